@@ -1,0 +1,5 @@
+package com.beldador.nothing;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}

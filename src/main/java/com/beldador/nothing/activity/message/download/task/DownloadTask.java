@@ -1,0 +1,7 @@
+package com.beldador.nothing.activity.message.download.task;
+
+/**
+ * 下载任务
+ */
+public interface DownloadTask {
+}

@@ -1,0 +1,10 @@
+package com.beldador.nothing.module.dao;
+
+import com.beldador.nothing.module.pojo.AnnouncementData;
+import com.tgb.lk.ahibernate.dao.BaseDao;
+
+/**
+ * DAO for AnnouncementData rows; every operation is declared by BaseDao.
+ */
+public interface AnnouncementProdDao extends BaseDao<AnnouncementData> {
+}

@@ -1,0 +1,10 @@
+package com.beldador.nothing.module.dao;
+
+import com.beldador.nothing.module.pojo.BrandHistoryData;
+import com.tgb.lk.ahibernate.dao.BaseDao;
+
+/**
+ * DAO for BrandHistoryData; it adds no methods beyond those BaseDao declares.
+ */
+public interface BrandHistoryDao extends BaseDao<BrandHistoryData> {
+}

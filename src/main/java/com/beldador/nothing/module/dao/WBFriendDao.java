@@ -1,0 +1,10 @@
+package com.beldador.nothing.module.dao;
+
+import com.beldador.nothing.module.pojo.WBFriendData;
+import com.tgb.lk.ahibernate.dao.BaseDao;
+
+/**
+ * DAO for WBFriendData; it adds no methods beyond those BaseDao declares.
+ */
+public interface WBFriendDao extends BaseDao<WBFriendData> {
+}

@@ -1,0 +1,22 @@
+package com.beldador.nothing.module.model.dao.impl;
+
+import android.content.Context;
+
+import com.beldador.nothing.module.model.dao.WBFriendDao;
+import com.beldador.nothing.util.IconDatabaseHelper;
+import com.beldador.nothing.version2.http.pojo.WBFriendData;
+import com.tgb.lk.a.b.a.a;
+
+/**
+ * @description 微博关注的朋友Dao
+ */
+public class WBFriendDaoImpl extends a<WBFriendData> implements WBFriendDao {
+
+    /**
+     * Each instance creates its own IconDatabaseHelper from the context and adds no methods.
+     */
+    public WBFriendDaoImpl(Context context) {
+        super(new IconDatabaseHelper(context));
+    }
+
+}

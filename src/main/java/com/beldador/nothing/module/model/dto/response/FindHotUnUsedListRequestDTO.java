@@ -1,0 +1,5 @@
+package com.beldador.nothing.module.model.dto.response;
+
+public class FindHotUnUsedListRequestDTO {
+
+}

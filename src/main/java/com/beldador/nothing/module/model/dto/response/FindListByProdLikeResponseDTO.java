@@ -1,0 +1,4 @@
+package com.beldador.nothing.module.model.dto.response;
+
+public class FindListByProdLikeResponseDTO extends ResponseBaseDTO {
+}

@@ -1,0 +1,8 @@
+package com.beldador.nothing.module.model.dto.response;
+
+/**
+ * Same shape as OrderBean. It only gives this response its own type.
+ */
+public class OrderDetailResponseDTO extends OrderBean {
+	
+}

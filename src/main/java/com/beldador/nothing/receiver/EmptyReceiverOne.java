@@ -1,0 +1,6 @@
+package com.beldador.nothing.receiver;
+
+public class EmptyReceiverOne {
+
+
+}

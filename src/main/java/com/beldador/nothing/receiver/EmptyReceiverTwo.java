@@ -1,0 +1,4 @@
+package com.beldador.nothing.receiver;
+
+public class EmptyReceiverTwo {
+}

@@ -1,0 +1,80 @@
+package com.beldador.nothing.version2.http.download;
+
+import android.util.Log;
+
+import java.io.IOException;
+
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
+
+public class ProgressResponseBody extends ResponseBody {
+    private ResponseBody responseBody;
+    private ProgressListener listener;
+    private BufferedSource bufferedSource;
+
+    public ProgressResponseBody(ResponseBody responseBody, ProgressListener listener) {
+        this.responseBody = responseBody;
+        this.listener = listener;
+    }
+
+    /**
+     * Without a listener, only the log line shows progress.
+     */
+    public ProgressResponseBody(ResponseBody responseBody) {
+        this.responseBody = responseBody;
+    }
+
+    public void setListener(ProgressListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public MediaType contentType() {
+        return responseBody.contentType();
+    }
+
+    @Override
+    public long contentLength() {
+        return responseBody.contentLength();
+    }
+
+    @Override
+    public BufferedSource source() {
+        // Created once, so repeated source() calls share one buffer and one byte count.
+        if (bufferedSource == null) {
+            bufferedSource = Okio.buffer(wrapSource(responseBody.source()));
+        }
+        return bufferedSource;
+    }
+
+    private Source wrapSource(Source source) {
+        return new ForwardingSource(source) {
+            // Running total of bytes read. End of stream (-1) adds nothing.
+            long bytesRead = 0;
+
+            @Override
+            public long read(Buffer sink, long byteCount) throws IOException {
+                long read = super.read(sink, byteCount);
+                bytesRead += (read != -1 ? read : 0);
+                // Percent is bytesRead * 100 / length. For example, 512 of 2048 bytes gives 25. A
+                // length of -1 gives a negative value, and a length of 0 throws
+                // ArithmeticException.
+                Log.e("download", "read: " + (int) (bytesRead * 100 / responseBody.contentLength()));
+                if (listener != null) {
+                    if (read != -1) {
+                        listener.onProgress((int) (bytesRead * 100 / responseBody.contentLength()));
+                    } else {
+                        listener.onComplete();
+                    }
+                }
+                return read;
+            }
+        };
+    }
+}

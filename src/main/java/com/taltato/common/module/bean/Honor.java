@@ -1,0 +1,28 @@
+package com.taltato.common.module.bean;
+
+import com.taltato.common.module.response.PictureInfo;
+
+/**
+ * Honor text with its picture. A plain holder, not Parcelable.
+ */
+public class Honor {
+    private String honorDesc;
+    private PictureInfo honorPicture;
+
+    public String getHonorDesc() {
+        return honorDesc;
+    }
+
+    public void setHonorDesc(String honorDesc) {
+        this.honorDesc = honorDesc;
+    }
+
+    public PictureInfo getHonorPicture() {
+        return honorPicture;
+    }
+
+    public void setHonorPicture(PictureInfo honorPicture) {
+        this.honorPicture = honorPicture;
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.taltato.common.module.bean;
+
+/**
+ * Holds a remark together with the shop id and shop coupon id it goes with. A plain holder, not
+ * Parcelable.
+ */
+public class RemarkBean {
+    private String buyShopId;
+    private String remark;
+    private String shopCouponId;
+
+    public String getShopCouponId() {
+        return shopCouponId;
+    }
+
+    public void setShopCouponId(String shopCouponId) {
+        this.shopCouponId = shopCouponId;
+    }
+
+    public String getBuyShopId() {
+        return buyShopId;
+    }
+
+    public void setBuyShopId(String buyShopId) {
+        this.buyShopId = buyShopId;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+}

@@ -1,0 +1,13 @@
+package me.iwf.photopicker.c;
+
+import me.iwf.photopicker.b.PhotoItem;
+
+/**
+ * Selection state is queried per PhotoItem. Count and clear act on the whole selection.
+ */
+public interface SelectionListener {
+    boolean isSelected(PhotoItem photoItem);
+    int getSelectionIndex(PhotoItem item);
+    void clearSelection();
+    int getSelectedCount();
+}
