@@ -19,7 +19,7 @@ for a in "$T"/aar/*.aar; do
   pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)")
 done
 # R of the packages that the code imports; com.karumi.expandableselector keeps its first-commit R (res/values/public.xml)
-pkgs+=(com.example.common io.growing.android.sdk me.iwf.photopicker)
+pkgs+=(com.example.common io.growing.android.sdk me.iwf.photopicker com.xiao.nicevideoplayer)
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$GEN" -F "$T/resources.ap_" --extra-packages "$extra"

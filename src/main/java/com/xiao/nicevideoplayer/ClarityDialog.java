@@ -44,8 +44,8 @@ public class ClarityDialog extends Dialog {
     // Sizes the window to the screen so the container's tap-to-cancel area covers the whole
     // display.
     WindowManager.LayoutParams params = getWindow().getAttributes();
-    params.width = PlayModelImpl.getScreenWidth(context);
-    params.height = PlayModelImpl.getScreenHeight(context);
+    params.width = NiceUtil.getScreenWidth(context);
+    params.height = NiceUtil.getScreenHeight(context);
     getWindow().setAttributes(params);
   }
 
@@ -89,7 +89,7 @@ public class ClarityDialog extends Dialog {
       ViewGroup.MarginLayoutParams params =
           (ViewGroup.MarginLayoutParams) btnClarity.getLayoutParams();
       // The first button gets no top margin, and each later one sits 16 dp below the previous one.
-      int margin = i == 0 ? 0 : PlayModelImpl.dpToPx(getContext(), 16.0f);
+      int margin = i == 0 ? 0 : NiceUtil.dpToPx(getContext(), 16.0f);
       params.topMargin = margin; //　设置距离上面的距离
       container.addView(btnClarity, params);
     }

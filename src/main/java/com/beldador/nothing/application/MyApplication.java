@@ -27,7 +27,7 @@ import com.beldador.nothing.version2.http.javabean.ParrentClass;
 import com.beldador.nothing.version2.http.pojo.AnnouncementData;
 import com.beldador.nothing.version2.login.login.LoginMainActivity;
 import com.taltato.common.base.BaseApplication;
-import com.taltato.common.module.bean.Match;
+import com.beldador.nothing.module.javabean.Match;
 import com.taltato.common.module.bean.Product;
 import com.taltato.common.module.bean.Tag;
 import com.taltato.common.module.bean.Tag_List;
@@ -674,7 +674,8 @@ public class MyApplication extends BaseApplication {
         this.colors = colors;
     }
 
-    public User getUser() {
+    // Named apart from Context.getUser(), which the Android classes that the app runs on hold
+    public User getCurrentUser() {
         return user;
     }
 

@@ -75,7 +75,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         // Runs only when eventBusEnabled is true; onStop makes its call under the same flag, so
         // the pair spans the visible lifetime.
         if(eventBusEnabled) {
-            EventBus.a().a(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -83,7 +83,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     protected void onStop() {
         super.onStop();
         if(eventBusEnabled) {
-            EventBus.a().c(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -7,9 +7,9 @@ import android.content.Intent;
 import cn.jpush.android.api.JPushInterface;
 
 import com.beldador.nothing.module.model.dto.request.UpdPushClickDataRequestDTO;
-import com.beldador.nothing.util.ApiConstants;
-import com.beldador.nothing.util.HttpClient;
-import com.beldador.nothing.util.PushExtraHandler;
+import com.beldador.nothing.util.HttpUtils;
+import com.beldador.nothing.util.ServerConfig;
+import com.beldador.nothing.util.PushReceiveUtil;
 
 public class JpushReceiver extends BroadcastReceiver {
     public static String registrationId;
@@ -22,7 +22,7 @@ public class JpushReceiver extends BroadcastReceiver {
         if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
             // The extras string is passed to the handler unparsed; getStringExtra returns null
             // when the push carried no extras.
-            PushExtraHandler.handle(context, intent.getStringExtra(JPushInterface.EXTRA_EXTRA));
+            PushReceiveUtil.handlePushMessage(context, intent.getStringExtra(JPushInterface.EXTRA_EXTRA));
 
             reportPushClick(context);
         }
@@ -35,7 +35,7 @@ public class JpushReceiver extends BroadcastReceiver {
         UpdPushClickDataRequestDTO dto = new UpdPushClickDataRequestDTO();
         // The msgId field carries this device's JPush registration ID.
         dto.setMsgId(JPushInterface.getRegistrationID(context));
-        HttpClient.post(context, ApiConstants.UPD_PUSH_CLICK, HttpClient.toJson(dto), new HttpClient.Callback() {
+        HttpUtils.postEntitySimple(context, ServerConfig.updatePushClickDataUrl, HttpUtils.toJsonEntity(dto), new HttpUtils.SuccessCallback() {
             @Override
             public void onSuccess(String msg, String result, String header) {}
         });

@@ -49,13 +49,13 @@ public class DownLoadService extends Service {
         downloader = new FileDownloader(downloadUrl, savePath, new FileDownloader.DownloadListener() {
             @Override
             public void onProgress(int progress, int maxprogress) {
-                notificationHelper.builder.a(progress, maxprogress, false);
+                notificationHelper.builder.setProgress(progress, maxprogress, false);
                 notificationHelper.show();
             }
 
             @Override
             public void onComplete() {
-                notificationHelper.builder.b("下载完成").a(0, 0, false);
+                notificationHelper.builder.setContentText("下载完成").setProgress(0, 0, false);
                 notificationHelper.show();
                 getBaseContext().sendOrderedBroadcast(createResultIntent(true), null);
                 stopSelf();

@@ -41,7 +41,7 @@ public class AliPayUtil {
                     AliPayRequestDTO requestDTO = new AliPayRequestDTO();
                     requestDTO.setOrderId(orderId);
                     requestDTO.setPaySyncResult(payResult.getSyncResult());
-                    HttpUtilsBackup.request(HttpUtilsBackup.getApiService().syncAliPayResult(requestDTO), new HttpUtilsBackup.ResponseCallback<Object>() {
+                    HttpUtilsBackup.request(HttpUtilsBackup.getApiService().payAliSync(requestDTO), new HttpUtilsBackup.ResponseCallback<Object>() {
                         @Override
                         public void onSuccess(Object obj) {
                             ToastUtils.showMessage("\u652f\u4ed8\u6210\u529f");

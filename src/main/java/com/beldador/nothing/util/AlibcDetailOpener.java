@@ -30,7 +30,7 @@ public class AlibcDetailOpener {
      */
 
     //阿里百川打开商品详情
-    public static boolean open(Activity activity, final String TBKey, final FailureCallback
+    public static boolean openDetail(Activity activity, final String TBKey, final FailureCallback
             callBack) {
 
         //附加参数 isv_code

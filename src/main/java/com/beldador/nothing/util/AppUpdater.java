@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.support.annotation.NonNull;
 
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.beldador.nothing.module.model.dto.response.APPInforResponseDTO;
 import com.beldador.nothing.server.DownLoadService;
 import com.beldador.nothing.widget.ConfirmDialog;
@@ -54,7 +54,7 @@ public class AppUpdater implements PermissionHelper.PermissionCallback {
             versionCode = context.getPackageManager().getPackageInfo(
                     context.getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
-            a.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return versionCode;
     }

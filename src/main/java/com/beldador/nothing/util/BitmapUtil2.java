@@ -24,7 +24,7 @@ public class BitmapUtil2 {
         try {
             bitmap = BitmapFactory.decodeStream(new FileInputStream(imagePath));
         } catch (FileNotFoundException e) {
-            ThrowableExtension.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return bitmap;
     }

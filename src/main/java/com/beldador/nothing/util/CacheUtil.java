@@ -1,6 +1,6 @@
 package com.beldador.nothing.util;
 
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.beldador.nothing.application.MyApplication;
 import com.taltato.common.util.StringUtils;
 import com.snappydb.SnappydbException;
@@ -13,11 +13,11 @@ public class CacheUtil {
     /**
      * describe   获取缓存DB
      */
-    public static com.snappydb.b getIconDb()
+    public static com.snappydb.DB getIconDb()
             throws SnappydbException {
         // Each call gets a new handle on the store named "icon". Every getObject and putObject
         // call fetches its own handle.
-        return com.snappydb.c_2.a(MyApplication.instance, "icon");
+        return com.snappydb.DBFactory.open(MyApplication.instance, "icon");
     }
 
     /**
@@ -55,16 +55,16 @@ public class CacheUtil {
     public static <T> T getObject(String key, Class<T> clazz, boolean removeAfter) {
         T obj = null;
         try {
-            final com.snappydb.b iconDb = getIconDb();
+            final com.snappydb.DB iconDb = getIconDb();
             if (iconDb != null) {
                 // 判断key是否存在
-                if (iconDb.j(key)) {
+                if (iconDb.exists(key)) {
                     try{
                         // A stored value that cannot be read as clazz gives null.
-                        obj = iconDb.b(key, clazz);
+                        obj = iconDb.getObject(key, clazz);
                     }
                     catch (Exception ex){
-                        iconDb.a();
+                        iconDb.close();
                         return null;
                     }
 
@@ -73,7 +73,7 @@ public class CacheUtil {
                     // ignored, so the same entry can be returned again.
                     if(obj != null && removeAfter) {
                         try{
-                            iconDb.a(key);
+                            iconDb.del(key);
                         }
                         catch (Exception ex)
                         {
@@ -83,9 +83,9 @@ public class CacheUtil {
                 }
             }
             // 关闭DB
-            iconDb.a();
+            iconDb.close();
         } catch (SnappydbException e) {
-            a.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return obj;
     }
@@ -114,11 +114,11 @@ public class CacheUtil {
         }
 
         try {
-            final com.snappydb.b iconDb = getIconDb();
-            iconDb.a(key, jsonObj);
-            iconDb.a();
+            final com.snappydb.DB iconDb = getIconDb();
+            iconDb.put(key, jsonObj);
+            iconDb.close();
         } catch (SnappydbException e) {
-            a.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

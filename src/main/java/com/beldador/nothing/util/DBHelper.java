@@ -2,9 +2,9 @@ package com.beldador.nothing.util;
 
 import android.content.Context;
 
-import com.beldador.nothing.module.pojo.AnnouncementData;
-import com.beldador.nothing.module.pojo.BrandHistoryData;
-import com.beldador.nothing.module.pojo.WBFriendData;
+import com.beldador.nothing.version2.http.pojo.AnnouncementData;
+import com.beldador.nothing.version2.http.pojo.BrandHistoryData;
+import com.beldador.nothing.version2.http.pojo.WBFriendData;
 import com.tgb.lk.ahibernate.util.MyDBHelper;
 
 public class DBHelper extends MyDBHelper {

@@ -9,7 +9,6 @@ import com.beldador.nothing.module.model.dto.request.PushRequestDTO;
 import com.beldador.nothing.module.model.dto.request.RequestBaseDTO;
 import com.beldador.nothing.module.model.dto.response.FindHotUnUsedListReposeDTO;
 import com.beldador.nothing.module.model.dto.response.GetMenuDetailReponseDTO;
-import com.beldador.nothing.version2.http.api.ApiClient;
 import com.taltato.common.util.StringUtils;
 import com.taltato.common.util.ToastUtils;
 
@@ -233,7 +232,7 @@ public class HttpHelper {
 
         DebugLog.error("registerPushToken", pushRequestDto.getPushToken()+"-after-"+requestCount+","+debugEnabled);
 
-        ApiClient.request(ApiClient.getApiService().registerPushToken(pushRequestDto), new ApiClient.ResponseCallback<Object>(){
+        com.beldador.nothing.version2.http.api.HttpUtils.request(com.beldador.nothing.version2.http.api.HttpUtils.getApiService().registerPushToken(pushRequestDto), new com.beldador.nothing.version2.http.api.HttpUtils.ResponseCallback<Object>(){
 
             @Override
             public void onSubscribe2(Disposable d) {

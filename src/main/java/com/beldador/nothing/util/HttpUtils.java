@@ -10,9 +10,9 @@ import com.beldador.nothing.application.MyApplication;
 import com.beldador.nothing.module.model.dto.request.RequestBaseDTO;
 import com.beldador.nothing.module.model.dto.response.UploadPicResponseDTO;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.c_2;
-import com.loopj.android.http.g;
-import com.loopj.android.http.k;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.taltato.common.module.response.PictureInfo;
 import com.taltato.common.util.StringUtils;
 import com.taltato.common.util.ToastUtils;
@@ -50,69 +50,69 @@ public class HttpUtils {
      * Every helper in this class sends through this single static instance, so any setting made on
      * it applies to all requests.
      */
-    private static com.loopj.android.http.a client = new com.loopj.android.http.a(true, 80, 443);
+    private static com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient(true, 80, 443);
 
     static {
-        client.b(TIMEOUT_MS);
+        client.setTimeout(TIMEOUT_MS);
     }
 
     /**
      * This returns the same instance as getSharedClient.
      */
-    public static com.loopj.android.http.a getClient() {
+    public static com.loopj.android.http.AsyncHttpClient getClient() {
         return client;
     }
 
-    public static void get(String urlString, c_2 res) {
-        client.b(urlString, res);
+    public static void get(String urlString, AsyncHttpResponseHandler res) {
+        client.get(urlString, res);
     }
 
-    public static void getWithHeaders(Context context, String url, Header[] headers, RequestParams params, c_2 responseHandler) {
-        client.b(context, url, headers, params, responseHandler);
+    public static void getWithHeaders(Context context, String url, Header[] headers, RequestParams params, AsyncHttpResponseHandler responseHandler) {
+        client.get(context, url, headers, params, responseHandler);
     }
 
-    public static void getWithParams(String urlString, RequestParams params, c_2 res) {
-        client.b(urlString, params, res);
+    public static void getWithParams(String urlString, RequestParams params, AsyncHttpResponseHandler res) {
+        client.get(urlString, params, res);
     }
 
-    public static void getJson(String urlString, k res) {
-        client.b(urlString, res);
+    public static void getJson(String urlString, JsonHttpResponseHandler res) {
+        client.get(urlString, res);
     }
 
-    public static void getJsonWithParams(String urlString, RequestParams params, k res) {
-        client.b(urlString, params, res);
+    public static void getJsonWithParams(String urlString, RequestParams params, JsonHttpResponseHandler res) {
+        client.get(urlString, params, res);
     }
 
-    public static void getRaw(String url, g handler) {
-        client.b(url, handler);
+    public static void getRaw(String url, BaseJsonHttpResponseHandler handler) {
+        client.get(url, handler);
     }
 
-    public static void post(String urlString, c_2 res) {
-        client.c(urlString, res);
+    public static void post(String urlString, AsyncHttpResponseHandler res) {
+        client.post(urlString, res);
     }
 
-    public static void postWithParams(String urlString, RequestParams params, c_2 res) {
-        client.c(urlString, params, res);
+    public static void postWithParams(String urlString, RequestParams params, AsyncHttpResponseHandler res) {
+        client.post(urlString, params, res);
     }
 
-    public static void postJson(String urlString, k res) {
-        client.c(urlString, res);
+    public static void postJson(String urlString, JsonHttpResponseHandler res) {
+        client.post(urlString, res);
     }
 
-    public static void postJsonWithParams(String urlString, RequestParams params, k res) {
-        client.c(urlString, params, res);
+    public static void postJsonWithParams(String urlString, RequestParams params, JsonHttpResponseHandler res) {
+        client.post(urlString, params, res);
     }
 
     public static void postJsonEntity(Activity activity, String urlString,
-                                      StringEntity stringEntity, c_2 res) {
-        client.a(activity, urlString, stringEntity, "application/json", res);
+                                      StringEntity stringEntity, AsyncHttpResponseHandler res) {
+        client.post(activity, urlString, stringEntity, "application/json", res);
     }
 
-    public static void postRaw(String url, g handler) {
-        client.c(url, handler);
+    public static void postRaw(String url, BaseJsonHttpResponseHandler handler) {
+        client.post(url, handler);
     }
 
-    public static com.loopj.android.http.a getSharedClient() {
+    public static com.loopj.android.http.AsyncHttpClient getSharedClient() {
         return client;
     }
 
@@ -122,10 +122,10 @@ public class HttpUtils {
      * codes call nothing.
      */
     public static void postObject(Context context, final String url, Object object, final SuccessCallback successCallback, final FailureCallback failureCallback) {
-        client.c(url, toParams(object), new c_2() {
+        client.post(url, toParams(object), new AsyncHttpResponseHandler() {
 
             @Override
-            public void a(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
 
                 LogHelper.info(TAG, "HTTP请求失败");
                 LogHelper.info(TAG, "HTTP错误码：" + arg0);
@@ -135,7 +135,7 @@ public class HttpUtils {
             }
 
             @Override
-            public void a(int arg0, Header[] arg1, byte[] arg2) {
+            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
                 String str;
 
                 if (arg0 == 200) {
@@ -172,16 +172,16 @@ public class HttpUtils {
                 // of that exact name is skipped, not sent.
                 object1 = object.getClass().getMethod(methodName).invoke(object);
             } catch (IllegalArgumentException e) {
-                com.google.a.a.a.a.a.a.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 continue;
             } catch (NoSuchMethodException e) {
-                com.google.a.a.a.a.a.a.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 continue;
             } catch (IllegalAccessException e) {
-                com.google.a.a.a.a.a.a.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 continue;
             } catch (InvocationTargetException e) {
-                com.google.a.a.a.a.a.a.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 continue;
             }
 
@@ -226,7 +226,7 @@ public class HttpUtils {
                     } catch (Exception e) {
                         obj = null;
                         LogHelper.info(TAG, "JSON 反射失败，请检查字段配置");
-                        com.google.a.a.a.a.a.a.b(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     }
 
                     callback.onResult((T) obj);
@@ -258,10 +258,10 @@ public class HttpUtils {
             finalUrl = url;
         }
 
-        client.a(context, finalUrl, stringEntity, "application/json", new c_2() {
+        client.post(context, finalUrl, stringEntity, "application/json", new AsyncHttpResponseHandler() {
 
             @Override
-            public void a(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
                 ToastUtils.showDefaultMessage("请求失败");
 
                 LogHelper.info(TAG, "HTTP错误码：" + arg0);
@@ -271,7 +271,7 @@ public class HttpUtils {
             }
 
             @Override
-            public void a(int arg0, Header[] arg1, byte[] arg2) {
+            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 
                 if (arg0 == 200) {
                     LogHelper.info(TAG, "http success");
@@ -348,7 +348,7 @@ public class HttpUtils {
                     .isConnectedOrConnecting();
         } catch (Exception e) {
             // Treat the network as available when its state cannot be read
-            com.google.a.a.a.a.a.a.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             return true;
         }
 
@@ -380,10 +380,10 @@ public class HttpUtils {
             finalUrl = url;
         }
 
-        client.a(context, finalUrl, stringEntity, "application/json", new c_2() {
+        client.post(context, finalUrl, stringEntity, "application/json", new AsyncHttpResponseHandler() {
 
             @Override
-            public void a(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
                 ToastUtils.showDefaultMessage("请求失败");
 
                 LogHelper.info(TAG, "HTTP错误码：" + arg0);
@@ -393,7 +393,7 @@ public class HttpUtils {
             }
 
             @Override
-            public void a(int arg0, Header[] arg1, byte[] arg2) {
+            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 
                 if (arg0 == 200) {
                     LogHelper.info(TAG, "http success");
@@ -458,11 +458,11 @@ public class HttpUtils {
 
         try {
             params.put("filekey", file);
-            params.a("mark", path);
-            params.a("req", JSON.toJSONString(dto));
-            params.a("userId", AppPreferences.getInstance(context).getString("sp_userid"));
+            params.put("mark", path);
+            params.put("req", JSON.toJSONString(dto));
+            params.put("userId", AppPreferences.getInstance(context).getString("sp_userid"));
         } catch (FileNotFoundException e) {
-            com.google.a.a.a.a.a.a.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
 
         // Unlike the postEntity helpers, the token is appended here even when none is stored.
@@ -510,10 +510,10 @@ public class HttpUtils {
      */
     public static void postFile(Context context, String url, RequestParams params, final SuccessCallback successCallback,
                                 final FailureCallback failureCallback) {
-        client.c(url, params, new c_2() {
+        client.post(url, params, new AsyncHttpResponseHandler() {
 
             @Override
-            public void a(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
                 if (failureCallback != null) {
                     failureCallback.onFailure();
                 }
@@ -522,7 +522,7 @@ public class HttpUtils {
             }
 
             @Override
-            public void a(int arg0, Header[] arg1, byte[] arg2) {
+            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 
                 if (arg0 == 200) {
                     LogHelper.info(TAG, "http success");

@@ -64,15 +64,15 @@ public class ImageLoaderHelper {
                 // constructor throws.
                 if (defaultOptions == null)
                     defaultOptions = new DisplayImageOptions.Builder()
-                            .c(R.color.C4)
-                            .b(R.drawable.default_img)
-                            .d(R.color.C4)
-                            .a(true).d(true).b(false)
+                            .showImageForEmptyUri(R.color.C4)
+                            .showImageOnLoading(R.drawable.default_img)
+                            .showImageOnFail(R.color.C4)
+                            .resetViewBeforeLoading(true).cacheOnDisk(true).cacheInMemory(false)
                             .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
                             .bitmapConfig(Bitmap.Config.RGB_565)
-                            .e(true).handler(new Handler())
-                            .a(new com.nostra13.universalimageloader.core.b.f())
-                            .d();
+                            .considerExifParams(true).handler(new Handler())
+                            .displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer())
+                            .build();
 
                 options = defaultOptions;
                 break;
@@ -81,15 +81,15 @@ public class ImageLoaderHelper {
                 // built with 8.
                 if (exactOptions == null)
                     exactOptions = new DisplayImageOptions.Builder()
-                            .c(R.color.C4)
-                            .b(R.drawable.default_img)
-                            .d(R.color.C4)
-                            .a(true).d(true).b(false)
+                            .showImageForEmptyUri(R.color.C4)
+                            .showImageOnLoading(R.drawable.default_img)
+                            .showImageOnFail(R.color.C4)
+                            .resetViewBeforeLoading(true).cacheOnDisk(true).cacheInMemory(false)
                             .imageScaleType(ImageScaleType.EXACTLY)
                             .bitmapConfig(Bitmap.Config.RGB_565)
-                            .e(true).handler(new Handler())
-                            .a(new com.nostra13.universalimageloader.core.b.d(8))
-                            .d();
+                            .considerExifParams(true).handler(new Handler())
+                            .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(8))
+                            .build();
 
                 options = exactOptions;
                 break;
@@ -98,31 +98,31 @@ public class ImageLoaderHelper {
                 // passes R.drawable.default_img.
                 if (whiteOptions == null)
                     whiteOptions = new DisplayImageOptions.Builder()
-                            .c(R.color.C4)
-                            .b(R.color.white)
-                            .d(R.color.C4)
-                            .a(true).d(true).b(false)
+                            .showImageForEmptyUri(R.color.C4)
+                            .showImageOnLoading(R.color.white)
+                            .showImageOnFail(R.color.C4)
+                            .resetViewBeforeLoading(true).cacheOnDisk(true).cacheInMemory(false)
                             .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
                             .bitmapConfig(Bitmap.Config.RGB_565)
-                            .e(true).handler(new Handler())
-                            .a(new com.nostra13.universalimageloader.core.b.f())
-                            .d();
+                            .considerExifParams(true).handler(new Handler())
+                            .displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer())
+                            .build();
 
                 options = whiteOptions;
                 break;
             case DISPLAY_TYPE_ROUNDED:
-                // Differs from the default set only in b(true) instead of b(false).
+                // Differs from the default set only in cacheInMemory(true) instead of cacheInMemory(false).
                 if (roundedOptions == null)
                     roundedOptions = new DisplayImageOptions.Builder()
-                            .c(R.color.C4)
-                            .b(R.drawable.default_img)
-                            .d(R.color.C4)
-                            .a(true).d(true).b(true)
+                            .showImageForEmptyUri(R.color.C4)
+                            .showImageOnLoading(R.drawable.default_img)
+                            .showImageOnFail(R.color.C4)
+                            .resetViewBeforeLoading(true).cacheOnDisk(true).cacheInMemory(true)
                             .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
                             .bitmapConfig(Bitmap.Config.RGB_565)
-                            .e(true).handler(new Handler())
-                            .a(new com.nostra13.universalimageloader.core.b.f())
-                            .d();
+                            .considerExifParams(true).handler(new Handler())
+                            .displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer())
+                            .build();
 
                 options = roundedOptions;
                 break;
@@ -131,15 +131,15 @@ public class ImageLoaderHelper {
                 // picture takes about 24 MB, twice what RGB_565 would.
                 if (noScaleOptions == null)
                     noScaleOptions = new DisplayImageOptions.Builder()
-                            .c(R.color.C4)
-                            .b(R.drawable.default_img)
-                            .d(R.color.C4)
-                            .a(true).d(true).b(true)
+                            .showImageForEmptyUri(R.color.C4)
+                            .showImageOnLoading(R.drawable.default_img)
+                            .showImageOnFail(R.color.C4)
+                            .resetViewBeforeLoading(true).cacheOnDisk(true).cacheInMemory(true)
                             .imageScaleType(ImageScaleType.NONE)
                             .bitmapConfig(Bitmap.Config.ARGB_8888)
-                            .e(true).handler(new Handler())
-                            .a(new com.nostra13.universalimageloader.core.b.f())
-                            .d();
+                            .considerExifParams(true).handler(new Handler())
+                            .displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer())
+                            .build();
 
                 options = noScaleOptions;
                 break;
@@ -147,11 +147,11 @@ public class ImageLoaderHelper {
                 // Sets none of the color or drawable resources the other sets pass.
                 if (rawOptions == null)
                     rawOptions = new DisplayImageOptions.Builder()
-                            .b(false).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+                            .cacheInMemory(false).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
                             .bitmapConfig(Bitmap.Config.RGB_565)
-                            .e(true).handler(new Handler())
-                            .a(new com.nostra13.universalimageloader.core.b.f())
-                            .d();
+                            .considerExifParams(true).handler(new Handler())
+                            .displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer())
+                            .build();
 
                 options = rawOptions;
                 break;
@@ -159,33 +159,34 @@ public class ImageLoaderHelper {
                 // Same calls as the default set, but cached in its own field.
                 if (sampleOptions == null)
                     sampleOptions = new DisplayImageOptions.Builder()
-                            .c(R.color.C4)
-                            .b(R.drawable.default_img)
-                            .d(R.color.C4)
-                            .a(true).d(true).b(false)
+                            .showImageForEmptyUri(R.color.C4)
+                            .showImageOnLoading(R.drawable.default_img)
+                            .showImageOnFail(R.color.C4)
+                            .resetViewBeforeLoading(true).cacheOnDisk(true).cacheInMemory(false)
                             .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
                             .bitmapConfig(Bitmap.Config.RGB_565)
-                            .e(true).handler(new Handler())
-                            .a(new com.nostra13.universalimageloader.core.b.f())
-                            .d();
+                            .considerExifParams(true).handler(new Handler())
+                            .displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer())
+                            .build();
 
                 options = sampleOptions;
                 break;
         }
 
         // Unlike the typed sets, the fallback uses power-of-2 sampling and ARGB_8888, and passes
-        // a(false) and e(400) instead of a(true).d(true).
+        // resetViewBeforeLoading(false) and delayBeforeLoading(400) instead of
+        // resetViewBeforeLoading(true).cacheOnDisk(true).
         if (options == null) {
             if (fallbackOptions == null)
                 fallbackOptions = new DisplayImageOptions.Builder()
-                        .c(R.color.C4)
-                        .b(R.drawable.default_img)
-                        .d(R.color.C4)
-                        .a(false).e(400).b(false)
+                        .showImageForEmptyUri(R.color.C4)
+                        .showImageOnLoading(R.drawable.default_img)
+                        .showImageOnFail(R.color.C4)
+                        .resetViewBeforeLoading(false).delayBeforeLoading(400).cacheInMemory(false)
                         .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
                         .bitmapConfig(Bitmap.Config.ARGB_8888)
-                        .a(new com.nostra13.universalimageloader.core.b.f()).handler(new Handler())
-                        .d();
+                        .displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()).handler(new Handler())
+                        .build();
 
             options = fallbackOptions;
         }
@@ -216,20 +217,20 @@ public class ImageLoaderHelper {
     public static void init(Context context) {
 
         ImageLoaderConfiguration.Builder localBuilder = new ImageLoaderConfiguration.Builder(context);
-        localBuilder.b(3);
-        localBuilder.a(new com.nostra13.universalimageloader.a.b.a.h());
+        localBuilder.threadPriority(3);
+        localBuilder.memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache());
 
-        localBuilder.a();
-        localBuilder.b(new com.nostra13.universalimageloader.a.a.b.c_2());
+        localBuilder.denyCacheImageMultipleSizesInMemory();
+        localBuilder.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator());
         // 50 * 1024 * 1024 = 52,428,800, i.e. 50 MB.
-        localBuilder.f(50 * 1024 * 1024);
+        localBuilder.diskCacheSize(50 * 1024 * 1024);
 
         // Newest requests run first, so images for views just scrolled into sight load ahead of
         // older queued ones.
         localBuilder.tasksProcessingOrder(QueueProcessingType.LIFO); // 设置图片队列策略，后进先出
-        localBuilder.b();
+        localBuilder.writeDebugLogs();
 
-        ImageLoader.a().init(localBuilder.c());
+        ImageLoader.getInstance().init(localBuilder.build());
         LogHelper.info(TAG, "ImageLoader \u521d\u59cb\u5316\u5b8c\u6bd5");
     }
 
@@ -237,9 +238,9 @@ public class ImageLoaderHelper {
      * 清除缓存
      */
     public static void clearAllCaches() {
-        ImageLoader.a().h();
+        ImageLoader.getInstance().clearDiskCache();
 
-        ImageLoader.a().d();
+        ImageLoader.getInstance().clearMemoryCache();
     }
 
     /**
@@ -247,11 +248,18 @@ public class ImageLoaderHelper {
      */
     public static void displayOriginal(String imageURI, ImageView imageView) {
         // No empty check and no listener, unlike displayDefault.
-        ImageLoader.a().displayImage(imageURI, imageView, getDisplayOptions(DISPLAY_TYPE_NO_SCALE));
+        ImageLoader.getInstance().displayImage(imageURI, imageView, getDisplayOptions(DISPLAY_TYPE_NO_SCALE));
+    }
+
+    /**
+     * 显示原图: the picture's url, or none for a null picture.
+     */
+    public static void displayOriginal(PictureInfo pictureInfo, ImageView imageView) {
+        displayOriginal(pictureInfo == null ? null : pictureInfo.getUrl(), imageView);
     }
 
     public static void displayRaw(String imageURI, ImageView imageView) {
-        ImageLoader.a().displayImage(imageURI, imageView, getDisplayOptions(DISPLAY_TYPE_RAW));
+        ImageLoader.getInstance().displayImage(imageURI, imageView, getDisplayOptions(DISPLAY_TYPE_RAW));
     }
 
 
@@ -261,7 +269,7 @@ public class ImageLoaderHelper {
     public static void displayDefault(String imageURI, ImageView imageView) {
         // Null or empty URIs show the white drawable at once instead of starting a load.
         if (!StringUtils.isEmpty(imageURI)) {
-            ImageLoader.a().displayImage(imageURI, imageView, getDisplayOptions(DISPLAY_TYPE_DEFAULT), createDefaultListener());
+            ImageLoader.getInstance().displayImage(imageURI, imageView, getDisplayOptions(DISPLAY_TYPE_DEFAULT), createDefaultListener());
         } else {
             imageView.setImageResource(R.drawable.white);
         }
@@ -273,7 +281,7 @@ public class ImageLoaderHelper {
     public static void displayWithType(String imageURI, ImageView imageView, int type) {
         if (!StringUtils.isEmpty(imageURI)) {
             // Types without a case still load, using the fallback options.
-            ImageLoader.a().displayImage(imageURI, imageView, getDisplayOptions(type), createDefaultListener());
+            ImageLoader.getInstance().displayImage(imageURI, imageView, getDisplayOptions(type), createDefaultListener());
         } else {
             imageView.setImageResource(R.drawable.white);
         }
@@ -331,7 +339,7 @@ public class ImageLoaderHelper {
                 sourceUrl = ImageDownloader.Scheme.FILE.wrap(sourceUrl);
             }
 
-            ImageLoader.a().displayImage(sourceUrl, imageView, getDisplayOptions(DISPLAY_TYPE_DEFAULT), createDefaultListener());
+            ImageLoader.getInstance().displayImage(sourceUrl, imageView, getDisplayOptions(DISPLAY_TYPE_DEFAULT), createDefaultListener());
         }
     }
 
@@ -339,7 +347,7 @@ public class ImageLoaderHelper {
         // A null path does nothing; the rounded options are used.
         if (filepath != null) {
             filepath = ImageDownloader.Scheme.FILE.wrap(filepath);
-            ImageLoader.a().displayImage(filepath, imageView, getDisplayOptions(DISPLAY_TYPE_ROUNDED), createDefaultListener());
+            ImageLoader.getInstance().displayImage(filepath, imageView, getDisplayOptions(DISPLAY_TYPE_ROUNDED), createDefaultListener());
         }
     }
 
@@ -350,17 +358,17 @@ public class ImageLoaderHelper {
         // An empty URI does nothing, keeping the old image, unlike displayDefault, which shows
         // white.
         if (!StringUtils.isEmpty(imageURI)) {
-            ImageLoader.a().displayImage(imageURI, imageView, getDisplayOptions(DISPLAY_TYPE_EXACT), createDefaultListener());
+            ImageLoader.getInstance().displayImage(imageURI, imageView, getDisplayOptions(DISPLAY_TYPE_EXACT), createDefaultListener());
         }
     }
 
     public static void displayResource(int resourceId, ImageView imageView) {
         String imageURI = "drawable://" + resourceId;
-        ImageLoader.a().displayImage(imageURI, imageView, getDisplayOptions(DISPLAY_TYPE_ROUNDED), createDefaultListener());
+        ImageLoader.getInstance().displayImage(imageURI, imageView, getDisplayOptions(DISPLAY_TYPE_ROUNDED), createDefaultListener());
     }
 
     public static void displayWithListener(String imageURI, ImageView imageView, ImageLoadingListener listener) {
         // No empty check; the caller's listener replaces the default one.
-        ImageLoader.a().displayImage(imageURI, imageView, getDisplayOptions(DISPLAY_TYPE_SAMPLE), listener);
+        ImageLoader.getInstance().displayImage(imageURI, imageView, getDisplayOptions(DISPLAY_TYPE_SAMPLE), listener);
     }
 }

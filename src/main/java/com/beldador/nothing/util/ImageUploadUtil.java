@@ -89,7 +89,7 @@ public class ImageUploadUtil {
      */
     public void release() {
         listener = null;
-        compositeDisposable.a();
+        compositeDisposable.dispose();
         attachments.clear();
     }
 
@@ -107,19 +107,19 @@ public class ImageUploadUtil {
         }
         UploadSubscriber subscriber = new UploadSubscriber();
         Observable.just(paths)
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .flatMap(new Function<List<String>, ObservableSource<File>>() {
                     @Override
                     public ObservableSource<File> apply(List<String> images) throws Exception {
                         // The whole list goes through one Luban call. onCompressed sees its output
                         // before any upload starts, and it is invoked before the switch to the
                         // main thread.
-                        List<File> files = Luban.a(context).a(images).b(100).b();
+                        List<File> files = Luban.with(context).load(images).ignoreBy(100).get();
                         if (listener != null) {
                             listener.onCompressed(files);
                         }
                         return Observable.fromIterable(files)
-                                .subscribeOn(Schedulers.b());
+                                .subscribeOn(Schedulers.io());
                     }
                 })
                 .map(new Function<File, String>() {
@@ -138,7 +138,7 @@ public class ImageUploadUtil {
                         return attachmentBean;
                     }
                 })
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .map(new Function<AttachmentBean, AttachmentBean>() {
                     @Override
                     public AttachmentBean apply(AttachmentBean attachmentBean) throws Exception {
@@ -167,7 +167,7 @@ public class ImageUploadUtil {
      */
     public void uploadChatDetail(final ChatDetailBean chatDetail) {
         Observable.just(chatDetail)
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .map(new Function<ChatDetailBean, ChatDetailBean>() {
 
                     @Override
@@ -183,7 +183,7 @@ public class ImageUploadUtil {
                         return detailBean;
                     }
                 })
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .doOnNext(new Consumer<ChatDetailBean>() {
                     @Override
                     public void accept(ChatDetailBean chatDetailBean) {
@@ -248,23 +248,23 @@ public class ImageUploadUtil {
      */
     public void uploadChatDetails(final Context context, final List<ChatDetailBean> details) {
         Observable.fromIterable(details)
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .flatMap(new Function<ChatDetailBean, ObservableSource<ChatDetailBean>>() {
                     @Override
                     public ObservableSource<ChatDetailBean> apply(ChatDetailBean detailBean) throws Exception {
                         AttachmentBean attachmentBean = detailBean.getAttachment();
                         String url = attachmentBean.getUrl();
-                        List<File> files = Luban.a(context).a(url).b(100).b();
+                        List<File> files = Luban.with(context).load(url).ignoreBy(100).get();
                         // If the Luban call returns no file, the original url is uploaded
                         // unchanged.
                         if (files != null && files.size() > 0) {
                             attachmentBean.setUrl(files.get(0).getPath());
                         }
                         return Observable.just(detailBean)
-                                .subscribeOn(Schedulers.b());
+                                .subscribeOn(Schedulers.io());
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .map(new Function<ChatDetailBean, ChatDetailBean>() {
 
                     @Override
@@ -284,7 +284,7 @@ public class ImageUploadUtil {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        compositeDisposable.a(d);
+                        compositeDisposable.add(d);
                     }
 
                     @Override
@@ -344,7 +344,7 @@ public class ImageUploadUtil {
 
         @Override
         public void onSubscribe(Disposable d) {
-            compositeDisposable.a(d);
+            compositeDisposable.add(d);
         }
 
         @Override

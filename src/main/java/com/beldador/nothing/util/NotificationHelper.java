@@ -39,24 +39,24 @@ public class NotificationHelper {
      * the same drawable as the small icon.
      */
     public void showNotification(PendingIntent resultPendingIntent, int drawableId, String title, String message, String ticker) {
-        builder.a(resultPendingIntent);
-        builder.a(drawableId);
-        builder.e(title);
-        builder.a(message);
-        builder.b(ticker);
-        builder.a(System.currentTimeMillis());
+        builder.setContentIntent(resultPendingIntent);
+        builder.setSmallIcon(drawableId);
+        builder.setTicker(title);
+        builder.setContentTitle(message);
+        builder.setContentText(ticker);
+        builder.setWhen(System.currentTimeMillis());
         builder.setLargeIcon(BitmapFactory.decodeResource(MyApplication.instance2.getResources(), drawableId));
-        builder.f(false);
-        builder.c(false);
-        builder.d(2);
-        builder.c(0);
+        builder.setAutoCancel(false);
+        builder.setOngoing(false);
+        builder.setPriority(2);
+        builder.setDefaults(0);
     }
 
     public static void showDefaultNotification(Context context, String title, String contentText, Intent notificationIntent) {
     }
 
     public void show() {
-        notification = builder.c();
+        notification = builder.build();
         notificationManager.notify(notificationId, notification);
     }
 

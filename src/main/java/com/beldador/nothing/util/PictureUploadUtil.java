@@ -175,7 +175,7 @@ public class PictureUploadUtil {
                 DataEvent<List<PictureInfo>> dataEvent = new DataEvent();
                 dataEvent.data = pictures;
                 dataEvent.type = UPLOADING_TYPE;
-                EventBus.a().d(dataEvent);
+                EventBus.getDefault().post(dataEvent);
             }
         }
     };
@@ -191,7 +191,7 @@ public class PictureUploadUtil {
         DataEvent<String> dataEvent = new DataEvent();
         dataEvent.data = ERROR_TYPE;
         dataEvent.type = UPLOADING_TYPE;
-        EventBus.a().d(dataEvent);
+        EventBus.getDefault().post(dataEvent);
     }
 
     public void uploadSinglePicture(String filePath) {

@@ -10,7 +10,7 @@ import com.beldador.nothing.application.MyApplication;
 import com.beldador.nothing.version2.http.pojo.AnnouncementData;
 import com.beldador.nothing.widget.TagImageView;
 import com.taltato.common.module.bean.Hair;
-import com.taltato.common.module.bean.Match;
+import com.beldador.nothing.module.javabean.Match;
 import com.taltato.common.module.bean.Product;
 import com.taltato.common.module.bean.User;
 import com.taltato.common.module.response.PictureInfo;
@@ -80,14 +80,14 @@ public class PublishDraftHelper {
 			User user = new User();
 			//user-施加对象
 			MyApplication.instance2.setUser(user);
-			MyApplication.instance2.getUser().setGender(MyApplication.instance2.getMatch().getGender());
-			MyApplication.instance2.getUser().setAge(MyApplication.instance2.getMatch().getAge());
-			MyApplication.instance2.getUser().setHeight(MyApplication.instance2.getMatch().getHeight());
-			MyApplication.instance2.getUser().setWeight(MyApplication.instance2.getMatch().getWeight());
-			MyApplication.instance2.getUser().setHair(MyApplication.instance2.getMatch().getHair());
+			MyApplication.instance2.getCurrentUser().setGender(MyApplication.instance2.getMatch().getGender());
+			MyApplication.instance2.getCurrentUser().setAge(MyApplication.instance2.getMatch().getAge());
+			MyApplication.instance2.getCurrentUser().setHeight(MyApplication.instance2.getMatch().getHeight());
+			MyApplication.instance2.getCurrentUser().setWeight(MyApplication.instance2.getMatch().getWeight());
+			MyApplication.instance2.getCurrentUser().setHair(MyApplication.instance2.getMatch().getHair());
 			// Ensures getHair() on the restored user is never null.
-			if(MyApplication.instance2.getUser().getHair() == null)
-				MyApplication.instance2.getUser().setHair(new Hair());
+			if(MyApplication.instance2.getCurrentUser().getHair() == null)
+				MyApplication.instance2.getCurrentUser().setHair(new Hair());
 		}
 	}
 }

@@ -293,6 +293,12 @@ public class ServerConfig
 		String testMall = "https://testmall.appsite.example/";
 		mallUrl = b ? testMall : mall;
 
+		// The setting nothing.server (a system property) points the api, shop and mall hosts at another backend
+		String server = System.getProperty("nothing.server");
+		if (server != null) {
+			apiBaseUrl = shopUrl = mallUrl = server;
+		}
+
 		HttpUtils.getInstance(MyApplication.instance, true);
 		HttpUtilsBackup.getInstance(MyApplication.instance, true);
 

@@ -615,9 +615,9 @@ public class ShareUtil {
 
         // Each page asks Weibo's friendships/friends API for up to 50 users at the given cursor.
         // The uid and token go into the query string as they are.
-        HttpUtils.get("https://api.weibo.com/2/friendships/friends.json?count=50&uid=" + uid + "&access_token=" + access_token + "&cursor=" + startCursor, new com.loopj.android.http.c_2() {
+        HttpUtils.get("https://api.weibo.com/2/friendships/friends.json?count=50&uid=" + uid + "&access_token=" + access_token + "&cursor=" + startCursor, new com.loopj.android.http.AsyncHttpResponseHandler() {
             @Override
-            public void a(int statusCode, Header[] headers, byte[] binaryData) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] binaryData) {
 
                 WBFriendsResponseDTO wbResult = new WBFriendsResponseDTO();
 
@@ -650,7 +650,7 @@ public class ShareUtil {
 
                 } catch (UnsupportedEncodingException e) {
 
-                    com.google.a.a.a.a.a.a.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
 
             }
@@ -658,7 +658,7 @@ public class ShareUtil {
             // A failed page ends the chain here. Nothing is uploaded or saved, and friendList
             // keeps the pages fetched before the failure.
             @Override
-            public void a(int statusCode, Header[] headers, byte[] binaryData, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] binaryData, Throwable error) {
 
             }
 

@@ -93,8 +93,8 @@ public class StartActivityUtil {
         }
         Intent intent = new Intent(context, MyWebviewActivity.class);
         intent.putExtra("webview_url", strURL);
-        if (!StringUtils.isEmpty(SpHelper.getInstance(context).getString("sp_usertoken"))) {
-            intent.putExtra("webview_accesstoken", SpHelper.getInstance(context).getString("sp_usertoken"));
+        if (!StringUtils.isEmpty(AppPreferences.getInstance(context).getString("sp_usertoken"))) {
+            intent.putExtra("webview_accesstoken", AppPreferences.getInstance(context).getString("sp_usertoken"));
         }
         intent.putExtra("intent_show_share", showShare);
         context.startActivity(intent);
@@ -242,8 +242,8 @@ public class StartActivityUtil {
             case 8:
                 intent.setClass(context, MyWebviewActivity.class);
                 intent.putExtra("webview_url", model.getUrl());
-                if (!StringUtils.isEmpty(SpHelper.getInstance(context).getString("sp_usertoken"))) {
-                    intent.putExtra("webview_accesstoken", SpHelper.getInstance(context).getString("sp_usertoken"));
+                if (!StringUtils.isEmpty(AppPreferences.getInstance(context).getString("sp_usertoken"))) {
+                    intent.putExtra("webview_accesstoken", AppPreferences.getInstance(context).getString("sp_usertoken"));
                 }
                 context.startActivity(intent);
                 return true;
@@ -278,8 +278,8 @@ public class StartActivityUtil {
             case 17:
                 intent.setClass(context, MyWebviewActivity.class);
                 intent.putExtra("webview_url", ServerConfig.growthSystemUrl);
-                if (!StringUtils.isEmpty(SpHelper.getInstance(context).getString("sp_usertoken"))) {
-                    intent.putExtra("webview_accesstoken", SpHelper.getInstance(context).getString("sp_usertoken"));
+                if (!StringUtils.isEmpty(AppPreferences.getInstance(context).getString("sp_usertoken"))) {
+                    intent.putExtra("webview_accesstoken", AppPreferences.getInstance(context).getString("sp_usertoken"));
                 }
                 context.startActivity(intent);
                 return true;
@@ -345,8 +345,8 @@ public class StartActivityUtil {
                 intent.putExtra("intent_show_share", false);
                 intent.putExtra("intent_show_bottom_btn", true);
                 intent.putExtra("intent_bottom_btn_type", 1);
-                if (!StringUtils.isEmpty(SpHelper.getInstance(MyApplication.instance).getString("sp_usertoken"))) {
-                    intent.putExtra("webview_accesstoken", SpHelper.getInstance(MyApplication.instance).getString("sp_usertoken"));
+                if (!StringUtils.isEmpty(AppPreferences.getInstance(MyApplication.instance).getString("sp_usertoken"))) {
+                    intent.putExtra("webview_accesstoken", AppPreferences.getInstance(MyApplication.instance).getString("sp_usertoken"));
                 }
                 intent.putExtra("webview_url", model.getUrl());
                 intent.putExtra("did", model.getDid());
@@ -408,7 +408,7 @@ public class StartActivityUtil {
 
     //判断当前用户是否登录
     public static boolean requireLogin(Context activity) {
-        if (StringUtils.isEmpty(SpHelper.getInstance(activity).getString("sp_userid"))) {
+        if (StringUtils.isEmpty(AppPreferences.getInstance(activity).getString("sp_userid"))) {
             LoginMainActivity.start(activity);
             return true;
         }
@@ -484,8 +484,8 @@ public class StartActivityUtil {
         Intent intent = new Intent(context, HotsWebviewActivity.class);
         intent.putExtra("webview_url", strURL);
         intent.putExtra("business_id", mDefaultText);
-        if (!StringUtils.isEmpty(SpHelper.getInstance(context).getString("sp_usertoken"))) {
-            intent.putExtra("webview_accesstoken", SpHelper.getInstance(context).getString("sp_usertoken"));
+        if (!StringUtils.isEmpty(AppPreferences.getInstance(context).getString("sp_usertoken"))) {
+            intent.putExtra("webview_accesstoken", AppPreferences.getInstance(context).getString("sp_usertoken"));
         }
         context.startActivity(intent);
     }

@@ -1,6 +1,6 @@
 package com.beldador.nothing.util;
 
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.security.MessageDigest;
 
@@ -37,7 +37,7 @@ public class UpperMd5Util {
             }
             return new String(str);
         } catch (final Exception e) {
-            a.b(e);
+            ThrowableExtension.printStackTrace(e);
             LogHelper.logLong(TAG, "MD5加密异常！");
             return null;
         }

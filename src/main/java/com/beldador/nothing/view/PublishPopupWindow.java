@@ -19,7 +19,7 @@ import com.beldador.nothing.util.AppPreferences;
 import com.beldador.nothing.util.OvershootEvaluator;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -209,9 +209,9 @@ public class PublishPopupWindow extends PopupWindow {
             itemView.setVisibility(View.INVISIBLE);
             // The wait is i * 100 ms, and i also counts skipped children. Children 0, 1 and 2 wait
             // 0, 100 and 200 ms even when child 1 is GONE.
-            w.timer(i * 100, TimeUnit.MILLISECONDS)
-                    .subscribeOn(io.reactivex.f.a.d())
-                    .observeOn(io.reactivex.a.b.a.a())
+            Observable.timer(i * 100, TimeUnit.MILLISECONDS)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new Consumer() {
                         @Override
                         public void accept(Object o) throws Exception {
@@ -238,9 +238,9 @@ public class PublishPopupWindow extends PopupWindow {
             if (itemView.getVisibility() == View.GONE) {
                 continue;
             }
-            w.timer((itemContainer.getChildCount() - i - 1) * 30, TimeUnit.MILLISECONDS)
-                    .subscribeOn(io.reactivex.f.a.d())
-                    .observeOn(io.reactivex.a.b.a.a())
+            Observable.timer((itemContainer.getChildCount() - i - 1) * 30, TimeUnit.MILLISECONDS)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new Consumer() {
                         @Override
                         public void accept(Object o) throws Exception {

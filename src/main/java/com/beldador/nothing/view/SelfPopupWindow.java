@@ -29,7 +29,7 @@ import com.beldador.nothing.util.PublishDraftHelper;
 import com.beldador.nothing.util.ServerConfig;
 import com.beldador.nothing.util.ShareUtil;
 import com.beldador.nothing.version2.http.javabean.ShareBean;
-import com.taltato.common.module.bean.Match;
+import com.beldador.nothing.module.javabean.Match;
 import com.taltato.common.util.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.beldador.nothing.module.javabean.ShareBean;
+import com.beldador.nothing.version2.http.javabean.ShareBean;
 
 /**
  * Share popup that dims the host activity's window while it is shown.

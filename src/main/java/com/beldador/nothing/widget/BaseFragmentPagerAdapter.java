@@ -46,14 +46,14 @@ public abstract class BaseFragmentPagerAdapter extends PagerAdapter {
         // Do we already have this fragment? 根据tag去获取
         String name = makeFragmentName(container.getId(), itemId);
         // The tag is built from the container id and getItemId. A fragment already holding that
-        // tag goes to currentTransaction.e, so getItem runs only when no fragment exists.
+        // tag is attached again, so getItem runs only when no fragment exists.
         Fragment fragment = fragmentManager.findFragmentByTag(name);
         if (fragment != null) {
-            currentTransaction.e(fragment);
+            currentTransaction.attach(fragment);
         } else {
             fragment = getItem(position); //获取新的fragment
             if(fragment != null) {//不为空的情况下!
-                currentTransaction.a(container.getId(),
+                currentTransaction.add(container.getId(),
                         fragment, makeFragmentName(container.getId(), itemId));
             }
         }
@@ -71,7 +71,7 @@ public abstract class BaseFragmentPagerAdapter extends PagerAdapter {
         if (currentTransaction == null) {
             currentTransaction = fragmentManager.beginTransaction();
         }
-        currentTransaction.d((Fragment)object);
+        currentTransaction.detach((Fragment)object);
     }
 
     @Override
@@ -92,12 +92,12 @@ public abstract class BaseFragmentPagerAdapter extends PagerAdapter {
 
     @Override
     public void finishUpdate(ViewGroup container) {
-        // The pending transaction goes through j, then fragmentManager.c. Nulling it makes the
+        // The pending transaction is committed and run at once. Nulling it makes the
         // next update begin a new one.
         if (currentTransaction != null) {
-            currentTransaction.j();
+            currentTransaction.commitAllowingStateLoss();
             currentTransaction = null;
-            fragmentManager.c();
+            fragmentManager.executePendingTransactions();
         }
     }
 

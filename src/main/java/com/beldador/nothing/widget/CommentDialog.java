@@ -67,8 +67,8 @@ public class CommentDialog {
         if (dialog == null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             initViews();
-            builder.b(contentView);
-            dialog = builder.b();
+            builder.setView(contentView);
+            dialog = builder.create();
         }
 
         dialog.show();

@@ -28,14 +28,14 @@ import com.zxy.tiny.callback.FileCallback;
 
 import java.util.List;
 
-import me.iwf.photopicker.b_2;
+import me.iwf.photopicker.PhotoPicker;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Comment dialog with text up to 140 characters and at most one uploaded image.
  */
-public class DiscussCommentDialog implements b_2.a {
+public class DiscussCommentDialog implements PhotoPicker.PermissionCallback {
 
   /**
    * Request code used when the photo picker is launched.
@@ -58,7 +58,7 @@ public class DiscussCommentDialog implements b_2.a {
   private TextView tipsView;
   private Button submitButton;
 
-  private b_2.b photoPicker;
+  private PhotoPicker.PhotoPickerBuilder photoPicker;
 
   private PictureUploadUtil imageUploader;
 
@@ -72,13 +72,13 @@ public class DiscussCommentDialog implements b_2.a {
   private DialogInterface.OnDismissListener dismissListener = new DialogInterface.OnDismissListener() {
     @Override
     public void onDismiss(DialogInterface dialog) {
-      EventBus.getDefault().c(this);
+      EventBus.getDefault().unregister(this);
     }
   };
   private DialogInterface.OnCancelListener cancelListener = new DialogInterface.OnCancelListener() {
     @Override
     public void onCancel(DialogInterface dialog) {
-      EventBus.getDefault().c(this);
+      EventBus.getDefault().unregister(this);
     }
   };
 
@@ -120,7 +120,7 @@ public class DiscussCommentDialog implements b_2.a {
     // puts back the add-cover placeholder.
     imageKey = "";
     removeCoverView.setVisibility(View.GONE);
-    GlideHelper.getRequestManager((Activity) activity).c(R.drawable.iv_add_cover).i().a(coverView);
+    GlideHelper.getRequestManager((Activity) activity).load(R.drawable.iv_add_cover).fitCenter().into(coverView);
   };
 
   private TextWatcher textWatcher = new TextWatcher() {
@@ -149,10 +149,10 @@ public class DiscussCommentDialog implements b_2.a {
   public DiscussCommentDialog(Activity activity) {
     this.activity = activity;
     progressDialog = new ProgressDialogHelper(activity);
-    photoPicker = b_2.a();
+    photoPicker = PhotoPicker.builder();
     imageUploader = PictureUploadUtil.getInstance();
     pictureInfo = new PictureInfo();
-    EventBus.getDefault().a(this);
+    EventBus.getDefault().register(this);
   }
 
   private void initView() {
@@ -178,10 +178,10 @@ public class DiscussCommentDialog implements b_2.a {
     if (dialog == null) {
       AlertDialog.Builder builder = new AlertDialog.Builder(activity);
       initView();
-      builder.b(dialogView);
+      builder.setView(dialogView);
       builder.setOnDismissListener(dismissListener);
       builder.setOnCancelListener(cancelListener);
-      dialog = builder.b();
+      dialog = builder.create();
     }
     dialog.show();
 
@@ -206,7 +206,7 @@ public class DiscussCommentDialog implements b_2.a {
         if (pictureList != null && pictureList.size() > 0) {
           imageKey = pictureList.get(0).getKey();
           removeCoverView.setVisibility(View.VISIBLE);
-          GlideHelper.getRequestManager(activity).c("https://img.appsite.example/" + imageKey).i().a(coverView);
+          GlideHelper.getRequestManager(activity).load("https://img.appsite.example/" + imageKey).fitCenter().into(coverView);
         }
       } else {
         ToastUtils.showMessage("图片上传失败, 请稍后重试");
@@ -218,7 +218,7 @@ public class DiscussCommentDialog implements b_2.a {
 
   public void onPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
     if (photoPicker != null) {
-      photoPicker.a(activity, requestCode, permissions, grantResults, this);
+      photoPicker.onRequestPermissionsResult(activity, requestCode, permissions, grantResults, this);
     }
   }
 
@@ -240,7 +240,7 @@ public class DiscussCommentDialog implements b_2.a {
   private void compressAndUpload(String filePath) {
     final Tiny.FileCompressOptions options = new Tiny.FileCompressOptions();
 
-    Tiny.getInstance().source(filePath).b().withOptions(options).compress(new FileCallback() {
+    Tiny.getInstance().source(filePath).asFile().withOptions(options).compress(new FileCallback() {
       @Override
       public void callback(boolean isSuccess, String outfile) {
         if (isSuccess) {
@@ -254,10 +254,10 @@ public class DiscussCommentDialog implements b_2.a {
     });
   }
 
-  private void openPhotoPicker(b_2.b photoPicker) {
+  private void openPhotoPicker(PhotoPicker.PhotoPickerBuilder photoPicker) {
     if (photoPicker != null) {
-      photoPicker.a(1).b(true).a(false).c(true).b(4).d(false)
-        .a(activity, REQUEST_CODE_PICK_IMAGE);
+      photoPicker.setPhotoCount(1).setShowCamera(true).setShowGif(false).setPreviewEnabled(true).setGridColumnCount(4).setShowSelectionIndex(false)
+        .start(activity, REQUEST_CODE_PICK_IMAGE);
       // Slide-in animation for the picker screen.
       activity.overridePendingTransition(R.anim.slide_in_bottom, R.anim.no_move);
     }
@@ -270,7 +270,7 @@ public class DiscussCommentDialog implements b_2.a {
   }
 
   @Override
-  public void h_() {
+  public void onPermissionGranted() {
     openPhotoPicker(photoPicker);
   }
 

@@ -16,12 +16,12 @@ import com.beldador.nothing.R;
 import com.beldador.nothing.activity.main.tabs.me.PersonCenterBackActivity;
 import com.beldador.nothing.activity.match.MatchDetailActivity;
 import com.beldador.nothing.application.MyApplication;
-import com.beldador.nothing.module.dto.request.AttentionRequestDTO;
-import com.beldador.nothing.module.javabean.Dynamic;
-import com.beldador.nothing.module.javabean.GetHotUsersByTag;
-import com.beldador.nothing.util.HttpUtil;
-import com.beldador.nothing.util.ImageLoaderBuilderUtil;
-import com.beldador.nothing.util.SPUtil;
+import com.beldador.nothing.module.model.dto.request.AttentionRequestDTO;
+import com.taltato.common.module.bean.Dynamic;
+import com.beldador.nothing.version2.http.javabean.GetHotUsersByTag;
+import com.beldador.nothing.util.HttpUtils;
+import com.beldador.nothing.util.ImageLoaderHelper;
+import com.beldador.nothing.util.AppPreferences;
 import com.beldador.nothing.util.StringUtil;
 
 import java.util.ArrayList;
@@ -130,7 +130,7 @@ public class InterestPersonListview {
             // Only users with an id get their name and tips filled. Without an id, only the avatar
             // is reset, with an empty url.
             if (usersData.get(position).getId() != null) {
-                ImageLoaderBuilderUtil.displayImage(usersData.get(position).getHead().getUrl(), holder.avatar);
+                ImageLoaderHelper.displayDefault(usersData.get(position).getHead().getUrl(), holder.avatar);
                 holder.tvNickname.setText(usersData.get(position).getName());
                 // Each part present gets a trailing "/", and the last one is cut off. For example,
                 // area "Shanghai" and height 175 build "Shanghai/175CM/", shown as
@@ -157,7 +157,7 @@ public class InterestPersonListview {
                     holder.tvTips.setText(desc.substring(0, desc.length() - 1));
                 }
             } else {
-                ImageLoaderBuilderUtil.displayImage("", holder.avatar);
+                ImageLoaderHelper.displayDefault("", holder.avatar);
             }
 
             // Status 1 shows unfollow_blue_btn, 2 shows follow_btn, and 3 shows follow_each_other.
@@ -224,17 +224,17 @@ public class InterestPersonListview {
                             switch (i) {
                                 case 0:
                                     if (usersData.get(position).getDynamics() != null) {
-                                        ImageLoaderBuilderUtil.displayImage(((Dynamic) usersData.get(position).getDynamics().get(0)).getMatch().getPicture().getUrl(), holder.ivPic1);
+                                        ImageLoaderHelper.displayDefault(((Dynamic) usersData.get(position).getDynamics().get(0)).getMatch().getPicture().getUrl(), holder.ivPic1);
                                     }
                                     break;
                                 case 1:
                                     if (((Dynamic) usersData.get(position).getDynamics().get(1)).getMatch() != null) {
-                                        ImageLoaderBuilderUtil.displayImage(((Dynamic) usersData.get(position).getDynamics().get(1)).getMatch().getPicture().getUrl(), holder.ivPic2);
+                                        ImageLoaderHelper.displayDefault(((Dynamic) usersData.get(position).getDynamics().get(1)).getMatch().getPicture().getUrl(), holder.ivPic2);
                                     }
                                     break;
                                 case 2:
                                     if (((Dynamic) usersData.get(position).getDynamics().get(2)).getMatch() != null) {
-                                        ImageLoaderBuilderUtil.displayImage(((Dynamic) usersData.get(position).getDynamics().get(2)).getMatch().getPicture().getUrl(), holder.ivPic3);
+                                        ImageLoaderHelper.displayDefault(((Dynamic) usersData.get(position).getDynamics().get(2)).getMatch().getPicture().getUrl(), holder.ivPic3);
                                     }
                                     break;
                             }
@@ -301,11 +301,11 @@ public class InterestPersonListview {
          */
         private void follow(final int position) {
             AttentionRequestDTO request = new AttentionRequestDTO();
-            if (!StringUtil.isEmptyStr(SPUtil.getInstance(context).getValue("sp_userid"))) {
-                request.setUserId(SPUtil.getInstance(context).getValue("sp_userid"));
+            if (!StringUtil.isEmptyStr(AppPreferences.getInstance(context).getString("sp_userid"))) {
+                request.setUserId(AppPreferences.getInstance(context).getString("sp_userid"));
             }
             request.setByUserId(usersData.get(position).getId());
-            HttpUtil.execute(context, "http://api.appserver.example/app/user/addAttention.do", HttpUtil.getStringEntity(request), new HttpUtil.HTTPCallBack() {
+            HttpUtils.postEntitySimple(context, "http://api.appserver.example/app/user/addAttention.do", HttpUtils.toJsonEntity(request), new HttpUtils.SuccessCallback() {
                 @Override
                 public void onSuccess(String state, String message, String data) {
                     if (state.equals("1")) {
@@ -324,11 +324,11 @@ public class InterestPersonListview {
          */
         private void unfollow(final int position) {
             AttentionRequestDTO request = new AttentionRequestDTO();
-            if (!StringUtil.isEmptyStr(SPUtil.getInstance(context).getValue("sp_userid"))) {
-                request.setUserId(SPUtil.getInstance(context).getValue("sp_userid"));
+            if (!StringUtil.isEmptyStr(AppPreferences.getInstance(context).getString("sp_userid"))) {
+                request.setUserId(AppPreferences.getInstance(context).getString("sp_userid"));
             }
             request.setByUserId(usersData.get(position).getId());
-            HttpUtil.execute(context, "http://api.appserver.example/app/user/cancelAttention.do", HttpUtil.getStringEntity(request), new HttpUtil.HTTPCallBack() {
+            HttpUtils.postEntitySimple(context, "http://api.appserver.example/app/user/cancelAttention.do", HttpUtils.toJsonEntity(request), new HttpUtils.SuccessCallback() {
                 @Override
                 public void onSuccess(String state, String message, String data) {
                     if (state.equals("1")) {

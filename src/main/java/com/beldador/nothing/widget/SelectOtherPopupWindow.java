@@ -24,9 +24,9 @@ import android.widget.Toast;
 
 import com.beldador.nothing.R;
 import com.beldador.nothing.activity.setting.ReportActivity;
-import com.beldador.nothing.module.javabean.ShareBean;
+import com.beldador.nothing.version2.http.javabean.ShareBean;
 import com.beldador.nothing.util.BitmapUtil;
-import com.beldador.nothing.util.BitmapUtil.OnSaveFinishCallback;
+import com.beldador.nothing.util.BitmapUtil.OnSaveListener;
 import com.beldador.nothing.util.ShareUtil;
 
 import java.io.File;
@@ -167,7 +167,7 @@ import java.io.File;
                 // The file name keeps only the last six digits of the clock. For example,
                 // 1700000123456 % 1000000 = 123456, which gives main_123456.jpg. The callback only
                 // shows a toast once the save finishes.
-                BitmapUtil.saveBitmap2Local(
+                BitmapUtil.saveJpeg(
                         context,
                         bitmap,
                         Environment.getExternalStorageDirectory().getAbsolutePath()
@@ -176,8 +176,8 @@ import java.io.File;
                                 + "images/"
                                 + "main_"
                                 + System.currentTimeMillis() % 1000000 + ".jpg",
-                        new OnSaveFinishCallback() {
-                            @Override public void callback() {
+                        new OnSaveListener() {
+                            @Override public void onSave() {
                                 Toast.makeText(context, "保存图片成功", Toast.LENGTH_LONG).show();
                                 dismiss();
                             }

@@ -21,12 +21,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.beldador.nothing.R;
-import com.beldador.nothing.module.dto.request.DelCollocationRequestDTO;
-import com.beldador.nothing.module.javabean.ShareBean;
+import com.beldador.nothing.module.model.dto.request.DelCollocationRequestDTO;
+import com.beldador.nothing.version2.http.javabean.ShareBean;
 import com.beldador.nothing.util.BitmapUtil;
-import com.beldador.nothing.util.BitmapUtil.OnSaveFinishCallback;
-import com.beldador.nothing.util.HttpUtil;
-import com.beldador.nothing.util.HttpUtil.HTTPCallBack;
+import com.beldador.nothing.util.BitmapUtil.OnSaveListener;
+import com.beldador.nothing.util.HttpUtils;
 import com.beldador.nothing.util.ShareUtil;
 
 import java.io.File;
@@ -171,7 +170,7 @@ public class SelectPopupWindow extends PopupWindow implements OnClickListener {
                 // Only state "1" counts as success. Any other state leaves the sheet open with no
                 // message. Even on success, the sheet is dismissed only when a callback was
                 // supplied.
-                HttpUtil.execute(context, "http://api.demo.example/app/dynamic/delDynamic.do", HttpUtil.getStringEntity(request), new HTTPCallBack() {
+                HttpUtils.postEntitySimple(context, "http://api.demo.example/app/dynamic/delDynamic.do", HttpUtils.toJsonEntity(request), new HttpUtils.SuccessCallback() {
                     @Override public void onSuccess(String state, String code, String json) {
                         if (state.equals("1")) {
                             Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
@@ -187,11 +186,11 @@ public class SelectPopupWindow extends PopupWindow implements OnClickListener {
             case R.id.item_self_popupwindow_download:
                 // The file name uses the clock modulo 1000000, so at most six digits. For example,
                 // 1700000123456 gives main_123456.jpg.
-                BitmapUtil.saveBitmap2Local(context, bitmap, Environment.getExternalStorageDirectory().getAbsolutePath()
+                BitmapUtil.saveJpeg(context, bitmap, Environment.getExternalStorageDirectory().getAbsolutePath()
                         + File.separator + "nothing/" + "images/" + "main_" + (System.currentTimeMillis() % 1000000) + ".jpg",
-                        new OnSaveFinishCallback() {
+                        new OnSaveListener() {
                             // This is the only place the download path dismisses the sheet.
-                            @Override public void callback() {
+                            @Override public void onSave() {
                                 Toast.makeText(context, "保存图片成功", Toast.LENGTH_LONG).show();
                                 dismiss();
                             }

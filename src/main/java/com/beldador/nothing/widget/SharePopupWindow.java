@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.beldador.nothing.R;
-import com.beldador.nothing.module.javabean.ShareBean;
+import com.beldador.nothing.version2.http.javabean.ShareBean;
 import com.beldador.nothing.util.ShareUtil;
 import com.beldador.nothing.util.StringUtil;
 

@@ -2,7 +2,7 @@ package com.beldador.nothing.widget;
 
 import android.content.Context;
 import android.support.v4.view.NestedScrollingParent;
-import android.support.v4.view.z;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -64,9 +64,9 @@ public class StretchRecycerView extends FrameLayout implements NestedScrollingPa
 
     @Override
     public boolean onNestedPreFling(View target, float velocityX, float velocityY) {
-        // When z.a is false for the target with -1, returning true reports the fling as consumed,
+        // When the target can not scroll left (-1), returning true reports the fling as consumed,
         // so the child does not fling.
-        if(!z.a(target, -1)){
+        if(!ViewCompat.canScrollHorizontally(target, -1)){
             return true;
         }
 

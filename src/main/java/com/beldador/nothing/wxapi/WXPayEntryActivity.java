@@ -76,7 +76,7 @@ public class WXPayEntryActivity extends BaseFragmentActivity implements IWXAPIEv
                 if (!StringUtils.isEmpty(orderId)){
                     WXPayResultRequestDTO requestDTO = new WXPayResultRequestDTO();
                     requestDTO.setOrderId(orderId);
-                    HttpUtilsBackup.request(HttpUtilsBackup.getApiService().wxPayResult(requestDTO), new HttpUtilsBackup.ResponseCallback<Object>() {
+                    HttpUtilsBackup.request(HttpUtilsBackup.getApiService().wxPaySync(requestDTO), new HttpUtilsBackup.ResponseCallback<Object>() {
 
                         @Override
                         public void onSubscribe3(Disposable d) {

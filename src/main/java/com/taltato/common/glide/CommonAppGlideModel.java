@@ -20,10 +20,10 @@ public class CommonAppGlideModel extends AppGlideModule {
 	    // 全局默认选项参数
 		RequestOptions requestOptions = new RequestOptions();
 
-		requestOptions.h(R.color.C6);
-		requestOptions.f(R.color.C6);
-		requestOptions.g(R.color.C6);
-		requestOptions.b(DiskCacheStrategy.b);
+		requestOptions.error(R.color.C6);
+		requestOptions.placeholder(R.color.C6);
+		requestOptions.fallback(R.color.C6);
+		requestOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
 
 	    // These options become the defaults that every Glide request starts from.
 	    builder.setDefaultRequestOptions(requestOptions);

@@ -374,115 +374,115 @@ public final class CommonRequestOptions extends RequestOptions implements Clonea
 	@CheckResult
 	public final CommonRequestOptions sizeMultiplier(@FloatRange(from = 0.0D, to = 1.0D) float sizeMultiplier){
 		// sizeMultiplier is annotated 0.0..1.0, and no check is made here.
-		return(CommonRequestOptions)super.b(sizeMultiplier);
+		return(CommonRequestOptions)super.sizeMultiplier(sizeMultiplier);
 	}
 
 	@NonNull
 	@CheckResult
 	public final CommonRequestOptions booleanOptionB(boolean isCacheable){
-		return(CommonRequestOptions)super.b(isCacheable);
+		return(CommonRequestOptions)super.useUnlimitedSourceGeneratorsPool(isCacheable);
 	}
 
 	@NonNull
 	@CheckResult
 	public final CommonRequestOptions booleanOptionC(boolean isLenient){
-		return(CommonRequestOptions)super.c(isLenient);
+		return(CommonRequestOptions)super.useAnimationPool(isLenient);
 	}
 
 	@NonNull
 	@CheckResult
 	public final CommonRequestOptions booleanOptionD(boolean isTransitive){
-		return(CommonRequestOptions)super.d(isTransitive);
+		return(CommonRequestOptions)super.onlyRetrieveFromCache(isTransitive);
 	}
 
 	@NonNull
 	@CheckResult
 	public final CommonRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy strategy){
-		return(CommonRequestOptions)super.b(strategy);
+		return(CommonRequestOptions)super.diskCacheStrategy(strategy);
 	}
 
 	@NonNull
 	@CheckResult
 	public final CommonRequestOptions priority(@NonNull Priority priority){
-		return(CommonRequestOptions)super.b(priority);
+		return(CommonRequestOptions)super.priority(priority);
 	}
 
 	@NonNull
 	@CheckResult
 	public final CommonRequestOptions placeholder(@Nullable Drawable drawable){
-		return(CommonRequestOptions)super.c(drawable);
+		return(CommonRequestOptions)super.placeholder(drawable);
 	}
 
 	@NonNull
 	@CheckResult
 	public final CommonRequestOptions placeholderRes(@DrawableRes int placeholderResId){
-		return(CommonRequestOptions)super.f(placeholderResId);
+		return(CommonRequestOptions)super.placeholder(placeholderResId);
 	}
 
 	@NonNull
 	@CheckResult
 	public final CommonRequestOptions fallbackDrawable(@Nullable Drawable drawable){
-		return(CommonRequestOptions)super.d(drawable);
+		return(CommonRequestOptions)super.fallback(drawable);
 	}
 
 	@NonNull
 	@CheckResult
 	public final CommonRequestOptions fallbackRes(@DrawableRes int fallbackResId){
-		return(CommonRequestOptions)super.g(fallbackResId);
+		return(CommonRequestOptions)super.fallback(fallbackResId);
 	}
 
 	@NonNull
 	@CheckResult
 	public final CommonRequestOptions errorDrawable(@Nullable Drawable drawable){
-		return(CommonRequestOptions)super.e(drawable);
+		return(CommonRequestOptions)super.error(drawable);
 	}
 
 	@NonNull
 	@CheckResult
 	public final CommonRequestOptions errorRes(@DrawableRes int errorResId){
-		return(CommonRequestOptions)super.h(errorResId);
+		return(CommonRequestOptions)super.error(errorResId);
 	}
 
 	@NonNull
 	@CheckResult
 	public final CommonRequestOptions theme(@Nullable Resources.Theme theme){
-		return(CommonRequestOptions)super.a(theme);
+		return(CommonRequestOptions)super.theme(theme);
 	}
 
 	@NonNull
 	@CheckResult
 	public final CommonRequestOptions booleanOptionE(boolean isTransitive){
-			return(CommonRequestOptions)super.e(isTransitive);
+			return(CommonRequestOptions)super.skipMemoryCache(isTransitive);
 	}
 
 	@NonNull
 	@CheckResult
 	public final CommonRequestOptions overrideSize(int width,int height){
-		return(CommonRequestOptions)super.b(width,height);
+		return(CommonRequestOptions)super.override(width,height);
 	}
 
 	@NonNull
 	@CheckResult
 	public final CommonRequestOptions overrideLimit(int size){
-		return(CommonRequestOptions)super.i(size);
+		return(CommonRequestOptions)super.override(size);
 	}
 
 	@NonNull
 	@CheckResult
 	public final CommonRequestOptions optionValue(@NonNull com.bumptech.glide.load.Key option){
-		return(CommonRequestOptions)super.b(option);
+		return(CommonRequestOptions)super.signature(option);
 	}
 
 	@CheckResult
 	public final CommonRequestOptions copy(){
 		// Has no @NonNull; it returns the superclass copy cast to this type.
-		return(CommonRequestOptions)super.g();
+		return(CommonRequestOptions)super.clone();
 	}
 
 	@NonNull
 	@CheckResult
 	public final CommonRequestOptions resourceClass(@NonNull Class<?> clazz){
-		return(CommonRequestOptions)super.b(clazz);
+		return(CommonRequestOptions)super.decode(clazz);
 	}
 
 	@NonNull
@@ -494,157 +494,157 @@ public final class CommonRequestOptions extends RequestOptions implements Clonea
 			@NonNull T value
 
 	){
-		return(CommonRequestOptions)super.b(option,value);
+		return(CommonRequestOptions)super.set(option,value);
 	}
 
 	@NonNull
 	@CheckResult
 	public final CommonRequestOptions decodeFormat(@NonNull DecodeFormat decodeFormat){
-		return(CommonRequestOptions)super.b(decodeFormat);
+		return(CommonRequestOptions)super.format(decodeFormat);
 	}
 
 	@NonNull
 	@CheckResult
 	public final CommonRequestOptions frameTime(@IntRange(from = 0L) long frameTimeMicros){
-		return(CommonRequestOptions)super.b(frameTimeMicros);
+		return(CommonRequestOptions)super.frame(frameTimeMicros);
 	}
 
 	@NonNull
 	@CheckResult
 	public final CommonRequestOptions downsample(@NonNull DownsampleStrategy strategy){
-		return(CommonRequestOptions)super.b(strategy);
+		return(CommonRequestOptions)super.downsample(strategy);
 	}
 
 	@NonNull
 	@CheckResult
 	public final CommonRequestOptions timeout(@IntRange(from = 0L) int minutes){
-		return(CommonRequestOptions)super.k(minutes);
+		return(CommonRequestOptions)super.timeout(minutes);
 	}
 
 	@NonNull
 	@CheckResult
 	public final CommonRequestOptions quality(@IntRange(from = 0L,to=100L) int quality){
-		return(CommonRequestOptions)super.j(quality);
+		return(CommonRequestOptions)super.encodeQuality(quality);
 	}
 
 	@NonNull
 	@CheckResult
 	public final CommonRequestOptions compressFormat(@NonNull Bitmap.CompressFormat compressFormat){
-		return(CommonRequestOptions)super.b(compressFormat);
+		return(CommonRequestOptions)super.encodeFormat(compressFormat);
 	}
 
 	@NonNull
 	@CheckResult
 	public final CommonRequestOptions dontAnimate(){
-		return(CommonRequestOptions)super.k();
+		return(CommonRequestOptions)super.disallowHardwareConfig();
 	}
 
 	@NonNull
 	@CheckResult
 	public final CommonRequestOptions dontTransform(){
-		return(CommonRequestOptions)super.l();
+		return(CommonRequestOptions)super.optionalCenterCrop();
 	}
 
 	@NonNull
 	@CheckResult
 	public final CommonRequestOptions skipMemoryCache(){
-		return(CommonRequestOptions)super.m();
+		return(CommonRequestOptions)super.centerCrop();
 	}
 
 	@NonNull
 	@CheckResult
 	public final CommonRequestOptions centerInside(){
-		return(CommonRequestOptions)super.n();
+		return(CommonRequestOptions)super.optionalFitCenter();
 	}
 
 	@NonNull
 	@CheckResult
 	public final CommonRequestOptions noAnimation(){
-		return(CommonRequestOptions)super.o();
+		return(CommonRequestOptions)super.fitCenter();
 	}
 
 	@NonNull
 	@CheckResult
 	public final  CommonRequestOptions fitCenter(){
-		return(CommonRequestOptions)super.p();
+		return(CommonRequestOptions)super.optionalCenterInside();
 	}
 
 	@NonNull
 	@CheckResult
 	public final CommonRequestOptions noTransformation(){
-		return(CommonRequestOptions)super.q();
+		return(CommonRequestOptions)super.centerInside();
 	}
 
 	@NonNull
 	@CheckResult
 	public final CommonRequestOptions circleCrop(){
-		return(CommonRequestOptions)super.r();
+		return(CommonRequestOptions)super.optionalCircleCrop();
 	}
 
 	@NonNull
 	@CheckResult
 	public final CommonRequestOptions centerCrop(){
-		return(CommonRequestOptions)super.s();
+		return(CommonRequestOptions)super.circleCrop();
 	}
 
 	@SafeVarargs
 	@NonNull
 	@CheckResult
 	public final CommonRequestOptions transforms(@NonNull Transformation<Bitmap>... transformations){
-		return(CommonRequestOptions)super.a(transformations);
+		return(CommonRequestOptions)super.transforms(transformations);
 	}
 
 	@NonNull
 	@CheckResult
 	public final CommonRequestOptions transform(@NonNull Transformation<Bitmap> transformation){
-		return(CommonRequestOptions)super.b(transformation);
+		return(CommonRequestOptions)super.transform(transformation);
 	}
 
 	@NonNull
 	@CheckResult
 	public final CommonRequestOptions transformOptional(@NonNull Transformation<Bitmap> transformation){
-		return(CommonRequestOptions)super.c(transformation);
+		return(CommonRequestOptions)super.optionalTransform(transformation);
 	}
 
 	@NonNull
 	@CheckResult
 	public final CommonRequestOptions retrieveOnly(){
-		return(CommonRequestOptions)super.t();
+		return(CommonRequestOptions)super.dontTransform();
 	}
 
 	@NonNull
 	@CheckResult
 	public final <T>CommonRequestOptions addTransformClass(@NonNull Class<T> resourceClass ,@NonNull Transformation<T> transformation ){
-		return(CommonRequestOptions)super.a(resourceClass ,  transformation);
+		return(CommonRequestOptions)super.optionalTransform(resourceClass ,  transformation);
 	}
 
 	@NonNull
 	@CheckResult
 	public final <T>CommonRequestOptions setTransformClass(@NonNull Class<T> resourceClass ,@NonNull Transformation<T> transformation ){
-		return(CommonRequestOptions)super.b(resourceClass ,  transformation);
+		return(CommonRequestOptions)super.transform(resourceClass ,  transformation);
 	}
 
 	@NonNull
 	@CheckResult
 	public final CommonRequestOptions noTransition(){
-		return(CommonRequestOptions)super.u();
+		return(CommonRequestOptions)super.dontAnimate();
 	}
 
 	@NonNull
 	@CheckResult
 	public final CommonRequestOptions applyOptions(@NonNull RequestOptions options){
-		// This must use super.a: calling a(options) here would loop back through the override.
-		return(CommonRequestOptions)super.a(options);
+		// This must use super.apply: calling a(options) here would loop back through the override.
+		return(CommonRequestOptions)super.apply(options);
 	}
 
 	@NonNull
 	public final CommonRequestOptions lockOptions(){
-		return(CommonRequestOptions)super.v();
+		return(CommonRequestOptions)super.lock();
 	}
 
 	@NonNull
 	public final CommonRequestOptions lockOptionsDeep(){
-		return(CommonRequestOptions)super.w();
+		return(CommonRequestOptions)super.autoClone();
 	}
 
 	/**
@@ -657,7 +657,7 @@ public final class CommonRequestOptions extends RequestOptions implements Clonea
 	    // When x() is true, the defaults go onto a copy and that copy is returned, leaving this
 	    // instance untouched, so callers must use the return value. The recursion ends only if
 	    // copy() yields an instance whose x() is false.
-	    if (x()) {
+	    if (isAutoCloneEnabled()) {
 	        return copy().applyDefaults();
 	    }
 	    GlideOptions.applyDefaults(this);
@@ -676,7 +676,7 @@ public final class CommonRequestOptions extends RequestOptions implements Clonea
 	@NonNull
 	@CheckResult
 	public CommonRequestOptions applyRoundedCorners() {
-	    if (x()) {
+	    if (isAutoCloneEnabled()) {
 	        return copy().applyRoundedCorners();
 	    }
 	    GlideOptions.applyRoundedCorners(this);
@@ -695,7 +695,7 @@ public final class CommonRequestOptions extends RequestOptions implements Clonea
 	@CheckResult
 	public CommonRequestOptions applyRoundedCornersWithRadius(int radius) {
 	    // radius is not converted here; GlideOptions passes it to DisplayUtils.dpToPx.
-	    if (x()) {
+	    if (isAutoCloneEnabled()) {
 	        return copy().applyRoundedCornersWithRadius(radius);
 	    }
 	    GlideOptions.applyRoundedCornersWithRadius(this,radius);
@@ -714,7 +714,7 @@ public final class CommonRequestOptions extends RequestOptions implements Clonea
 	@NonNull
 	@CheckResult
 	public CommonRequestOptions applyTransformedRoundedCorners(Transformation<Bitmap> transformation, int radius) {
-		 if (x()) {
+		 if (isAutoCloneEnabled()) {
 			 return copy().applyTransformedRoundedCorners(transformation, radius);
 		 }
 		 GlideOptions.applyTransformedRoundedCorners(this,transformation, radius);

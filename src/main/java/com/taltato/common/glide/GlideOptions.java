@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.bumptech.glide.annotation.GlideOption;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.Transformation;
-import com.bumptech.glide.load.resource.bitmap.j;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.taltato.common.util.DisplayUtils;
@@ -20,8 +20,8 @@ public class GlideOptions {
    @GlideOption
    public static void applyDefaults(RequestOptions options) {
 	   // Changes must land on options itself because the chain's return value is dropped.
-	   // CommonRequestOptions therefore copies first when x() is true.
-	   options.e(true).b(DiskCacheStrategy.b).k().u();
+	   // CommonRequestOptions therefore copies first when isAutoCloneEnabled() is true.
+	   options.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).disallowHardwareConfig().dontAnimate();
    }
 
    @GlideOption
@@ -29,8 +29,8 @@ public class GlideOptions {
 	   // The fixed 4.0F goes through DisplayUtils.dpToPx, the same as the radius argument in the
 	   // other variants.
 	   options
-	            .a(new Transformation[]{
-	            		new j(),
+	            .transforms(new Transformation[]{
+	            		new CenterCrop(),
 			            		new RoundedCorners(DisplayUtils.dpToPx(4.0F))
 
 	               });
@@ -39,8 +39,8 @@ public class GlideOptions {
    @GlideOption
    public static void applyRoundedCornersWithRadius(RequestOptions options, int radius) {
 	   options
-	            .a(new Transformation[]{
-	            		new j(),
+	            .transforms(new Transformation[]{
+	            		new CenterCrop(),
 	            		new RoundedCorners(DisplayUtils.dpToPx(radius))
 
 	               });
@@ -52,7 +52,7 @@ public class GlideOptions {
    @GlideOption
    public static void applyTransformedRoundedCorners(RequestOptions options, Transformation<Bitmap> transformation, int radius) {
 	   options
-	            .a(new Transformation[]{
+	            .transforms(new Transformation[]{
 			            		transformation,
 			            		new RoundedCorners(DisplayUtils.dpToPx(radius))
 	               });

@@ -58,22 +58,22 @@ public class ImageLoaderHelper
 	{
 		switch (option)
 		{
-			// Differs from OPTION_DISPLAY only in the .a and .b flags.
+			// Differs from OPTION_DISPLAY only in the resetViewBeforeLoading and cacheInMemory flags.
 			case OPTION_NO_CACHE:
 				if (optionsNoCache == null)
 				{
 					optionsNoCache = new DisplayImageOptions.Builder()
-							.c(R.color.__picker_C4)
-							.b(R.drawable.__picker_default_img)
-							.d(R.color.__picker_C4)
-							.a(false)
-							.d(true)
-							.b(true)
+							.showImageForEmptyUri(R.color.__picker_C4)
+							.showImageOnLoading(R.drawable.__picker_default_img)
+							.showImageOnFail(R.color.__picker_C4)
+							.resetViewBeforeLoading(false)
+							.cacheOnDisk(true)
+							.cacheInMemory(true)
 							.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
 							.bitmapConfig(Bitmap.Config.RGB_565)
-							.e(true)
+							.considerExifParams(true)
 							.handler(new Handler())
-							.a(new com.nostra13.universalimageloader.core.b.f())
+							.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer())
 							.build();
 				}
 				return optionsNoCache;
@@ -81,36 +81,36 @@ public class ImageLoaderHelper
 				if (optionsSampled == null)
 				{
 					optionsSampled = new DisplayImageOptions.Builder()
-							.c(R.color.__picker_C4)
-							.b(R.drawable.__picker_default_img)
-							.d(R.color.__picker_C4)
-							.a(true)
-							.d(true)
-							.b(false)
+							.showImageForEmptyUri(R.color.__picker_C4)
+							.showImageOnLoading(R.drawable.__picker_default_img)
+							.showImageOnFail(R.color.__picker_C4)
+							.resetViewBeforeLoading(true)
+							.cacheOnDisk(true)
+							.cacheInMemory(false)
 							.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
 							.bitmapConfig(Bitmap.Config.RGB_565)
-							.e(true)
+							.considerExifParams(true)
 							.handler(new Handler())
-							.a(new com.nostra13.universalimageloader.core.b.f())
+							.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer())
 							.build();
 				}
 				return optionsSampled;
-			// Uses EXACTLY scaling and b.d(8) instead of IN_SAMPLE_INT with b.f.
+			// Uses EXACTLY scaling and a rounded displayer (8) instead of IN_SAMPLE_INT with a simple one.
 			case OPTION_EXACT:
 				if (optionsExact == null)
 				{
 					optionsExact = new DisplayImageOptions.Builder()
-							.c(R.color.__picker_C4)
-							.b(R.drawable.__picker_default_img)
-							.d(R.color.__picker_C4)
-							.a(true)
-							.d(true)
-							.b(false)
+							.showImageForEmptyUri(R.color.__picker_C4)
+							.showImageOnLoading(R.drawable.__picker_default_img)
+							.showImageOnFail(R.color.__picker_C4)
+							.resetViewBeforeLoading(true)
+							.cacheOnDisk(true)
+							.cacheInMemory(false)
 							.imageScaleType(ImageScaleType.EXACTLY)
 							.bitmapConfig(Bitmap.Config.RGB_565)
-							.e(true)
+							.considerExifParams(true)
 							.handler(new Handler())
-							.a(new com.nostra13.universalimageloader.core.b.d(8))
+							.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(8))
 							.build();
 				}
 				return optionsExact;
@@ -119,17 +119,17 @@ public class ImageLoaderHelper
 				if (optionsPlaceholder == null)
 				{
 					optionsPlaceholder = new DisplayImageOptions.Builder()
-							.c(R.color.__picker_C4)
-							.b(R.color.__picker_C7)
-							.d(R.color.__picker_C4)
-							.a(true)
-							.d(true)
-							.b(false)
+							.showImageForEmptyUri(R.color.__picker_C4)
+							.showImageOnLoading(R.color.__picker_C7)
+							.showImageOnFail(R.color.__picker_C4)
+							.resetViewBeforeLoading(true)
+							.cacheOnDisk(true)
+							.cacheInMemory(false)
 							.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
 							.bitmapConfig(Bitmap.Config.RGB_565)
-							.e(true)
+							.considerExifParams(true)
 							.handler(new Handler())
-							.a(new com.nostra13.universalimageloader.core.b.f())
+							.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer())
 							.build();
 				}
 				return optionsPlaceholder;
@@ -137,17 +137,17 @@ public class ImageLoaderHelper
 				if (optionsDisplay == null)
 				{
 					optionsDisplay = new DisplayImageOptions.Builder()
-							.c(R.color.__picker_C4)
-							.b(R.drawable.__picker_default_img)
-							.d(R.color.__picker_C4)
-							.a(true)
-							.d(true)
-							.b(false)
+							.showImageForEmptyUri(R.color.__picker_C4)
+							.showImageOnLoading(R.drawable.__picker_default_img)
+							.showImageOnFail(R.color.__picker_C4)
+							.resetViewBeforeLoading(true)
+							.cacheOnDisk(true)
+							.cacheInMemory(false)
 							.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
 							.bitmapConfig(Bitmap.Config.RGB_565)
-							.e(true)
+							.considerExifParams(true)
 							.handler(new Handler())
-							.a(new com.nostra13.universalimageloader.core.b.f())
+							.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer())
 							.build();
 				}
 				return optionsDisplay;
@@ -156,16 +156,16 @@ public class ImageLoaderHelper
 				if (optionsDefault == null)
 				{
 					optionsDefault = new DisplayImageOptions.Builder()
-							.c(R.color.__picker_C4)
-							.b(R.drawable.__picker_default_img)
-							.d(R.color.__picker_C4)
-							.a(false)
-							.e(400)
-							.b(false)
+							.showImageForEmptyUri(R.color.__picker_C4)
+							.showImageOnLoading(R.drawable.__picker_default_img)
+							.showImageOnFail(R.color.__picker_C4)
+							.resetViewBeforeLoading(false)
+							.delayBeforeLoading(400)
+							.cacheInMemory(false)
 							.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
 							.bitmapConfig(Bitmap.Config.ARGB_8888)
 
-							.a(new com.nostra13.universalimageloader.core.b.f())
+							.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer())
 							.handler(new Handler())
 							.build();
 				}
@@ -189,22 +189,22 @@ public class ImageLoaderHelper
 	 */
 	public static void initImageLoader(Context context) {
 		ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context);
-		builder.b(3);
-		builder.a(new com.nostra13.universalimageloader.a.b.a.h());
-		builder.a();
-		builder.b(new com.nostra13.universalimageloader.a.a.b.c_2());
+		builder.threadPriority(3);
+		builder.memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache());
+		builder.denyCacheImageMultipleSizesInMemory();
+		builder.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator());
 		// 52428800 is 50 × 1024 × 1024.
-		builder.f(52428800);
+		builder.diskCacheSize(52428800);
 		// LIFO loads the most recently requested image first, so views just scrolled to fill
 		// before older queued ones.
 		builder.tasksProcessingOrder(QueueProcessingType.LIFO);
-		builder.b();
+		builder.writeDebugLogs();
 		ImageLoader.getInstance().init(builder.build());
 	}
 	public static void clearCaches()
 	{
-		ImageLoader.getInstance().h();
-		ImageLoader.getInstance().d();
+		ImageLoader.getInstance().clearDiskCache();
+		ImageLoader.getInstance().clearMemoryCache();
 	}
 	/**显示网络图片*/
 	public static void displayImage(final String uri, final ImageView imageView){

@@ -107,7 +107,7 @@ public class AnnouncementStep1Activity extends AnnouncementBaseActivity implemen
     private int cropIndex;
     boolean isHairLoading = false;//正在请求发型列表
     private ProgressDialogHelper loadingDialog;
-    private io.reactivex.disposables.a disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     @Override
     @SuppressLint("NewApi")
@@ -134,7 +134,7 @@ public class AnnouncementStep1Activity extends AnnouncementBaseActivity implemen
         }else{
             actionBar.getTitleView().setText(R.string.announce_collocation);
         }
-        disposables = new io.reactivex.disposables.a();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         actionBar.getBackButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -281,7 +281,7 @@ public class AnnouncementStep1Activity extends AnnouncementBaseActivity implemen
                     // Asks for at most 9 minus the current count, so the grid never exceeds 9.
                     // With 3 pictures, up to 6 more can be chosen. Request code 233 is handled in
                     // onActivityResult.
-                    PhotoPicker.a().a(9-MyApplication.instance2.getPictureInfos().size()).b(true).a(false).c(true).b(4).d(true).a(AnnouncementStep1Activity.this,233);
+                    PhotoPicker.builder().setPhotoCount(9-MyApplication.instance2.getPictureInfos().size()).setShowCamera(true).setShowGif(false).setPreviewEnabled(true).setGridColumnCount(4).setShowSelectionIndex(true).start(AnnouncementStep1Activity.this,233);
                     AnnouncementStep1Activity.this.overridePendingTransition(R.anim.slide_in_bottom, R.anim.no_move);
                 }else{
                     showPicActions(position);
@@ -359,23 +359,23 @@ public class AnnouncementStep1Activity extends AnnouncementBaseActivity implemen
     }
 
     private void loadUserInfo() {
-        if (MyApplication.instance2.getUser() != null) {
-            showUserInfo(MyApplication.instance2.getUser());
+        if (MyApplication.instance2.getCurrentUser() != null) {
+            showUserInfo(MyApplication.instance2.getCurrentUser());
             return;
         }
         loadingDialog.showDialog();
         RequestBaseDTO dto = new RequestBaseDTO();
-        HttpUtils.request(HttpUtils.getApiService().loadUser(dto), new HttpUtils.ResponseCallback<User>() {
+        HttpUtils.request(HttpUtils.getApiService().getUserInfo(dto), new HttpUtils.ResponseCallback<User>() {
             @Override
             public void onSuccess(User data) {
                 loadingDialog.dismissDialog();
                 MyApplication.instance2.setUser(data);
                 // A fetched user always gets a Hair object, which showUserInfo and the hair result
                 // handler read without a null check.
-                if (MyApplication.instance2.getUser().getHair() == null) {
-                    MyApplication.instance2.getUser().setHair(new Hair());
+                if (MyApplication.instance2.getCurrentUser().getHair() == null) {
+                    MyApplication.instance2.getCurrentUser().setHair(new Hair());
                 }
-                showUserInfo(MyApplication.instance2.getUser());
+                showUserInfo(MyApplication.instance2.getCurrentUser());
             }
 
             @Override
@@ -387,9 +387,9 @@ public class AnnouncementStep1Activity extends AnnouncementBaseActivity implemen
             }
 
             @Override
-            public void onSubscribe2(io.reactivex.disposables.b disposable) {
+            public void onSubscribe2(io.reactivex.disposables.Disposable disposable) {
                 if (disposables != null) {
-                    disposables.a(disposable);
+                    disposables.add(disposable);
                 }
             }
         });
@@ -474,7 +474,7 @@ public class AnnouncementStep1Activity extends AnnouncementBaseActivity implemen
      * summary is refreshed either way.
      */
     private void setGender2(int gender){
-        MyApplication.instance2.getUser().setGender(gender);
+        MyApplication.instance2.getCurrentUser().setGender(gender);
         if(gender == 1){
             maleText.setBackgroundResource(R.drawable.sex_choose_on);
             femaleText.setBackgroundResource(R.drawable.sex_choose_off);
@@ -499,7 +499,7 @@ public class AnnouncementStep1Activity extends AnnouncementBaseActivity implemen
         }
         isHairLoading = true;
         RequestBaseDTO dto = new RequestBaseDTO();
-        HttpUtils.request(HttpUtils.getApiService().loadHairs(dto), new HttpUtils.ResponseCallback<GetHairResponseDTO>() {
+        HttpUtils.request(HttpUtils.getApiService().findHairListV2(dto), new HttpUtils.ResponseCallback<GetHairResponseDTO>() {
             @Override
             public void onSuccess(GetHairResponseDTO data) {
                 isHairLoading = false;
@@ -517,9 +517,9 @@ public class AnnouncementStep1Activity extends AnnouncementBaseActivity implemen
             }
 
             @Override
-            public void onSubscribe2(io.reactivex.disposables.b disposable) {
+            public void onSubscribe2(io.reactivex.disposables.Disposable disposable) {
                 if (disposables != null) {
-                    disposables.a(disposable);
+                    disposables.add(disposable);
                 }
             }
         });
@@ -533,7 +533,7 @@ public class AnnouncementStep1Activity extends AnnouncementBaseActivity implemen
 
     private void chooseHeight() {
         Intent intent = new Intent(context, ChooseHeightActivity.class);
-        intent.putExtra("height", MyApplication.instance2.getUser().getHeight());
+        intent.putExtra("height", MyApplication.instance2.getCurrentUser().getHeight());
         startActivityForResult(intent, REQUEST_CODE_HEIGHT);
     }
 
@@ -635,8 +635,8 @@ public class AnnouncementStep1Activity extends AnnouncementBaseActivity implemen
                     if (data != null) {
                         // Height is stored without a unit. "cm" is added only for display, and
                         // publish sends the bare value.
-                        MyApplication.instance2.getUser().setHeight(data.getExtras().getString(EXTRA_HEIGHT));
-                        heightEdit.setText(MyApplication.instance2.getUser().getHeight() + "cm");
+                        MyApplication.instance2.getCurrentUser().setHeight(data.getExtras().getString(EXTRA_HEIGHT));
+                        heightEdit.setText(MyApplication.instance2.getCurrentUser().getHeight() + "cm");
                     }
                     break;
 
@@ -644,16 +644,16 @@ public class AnnouncementStep1Activity extends AnnouncementBaseActivity implemen
                 // Changing the constant without this label silently drops weight results.
                 case 187:
                     if (data != null) {
-                        MyApplication.instance2.getUser().setWeight(data.getExtras().getString(EXTRA_WEIGHT));
-                        weightEdit.setText(MyApplication.instance2.getUser().getWeight());
+                        MyApplication.instance2.getCurrentUser().setWeight(data.getExtras().getString(EXTRA_WEIGHT));
+                        weightEdit.setText(MyApplication.instance2.getCurrentUser().getWeight());
                     }
                     break;
 
                 case REQUEST_CODE_HAIR:
                     if (data != null) {
-                        MyApplication.instance2.getUser().getHair().setName(data.getExtras().getString(EXTRA_HAIR));
-                        MyApplication.instance2.getUser().getHair().setId(data.getExtras().getString(EXTRA_HAIR_ID));
-                        hairEdit.setText(MyApplication.instance2.getUser().getHair().getName());
+                        MyApplication.instance2.getCurrentUser().getHair().setName(data.getExtras().getString(EXTRA_HAIR));
+                        MyApplication.instance2.getCurrentUser().getHair().setId(data.getExtras().getString(EXTRA_HAIR_ID));
+                        hairEdit.setText(MyApplication.instance2.getCurrentUser().getHair().getName());
                     }
                     break;
 
@@ -669,7 +669,7 @@ public class AnnouncementStep1Activity extends AnnouncementBaseActivity implemen
                         // year gives 20 + 1 = 21. That value is stored, then shown with the "岁"
                         // suffix.
                         int userAge = yearNow - birthYear + 1;
-                        MyApplication.instance2.getUser().setAge(userAge);
+                        MyApplication.instance2.getCurrentUser().setAge(userAge);
                         ageEdit.setText(userAge + "岁");
                     }
                     break;
@@ -715,22 +715,22 @@ public class AnnouncementStep1Activity extends AnnouncementBaseActivity implemen
      * 如果任何一项不为空，就显示
      */
     private void refreshModelInfo() {
-        if (MyApplication.instance2.getUser() == null) {
+        if (MyApplication.instance2.getCurrentUser() == null) {
             return;
         }
         String result = "";
         // Gender always comes first, with anything other than 1 shown as "女". Age is omitted when
         // 0 and height when empty, e.g. "男/25/175cm".
-        if (MyApplication.instance2.getUser().getGender() == 1) {
+        if (MyApplication.instance2.getCurrentUser().getGender() == 1) {
             result = "男";
         } else {
             result = "女";
         }
-        if (MyApplication.instance2.getUser().getAge() != 0) {
-            result += "/" + MyApplication.instance2.getUser().getAge();
+        if (MyApplication.instance2.getCurrentUser().getAge() != 0) {
+            result += "/" + MyApplication.instance2.getCurrentUser().getAge();
         }
-        if (!StringUtils.f(MyApplication.instance2.getUser().getHeight())) {
-            result += "/" + MyApplication.instance2.getUser().getHeight() + "cm";
+        if (!StringUtils.f(MyApplication.instance2.getCurrentUser().getHeight())) {
+            result += "/" + MyApplication.instance2.getCurrentUser().getHeight() + "cm";
         }
 
         modelInfoText.setText(result);
@@ -864,19 +864,19 @@ public class AnnouncementStep1Activity extends AnnouncementBaseActivity implemen
             showToast("描述超过字数限制,不能大于300");
             return;
         }
-        if (MyApplication.instance2.getUser() == null) {
+        if (MyApplication.instance2.getCurrentUser() == null) {
             return;
         }
-        dto.setGender(MyApplication.instance2.getUser().getGender());
+        dto.setGender(MyApplication.instance2.getCurrentUser().getGender());
 
-        if(MyApplication.instance2.getUser().getAge() != 0){
-            dto.setAge("" + MyApplication.instance2.getUser().getAge());
+        if(MyApplication.instance2.getCurrentUser().getAge() != 0){
+            dto.setAge("" + MyApplication.instance2.getCurrentUser().getAge());
         }else{
             dto.setAge(null);
         }
 
-        if(!StringUtils.f(MyApplication.instance2.getUser().getHeight())){
-            dto.setHeight(MyApplication.instance2.getUser().getHeight());
+        if(!StringUtils.f(MyApplication.instance2.getCurrentUser().getHeight())){
+            dto.setHeight(MyApplication.instance2.getCurrentUser().getHeight());
         }else{
             dto.setHeight(null);
         }
@@ -886,10 +886,10 @@ public class AnnouncementStep1Activity extends AnnouncementBaseActivity implemen
         }else{
             dto.setWeight(null);
         }
-        if(MyApplication.instance2.getUser() == null || MyApplication.instance2.getUser().getHair() == null || StringUtils.f(MyApplication.instance2.getUser().getHair().getId())){
+        if(MyApplication.instance2.getCurrentUser() == null || MyApplication.instance2.getCurrentUser().getHair() == null || StringUtils.f(MyApplication.instance2.getCurrentUser().getHair().getId())){
             dto.setHairId(null);
         }else{
-            dto.setHairId(MyApplication.instance2.getUser().getHair().getId());
+            dto.setHairId(MyApplication.instance2.getCurrentUser().getHair().getId());
         }
 
         if (MyApplication.instance2.getProducts() != null) {
@@ -920,12 +920,12 @@ public class AnnouncementStep1Activity extends AnnouncementBaseActivity implemen
     }
 
     private void showNotification(String text) {
-        android.support.v4.app.ac.e builder = new android.support.v4.app.ac.e(this);
-        builder.f(false);
-        builder.a(R.drawable.start_push);
-        builder.e(text);
+        android.support.v4.app.NotificationCompat.Builder builder = new android.support.v4.app.NotificationCompat.Builder(this);
+        builder.setAutoCancel(false);
+        builder.setSmallIcon(R.drawable.start_push);
+        builder.setTicker(text);
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(0, builder.c());
+        notificationManager.notify(0, builder.build());
         notificationManager.cancel(0);
     }
 
@@ -938,7 +938,7 @@ public class AnnouncementStep1Activity extends AnnouncementBaseActivity implemen
             loadingDialog.dismissDialog();
         }
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
         }
     }
 }

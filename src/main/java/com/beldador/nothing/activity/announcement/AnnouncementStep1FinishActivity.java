@@ -62,7 +62,7 @@ public class AnnouncementStep1FinishActivity extends AnnouncementBaseActivity {
     LayoutInflater inflater;
     View dialogView;
     View backIcon;
-    private io.reactivex.disposables.a disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     boolean tagsSaved = false;
 
     @SuppressLint("NewApi")
@@ -71,7 +71,7 @@ public class AnnouncementStep1FinishActivity extends AnnouncementBaseActivity {
 
         setContentView(R.layout.activity_announcement_step1_finish);
         actionBar = new TitleBar(context, R.id.activity_announcement_action_bar);
-        disposables = new io.reactivex.disposables.a();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         actionBar.getRightText().setText("下一步");
         // A current match with a non-empty id means an existing match is being edited, so the edit
         // title is shown.
@@ -122,7 +122,7 @@ public class AnnouncementStep1FinishActivity extends AnnouncementBaseActivity {
         }
         showDialog();
         BaseRequestDTO requestDTO = new BaseRequestDTO();
-        HttpUtils.request(HttpUtils.getApiService().getSizeTags(requestDTO), new HttpUtils.ResponseCallback<GetTagsResponseDTO>() {
+        HttpUtils.request(HttpUtils.getApiService().findTagList(requestDTO), new HttpUtils.ResponseCallback<GetTagsResponseDTO>() {
             @Override
             public void onSuccess(GetTagsResponseDTO responseDTO) {
                 MyApplication.instance2.setSizeTags(responseDTO.getList());
@@ -139,12 +139,12 @@ public class AnnouncementStep1FinishActivity extends AnnouncementBaseActivity {
             }
 
             @Override
-            public void onSubscribe2(io.reactivex.disposables.b disposable) {
+            public void onSubscribe2(io.reactivex.disposables.Disposable disposable) {
 
                 // Each request's subscription is collected here so onDestroy can act on all of
                 // them together.
                 if (disposables != null) {
-                    disposables.a(disposable);
+                    disposables.add(disposable);
                 }
             }
 
@@ -208,7 +208,7 @@ public class AnnouncementStep1FinishActivity extends AnnouncementBaseActivity {
             }
             renderRecommendTags();
             systemTagsAdapter.notifyDataSetChanged();
-            choosedTagsAdapter.notifyChanged();
+            choosedTagsAdapter.notifyDataSetChanged();
 
         } else {
             // For a new match, the earlier selection is marked once per activity. The flags stop
@@ -244,7 +244,7 @@ public class AnnouncementStep1FinishActivity extends AnnouncementBaseActivity {
             return;
         }
         RequestBaseDTO requestDTO = new RequestBaseDTO();
-        HttpUtils.request(HttpUtils.getApiService().getColorTags(requestDTO), new HttpUtils.ResponseCallback<GetTagsResponseDTO>() {
+        HttpUtils.request(HttpUtils.getApiService().findHotTagListByRelease(requestDTO), new HttpUtils.ResponseCallback<GetTagsResponseDTO>() {
             @Override
             public void onSuccess(GetTagsResponseDTO responseDTO) {
                 MyApplication.instance2.setColorTags(responseDTO.getList());
@@ -261,10 +261,10 @@ public class AnnouncementStep1FinishActivity extends AnnouncementBaseActivity {
             }
 
             @Override
-            public void onSubscribe2(io.reactivex.disposables.b disposable) {
+            public void onSubscribe2(io.reactivex.disposables.Disposable disposable) {
 
                 if (disposables != null) {
-                    disposables.a(disposable);
+                    disposables.add(disposable);
                 }
             }
 
@@ -377,12 +377,12 @@ public class AnnouncementStep1FinishActivity extends AnnouncementBaseActivity {
                         MyApplication.instance2.getSizeTags().add(MyApplication.instance2.getSeasonTags().get(position));
                         MyApplication.instance2.getSeasonTags()
                                 .remove(MyApplication.instance2.getSeasonTags().get(position));
-                        choosedTagsAdapter.notifyChanged();
+                        choosedTagsAdapter.notifyDataSetChanged();
                         systemTagsAdapter.notifyDataSetChanged();
                     } else {
                         MyApplication.instance2.getSeasonTags()
                                 .remove(MyApplication.instance2.getSeasonTags().get(position));
-                        choosedTagsAdapter.notifyChanged();
+                        choosedTagsAdapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
                 }
@@ -563,7 +563,7 @@ public class AnnouncementStep1FinishActivity extends AnnouncementBaseActivity {
          * rows at all, not even the footer.
          */
         @Override
-        public int getCount2() {
+        public int getCount() {
             if (MyApplication.instance2.getSeasonTags() == null) {
                 return 0;
             } else {
@@ -572,19 +572,19 @@ public class AnnouncementStep1FinishActivity extends AnnouncementBaseActivity {
         }
 
         @Override
-        public Object getItem2(int arg0) {
+        public Object getItem(int arg0) {
             return MyApplication.instance2.getSeasonTags().get(arg0);
         }
 
         @Override
-        public long getItemId2(int arg0) {
+        public long getItemId(int arg0) {
             return arg0;
         }
 
         public EditText footerEditText;
 
         @Override
-        public View getView2(final int position, View arg1, ViewGroup arg2) {
+        public View getView(final int position, View arg1, ViewGroup arg2) {
             // The index equal to the list size is the footer, not a tag.
             if (position == MyApplication.instance2.getSeasonTags().size()) {
                 View tv_footer = inflater.inflate(R.layout.item_tags_last_edittext, null);
@@ -609,7 +609,7 @@ public class AnnouncementStep1FinishActivity extends AnnouncementBaseActivity {
                                 MyApplication.instance2.getSeasonTags()
                                         .remove(MyApplication.instance2.getSeasonTags()
                                                 .get(MyApplication.instance2.getSeasonTags().size() - 1));
-                                choosedTagsAdapter.notifyChanged();
+                                choosedTagsAdapter.notifyDataSetChanged();
                             }
                         }
                         return false;
@@ -645,7 +645,7 @@ public class AnnouncementStep1FinishActivity extends AnnouncementBaseActivity {
                                 // find it in either one.
                                 MyApplication.instance2.getSeasonTags().add(tag);
                                 MyApplication.instance2.getStyleTags().add(tag);
-                                choosedTagsAdapter.notifyChanged();
+                                choosedTagsAdapter.notifyDataSetChanged();
                             }
                             // Returning true consumes the action.
                             return true;
@@ -668,7 +668,7 @@ public class AnnouncementStep1FinishActivity extends AnnouncementBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
         }
     }
 }

@@ -25,7 +25,7 @@ public class ChooseUserActivity extends BaseActivity {
         setContentView(R.layout.activity_choose_user);
         // Every time this view is set up, posts a DataEvent keyed with the finish tag of
         // MyWebviewActivity.
-        EventBus.getDefault().d(new DataEvent(null, "com.beldador.nothing.activity.webview.MyWebviewActivity_finish"));
+        EventBus.getDefault().post(new DataEvent(null, "com.beldador.nothing.activity.webview.MyWebviewActivity_finish"));
         initActionBar();
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.beldador.nothing.R;
 import com.beldador.nothing.activity.annunciate.fragment.MyAnnuncementUserFragment;
-import com.beldador.nothing.activity.main.tabs.main.feed.TabFragmentPagerAdapter;
+import com.beldador.nothing.activity.message.adapter.FragmentTabAdapter;
 import com.beldador.nothing.base.BaseFragmentActivity;
 import com.beldador.nothing.widget.PagerSlidingTabStrip;
 import com.beldador.nothing.widget.TitleBar;
@@ -23,7 +23,7 @@ public class MyAnnuncementActivity extends BaseFragmentActivity {
     PagerSlidingTabStrip tabStrip;
     ArrayList<Fragment> fragments;
     MyAnnuncementUserFragment userFragment;
-    TabFragmentPagerAdapter pagerAdapter;
+    FragmentTabAdapter pagerAdapter;
 
     @Override
     protected void initView() {
@@ -47,11 +47,11 @@ public class MyAnnuncementActivity extends BaseFragmentActivity {
         MyAnnuncementUserFragment userFragment2 = new MyAnnuncementUserFragment();
         fragments.add(userFragment);
         fragments.add(userFragment2);
-        pagerAdapter = new TabFragmentPagerAdapter(
+        pagerAdapter = new FragmentTabAdapter(
                 this.getSupportFragmentManager());
         // Titles pair with fragments by position: "博主" goes to userFragment and "品牌" to
         // userFragment2.
-        pagerAdapter.addTitlesAndFragments(new String[]{"博主", "品牌"}, fragments);
+        pagerAdapter.setData(fragments, new String[]{"博主", "品牌"});
         viewPager.setAdapter(pagerAdapter);
         // With two pages, a limit of 1 keeps both fragments alive while swiping.
         viewPager.setOffscreenPageLimit(1);

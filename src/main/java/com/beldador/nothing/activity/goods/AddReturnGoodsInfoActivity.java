@@ -77,7 +77,7 @@ public class AddReturnGoodsInfoActivity extends BaseFragmentActivity implements 
         // and tapping the company row then does nothing.
         loadingDialog2.showDialog();
         FindExpressCompanyRequestDTO requestDTO = new FindExpressCompanyRequestDTO();
-        HttpUtilsBackup.request(HttpUtilsBackup.getApiService().findExpressCompany(requestDTO), new HttpUtilsBackup.ResponseCallback<FindExpressCompanyResponseDTO>() {
+        HttpUtilsBackup.request(HttpUtilsBackup.getApiService().findExpressCompanyList(requestDTO), new HttpUtilsBackup.ResponseCallback<FindExpressCompanyResponseDTO>() {
             @Override
             public void onSuccess(FindExpressCompanyResponseDTO o) {
                 loadingDialog2.dismissDialog();
@@ -92,7 +92,7 @@ public class AddReturnGoodsInfoActivity extends BaseFragmentActivity implements 
 
             @Override
             public void onSubscribe3(Disposable d) {
-                disposables.a(d);
+                disposables.add(d);
             }
         });
     }
@@ -152,7 +152,7 @@ public class AddReturnGoodsInfoActivity extends BaseFragmentActivity implements 
         // Code and name come from the same list entry, so they always describe one company.
         requestDTO.setLogisticsCode(companyResponse.list.get(selectedIndex).code);
         requestDTO.setLogisticsName(companyResponse.list.get(selectedIndex).name);
-        HttpUtilsBackup.request(HttpUtilsBackup.getApiService().saveReturnLogisticsByOrder(requestDTO), new HttpUtilsBackup.ResponseCallback<Object>() {
+        HttpUtilsBackup.request(HttpUtilsBackup.getApiService().saveReturnLogistics(requestDTO), new HttpUtilsBackup.ResponseCallback<Object>() {
             @Override
             public void onSuccess(Object o) {
                 loadingDialog2.dismissDialog();
@@ -169,7 +169,7 @@ public class AddReturnGoodsInfoActivity extends BaseFragmentActivity implements 
 
             @Override
             public void onSubscribe3(Disposable d) {
-                disposables.a(d);
+                disposables.add(d);
             }
         });
     }
@@ -178,7 +178,7 @@ public class AddReturnGoodsInfoActivity extends BaseFragmentActivity implements 
     protected void onDestroy() {
         super.onDestroy();
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
         }
     }
 }

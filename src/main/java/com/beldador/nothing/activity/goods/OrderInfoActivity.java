@@ -542,7 +542,7 @@ public class OrderInfoActivity extends BaseListActivity {
                 if (!StringUtils.isEmpty(order.takeTime))
                     shouldnt = dateHelper.getDaysSince(order.takeTime);
             } catch (ParseException e) {
-                com.google.a.a.a.a.a.a.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
 
             if (StringUtils.isEmpty(order.takeTime) || shouldnt > 7) {

@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.EventBus;
  * Form for a refund or return-and-refund request on one order. Any picked photos are compressed
  * and uploaded before the request is sent.
  */
-public class RequestReturnGoodsActivity extends BaseFragmentActivity implements View.OnClickListener, SelectPicAdapter.OnAddClickListener, OnWheelChangedListener, PhotoPicker.a {
+public class RequestReturnGoodsActivity extends BaseFragmentActivity implements View.OnClickListener, SelectPicAdapter.OnAddClickListener, OnWheelChangedListener, PhotoPicker.PermissionCallback {
     public static final String EXTRA_ORDER_DETAIL = "INTENT_ORDER_DETAIL";
     public LinearLayout causeLayout;
     public TextView causeText;
@@ -80,7 +80,7 @@ public class RequestReturnGoodsActivity extends BaseFragmentActivity implements 
     private ArrayList<String> selectedPaths;
     private CommonDialog dialog;
     private PictureUploadUtil uploader;
-    private io.reactivex.disposables.a disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     private ProgressDialogHelper loadingDialog3;
 
     private PhotoPicker.PhotoPickerBuilder photoPicker;
@@ -103,11 +103,11 @@ public class RequestReturnGoodsActivity extends BaseFragmentActivity implements 
     protected void initData() {
         actionBar = new TitleBar(this, R.id.action_bar);
         actionBar.getBackView().setVisibility(View.VISIBLE);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         photoPicker = PhotoPicker.builder();
         selectedPaths = new ArrayList<String>();
         uploader = PictureUploadUtil.getInstance();
-        disposables = new io.reactivex.disposables.a();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         loadingDialog3 = new ProgressDialogHelper(this);
 
         imageAdapter = new SelectPicAdapter(this);
@@ -190,7 +190,7 @@ public class RequestReturnGoodsActivity extends BaseFragmentActivity implements 
      */
     private void uploadImages() {
         Tiny.FileCompressOptions options = new Tiny.FileCompressOptions();
-        Tiny.getInstance().source(selectedPaths.toArray(new String[selectedPaths.size()])).d().withOptions(options)
+        Tiny.getInstance().source(selectedPaths.toArray(new String[selectedPaths.size()])).batchAsFile().withOptions(options)
                 .batchCompress(new FileBatchCallback() {
                     @Override
                     public void callback(boolean isSuccess, String[] outfiles) {
@@ -208,10 +208,10 @@ public class RequestReturnGoodsActivity extends BaseFragmentActivity implements 
         if (picker != null) {
             // Request code 233 must match the check in onActivityResult. The current selection is
             // handed to the picker so earlier picks reappear.
-            picker.a(9).b(true).a(true)
-                    .c(true)
-                    .b(4)
-                    .d(false)
+            picker.setPhotoCount(9).setShowCamera(true).setShowGif(true)
+                    .setPreviewEnabled(true)
+                    .setGridColumnCount(4)
+                    .setShowSelectionIndex(false)
                     .setSelected(selectedPaths).start(this, 233);
             overridePendingTransition(R.anim.slide_in_bottom, R.anim.no_move);
         }
@@ -244,7 +244,7 @@ public class RequestReturnGoodsActivity extends BaseFragmentActivity implements 
         requestDTO.setReturnDesc(descEdit.getText().toString());
         requestDTO.setPicList(data);
 
-        HttpUtilsBackup.request(HttpUtilsBackup.getApiService().applyReturnGood(requestDTO), new HttpUtilsBackup.ResponseCallback<ApplyReturnGoodResponseDTO>() {
+        HttpUtilsBackup.request(HttpUtilsBackup.getApiService().saveReturnByOrder(requestDTO), new HttpUtilsBackup.ResponseCallback<ApplyReturnGoodResponseDTO>() {
             @Override
             public void onSuccess(ApplyReturnGoodResponseDTO responseDTO) {
                 loadingDialog3.dismissDialog();
@@ -261,8 +261,8 @@ public class RequestReturnGoodsActivity extends BaseFragmentActivity implements 
             }
 
             @Override
-            public void onSubscribe3(io.reactivex.disposables.b disposable) {
-                disposables.a(disposable);
+            public void onSubscribe3(io.reactivex.disposables.Disposable disposable) {
+                disposables.add(disposable);
             }
         });
     }
@@ -304,11 +304,11 @@ public class RequestReturnGoodsActivity extends BaseFragmentActivity implements 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Permission results are forwarded to photoPicker along with this activity.
         if (photoPicker != null)
-            photoPicker.a(this, requestCode, permissions, grantResults, this);
+            photoPicker.onRequestPermissionsResult(this, requestCode, permissions, grantResults, this);
     }
 
     @Override
-    public void h_() {
+    public void onPermissionGranted() {
         openPicker(photoPicker);
     }
 
@@ -361,7 +361,7 @@ public class RequestReturnGoodsActivity extends BaseFragmentActivity implements 
         if (uploader != null)
             uploader.release();
         if (disposables != null)
-            disposables.a();
-        EventBus.getDefault().c(this);
+            disposables.dispose();
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -44,7 +44,7 @@ public class ReturnPriceInfoActivity extends BaseFragmentActivity implements Vie
     private View bottomLayout;
     private Button applyReturnButton;
 
-    private io.reactivex.disposables.a disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     private ProgressDialogHelper loadingDialog4;
     String orderId;
     private String expressId;
@@ -107,7 +107,7 @@ public class ReturnPriceInfoActivity extends BaseFragmentActivity implements Vie
     protected void initData() {
         actionBar = new TitleBar(this, R.id.action_bar);
         actionBar.getBackView().setVisibility(View.VISIBLE);
-        disposables = new io.reactivex.disposables.a();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         adapter = new ReturnPriceAdapter(this);
         listView.setAdapter(adapter);
 
@@ -156,8 +156,8 @@ public class ReturnPriceInfoActivity extends BaseFragmentActivity implements Vie
             }
 
             @Override
-            public void onSubscribe3(io.reactivex.disposables.b disposable) {
-                disposables.a(disposable);
+            public void onSubscribe3(io.reactivex.disposables.Disposable disposable) {
+                disposables.add(disposable);
             }
         });
     }
@@ -234,7 +234,7 @@ public class ReturnPriceInfoActivity extends BaseFragmentActivity implements Vie
     protected void onDestroy() {
         super.onDestroy();
         if (disposables != null)
-            disposables.a();
+            disposables.dispose();
     }
 
     @Override

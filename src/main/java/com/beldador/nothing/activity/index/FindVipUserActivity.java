@@ -171,7 +171,7 @@ public class FindVipUserActivity extends BaseFragmentActivity implements View.On
      * 加载博主
      */
     private void loadVipUsers() {
-        HttpUtils.request(HttpUtils.getApiService().findUserListByTags(tagsRequest), new HttpUtils.ResponseCallback<FindUserListByHeightResponseDTO>() {
+        HttpUtils.request(HttpUtils.getApiService().findMasterListByTags(tagsRequest), new HttpUtils.ResponseCallback<FindUserListByHeightResponseDTO>() {
             @Override
             public void onSuccess(FindUserListByHeightResponseDTO responseDTO) {
                 stopRefreshAndLoad();
@@ -213,7 +213,7 @@ public class FindVipUserActivity extends BaseFragmentActivity implements View.On
             @Override
             public void onSubscribe2(Disposable d) {
                 if (disposables != null) {
-                    disposables.a(d);
+                    disposables.add(d);
                 }
             }
 
@@ -288,7 +288,7 @@ public class FindVipUserActivity extends BaseFragmentActivity implements View.On
     protected void onDestroy() {
         super.onDestroy();
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
         }
     }
 

@@ -13,7 +13,6 @@ import com.beldador.nothing.module.model.dto.request.RecoveryPasswordRequestDTO;
 import com.beldador.nothing.util.HttpUtils;
 import com.beldador.nothing.util.Md5Util;
 import com.beldador.nothing.util.ServerConfig;
-import com.beldador.nothing.version2.http.api.ApiClient;
 import com.taltato.common.module.request.ObtainAuthCodeRequestDTO;
 import com.taltato.common.util.StringUtils;
 import com.taltato.common.util.ToastUtils;
@@ -126,7 +125,7 @@ public class GetPasswordBackActivity extends BaseActivity implements View.OnClic
         ObtainAuthCodeRequestDTO dto = new ObtainAuthCodeRequestDTO();
         dto.setPhone(phoneEdit.getText().toString());
         dto.setType(2);
-        ApiClient.request(ApiClient.getApiService().obtainAuthCode(dto), new ApiClient.ResponseCallback<Object>() {
+        com.beldador.nothing.version2.http.api.HttpUtils.request(com.beldador.nothing.version2.http.api.HttpUtils.getApiService().getAuthCode(dto), new com.beldador.nothing.version2.http.api.HttpUtils.ResponseCallback<Object>() {
             @Override
             public void onSuccess(Object result) {
                 countdown = 60;

@@ -305,9 +305,9 @@ public class LoginMainActivity extends BaseActivity implements View.OnClickListe
     // Pages through the Weibo friend list; an empty page ends the paging
     private void fetchWeiboFriends(final String uid, final String accessToken, final int cursor) {
         String url = "https://api.weibo.com/2/friendships/friends.json?count=50&uid=" + uid + "&access_token=" + accessToken + "&cursor=" + cursor;
-        HttpUtils.get(url, new com.loopj.android.http.c_2() {
+        HttpUtils.get(url, new com.loopj.android.http.AsyncHttpResponseHandler() {
             @Override
-            public void a(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 try {
                     WBFriendsResponseDTO dto = JSON.parseObject(new String(bytes, "UTF-8"), WBFriendsResponseDTO.class);
                     if(dto.getUsers().size() == 0) {
@@ -323,7 +323,7 @@ public class LoginMainActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void a(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 
             }
         });

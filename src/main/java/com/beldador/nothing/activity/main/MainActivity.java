@@ -86,7 +86,7 @@ import java.util.concurrent.TimeUnit;
 
 import me.iwf.photopicker.PhotoPicker;
 
-public class MainActivity extends BaseActivity implements View.OnClickListener, PhotoPicker.a {
+public class MainActivity extends BaseActivity implements View.OnClickListener, PhotoPicker.PermissionCallback {
 
     private static final String TAG = "MainActivity";
     public final static String EXTRA_REGISTER_DONE = "register_done";
@@ -129,7 +129,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private String defaultTabId = "0";
 
     @Override
-    public void init(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         // At most one MainActivity is kept. Any earlier instance in the static list is finished,
         // and the list then holds only this one.
         for (Activity activity : activities) {
@@ -314,7 +314,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         });
 
         // 注册EventBus
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -354,7 +354,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private void fetchNoticeBoard() {
         CommonRequestDTO dto = new CommonRequestDTO();
-        HttpUtils.request(HttpUtils.getApiService().getNoticeBoard(dto), new HttpUtils.ResponseCallback<NoticeResponseDTO>() {
+        HttpUtils.request(HttpUtils.getApiService().getTopMessage(dto), new HttpUtils.ResponseCallback<NoticeResponseDTO>() {
             @Override
             public void onSuccess(NoticeResponseDTO dto) {
                 if (matchTab != null) {
@@ -369,7 +369,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             @Override
             public void onSubscribe2(Disposable d) {
-                compositeDisposable.a(d);
+                compositeDisposable.add(d);
             }
         });
     }
@@ -406,7 +406,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             mallTab.refresh();
         }
         if (intent.getBooleanExtra(EXTRA_PUBLISH, false)) {
-            photoPickerBuilder = PhotoPicker.a();
+            photoPickerBuilder = PhotoPicker.builder();
             openPhotoPicker(photoPickerBuilder);
         }
         if (intent.getIntExtra(EXTRA_REFRESH_ATTENTION, -10) == Activity.RESULT_OK) {
@@ -418,13 +418,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void openPhotoPicker(PhotoPicker.PhotoPickerBuilder photoPickerBuilder) {
         if (photoPickerBuilder != null) {
             photoPickerBuilder
-                    .a(9)
-                    .b(true)
-                    .a(true)
-                    .c(true)
-                    .b(4)
-                    .d(true)
-                    .a(this, 233);
+                    .setPhotoCount(9)
+                    .setShowCamera(true)
+                    .setShowGif(true)
+                    .setPreviewEnabled(true)
+                    .setGridColumnCount(4)
+                    .setShowSelectionIndex(true)
+                    .start(this, 233);
             overridePendingTransition(R.anim.slide_in_bottom, R.anim.no_move);
         }
     }
@@ -569,7 +569,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private void fetchUnreadNoticeState() {
         CommonRequestDTO dto = new CommonRequestDTO();
-        HttpUtils.request(HttpUtils.getApiService().hasUnreadNotice(dto), new HttpUtils.ResponseCallback<Boolean>() {
+        HttpUtils.request(HttpUtils.getApiService().getAnnouncementRedPoint(dto), new HttpUtils.ResponseCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean isNew) {
                 // A true value sets the new-notice icon straight away. A false value only updates
@@ -590,7 +590,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             @Override
             public void onSubscribe2(Disposable d) {
-                compositeDisposable.a(d);
+                compositeDisposable.add(d);
             }
         });
 
@@ -677,7 +677,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         getNoticeRequestDTO.setLastLetterNumId(AppPreferences.getInstance(activity).getInt("sp_key_last_letter_num_id"));
         getNoticeRequestDTO.setLastCommentNumId(AppPreferences.getInstance(activity).getInt("sp_comment_state"));
         if (MyApplication.isUserLoggedIn(activity)) {
-            HttpUtils.request(HttpUtils.getApiService().getNotice(getNoticeRequestDTO), new HttpUtils.ResponseCallback<GetNoticeResponseDTO>() {
+            HttpUtils.request(HttpUtils.getApiService().getUserNotice(getNoticeRequestDTO), new HttpUtils.ResponseCallback<GetNoticeResponseDTO>() {
                 @Override
                 public void onSuccess(GetNoticeResponseDTO response) {
 
@@ -743,7 +743,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
                 @Override
                 public void onSubscribe2(Disposable d) {
-                    compositeDisposable.a(d);
+                    compositeDisposable.add(d);
                 }
             });
         }
@@ -791,14 +791,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // that, the publish tips page opens for result REQUEST_WEBVIEW_PUBLISH.
         if (AppPreferences.getInstance(this).getBoolean("sp_key_first_published")) { // 进行原生流程发布搭配
             MobclickAgent.onEvent(MainActivity.this, "Publish_multiple_image_button");
-            PhotoPicker.a()
-                    .a(9)
-                    .b(true)
-                    .a(true)
-                    .c(true)
-                    .b(4)
-                    .d(true)
-                    .a(MainActivity.this, 233);
+            PhotoPicker.builder()
+                    .setPhotoCount(9)
+                    .setShowCamera(true)
+                    .setShowGif(true)
+                    .setPreviewEnabled(true)
+                    .setGridColumnCount(4)
+                    .setShowSelectionIndex(true)
+                    .start(MainActivity.this, 233);
             overridePendingTransition(R.anim.slide_in_bottom, R.anim.no_move);
         } else {
             Intent intent4 = new Intent();
@@ -824,7 +824,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // Permission results go to whichever helpers exist. photoPickerBuilder is only set by the
         // EXTRA_PUBLISH path in handleIntentExtras.
         if (photoPickerBuilder != null) {
-            photoPickerBuilder.a(this, requestCode, permissions, grantResults, this);
+            photoPickerBuilder.onRequestPermissionsResult(this, requestCode, permissions, grantResults, this);
         }
         if (appUpdateChecker != null) {
             appUpdateChecker.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -849,7 +849,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public void onSubscribe2(Disposable d) {
                 if(compositeDisposable!=null){
-                    compositeDisposable.a(d);
+                    compositeDisposable.add(d);
                 }
             }
         });
@@ -939,7 +939,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void fetchUserInfo() {
 
         RequestBaseDTO requestDTO = new RequestBaseDTO();
-        HttpUtils.request(HttpUtils.getApiService().getUserInfo(requestDTO), new HttpUtils.ResponseCallback<GetUserInfoResponseDTO>() {
+        HttpUtils.request(HttpUtils.getApiService().getUser(requestDTO), new HttpUtils.ResponseCallback<GetUserInfoResponseDTO>() {
             @Override
             public void onSuccess(GetUserInfoResponseDTO getUserInfoResponseDTO) {
                 AppPreferences.getInstance(activity).putString("sp_userid", getUserInfoResponseDTO.getId());
@@ -974,7 +974,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public void onSubscribe2(Disposable d) {
                 if(compositeDisposable!=null){
-                    compositeDisposable.a(d);
+                    compositeDisposable.add(d);
                 }
             }
         });
@@ -982,7 +982,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private void fetchBindPhone() {
         BaseRequestDTO dto = new BaseRequestDTO();
-        HttpUtils.request(HttpUtils.getApiService().checkBindPhone(dto), new HttpUtils.ResponseCallback<CheckBindPhoneResponseDTO>() {
+        HttpUtils.request(HttpUtils.getApiService().isBindPhone(dto), new HttpUtils.ResponseCallback<CheckBindPhoneResponseDTO>() {
             @Override
             public void onSuccess(CheckBindPhoneResponseDTO dto) {
                 // A null response leaves the stored phone number unchanged.
@@ -1000,7 +1000,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             @Override
             public void onSubscribe2(Disposable d) {
-                compositeDisposable.a(d);
+                compositeDisposable.add(d);
             }
         });
     }
@@ -1030,7 +1030,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         // Clears the static list even when it already holds a newer instance.
         MyApplication.instance2.initialized = false;
         if (activities != null)
@@ -1041,7 +1041,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
 
         if (compositeDisposable != null) {
-            compositeDisposable.a();
+            compositeDisposable.dispose();
         }
     }
 
@@ -1107,20 +1107,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // isPublish chooses between the publish and edit wording; both dialogs offer "不了" and
         // "重试".
         new AlertDialog.Builder(this)
-                .a(isPublish ? "发布失败" : "编辑失败")
-                .b(isPublish ? "您发布的搭配失败了，是否要" + "再试一次？" : "您的搭配修改失败，是否要再试一" + "次？")
-                .b("不了", new DialogInterface.OnClickListener() {
+                .setTitle(isPublish ? "发布失败" : "编辑失败")
+                .setMessage(isPublish ? "您发布的搭配失败了，是否要" + "再试一次？" : "您的搭配修改失败，是否要再试一" + "次？")
+                .setNegativeButton("不了", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
-                }).a("重试", new DialogInterface.OnClickListener() {
+                }).setPositiveButton("重试", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 PublishRequester requester = new PublishRequester(MainActivity.this);
                 requester.publish(requestDTO);
             }
-        }).b().show();
+        }).create().show();
     }
 
 
@@ -1128,7 +1128,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * Reopens the picker with the stored builder; nothing happens when none is stored.
      */
     @Override
-    public void h_() {
+    public void onPermissionGranted() {
         openPhotoPicker(photoPickerBuilder);
     }
 

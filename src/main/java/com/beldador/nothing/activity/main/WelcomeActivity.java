@@ -125,18 +125,18 @@ public class WelcomeActivity extends BaseActivity {
 
 
     private void loadAppPic() {
-        HttpUtils.request(HttpUtils.getApiService().getAppPic(new RequestBaseDTO())
+        HttpUtils.request(HttpUtils.getApiService().getAppStartPic(new RequestBaseDTO())
                 , new HttpUtils.ResponseCallback<GetAppPicRequestDTO>() {
                     @Override
                     public void onSuccess(GetAppPicRequestDTO data) {
                         if (data.getPicture() != null) {
                             RequestOptions options = new RequestOptions();
-                            options.diskCacheStrategy(DiskCacheStrategy.a);
-                            options.h(R.color.C6);
-                            options.f(R.color.C6);
-                            options.g(R.color.C6);
+                            options.diskCacheStrategy(DiskCacheStrategy.ALL);
+                            options.error(R.color.C6);
+                            options.placeholder(R.color.C6);
+                            options.fallback(R.color.C6);
                             Glide.with(WelcomeActivity.this)
-                                    .c(options)
+                                    .applyDefaultRequestOptions(options)
                                     .load(data.getPicture().getUrl())
                                     .into(pictureImage);
 
@@ -155,9 +155,9 @@ public class WelcomeActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSubscribe(Disposable d) {
+                    public void onSubscribe2(Disposable d) {
                         if (disposable != null) {
-                            disposable.a(d);
+                            disposable.add(d);
                         }
                     }
                 });
@@ -181,7 +181,7 @@ public class WelcomeActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (disposable != null)
-            disposable.a();
+            disposable.dispose();
         // Drops the pending timed close so it cannot run after the activity is destroyed.
         if (handler != null) handler.removeCallbacksAndMessages(null);
     }

@@ -14,7 +14,6 @@ import com.beldador.nothing.base.BaseActivity;
 import com.beldador.nothing.module.model.dto.request.CommentRequestDTO;
 import com.beldador.nothing.module.model.dto.response.CommentResponseDTO;
 import com.beldador.nothing.util.AppPreferences;
-import com.beldador.nothing.util.HttpRequestUtils;
 import com.beldador.nothing.util.ServerConfig;
 import com.beldador.nothing.version2.http.api.HttpUtils;
 import com.beldador.nothing.widget.TitleBar;
@@ -196,7 +195,7 @@ public class CommentMatchActivity extends BaseActivity {
         requestDTO.setReplyUserName(replyUserName);
         // Any type other than "2" is sent as 1, including a null-free but unexpected value.
         requestDTO.setType(type.equals("2") ? 2 : 1);
-        HttpUtils.request(HttpUtils.getApiService().commentMagazine(requestDTO), new HttpUtils.ResponseCallback<Object>() {
+        HttpUtils.request(HttpUtils.getApiService().addMagazineComment(requestDTO), new HttpUtils.ResponseCallback<Object>() {
             @Override
             public void onSuccess(Object data) {
                 ToastUtils.showMessage(type.equals("2") ? "回复成功!" : "评论成功!");
@@ -211,7 +210,7 @@ public class CommentMatchActivity extends BaseActivity {
             @Override
             public void onSubscribe2(Disposable d) {
                 if (compositeDisposable != null) {
-                    compositeDisposable.a(d);
+                    compositeDisposable.add(d);
                 }
             }
         });
@@ -224,7 +223,7 @@ public class CommentMatchActivity extends BaseActivity {
         // type must hold a decimal integer here, or parseInt throws before any request is made.
         requestDTO.setType(Integer.parseInt(type));
         requestDTO.setContent(contentEditText.getText().toString());
-        HttpRequestUtils.postJsonEntity(activity, ServerConfig.addMatchCommentUrl, HttpRequestUtils.toJsonEntity(requestDTO), new HttpRequestUtils.SuccessCallback() {
+        com.beldador.nothing.util.HttpUtils.postEntitySimple(activity, ServerConfig.addMatchCommentUrl, com.beldador.nothing.util.HttpUtils.toJsonEntity(requestDTO), new com.beldador.nothing.util.HttpUtils.SuccessCallback() {
             @Override
             public void onSuccess(String resultCode, String msg, String data) {
                 if (resultCode.equals("1")) {
@@ -259,7 +258,7 @@ public class CommentMatchActivity extends BaseActivity {
         requestDTO.setReplyId(commentId);
         // The topic request carries dynamicId as its disc id.
         requestDTO.setDiscId(dynamicId);
-        HttpUtils.request(HttpUtils.getApiService().commentTopic(requestDTO), new HttpUtils.ResponseCallback<Object>() {
+        HttpUtils.request(HttpUtils.getApiService().addDiscussComment(requestDTO), new HttpUtils.ResponseCallback<Object>() {
             @Override
             public void onSuccess(Object data) {
                 ToastUtils.showMessage(StringUtils.isEqual("2", type) ? "回复成功!" : "评论成功!");
@@ -275,7 +274,7 @@ public class CommentMatchActivity extends BaseActivity {
             @Override
             public void onSubscribe2(Disposable d) {
                 if (compositeDisposable != null) {
-                    compositeDisposable.a(d);
+                    compositeDisposable.add(d);
                 }
             }
         });

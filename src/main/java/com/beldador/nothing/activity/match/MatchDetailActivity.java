@@ -85,7 +85,7 @@ import com.beldador.nothing.widget.FlowLayout;
 import com.beldador.nothing.widget.ProgressDialogHelper;
 import com.beldador.nothing.widget.TitleBar;
 import com.taltato.common.module.bean.Head;
-import com.taltato.common.module.bean.Match;
+import com.beldador.nothing.module.javabean.Match;
 import com.taltato.common.module.bean.Product;
 import com.taltato.common.module.bean.Tag_List;
 import com.taltato.common.module.bean.User;
@@ -255,8 +255,8 @@ public class MatchDetailActivity extends BaseActivity implements OnPageChangeLis
         tagListRequest = new MatchDetailTagListRequestDTO();
         tagListRequest.setMatchId(matchId);
 
-        com.beldador.nothing.version2.http.api.ApiClient.request(com.beldador.nothing.version2.http.api.ApiClient.getApiService().getMatchTagList(tagListRequest),
-                new com.beldador.nothing.version2.http.api.ApiClient.ResponseCallback<MatchDetailTagListResponseDTO>() {
+        com.beldador.nothing.version2.http.api.HttpUtils.request(com.beldador.nothing.version2.http.api.HttpUtils.getApiService().findProductAITagList(tagListRequest),
+                new com.beldador.nothing.version2.http.api.HttpUtils.ResponseCallback<MatchDetailTagListResponseDTO>() {
                     @Override
                     public void onSuccess(MatchDetailTagListResponseDTO result) {
                         MatchTagBean matchTagBean = new MatchTagBean();
@@ -272,7 +272,7 @@ public class MatchDetailActivity extends BaseActivity implements OnPageChangeLis
                     @Override
                     public void onSubscribe2(Disposable a) {
                         if (disposables!= null){
-                            disposables.a(a);
+                            disposables.add(a);
                         }
                     }
                 });
@@ -291,8 +291,8 @@ public class MatchDetailActivity extends BaseActivity implements OnPageChangeLis
             request.setStartTime(null);
         }
 
-        com.beldador.nothing.version2.http.api.ApiClient.request(com.beldador.nothing.version2.http.api.ApiClient.getApiService().getMatchTagContent(request),
-                new com.beldador.nothing.version2.http.api.ApiClient.ResponseCallback<MatchDetailTagContentResponseDTO>() {
+        com.beldador.nothing.version2.http.api.HttpUtils.request(com.beldador.nothing.version2.http.api.HttpUtils.getApiService().findRecommendMatchByMatchV21(request),
+                new com.beldador.nothing.version2.http.api.HttpUtils.ResponseCallback<MatchDetailTagContentResponseDTO>() {
                     @Override
                     public void onSuccess(MatchDetailTagContentResponseDTO result) {
 
@@ -326,7 +326,7 @@ public class MatchDetailActivity extends BaseActivity implements OnPageChangeLis
                     @Override
                     public void onSubscribe2(Disposable a) {
                         if (disposables!= null){
-                            disposables.a(a);
+                            disposables.add(a);
                         }
                     }
                 });
@@ -462,7 +462,7 @@ public class MatchDetailActivity extends BaseActivity implements OnPageChangeLis
 		viewPager.setAdapter(picPagerAdapter);
 		viewPager.setOffscreenPageLimit(9);
 		picList = new ArrayList<>();
-		viewPager.a(this);
+		viewPager.setOnPageChangeListener(this);
 		rankContainer.setOnClickListener(this);
 		operationLayoutOne.setOnClickListener(this);
 		operationLayoutTwo.setOnClickListener(this);
@@ -555,7 +555,7 @@ public class MatchDetailActivity extends BaseActivity implements OnPageChangeLis
             }
         });
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
 	}
 
@@ -728,8 +728,8 @@ public class MatchDetailActivity extends BaseActivity implements OnPageChangeLis
                 dto.setContent(etComment.getText().toString());
 				dto.setEventCode(SOURCE_MATCH + "-" + "comment");
 
-                com.beldador.nothing.version2.http.api.ApiClient.request(com.beldador.nothing.version2.http.api.ApiClient.getApiService().comment(dto),
-                        new com.beldador.nothing.version2.http.api.ApiClient.ResponseCallback<Object>() {
+                com.beldador.nothing.version2.http.api.HttpUtils.request(com.beldador.nothing.version2.http.api.HttpUtils.getApiService().addMatchComment(dto),
+                        new com.beldador.nothing.version2.http.api.HttpUtils.ResponseCallback<Object>() {
                             @Override
                             public void onSuccess(Object response) {
                                 ToastUtils.showMessage("评论成功");
@@ -745,7 +745,7 @@ public class MatchDetailActivity extends BaseActivity implements OnPageChangeLis
                             @Override
                             public void onSubscribe2(Disposable d) {
                                 if (disposables != null) {
-                                    disposables.a(d);
+                                    disposables.add(d);
                                 }
                             }
                         });
@@ -832,8 +832,8 @@ public class MatchDetailActivity extends BaseActivity implements OnPageChangeLis
         FindRecommendProductByMatchRequestDTO dto = new FindRecommendProductByMatchRequestDTO();
         dto.setMatchId(matchId);
 
-        com.beldador.nothing.version2.http.api.ApiClient.request(com.beldador.nothing.version2.http.api.ApiClient.getApiService().findRecommendProductByMatch(dto),
-                new com.beldador.nothing.version2.http.api.ApiClient.ResponseCallback<FindRecommendProductByMatchResponse>() {
+        com.beldador.nothing.version2.http.api.HttpUtils.request(com.beldador.nothing.version2.http.api.HttpUtils.getApiService().findRecommendProductByMatch(dto),
+                new com.beldador.nothing.version2.http.api.HttpUtils.ResponseCallback<FindRecommendProductByMatchResponse>() {
             @Override
             public void onSuccess(FindRecommendProductByMatchResponse result) {
                 if (result != null && result.getList() != null && result.getList().size() > 0){
@@ -854,7 +854,7 @@ public class MatchDetailActivity extends BaseActivity implements OnPageChangeLis
             @Override
             public void onSubscribe2(Disposable a) {
                 if (disposables!= null){
-                    disposables.a(a);
+                    disposables.add(a);
                 }
             }
         });
@@ -876,8 +876,8 @@ public class MatchDetailActivity extends BaseActivity implements OnPageChangeLis
 		}
 
 
-        com.beldador.nothing.version2.http.api.ApiClient.request(com.beldador.nothing.version2.http.api.ApiClient.getApiService().getDetailMatch(dto),
-                new com.beldador.nothing.version2.http.api.ApiClient.ResponseCallback<GetDetailMatchResponseDTO>() {
+        com.beldador.nothing.version2.http.api.HttpUtils.request(com.beldador.nothing.version2.http.api.HttpUtils.getApiService().getMatchDetail(dto),
+                new com.beldador.nothing.version2.http.api.HttpUtils.ResponseCallback<GetDetailMatchResponseDTO>() {
             @Override
             public void onSuccess(GetDetailMatchResponseDTO result) {
                 dynamicId = result.getId();
@@ -895,7 +895,7 @@ public class MatchDetailActivity extends BaseActivity implements OnPageChangeLis
             @Override
             public void onSubscribe2(Disposable a) {
                 if (disposables!= null){
-                    disposables.a(a);
+                    disposables.add(a);
                 }
             }
         });
@@ -1317,8 +1317,8 @@ public class MatchDetailActivity extends BaseActivity implements OnPageChangeLis
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-        if (disposables != null) disposables.a();
-        EventBus.getDefault().c(this);
+        if (disposables != null) disposables.dispose();
+        EventBus.getDefault().unregister(this);
 		atUsers.clear();
         UMShareAPI.get(this).release();
 
@@ -1346,7 +1346,7 @@ public class MatchDetailActivity extends BaseActivity implements OnPageChangeLis
 	}
 
 	@Override
-	public void onTitleRightClick() {
+	public void onTitleBarClick() {
 		showShareDialog();
 	}
 
@@ -1669,8 +1669,8 @@ public class MatchDetailActivity extends BaseActivity implements OnPageChangeLis
             dto.setStartTime(null);
         }
 
-        com.beldador.nothing.version2.http.api.ApiClient.request(com.beldador.nothing.version2.http.api.ApiClient.getApiService().getOtherCollocation(dto),
-                new com.beldador.nothing.version2.http.api.ApiClient.ResponseCallback<GetOtherCollocationResponseDTO>() {
+        com.beldador.nothing.version2.http.api.HttpUtils.request(com.beldador.nothing.version2.http.api.HttpUtils.getApiService().findRecommendMatchByMatch(dto),
+                new com.beldador.nothing.version2.http.api.HttpUtils.ResponseCallback<GetOtherCollocationResponseDTO>() {
                     @Override
                     public void onSuccess(GetOtherCollocationResponseDTO result) {
 						otherCollocations.addAll(result.getList());
@@ -1691,7 +1691,7 @@ public class MatchDetailActivity extends BaseActivity implements OnPageChangeLis
                     @Override
                     public void onSubscribe2(Disposable a) {
                         if (disposables!= null){
-                            disposables.a(a);
+                            disposables.add(a);
                         }
                     }
                 });

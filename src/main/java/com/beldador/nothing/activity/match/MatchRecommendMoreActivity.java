@@ -46,7 +46,7 @@ public class MatchRecommendMoreActivity extends BaseActivity implements LoadMore
     private TitleBar titleBar;
 
     @Override
-    public void setContentLayout() {
+    public void initLayout() {
         setContentView(R.layout.common_list_view);
     }
 
@@ -60,7 +60,7 @@ public class MatchRecommendMoreActivity extends BaseActivity implements LoadMore
     }
 
     @Override
-    public void initPage(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         parseIntent();
         initRecyclerView();
         initRefreshHeader();
@@ -97,15 +97,15 @@ public class MatchRecommendMoreActivity extends BaseActivity implements LoadMore
         });
         productAdapter = new RecommendProductAdapter(this);
         recyclerAdapter = new LoadMoreAdapter(productAdapter,this);
-        recyclerAdapter.attachToRecyclerView(recyclerView, this);
+        recyclerAdapter.attachRecyclerView(recyclerView, this);
         recyclerView.setAdapter(recyclerAdapter);
     }
 
     private void initRefreshHeader() {
         SimpleRefreshHeader refreshHeader = new SimpleRefreshHeader(this);
         refreshLayout.setHeaderView(refreshHeader);
-        refreshLayout.a(refreshHeader);
-        refreshLayout.b(true);
+        refreshLayout.addPtrUIHandler(refreshHeader);
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setPtrHandler(this);
     }
 
@@ -115,7 +115,7 @@ public class MatchRecommendMoreActivity extends BaseActivity implements LoadMore
         refreshLayout.post(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.e();
+                refreshLayout.autoRefresh();
             }
         });
     }
@@ -161,7 +161,7 @@ public class MatchRecommendMoreActivity extends BaseActivity implements LoadMore
             @Override
             public void onSubscribe2(Disposable d) {
                 if (compositeDisposable != null) {
-                    compositeDisposable.a(d);
+                    compositeDisposable.add(d);
                 }
             }
         });
@@ -180,7 +180,7 @@ public class MatchRecommendMoreActivity extends BaseActivity implements LoadMore
      */
     private void finishLoading() {
         recyclerAdapter.loadMoreComplete();
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
     }
 
     @Override

@@ -26,7 +26,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Paged list loaded from getRepeatList for origUserId, with pull-to-refresh and an empty view.
+ * Paged list loaded from findDynamicListByOpt for origUserId, with pull-to-refresh and an empty view.
  */
 public class PraiseActivity extends BaseActivity implements LoadMoreAdapter.LoadMoreListener, PtrHandler {
 
@@ -48,7 +48,7 @@ public class PraiseActivity extends BaseActivity implements LoadMoreAdapter.Load
     private CompositeDisposable compositeDisposable;
 
     @Override
-    public void setContentLayout() {
+    public void initLayout() {
         setContentView(R.layout.activity_praise);
     }
 
@@ -62,12 +62,12 @@ public class PraiseActivity extends BaseActivity implements LoadMoreAdapter.Load
     @Override
     public void initListeners() {
         // recyclerAdapter is created in initList, so this needs initPage to have run first.
-        recyclerAdapter.attachToRecyclerView(recyclerView, this);
+        recyclerAdapter.attachRecyclerView(recyclerView, this);
         refreshLayout.setPtrHandler(this);
     }
 
     @Override
-    public void initPage(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         initTitleBar();
         parseIntent();
         initList();
@@ -98,17 +98,17 @@ public class PraiseActivity extends BaseActivity implements LoadMoreAdapter.Load
     private void initRefreshHeader() {
         SimpleRefreshHeader refreshHeader = new SimpleRefreshHeader(this);
         refreshLayout.setHeaderView(refreshHeader);
-        refreshLayout.a(refreshHeader);
+        refreshLayout.addPtrUIHandler(refreshHeader);
         refreshLayout.setKeepHeaderWhenRefresh(true);
         refreshLayout.setEnabledNextPtrAtOnce(false);
-        refreshLayout.b(true);
+        refreshLayout.disableWhenHorizontalMove(true);
     }
 
     protected void autoRefresh() {
         refreshLayout.post(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.e();
+                refreshLayout.autoRefresh();
             }
         });
     }
@@ -122,7 +122,7 @@ public class PraiseActivity extends BaseActivity implements LoadMoreAdapter.Load
         }
         repeatListRequest.setStartRow(startRow);
         repeatListRequest.setType(2);
-        HttpUtils.request(HttpUtils.getApiService().getRepeatList(repeatListRequest), new HttpUtils.ResponseCallback<GetOperationResponseDTO>() {
+        HttpUtils.request(HttpUtils.getApiService().findDynamicListByOpt(repeatListRequest), new HttpUtils.ResponseCallback<GetOperationResponseDTO>() {
             @Override
             public void onSuccess(GetOperationResponseDTO data) {
                 finishLoading();
@@ -150,7 +150,7 @@ public class PraiseActivity extends BaseActivity implements LoadMoreAdapter.Load
             @Override
             public void onSubscribe2(Disposable d) {
                 if (compositeDisposable!=null) {
-                    compositeDisposable.a(d);
+                    compositeDisposable.add(d);
                 }
             }
         });
@@ -161,7 +161,7 @@ public class PraiseActivity extends BaseActivity implements LoadMoreAdapter.Load
      * footer both stop.
      */
     private void finishLoading() {
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
         recyclerAdapter.loadMoreComplete();
         recyclerView.setStartCheck(true);
     }

@@ -216,7 +216,7 @@ public class ProductItemDetailActivity extends BaseActivity implements ViewPager
 		titleBar.getTitleLayout().setVisibility(View.VISIBLE);
 		titleBar.getTitleView().setText("单品详情");
 		titleBar.getRightView().setVisibility(View.VISIBLE);
-		titleBar.getRightView().setImageResource(R.drawable.iv_naviga_gray);
+		titleBar.getRightImageView().setImageResource(R.drawable.iv_naviga_gray);
 		titleBar.setOnTitleBarClickListener(new TitleBar.OnTitleBarClickListener() {
 			@Override
 			public void onTitleBarClick() {

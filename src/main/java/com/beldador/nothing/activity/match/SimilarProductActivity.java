@@ -111,7 +111,7 @@ public class SimilarProductActivity extends BaseActivity implements LoadMoreAdap
 
         adapter = new CommendMatchDelegate(this);
         productAdapter = new LoadMoreAdapter(adapter, this);
-        productAdapter.attach(recyclerView, this);
+        productAdapter.attachRecyclerView(recyclerView, this);
 
         recyclerView.setAdapter(productAdapter);
 
@@ -121,7 +121,7 @@ public class SimilarProductActivity extends BaseActivity implements LoadMoreAdap
         refreshLayout.post(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.e();
+                refreshLayout.autoRefresh();
             }
         });
     }
@@ -129,8 +129,8 @@ public class SimilarProductActivity extends BaseActivity implements LoadMoreAdap
     private void setupRefreshHeader(){
         SimpleRefreshHeader header = new SimpleRefreshHeader(this);
         refreshLayout.setHeaderView(header);
-        refreshLayout.a(header);
-        refreshLayout.b(true);
+        refreshLayout.addPtrUIHandler(header);
+        refreshLayout.disableWhenHorizontalMove(true);
 
         refreshLayout.setPtrHandler(this);
     }
@@ -203,8 +203,8 @@ public class SimilarProductActivity extends BaseActivity implements LoadMoreAdap
     }
 
     private void finishRefresh(){
-        refreshLayout.d();
-        productAdapter.finishLoading();
+        refreshLayout.refreshComplete();
+        productAdapter.loadMoreComplete();
         recyclerView.setStartCheck(true);
     }
 

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.b.c_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.beldador.nothing.R;
 import com.beldador.nothing.activity.main.tabs.search.CommendMatchActivity;
 import com.beldador.nothing.activity.main.tabs.search.CommendUserActicity;
@@ -26,7 +26,7 @@ import com.beldador.nothing.util.AppPreferences;
 import com.beldador.nothing.util.MarkdownLinkHelper;
 import com.beldador.nothing.util.StartActivityUtil;
 import com.beldador.nothing.util.VerifiedIconUtil;
-import com.beldador.nothing.version2.http.api.RxHttpUtils;
+import com.beldador.nothing.version2.http.api.HttpUtils;
 import com.beldador.nothing.version2.http.javabean.Message;
 import com.beldador.nothing.widget.TitleBar;
 import com.taltato.common.glide.GlideHelper;
@@ -93,7 +93,7 @@ public class OfficialMessageActivity extends BaseActivity implements SwipeRefres
             getMessageRequestDTO.setStartId(null);
         }
         getMessageRequestDTO.setType("1");
-        RxHttpUtils.request(RxHttpUtils.getApiService().getMessageList(getMessageRequestDTO), new RxHttpUtils.ResponseCallback<GetMessageResponseDTO>() {
+        HttpUtils.request(HttpUtils.getApiService().findUserMessage(getMessageRequestDTO), new HttpUtils.ResponseCallback<GetMessageResponseDTO>() {
             @Override
             public void onSuccess(GetMessageResponseDTO getMessageResponseDTO) {
                 // MODE_REFRESH replaces the rows and MODE_LOADING appends them. The cursor and
@@ -111,7 +111,7 @@ public class OfficialMessageActivity extends BaseActivity implements SwipeRefres
                 if(getMessageResponseDTO.getList()!= null && getMessageResponseDTO.getList().size() >0 && lastId.equals("")){
                     AppPreferences.getInstance(activity).putLong("sp_offical_message_state", getMessageResponseDTO.getList().get(0).getNumId());
                 }
-                if(refreshLayout.b()){
+                if(refreshLayout.isRefreshing()){
                     refreshLayout.setRefreshing(false);
                 }
                 // hasNextPage is updated before the empty-page return, so an empty last page still
@@ -130,7 +130,7 @@ public class OfficialMessageActivity extends BaseActivity implements SwipeRefres
             public void onFailure(String failureCode, String msg) {
                 // On failure the cursor and hasNextPage stay unchanged, so the next load asks for
                 // the same page again.
-                if(refreshLayout.b()){
+                if(refreshLayout.isRefreshing()){
                     refreshLayout.setRefreshing(false);
                 }
                 ToastUtils.showMessage(msg);
@@ -141,7 +141,7 @@ public class OfficialMessageActivity extends BaseActivity implements SwipeRefres
                 // Subscriptions are only handed over when disposables exists; it is created in
                 // initData.
                 if(disposables != null) {
-                    disposables.a(d);
+                    disposables.add(d);
                 }
             }
         });
@@ -216,10 +216,10 @@ public class OfficialMessageActivity extends BaseActivity implements SwipeRefres
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            GlideHelper.getRequestManager(OfficialMessageActivity.this).c(messages.get(position).getByUser().getHead().getUrl())
-                    .m()
-                    .q()
-                    .a(holder.avatar);
+            GlideHelper.getRequestManager(OfficialMessageActivity.this).load(messages.get(position).getByUser().getHead().getUrl())
+                    .circleCrop()
+                    .applyRoundedCorners4()
+                    .into(holder.avatar);
 
             holder.timeText.setText(messages.get(position).getShowTime());
 
@@ -239,10 +239,10 @@ public class OfficialMessageActivity extends BaseActivity implements SwipeRefres
                 holder.contentImage.setVisibility(View.VISIBLE);
                 holder.contentText.setVisibility(View.GONE);
                 holder.thirdTypeLayout.setVisibility(View.GONE);
-                GlideHelper.getRequestManager(OfficialMessageActivity.this).c(messages.get(position).getContentPic().getUrl())
-                        .i()
-                        .b(new c_2().e())
-                        .a(holder.contentImage);
+                GlideHelper.getRequestManager(OfficialMessageActivity.this).load(messages.get(position).getContentPic().getUrl())
+                        .fitCenter()
+                        .transition(new DrawableTransitionOptions().crossFade())
+                        .into(holder.contentImage);
                 holder.contentImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -259,10 +259,10 @@ public class OfficialMessageActivity extends BaseActivity implements SwipeRefres
                 holder.contentImage.setVisibility(View.GONE);
                 holder.contentText.setVisibility(View.GONE);
                 holder.thirdTypeLayout.setVisibility(View.VISIBLE);
-                GlideHelper.getRequestManager(OfficialMessageActivity.this).c(messages.get(position).getContentPic().getUrl())
-                        .i()
-                        .b(new c_2().e())
-                        .a(holder.thirdTypeImage);
+                GlideHelper.getRequestManager(OfficialMessageActivity.this).load(messages.get(position).getContentPic().getUrl())
+                        .fitCenter()
+                        .transition(new DrawableTransitionOptions().crossFade())
+                        .into(holder.thirdTypeImage);
                 holder.thirdTypeText.setText(messages.get(position).getContent());
                 // For types 2 and 3 the picture opens the match detail by dynamic id, while the
                 // surrounding layout opens a different target. Type 4 has only the layout click.
@@ -288,10 +288,10 @@ public class OfficialMessageActivity extends BaseActivity implements SwipeRefres
                 holder.contentImage.setVisibility(View.GONE);
                 holder.contentText.setVisibility(View.GONE);
                 holder.thirdTypeLayout.setVisibility(View.VISIBLE);
-                GlideHelper.getRequestManager(OfficialMessageActivity.this).c(messages.get(position).getContentPic().getUrl())
-                        .i()
-                        .b(new c_2().e())
-                        .a(holder.thirdTypeImage);
+                GlideHelper.getRequestManager(OfficialMessageActivity.this).load(messages.get(position).getContentPic().getUrl())
+                        .fitCenter()
+                        .transition(new DrawableTransitionOptions().crossFade())
+                        .into(holder.thirdTypeImage);
                 holder.thirdTypeText.setText(messages.get(position).getContent());
                 holder.thirdTypeImage.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -320,10 +320,10 @@ public class OfficialMessageActivity extends BaseActivity implements SwipeRefres
                 holder.contentImage.setVisibility(View.GONE);
                 holder.contentText.setVisibility(View.GONE);
                 holder.thirdTypeLayout.setVisibility(View.VISIBLE);
-                GlideHelper.getRequestManager(OfficialMessageActivity.this).c(messages.get(position).getContentPic().getUrl())
-                        .i()
-                        .b(new c_2().e())
-                        .a(holder.thirdTypeImage);
+                GlideHelper.getRequestManager(OfficialMessageActivity.this).load(messages.get(position).getContentPic().getUrl())
+                        .fitCenter()
+                        .transition(new DrawableTransitionOptions().crossFade())
+                        .into(holder.thirdTypeImage);
                 holder.thirdTypeText.setText(messages.get(position).getContent());
                 holder.thirdTypeLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -382,7 +382,7 @@ public class OfficialMessageActivity extends BaseActivity implements SwipeRefres
         super.onDestroy();
         // disposables is only created in initData.
         if(disposables != null){
-            disposables.a();
+            disposables.dispose();
         }
     }
 

@@ -87,7 +87,7 @@ public class BrandChooseActivity extends BaseFragmentActivity {
         searchView.setTextChange(new SearchView.OnTextChangeListener() {
 
             @Override
-            public void onTextChanged2(String text) {
+            public void onTextChanged(String text) {
                 // Empty text drops the filter. Either way the list jumps to the first row so the
                 // top of the new result is visible.
                 if (StringUtils.isEmpty(text)) {

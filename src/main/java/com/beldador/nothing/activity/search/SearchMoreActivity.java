@@ -68,9 +68,9 @@ public class SearchMoreActivity extends BaseFragmentActivity {
     }
 
     private void showFragment(Fragment fragment) {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        transaction.a(R.id.fragment_container_search_more, fragment);
-        transaction.i();
+        transaction.add(R.id.fragment_container_search_more, fragment);
+        transaction.commit();
     }
 }

@@ -78,9 +78,9 @@ public class SearchResultForProActivity extends BaseFragmentActivity{
 
         // Adds the product list fragment for the keyword to the container. This runs only after
         // the keyword check, so an empty keyword never adds the list.
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.a(R.id.fragment_container_search_result_for_pro, SearchProListFragment.newInstance(keyword));
-        fragmentTransaction.i();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.fragment_container_search_result_for_pro, SearchProListFragment.newInstance(keyword));
+        fragmentTransaction.commit();
     }
 
     @Override

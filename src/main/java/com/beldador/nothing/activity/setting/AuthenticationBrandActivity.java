@@ -225,9 +225,9 @@ public class AuthenticationBrandActivity extends BaseActivity implements View.On
 
     private void showResultDialog(final AuthenticationSubmitTask task, final boolean success) {
         //显示对话框，如果失败重新显示 默认返回
-        new AlertDialog.Builder(this).a(success ? "申请提交成功" : "申请提交失败了")
-                .b(success ? "审核结果会在3个工作日内通过消息中心通知，请注意查收！" : "您的申请未成功提交，是否要再试一次？")
-                .b(success ? "好的" : "重试", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this).setTitle(success ? "申请提交成功" : "申请提交失败了")
+                .setMessage(success ? "审核结果会在3个工作日内通过消息中心通知，请注意查收！" : "您的申请未成功提交，是否要再试一次？")
+                .setNegativeButton(success ? "好的" : "重试", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (success) {
@@ -235,13 +235,13 @@ public class AuthenticationBrandActivity extends BaseActivity implements View.On
                             //点击完成按钮时，候选界面也要立即销毁
                             //跳转回候选界面 AuthenticationRequestActivity
                             finish();
-                            EventBus.a().d("AuthenticationRequestActivity_BACK_FLAG");
+                            EventBus.getDefault().post("AuthenticationRequestActivity_BACK_FLAG");
                         } else {
                             //重试
                             task.execute();
                         }
                     }
-                }).b().show();
+                }).create().show();
     }
 
 

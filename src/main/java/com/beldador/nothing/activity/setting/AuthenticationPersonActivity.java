@@ -249,9 +249,9 @@ public class AuthenticationPersonActivity extends BaseActivity implements View.O
      */
     private void showSubmitResult(final AuthenticationSubmitTask task, final boolean success) {
         AlertDialog.Builder aleat = new AlertDialog.Builder(this)
-                .a(success ? "申请提交成功" : "申请提交失败了")
-                .b(success ? "审核结果会在3个工作日内通过消息中心通知，请注意查收！" : "您的申请未成功提交，是否要再试一次？")
-                .b(success ? "好的" : "重试", new DialogInterface.OnClickListener() {
+                .setTitle(success ? "申请提交成功" : "申请提交失败了")
+                .setMessage(success ? "审核结果会在3个工作日内通过消息中心通知，请注意查收！" : "您的申请未成功提交，是否要再试一次？")
+                .setNegativeButton(success ? "好的" : "重试", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -259,7 +259,7 @@ public class AuthenticationPersonActivity extends BaseActivity implements View.O
                             finish();
                             // AuthenticationRequestActivity.onEvent finishes when it receives
                             // BACK_FLAG, so the chooser screen behind this one closes as well.
-                            EventBus.a().d(AuthenticationRequestActivity.BACK_FLAG);
+                            EventBus.getDefault().post(AuthenticationRequestActivity.BACK_FLAG);
 
                         } else {
                             task.execute();
@@ -267,7 +267,7 @@ public class AuthenticationPersonActivity extends BaseActivity implements View.O
                     }
                 });
 
-        aleat.b().show();
+        aleat.create().show();
     }
 
     private void showTitlePicker() {

@@ -33,7 +33,7 @@ public class AuthenticationRequestActivity extends BaseActivity implements View.
 
         // Makes onEvent reachable while this screen is alive. The bus call in onDestroy pairs with
         // it.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class AuthenticationRequestActivity extends BaseActivity implements View.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

@@ -95,7 +95,7 @@ public class BindPhoneActivity extends BaseActivity {
                                         try {
                                             Thread.sleep(1000);
                                         } catch (InterruptedException e) {
-                                            ThrowableExtension.b(e);
+                                            ThrowableExtension.printStackTrace(e);
                                         }
                                     }
                                     countdown = 60;

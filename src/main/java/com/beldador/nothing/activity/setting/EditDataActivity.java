@@ -467,9 +467,9 @@ public class EditDataActivity extends BaseActivity {
                     }
                     request.setPersonalTag(tags);
                 }
-                HttpUtils.request(activity, ServerConfig.SET_USER_INFO,
-                        HttpUtils.toJson(request),
-                        new HttpUtils.ResultCallback() {
+                HttpUtils.postEntitySimple(activity, ServerConfig.updateUserUrl,
+                        HttpUtils.toJsonEntity(request),
+                        new HttpUtils.SuccessCallback() {
 
                             @Override
                             public void onSuccess(String code, String msg, String objJson) {
@@ -767,9 +767,9 @@ public class EditDataActivity extends BaseActivity {
         hairRequesting = true;
 
         RequestBaseDTO request = new RequestBaseDTO();
-        HttpUtils.request(activity, ServerConfig.GET_HAIR,
-                HttpUtils.toJson(request),
-                new HttpUtils.ResultCallback() {
+        HttpUtils.postEntity(activity, ServerConfig.hairListUrl,
+                HttpUtils.toJsonEntity(request),
+                new HttpUtils.SuccessCallback() {
                     @Override
                     public void onSuccess(String code, String msg, String objJson) {
                         if (code.equals("1")) {
@@ -800,9 +800,9 @@ public class EditDataActivity extends BaseActivity {
      */
     private void loadUserInfo() {
         RequestBaseDTO request = new RequestBaseDTO();
-        HttpUtils.request(activity, ServerConfig.GET_USER_INFO,
-                HttpUtils.toJson(request),
-                new HttpUtils.ResultCallback() {
+        HttpUtils.postEntitySimple(activity, ServerConfig.userUrl,
+                HttpUtils.toJsonEntity(request),
+                new HttpUtils.SuccessCallback() {
                     @Override
                     public void onSuccess(String code, String msg, String objJson) {
                         if (code.equals("1")) {
@@ -987,9 +987,9 @@ public class EditDataActivity extends BaseActivity {
     private void loadArea(final String area_text) {
 
         RequestBaseDTO request = new RequestBaseDTO();
-        HttpUtils.request(activity, ServerConfig.GET_CLASSES,
-                HttpUtils.toJson(request),
-                new HttpUtils.ResultCallback() {
+        HttpUtils.postEntitySimple(activity, ServerConfig.areaListUrl,
+                HttpUtils.toJsonEntity(request),
+                new HttpUtils.SuccessCallback() {
                     @Override
                     public void onSuccess(String code, String msg, String objJson) {
                         if (code.equals("1")) {
@@ -1031,9 +1031,9 @@ public class EditDataActivity extends BaseActivity {
         areaRequesting = true;
 
         RequestBaseDTO request = new RequestBaseDTO();
-        HttpUtils.request(activity, ServerConfig.GET_CLASSES,
-                HttpUtils.toJson(request),
-                new HttpUtils.ResultCallback() {
+        HttpUtils.postEntity(activity, ServerConfig.areaListUrl,
+                HttpUtils.toJsonEntity(request),
+                new HttpUtils.SuccessCallback() {
                     @Override
                     public void onSuccess(String code, String msg, String objJson) {
                         if (code.equals("1")) {
@@ -1135,7 +1135,7 @@ public class EditDataActivity extends BaseActivity {
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
-            HttpUtils.request(activity, ServerConfig.UPLOAD_HEAD, params, new HttpUtils.ResultCallback() {
+            HttpUtils.postFileSimple(activity, ServerConfig.uploadHeadUrl, params, new HttpUtils.SuccessCallback() {
                 @Override
                 public void onSuccess(String code, String msg, String objJson) {
                     if (code.equals("1")) {

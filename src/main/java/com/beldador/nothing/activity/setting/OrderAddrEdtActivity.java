@@ -154,7 +154,7 @@ public class OrderAddrEdtActivity extends BaseFragmentActivity implements View.O
 
     private void requestClasses() {
         HttpUtilsBackup.request(
-                HttpUtilsBackup.getApiService().getClasses(new BaseRequestDTO()),
+                HttpUtilsBackup.getApiService().findPurchaseAreaList(new BaseRequestDTO()),
                 new HttpUtilsBackup.ResponseCallback<GetClassesResponseDTO>() {
                     @Override
                     public void onSuccess(GetClassesResponseDTO gcResponse) {
@@ -168,14 +168,14 @@ public class OrderAddrEdtActivity extends BaseFragmentActivity implements View.O
 
                     @Override
                     public void onSubscribe3(Disposable disposable) {
-                        disposables.a(disposable);
+                        disposables.add(disposable);
                     }
                 });
     }
 
     private void requestAddress() {
         HttpUtilsBackup.request(
-                HttpUtilsBackup.getApiService().findAddress(new BaseRequestDTO()),
+                HttpUtilsBackup.getApiService().findAddressList(new BaseRequestDTO()),
                 new HttpUtilsBackup.ResponseCallback<FindAddressResponseDTO>() {
                     @Override
                     public void onSuccess(FindAddressResponseDTO saResponse) {
@@ -204,7 +204,7 @@ public class OrderAddrEdtActivity extends BaseFragmentActivity implements View.O
 
                     @Override
                     public void onSubscribe3(Disposable disposable) {
-                        disposables.a(disposable);
+                        disposables.add(disposable);
                     }
                 });
     }
@@ -307,7 +307,7 @@ public class OrderAddrEdtActivity extends BaseFragmentActivity implements View.O
 
                     @Override
                     public void onSubscribe3(Disposable disposable) {
-                        disposables.a(disposable);
+                        disposables.add(disposable);
                     }
                 });
     }
@@ -368,13 +368,13 @@ public class OrderAddrEdtActivity extends BaseFragmentActivity implements View.O
                     new ConfirmDialog.ConfirmListener() {
 
                         @Override
-                        public void onClick() {
+                        public void onConfirm() {
                             OrderAddrEdtActivity.super.finish();
                         }
                     }, new ConfirmDialog.ConfirmListener() {
 
                         @Override
-                        public void onClick() {
+                        public void onConfirm() {
                             validateAndSave();
                         }
                     });
@@ -391,7 +391,7 @@ public class OrderAddrEdtActivity extends BaseFragmentActivity implements View.O
     protected void onDestroy() {
         super.onDestroy();
         if (disposables != null) {
-            disposables.a();//取消订阅事件
+            disposables.dispose();//取消订阅事件
         }
     }
 }

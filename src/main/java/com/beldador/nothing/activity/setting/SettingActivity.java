@@ -201,7 +201,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                             showToast("已退出登录");
                             // The login screen is started before this activity finishes.
                             LoginMainActivity.start(activity);
-                            EventBus.a().d(new DataEvent(null, "com.beldador.nothing.activity.main.MainActivity_finish"));
+                            EventBus.getDefault().post(new DataEvent(null, "com.beldador.nothing.activity.main.MainActivity_finish"));
                             finishAnimated(false);
                         } else {
                             showToast("退出登录失败");
@@ -371,7 +371,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // The flag is stored first, so anything notified or started after it sees the flag already
         // set.
         AppPreferences.getInstance(activity).putBoolean("AUTHENTICATION_BLOGGER", true);
-        EventBus.a().d(new DataEvent("checkBlogger"));
+        EventBus.getDefault().post(new DataEvent("checkBlogger"));
         activity.startActivity(new Intent(activity, AuthenticationPersonActivity.class));
 
     }

@@ -52,7 +52,7 @@ public class TagDetailActivity extends BaseActivity implements
         AppBarLayout.OnOffsetChangedListener,
         View.OnClickListener,
         TagDetailHotFragment.OnTagLoadListener,
-        PhotoPicker.a {
+        PhotoPicker.PermissionCallback {
 
     private static final String TAG = "TagDetailActivity";
     private static final int COLOR_ACTIVE = 0xFFFE644A;
@@ -89,7 +89,7 @@ public class TagDetailActivity extends BaseActivity implements
     //share popup
     private SharePopup sharePopup;
 
-    private io.reactivex.disposables.a disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     private PhotoPicker.PhotoPickerBuilder photoPickerBuilder;
     private TranslateAnimation slideInAnim;
     private TranslateAnimation slideOutAnim;
@@ -168,7 +168,7 @@ public class TagDetailActivity extends BaseActivity implements
         tabStrip.setViewPager(viewPager, 0);
         // The loading state stays until the hot fragment reports onTagLoaded (which shows content)
         // or onLoadFailed (which shows the error).
-        loadingLayout.showLoading();
+        loadingHelper.show();
     }
 
     private void updateAnnounceVisibility() {
@@ -187,7 +187,7 @@ public class TagDetailActivity extends BaseActivity implements
     }
 
     @Override
-    public void bindListeners() {
+    public void initListeners() {
         backLayout.setOnClickListener(this);
         followButton.setOnClickListener(this);
         attentionIconTop.setOnClickListener(this);
@@ -201,17 +201,17 @@ public class TagDetailActivity extends BaseActivity implements
 
     private void openImagePicker() {
         if (photoPickerBuilder == null) {
-            photoPickerBuilder = PhotoPicker.a();
+            photoPickerBuilder = PhotoPicker.builder();
         }
         // Request code 233 must match the case in onActivityResult, or the picked photos are
         // ignored.
-        photoPickerBuilder.a(9)
-                .b(true)
-                .a(true)
-                .c(true)
-                .b(4)
-                .d(true)
-                .a(this, 233);
+        photoPickerBuilder.setPhotoCount(9)
+                .setShowCamera(true)
+                .setShowGif(true)
+                .setPreviewEnabled(true)
+                .setGridColumnCount(4)
+                .setShowSelectionIndex(true)
+                .start(this, 233);
         overridePendingTransition(R.anim.slide_in_bottom, R.anim.no_move);
     }
 
@@ -305,7 +305,7 @@ public class TagDetailActivity extends BaseActivity implements
         setFollowState(tag.getIsFollow());
         shareBean.setTitle(tag.getName());
         shareBean.setUrl(tag.getShareUrl());
-        loadingLayout.showContent();
+        loadingHelper.dismiss();
         // The announce bar is first decided here, after the data is bound. Before that, scrolling
         // alone can show it.
         updateAnnounceVisibility();
@@ -385,7 +385,7 @@ public class TagDetailActivity extends BaseActivity implements
     }
 
     @Override
-    public void h_() {
+    public void onPermissionGranted() {
         openImagePicker();
     }
 
@@ -431,7 +431,7 @@ public class TagDetailActivity extends BaseActivity implements
         // The result is forwarded only if openImagePicker() has created the builder in this
         // activity.
         if (photoPickerBuilder != null) {
-            photoPickerBuilder.a(this, requestCode, permissions, grantResults, this);
+            photoPickerBuilder.onRequestPermissionsResult(this, requestCode, permissions, grantResults, this);
         }
     }
 
@@ -439,7 +439,7 @@ public class TagDetailActivity extends BaseActivity implements
     protected void onDestroy() {
         super.onDestroy();
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
         }
     }
 
@@ -450,7 +450,7 @@ public class TagDetailActivity extends BaseActivity implements
 
     @Override
     public void onLoadFailed() {
-        loadingLayout.showError();
+        loadingHelper.dismiss();
     }
 
     @Override

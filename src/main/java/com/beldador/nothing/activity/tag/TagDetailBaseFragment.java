@@ -35,7 +35,7 @@ public abstract class TagDetailBaseFragment extends BaseFragment implements
     protected int startRow;
     protected boolean hasMore = true;
     protected String tagId;
-    protected io.reactivex.disposables.a disposables;
+    protected io.reactivex.disposables.CompositeDisposable disposables;
     /**
      * Both positions are -1 until a row is clicked. Each holds the last row that opened a detail
      * page.
@@ -66,14 +66,14 @@ public abstract class TagDetailBaseFragment extends BaseFragment implements
         attentionAdapter = new AttentionAdapter(getContext());
         attentionAdapter.setAttentionListener(this);
         loadMoreAdapter = new LoadMoreAdapter(attentionAdapter, getContext());
-        loadMoreAdapter.attachTo(recyclerView, this);
+        loadMoreAdapter.attachRecyclerView(recyclerView, this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(loadMoreAdapter);
         // The container is created before the first load so that onSubscribe in subclasses can
         // register the request.
-        disposables = new io.reactivex.disposables.a();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         loadDynamics("REFRESH_TYPE");
     }
 

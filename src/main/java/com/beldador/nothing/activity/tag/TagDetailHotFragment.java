@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.beldador.nothing.module.model.dto.request.GetTagMatchsRequestDTO;
 import com.beldador.nothing.module.model.dto.response.TagMatchsResponseDTO;
 import com.beldador.nothing.version2.adapter.LoadMoreAdapter;
-import com.beldador.nothing.version2.http.api.ApiClient;
+import com.beldador.nothing.version2.http.api.HttpUtils;
 import com.taltato.common.util.ToastUtils;
 
 public class TagDetailHotFragment extends TagDetailBaseFragment implements
@@ -45,12 +45,12 @@ public class TagDetailHotFragment extends TagDetailBaseFragment implements
         }
         requestDTO.setStartRow(startRow);
         requestDTO.setStartTime(startTime);
-        ApiClient.request(ApiClient.getApiService().getTagMatchs(requestDTO),
-                new ApiClient.ResponseCallback<TagMatchsResponseDTO>() {
+        HttpUtils.request(HttpUtils.getApiService().findHotMatchListByTag(requestDTO),
+                new HttpUtils.ResponseCallback<TagMatchsResponseDTO>() {
                     @Override
-                    public void onSubscribe(io.reactivex.disposables.b d) {
+                    public void onSubscribe2(io.reactivex.disposables.Disposable d) {
                         if (disposables != null)
-                            disposables.a(d);
+                            disposables.add(d);
                     }
 
                     @Override
@@ -62,8 +62,8 @@ public class TagDetailHotFragment extends TagDetailBaseFragment implements
                             // For example, with pageSize 20, a refresh sets startRow to 20 and two
                             // load-mores take it to 60.
                             startRow += response.getDynamic().getPageSize();
-                            loadMoreAdapter.appendItems(response.getDynamic().getList());
-                            loadMoreAdapter.finishLoading();
+                            loadMoreAdapter.addData(response.getDynamic().getList());
+                            loadMoreAdapter.loadMoreComplete();
 
                         } else if (type.equals("REFRESH_TYPE")) {
                             if (tagLoadListener != null && shouldNotify) {
@@ -71,13 +71,13 @@ public class TagDetailHotFragment extends TagDetailBaseFragment implements
                                 shouldNotify = false;
                             }
                             startRow = response.getDynamic().getPageSize();
-                            loadMoreAdapter.setItems(response.getDynamic().getList());
+                            loadMoreAdapter.setData(response.getDynamic().getList());
                         }
                     }
 
                     @Override
                     public void onFailure(String code, String e) {
-                        loadMoreAdapter.finishLoading();
+                        loadMoreAdapter.loadMoreComplete();
                         ToastUtils.showMessage(e);
                         // Every failure, including a failed load-more, calls onLoadFailed, which
                         // puts the activity in its error state.
@@ -89,7 +89,7 @@ public class TagDetailHotFragment extends TagDetailBaseFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (disposables != null) disposables.a();
+        if (disposables != null) disposables.dispose();
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.beldador.nothing.module.model.dto.request.GetTagMatchsRequestDTO;
 import com.beldador.nothing.module.model.dto.response.TagMatchsResponseDTO;
-import com.beldador.nothing.version2.http.net.RxHttpUtils;
+import com.beldador.nothing.version2.http.api.HttpUtils;
 import com.taltato.common.util.ToastUtils;
 
 import io.reactivex.disposables.Disposable;
@@ -41,7 +41,7 @@ public class TagDetailNewFragment extends TagDetailBaseFragment {
         requestDTO.setTagId(tagId);
         requestDTO.setStartRow(startRow);
         requestDTO.setStartTime(startTime);
-        RxHttpUtils.request(RxHttpUtils.getApiService().getTagMatchs(requestDTO), new RxHttpUtils.ResponseCallback<TagMatchsResponseDTO>() {
+        HttpUtils.request(HttpUtils.getApiService().findNewMatchListByTag(requestDTO), new HttpUtils.ResponseCallback<TagMatchsResponseDTO>() {
             @Override
             public void onSuccess(TagMatchsResponseDTO baseDTO) {
                 adapter.setHasMore(baseDTO.getDynamic().getHasNextPage());

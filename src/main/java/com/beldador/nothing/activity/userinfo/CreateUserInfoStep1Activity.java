@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Gravity;
@@ -32,21 +32,20 @@ import com.beldador.nothing.util.ServerConfig;
 import com.beldador.nothing.util.HttpUtils;
 import com.beldador.nothing.util.ImageLoaderHelper;
 import com.beldador.nothing.version2.beblogger.bloggerinfo.WriteDatumActivity;
-import com.beldador.nothing.version2.http.api.ApiClient;
 import com.taltato.common.picker.PhotoPicker;
 import com.taltato.common.util.GlideLoader;
 import com.taltato.common.util.StringUtils;
-import com.zxy.tiny.c_2;
-import com.zxy.tiny.b.g;
-import com.loopj.android.http.s;
+import com.zxy.tiny.Tiny;
+import com.zxy.tiny.callback.FileCallback;
+import com.loopj.android.http.RequestParams;
 
-import io.reactivex.disposables.b;
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 
-import okhttp3.ab;
-import okhttp3.w;
-import okhttp3.x;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 /**
  * First profile step: nickname, gender, avatar, and optional height, weight, hair and invite code.
@@ -85,7 +84,7 @@ public class CreateUserInfoStep1Activity extends BaseActivity implements View.On
     public static final String EXTRA_INVITE = "invite";
     public static final String EXTRA_HAIR_ID = "hairid";
 
-    private io.reactivex.disposables.a compositeDisposable;
+    private io.reactivex.disposables.CompositeDisposable compositeDisposable;
 
     @Override
     protected void initData() {
@@ -152,7 +151,7 @@ public class CreateUserInfoStep1Activity extends BaseActivity implements View.On
         tvSexMale.setOnClickListener(this);
         tvSexFemale.setOnClickListener(this);
         avatarView.setOnClickListener(this);
-        compositeDisposable = new io.reactivex.disposables.a();
+        compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
         // Restores the invite code saved in onActivityResult.
         String inviteCode = AppPreferences.getInstance(this).getString(AppPreferences.INVITE_CODE);
         if (!StringUtils.isEmpty(inviteCode)) {
@@ -314,7 +313,7 @@ public class CreateUserInfoStep1Activity extends BaseActivity implements View.On
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @af String[] permissions, @af int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (imagePicker != null) {
             imagePicker.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -329,15 +328,15 @@ public class CreateUserInfoStep1Activity extends BaseActivity implements View.On
         // the multipart part "headFile".
         UploadHeadRequestDTO head = new UploadHeadRequestDTO();
         head.setUserId(AppPreferences.getInstance(thisActivity).getString("sp_userid"));
-        s params = new s();
-        params.a("req", JSON.toJSONString(head));
-        params.a("accessToken", AppPreferences.getInstance(thisActivity).getString("sp_usertoken"));
+        RequestParams params = new RequestParams();
+        params.put("req", JSON.toJSONString(head));
+        params.put("accessToken", AppPreferences.getInstance(thisActivity).getString("sp_usertoken"));
         File file = new File(filePath);
-        ab filePart = ab.create(w.a("multipart/form-data"), file);
-        x.b part = x.b.a("headFile", file.getName(), filePart);
+        RequestBody filePart = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+        MultipartBody.Part part = MultipartBody.Part.createFormData("headFile", file.getName(), filePart);
 
-        ApiClient.request(ApiClient.getApiService().uploadHead(part, params),
-                new ApiClient.ResponseCallback<UploadPicResponseDTO>() {
+        com.beldador.nothing.version2.http.api.HttpUtils.request(com.beldador.nothing.version2.http.api.HttpUtils.getApiService().uploadHead(part, params),
+                new com.beldador.nothing.version2.http.api.HttpUtils.ResponseCallback<UploadPicResponseDTO>() {
                     @Override
                     public void onSuccess(UploadPicResponseDTO responseDTO) {
                         GlideLoader.getInstance().loadRoundedImage(CreateUserInfoStep1Activity.this
@@ -354,9 +353,9 @@ public class CreateUserInfoStep1Activity extends BaseActivity implements View.On
                     }
 
                     @Override
-                    public void onSubscribe2(b subscribe) {
+                    public void onSubscribe2(Disposable subscribe) {
                         if (compositeDisposable != null) {
-                            compositeDisposable.a(subscribe);
+                            compositeDisposable.add(subscribe);
                         }
                     }
                 });
@@ -395,12 +394,12 @@ public class CreateUserInfoStep1Activity extends BaseActivity implements View.On
          */
         protected void compressAndUpload(String result) {
             super.onPostExecute(result);
-            c_2.c_3 options = new c_2.c_3();
+            Tiny.FileCompressOptions options = new Tiny.FileCompressOptions();
             File file = new File(PhotoPicker.SAVE_DIR + "nothing_avatar.jpg");
-            c_2.a().a(file).b().a(options)
-                    .a(new g() {
+            Tiny.getInstance().source(file).asFile().withOptions(options)
+                    .compress(new FileCallback() {
                         @Override
-                        public void a(boolean isCompress, String outFile) {
+                        public void callback(boolean isCompress, String outFile) {
                             // Uploads only when isCompress is true. Otherwise nothing is uploaded
                             // and no message is shown.
                             if (isCompress) {
@@ -481,7 +480,7 @@ public class CreateUserInfoStep1Activity extends BaseActivity implements View.On
     protected void onDestroy() {
         super.onDestroy();
         if (compositeDisposable != null) {
-            compositeDisposable.a();
+            compositeDisposable.dispose();
         }
     }
 }

@@ -82,7 +82,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import me.iwf.photopicker.b_2;
+import me.iwf.photopicker.PhotoPicker;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -90,7 +90,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * 网站
  */
-public class MyWebviewActivity extends BaseWebviewActivity implements View.OnClickListener, b_2.a {
+public class MyWebviewActivity extends BaseWebviewActivity implements View.OnClickListener, PhotoPicker.PermissionCallback {
     WebView webView;
     TextView loadingText;
     TitleBar titleBar;
@@ -181,7 +181,7 @@ public class MyWebviewActivity extends BaseWebviewActivity implements View.OnCli
         followButton.setOnClickListener(this);
         rightButton.setOnClickListener(this);
 
-        photoPickerOptions = new b_2.b();
+        photoPickerOptions = new PhotoPicker.PhotoPickerBuilder();
 
         bottomButton = (Button) findViewById(R.id.btn_bottom);
 
@@ -672,7 +672,7 @@ public class MyWebviewActivity extends BaseWebviewActivity implements View.OnCli
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (photoPickerOptions != null)
-            photoPickerOptions.a(this, requestCode, permissions, grantResults, this);
+            photoPickerOptions.onRequestPermissionsResult(this, requestCode, permissions, grantResults, this);
     }
 
     private void openImageChooser() {
@@ -682,23 +682,23 @@ public class MyWebviewActivity extends BaseWebviewActivity implements View.OnCli
         startActivityForResult(Intent.createChooser(i, "Image Chooser"), 100);
     }
 
-    private void showPhotoPicker(b_2.b photoPickerOptions) {
+    private void showPhotoPicker(PhotoPicker.PhotoPickerBuilder photoPickerOptions) {
         if (null == photoPickerOptions) {
             return;
         }
         photoPickerOptions
-                .a(9)
-                .b(true)
-                .a(true)
-                .c(true)
-                .b(4)
-                .d(false)
-                .a(MyWebviewActivity.this, 233);
+                .setPhotoCount(9)
+                .setShowCamera(true)
+                .setShowGif(true)
+                .setPreviewEnabled(true)
+                .setGridColumnCount(4)
+                .setShowSelectionIndex(false)
+                .start(MyWebviewActivity.this, 233);
         overridePendingTransition(R.anim.slide_in_bottom, R.anim.no_move);
     }
 
     @Override
-    public void h_() {
+    public void onPermissionGranted() {
         showPhotoPicker(photoPickerOptions);
     }
 
@@ -1325,7 +1325,7 @@ public class MyWebviewActivity extends BaseWebviewActivity implements View.OnCli
 
     private String templateId;
 
-    private b_2.b photoPickerOptions;
+    private PhotoPicker.PhotoPickerBuilder photoPickerOptions;
 
     @Override
     public void onClick(View v) {

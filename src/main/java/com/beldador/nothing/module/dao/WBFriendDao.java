@@ -1,6 +1,6 @@
 package com.beldador.nothing.module.dao;
 
-import com.beldador.nothing.module.pojo.WBFriendData;
+import com.beldador.nothing.version2.http.pojo.WBFriendData;
 import com.tgb.lk.ahibernate.dao.BaseDao;
 
 /**

@@ -1,5 +1,7 @@
 package com.beldador.nothing.module.javabean;
 
+import com.taltato.common.module.bean.User;
+
 public class BrandUser {
 	private boolean isAtten;
 	/**

@@ -1,5 +1,11 @@
 package com.beldador.nothing.module.javabean;
 
+import com.taltato.common.module.bean.Comment;
+import com.taltato.common.module.bean.Product;
+import com.taltato.common.module.bean.Tag_List;
+import com.taltato.common.module.bean.User;
+import com.taltato.common.module.response.PictureInfo;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.b.c_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.beldador.nothing.R;
 import com.taltato.common.glide.GlideHelper;
 import com.taltato.common.module.bean.Head;
@@ -357,8 +357,8 @@ public abstract class BaseAdapter2<T, VH extends RecyclerView.ViewHolder> extend
             ImageView v = findView(viewId);
             GlideHelper.getRequestManager(context)
                     .load(url)
-                    .m()
-                    .q()
+                    .circleCrop()
+                    .applyRoundedCorners4()
                     .into(v);
 
             return this;
@@ -371,7 +371,7 @@ public abstract class BaseAdapter2<T, VH extends RecyclerView.ViewHolder> extend
                 ImageView v = findView(viewId);
                 GlideHelper.getRequestManager(context)
                         .load(head.getUrl())
-                        .q()
+                        .applyRoundedCorners4()
                         .into(v);
 
                 return this;
@@ -384,8 +384,8 @@ public abstract class BaseAdapter2<T, VH extends RecyclerView.ViewHolder> extend
             ImageView v = findView(viewId);
             GlideHelper.getRequestManager(context)
                     .load(url)
-                    .i()
-                    .b(new c_2().e())
+                    .fitCenter()
+                    .transition(new DrawableTransitionOptions().crossFade())
                     .into(v);
 
             return this;
@@ -398,8 +398,8 @@ public abstract class BaseAdapter2<T, VH extends RecyclerView.ViewHolder> extend
                 ImageView v = findView(viewId);
                 GlideHelper.getRequestManager(context)
                         .load(info.getUrl())
-                        .i()
-                        .b(new c_2().e())
+                        .fitCenter()
+                        .transition(new DrawableTransitionOptions().crossFade())
                         .into(v);
 
                 return this;
@@ -413,8 +413,8 @@ public abstract class BaseAdapter2<T, VH extends RecyclerView.ViewHolder> extend
                 ImageView v = findView(viewId);
                 GlideHelper.getRequestManager(context)
                         .load(info.getUrl())
-                        .i()
-                        .q()
+                        .fitCenter()
+                        .applyRoundedCorners4()
                         .into(v);
 
                 return this;
@@ -427,8 +427,8 @@ public abstract class BaseAdapter2<T, VH extends RecyclerView.ViewHolder> extend
             ImageView v = findView(viewId);
             GlideHelper.getRequestManager(context)
                     .load(url)
-                    .i()
-                    .q()
+                    .fitCenter()
+                    .applyRoundedCorners4()
                     .into(v);
 
             return this;
@@ -438,8 +438,8 @@ public abstract class BaseAdapter2<T, VH extends RecyclerView.ViewHolder> extend
             ImageView v = findView(viewId);
             GlideHelper.getRequestManager(context)
                     .load(url)
-                    .s()
-                    .b(new c_2().e())
+                    .applyRoundedCorners()
+                    .transition(new DrawableTransitionOptions().crossFade())
                     .into(v);
 
             return this;
@@ -450,8 +450,8 @@ public abstract class BaseAdapter2<T, VH extends RecyclerView.ViewHolder> extend
                 ImageView v = findView(viewId);
                 GlideHelper.getRequestManager(context)
                         .load(info.getUrl())
-                        .s()
-                        .b(new c_2().e())
+                        .applyRoundedCorners()
+                        .transition(new DrawableTransitionOptions().crossFade())
                         .into(v);
 
                 return this;
@@ -464,8 +464,8 @@ public abstract class BaseAdapter2<T, VH extends RecyclerView.ViewHolder> extend
             ImageView v = findView(viewId);
             GlideHelper.getRequestManager(context)
                     .load(url)
-                    .g(index)
-                    .b(new c_2().e())
+                    .applyCornerRadius(index)
+                    .transition(new DrawableTransitionOptions().crossFade())
                     .into(v);
             return this;
         }
@@ -475,8 +475,8 @@ public abstract class BaseAdapter2<T, VH extends RecyclerView.ViewHolder> extend
                 ImageView v = findView(viewId);
                 GlideHelper.getRequestManager(context)
                         .load(info.getUrl())
-                        .g(index)
-                        .b(new c_2().e())
+                        .applyCornerRadius(index)
+                        .transition(new DrawableTransitionOptions().crossFade())
                         .into(v);
 
                 return this;
@@ -489,9 +489,9 @@ public abstract class BaseAdapter2<T, VH extends RecyclerView.ViewHolder> extend
             ImageView v = findView(viewId);
             GlideHelper.getRequestManager(context)
                     .load(url)
-                    .i()
+                    .fitCenter()
                     .override(width, height)
-                    .b(new c_2().e())
+                    .transition(new DrawableTransitionOptions().crossFade())
                     .into(v);
 
             return this;
@@ -501,9 +501,9 @@ public abstract class BaseAdapter2<T, VH extends RecyclerView.ViewHolder> extend
             ImageView v = findView(viewId);
             GlideHelper.getRequestManager(context)
                     .load(url)
-                    .s()
+                    .applyRoundedCorners()
                     .override(width, height)
-                    .b(new c_2().e())
+                    .transition(new DrawableTransitionOptions().crossFade())
                     .into(v);
 
             return this;
@@ -513,7 +513,7 @@ public abstract class BaseAdapter2<T, VH extends RecyclerView.ViewHolder> extend
             ImageView v = findView(viewId);
             GlideHelper.getRequestManager(context)
                     .load(url)
-                    .i()
+                    .fitCenter()
                     .into(v);
 
             return this;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.bumptech.glide.load.resource.b.c_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.beldador.nothing.R;
 import com.taltato.common.glide.GlideHelper;
 import com.taltato.common.module.bean.Head;
@@ -253,8 +253,8 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
 
         public ViewHolder loadImage(int res, String url) {
             ImageView iv = findView(res);
-            GlideHelper.getRequestManager(context).c(url).m()
-                    .q().a(iv);
+            GlideHelper.getRequestManager(context).load(url).circleCrop()
+                    .applyRoundedCorners4().into(iv);
             return this;
         }
 
@@ -267,14 +267,14 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
                 return this;
 
             ImageView iv = findView(res);
-            GlideHelper.getRequestManager(context).c(head.getUrl()).q().a(iv);
+            GlideHelper.getRequestManager(context).load(head.getUrl()).applyRoundedCorners4().into(iv);
             return this;
         }
 
         public ViewHolder loadCircleImage(int res, String url) {
             ImageView iv = findView(res);
-            GlideHelper.getRequestManager(context).c(url)
-                    .i().b(new c_2().e()).a(iv);
+            GlideHelper.getRequestManager(context).load(url)
+                    .fitCenter().transition(new DrawableTransitionOptions().crossFade()).into(iv);
             return this;
         }
 
@@ -283,8 +283,8 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
                 return this;
 
             ImageView iv = findView(res);
-            GlideHelper.getRequestManager(context).c(picture.getUrl())
-                    .i().b(new c_2().e()).a(iv);
+            GlideHelper.getRequestManager(context).load(picture.getUrl())
+                    .fitCenter().transition(new DrawableTransitionOptions().crossFade()).into(iv);
             return this;
         }
 
@@ -293,15 +293,15 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
                 return this;
 
             ImageView iv = findView(res);
-            GlideHelper.getRequestManager(context).c(picture.getUrl())
-                    .i().q().a(iv);
+            GlideHelper.getRequestManager(context).load(picture.getUrl())
+                    .fitCenter().applyRoundedCorners4().into(iv);
             return this;
         }
 
         public ViewHolder loadRounded(int res, String url) {
             ImageView iv = findView(res);
-            GlideHelper.getRequestManager(context).c(url)
-                    .s().b(new c_2().e()).a(iv);
+            GlideHelper.getRequestManager(context).load(url)
+                    .applyRoundedCorners().transition(new DrawableTransitionOptions().crossFade()).into(iv);
             return this;
         }
 
@@ -310,15 +310,15 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
                 return this;
 
             ImageView iv = findView(res);
-            GlideHelper.getRequestManager(context).c(picture.getUrl())
-                    .s().b(new c_2().e()).a(iv);
+            GlideHelper.getRequestManager(context).load(picture.getUrl())
+                    .applyRoundedCorners().transition(new DrawableTransitionOptions().crossFade()).into(iv);
             return this;
         }
 
         public ViewHolder loadPlaceholder(int res, String url, int placeholderResId) {
             ImageView iv = findView(res);
-            GlideHelper.getRequestManager(context).c(url)
-                    .g(placeholderResId).b(new c_2().e()).a(iv);
+            GlideHelper.getRequestManager(context).load(url)
+                    .applyCornerRadius(placeholderResId).transition(new DrawableTransitionOptions().crossFade()).into(iv);
             return this;
         }
 
@@ -327,28 +327,28 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
                 return this;
 
             ImageView iv = findView(res);
-            GlideHelper.getRequestManager(context).c(picture.getUrl())
-                    .g(placeholderResId).b(new c_2().e()).a(iv);
+            GlideHelper.getRequestManager(context).load(picture.getUrl())
+                    .applyCornerRadius(placeholderResId).transition(new DrawableTransitionOptions().crossFade()).into(iv);
             return this;
         }
 
         public ViewHolder loadResized(int res, String url, int width, int height) {
             ImageView iv = findView(res);
-            GlideHelper.getRequestManager(context).c(url)
-                    .i().e(width, height).b(new c_2().e()).a(iv);
+            GlideHelper.getRequestManager(context).load(url)
+                    .fitCenter().override(width, height).transition(new DrawableTransitionOptions().crossFade()).into(iv);
             return this;
         }
 
         public ViewHolder loadResizedRounded(int res, String url, int width, int height) {
             ImageView iv = findView(res);
-            GlideHelper.getRequestManager(context).c(url)
-                    .s().e(width, height).b(new c_2().e()).a(iv);
+            GlideHelper.getRequestManager(context).load(url)
+                    .applyRoundedCorners().override(width, height).transition(new DrawableTransitionOptions().crossFade()).into(iv);
             return this;
         }
 
         public ViewHolder loadFitImage(int res, String url){
             ImageView iv = findView(res);
-            GlideHelper.getRequestManager(context).c(url).i().a(iv);
+            GlideHelper.getRequestManager(context).load(url).fitCenter().into(iv);
             return this;
         }
 

@@ -30,7 +30,7 @@ public abstract class BaseListActivity extends BaseActivity implements LoadMoreA
     protected int viewType;
 
     @Override
-    public void setContentLayout() {
+    public void initLayout() {
         setContentView(R.layout.activity_base_list_new);
     }
 
@@ -43,7 +43,7 @@ public abstract class BaseListActivity extends BaseActivity implements LoadMoreA
     }
 
     @Override
-    public void initPage(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         // Order matters: arguments first, because the title, empty text and list setup may read
         // them. The adapter must exist before setupList. The refresh handler must be set before
         // the first refresh is triggered.
@@ -93,10 +93,11 @@ public abstract class BaseListActivity extends BaseActivity implements LoadMoreA
     public abstract void loadData(String type);
 
     /**
-     * Left empty because the first load comes from scrollToTopAndRefresh, not from here.
+     * Left empty: the refresh handler is set in initData, and the first load comes from
+     * scrollToTopAndRefresh.
      */
     @Override
-    public void initData() {
+    public void initListeners() {
     }
 
     /**
@@ -106,8 +107,8 @@ public abstract class BaseListActivity extends BaseActivity implements LoadMoreA
         //设置下拉刷新头部
         SimpleRefreshHeader header = new SimpleRefreshHeader(this);
         refreshLayout.setHeaderView(header);
-        refreshLayout.a(header);
-        refreshLayout.b(true);
+        refreshLayout.addPtrUIHandler(header);
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setPtrHandler(this);
     }
 
@@ -123,7 +124,7 @@ public abstract class BaseListActivity extends BaseActivity implements LoadMoreA
         refreshLayout.post(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.e();
+                refreshLayout.autoRefresh();
             }
         });
     }
@@ -140,7 +141,7 @@ public abstract class BaseListActivity extends BaseActivity implements LoadMoreA
      * updated.
      */
     protected void finishRefresh() {
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
         recyclerView.setStartCheck(true);
     }
 

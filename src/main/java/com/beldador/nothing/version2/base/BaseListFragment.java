@@ -101,8 +101,8 @@ public abstract class BaseListFragment extends BaseFragment implements LoadMoreA
     private void initRefreshHeader() {
         SimpleRefreshHeader header = new SimpleRefreshHeader(getContext());
         refreshLayout.setHeaderView(header);
-        refreshLayout.a(header);
-        refreshLayout.b(true);
+        refreshLayout.addPtrUIHandler(header);
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setPtrHandler(this);
 
         try {
@@ -126,7 +126,7 @@ public abstract class BaseListFragment extends BaseFragment implements LoadMoreA
      */
     public void scrollToTopAndRefresh() {
         recyclerView.smoothScrollToPosition(0);
-        refreshLayout.post(() -> refreshLayout.e());
+        refreshLayout.post(() -> refreshLayout.autoRefresh());
     }
 
     @Override
@@ -153,7 +153,7 @@ public abstract class BaseListFragment extends BaseFragment implements LoadMoreA
      */
     public void finishRefresh(boolean isLoadMore) {
         recyclerView.setStartCheck(true);
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
         adapter.setLoadMoreEnabled(isLoadMore);
     }
 

@@ -37,7 +37,7 @@ public abstract class BaseListMVPActivity<V, P extends MvpContract.Presenter<V>>
     protected int pageIndex = 1;
 
     @Override
-    public void setContentLayout() {
+    public void initLayout() {
         setContentView(R.layout.activity_base_list_v2);
     }
 
@@ -67,7 +67,7 @@ public abstract class BaseListMVPActivity<V, P extends MvpContract.Presenter<V>>
         refreshLayout.post(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.e();
+                refreshLayout.autoRefresh();
             }
         });
     }
@@ -80,8 +80,8 @@ public abstract class BaseListMVPActivity<V, P extends MvpContract.Presenter<V>>
         //设置下拉刷新头部
         SimpleRefreshHeader header = new SimpleRefreshHeader(this);
         refreshLayout.setHeaderView(header);
-        refreshLayout.a(header);
-        refreshLayout.b(true);
+        refreshLayout.addPtrUIHandler(header);
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setPtrHandler(this);
     }
 

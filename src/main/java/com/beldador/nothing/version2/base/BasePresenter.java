@@ -40,7 +40,7 @@ public abstract class BasePresenter<V extends MvpContract.View2> implements MvpC
         if (disposables == null) {
             disposables = new CompositeDisposable();
         }
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -48,7 +48,7 @@ public abstract class BasePresenter<V extends MvpContract.View2> implements MvpC
      */
     public void clearDisposables() {
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
         }
     }
 

@@ -18,13 +18,13 @@ public abstract class DisposableManager {
      * @param disposable disposable
      */
     public void addDisposable(Disposable disposable) {
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**
      * 取消所有请求
      */
     public void clearDisposables() {
-        disposables.a();
+        disposables.dispose();
     }
 }

@@ -14,29 +14,29 @@ public class CommonTestActivity extends BaseActivity{
     private Fragment fragment;
 
     @Override
-    public void setLayout() {
+    public void initLayout() {
         setContentView(R.layout.activity_common_test);
     }
 
     @Override
-    public void restoreState(Bundle savedInstanceState) {
+    public void initViews() {
 
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
 
     }
 
     @Override
-    public void initData() {
+    public void initData(Bundle savedInstanceState) {
 
         fragment = new DisCoverFragment();
 
         getSupportFragmentManager()
-                .a()
-                .b(R.id.container,fragment)
-                .j();
+                .beginTransaction()
+                .replace(R.id.container,fragment)
+                .commitAllowingStateLoss();
     }
 
     public static void start(Activity activity){

@@ -156,7 +156,7 @@ public class CouponPopupWindow extends PopupWindow implements View.OnClickListen
         DrawCouponRequestDTO requestDTO = new DrawCouponRequestDTO();
         requestDTO.setCouponPubId(couponPubId);
 
-        HttpUtilsBackup.request(HttpUtilsBackup.getApiService().drawCoupon(requestDTO), new HttpUtilsBackup.ResponseCallback<String>() {
+        HttpUtilsBackup.request(HttpUtilsBackup.getApiService().receiveCoupon(requestDTO), new HttpUtilsBackup.ResponseCallback<String>() {
             @Override
             public void onSuccess(String data) {
                 loadingDialog.dismissDialog();

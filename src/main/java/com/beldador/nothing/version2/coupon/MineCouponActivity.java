@@ -38,12 +38,12 @@ public class MineCouponActivity extends BaseActivity implements CouponAdapter.Co
     private CouponAdapter couponAdapter;
 
     @Override
-    public void setContentLayout() {
+    public void initLayout() {
         setContentView(R.layout.activity_mine_coupon);
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         couponList = (RecyclerView) findViewById(R.id.mine_coupon_list);
 
         titleBar = new TitleBar(this, R.id.activity_mine_coupon_title_bar);
@@ -101,7 +101,7 @@ public class MineCouponActivity extends BaseActivity implements CouponAdapter.Co
         MineCouponListRequestDTO requestDTO = new MineCouponListRequestDTO();
         requestDTO.setUserStatus(1);
 
-        HttpUtilsBackup.request(HttpUtilsBackup.getApiService().getMineCouponList(requestDTO), new HttpUtilsBackup.ResponseCallback<MineCouponListResponseDTO>() {
+        HttpUtilsBackup.request(HttpUtilsBackup.getApiService().findUserCouponList(requestDTO), new HttpUtilsBackup.ResponseCallback<MineCouponListResponseDTO>() {
             @Override
             public void onSuccess(MineCouponListResponseDTO data) {
                 couponAdapter.setItems(data.getList());
@@ -120,7 +120,7 @@ public class MineCouponActivity extends BaseActivity implements CouponAdapter.Co
     }
 
     @Override
-    public void bindListener() {
+    public void initListeners() {
         couponAdapter.setListener(this);
     }
 

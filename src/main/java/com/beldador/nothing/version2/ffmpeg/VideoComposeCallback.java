@@ -1,12 +1,12 @@
 package com.beldador.nothing.version2.ffmpeg;
 
 /**
- * Callback for an ffmpeg task. onError receives a readable message, not an exception.
+ * Callback for an ffmpeg task. onFailure receives a readable message, not an exception.
  */
 public interface VideoComposeCallback {
     void onStart();
 
-    void onProgress(String progress);
+    void onSuccess(String outputPath);
 
-    void onError(String errorMsg);
+    void onFailure(String errorMsg);
 }

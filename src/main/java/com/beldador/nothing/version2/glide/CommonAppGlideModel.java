@@ -24,10 +24,10 @@ public class CommonAppGlideModel extends AppGlideModule {
 
         // These become the defaults for every request that does not override them.
         RequestOptions options = new RequestOptions()
-                .h(R.color.C6)
-                .f(R.color.C6)
-                .g(R.color.C6)
-                .diskCacheStrategy(DiskCacheStrategy.b);
+                .error(R.color.C6)
+                .placeholder(R.color.C6)
+                .fallback(R.color.C6)
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
         registry.setDefaultRequestOptions(options);
     }
 }

@@ -52,7 +52,7 @@ public class HotBloggerActivity extends BaseActivity implements LoadMoreAdapter.
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         bloggerList = findViewById(R.id.hot_blogger_list_view);
         refreshLayout = findViewById(R.id.hot_blogger_refresh_layout);
 
@@ -84,7 +84,7 @@ public class HotBloggerActivity extends BaseActivity implements LoadMoreAdapter.
 
         discoverAdapter = new RecommendBloggerAdapter(this);
         adapter = new LoadMoreAdapter(discoverAdapter, this);
-        adapter.attachToRecyclerView(bloggerList, this);
+        adapter.attachRecyclerView(bloggerList, this);
         bloggerList.setAdapter(adapter);
 
         bloggerList.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -102,8 +102,8 @@ public class HotBloggerActivity extends BaseActivity implements LoadMoreAdapter.
     private void initRefreshLayout() {
         SimpleRefreshHeader header = new SimpleRefreshHeader(this);
         refreshLayout.setHeaderView(header);
-        refreshLayout.a(header);
-        refreshLayout.b(true);
+        refreshLayout.addPtrUIHandler(header);
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setPtrHandler(this);
     }
 
@@ -112,13 +112,13 @@ public class HotBloggerActivity extends BaseActivity implements LoadMoreAdapter.
         refreshLayout.post(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.e();
+                refreshLayout.autoRefresh();
             }
         });
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
 
     }
 
@@ -154,7 +154,7 @@ public class HotBloggerActivity extends BaseActivity implements LoadMoreAdapter.
         dto.setStartTime(startTime);
         dto.setType(2);
 
-        HttpUtils.request(HttpUtils.getApiService().getDiscoverBloggers(dto), new HttpUtils.ResponseCallback<RecommendBloggerResponseDTO>() {
+        HttpUtils.request(HttpUtils.getApiService().findHotBloggers(dto), new HttpUtils.ResponseCallback<RecommendBloggerResponseDTO>() {
             @Override
             public void onSuccess(RecommendBloggerResponseDTO data) {
 
@@ -164,7 +164,7 @@ public class HotBloggerActivity extends BaseActivity implements LoadMoreAdapter.
                         // The next start row is this page's size. For example, a page of 20 makes
                         // the next load start at row 20.
                         startRow = data.getPageSize();
-                        refreshLayout.d();
+                        refreshLayout.refreshComplete();
                         adapter.setData(data.getList());
                         break;
                     case "LOADING":
@@ -184,8 +184,8 @@ public class HotBloggerActivity extends BaseActivity implements LoadMoreAdapter.
             }
 
             @Override
-            public void onSubscribe(Disposable d) {
-                disposables.a(d);
+            public void onSubscribe2(Disposable d) {
+                disposables.add(d);
             }
         });
     }
@@ -204,7 +204,7 @@ public class HotBloggerActivity extends BaseActivity implements LoadMoreAdapter.
         super.onDestroy();
         // Null if the activity is destroyed before initData ran.
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
         }
     }
 }

@@ -13,6 +13,7 @@ import com.beldador.nothing.R;
 import com.beldador.nothing.util.AppPreferences;
 import com.beldador.nothing.util.PopupUtil;
 import com.beldador.nothing.version2.base.BaseActivity;
+import com.beldador.nothing.version2.base.DisposableManager;
 import com.beldador.nothing.version2.http.api.HttpUtils;
 import com.beldador.nothing.widget.CheckSwitchButton;
 import com.beldador.nothing.widget.TitleBar;
@@ -48,7 +49,7 @@ public class NearSettingsActivity extends BaseActivity implements View.OnClickLi
 
     private TextView showTipView;
 
-    private CompoundDisposableHolder disposablesPlaceholder;
+    private DisposableManager disposablesPlaceholder;
 
     private CompositeDisposable disposables;
     public static void start(Context context){
@@ -67,7 +68,7 @@ public class NearSettingsActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void findViews() {
+    public void initViews() {
         hideSwitch = (CheckSwitchButton) findViewById(R.id.activity_near_setting_hide_btn);
         seeBloggerSwitch = (CheckSwitchButton) findViewById(R.id.activity_near_setting_see_blogger_btn);
 
@@ -141,7 +142,7 @@ public class NearSettingsActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void setListeners() {
+    public void initListeners() {
         showLayout.setOnClickListener(this);
         hideSwitch.setOnCheckedChangeListener(hideCheckListener);
         seeBloggerSwitch.setOnCheckedChangeListener(blogCheckListener);
@@ -155,7 +156,7 @@ public class NearSettingsActivity extends BaseActivity implements View.OnClickLi
         requestDTO.setInvisible(hideSwitch.isChecked() ? 1 : 0);
         requestDTO.setOnlyShowBlogger(seeBloggerSwitch.isChecked() ? 1 : 0);
         requestDTO.setShowGender(genderInt);
-        HttpUtils.request(HttpUtils.getApiService().updateNearSettings(requestDTO), new HttpUtils.ResponseCallback<NearSettingResponseDTO>() {
+        HttpUtils.request(HttpUtils.getApiService().setNearbyProperty(requestDTO), new HttpUtils.ResponseCallback<NearSettingResponseDTO>() {
             @Override
             public void onSuccess(NearSettingResponseDTO data) {
                 if (data == null) {
@@ -184,7 +185,7 @@ public class NearSettingsActivity extends BaseActivity implements View.OnClickLi
             public void onSubscribe2(Disposable disposable) {
                 // disposables is null until initTitleBar creates it.
                 if (disposables != null){
-                    disposables.a(disposable);
+                    disposables.add(disposable);
                 }
             }
         });
@@ -287,7 +288,7 @@ public class NearSettingsActivity extends BaseActivity implements View.OnClickLi
     protected void onDestroy() {
         super.onDestroy();
         if (disposables != null){
-            disposables.a();
+            disposables.dispose();
         }
 
     }

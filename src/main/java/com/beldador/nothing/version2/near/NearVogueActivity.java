@@ -47,7 +47,7 @@ public class NearVogueActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void findViews() {
+    public void initViews() {
         switchLayout = (RelativeLayout) findViewById(R.id.activity_near_vogue_switch_layout);
         currentCityView = (TextView) findViewById(R.id.activity_near_vogue_current_city);
 
@@ -65,7 +65,7 @@ public class NearVogueActivity extends BaseActivity implements View.OnClickListe
         titleBar = new TitleBar(this, R.id.activity_near_vogue_title_bar);
         titleBar.getTitleView().setText("附近的时髦精");
         titleBar.getBackView().setVisibility(View.VISIBLE);
-        // The right image acts as the settings entry; its clicks reach onSettingsClick through the
+        // The right image acts as the settings entry; its clicks reach onTitleBarClick through the
         // listener set in setListeners.
         titleBar.getRightImageView().setVisibility(View.VISIBLE);
         titleBar.getRightImageView().setImageResource(R.drawable.settings_iv);
@@ -90,13 +90,13 @@ public class NearVogueActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void setListeners() {
+    public void initListeners() {
         titleBar.setOnTitleBarClickListener(this);
         switchLayout.setOnClickListener(this);
     }
 
     @Override
-    public void onSettingsClick() {
+    public void onTitleBarClick() {
         // Opened with start rather than startForResult, so the change extras that
         // NearSettingsActivity sets in finish() never reach this page.
         NearSettingsActivity.start(this);

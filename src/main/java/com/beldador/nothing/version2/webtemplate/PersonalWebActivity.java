@@ -20,7 +20,7 @@ import com.beldador.nothing.module.model.dto.request.TemplateRequestDTO;
 import com.beldador.nothing.module.model.dto.response.SetDomainResponseDTO;
 import com.beldador.nothing.module.model.dto.response.TemplateDataDTO;
 import com.beldador.nothing.module.model.dto.response.TemplateResponseDTO;
-import com.beldador.nothing.util.PreferenceUtil;
+import com.beldador.nothing.util.AppPreferences;
 import com.beldador.nothing.version2.adapter.LoadMoreAdapter;
 import com.beldador.nothing.version2.adapter.RecyclerItemClickListener;
 import com.beldador.nothing.version2.adapter.SpacingItemDecoration;
@@ -68,6 +68,7 @@ public class PersonalWebActivity extends BaseMVPActivity implements View.OnClick
     private LoadMoreAdapter listAdapter;
 
     private String startRow;
+    private String refreshType = "REFRESH";
 
     @Override
     public MvpContract.Presenter createPresenter() {
@@ -85,12 +86,12 @@ public class PersonalWebActivity extends BaseMVPActivity implements View.OnClick
     }
 
     @Override
-    public void setLayout() {
+    public void initLayout() {
         setContentView(R.layout.activity_personal_web);
     }
 
     @Override
-    public void bindViews() {
+    public void initViews() {
         templateList = (RecyclerView) findViewById(R.id.template_list_view);
         // Inflated without a parent and added later as the list header in initTemplateList, so
         // bindViews has to run before afterCreate builds the list.
@@ -102,7 +103,7 @@ public class PersonalWebActivity extends BaseMVPActivity implements View.OnClick
     }
 
     @Override
-    public void afterCreate(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         presenter = new WebTemplatePresenter(this);
         initTitleBar();
         initTemplateList();
@@ -141,8 +142,8 @@ public class PersonalWebActivity extends BaseMVPActivity implements View.OnClick
         templateList.addItemDecoration(itemDecoration);
         templateList.addOnItemTouchListener(itemClickListener);
         templateList.setAdapter(listAdapter);
-        // This activity receives onRefresh from the adapter; that callback loads the next page.
-        listAdapter.bindRecyclerView(templateList, this);
+        // This activity receives onLoadMore from the adapter; that callback loads the next page.
+        listAdapter.attachRecyclerView(templateList, this);
     }
 
     private void initDomainView() {
@@ -177,11 +178,11 @@ public class PersonalWebActivity extends BaseMVPActivity implements View.OnClick
      * A missing or empty stored URL both count as no domain.
      */
     private boolean hasDomain() {
-        return !StringUtils.isEmpty(PreferenceUtil.getInstance(this).getString("sp_blog_url"));
+        return !StringUtils.isEmpty(AppPreferences.getInstance(this).getString("sp_blog_url"));
     }
 
     private String getBlogUrl2() {
-        return PreferenceUtil.getInstance(this).getString("sp_blog_url");
+        return AppPreferences.getInstance(this).getString("sp_blog_url");
     }
 
     /**
@@ -190,10 +191,10 @@ public class PersonalWebActivity extends BaseMVPActivity implements View.OnClick
      */
     private void initShareBean() {
         shareBean = new ShareBean();
-        String username = PreferenceUtil.getInstance(this).getString("sp_username");
-        String userAvatar = PreferenceUtil.getInstance(this).getString("sp_useravatar");
-        String userDesc = PreferenceUtil.getInstance(this).getString("sp_key_user_desc");
-        String blogUrl = PreferenceUtil.getInstance(this).getString("sp_blog_url");
+        String username = AppPreferences.getInstance(this).getString("sp_username");
+        String userAvatar = AppPreferences.getInstance(this).getString("sp_useravatar");
+        String userDesc = AppPreferences.getInstance(this).getString("sp_key_user_desc");
+        String blogUrl = AppPreferences.getInstance(this).getString("sp_blog_url");
         // When the user has no description, a fixed text is used instead.
         if (!StringUtils.isEmpty(userDesc))
             shareBean.setContext(userDesc);
@@ -217,7 +218,7 @@ public class PersonalWebActivity extends BaseMVPActivity implements View.OnClick
     }
 
     @Override
-    public void setListeners() {
+    public void initListeners() {
         setDomainBtn.setOnClickListener(this);
         shareBtn.setOnClickListener(this);
     }
@@ -250,7 +251,7 @@ public class PersonalWebActivity extends BaseMVPActivity implements View.OnClick
         setDomainBtn.setVisibility(View.GONE);
         listAdapter.notifyDataSetChanged();
         // Saved so that hasDomain, openTemplate and later visits all use the new domain.
-        PreferenceUtil.getInstance(this).putString("sp_blog_url", responseDTO.getData().getBlogUrl());
+        AppPreferences.getInstance(this).putString("sp_blog_url", responseDTO.getData().getBlogUrl());
         domainTitle.setText(responseDTO.getData().getBlogUrl());
         setShareUrl(responseDTO.getData().getBlogUrl());
     }
@@ -276,8 +277,8 @@ public class PersonalWebActivity extends BaseMVPActivity implements View.OnClick
             // The placeholder is already appended here, so the list is never empty. With no server
             // templates, index 0 is the placeholder itself. The default template is written only
             // when none is stored.
-            if (StringUtils.isEmpty(PreferenceUtil.getInstance(this).getString("sp_blog_template"))) {
-                PreferenceUtil.getInstance(this).putString("sp_blog_template", ((TemplateDataDTO) responseDTO.getList().get(0)).getId());
+            if (StringUtils.isEmpty(AppPreferences.getInstance(this).getString("sp_blog_template"))) {
+                AppPreferences.getInstance(this).putString("sp_blog_template", ((TemplateDataDTO) responseDTO.getList().get(0)).getId());
             }
             listAdapter.setData(responseDTO.getList());
         } else {
@@ -328,7 +329,7 @@ public class PersonalWebActivity extends BaseMVPActivity implements View.OnClick
     @Override
     public void onItemClick(RecyclerView rv, View childView, int position, RecyclerView.ViewHolder rvHolder) {
         // Header and footer positions are ignored.
-        if (!listAdapter.isItemPosition(position))
+        if (!listAdapter.isDataItem(position))
             return;
         // Because the header takes one position, the last tile, the placeholder added in
         // showTemplates, sits at templateAdapter.getItemCount().
@@ -357,11 +358,11 @@ public class PersonalWebActivity extends BaseMVPActivity implements View.OnClick
         if (hasDomain()) {
             webviewUrl = getBlogUrl2() + "?themeCode=" + templateName;
             intent.putExtra("intent_has_domain", true);
-            if (templateId.equals(PreferenceUtil.getInstance(this).getString("sp_blog_template")))
+            if (templateId.equals(AppPreferences.getInstance(this).getString("sp_blog_template")))
                 intent.putExtra("intent_template_using", true);
         } else {
             intent.putExtra("intent_has_domain", false);
-            webviewUrl = "https://blog.example/test" + "?userId=" + PreferenceUtil.getInstance(this).getString("sp_userid") + "&themeCode=" + templateName;
+            webviewUrl = "https://blog.example/test" + "?userId=" + AppPreferences.getInstance(this).getString("sp_userid") + "&themeCode=" + templateName;
         }
         intent.putExtra("intent_template_id", templateId);
         intent.putExtra("webview_url", webviewUrl);
@@ -379,7 +380,7 @@ public class PersonalWebActivity extends BaseMVPActivity implements View.OnClick
     }
 
     @Override
-    public void onRefresh() {
+    public void onLoadMore() {
         refreshType = "LOADING";
         loadTemplates();
     }

@@ -19,7 +19,7 @@ public class WebTemplateModel implements WebTemplateContract.Model {
 
     @Override
     public void requestTemplates(TemplateRequestDTO requestDTO) {
-        HttpUtils.request(HttpUtils.getApiService().getTemplates(requestDTO), new HttpUtils.ResponseCallback<TemplateResponseDTO>() {
+        HttpUtils.request(HttpUtils.getApiService().getAllTemplates(requestDTO), new HttpUtils.ResponseCallback<TemplateResponseDTO>() {
             @Override
             public void onSuccess(TemplateResponseDTO responseDTO) {
                 callback.onTemplateResult(responseDTO);
@@ -41,7 +41,7 @@ public class WebTemplateModel implements WebTemplateContract.Model {
 
     @Override
     public void requestSetDomain(SetDomainRequestDTO requestDTO) {
-        HttpUtils.request(HttpUtils.getApiService().setDomain(requestDTO), new HttpUtils.ResponseCallback<SetDomainResponseDTO>() {
+        HttpUtils.request(HttpUtils.getApiService().updateBlogUrl(requestDTO), new HttpUtils.ResponseCallback<SetDomainResponseDTO>() {
             @Override
             public void onSuccess(SetDomainResponseDTO responseDTO) {
                 callback.onSetDomainResult(responseDTO);

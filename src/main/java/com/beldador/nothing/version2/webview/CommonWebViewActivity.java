@@ -53,22 +53,22 @@ public class CommonWebViewActivity extends BaseActivity {
      * Only the content view is set. The view, listener and data hooks below do nothing.
      */
     @Override
-    public void setLayout() {
+    public void initLayout() {
         setContentView(R.layout.activity_common_webview);
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initViews() {
 
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
 
     }
 
     @Override
-    public void initData() {
+    public void initData(Bundle savedInstanceState) {
 
     }
 }

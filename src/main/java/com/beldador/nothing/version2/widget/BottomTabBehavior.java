@@ -3,7 +3,7 @@ package com.beldador.nothing.version2.widget;
 import android.animation.Animator;
 import android.content.Context;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.v4.view.b.b;
+import android.support.v4.view.animation.FastOutSlowInInterpolator;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewPropertyAnimator;
@@ -18,7 +18,7 @@ public class BottomTabBehavior extends CoordinatorLayout.Behavior<View> {
     /**
      * Shared by the hide and show animations.
      */
-    private final static Interpolator INTERPOLATOR=new b();
+    private final static Interpolator INTERPOLATOR=new FastOutSlowInInterpolator();
     /**
      * Accumulated dy since the last direction change. Positive values move toward hiding, negative
      * toward showing.

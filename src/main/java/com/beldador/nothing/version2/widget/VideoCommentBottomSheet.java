@@ -136,7 +136,7 @@ public class VideoCommentBottomSheet extends BottomSheetDialog implements View.O
 
     adapter = new LoadMoreAdapter(commentAdapter,activity);
     //设置加载更多
-    adapter.setOnLoadMoreListener(commentList, this);
+    adapter.attachRecyclerView(commentList, this);
     //设置适配器
     commentList.setAdapter(adapter);
   }
@@ -161,7 +161,7 @@ public class VideoCommentBottomSheet extends BottomSheetDialog implements View.O
     // Only this sheet tags the request with an event code. The popup window sends the same request
     // without one.
     requestDTO.setEventCode("video-comment");
-    HttpUtils.addSubscriber(HttpUtils.getApiService().addVideoComment(requestDTO), new HttpUtils.ResponseCallback<Object>() {
+    HttpUtils.request(HttpUtils.getApiService().addVideoComment(requestDTO), new HttpUtils.ResponseCallback<Object>() {
       @Override
       public void onSuccess(Object result) {
         ToastUtils.showMessage("评论成功");
@@ -182,7 +182,7 @@ public class VideoCommentBottomSheet extends BottomSheetDialog implements View.O
 
       @Override
       public void onSubscribe2(Disposable disposable) {
-        disposables.a(disposable);
+        disposables.add(disposable);
       }
     });
   }
@@ -190,7 +190,7 @@ public class VideoCommentBottomSheet extends BottomSheetDialog implements View.O
   private void deleteComment(String commentId){
     DeleteVideoCommentRequestDTO requestDTO = new DeleteVideoCommentRequestDTO();
     requestDTO.setCommentId(commentId);
-    HttpUtils.addSubscriber(HttpUtils.getApiService().deleteVideoComment(requestDTO), new HttpUtils.ResponseCallback<Object>() {
+    HttpUtils.request(HttpUtils.getApiService().deleteVideoComment(requestDTO), new HttpUtils.ResponseCallback<Object>() {
       @Override
       public void onSuccess(Object result) {
         ToastUtils.showMessage("评论删除成功");
@@ -208,7 +208,7 @@ public class VideoCommentBottomSheet extends BottomSheetDialog implements View.O
 
       @Override
       public void onSubscribe2(Disposable disposable) {
-        disposables.a(disposable);
+        disposables.add(disposable);
       }
     });
   }
@@ -236,7 +236,7 @@ public class VideoCommentBottomSheet extends BottomSheetDialog implements View.O
       startRow=0;
     }
     requestDTO.setStartRow(startRow);
-    HttpUtils.addSubscriber(HttpUtils.getApiService().getVideoComments(requestDTO), new HttpUtils.ResponseCallback<ShortVideoCommentResponseDTO>() {
+    HttpUtils.request(HttpUtils.getApiService().getVideoCommentList(requestDTO), new HttpUtils.ResponseCallback<ShortVideoCommentResponseDTO>() {
       @Override
       public void onSuccess(ShortVideoCommentResponseDTO response) {
         loadingDialog.dismissLoading();
@@ -267,7 +267,7 @@ public class VideoCommentBottomSheet extends BottomSheetDialog implements View.O
 
       @Override
       public void onSubscribe2(Disposable disposable) {
-        disposables.a(disposable);
+        disposables.add(disposable);
 
       }
     });

@@ -112,7 +112,7 @@ public class VideoCommentPopupWindow extends PopupWindow implements View.OnClick
 
     adapter = new LoadMoreAdapter(commentAdapter,activity);
     //设置加载更多
-    adapter.setOnLoadMoreListener(commentList, this);
+    adapter.attachRecyclerView(commentList, this);
     //设置适配器
     commentList.setAdapter(adapter);
   }
@@ -138,7 +138,7 @@ public class VideoCommentPopupWindow extends PopupWindow implements View.OnClick
    * the input dialog opened.
    */
   private void sendComment(ShortVideoCommentRequestDTO requestDTO){
-    HttpUtils.addSubscriber(HttpUtils.getApiService().addVideoComment(requestDTO), new HttpUtils.ResponseCallback<Object>() {
+    HttpUtils.request(HttpUtils.getApiService().addVideoComment(requestDTO), new HttpUtils.ResponseCallback<Object>() {
       @Override
       public void onSuccess(Object result) {
         ToastUtils.showMessage("评论成功");
@@ -156,7 +156,7 @@ public class VideoCommentPopupWindow extends PopupWindow implements View.OnClick
 
       @Override
       public void onSubscribe2(Disposable disposable) {
-        disposables.a(disposable);
+        disposables.add(disposable);
         
       }
     });
@@ -165,7 +165,7 @@ public class VideoCommentPopupWindow extends PopupWindow implements View.OnClick
   private void deleteComment(String commentId){
     DeleteVideoCommentRequestDTO requestDTO = new DeleteVideoCommentRequestDTO();
     requestDTO.setCommentId(commentId);
-    HttpUtils.addSubscriber(HttpUtils.getApiService().deleteVideoComment(requestDTO), new HttpUtils.ResponseCallback<Object>() {
+    HttpUtils.request(HttpUtils.getApiService().deleteVideoComment(requestDTO), new HttpUtils.ResponseCallback<Object>() {
       @Override
       public void onSuccess(Object result) {
         ToastUtils.showMessage("评论删除成功");
@@ -185,7 +185,7 @@ public class VideoCommentPopupWindow extends PopupWindow implements View.OnClick
 
       @Override
       public void onSubscribe2(Disposable disposable) {
-        disposables.a(disposable);
+        disposables.add(disposable);
       }
     });
   }
@@ -239,7 +239,7 @@ public class VideoCommentPopupWindow extends PopupWindow implements View.OnClick
       startRow=0;
     }
     requestDTO.setStartRow(startRow);
-    HttpUtils.addSubscriber(HttpUtils.getApiService().getVideoComments(requestDTO), new HttpUtils.ResponseCallback<ShortVideoCommentResponseDTO>() {
+    HttpUtils.request(HttpUtils.getApiService().getVideoCommentList(requestDTO), new HttpUtils.ResponseCallback<ShortVideoCommentResponseDTO>() {
       @Override
       public void onSuccess(ShortVideoCommentResponseDTO response) {
         loadingDialog.dismissLoading();
@@ -270,7 +270,7 @@ public class VideoCommentPopupWindow extends PopupWindow implements View.OnClick
 
       @Override
       public void onSubscribe2(Disposable disposable) {
-        disposables.a(disposable);
+        disposables.add(disposable);
         
       }
     });
@@ -309,7 +309,7 @@ public class VideoCommentPopupWindow extends PopupWindow implements View.OnClick
     public void onDismiss() {
       // Runs whenever the popup closes, whether from the close button, the back key or an outside
       // touch.
-      disposables.a();
+      disposables.dispose();
     }
   };
 

@@ -112,7 +112,7 @@ public class BannerView extends RelativeLayout implements ViewPager.OnPageChange
         resetHandler = new Handler(resetCallback);
         pagerAdapter = new LoopPagerAdapter(context, this);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(this);
+        viewPager.setOnPageChangeListener(this);
     }
 
     private void initAttributes(Context context, AttributeSet attrs) {
@@ -303,14 +303,14 @@ public class BannerView extends RelativeLayout implements ViewPager.OnPageChange
             float f = (float) ((view.getLeft() - dp2px(50) - viewPager.getScrollX()) / (float) (view.getMeasuredWidth()));
             float scale = 1 + ((f > 0 ? minScale - 1 : 1 - minScale) * f);
             if (f < 0) {
-                ViewCompat.k(view, view.getWidth());
-                ViewCompat.l(view, view.getHeight() / 2);
+                ViewCompat.setPivotX(view, view.getWidth());
+                ViewCompat.setPivotY(view, view.getHeight() / 2);
             } else {
-                ViewCompat.k(view, 0);
-                ViewCompat.l(view, view.getHeight() / 2);
+                ViewCompat.setPivotX(view, 0);
+                ViewCompat.setPivotY(view, view.getHeight() / 2);
             }
-            ViewCompat.i(view, scale);
-            ViewCompat.j(view, scale);
+            ViewCompat.setScaleX(view, scale);
+            ViewCompat.setScaleY(view, scale);
         }
     }
 

@@ -73,7 +73,7 @@ public class BrandAdapter extends BaseAdapter {
         holder.nameView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.a().d(new DataEvent(brands.get(position)));
+                EventBus.getDefault().post(new DataEvent(brands.get(position)));
             }
         });
         return convertView;

@@ -68,7 +68,7 @@ public class BrandSearchAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if(brands != null){
-                    EventBus.a().d(new DataEvent(brands.get(position)));
+                    EventBus.getDefault().post(new DataEvent(brands.get(position)));
                 }
             }
         });

@@ -1,7 +1,7 @@
 package com.beldador.nothing.activity.announcement.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +36,7 @@ public class CategoryChooseFragment extends BaseFragment {
     String selectedClassName = "";
     String selectedParentClassName = "";
 
-    io.reactivex.disposables.a disposables = new io.reactivex.disposables.a();
+    io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     CategoryAndColorChooseDialog dialog;
 
@@ -44,9 +44,9 @@ public class CategoryChooseFragment extends BaseFragment {
         this.dialog = dialog;
     }
 
-    @ag
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @ag ViewGroup container, @ag Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return initViews(inflater.inflate(R.layout.fragment_brand_choose, null));
     }
 
@@ -96,7 +96,7 @@ public class CategoryChooseFragment extends BaseFragment {
             showClasses(MyApplication.instance2.getParentClasses());
         } else {
             final RequestBaseDTO requestBaseDTO = new RequestBaseDTO();
-            HttpUtils.request(HttpUtils.getApiService().getClasses(requestBaseDTO), new HttpUtils.ResponseCallback<GetClassesResponseDTO>() {
+            HttpUtils.request(HttpUtils.getApiService().getCategory(requestBaseDTO), new HttpUtils.ResponseCallback<GetClassesResponseDTO>() {
                 @Override
                 public void onSuccess(GetClassesResponseDTO data) {
                     MyApplication.instance2.setParentClasses(data.getList());
@@ -110,7 +110,7 @@ public class CategoryChooseFragment extends BaseFragment {
 
                 @Override
                 public void onSubscribe2(Disposable d) {
-                    disposables.a(d);
+                    disposables.add(d);
                 }
             });
         }
@@ -165,7 +165,7 @@ public class CategoryChooseFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.beldador.nothing.activity.announcement.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +32,7 @@ public class ColorChooseFragment extends BaseFragment {
 
     String selectedColorName = "-1";
 
-    io.reactivex.disposables.a disposables;
+    io.reactivex.disposables.CompositeDisposable disposables;
 
     CategoryAndColorChooseDialog dialog;
 
@@ -40,14 +40,14 @@ public class ColorChooseFragment extends BaseFragment {
         this.dialog = dialog;
     }
 
-    @ag
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @ag ViewGroup container, @ag Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return initViews(inflater.inflate(R.layout.fragment_color_choose, null));
     }
 
     private View initViews(View view) {
-        disposables = new io.reactivex.disposables.a();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         colorGridView = (GridView) view.findViewById(R.id.activity_announcement_step4_step_color_picker);
         colorAdapter = new ColorAdapter(getActivity());
         colorGridView.setAdapter(colorAdapter);
@@ -85,7 +85,7 @@ public class ColorChooseFragment extends BaseFragment {
 
                 @Override
                 public void onSubscribe2(Disposable d) {
-                    disposables.a(d);
+                    disposables.add(d);
                 }
             });
         }
@@ -131,7 +131,7 @@ public class ColorChooseFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
         }
     }
 }

@@ -32,7 +32,7 @@ import com.taltato.common.util.StringUtils;
 import com.taltato.common.util.ToastUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.annotations.e;
+import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -231,12 +231,12 @@ public class BrandChooseDialog extends Dialog {
 
 
         RequestBaseDTO requestBaseDTO = new RequestBaseDTO();
-        HttpUtils.getApiService().getBrandList(requestBaseDTO)
-                .subscribeOn(io.reactivex.f.a.b())
-                .observeOn(io.reactivex.f.a.b())
+        HttpUtils.getApiService().findAllBrands(requestBaseDTO)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .map(new Function<BaseResponseDTO<GetBrandResponseDTO>, List<Brand>>() {
                     @Override
-                    public List<Brand> apply(@e BaseResponseDTO<GetBrandResponseDTO> dto) throws Exception {
+                    public List<Brand> apply(@NonNull BaseResponseDTO<GetBrandResponseDTO> dto) throws Exception {
                         // Sorting before the write keeps the database and the cache in the same
                         // order. The map runs before the switch to the main thread.
                         Collections.sort(dto.getDATA().getList());
@@ -247,13 +247,13 @@ public class BrandChooseDialog extends Dialog {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<Brand>>() {
                     @Override
-                    public void accept(@e List<Brand> brands) throws Exception {
+                    public void accept(@NonNull List<Brand> brands) throws Exception {
                         MyApplication.instance2.setBrands(brands);
                         showBrands(brands);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(@e Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         // On failure the loading view is hidden and search enabled, with
                         // searchedBrands left unset.
                         viewHolder.dialogView.setVisibility(View.GONE);

@@ -106,7 +106,7 @@ public class ProductImgViewPage extends RelativeLayout {
 
         if (radiusContainer.getChildCount() > 1) {
             radiusContainer.setVisibility(View.VISIBLE);
-            viewPager.a(new ViewPager.e() {
+            viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

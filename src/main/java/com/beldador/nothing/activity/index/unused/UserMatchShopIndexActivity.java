@@ -11,9 +11,9 @@ import com.beldador.nothing.module.model.dto.request.FindRecommendRequestDTO;
 import com.beldador.nothing.module.model.dto.request.SysMenuRequestDTO;
 import com.beldador.nothing.module.model.dto.response.FindRecommentProdResponse;
 import com.beldador.nothing.module.model.dto.response.SysMenuResponse;
-import com.beldador.nothing.util.ApiRequest;
-import com.beldador.nothing.util.ApiUrls;
-import com.beldador.nothing.view.ShareView;
+import com.beldador.nothing.util.HttpHelper;
+import com.beldador.nothing.util.ServerConfig;
+import com.beldador.nothing.view.SharePopup;
 import com.beldador.nothing.widget.TitleBar;
 import com.beldador.nothing.widget.XListView;
 import com.taltato.common.util.StringUtil;
@@ -37,7 +37,7 @@ public class UserMatchShopIndexActivity extends BaseFragmentActivity implements 
     int startRow;
     String startTime;
 
-    ShareView activityResultHelper;
+    SharePopup activityResultHelper;
     private String nameFlag;
 
     private SysMenuResponse topMenu;
@@ -144,7 +144,7 @@ public class UserMatchShopIndexActivity extends BaseFragmentActivity implements 
     private void requestTopMenu() {
         SysMenuRequestDTO dto = new SysMenuRequestDTO();
         dto.setMenuType(3);
-        ApiRequest.request(activity, ApiUrls.SYS_MENU, dto, new ApiRequest.Callback<SysMenuResponse>() {
+        HttpHelper.request(activity, ServerConfig.menuListUrl, dto, new HttpHelper.ResponseHandler<SysMenuResponse>() {
             @Override
             public void onSuccess2(SysMenuResponse response) {
                 topMenu = response;
@@ -158,7 +158,7 @@ public class UserMatchShopIndexActivity extends BaseFragmentActivity implements 
         dto.setMenuType(4);
         dto.setLimit(6);
         dto.setPage(true);
-        ApiRequest.request(activity, ApiUrls.SYS_MENU, dto, new ApiRequest.Callback<SysMenuResponse>() {
+        HttpHelper.request(activity, ServerConfig.menuListUrl, dto, new HttpHelper.ResponseHandler<SysMenuResponse>() {
             @Override
             public void onSuccess2(SysMenuResponse response) {
                 gridMenu = response;
@@ -172,7 +172,7 @@ public class UserMatchShopIndexActivity extends BaseFragmentActivity implements 
         dto.setQueryType(queryType);
         dto.setStartRow(startRow);
         dto.setStartTime(startTime);
-        ApiRequest.request(activity, ApiUrls.FIND_RECOMMEND_PROD, dto, new ApiRequest.Callback<FindRecommentProdResponse>() {
+        HttpHelper.request(activity, ServerConfig.recommendProdByTypeUrl, dto, new HttpHelper.ResponseHandler<FindRecommentProdResponse>() {
             @Override
             public void onSuccess2(FindRecommentProdResponse response) {
                 // During a refresh the first page is parked in pendingProducts instead of shown.
@@ -231,7 +231,7 @@ public class UserMatchShopIndexActivity extends BaseFragmentActivity implements 
         super.onActivityResult(requestCode, resultCode, data);
 
         if(activityResultHelper != null) {
-            activityResultHelper.getShareHandler().onActivityResult(this, requestCode, resultCode, data);
+            activityResultHelper.getShareHelper().onActivityResult(this, requestCode, resultCode, data);
         }
     }
 

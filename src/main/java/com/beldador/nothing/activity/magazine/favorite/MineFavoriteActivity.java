@@ -24,7 +24,7 @@ import java.util.List;
  * 收藏夹页面
  */
 
-public class MineFavoriteActivity extends BaseActivity implements TitleBar.TitleBarListener,TabIndexListener{
+public class MineFavoriteActivity extends BaseActivity implements TitleBar.OnRightClickListener,TabIndexListener{
 
     /**
      * 标题栏
@@ -73,7 +73,7 @@ public class MineFavoriteActivity extends BaseActivity implements TitleBar.Title
         titleBar.getTitleView().setText("我的收藏夹");
         titleBar.getRightButton().setVisibility(View.VISIBLE);
         titleBar.getRightButton().setText("新建");
-        titleBar.setTitleBarListener(this);
+        titleBar.setOnRightClickListener(this);
     }
 
     /**
@@ -117,7 +117,7 @@ public class MineFavoriteActivity extends BaseActivity implements TitleBar.Title
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 849 is the request code used by openCreateMagazine. Only a successful return from that
+        // 849 is the request code used by onRightClick. Only a successful return from that
         // screen refreshes the create tab.
         if(resultCode==RESULT_OK&&requestCode==849){
             // createFragment is set in initViewPager. The null check covers a result that arrives
@@ -129,7 +129,7 @@ public class MineFavoriteActivity extends BaseActivity implements TitleBar.Title
     }
 
     @Override
-    public void openCreateMagazine() {
+    public void onRightClick() {
         Intent intent = new Intent(this, CreateMagazineActivity.class);
         // The request code must stay equal to the one checked in onActivityResult, or the create
         // tab won't refresh after a new magazine is made.

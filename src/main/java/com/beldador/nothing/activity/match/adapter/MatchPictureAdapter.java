@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.beldador.nothing.widget.WithTagImageView;
 import com.taltato.common.glide.GlideHelper;
-import com.taltato.common.module.bean.Match;
+import com.beldador.nothing.module.javabean.Match;
 import com.taltato.common.module.response.PictureInfo;
 import com.taltato.common.util.DisplayUtils;
 

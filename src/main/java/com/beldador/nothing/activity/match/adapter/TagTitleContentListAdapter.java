@@ -13,9 +13,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.bitmap.j;
-import com.bumptech.glide.load.resource.bitmap.u;
-import com.bumptech.glide.load.resource.b.c_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.beldador.nothing.R;
 import com.beldador.nothing.application.MyApplication;
 import com.beldador.nothing.module.model.dto.request.PraiseRequestDTO;
@@ -25,7 +25,7 @@ import com.beldador.nothing.util.ServerConfig;
 import com.beldador.nothing.version2.http.javabean.OtherCollocation;
 import com.taltato.common.glide.GlideHelper;
 import com.taltato.common.module.bean.Head;
-import com.taltato.common.module.bean.Match;
+import com.beldador.nothing.module.javabean.Match;
 import com.taltato.common.module.bean.User;
 import com.taltato.common.util.DisplayUtils;
 import com.taltato.common.util.StringUtils;
@@ -211,10 +211,10 @@ public class TagTitleContentListAdapter extends RecyclerView.Adapter<RecyclerVie
             imageView.setLayoutParams(lp);//设置图片宽高
 
             GlideHelper.getRequestManager(activity)
-                    .c(items.get(itemIndex).getMatch().getPicture().getUrl())
-                    .b(new c_2().e())
-                    .a(new j(), new u(DisplayUtils.dpToPx(4.0F)))
-                    .a(imageView);
+                    .load(items.get(itemIndex).getMatch().getPicture().getUrl())
+                    .transition(new DrawableTransitionOptions().crossFade())
+                    .transforms(new CenterCrop(), new RoundedCorners(DisplayUtils.dpToPx(4.0F)))
+                    .into(imageView);
         }
     }
 

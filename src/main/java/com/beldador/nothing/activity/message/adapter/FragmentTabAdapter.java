@@ -2,7 +2,7 @@ package com.beldador.nothing.activity.message.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Fragment适配器
  */
-public class FragmentTabAdapter extends r {
+public class FragmentTabAdapter extends FragmentPagerAdapter {
 
     private FragmentManager fragmentManager;
     private List<Fragment> fragments;
@@ -54,10 +54,22 @@ public class FragmentTabAdapter extends r {
     }
 
     /**
+     * Replaces the pages and their titles; the title array is copied as in the constructor.
+     */
+    public void setData(List<Fragment> fragments, String[] titles) {
+        this.fragments = fragments;
+        this.titles = new ArrayList<>();
+        for (String title : titles) {
+            this.titles.add(title);
+        }
+        notifyDataSetChanged();
+    }
+
+    /**
      * The position must be within the fragments list.
      */
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment = fragments.get(position);
         return fragment;
     }

@@ -16,7 +16,7 @@ import com.beldador.nothing.application.MyApplication;
 import com.beldador.nothing.util.FileUtils;
 import com.beldador.nothing.version2.base.BaseMVPActivity;
 import com.beldador.nothing.version2.base.MvpContract;
-import com.beldador.nothing.version2.http.download.DownloadListener;
+import com.beldador.nothing.version2.http.download.ProgressListener;
 import com.beldador.nothing.version2.http.download.FileDownloader;
 import com.beldador.nothing.version2.widget.TitleBarLayout;
 import com.beldador.nothing.widget.CommitButtonLayout;
@@ -26,8 +26,6 @@ import com.taltato.common.util.StringUtils;
 import com.taltato.common.util.ToastUtils;
 
 import java.io.File;
-
-import me.iwf.photopicker.d.c_2;
 
 public class DownloadFileActivity extends BaseMVPActivity
         implements View.OnClickListener, DownloadContract.DownloadView {
@@ -64,8 +62,8 @@ public class DownloadFileActivity extends BaseMVPActivity
     /**
      * 下载进度监听
      */
-    private DownloadListener downloadListener =
-            new DownloadListener() {
+    private ProgressListener downloadListener =
+            new ProgressListener() {
                 @Override
                 public void onProgress(int progress) {
                     // Progress updates are posted through runOnUiThread, so the bar is changed on
@@ -128,17 +126,17 @@ public class DownloadFileActivity extends BaseMVPActivity
     };
 
     @Override
-    public MvpContract.Presenter getPresenter() {
+    public MvpContract.Presenter createPresenter() {
         // Each call builds a new presenter rather than returning a stored one.
-        return createPresenter();
+        return newPresenter();
     }
 
-    public DownloadPresenter createPresenter() {
+    public DownloadPresenter newPresenter() {
         return new DownloadPresenter(this);
     }
 
     @Override
-    public void setContentLayout() {
+    public void initLayout() {
         setContentView(R.layout.activity_download);
     }
 
@@ -258,7 +256,7 @@ public class DownloadFileActivity extends BaseMVPActivity
 
         fileSize.setText(attachmentBean.getFileSize());
 
-        boolean isFileExist = c_2.a(filePath);
+        boolean isFileExist = me.iwf.photopicker.d.FileUtils.fileExists(filePath);
 
         openButton.setVisibility(isFileExist ? View.VISIBLE : View.GONE);
         downloadButton.setVisibility(isFileExist ? View.GONE : View.VISIBLE);
@@ -312,7 +310,7 @@ public class DownloadFileActivity extends BaseMVPActivity
 
 
     @Override
-    public void bindClickListeners() {
+    public void initListeners() {
         stopButton.setOnClickListener(this);
         openButton.setOnClickListener(this);
         downloadButton.setOnClickListener(this);

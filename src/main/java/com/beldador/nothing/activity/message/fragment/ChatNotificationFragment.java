@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.alibaba.fastjson.JSON;
 import com.beldador.nothing.R;
 import com.beldador.nothing.activity.message.MessageActivity;
-import com.beldador.nothing.activity.message.adapter.ChatNotificationAdapter;
+import com.beldador.nothing.activity.message.adapter.MessageAdapter;
 import com.beldador.nothing.application.MyApplication;
 import com.beldador.nothing.base.BaseFragment;
 import com.beldador.nothing.module.model.dto.request.ChatNotificationListRequestDTO;
@@ -26,7 +26,7 @@ public class ChatNotificationFragment extends BaseFragment implements XListView.
 
 
     private XListView listView;
-    private ChatNotificationAdapter adapter;
+    private MessageAdapter adapter;
     private ChatNotificationListRequestDTO request;
     private boolean hasMore = true;
     private int startRow;
@@ -86,7 +86,7 @@ public class ChatNotificationFragment extends BaseFragment implements XListView.
         listView.setPullRefreshEnable(true);
         listView.setXListViewListener(this);
         listView.setHeaderBackgroundResource(R.color.white);
-        adapter = new ChatNotificationAdapter(activity, ChatTimeUtil.getLastTime(getActivity()));
+        adapter = new MessageAdapter(activity, ChatTimeUtil.getReadTime(getActivity()));
         listView.setAdapter(adapter);
         if (userVisible && listView != null) {
             listView.autoRefresh();
@@ -111,7 +111,7 @@ public class ChatNotificationFragment extends BaseFragment implements XListView.
         request.setStartRow(startRow);
         request.setStartTime(startTime);
         loading = true;
-        HttpUtils.request(MyApplication.instance2, ServerConfig.letterListUrl, HttpUtils.toJson(request), new HttpUtils.SuccessCallback() {
+        HttpUtils.postEntityWithErrorHandler(MyApplication.instance2, ServerConfig.letterListUrl, HttpUtils.toJsonEntity(request), new HttpUtils.SuccessCallback() {
             @Override
             public void onSuccess(String state, String message, String data) {
                 stopLoading();
@@ -129,10 +129,10 @@ public class ChatNotificationFragment extends BaseFragment implements XListView.
                             // On the first page after a refresh, the existing rows are replaced
                             // instead of appended to.
                             if (firstLoad) {
-                                adapter.getList().clear();
+                                adapter.getMessages().clear();
                                 firstLoad = false;
                                 if (dto.getList().size() > 0) {
-                                    adapter.setLastTime(ChatTimeUtil.getLastTime(activity));
+                                    adapter.setChatId(ChatTimeUtil.getReadTime(activity));
                                     Long id = dto.getList().get(0).getId();
                                     if (id == null) return;
                                     // Stores the id of the newest item (the first in the list)
@@ -140,7 +140,7 @@ public class ChatNotificationFragment extends BaseFragment implements XListView.
                                     AppPreferences.getInstance(activity).putInt("sp_letter_state", id.intValue());
                                 }
                             }
-                            adapter.getList().addAll(dto.getList());
+                            adapter.getMessages().addAll(dto.getList());
                             adapter.notifyDataSetChanged();
                         }
                     }
@@ -153,7 +153,7 @@ public class ChatNotificationFragment extends BaseFragment implements XListView.
                     } else {
                         listView.setPullLoadEnable(false);
                         // The "finished" footer is only shown when the list has at least 10 rows.
-                        if (adapter.getList().size() >= 10) {
+                        if (adapter.getMessages().size() >= 10) {
                             if (footerView == null) {
                                 footerView = View.inflate(activity, R.layout.foot_list_finish, null);
                             }

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.bumptech.glide.load.resource.b.c_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.beldador.nothing.R;
 import com.beldador.nothing.activity.main.tabs.me.PersonCenterBackActivity;
 import com.beldador.nothing.activity.match.CommentMatchActivity;
@@ -301,8 +301,8 @@ public class MessageNotificationFragment extends BaseFragment implements XListVi
                             }
                             // 设置图片
                             try {
-                                GlideHelper.getRequestManager(MessageNotificationFragment.this).c(messages.get(0).getByUser().getHead().getUrl()).m()
-                                        .q().a(headerImage);
+                                GlideHelper.getRequestManager(MessageNotificationFragment.this).load(messages.get(0).getByUser().getHead().getUrl()).circleCrop()
+                                        .applyRoundedCorners4().into(headerImage);
                             } catch (Exception e) {
                             }
 
@@ -713,7 +713,7 @@ public class MessageNotificationFragment extends BaseFragment implements XListVi
             if (picture == null || StringUtils.isEmpty(picture.getUrl())) return;
 
             String url = picture.getUrl();
-            GlideHelper.getRequestManager(MessageNotificationFragment.this).c(url).i().b(new c_2().e()).a(imageView);
+            GlideHelper.getRequestManager(MessageNotificationFragment.this).load(url).fitCenter().transition(new DrawableTransitionOptions().crossFade()).into(imageView);
         }
         /**
          * Skips the load when there is no head or URL, so the avatar keeps its layout default.
@@ -722,7 +722,7 @@ public class MessageNotificationFragment extends BaseFragment implements XListVi
             if(head ==null || StringUtils.isEmpty(head.getUrl())) return ;
 
             String url = head.getUrl();
-            GlideHelper.getRequestManager(MessageNotificationFragment.this).c(url).m().q().a(avatarImage);
+            GlideHelper.getRequestManager(MessageNotificationFragment.this).load(url).circleCrop().applyRoundedCorners4().into(avatarImage);
         }
         class ViewHolder{
             RelativeLayout commentLayout;

@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.Transformation;
-import com.bumptech.glide.load.resource.b.c_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.bumptech.glide.load.resource.bitmap.j;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.beldador.nothing.R;
 import com.beldador.nothing.util.ImageLoaderHelper;
 import com.beldador.nothing.util.StartActivityUtil;
@@ -60,7 +60,7 @@ public class ProductSetAdapter extends RecyclerView.Adapter<ProductSetAdapter.Pr
         // A missing picture or URL throws and falls back to the default image.
         try {
             GlideHelper.getRequestManager(context).load(items.get(position).getPicture().getUrl())
-                    .transforms(new Transformation[] {new j(), new RoundedCorners(DisplayUtils.dpToPx(4f))}).transition(new c_2().e()).into(holder.imageView);
+                    .transforms(new Transformation[] {new CenterCrop(), new RoundedCorners(DisplayUtils.dpToPx(4f))}).transition(new DrawableTransitionOptions().crossFade()).into(holder.imageView);
         } catch (Exception e) {
             if (holder.imageView != null)
                 ImageLoaderHelper.displayDefault("", holder.imageView);

@@ -12,7 +12,7 @@ import com.pelsarel.diary.widget.CircularImage;
 import com.beldador.nothing.R;
 import com.beldador.nothing.activity.main.tabs.me.PersonCenterBackActivity;
 import com.beldador.nothing.application.MyApplication;
-import com.beldador.nothing.base.BaseDataAdapter;
+import com.beldador.nothing.base.ListAdapter;
 import com.beldador.nothing.module.model.FollowUserModel;
 import com.beldador.nothing.util.ImageLoaderHelper;
 import com.beldador.nothing.util.VerifiedIconUtil;
@@ -27,7 +27,7 @@ import java.util.List;
  * summary, a verified badge and a follow button. The list starts empty, and getDataList returns
  * this same list object.
  */
-public class SearchUserAdapter extends BaseDataAdapter {
+public class SearchUserAdapter extends ListAdapter {
 
 
     Activity activity;

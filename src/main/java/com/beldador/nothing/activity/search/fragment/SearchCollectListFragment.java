@@ -80,7 +80,7 @@ public class SearchCollectListFragment extends BaseListFragment implements Favor
         dto.setStartRow(startRow);
 
 
-        HttpUtils.request(HttpUtils.getApiService().searchCollectList(dto), new HttpUtils.ResponseCallback<FindHotListByFindDTO>() {
+        HttpUtils.request(HttpUtils.getApiService().searchMagazine(dto), new HttpUtils.ResponseCallback<FindHotListByFindDTO>() {
             @Override
             public void onSuccess(FindHotListByFindDTO findHotListDTO) {
                 // Called before the items change, with the server's hasNextPage deciding whether
@@ -89,12 +89,12 @@ public class SearchCollectListFragment extends BaseListFragment implements Favor
                 switch (type) {
                     case "REFRESH_TYPE": {
                         startRow = findHotListDTO.getPageSize();
-                        adapter.setItems(findHotListDTO.getList());
+                        adapter.setData(findHotListDTO.getList());
                         break;
                     }
                     case "LOADING_TYPE": {
                         startRow += findHotListDTO.getPageSize();
-                        adapter.addItems(findHotListDTO.getList());
+                        adapter.addData(findHotListDTO.getList());
                         break;
                     }
                 }

@@ -36,7 +36,7 @@ public class SearchLifeListFragment extends BaseListFragment implements TopicCom
     private static final String SEARCH_CONTENT_EXTRA = "INTENT_SEARCH_CONTENT";
     private String keyword;
     private TopicCommentAdapter topicAdapter;
-    private io.reactivex.disposables.a disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     private boolean firstLoad = true;
 
     @Override
@@ -61,18 +61,18 @@ public class SearchLifeListFragment extends BaseListFragment implements TopicCom
 
         requestDTO.setStartRow(currentPage);
 
-        HttpUtils.request(HttpUtils.getApiService().searchTopicComments(requestDTO), new HttpUtils.ResponseCallback<TopicCommentListResponseDTO>() {
+        HttpUtils.request(HttpUtils.getApiService().getDiscussionListByContent(requestDTO), new HttpUtils.ResponseCallback<TopicCommentListResponseDTO>() {
             @Override
             public void onSuccess(TopicCommentListResponseDTO responseDTO) {
                 finishRefresh(responseDTO.isHasNextPage());
                 switch (type) {
                     case "REFRESH_TYPE":
                         currentPage = responseDTO.getPageSize();
-                        adapter.setItems(responseDTO.getList());
+                        adapter.setData(responseDTO.getList());
                         break;
                     case "LOADING_TYPE":
                         currentPage += responseDTO.getPageSize();
-                        adapter.addItems(responseDTO.getList());
+                        adapter.addData(responseDTO.getList());
                         break;
                 }
             }
@@ -84,8 +84,8 @@ public class SearchLifeListFragment extends BaseListFragment implements TopicCom
             }
 
             @Override
-            public void onSubscribe2(io.reactivex.disposables.b disposable) {
-                disposables.a(disposable);
+            public void onSubscribe2(io.reactivex.disposables.Disposable disposable) {
+                disposables.add(disposable);
             }
         });
     }
@@ -119,7 +119,7 @@ public class SearchLifeListFragment extends BaseListFragment implements TopicCom
         topicAdapter = new TopicCommentAdapter(getContext());
         topicAdapter.setOnCommentListener(this);
 
-        disposables = new io.reactivex.disposables.a();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
     @Override
@@ -229,6 +229,6 @@ public class SearchLifeListFragment extends BaseListFragment implements TopicCom
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (disposables != null) disposables.a();
+        if (disposables != null) disposables.dispose();
     }
 }

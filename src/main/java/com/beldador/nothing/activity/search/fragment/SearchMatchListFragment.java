@@ -124,8 +124,8 @@ public class SearchMatchListFragment extends BaseFragment implements AppBarLayou
         resultFragment = SearchMatchListResultFragment.newInstance(requestDTO);
         resultFragment.setResultListener(this);
         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-        fragmentTransaction.a(R.id.fragment_container_search_match, resultFragment);
-        fragmentTransaction.i();
+        fragmentTransaction.add(R.id.fragment_container_search_match, resultFragment);
+        fragmentTransaction.commit();
     }
 
     private void setupTagList() {
@@ -189,7 +189,7 @@ public class SearchMatchListFragment extends BaseFragment implements AppBarLayou
         requestDTO.setContent(content);
         // On failure the whole tag row is hidden. The subscription goes into disposables so
         // onDestroy can dispose of it.
-        HttpUtils.request(HttpUtils.getApiService().searchTagList(requestDTO),
+        HttpUtils.request(HttpUtils.getApiService().getTagListByContent(requestDTO),
                 new HttpUtils.ResponseCallback<GetTagsResponseDTO>() {
                     @Override
                     public void onSuccess(GetTagsResponseDTO responseDTO) {
@@ -204,8 +204,8 @@ public class SearchMatchListFragment extends BaseFragment implements AppBarLayou
                     }
 
                     @Override
-                    public void onSubscribe(Disposable disposable) {
-                        disposables.a(disposable);
+                    public void onSubscribe2(Disposable disposable) {
+                        disposables.add(disposable);
                     }
                 });
     }
@@ -248,7 +248,7 @@ public class SearchMatchListFragment extends BaseFragment implements AppBarLayou
         super.onDestroy();
         // Null if onActivityCreated never ran.
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
         }
     }
 }

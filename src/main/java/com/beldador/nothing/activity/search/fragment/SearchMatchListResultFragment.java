@@ -22,7 +22,7 @@ import com.beldador.nothing.version2.adapter.LoadMoreAdapter;
 import com.beldador.nothing.version2.base.SimplePtrFrameLayout;
 import com.beldador.nothing.version2.http.api.HttpUtils;
 import com.beldador.nothing.widget.SimpleRefreshHeader;
-import com.taltato.common.module.bean.Match;
+import com.beldador.nothing.module.javabean.Match;
 import com.taltato.common.util.DisplayUtils;
 import com.taltato.common.util.ToastUtils;
 import com.taltato.common.widget.EmptyRecyclerView;
@@ -132,7 +132,7 @@ public class SearchMatchListResultFragment extends Fragment implements ChoiceMat
         refreshLayout.post(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.e();
+                refreshLayout.autoRefresh();
             }
         });
     }
@@ -246,7 +246,7 @@ public class SearchMatchListResultFragment extends Fragment implements ChoiceMat
         // The RecyclerView gets the LoadMoreAdapter wrapper, not dataSource. All positions seen by
         // the list therefore come from the wrapper.
         listAdapter = new LoadMoreAdapter(dataSource, getContext());
-        listAdapter.setupLoadMore(recyclerView, this);
+        listAdapter.attachRecyclerView(recyclerView, this);
         //设置adapter
         recyclerView.setAdapter(listAdapter);
     }
@@ -256,8 +256,8 @@ public class SearchMatchListResultFragment extends Fragment implements ChoiceMat
         final SimpleRefreshHeader header = new SimpleRefreshHeader(getContext());
 
         refreshLayout.setHeaderView(header);
-        refreshLayout.a(header);
-        refreshLayout.b(true);
+        refreshLayout.addPtrUIHandler(header);
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setPtrHandler(this);
     }
 
@@ -304,7 +304,7 @@ public class SearchMatchListResultFragment extends Fragment implements ChoiceMat
                     }
 
                     @Override
-                    public void onSubscribe(Disposable disposable) {
+                    public void onSubscribe2(Disposable disposable) {
 
                     }
                 }
@@ -359,8 +359,8 @@ public class SearchMatchListResultFragment extends Fragment implements ChoiceMat
 
     public void finishLoading() {
         recyclerView.setStartCheck(true);
-        refreshLayout.d();
-        listAdapter.finishLoadMore();
+        refreshLayout.refreshComplete();
+        listAdapter.loadMoreComplete();
     }
 
     @Override

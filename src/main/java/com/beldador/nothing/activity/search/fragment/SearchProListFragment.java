@@ -126,9 +126,9 @@ public class SearchProListFragment extends BaseFragment implements
         // The child receives the same request settings that were cached above. The choose listener
         // and onActivityResult edit the child's copy, not this local.
         listFragment = ListFragment.newInstance(requestDTO);
-        FragmentTransaction transaction = getFragmentManager().a();
-        transaction.a(R.id.fragment_container, listFragment);
-        transaction.i();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.add(R.id.fragment_container, listFragment);
+        transaction.commit();
     }
 
     private void readContentArg() {
@@ -353,11 +353,11 @@ public class SearchProListFragment extends BaseFragment implements
                     switch (loadType) {
                         case "REFRESH_TYPE":
                             currentPage = result.getPage().getPageSize();
-                            adapter.setItems(result.getPage().getList());
+                            adapter.setData(result.getPage().getList());
                             break;
                         case "LOADING_TYPE":
                             currentPage += result.getPage().getPageSize();
-                            adapter.addItems(result.getPage().getList());
+                            adapter.addData(result.getPage().getList());
                             break;
                     }
                     if (requestDto.getHasFilter()) {

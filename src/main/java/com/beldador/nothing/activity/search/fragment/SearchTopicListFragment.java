@@ -69,11 +69,11 @@ public class SearchTopicListFragment extends BaseListFragment {
                 switch (loadType) {
                     case "REFRESH_TYPE":
                         currentPage = result.getPageSize();
-                        adapter.setItems(result.getList());
+                        adapter.setData(result.getList());
                         break;
                     case "LOADING_TYPE":
                         currentPage += result.getPageSize();
-                        adapter.addItems(result.getList());
+                        adapter.addData(result.getList());
                         break;
                 }
             }
@@ -88,7 +88,7 @@ public class SearchTopicListFragment extends BaseListFragment {
 
             @Override
             public void onSubscribe2(Disposable d) {
-                disposables.a(d);
+                disposables.add(d);
 
             }
         });
@@ -121,13 +121,13 @@ public class SearchTopicListFragment extends BaseListFragment {
 
     }
 
-    private io.reactivex.disposables.a disposables ;
+    private io.reactivex.disposables.CompositeDisposable disposables ;
 
     @Override
     public void initArgs() {
         content = getArguments().getString(CONTENT_KEY);
         topicAdapter = new RecommendTopicAdapter(getContext());
-        disposables = new io.reactivex.disposables.a();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
     @Override
@@ -135,7 +135,7 @@ public class SearchTopicListFragment extends BaseListFragment {
         super.onDestroy();
         // Null when onDestroy runs before initArgs.
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
         }
     }
 }

@@ -16,7 +16,7 @@ import com.beldador.nothing.util.HttpUtils;
 import com.beldador.nothing.util.ServerConfig;
 import com.beldador.nothing.util.StartActivityUtil;
 import com.beldador.nothing.version2.adapter.BaseAdapter2;
-import com.beldador.nothing.version2.common.attention.AttentionHelper;
+import com.beldador.nothing.version2.common.attention.AttentionActions;
 import com.taltato.common.module.bean.Dynamic;
 import com.taltato.common.module.bean.StartActivityModel;
 import com.taltato.common.module.response.PictureInfo;
@@ -34,7 +34,7 @@ public class AttentionAdapter extends BaseAdapter2<Dynamic, BaseAdapter2.CommonV
      * Optional. While it is null, collect and picture taps do nothing. Praise and comment taps
      * still work because they do not go through it.
      */
-    private AttentionHelper.OnAttentionActionListener attentionListener;
+    private AttentionActions.OnAttentionActionListener attentionListener;
 
     /**
      * Each callback carries the adapter position and an id string.
@@ -59,7 +59,7 @@ public class AttentionAdapter extends BaseAdapter2<Dynamic, BaseAdapter2.CommonV
         super(context);
     }
 
-    public void setAttentionListener(AttentionHelper.OnAttentionActionListener listener)
+    public void setAttentionListener(AttentionActions.OnAttentionActionListener listener)
     {
         this.attentionListener = listener;
     }
@@ -93,7 +93,7 @@ public class AttentionAdapter extends BaseAdapter2<Dynamic, BaseAdapter2.CommonV
                     return;
                 }
                 if (attentionListener != null)
-                    attentionListener.onCollectClick(position, item.getMatch().getId());
+                    attentionListener.onCollectDynamic(position, item.getMatch().getId());
             }
         });
 

@@ -2,7 +2,7 @@ package com.beldador.nothing.module.dao.impl;
 
 import android.content.Context;
 
-import com.beldador.nothing.module.pojo.BrandHistoryData;
+import com.beldador.nothing.version2.http.pojo.BrandHistoryData;
 import com.beldador.nothing.util.DBHelper;
 import com.tgb.lk.ahibernate.dao.impl.BaseDaoImpl;
 

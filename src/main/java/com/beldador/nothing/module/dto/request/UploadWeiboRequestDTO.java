@@ -1,6 +1,6 @@
 package com.beldador.nothing.module.dto.request;
 
-import com.beldador.nothing.module.javabean.WBFriendBean;
+import com.beldador.nothing.version2.http.javabean.WBFriendBean;
 
 import java.util.List;
 

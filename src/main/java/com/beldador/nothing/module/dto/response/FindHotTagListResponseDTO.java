@@ -1,6 +1,6 @@
 package com.beldador.nothing.module.dto.response;
 
-import com.beldador.nothing.module.javabean.HotTag;
+import com.beldador.nothing.version2.http.javabean.HotTag;
 
 import java.util.ArrayList;
 import java.util.List;

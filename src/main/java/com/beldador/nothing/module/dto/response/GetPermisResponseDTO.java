@@ -1,7 +1,7 @@
 package com.beldador.nothing.module.dto.response;
 
 import com.beldador.nothing.module.javabean.HotWeight;
-import com.beldador.nothing.module.javabean.User;
+import com.taltato.common.module.bean.User;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.beldador.nothing.module.dto.response;
 
-import com.beldador.nothing.module.javabean.Tag_List;
+import com.taltato.common.module.bean.Tag_List;
 
 import java.util.ArrayList;
 import java.util.List;

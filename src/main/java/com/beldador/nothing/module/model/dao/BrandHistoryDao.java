@@ -1,9 +1,9 @@
 package com.beldador.nothing.module.model.dao;
 
 import com.beldador.nothing.version2.http.pojo.BrandHistoryData;
-import com.tgb.lk.a.b.a_2;
+import com.tgb.lk.ahibernate.dao.BaseDao;
 
 //品牌历史浏览dao 
-public interface BrandHistoryDao extends a_2<BrandHistoryData> {
+public interface BrandHistoryDao extends BaseDao<BrandHistoryData> {
 
 }

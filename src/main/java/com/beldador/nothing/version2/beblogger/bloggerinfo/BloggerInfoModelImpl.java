@@ -32,7 +32,7 @@ public class BloggerInfoModelImpl implements BloggerInfoContract.BloggerInfoMode
 
     @Override
     public void requestHairs(BaseRequestDTO requestDTO) {
-        HttpUtils.request(HttpUtils.getApiService().getHairList(requestDTO), new HttpUtils.ResponseCallback<GetHairResponseDTO>() {
+        HttpUtils.request(HttpUtils.getApiService().findHairList(requestDTO), new HttpUtils.ResponseCallback<GetHairResponseDTO>() {
             @Override
             public void onSuccess(GetHairResponseDTO getHairResponseDTO) {
                 // Only the list is passed on, and the rest of the response is dropped here.
@@ -97,7 +97,7 @@ public class BloggerInfoModelImpl implements BloggerInfoContract.BloggerInfoMode
 
     @Override
     public void requestSkills(BaseRequestDTO requestDTO) {
-        HttpUtils.request(HttpUtils.getApiService().getSkillList(requestDTO), new HttpUtils.ResponseCallback<GetSkillResponseDTO>() {
+        HttpUtils.request(HttpUtils.getApiService().findSkillList(requestDTO), new HttpUtils.ResponseCallback<GetSkillResponseDTO>() {
             @Override
             public void onSuccess(GetSkillResponseDTO getSkillResponseDTO) {
                 callback.onSkillsLoaded(getSkillResponseDTO);

@@ -30,7 +30,7 @@ import com.beldador.nothing.module.model.dto.response.GetUserInfoResponseDTO;
 import com.beldador.nothing.util.AppPreferences;
 import com.beldador.nothing.util.CommonDialog;
 import com.beldador.nothing.util.ImageLoaderHelper;
-import com.beldador.nothing.util.KeyboardUtil;
+import com.beldador.nothing.util.ActivityUtil;
 import com.beldador.nothing.util.ServerConfig;
 import com.beldador.nothing.util.StartActivityUtil;
 import com.beldador.nothing.version2.adapter.RecyclerItemClickListener;
@@ -61,7 +61,7 @@ import java.util.Map;
 /**
  * 完善资料
  */
-public class WriteDatumActivity extends BaseMVPActivity<BloggerInfoPresenterImpl>
+public class WriteDatumActivity extends BaseMVPActivity<BloggerInfoContract.BloggerInfoView, BloggerInfoPresenterImpl>
         implements TextWatcher, RecyclerItemClickListener.OnItemClickListener, BloggerInfoContract.BloggerInfoView {
 
     public static final int MAX_LENGTH = 48;
@@ -113,14 +113,14 @@ public class WriteDatumActivity extends BaseMVPActivity<BloggerInfoPresenterImpl
     }
 
     @Override
-    public BloggerInfoPresenterImpl newPresenter() {
+    public BloggerInfoPresenterImpl createPresenter() {
         return new BloggerInfoPresenterImpl(this);
     }
 
     private TitleBar actionBar;
 
     @Override
-    public void initViews() {
+    public void initLayout() {
         setContentView(R.layout.activity_write_datum);
         ButterKnife.bind(this);
     }
@@ -130,11 +130,11 @@ public class WriteDatumActivity extends BaseMVPActivity<BloggerInfoPresenterImpl
      * enables it. handleBack reads its enabled state as "unsaved changes".
      */
     @Override
-    public void initActionBar() {
+    public void initViews() {
         actionBar = new TitleBar(this, R.id.action_bar_write_datum);
         actionBar.getRightLayout().setVisibility(View.VISIBLE);
         actionBar.getRightText().setText("保存");
-        actionBar.getRightText().setTextColor(android.support.v4.content.ContextCompat.c(com.beldador.nothing.application.MyApplication._context, R.color.C4));
+        actionBar.getRightText().setTextColor(android.support.v4.content.ContextCompat.getColor(com.beldador.nothing.application.MyApplication._context, R.color.C4));
         actionBar.getRightText().setClickable(false);
         actionBar.getRightText().setEnabled(false);
         actionBar.getRightText().setVisibility(View.GONE);
@@ -233,7 +233,7 @@ public class WriteDatumActivity extends BaseMVPActivity<BloggerInfoPresenterImpl
 
 
     @Override
-    public void initTouchListener() {
+    public void initListeners() {
         // Dragging the content hides the keyboard. Returning false leaves the event to the
         // ScrollView, so scrolling still works.
         scrollviewContent.setOnTouchListener(new View.OnTouchListener() {
@@ -242,7 +242,7 @@ public class WriteDatumActivity extends BaseMVPActivity<BloggerInfoPresenterImpl
 
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_MOVE:
-                        KeyboardUtil.hideKeyboard(WriteDatumActivity.this);
+                        ActivityUtil.hideSoftKeyboard(WriteDatumActivity.this);
 
                     default:
                         break;
@@ -412,13 +412,13 @@ public class WriteDatumActivity extends BaseMVPActivity<BloggerInfoPresenterImpl
                     tvHeightContent.setText(height);
                     enableSave();
                 }
-            }).a(android.support.v4.content.ContextCompat.c(getApplicationContext(), R.color.C26))
-                    .b(android.support.v4.content.ContextCompat.c(getApplicationContext(), R.color.C15))
-                    .c("选择身高").a("cm", "", "").a(true).a();
+            }).setSubmitColor(android.support.v4.content.ContextCompat.getColor(getApplicationContext(), R.color.C26))
+                    .setCancelColor(android.support.v4.content.ContextCompat.getColor(getApplicationContext(), R.color.C15))
+                    .setTitleText("选择身高").setLabels("cm", "", "").isDialog(true).build();
         }
-        heightPicker.a(heightIndex);
-        heightPicker.a(heightOptions);
-        heightPicker.h();
+        heightPicker.setSelectOptions(heightIndex);
+        heightPicker.setPicker(heightOptions);
+        heightPicker.show();
     }
 
     /**
@@ -443,13 +443,13 @@ public class WriteDatumActivity extends BaseMVPActivity<BloggerInfoPresenterImpl
                     tvWeightContent.setText(weight);
                     enableSave();
                 }
-            }).a(android.support.v4.content.ContextCompat.c(getApplicationContext(), R.color.C26))
-                    .b(android.support.v4.content.ContextCompat.c(getApplicationContext(), R.color.C15))
-                    .c("选择体重").a("kg", "", "").a(true).a();
+            }).setSubmitColor(android.support.v4.content.ContextCompat.getColor(getApplicationContext(), R.color.C26))
+                    .setCancelColor(android.support.v4.content.ContextCompat.getColor(getApplicationContext(), R.color.C15))
+                    .setTitleText("选择体重").setLabels("kg", "", "").isDialog(true).build();
         }
-        weightPicker.a(weightIndex);
-        weightPicker.a(weightOptions);
-        weightPicker.h();
+        weightPicker.setSelectOptions(weightIndex);
+        weightPicker.setPicker(weightOptions);
+        weightPicker.show();
     }
 
 
@@ -469,20 +469,20 @@ public class WriteDatumActivity extends BaseMVPActivity<BloggerInfoPresenterImpl
                     tvHairContent.setText(hairName);
                     enableSave();
                 }
-            }).a(android.support.v4.content.ContextCompat.c(getApplicationContext(), R.color.C26))
-                    .b(android.support.v4.content.ContextCompat.c(getApplicationContext(), R.color.C15))
-                    .c("选择发型").a(true).a();
+            }).setSubmitColor(android.support.v4.content.ContextCompat.getColor(getApplicationContext(), R.color.C26))
+                    .setCancelColor(android.support.v4.content.ContextCompat.getColor(getApplicationContext(), R.color.C15))
+                    .setTitleText("选择发型").isDialog(true).build();
         }
-        hairPicker.a(hairNames);
+        hairPicker.setPicker(hairNames);
         // showHairs uses hairPicker directly, so loadHairs is requested only after the picker has
         // been built above.
         if (hairNames.size() == 0) {
             presenter.loadHairs(new BaseRequestDTO());
-            hairPicker.a();
+            hairPicker.dismiss();
         } else {
-            hairPicker.a(hairIndex);
+            hairPicker.setSelectOptions(hairIndex);
         }
-        hairPicker.h();
+        hairPicker.show();
     }
 
     private int hairIndex, heightIndex, weightIndex;
@@ -717,8 +717,8 @@ public class WriteDatumActivity extends BaseMVPActivity<BloggerInfoPresenterImpl
             hairIds.add(bean.getId());
         }
         hairIndex = hairNames.indexOf(hairName);
-        hairPicker.a(hairIndex);
-        hairPicker.b();
+        hairPicker.setSelectOptions(hairIndex);
+        hairPicker.show();
     }
 
     @Override
@@ -812,7 +812,7 @@ public class WriteDatumActivity extends BaseMVPActivity<BloggerInfoPresenterImpl
     @Override
     public void showUserInfo(GetUserInfoResponseDTO dto) {
         AppPreferences.getInstance(com.beldador.nothing.application.MyApplication._context).putString("sp_user_type", dto.getType() + "");
-        EventBus.a().d(EVENT_UPDATE_IDENTIFY);
+        EventBus.getDefault().post(EVENT_UPDATE_IDENTIFY);
         showSaveSuccessDialog();
     }
 
@@ -823,7 +823,7 @@ public class WriteDatumActivity extends BaseMVPActivity<BloggerInfoPresenterImpl
     @Override
     public void showUserInfoUpdated(GetUserInfoResponseDTO dto) {
         AppPreferences.getInstance(com.beldador.nothing.application.MyApplication._context).putString("sp_user_type", dto.getType() + "");
-        EventBus.a().d(EVENT_UPDATE_IDENTIFY);
+        EventBus.getDefault().post(EVENT_UPDATE_IDENTIFY);
         showSaveSuccessDialog();
     }
 

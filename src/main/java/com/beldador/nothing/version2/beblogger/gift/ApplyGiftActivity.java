@@ -145,21 +145,21 @@ public class ApplyGiftActivity extends BaseMVPActivity implements ApplyGiftContr
     private TitleBar titleBar;
     private  CommonDialog tipDialog;
 
-    @Override public MvpContract.Presenter providePresenter() {
-        return createPresenter();
+    @Override public MvpContract.Presenter createPresenter() {
+        return newPresenter();
     }
 
-    @Override public void initViews() {
+    @Override public void initLayout() {
         setContentView(R.layout.activity_apply_gift);
         ButterKnife.bind(this);
     }
 
-    @Override public void initTitleBar() {
+    @Override public void initViews() {
         titleBar = new TitleBar(this, R.id.apply_gift_title_bar);
     }
 
     /**
-     * Uses titleBar, so initTitleBar must have run first. initTypeOptions creates the lists that
+     * Uses titleBar, so initViews must have run first. initTypeOptions creates the lists that
      * showClasses appends to, so they must exist before the region data arrives.
      */
     @Override public void initData(Bundle bundle) {
@@ -247,7 +247,7 @@ public class ApplyGiftActivity extends BaseMVPActivity implements ApplyGiftContr
     }
 
 
-    public ApplyGiftPresenter createPresenter() {
+    public ApplyGiftPresenter newPresenter() {
         return new ApplyGiftPresenter(this);
     }
 
@@ -256,11 +256,11 @@ public class ApplyGiftActivity extends BaseMVPActivity implements ApplyGiftContr
     }
 
     @Override public void showLoading() {
-        loadingView.showProgress();
+        loadingHelper.show();
     }
 
     @Override public void hideLoading() {
-        loadingView.hideProgress();
+        loadingHelper.dismiss();
     }
 
     @Override public void showMessage(String message) {
@@ -357,7 +357,7 @@ public class ApplyGiftActivity extends BaseMVPActivity implements ApplyGiftContr
             grandChildLists.add(parentClasses.get(i).getRegionList());
         }
         // Ends the progress indicator shown by a tap on the region row.
-        loadingView.dismissProgress();
+        loadingHelper.dismiss();
         // 首次自动加载时不弹出选择器，之后由点击触发的加载完成后直接弹出
         if (!regionLoading) {
             showRegionPicker();
@@ -380,7 +380,7 @@ public class ApplyGiftActivity extends BaseMVPActivity implements ApplyGiftContr
                 if (parentClasses != null && parentClasses.size() > 0) {
                     showRegionPicker();
                 } else {
-                    loadingView.showProgress();
+                    loadingHelper.show();
                     ((ApplyGiftPresenter) presenter).loadClasses();
                 }
                 break;
@@ -448,14 +448,14 @@ public class ApplyGiftActivity extends BaseMVPActivity implements ApplyGiftContr
                     }
                 }
             })
-                    .a(android.support.v4.content.ContextCompat.getColor(getApplicationContext(), R.color.C26))
-                    .b(android.support.v4.content.ContextCompat.getColor(getApplicationContext(), R.color.C15)).c("选择地区")
-                    .a(true)
+                    .setSubmitColor(android.support.v4.content.ContextCompat.getColor(getApplicationContext(), R.color.C26))
+                    .setCancelColor(android.support.v4.content.ContextCompat.getColor(getApplicationContext(), R.color.C15)).setTitleText("选择地区")
+                    .isDialog(true)
                     .build();
         }
-        regionPicker.a(parentClasses, childLists, grandChildLists);
-        regionPicker.a(provinceIndex, cityIndex, districtIndex);
-        regionPicker.h();
+        regionPicker.setPicker(parentClasses, childLists, grandChildLists);
+        regionPicker.setSelectOptions(provinceIndex, cityIndex, districtIndex);
+        regionPicker.show();
     }
 
     private void showPhoneModelPicker() {
@@ -469,14 +469,14 @@ public class ApplyGiftActivity extends BaseMVPActivity implements ApplyGiftContr
                     mEtTeleType.setText(phoneModels.get(phoneModelIndex));
                 }
             })
-                    .a(android.support.v4.content.ContextCompat.getColor(getApplicationContext(), R.color.C26))
-                    .b(android.support.v4.content.ContextCompat.getColor(getApplicationContext(), R.color.C15)).c("选择手机型号")
-                    .a(true)
+                    .setSubmitColor(android.support.v4.content.ContextCompat.getColor(getApplicationContext(), R.color.C26))
+                    .setCancelColor(android.support.v4.content.ContextCompat.getColor(getApplicationContext(), R.color.C15)).setTitleText("选择手机型号")
+                    .isDialog(true)
                     .build();
         }
-        phoneModelPicker.a(phoneModelIndex);
-        phoneModelPicker.a(phoneModels);
-        phoneModelPicker.h();
+        phoneModelPicker.setSelectOptions(phoneModelIndex);
+        phoneModelPicker.setPicker(phoneModels);
+        phoneModelPicker.show();
     }
 
     private void showPhoneColorPicker() {
@@ -488,14 +488,14 @@ public class ApplyGiftActivity extends BaseMVPActivity implements ApplyGiftContr
                     mEtColorType.setText(phoneColors.get(phoneColorIndex));
                 }
             })
-                    .a(android.support.v4.content.ContextCompat.getColor(getApplicationContext(), R.color.C26))
-                    .b(android.support.v4.content.ContextCompat.getColor(getApplicationContext(), R.color.C15)).c("选择手机颜色")
-                    .a(true)
+                    .setSubmitColor(android.support.v4.content.ContextCompat.getColor(getApplicationContext(), R.color.C26))
+                    .setCancelColor(android.support.v4.content.ContextCompat.getColor(getApplicationContext(), R.color.C15)).setTitleText("选择手机颜色")
+                    .isDialog(true)
                     .build();
         }
-        phoneColorPicker.a(phoneColorIndex);
-        phoneColorPicker.a(phoneColors);
-        phoneColorPicker.h();
+        phoneColorPicker.setSelectOptions(phoneColorIndex);
+        phoneColorPicker.setPicker(phoneColors);
+        phoneColorPicker.show();
     }
 
     private void showBagTypePicker() {
@@ -507,14 +507,14 @@ public class ApplyGiftActivity extends BaseMVPActivity implements ApplyGiftContr
                     mEtBagType.setText(bagTypes.get(bagTypeIndex));
                 }
             })
-                    .a(android.support.v4.content.ContextCompat.getColor(getApplicationContext(), R.color.C26))
-                    .b(android.support.v4.content.ContextCompat.getColor(getApplicationContext(), R.color.C15)).c("选择帆布包")
-                    .a(true)
+                    .setSubmitColor(android.support.v4.content.ContextCompat.getColor(getApplicationContext(), R.color.C26))
+                    .setCancelColor(android.support.v4.content.ContextCompat.getColor(getApplicationContext(), R.color.C15)).setTitleText("选择帆布包")
+                    .isDialog(true)
                     .build();
         }
-        bagTypePicker.a(bagTypeIndex);
-        bagTypePicker.a(bagTypes);
-        bagTypePicker.h();
+        bagTypePicker.setSelectOptions(bagTypeIndex);
+        bagTypePicker.setPicker(bagTypes);
+        bagTypePicker.show();
     }
 
     private void showTshirtColorPicker() {
@@ -526,14 +526,14 @@ public class ApplyGiftActivity extends BaseMVPActivity implements ApplyGiftContr
                     mEtTShirtColorType.setText(tshirtColors.get(tshirtColorIndex));
                 }
             })
-                    .a(android.support.v4.content.ContextCompat.getColor(getApplicationContext(), R.color.C26))
-                    .b(android.support.v4.content.ContextCompat.getColor(getApplicationContext(), R.color.C15)).c("选择T恤颜色")
-                    .a(true)
+                    .setSubmitColor(android.support.v4.content.ContextCompat.getColor(getApplicationContext(), R.color.C26))
+                    .setCancelColor(android.support.v4.content.ContextCompat.getColor(getApplicationContext(), R.color.C15)).setTitleText("选择T恤颜色")
+                    .isDialog(true)
                     .build();
         }
-        tshirtColorPicker.a(tshirtColorIndex);
-        tshirtColorPicker.a(tshirtColors);
-        tshirtColorPicker.h();
+        tshirtColorPicker.setSelectOptions(tshirtColorIndex);
+        tshirtColorPicker.setPicker(tshirtColors);
+        tshirtColorPicker.show();
     }
 
     private void showTshirtSizePicker() {
@@ -545,14 +545,14 @@ public class ApplyGiftActivity extends BaseMVPActivity implements ApplyGiftContr
                     mEtTShirtSizeType.setText(tshirtSizes.get(tshirtSizeIndex));
                 }
             })
-                    .a(android.support.v4.content.ContextCompat.getColor(getApplicationContext(), R.color.C26))
-                    .b(android.support.v4.content.ContextCompat.getColor(getApplicationContext(), R.color.C15)).c("选择T恤尺码")
-                    .a(true)
+                    .setSubmitColor(android.support.v4.content.ContextCompat.getColor(getApplicationContext(), R.color.C26))
+                    .setCancelColor(android.support.v4.content.ContextCompat.getColor(getApplicationContext(), R.color.C15)).setTitleText("选择T恤尺码")
+                    .isDialog(true)
                     .build();
         }
-        tshirtSizePicker.a(tshirtSizeIndex);
-        tshirtSizePicker.a(tshirtSizes);
-        tshirtSizePicker.h();
+        tshirtSizePicker.setSelectOptions(tshirtSizeIndex);
+        tshirtSizePicker.setPicker(tshirtSizes);
+        tshirtSizePicker.show();
     }
 
     /**

@@ -27,7 +27,7 @@ public class ApplyGiftModel implements ApplyGiftContract.Model {
     @Override
     public void applyGift(ApplyGiftRequestDTO requestDTO) {
         // The String body returned on success is ignored; success alone triggers onGiftApplied.
-        HttpUtils.request(HttpUtils.getApiService().applyGift(requestDTO), new HttpUtils.ResponseCallback<String>() {
+        HttpUtils.request(HttpUtils.getApiService().saveGift(requestDTO), new HttpUtils.ResponseCallback<String>() {
             @Override
             public void onSuccess(String response) {
                 view.onGiftApplied();
@@ -50,7 +50,7 @@ public class ApplyGiftModel implements ApplyGiftContract.Model {
     @Override
     public void requestClasses() {
         // The classes request carries no parameters beyond an empty BaseRequestDTO.
-        HttpUtils.request(HttpUtils.getApiService().getClasses(new BaseRequestDTO()), new HttpUtils.ResponseCallback<GetClassesResponseDTO>() {
+        HttpUtils.request(HttpUtils.getApiService().findAreaList(new BaseRequestDTO()), new HttpUtils.ResponseCallback<GetClassesResponseDTO>() {
             @Override
             public void onSuccess(GetClassesResponseDTO response) {
                 view.onClassesLoaded(response);
@@ -72,7 +72,7 @@ public class ApplyGiftModel implements ApplyGiftContract.Model {
 
     @Override
     public void saveAddress(ReceiveAddressRequestDTO requestDTO) {
-        HttpUtils.request(HttpUtils.getApiService().saveGiftReceiveAddress(requestDTO), new HttpUtils.ResponseCallback<GiftReceiveAddressResponseDTO>() {
+        HttpUtils.request(HttpUtils.getApiService().getGiftAddress(requestDTO), new HttpUtils.ResponseCallback<GiftReceiveAddressResponseDTO>() {
             @Override
             public void onSuccess(GiftReceiveAddressResponseDTO response) {
                 view.onAddressSaved(response);

@@ -17,7 +17,6 @@ import com.beldador.nothing.module.model.dto.request.PraiseRequestDTO;
 import com.beldador.nothing.util.HttpUtils;
 import com.beldador.nothing.util.ServerConfig;
 import com.beldador.nothing.version2.adapter.BaseAdapter2;
-import com.beldador.nothing.version2.http.api.ApiClient;
 import com.beldador.nothing.version2.instation.video.comment.VideoCommentActivity;
 import com.beldador.nothing.version2.shortvideo.playlist.PlayListActivity;
 import com.beldador.nothing.version2.topic.detail.TopicDetailCommentActivity;
@@ -48,7 +47,7 @@ public class AttentionAdapter extends BaseAdapter2<AttentionResponseDTO.Attentio
 
     private static final String TAG = "AttentionListAdapter";
 
-    private OnAttentionActionListener listener;
+    private AttentionListener listener;
 
     public AttentionAdapter(Context context) {
         super(context);
@@ -113,12 +112,12 @@ public class AttentionAdapter extends BaseAdapter2<AttentionResponseDTO.Attentio
         return 12;
     }
 
-    public void setListener(OnAttentionActionListener listener) {
+    public void setListener(AttentionListener listener) {
         this.listener = listener;
     }
 
     @Override
-    public void convert(final CommonViewHolder holder, AttentionResponseDTO.AttentionContent content, final int position) {
+    public void bindItem(final CommonViewHolder holder, AttentionResponseDTO.AttentionContent content, final int position) {
 
         if (content == null) {
             return;
@@ -624,7 +623,7 @@ public class AttentionAdapter extends BaseAdapter2<AttentionResponseDTO.Attentio
         TopicRequestDTO requestDTO = new TopicRequestDTO();
         requestDTO.setId(comment.getId());
         requestDTO.setEventCode("dynamic" + "-" + "praise");
-        ApiClient.request(ApiClient.getApiService().praiseComment(requestDTO), new ApiClient.ResponseCallback<Object>() {
+        com.beldador.nothing.version2.http.api.HttpUtils.request(com.beldador.nothing.version2.http.api.HttpUtils.getApiService().addDiscussPraise(requestDTO), new com.beldador.nothing.version2.http.api.HttpUtils.ResponseCallback<Object>() {
             @Override
             public void onSubscribe2(Disposable d) {
 
@@ -653,7 +652,7 @@ public class AttentionAdapter extends BaseAdapter2<AttentionResponseDTO.Attentio
 
         TopicRequestDTO requestDTO = new TopicRequestDTO();
         requestDTO.setId(comment.getId());
-        ApiClient.request(ApiClient.getApiService().cancelPraiseComment(requestDTO), new ApiClient.ResponseCallback<Object>() {
+        com.beldador.nothing.version2.http.api.HttpUtils.request(com.beldador.nothing.version2.http.api.HttpUtils.getApiService().cancelDiscussPraise(requestDTO), new com.beldador.nothing.version2.http.api.HttpUtils.ResponseCallback<Object>() {
 
             @Override
             public void onSubscribe2(Disposable d) {
@@ -689,7 +688,7 @@ public class AttentionAdapter extends BaseAdapter2<AttentionResponseDTO.Attentio
         } else {
             ScaleAnimator.pulseAndSetImage(icon, R.drawable.iv_other_like_select);
         }
-        ApiClient.request(ApiClient.getApiService().praiseVideo(request), new ApiClient.ResponseCallback<Object>() {
+        com.beldador.nothing.version2.http.api.HttpUtils.request(com.beldador.nothing.version2.http.api.HttpUtils.getApiService().praiseVideo(request), new com.beldador.nothing.version2.http.api.HttpUtils.ResponseCallback<Object>() {
 
             @Override
             public void onSubscribe2(Disposable d) {
@@ -779,7 +778,7 @@ public class AttentionAdapter extends BaseAdapter2<AttentionResponseDTO.Attentio
         countView.setText(StringUtils.formatCount(video.getCollectCount()));
         request.setVideoId(videoId);
 
-        ApiClient.request(ApiClient.getApiService().collectVideo(request), new ApiClient.ResponseCallback<VideoDoLikeResponseDTO>() {
+        com.beldador.nothing.version2.http.api.HttpUtils.request(com.beldador.nothing.version2.http.api.HttpUtils.getApiService().addVideoCollectCount(request), new com.beldador.nothing.version2.http.api.HttpUtils.ResponseCallback<VideoDoLikeResponseDTO>() {
 
             @Override
             public void onSubscribe2(Disposable d) {
@@ -1043,7 +1042,7 @@ public class AttentionAdapter extends BaseAdapter2<AttentionResponseDTO.Attentio
         return R.layout.item_attention_nine;
     }
 
-    public interface OnAttentionActionListener {
+    public interface AttentionListener {
         void onCollectDynamic(int position, String dynamicId);
 
         void onTopicCommentClick(int position, String topicId, String commentId);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.beldador.nothing.R;
 import com.beldador.nothing.activity.match.MatchDetailActivity;
 import com.beldador.nothing.activity.match.ProductItemDetailActivity;
-import com.beldador.nothing.util.CollectHelper;
+import com.beldador.nothing.util.StartActivityUtil;
 import com.beldador.nothing.version2.adapter.LoadMoreAdapter;
 import com.beldador.nothing.version2.base.BaseMVPFragment;
 import com.beldador.nothing.version2.base.MvpContract;
@@ -143,8 +143,8 @@ public class AttentionFragment extends BaseMVPFragment implements LoadMoreAdapte
     private void initRefreshHeader() {
         SimpleRefreshHeader header = new SimpleRefreshHeader(getContext());
         refreshLayout.setHeaderView(header);
-        refreshLayout.a(header);
-        refreshLayout.b(true);
+        refreshLayout.addPtrUIHandler(header);
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setPtrHandler(this);
     }
 
@@ -152,7 +152,7 @@ public class AttentionFragment extends BaseMVPFragment implements LoadMoreAdapte
         refreshLayout.post(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.e();
+                refreshLayout.autoRefresh();
             }
         });
     }
@@ -174,8 +174,8 @@ public class AttentionFragment extends BaseMVPFragment implements LoadMoreAdapte
     }
 
     private void onRefreshComplete(boolean hasMore) {
-        refreshLayout.d();
-        adapter.finishLoading(hasMore);
+        refreshLayout.refreshComplete();
+        adapter.setHasMore(hasMore);
         listView.setStartCheck(true);
     }
 
@@ -242,7 +242,7 @@ public class AttentionFragment extends BaseMVPFragment implements LoadMoreAdapte
     @Override
     public void showAttentionList(List<AttentionResponseDTO.AttentionContent> items, boolean hasMore) {
         switchAdapter(false);
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
         adapter.setHasMore(hasMore);
         adapter.setData(items);
     }
@@ -250,7 +250,7 @@ public class AttentionFragment extends BaseMVPFragment implements LoadMoreAdapte
     @Override
     public void showRecommendBloggers(List<RecommendBloggerBean> bloggerBeanList, boolean hasMore) {
         switchAdapter(true);
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
         adapter.setHasMore(hasMore);
         if (bloggerBeanList != null && bloggerBeanList.size() > 0) {
             RecommendBloggerBean header = new RecommendBloggerBean();
@@ -282,7 +282,7 @@ public class AttentionFragment extends BaseMVPFragment implements LoadMoreAdapte
     @Override
     public void onCollectDynamic(int position, String dynamicId) {
         dynamicPosition = position;
-        CollectHelper.collectDynamic(getActivity(), dynamicId, FROM_DYNAMIC);
+        StartActivityUtil.openAddToMagazineFrom(getActivity(), dynamicId, FROM_DYNAMIC);
     }
 
 
@@ -393,6 +393,6 @@ public class AttentionFragment extends BaseMVPFragment implements LoadMoreAdapte
     @Override
     public void onCollectTopicComment(int position, String discussionId) {
         collectPosition = position;
-        CollectHelper.collectDiscussion(this, discussionId, 3, FROM_DYNAMIC);
+        StartActivityUtil.openAddToMagazineFragmentFrom(this, discussionId, 3, FROM_DYNAMIC);
     }
 }

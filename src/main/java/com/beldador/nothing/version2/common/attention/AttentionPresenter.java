@@ -16,7 +16,7 @@ public class AttentionPresenter implements AttentionContract.Presenter {
 
     @Override
     public void loadAttention(AttentionRequestDTO dto) {
-        HttpUtils.request(HttpUtils.getApiService().getAttention(dto), new HttpUtils.ResponseCallback<AttentionResponseNewDTO>() {
+        HttpUtils.request(HttpUtils.getApiService().findIndexList(dto), new HttpUtils.ResponseCallback<AttentionResponseNewDTO>() {
 
             @Override
             public void onSuccess(AttentionResponseNewDTO dto) {

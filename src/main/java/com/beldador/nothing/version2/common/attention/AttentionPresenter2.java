@@ -11,7 +11,7 @@ import com.beldador.nothing.version2.base.BasePresenter;
  * Delegates loading to AttentionPresenter, which reports back through the toast and data callbacks
  * below.
  */
-public class AttentionPresenter2 extends BasePresenter<AttentionContract.AttentionView> implements AttentionContract.ToastView, AttentionContract.NewDataView {
+public class AttentionPresenter2 extends BasePresenter<AttentionContract.AttentionView> implements AttentionContract.LoadPresenter, AttentionContract.NewDataView {
 
     protected AttentionContract.Presenter model;
 

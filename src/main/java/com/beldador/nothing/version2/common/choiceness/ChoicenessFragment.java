@@ -162,7 +162,7 @@ public class ChoicenessFragment extends BaseMVPFragment implements LoadMoreAdapt
         concatAdapter = new LoadMoreAdapter(attentionAdapter, getContext());
         concatAdapter.addHeaderView(bannerHeader);
         concatAdapter.addHeaderView(hotTopicHeader);
-        concatAdapter.setLoadMoreListener(listView, this);
+        concatAdapter.attachRecyclerView(listView, this);
 
         listView.setAdapter(concatAdapter);
     }
@@ -170,8 +170,8 @@ public class ChoicenessFragment extends BaseMVPFragment implements LoadMoreAdapt
     private void setupRefreshHeader() {
         SimpleRefreshHeader refreshHeader = new SimpleRefreshHeader(getContext());
         refreshLayout.setHeaderView(refreshHeader);
-        refreshLayout.a(refreshHeader);
-        refreshLayout.b(true);
+        refreshLayout.addPtrUIHandler(refreshHeader);
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setPtrHandler(this);
 
         // Sets the library's private mPagingTouchSlop to 0 through reflection. If the field is
@@ -193,7 +193,7 @@ public class ChoicenessFragment extends BaseMVPFragment implements LoadMoreAdapt
         refreshLayout.post(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.e();
+                refreshLayout.autoRefresh();
             }
         });
     }
@@ -209,14 +209,14 @@ public class ChoicenessFragment extends BaseMVPFragment implements LoadMoreAdapt
 
     @Override
     public void showLoading() {
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
         listView.setStartCheck(true);
     }
 
     @Override
     public void showMessage(String message) {
         ToastUtils.showMessage(message);
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
     }
 
     @Override
@@ -289,9 +289,9 @@ public class ChoicenessFragment extends BaseMVPFragment implements LoadMoreAdapt
         // Switch before setItems so the list lands in the attention adapter, not the recommend
         // adapter.
         switchAdapter(false);
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
         concatAdapter.setHasMore(hasNext);
-        concatAdapter.setItems(content);
+        concatAdapter.setData(content);
         // A fresh first page always scrolls back to the top.
         listView.scrollToPosition(0);
     }
@@ -299,14 +299,14 @@ public class ChoicenessFragment extends BaseMVPFragment implements LoadMoreAdapt
     @Override
     public void showRecommendBloggers(List<RecommendBloggerBean> bloggers, boolean hasNext) {
         switchAdapter(true);
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
         concatAdapter.setHasMore(hasNext);
         if ((bloggers != null && bloggers.size() > 0)) {
             RecommendBloggerBean title = new RecommendBloggerBean();
             title.setIsTitle(true);
             bloggers.add(0, title);
         }
-        concatAdapter.setItems(bloggers);
+        concatAdapter.setData(bloggers);
     }
 
     /**
@@ -350,8 +350,8 @@ public class ChoicenessFragment extends BaseMVPFragment implements LoadMoreAdapt
     @Override
     public void appendAttentionList(List<AttentionResponseDTO.AttentionContent> content, boolean hasNext) {
         // Load-more state is settled before the new page is appended.
-        concatAdapter.finishLoadMore(hasNext);
-        concatAdapter.addItems(content);
+        concatAdapter.setHasMore(hasNext);
+        concatAdapter.addData(content);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class ChoicenessModel implements ChoicenessContract.ChoicenessDataSource 
     @Override
     public void requestBanners() {
         BaseRequestDTO baseRequestDTO = new BaseRequestDTO();
-        HttpUtils.request(HttpUtils.getApiService().getBannerList(baseRequestDTO), new HttpUtils.ResponseCallback<BannerListResponseDTO>() {
+        HttpUtils.request(HttpUtils.getApiService().getBannerListV21(baseRequestDTO), new HttpUtils.ResponseCallback<BannerListResponseDTO>() {
             @Override
             public void onSuccess(BannerListResponseDTO bannerListResponseDTO) {
                 callback.onBannerLoaded(bannerListResponseDTO);
@@ -59,7 +59,7 @@ public class ChoicenessModel implements ChoicenessContract.ChoicenessDataSource 
 
     @Override
     public void requestAttentionList(AttentionRequestDTO attentionRequestDTO) {
-        HttpUtils.request(HttpUtils.getApiService().getAttentionList(attentionRequestDTO), new HttpUtils.ResponseCallback<AttentionResponseDTO>() {
+        HttpUtils.request(HttpUtils.getApiService().getSiftsV24(attentionRequestDTO), new HttpUtils.ResponseCallback<AttentionResponseDTO>() {
             @Override
             public void onSuccess(AttentionResponseDTO attentionResponseDTO) {
                 callback.onAttentionLoaded(attentionResponseDTO);
@@ -79,7 +79,7 @@ public class ChoicenessModel implements ChoicenessContract.ChoicenessDataSource 
 
     @Override
     public void requestTopics() {
-        HttpUtils.request(HttpUtils.getApiService().getHotTopics(new BaseRequestDTO()), new HttpUtils.ResponseCallback<ChoicenessCustomResponseDTO>() {
+        HttpUtils.request(HttpUtils.getApiService().getEntranceList(new BaseRequestDTO()), new HttpUtils.ResponseCallback<ChoicenessCustomResponseDTO>() {
             @Override
             public void onSuccess(ChoicenessCustomResponseDTO choicenessCustomResponseDTO) {
                 callback.onTopicsLoaded(choicenessCustomResponseDTO);
@@ -107,15 +107,15 @@ public class ChoicenessModel implements ChoicenessContract.ChoicenessDataSource 
         // The BaseResponseDTO wrappers are stored unopened, so the presenter must unwrap getDATA
         // and handle null.
         Observable<BaseResponseDTO<BannerListResponseDTO>> bannerObservable = HttpUtils.getApiService()
-                .getBannerList(new BaseRequestDTO()).subscribeOn(Schedulers.io());
+                .getBannerListV21(new BaseRequestDTO()).subscribeOn(Schedulers.io());
 
         Observable<BaseResponseDTO<ChoicenessCustomResponseDTO>> topicObservable = HttpUtils.getApiService()
-                .getHotTopics(new BaseRequestDTO()).subscribeOn(Schedulers.io());
+                .getEntranceList(new BaseRequestDTO()).subscribeOn(Schedulers.io());
 
         // A fresh AttentionRequestDTO has no start row or start time set, which matches the paging
         // just reset in the presenter.
         Observable<BaseResponseDTO<AttentionResponseNewDTO>> attentionObservable = HttpUtils.getApiService()
-                .getAttentionNewList(new AttentionRequestDTO()).subscribeOn(Schedulers.io());
+                .findIndexList(new AttentionRequestDTO()).subscribeOn(Schedulers.io());
 
         Observable.zip(bannerObservable, topicObservable, attentionObservable, (bannerListResponseDTOBaseResponseDTO, choicenessCustomResponseDTOBaseResponseDTO, attentionResponseDTOBaseResponseDTO) -> {
             FirstPageBean firstPageBean = new FirstPageBean();
@@ -152,7 +152,7 @@ public class ChoicenessModel implements ChoicenessContract.ChoicenessDataSource 
 
     @Override
     public void requestAttentionNewList(AttentionRequestDTO attentionRequestDTO) {
-        HttpUtils.request(HttpUtils.getApiService().getAttentionNewList(attentionRequestDTO), new HttpUtils.ResponseCallback<AttentionResponseNewDTO>() {
+        HttpUtils.request(HttpUtils.getApiService().findIndexList(attentionRequestDTO), new HttpUtils.ResponseCallback<AttentionResponseNewDTO>() {
             @Override
             public void onSuccess(AttentionResponseNewDTO attentionResponseNewDTO) {
                 callback.onAttentionNewLoaded(attentionResponseNewDTO);

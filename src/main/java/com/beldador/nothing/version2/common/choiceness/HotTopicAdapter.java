@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.resource.b.c_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.beldador.nothing.R;
 import com.beldador.nothing.util.StartActivityUtil;
 import com.beldador.nothing.version2.adapter.BaseAdapter2;
@@ -26,8 +26,8 @@ public class HotTopicAdapter extends BaseAdapter2<ChoicenessCustomResponseDTO.Ch
         holder.setText2(R.id.item_hot_topic_title, item.getTitle());
         holder.setText2(R.id.item_hot_topic_content, item.getSubtitle());
         ImageView imageView = (ImageView) holder.findView(R.id.item_hot_topic_cover);
-        GlideHelper.getRequestManager(context).load(item.getPicture().getUrl()).k().transition(new c_2()
-                .e()).into(imageView);
+        GlideHelper.getRequestManager(context).load(item.getPicture().getUrl()).centerInside().transition(new DrawableTransitionOptions()
+                .crossFade()).into(imageView);
 
         holder.findView(R.id.item_hot_topic_layout).setOnClickListener(new View.OnClickListener() {
             @Override

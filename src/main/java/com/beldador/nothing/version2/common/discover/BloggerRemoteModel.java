@@ -20,7 +20,7 @@ public class BloggerRemoteModel implements DisCoverContract.BloggerModel {
 
     @Override
     public void loadRecommendBloggers(DisCoverBloggerRequestDTO requestDTO) {
-        HttpUtils.request(HttpUtils.getApiService().getRecommendBloggers(requestDTO), new HttpUtils.ResponseCallback<RecommendBloggerResponseDTO>() {
+        HttpUtils.request(HttpUtils.getApiService().findHotBloggers(requestDTO), new HttpUtils.ResponseCallback<RecommendBloggerResponseDTO>() {
             @Override
             public void onSuccess(RecommendBloggerResponseDTO recommendList) {
                 // The body is passed on unchanged, including null. The presenter decides what null
@@ -46,7 +46,7 @@ public class BloggerRemoteModel implements DisCoverContract.BloggerModel {
 
     @Override
     public void loadNewBloggers(DisCoverBloggerRequestDTO requestDTO) {
-        HttpUtils.request(HttpUtils.getApiService().getNewBloggers(requestDTO), new HttpUtils.ResponseCallback<NewBloggerResponseDTO>() {
+        HttpUtils.request(HttpUtils.getApiService().findNewBloggers(requestDTO), new HttpUtils.ResponseCallback<NewBloggerResponseDTO>() {
             @Override
             public void onSuccess(NewBloggerResponseDTO recommendList) {
                 presenter.onNewBloggers(recommendList);
@@ -66,7 +66,7 @@ public class BloggerRemoteModel implements DisCoverContract.BloggerModel {
 
     @Override
     public void loadMoreRecommendBloggers(DisCoverBloggerRequestDTO dto) {
-        HttpUtils.request(HttpUtils.getApiService().getMoreRecommendBloggers(dto),
+        HttpUtils.request(HttpUtils.getApiService().recommendBloggers(dto),
                 new HttpUtils.ResponseCallback<RecommendBloggerResponseDTO>() {
                     @Override
                     public void onSuccess(RecommendBloggerResponseDTO recommendList) {

@@ -2,7 +2,7 @@ package com.beldador.nothing.version2.common.discover;
 
 import com.beldador.nothing.version2.base.MessageListener;
 import com.beldador.nothing.version2.base.MvpContract;
-import com.taltato.common.module.bean.Match;
+import com.beldador.nothing.module.javabean.Match;
 import com.taltato.common.module.bean.User;
 import com.taltato.common.module.request.DisCoverBloggerRequestDTO;
 import com.taltato.common.module.response.NewBloggerResponseDTO;

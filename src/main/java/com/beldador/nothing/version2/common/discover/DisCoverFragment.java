@@ -16,7 +16,7 @@ import com.beldador.nothing.version2.common.discover.adapter.NewBloggerAdapter;
 import com.beldador.nothing.version2.common.discover.adapter.RecommendBloggerAdapter;
 import com.beldador.nothing.version2.hotblogger.HotBloggerActivity;
 import com.beldador.nothing.widget.SimpleRefreshHeader;
-import com.taltato.common.module.bean.Match;
+import com.beldador.nothing.module.javabean.Match;
 import com.taltato.common.module.bean.User;
 import com.taltato.common.util.DisplayUtils;
 import com.taltato.common.util.ToastUtils;
@@ -186,7 +186,7 @@ public class DisCoverFragment extends BaseMVPFragment<DisCoverPresenterImpl> imp
         concatAdapter.addHeaderView(newBloggerHeader);
         concatAdapter.addHeaderView(recommendTitle);
         // Scrolling near the end of listView triggers onLoadMore for the next page.
-        concatAdapter.setLoadMoreListener(listView ,this);
+        concatAdapter.attachRecyclerView(listView ,this);
 
         listView.setAdapter(concatAdapter);
     }
@@ -198,9 +198,9 @@ public class DisCoverFragment extends BaseMVPFragment<DisCoverPresenterImpl> imp
         SimpleRefreshHeader header = new SimpleRefreshHeader(getContext());
 
         refreshLayout.setHeaderView(header);
-        refreshLayout.a(header);
+        refreshLayout.addPtrUIHandler(header);
 
-        refreshLayout.b(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setPtrHandler(this);
     }
 
@@ -218,14 +218,14 @@ public class DisCoverFragment extends BaseMVPFragment<DisCoverPresenterImpl> imp
         refreshLayout.post(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.e();
+                refreshLayout.autoRefresh();
             }
         });
     }
 
     @Override
     public void showLoading() {
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
         // The presenter calls this on every response and on every error message, so it doubles as
         // "stop all loading indicators". It also ends any pending load-more.
         concatAdapter.loadMoreComplete();

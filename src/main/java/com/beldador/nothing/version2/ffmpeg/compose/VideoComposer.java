@@ -87,12 +87,12 @@ public class VideoComposer extends FfmpegTask {
         // Missing paths are reported through the callback and no command runs. savePath is not
         // checked here.
         if (StringUtils.isEmpty(imagePath)) {
-            callback.onError("图片路径不能为空");
+            callback.onFailure("图片路径不能为空");
             return;
         }
 
         if (StringUtils.isEmpty(audioPath)) {
-            callback.onError("音乐路径不能为空");
+            callback.onFailure("音乐路径不能为空");
             return;
         }
 

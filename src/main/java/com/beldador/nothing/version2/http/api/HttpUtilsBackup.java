@@ -88,19 +88,19 @@ public class HttpUtilsBackup {
     private static OkHttpClient createOkHttpClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         //设置超时
-        builder.a(10, TimeUnit.SECONDS);
-        builder.b(8, TimeUnit.SECONDS);
-        builder.c(10, TimeUnit.SECONDS);
-        builder.c(true);
+        builder.connectTimeout(10, TimeUnit.SECONDS);
+        builder.readTimeout(8, TimeUnit.SECONDS);
+        builder.writeTimeout(10, TimeUnit.SECONDS);
+        builder.retryOnConnectionFailure(true);
 
         //添加头部拦截器
-        builder.b(new HeaderInterceptor());
-        builder.b(new NetworkInterceptor());
+        builder.addNetworkInterceptor(new HeaderInterceptor());
+        builder.addNetworkInterceptor(new NetworkInterceptor());
         //添加Log拦截器
         if (ServerConfig.debugMode) {
             LoggingInterceptor loggingInterceptor = new LoggingInterceptor();
             loggingInterceptor.setLevel(LoggingInterceptor.Level.BODY);
-            builder.a(loggingInterceptor);
+            builder.addInterceptor(loggingInterceptor);
         }
         return  builder.build();
     }
@@ -116,7 +116,7 @@ public class HttpUtilsBackup {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
                         if (callback != null) {
-                            callback.onSubscribe(d);
+                            callback.onSubscribe3(d);
                         }
                     }
 
@@ -157,7 +157,7 @@ public class HttpUtilsBackup {
     }
 
     public interface ResponseCallback<T> {
-        void onSubscribe(Disposable disposable);
+        void onSubscribe3(Disposable disposable);
         void onSuccess(T result);
         void onFailure(String code, String msg);
     }

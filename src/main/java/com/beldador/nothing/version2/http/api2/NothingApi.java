@@ -92,7 +92,7 @@ import com.beldador.nothing.module.model.dto.response.TemplateResponseDTO;
 import com.beldador.nothing.module.model.dto.response.UploadPicResponseDTO;
 import com.beldador.nothing.module.model.dto.response.WBFriendsResponseDTO;
 import com.beldador.nothing.version2.http.javabean.Address;
-import com.loopj.android.http.s;
+import com.loopj.android.http.RequestParams;
 import com.taltato.common.module.bean.ChatDetailBean;
 import com.taltato.common.module.bean.LocationBean;
 import com.taltato.common.module.bean.MusicBean;
@@ -225,7 +225,7 @@ import com.taltato.common.module.response.VideoDoLikeResponseDTO;
 import com.taltato.common.module.response.VideoProListResponseDTO;
 import com.taltato.common.module.response.VideoRecommendResponseDTO;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import okhttp3.MultipartBody;
 
@@ -248,7 +248,7 @@ public interface NothingApi {
      * @return
      */
     @POST("purchase/app/pay/alipaySync")
-    w<BaseResponseDTO<Object>> payAliSync(@Body AliPayRequestDTO body);
+    Observable<BaseResponseDTO<Object>> payAliSync(@Body AliPayRequestDTO body);
 
     /**
      * 获取公告详情
@@ -257,7 +257,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/v2_5/circular/detail.do")
-    w<BaseResponseDTO<AnnouncementDetailResponseDTO>> getAnnouncementDetail(@Body AnnouncementDetailRequestDTO body);
+    Observable<BaseResponseDTO<AnnouncementDetailResponseDTO>> getAnnouncementDetail(@Body AnnouncementDetailRequestDTO body);
 
     /**
      * 点击用户头像 关注博主
@@ -266,7 +266,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/user/addAttention.do")
-    w<BaseResponseDTO<AddAttentionResultResponse>> addAttention(@Body AttentionRequestDTO body);
+    Observable<BaseResponseDTO<AddAttentionResultResponse>> addAttention(@Body AttentionRequestDTO body);
 
     /**
      * 获取授权登录签名
@@ -275,7 +275,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/login/v25/getSignature.do")
-    w<BaseResponseDTO<AuthLoginResponseDTO>> getAuthSignature(@Body AuthLoginRequestDTO body);
+    Observable<BaseResponseDTO<AuthLoginResponseDTO>> getAuthSignature(@Body AuthLoginRequestDTO body);
 
     /**
      * 获取公告列表
@@ -284,7 +284,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/v2_0_4/circular/list.do")
-    w<BaseResponseDTO<AnnouncementListResponseDTO>> listAnnouncements(@Body BaseListRequestDTO body);
+    Observable<BaseResponseDTO<AnnouncementListResponseDTO>> listAnnouncements(@Body BaseListRequestDTO body);
 
     /**
      * 评论大赛作品
@@ -293,7 +293,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/match/addComment.do")
-    w<BaseResponseDTO<Object>> addMatchComment(@Body CommentRequestDTO body);
+    Observable<BaseResponseDTO<Object>> addMatchComment(@Body CommentRequestDTO body);
 
     /**
      * 获取置顶消息
@@ -302,7 +302,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/topMessageV1/get.do")
-    w<BaseResponseDTO<NoticeResponseDTO>> getTopMessage(@Body CommonRequestDTO body);
+    Observable<BaseResponseDTO<NoticeResponseDTO>> getTopMessage(@Body CommonRequestDTO body);
 
     /**
      * 保存期刊
@@ -311,7 +311,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/v1_7/magazine/saveMagazine.do")
-    w<BaseResponseDTO<Object>> saveMagazine(@Body CreateMagazineRequestDTO body);
+    Observable<BaseResponseDTO<Object>> saveMagazine(@Body CreateMagazineRequestDTO body);
 
     /**
      * 删除期刊
@@ -320,7 +320,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/v1_7/magazine/delMagazine.do")
-    w<BaseResponseDTO<Object>> deleteMagazine(@Body DeleteMagazineRequestDTO body);
+    Observable<BaseResponseDTO<Object>> deleteMagazine(@Body DeleteMagazineRequestDTO body);
 
     /**
      * 标签下博主列表
@@ -329,7 +329,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/v1_9_8/tag/findMasterListByTags.do")
-    w<BaseResponseDTO<FindUserListByHeightResponseDTO>> findMasterListByTags(@Body FindDynamicListByTagsRequestDTO body);
+    Observable<BaseResponseDTO<FindUserListByHeightResponseDTO>> findMasterListByTags(@Body FindDynamicListByTagsRequestDTO body);
 
     /**
      * 首页其他用户信息页 TA的作品
@@ -338,7 +338,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/dynamic/v2_1/common/findListByUser.do")
-    w<BaseResponseDTO<AttentionResponseDTO>> findDynamicListByUser(@Body FindDynamicListByUserRequestDTO body);
+    Observable<BaseResponseDTO<AttentionResponseDTO>> findDynamicListByUser(@Body FindDynamicListByUserRequestDTO body);
 
     /**
      * 发现页全部标签
@@ -347,7 +347,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/v1_7/tag/common/findHotListByFind.do")
-    w<BaseResponseDTO<FindHotTagListResponseDTO>> findHotTagListByFind(@Body FindHotTagListRequestDTO body);
+    Observable<BaseResponseDTO<FindHotTagListResponseDTO>> findHotTagListByFind(@Body FindHotTagListRequestDTO body);
 
     /**
      * 更多排行榜
@@ -356,7 +356,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/v1_8/rankinglist/common/findMoreMatchRanklistByType.do")
-    w<BaseResponseDTO<FindMoreMatchRankListByTypeResponseDTO>> findMoreMatchRankListByType(@Body FindMoreMatchRankListByTypeRequestDTO body);
+    Observable<BaseResponseDTO<FindMoreMatchRankListByTypeResponseDTO>> findMoreMatchRankListByType(@Body FindMoreMatchRankListByTypeRequestDTO body);
 
     /**
      * 博主衣橱商品 【首页、拍照】
@@ -365,7 +365,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/v1_9/dynamic/common/findRecommendProductByMatch.do")
-    w<BaseResponseDTO<FindRecommendProductByMatchResponse>> findRecommendProductByMatch(@Body FindRecommendProductByMatchRequestDTO body);
+    Observable<BaseResponseDTO<FindRecommendProductByMatchResponse>> findRecommendProductByMatch(@Body FindRecommendProductByMatchRequestDTO body);
 
     /**
      * 查询售后列表
@@ -374,7 +374,7 @@ public interface NothingApi {
      * @return
      */
     @POST("purchase/refund/findReturnList")
-    w<BaseResponseDTO<FindReturnListResponseDTO>> findReturnList(@Body FindReturnListRequestDTO body);
+    Observable<BaseResponseDTO<FindReturnListResponseDTO>> findReturnList(@Body FindReturnListRequestDTO body);
 
     /**
      * 获取别人其他搭配 用户信息页
@@ -383,7 +383,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/dynamic/common/findRankingList.do")
-    w<BaseResponseDTO<GetCollectionResponseDTO>> findRankingList(@Body GetAllCollocationRequestDTO body);
+    Observable<BaseResponseDTO<GetCollectionResponseDTO>> findRankingList(@Body GetAllCollocationRequestDTO body);
 
     /**
      * 获取主题详情
@@ -392,7 +392,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/v1_8/dynamic/getDetail.do")
-    w<BaseResponseDTO<GetDetailMatchResponseDTO>> getMatchDetail(@Body GetDetailMatchRequestDTO body);
+    Observable<BaseResponseDTO<GetDetailMatchResponseDTO>> getMatchDetail(@Body GetDetailMatchRequestDTO body);
 
     /**
      * 我的私信、通知列表
@@ -401,7 +401,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/v1_5/meesage/findUserMessage.do")
-    w<BaseResponseDTO<GetMessageResponseDTO>> findUserMessage(@Body GetMessageRequestDTO body);
+    Observable<BaseResponseDTO<GetMessageResponseDTO>> findUserMessage(@Body GetMessageRequestDTO body);
 
 
     /**
@@ -411,7 +411,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/v2/user/getNotice.do")
-    w<BaseResponseDTO<GetNoticeResponseDTO>> getUserNotice(@Body GetNoticeRequestDTO body);
+    Observable<BaseResponseDTO<GetNoticeResponseDTO>> getUserNotice(@Body GetNoticeRequestDTO body);
 
     /**
      * 获取别人的其他搭配
@@ -420,7 +420,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/v1_8/dynamic/common/findRecommendMatchByMatch.do")
-    w<BaseResponseDTO<GetOtherCollocationResponseDTO>> findRecommendMatchByMatch(@Body GetOtherCollocationRequestDTO body);
+    Observable<BaseResponseDTO<GetOtherCollocationResponseDTO>> findRecommendMatchByMatch(@Body GetOtherCollocationRequestDTO body);
 
     /**
      * 获取商品盒子列表
@@ -429,7 +429,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/v1_8/productBox/common/getProdBoxList.do")
-    w<BaseResponseDTO<RecommendBrandListResponseDTO>> getProdBoxList(@Body GetProdBoxListRequestDTO body);
+    Observable<BaseResponseDTO<RecommendBrandListResponseDTO>> getProdBoxList(@Body GetProdBoxListRequestDTO body);
 
     /**
      * 推荐网红
@@ -438,7 +438,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/user/common/findRankingList.do")
-    w<BaseResponseDTO<GetHotUsersByTagResponseDTO>> findUserRankingList(@Body GetRecommendUserRequestDTO body);
+    Observable<BaseResponseDTO<GetHotUsersByTagResponseDTO>> findUserRankingList(@Body GetRecommendUserRequestDTO body);
 
     /**
      * 获取热门标签下的搭配
@@ -447,7 +447,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/dynamic/findListByOpt.do")
-    w<BaseResponseDTO<GetOperationResponseDTO>> findDynamicListByOpt(@Body GetRepeatListRequestDTO body);
+    Observable<BaseResponseDTO<GetOperationResponseDTO>> findDynamicListByOpt(@Body GetRepeatListRequestDTO body);
 
     /**
      * 标签大赛
@@ -456,7 +456,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/v1_9/match/common/findNewListByTag.do")
-    w<BaseResponseDTO<TagMatchsResponseDTO>> findNewMatchListByTag(@Body GetTagMatchsRequestDTO body);
+    Observable<BaseResponseDTO<TagMatchsResponseDTO>> findNewMatchListByTag(@Body GetTagMatchsRequestDTO body);
 
     /**
      * 登录
@@ -464,7 +464,7 @@ public interface NothingApi {
      * @param body
      */
     @POST("nothing/login.do")
-    w<BaseResponseDTO<LoginResponseDTO>> login(@Body LoginRequestDTO body);
+    Observable<BaseResponseDTO<LoginResponseDTO>> login(@Body LoginRequestDTO body);
 
     /**
      * 获取主题详情
@@ -473,7 +473,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing//v2_1/dynamic/common/findRecommendMatchByMatch.do")
-    w<BaseResponseDTO<MatchDetailTagContentResponseDTO>> findRecommendMatchByMatchV21(@Body MatchDetailTagContentRequestDTO body);
+    Observable<BaseResponseDTO<MatchDetailTagContentResponseDTO>> findRecommendMatchByMatchV21(@Body MatchDetailTagContentRequestDTO body);
 
 
     /**
@@ -483,7 +483,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing//v2_1/dynamic/common/findProductAITagList.do")
-    w<BaseResponseDTO<MatchDetailTagListResponseDTO>> findProductAITagList(@Body MatchDetailTagListRequestDTO body);
+    Observable<BaseResponseDTO<MatchDetailTagListResponseDTO>> findProductAITagList(@Body MatchDetailTagListRequestDTO body);
 
     /**
      * 穿搭榜列表
@@ -492,7 +492,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/v1_8/rankinglist/common/findMatchRanklistByType.do")
-    w<BaseResponseDTO<MatchListResponseDTO>> findMatchRankListByType(@Body MatchListRequestDTO body);
+    Observable<BaseResponseDTO<MatchListResponseDTO>> findMatchRankListByType(@Body MatchListRequestDTO body);
 
     /**
      * Match search. The path starts with a slash, so Retrofit resolves it from the host root and
@@ -501,7 +501,7 @@ public interface NothingApi {
      * pick it up.
      */
     @POST("/nothing/v2_0/search/common/matchSearch.do")
-    w<BaseResponseDTO<MatchSearchResponseDTO>> searchMatch(@Body MatchSearchRequestDTO body);
+    Observable<BaseResponseDTO<MatchSearchResponseDTO>> searchMatch(@Body MatchSearchRequestDTO body);
 
     /**
      * 获取私信
@@ -510,7 +510,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/v2_6/privateLetter/getSession.do")
-    w<BaseResponseDTO<ChatDetailBean>> getPrivateSession(@Body ObtainSessionRequestDTO body);
+    Observable<BaseResponseDTO<ChatDetailBean>> getPrivateSession(@Body ObtainSessionRequestDTO body);
 
     /**
      * 获取支付签名
@@ -519,7 +519,7 @@ public interface NothingApi {
      * @return
      */
     @POST("purchase/app/pay/getPayRequestParams")
-    w<BaseResponseDTO<OrderPayParamResponseDTO>> getPayRequestParams(@Body PayOrderParamRequestDTO body);
+    Observable<BaseResponseDTO<OrderPayParamResponseDTO>> getPayRequestParams(@Body PayOrderParamRequestDTO body);
 
     /**
      * 注册推送token
@@ -528,7 +528,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/registerPushToken.do")
-    w<BaseResponseDTO<Object>> registerPushToken(@Body PushRequestDTO body);
+    Observable<BaseResponseDTO<Object>> registerPushToken(@Body PushRequestDTO body);
 
     /**
      * 注册
@@ -537,7 +537,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/register.do")
-    w<BaseResponseDTO<RegisterResponseDTO>> register(@Body RegisterRequestDTO body);
+    Observable<BaseResponseDTO<RegisterResponseDTO>> register(@Body RegisterRequestDTO body);
 
     /**
      * 获取用户类型
@@ -546,7 +546,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/user/getUserType.do")
-    w<BaseResponseDTO<GetUserTypeResponseDTO>> getUserType(@Body RequestBaseDTO body);
+    Observable<BaseResponseDTO<GetUserTypeResponseDTO>> getUserType(@Body RequestBaseDTO body);
 
     /**
      * 保存收货地址
@@ -555,7 +555,7 @@ public interface NothingApi {
      * @return
      */
     @POST("purchase/address/saveAddress")
-    w<BaseResponseDTO<Address>> saveAddress(@Body SaveAddressRequestDTO body);
+    Observable<BaseResponseDTO<Address>> saveAddress(@Body SaveAddressRequestDTO body);
 
     /**
      * 保存并发布主题
@@ -564,7 +564,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/v1_8/dynamic/release.do")
-    w<BaseResponseDTO<Object>> releaseMatch(@Body SaveMatchsRequestDTO body);
+    Observable<BaseResponseDTO<Object>> releaseMatch(@Body SaveMatchsRequestDTO body);
 
     /**
      * 添加退货单物流信息 保存物流单信息
@@ -573,7 +573,7 @@ public interface NothingApi {
      * @return
      */
     @POST("purchase/refund/saveReturnLogisticsByOrder")
-    w<BaseResponseDTO<Object>> saveReturnLogistics(@Body SaveReturnLogisticsByOrderRequestDTO body);
+    Observable<BaseResponseDTO<Object>> saveReturnLogistics(@Body SaveReturnLogisticsByOrderRequestDTO body);
 
     /**
      * 根据内容搜索标签
@@ -582,7 +582,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/v24/common/tag/getTagListByContent.do")
-    w<BaseResponseDTO<GetTagsResponseDTO>> getTagListByContent(@Body SearchTagListRequestDTO body);
+    Observable<BaseResponseDTO<GetTagsResponseDTO>> getTagListByContent(@Body SearchTagListRequestDTO body);
 
     /**
      * 发送私信
@@ -591,14 +591,14 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/v2_5/privateLetter/addLetter.do")
-    w<BaseResponseDTO<ChatDetailBean>> addLetter(@Body SendMessageRequestDTO body);
+    Observable<BaseResponseDTO<ChatDetailBean>> addLetter(@Body SendMessageRequestDTO body);
 
     /**
      * Updates the user's blog URL. The request and response use the SetDomain DTOs while the path
      * says updBlogUrl, so search for both names when tracing this call.
      */
     @POST("nothing/user/updBlogUrl.do")
-    w<BaseResponseDTO<SetDomainResponseDTO>> updateBlogUrl(@Body SetDomainRequestDTO body);
+    Observable<BaseResponseDTO<SetDomainResponseDTO>> updateBlogUrl(@Body SetDomainRequestDTO body);
 
     /**
      * 获取菜单列表
@@ -607,7 +607,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/v1_9_2/menu/common/findList.do")
-    w<BaseResponseDTO<CategoryResponseDTO>> findMenuList(@Body SysMenuRequestDTO body);
+    Observable<BaseResponseDTO<CategoryResponseDTO>> findMenuList(@Body SysMenuRequestDTO body);
 
     /**
      * 获取通知栏的模板列表
@@ -616,7 +616,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/template/getAll.do")
-    w<BaseResponseDTO<TemplateResponseDTO>> getAllTemplates(@Body TemplateRequestDTO body);
+    Observable<BaseResponseDTO<TemplateResponseDTO>> getAllTemplates(@Body TemplateRequestDTO body);
 
     /**
      * 上传微博
@@ -625,7 +625,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/friendships/uploadWeibo.do")
-    w<BaseResponseDTO<Object>> uploadWeibo(@Body UploadWeiboRequestDTO body);
+    Observable<BaseResponseDTO<Object>> uploadWeibo(@Body UploadWeiboRequestDTO body);
 
     /**
      * 我创建的期刊列表
@@ -634,7 +634,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/v1_7/magazine/common/findListByUser.do")
-    w<BaseResponseDTO<FindHotListByFindDTO>> findMagazineListByUser(@Body UserCreatedMagazineRequestDTO body);
+    Observable<BaseResponseDTO<FindHotListByFindDTO>> findMagazineListByUser(@Body UserCreatedMagazineRequestDTO body);
 
     /**
      * 微信支付结果进行通知
@@ -643,7 +643,7 @@ public interface NothingApi {
      * @return
      */
     @POST("purchase/app/pay/wxpaySync")
-    w<BaseResponseDTO<Object>> wxPaySync(@Body WXPayResultRequestDTO body);
+    Observable<BaseResponseDTO<Object>> wxPaySync(@Body WXPayResultRequestDTO body);
 
     /**
      * 发送私信
@@ -651,7 +651,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/v2_5/privateLetter/addLetter.do")
-    w<BaseResponseDTO<ChatDetailBean>> addLetterDetail(@Body ChatDetailBean body);
+    Observable<BaseResponseDTO<ChatDetailBean>> addLetterDetail(@Body ChatDetailBean body);
     /**
      * 保存定位信息
      *
@@ -659,7 +659,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/userSite/saveSite.do")
-    w<BaseResponseDTO<Object>> saveSite(@Body LocationBean body);
+    Observable<BaseResponseDTO<Object>> saveSite(@Body LocationBean body);
 
     /**
      * 添加商品到购物车
@@ -668,7 +668,7 @@ public interface NothingApi {
      * @return
      */
     @POST("purchase/cart/add")
-    w<BaseResponseDTO<String>> addCart(@Body AddCartRequestDTO body);
+    Observable<BaseResponseDTO<String>> addCart(@Body AddCartRequestDTO body);
 
     /**
      * 用户添加社交平台账号
@@ -677,7 +677,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/communityInfo/self/save.do")
-    w<BaseResponseDTO<Object>> saveCustomPlat(@Body AddCustomPlatRequestDTO body);
+    Observable<BaseResponseDTO<Object>> saveCustomPlat(@Body AddCustomPlatRequestDTO body);
 
     /**
      * 申请礼品
@@ -686,7 +686,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/gift/save.do")
-    w<BaseResponseDTO<String>> saveGift(@Body ApplyGiftRequestDTO body);
+    Observable<BaseResponseDTO<String>> saveGift(@Body ApplyGiftRequestDTO body);
 
     /**
      * 退货单标志接口
@@ -695,7 +695,7 @@ public interface NothingApi {
      * @return
      */
     @POST("purchase/refund/saveReturnByOrder")
-    w<BaseResponseDTO<ApplyReturnGoodResponseDTO>> saveReturnByOrder(@Body ApplyReturnGoodRequestDTO body);
+    Observable<BaseResponseDTO<ApplyReturnGoodResponseDTO>> saveReturnByOrder(@Body ApplyReturnGoodRequestDTO body);
 
     /**
      * 获取首页动态列表
@@ -704,7 +704,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/v2_4/dynamic/findIndexList.do")
-    w<BaseResponseDTO<AttentionResponseNewDTO>> findIndexList(@Body com.taltato.common.module.request.AttentionRequestDTO body);
+    Observable<BaseResponseDTO<AttentionResponseNewDTO>> findIndexList(@Body com.taltato.common.module.request.AttentionRequestDTO body);
 
     /**
      * 博主分享
@@ -713,14 +713,14 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/blogger/share.do")
-    w<BaseResponseDTO<Integer>> shareBlogger(@Body BaseIdRequestDTO body);
+    Observable<BaseResponseDTO<Integer>> shareBlogger(@Body BaseIdRequestDTO body);
 
 
     /**
      * 发型
      */
     @POST("nothing/hair/common/findList.do")
-    w<BaseResponseDTO<GetHairResponseDTO>> findHairList(@Body BaseRequestDTO body);
+    Observable<BaseResponseDTO<GetHairResponseDTO>> findHairList(@Body BaseRequestDTO body);
 
     /**
      * 保存社交平台账号
@@ -729,7 +729,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/communityInfo/upd/socialInfo.do")
-    w<BaseResponseDTO<Object>> updateSocialInfo(@Body BindAccountRequestDTO body);
+    Observable<BaseResponseDTO<Object>> updateSocialInfo(@Body BindAccountRequestDTO body);
 
     /**
      * 绑定支付宝
@@ -738,7 +738,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/mall/alipay/bind.do")
-    w<BaseResponseDTO<BindAliPayResponseDTO>> bindAliPay(@Body BindAliPayRequestDTO body);
+    Observable<BaseResponseDTO<BindAliPayResponseDTO>> bindAliPay(@Body BindAliPayRequestDTO body);
 
     /**
      * 保存用户定制品牌
@@ -747,7 +747,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/communityInfo/brand/save.do")
-    w<BaseResponseDTO<Object>> saveBrand(@Body BindBrandRequestDTO body);
+    Observable<BaseResponseDTO<Object>> saveBrand(@Body BindBrandRequestDTO body);
 
     /**
      * 绑定手机  修改绑定手机
@@ -756,7 +756,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/user/v25/phone/bind.do")
-    w<BaseResponseDTO<String>> bindPhone(@Body BindPhoneRequestDTO body);
+    Observable<BaseResponseDTO<String>> bindPhone(@Body BindPhoneRequestDTO body);
 
     /**
      * 博主详情
@@ -765,7 +765,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/blogger/detail.do")
-    w<BaseResponseDTO<BloggerDetailResponseDTO>> getBloggerDetail(@Body BloggerDetailRequestDTO body);
+    Observable<BaseResponseDTO<BloggerDetailResponseDTO>> getBloggerDetail(@Body BloggerDetailRequestDTO body);
 
     /**
      * 注册博主
@@ -774,7 +774,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/blogger/register.do")
-    w<BaseResponseDTO<GetUserInfoResponseDTO>> registerBlogger(@Body BloggerRegisterRequestDTO body);
+    Observable<BaseResponseDTO<GetUserInfoResponseDTO>> registerBlogger(@Body BloggerRegisterRequestDTO body);
 
     /**
      * 查询购物车列表
@@ -783,7 +783,7 @@ public interface NothingApi {
      * @return
      */
     @POST("purchase/cart/query")
-    w<BaseResponseDTO<CartProdListResponseDTO>> queryCartProdList(@Body CartProdListRequestDTO body);
+    Observable<BaseResponseDTO<CartProdListResponseDTO>> queryCartProdList(@Body CartProdListRequestDTO body);
 
     /**
      * 忘记密码 修改密码
@@ -792,7 +792,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/user/v25/sms/updPwd.do")
-    w<BaseResponseDTO<Object>> updatePassword(@Body ChangePasswordRequestDTO body);
+    Observable<BaseResponseDTO<Object>> updatePassword(@Body ChangePasswordRequestDTO body);
 
     /**
      * 修改购物车商品件数
@@ -801,7 +801,7 @@ public interface NothingApi {
      * @return
      */
     @POST("purchase/cart/changeNumber")
-    w<BaseResponseDTO<Object>> changeCartProdNum(@Body ChangeProdNumRequestDTO body);
+    Observable<BaseResponseDTO<Object>> changeCartProdNum(@Body ChangeProdNumRequestDTO body);
 
     /**
      * 判断是否是品牌用户
@@ -810,7 +810,7 @@ public interface NothingApi {
      * @return
      */
     @POST("blogger-app/user/isBrandUser")
-    w<BaseResponseDTO<Boolean>> isBrandUser(@Body CheckIdentifyRequestDTO body);
+    Observable<BaseResponseDTO<Boolean>> isBrandUser(@Body CheckIdentifyRequestDTO body);
 
     /**
      * 合并收银台
@@ -819,7 +819,7 @@ public interface NothingApi {
      * @return
      */
     @POST("purchase/order/multiCalculate")
-    w<BaseResponseDTO<CloseOrderResponseDTO>> calculateMultiOrder(@Body CloseOrderRequestDTO body);
+    Observable<BaseResponseDTO<CloseOrderResponseDTO>> calculateMultiOrder(@Body CloseOrderRequestDTO body);
 
     /**
      * 添加期刊评论
@@ -828,7 +828,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing//v2_3/magazine/comm/add.do")
-    w<BaseResponseDTO<Object>> addMagazineComment(@Body CommentMagazineRequestDTO body);
+    Observable<BaseResponseDTO<Object>> addMagazineComment(@Body CommentMagazineRequestDTO body);
 
     /**
      * 草单推荐商品视频
@@ -837,7 +837,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/v1_9_2/grass/common/findGrassRecommendProdList.do")
-    w<BaseResponseDTO<RecommendProResponseDTO>> findGrassRecommendProdList(@Body CommonListRequestDTO body);
+    Observable<BaseResponseDTO<RecommendProResponseDTO>> findGrassRecommendProdList(@Body CommonListRequestDTO body);
 
     /**
      * 确认收货
@@ -846,7 +846,7 @@ public interface NothingApi {
      * @return
      */
     @POST("purchase/refund/confirmTakeGoods")
-    w<BaseResponseDTO<ConfirmReceiveResponseDTO>> confirmTakeGoods(@Body ConfirmReceiveRequestDTO body);
+    Observable<BaseResponseDTO<ConfirmReceiveResponseDTO>> confirmTakeGoods(@Body ConfirmReceiveRequestDTO body);
 
     /**
      * 创建订单
@@ -855,7 +855,7 @@ public interface NothingApi {
      * @return
      */
     @POST("purchase/order/createOrder")
-    w<BaseResponseDTO<CreateOrderResponseDTO>> createOrder(@Body CreateOrderRequestDTO body);
+    Observable<BaseResponseDTO<CreateOrderResponseDTO>> createOrder(@Body CreateOrderRequestDTO body);
 
     /**
      * 删除用户品牌
@@ -864,7 +864,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/communityInfo/brand/del.do")
-    w<BaseResponseDTO<Object>> deleteBrand(@Body DeleteBrandRequestDTO body);
+    Observable<BaseResponseDTO<Object>> deleteBrand(@Body DeleteBrandRequestDTO body);
 
     /**
      * 删除社交平台账号
@@ -873,7 +873,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/communityInfo/self/del.do")
-    w<BaseResponseDTO<Object>> deleteCustomPlat(@Body DeleteCustomPlatRequestDTO body);
+    Observable<BaseResponseDTO<Object>> deleteCustomPlat(@Body DeleteCustomPlatRequestDTO body);
 
     /**
      * 移除商品
@@ -882,7 +882,7 @@ public interface NothingApi {
      * @return
      */
     @POST("purchase/cart/delete")
-    w<BaseResponseDTO<Object>> deleteCartProd(@Body DeleteProdRequestDTO body);
+    Observable<BaseResponseDTO<Object>> deleteCartProd(@Body DeleteProdRequestDTO body);
 
     /**
      * 关闭置顶消息
@@ -891,7 +891,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/v_20/topPush/updStatus.do")
-    w<BaseResponseDTO<Integer>> updateTopPushStatus(@Body DeleteTagRequestDTO body);
+    Observable<BaseResponseDTO<Integer>> updateTopPushStatus(@Body DeleteTagRequestDTO body);
 
     /**
      * 删除评论
@@ -900,7 +900,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/v2_4_5/mv/comm/del.do")
-    w<BaseResponseDTO<Object>> deleteVideoComment(@Body DeleteVideoCommentRequestDTO body);
+    Observable<BaseResponseDTO<Object>> deleteVideoComment(@Body DeleteVideoCommentRequestDTO body);
 
     /**
      * 发现热门博主
@@ -909,7 +909,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/v_21/blogger/hot.do")
-    w<BaseResponseDTO<RecommendBloggerResponseDTO>> findHotBloggers(@Body DisCoverBloggerRequestDTO body);
+    Observable<BaseResponseDTO<RecommendBloggerResponseDTO>> findHotBloggers(@Body DisCoverBloggerRequestDTO body);
 
     /**
      * 领取优惠券
@@ -918,7 +918,7 @@ public interface NothingApi {
      * @return
      */
     @POST("purchase/coupon/receiveCouponOnly")
-    w<BaseResponseDTO<String>> receiveCoupon(@Body DrawCouponRequestDTO body);
+    Observable<BaseResponseDTO<String>> receiveCoupon(@Body DrawCouponRequestDTO body);
 
     /**
      * 获取物流信息
@@ -927,7 +927,7 @@ public interface NothingApi {
      * @return
      */
     @POST("purchase/express/findExpressInfo")
-    w<BaseResponseDTO<ExpressionInfoResponseDTO>> findExpressInfo(@Body ExpressionInfoRequestDTO body);
+    Observable<BaseResponseDTO<ExpressionInfoResponseDTO>> findExpressInfo(@Body ExpressionInfoRequestDTO body);
 
     /**
      * 时尚博主反馈
@@ -936,7 +936,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/recommend/guessLike/match/feedback.do")
-    w<BaseResponseDTO<Object>> feedbackGuessLikeMatch(@Body FashionBloggerOperateRequestDTO body);
+    Observable<BaseResponseDTO<Object>> feedbackGuessLikeMatch(@Body FashionBloggerOperateRequestDTO body);
 
     /**
      * 时尚博主 更多穿搭推荐
@@ -944,7 +944,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/recommend/guessLike/match/recommendList.do")
-    w<BaseResponseDTO<FashionBloggerResponseDTO>> findGuessLikeMatchList(@Body FashionBloggerRequestDTO body);
+    Observable<BaseResponseDTO<FashionBloggerResponseDTO>> findGuessLikeMatchList(@Body FashionBloggerRequestDTO body);
 
     /**
      * 获取物流公司列表
@@ -953,7 +953,7 @@ public interface NothingApi {
      * @return
      */
     @POST("purchase/express/findExpressCompanyList")
-    w<BaseResponseDTO<FindExpressCompanyResponseDTO>> findExpressCompanyList(@Body FindExpressCompanyRequestDTO body);
+    Observable<BaseResponseDTO<FindExpressCompanyResponseDTO>> findExpressCompanyList(@Body FindExpressCompanyRequestDTO body);
 
     /**
      * 博主预估提现
@@ -962,7 +962,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/mall/alipay/predict.do")
-    w<BaseResponseDTO<IncomeListResponseDTO>> predictIncomeList(@Body IncomeListRequestDTO body);
+    Observable<BaseResponseDTO<IncomeListResponseDTO>> predictIncomeList(@Body IncomeListRequestDTO body);
 
     /**
      * 获取视频详情
@@ -971,7 +971,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/video/common/detail.do")
-    w<BaseResponseDTO<VideoDetailResponseDTO>> getVideoDetail(@Body InstationVideoRequestDTO body);
+    Observable<BaseResponseDTO<VideoDetailResponseDTO>> getVideoDetail(@Body InstationVideoRequestDTO body);
 
     /**
      * Posts to the log collection path with a MatchCardBuyProRequestDTO as the body, so only
@@ -979,7 +979,7 @@ public interface NothingApi {
      * typed result and should only check the envelope.
      */
     @POST("nothing/log/collect.do")
-    w<BaseResponseDTO<Object>> collectLog(@Body MatchCardBuyProRequestDTO body);
+    Observable<BaseResponseDTO<Object>> collectLog(@Body MatchCardBuyProRequestDTO body);
 
     /**
      * 查询我的优惠券列表
@@ -988,7 +988,7 @@ public interface NothingApi {
      * @return
      */
     @POST("purchase/coupon/findUserCouponList")
-    w<BaseResponseDTO<MineCouponListResponseDTO>> findUserCouponList(@Body MineCouponListRequestDTO body);
+    Observable<BaseResponseDTO<MineCouponListResponseDTO>> findUserCouponList(@Body MineCouponListRequestDTO body);
 
     /**
      * 获取临时跳转的视频列表
@@ -997,21 +997,21 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/v2_4_5/mv/common/jump/list.do")
-    w<BaseResponseDTO<ShortVideoListResponseDTO>> findJumpVideoList(@Body NativeVideoListRequestDTO body);
+    Observable<BaseResponseDTO<ShortVideoListResponseDTO>> findJumpVideoList(@Body NativeVideoListRequestDTO body);
 
     /**
      * Fetches the site list for the nearby feature. Locations are written through saveSite, which
      * posts a LocationBean to the same userSite path group.
      */
     @POST("nothing/userSite/getSiteList.do")
-    w<BaseResponseDTO<NearLocationResponseDTO>> getSiteList(@Body NearLocationRequestDTO body);
+    Observable<BaseResponseDTO<NearLocationResponseDTO>> getSiteList(@Body NearLocationRequestDTO body);
 
     /**
      * Updates the nearby settings and reads the resulting settings back as a
      * NearSettingResponseDTO.
      */
     @POST("nothing/nearby/setProperty.do")
-    w<BaseResponseDTO<NearSettingResponseDTO>> setNearbyProperty(@Body NearSettingsRequestDTO body);
+    Observable<BaseResponseDTO<NearSettingResponseDTO>> setNearbyProperty(@Body NearSettingsRequestDTO body);
 
     /**
      * 发送短信到指定手机 获取验证码
@@ -1020,7 +1020,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/common/getAuthCode.do")
-    w<BaseResponseDTO<Object>> getAuthCode(@Body ObtainAuthCodeRequestDTO body);
+    Observable<BaseResponseDTO<Object>> getAuthCode(@Body ObtainAuthCodeRequestDTO body);
 
     /**
      * 获取聊天记录
@@ -1029,7 +1029,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/v2_5/privateLetter/getLetterDetail.do")
-    w<BaseResponseDTO<ChatRecordResponseDTO>> getLetterDetail(@Body ObtainChatRecordRequestDTO body);
+    Observable<BaseResponseDTO<ChatRecordResponseDTO>> getLetterDetail(@Body ObtainChatRecordRequestDTO body);
 
     /**
      * 关闭置顶
@@ -1038,7 +1038,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/topMessageV1/close.do")
-    w<BaseResponseDTO<Object>> closeTopMessage(@Body OperateNoticeRequestDTO body);
+    Observable<BaseResponseDTO<Object>> closeTopMessage(@Body OperateNoticeRequestDTO body);
 
     /**
      * 查询订单详情
@@ -1047,7 +1047,7 @@ public interface NothingApi {
      * @return
      */
     @POST("purchase/order/getOrderDetail")
-    w<BaseResponseDTO<OrderDetailResponseDTO>> getOrderDetail(@Body OrderDetailRequestDTO body);
+    Observable<BaseResponseDTO<OrderDetailResponseDTO>> getOrderDetail(@Body OrderDetailRequestDTO body);
 
     /**
      * 查询订单列表
@@ -1056,7 +1056,7 @@ public interface NothingApi {
      * @return
      */
     @POST("purchase/order/getOrderList")
-    w<BaseResponseDTO<OrderListResponseDTO>> getOrderList(@Body OrderListRequestDTO body);
+    Observable<BaseResponseDTO<OrderListResponseDTO>> getOrderList(@Body OrderListRequestDTO body);
 
     /**
      * 查询商品详情
@@ -1065,7 +1065,7 @@ public interface NothingApi {
      * @return
      */
     @POST("purchase/product/common/getDetail")
-    w<BaseResponseDTO<ProDetailResponseDTO>> getProductDetail(@Body ProDetailRequestDTO body);
+    Observable<BaseResponseDTO<ProDetailResponseDTO>> getProductDetail(@Body ProDetailRequestDTO body);
 
     /**
      * 获取商品盒子详情
@@ -1074,7 +1074,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/v2_2/productBox/common/getDetail.do")
-    w<BaseResponseDTO<ProRecommendResponseDTO>> getProductBoxDetail(@Body ProRecommendRequestDTO body);
+    Observable<BaseResponseDTO<ProRecommendResponseDTO>> getProductBoxDetail(@Body ProRecommendRequestDTO body);
 
     /**
      * 发表话题
@@ -1083,7 +1083,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/topic/save.do")
-    w<BaseResponseDTO<DiscussRecommendResponseDTO.DiscussRecommend>> saveTopic(@Body PublishTopicRequestDTO body);
+    Observable<BaseResponseDTO<DiscussRecommendResponseDTO.DiscussRecommend>> saveTopic(@Body PublishTopicRequestDTO body);
 
     /**
      * 添加视频
@@ -1092,7 +1092,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/v2_4_5/mv/addVideo.do")
-    w<BaseResponseDTO<ShortVideoDetailResponseDTO>> addVideo(@Body PublishVideoRequestDTO body);
+    Observable<BaseResponseDTO<ShortVideoDetailResponseDTO>> addVideo(@Body PublishVideoRequestDTO body);
 
     /**
      * 查询礼品收货地址
@@ -1101,7 +1101,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/gift/get.do")
-    w<BaseResponseDTO<GiftReceiveAddressResponseDTO>> getGiftAddress(@Body ReceiveAddressRequestDTO body);
+    Observable<BaseResponseDTO<GiftReceiveAddressResponseDTO>> getGiftAddress(@Body ReceiveAddressRequestDTO body);
 
     /**
      * 获取推荐商品盒子更多
@@ -1110,7 +1110,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/v1_8/productBox/common/getProdBoxListMore.do")
-    w<BaseResponseDTO<RecommendBrandListResponseDTO>> getProdBoxListMore(@Body RecommendBoxRequestDTO body);
+    Observable<BaseResponseDTO<RecommendBrandListResponseDTO>> getProdBoxListMore(@Body RecommendBoxRequestDTO body);
 
     /**
      * 设置私信已读
@@ -1119,7 +1119,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/v2_5/privateLetter/setLastRead.do")
-    w<BaseResponseDTO<Object>> setLastRead(@Body RemarkReadRequestDTO body);
+    Observable<BaseResponseDTO<Object>> setLastRead(@Body RemarkReadRequestDTO body);
 
     /**
      * 请求获取加密签名
@@ -1128,7 +1128,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/mall/alipay/sign.do")
-    w<BaseResponseDTO<String>> getAliSign(@Body RequestAliSignRequestDTO body);
+    Observable<BaseResponseDTO<String>> getAliSign(@Body RequestAliSignRequestDTO body);
 
     /**
      * 更多 免费秀身材
@@ -1137,7 +1137,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/common/rank/fanNumIncrRank.do")
-    w<BaseResponseDTO<SexRankListResponseDTO>> fanNumIncrRank(@Body SexRankListRequestDTO body);
+    Observable<BaseResponseDTO<SexRankListResponseDTO>> fanNumIncrRank(@Body SexRankListRequestDTO body);
 
     /**
      * 查看视频页面分享的url
@@ -1146,7 +1146,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/video/shareUrl.do")
-    w<BaseResponseDTO<String>> getVideoShareUrl(@Body ShareUrlRequestDTO body);
+    Observable<BaseResponseDTO<String>> getVideoShareUrl(@Body ShareUrlRequestDTO body);
 
     /**
      * 查询商品和商品盒子
@@ -1155,7 +1155,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/v2_2/productBox/common/getCategoryPro.do")
-    w<BaseResponseDTO<RecommendProResponseDTO>> getCategoryPro(@Body ShopCategoryListRequestDTO body);
+    Observable<BaseResponseDTO<RecommendProResponseDTO>> getCategoryPro(@Body ShopCategoryListRequestDTO body);
 
     /**
      * 添加视频评论
@@ -1164,7 +1164,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/v2_4_5/mv/comm/add.do")
-    w<BaseResponseDTO<Object>> addVideoComment(@Body ShortVideoCommentRequestDTO body);
+    Observable<BaseResponseDTO<Object>> addVideoComment(@Body ShortVideoCommentRequestDTO body);
 
     /**
      * 获取视频详情
@@ -1173,7 +1173,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/v2_4_5/mv/common/detail.do")
-    w<BaseResponseDTO<ShortVideoDetailResponseDTO>> getShortVideoDetail(@Body ShortVideoDetailRequestDTO body);
+    Observable<BaseResponseDTO<ShortVideoDetailResponseDTO>> getShortVideoDetail(@Body ShortVideoDetailRequestDTO body);
 
     /**
      * 根据视频ID查询视频对应的所有的图片
@@ -1182,7 +1182,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/v2_4_5/mv/pictureList.do")
-    w<BaseResponseDTO<ShortVideoImageResponseDTO>> getPictureList(@Body ShortVideoImageRequestDTO body);
+    Observable<BaseResponseDTO<ShortVideoImageResponseDTO>> getPictureList(@Body ShortVideoImageRequestDTO body);
 
     /**
      * 短视频详情页获取视频列表
@@ -1191,7 +1191,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/v2_4_5/mv/common/list.do")
-    w<BaseResponseDTO<ShortVideoListResponseDTO>> getShortVideoList(@Body ShortVideoListRequestDTO body);
+    Observable<BaseResponseDTO<ShortVideoListResponseDTO>> getShortVideoList(@Body ShortVideoListRequestDTO body);
 
     /**
      * 获取讨论列表
@@ -1200,7 +1200,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/discussion/common/list.do")
-    w<BaseResponseDTO<TopicCommentListResponseDTO>> getDiscussList(@Body TopicCommentRequestDTO body);
+    Observable<BaseResponseDTO<TopicCommentListResponseDTO>> getDiscussList(@Body TopicCommentRequestDTO body);
 
     /**
      * 讨论评论列表
@@ -1209,7 +1209,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/discussion/common/comment/list.do")
-    w<BaseResponseDTO<DiscussDetailCommentResponseDTO>> getDiscussCommentList(@Body TopicDetailCommentRequestDTO body);
+    Observable<BaseResponseDTO<DiscussDetailCommentResponseDTO>> getDiscussCommentList(@Body TopicDetailCommentRequestDTO body);
 
     /**
      * 保存讨论并发表
@@ -1218,7 +1218,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/discussion/save.do")
-    w<BaseResponseDTO<Object>> saveDiscussion(@Body TopicDiscussRequestDTO body);
+    Observable<BaseResponseDTO<Object>> saveDiscussion(@Body TopicDiscussRequestDTO body);
 
     /**
      * 话题列表
@@ -1227,7 +1227,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/topic/common/list.do")
-    w<BaseResponseDTO<DiscussRecommendResponseDTO>> getTopicList(@Body TopicListRequestDTO body);
+    Observable<BaseResponseDTO<DiscussRecommendResponseDTO>> getTopicList(@Body TopicListRequestDTO body);
 
     /**
      * 话题详情
@@ -1236,7 +1236,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/topic/common/get.do")
-    w<BaseResponseDTO<TopicResponseDTO>> getTopic(@Body TopicRequestDTO body);
+    Observable<BaseResponseDTO<TopicResponseDTO>> getTopic(@Body TopicRequestDTO body);
 
     /**
      * 查询视频评论
@@ -1245,7 +1245,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/v2_4_5/mv/comm/common/list.do")
-    w<BaseResponseDTO<ShortVideoCommentResponseDTO>> getVideoCommentList(@Body VideoCommentRequestDTO body);
+    Observable<BaseResponseDTO<ShortVideoCommentResponseDTO>> getVideoCommentList(@Body VideoCommentRequestDTO body);
 
     /**
      * 可领取的优惠券列表
@@ -1254,7 +1254,7 @@ public interface NothingApi {
      * @return
      */
     @POST("purchase/coupon/findCouponByVideoAndIssue")
-    w<BaseResponseDTO<VideoCouponListResponseDTO>> findCouponByVideo(@Body VideoCouponListRequestDTO body);
+    Observable<BaseResponseDTO<VideoCouponListResponseDTO>> findCouponByVideo(@Body VideoCouponListRequestDTO body);
 
     /**
      * 点赞视频
@@ -1263,7 +1263,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/v2_4_5/mv/praise.do")
-    w<BaseResponseDTO<Object>> praiseVideo(@Body VideoPraiseRequestDTO body);
+    Observable<BaseResponseDTO<Object>> praiseVideo(@Body VideoPraiseRequestDTO body);
 
     /**
      * 视频关联商品
@@ -1272,7 +1272,7 @@ public interface NothingApi {
      * @return
      */
     @POST("purchase/product/common/getDetailList")
-    w<BaseResponseDTO<VideoProListResponseDTO>> getVideoProductList(@Body VideoProListRequestDTO body);
+    Observable<BaseResponseDTO<VideoProListResponseDTO>> getVideoProductList(@Body VideoProListRequestDTO body);
 
     /**
      * 提现转账
@@ -1281,7 +1281,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/mall/alipay/transfer.do")
-    w<BaseResponseDTO<String>> transferWithdraw(@Body WithDrawRequestDTO body);
+    Observable<BaseResponseDTO<String>> transferWithdraw(@Body WithDrawRequestDTO body);
 
     /**
      * Takes the whole request URL from the caller, including any query string, instead of
@@ -1290,7 +1290,7 @@ public interface NothingApi {
      * BaseResponseDTO envelope every other method here uses, so envelope checks do not apply.
      */
     @GET
-    w<WBFriendsResponseDTO> getWeiboFriends(@Url String url);
+    Observable<WBFriendsResponseDTO> getWeiboFriends(@Url String url);
 
     /**
      * 上传头像
@@ -1301,7 +1301,7 @@ public interface NothingApi {
      */
     @Multipart
     @POST("nothing/user/uploadHead.do")
-    w<BaseResponseDTO<UploadPicResponseDTO>> uploadHead(@Part MultipartBody.Part file, @Part("content") s gson);
+    Observable<BaseResponseDTO<UploadPicResponseDTO>> uploadHead(@Part MultipartBody.Part file, @Part("content") RequestParams gson);
 
     /**
      * 公告报名
@@ -1310,7 +1310,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/v2_0_4/circular/signUp.do")
-    w<BaseResponseDTO<ApplyAnnouncementResponseDTO>> signUpAnnouncement(@Body AnnouncementDetailRequestDTO body);
+    Observable<BaseResponseDTO<ApplyAnnouncementResponseDTO>> signUpAnnouncement(@Body AnnouncementDetailRequestDTO body);
 
     /**
      * 向用户点击取消关注
@@ -1319,7 +1319,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/user/cancelAttention.do")
-    w<BaseResponseDTO<String>> cancelAttention(@Body AttentionRequestDTO body);
+    Observable<BaseResponseDTO<String>> cancelAttention(@Body AttentionRequestDTO body);
 
     /**
      * 查询是否立即报名
@@ -1328,7 +1328,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/v2_0_4/circular/redPoint.do")
-    w<BaseResponseDTO<Boolean>> getAnnouncementRedPoint(@Body CommonRequestDTO body);
+    Observable<BaseResponseDTO<Boolean>> getAnnouncementRedPoint(@Body CommonRequestDTO body);
 
     /**
      * 标签下博主列表
@@ -1337,7 +1337,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/v1_9_8/tag/findMasterListByTags.do")
-    w<BaseResponseDTO<FindUserListByHeightResponseDTO>> findMasterListByTagsAlt(@Body FindDynamicListByTagsRequestDTO body);
+    Observable<BaseResponseDTO<FindUserListByHeightResponseDTO>> findMasterListByTagsAlt(@Body FindDynamicListByTagsRequestDTO body);
 
     /**
      * 发现页热门标签
@@ -1346,7 +1346,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/v1_7/tag/common/findMoreHotListByFind.do")
-    w<BaseResponseDTO<FindMoreHotListResponseDTO>> findMoreHotListByFind(@Body FindHotTagListRequestDTO body);
+    Observable<BaseResponseDTO<FindMoreHotListResponseDTO>> findMoreHotListByFind(@Body FindHotTagListRequestDTO body);
 
     /**
      * 推荐其他博主搭配里的商品 【大赛详情】
@@ -1355,7 +1355,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/v1_9/dynamic/common/findBloggerProductByMatch.do")
-    w<BaseResponseDTO<FindRecommendProductByMatchResponse>> findBloggerProductByMatch(@Body FindRecommendProductByMatchRequestDTO body);
+    Observable<BaseResponseDTO<FindRecommendProductByMatchResponse>> findBloggerProductByMatch(@Body FindRecommendProductByMatchRequestDTO body);
 
     /**
      * 获取期刊
@@ -1364,7 +1364,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/v1_9/sift/getSifts.do")
-    w<BaseResponseDTO<GetAllCollocationResponseDTO>> getSifts(@Body GetAllCollocationRequestDTO body);
+    Observable<BaseResponseDTO<GetAllCollocationResponseDTO>> getSifts(@Body GetAllCollocationRequestDTO body);
 
     /**
      * 查询我别人的通知
@@ -1373,7 +1373,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/v24/user/getNotice.do")
-    w<BaseResponseDTO<GetNoticeResponseDTO>> getUserNoticeV24(@Body GetNoticeRequestDTO body);
+    Observable<BaseResponseDTO<GetNoticeResponseDTO>> getUserNoticeV24(@Body GetNoticeRequestDTO body);
 
     /**
      * 标签大赛列表
@@ -1382,7 +1382,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/v1_9/match/common/findHotListByTag.do")
-    w<BaseResponseDTO<TagMatchsResponseDTO>> findHotMatchListByTag(@Body GetTagMatchsRequestDTO body);
+    Observable<BaseResponseDTO<TagMatchsResponseDTO>> findHotMatchListByTag(@Body GetTagMatchsRequestDTO body);
 
     /**
      * 短信登录
@@ -1391,7 +1391,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/sms/login.do")
-    w<BaseResponseDTO<LoginResponseDTO>> smsLogin(@Body LoginRequestDTO body);
+    Observable<BaseResponseDTO<LoginResponseDTO>> smsLogin(@Body LoginRequestDTO body);
 
     /**
      * 获取用户
@@ -1400,7 +1400,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/user/getUser.do")
-    w<BaseResponseDTO<GetUserInfoResponseDTO>> getUser(@Body RequestBaseDTO body);
+    Observable<BaseResponseDTO<GetUserInfoResponseDTO>> getUser(@Body RequestBaseDTO body);
 
     /**
      * 编辑保存主题
@@ -1409,7 +1409,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/v1_9/dynamic/edit.do")
-    w<BaseResponseDTO<Object>> editMatch(@Body SaveMatchsRequestDTO body);
+    Observable<BaseResponseDTO<Object>> editMatch(@Body SaveMatchsRequestDTO body);
 
     /**
      * 搜索期刊
@@ -1418,7 +1418,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing//v2_3/magazine/common/search.do")
-    w<BaseResponseDTO<FindHotListByFindDTO>> searchMagazine(@Body SearchTagListRequestDTO body);
+    Observable<BaseResponseDTO<FindHotListByFindDTO>> searchMagazine(@Body SearchTagListRequestDTO body);
 
     /**
      * 我关注的期刊
@@ -1427,7 +1427,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/v1_7/magazine/common/findFollowListByUser.do")
-    w<BaseResponseDTO<FindHotListByFindDTO>> findFollowMagazineListByUser(@Body UserCreatedMagazineRequestDTO body);
+    Observable<BaseResponseDTO<FindHotListByFindDTO>> findFollowMagazineListByUser(@Body UserCreatedMagazineRequestDTO body);
 
     /**
      * 获取关注更新列表
@@ -1436,13 +1436,13 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/v2_4/sift/getSifts.do")
-    w<BaseResponseDTO<AttentionResponseDTO>> getSiftsV24(@Body com.taltato.common.module.request.AttentionRequestDTO body);
+    Observable<BaseResponseDTO<AttentionResponseDTO>> getSiftsV24(@Body com.taltato.common.module.request.AttentionRequestDTO body);
 
     /**
      * 获取标签列表
      */
     @POST("nothing/tag/common/findList.do")
-    w<BaseResponseDTO<GetSystemTagListResponseDTO>> getSystemTagList(@Body BaseRequestDTO body);
+    Observable<BaseResponseDTO<GetSystemTagListResponseDTO>> getSystemTagList(@Body BaseRequestDTO body);
 
     /**
      * 移除绑定手机 修改绑定手机
@@ -1451,7 +1451,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/user/v25/phone/remove.do")
-    w<BaseResponseDTO<Object>> removePhone(@Body BindPhoneRequestDTO body);
+    Observable<BaseResponseDTO<Object>> removePhone(@Body BindPhoneRequestDTO body);
 
     /**
      * 设置博主条件
@@ -1460,7 +1460,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/blogger/updBlogger.do")
-    w<BaseResponseDTO<GetUserInfoResponseDTO>> updateBlogger(@Body BloggerRegisterRequestDTO body);
+    Observable<BaseResponseDTO<GetUserInfoResponseDTO>> updateBlogger(@Body BloggerRegisterRequestDTO body);
 
     /**
      * 草单热门商品
@@ -1469,7 +1469,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/v1_9_2/grass/common/findGrassHotProdList.do")
-    w<BaseResponseDTO<HotProListResponseDTO>> findGrassHotProdList(@Body CommonListRequestDTO body);
+    Observable<BaseResponseDTO<HotProListResponseDTO>> findGrassHotProdList(@Body CommonListRequestDTO body);
 
 
     /**
@@ -1479,7 +1479,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/v_21/blogger/new.do")
-    w<BaseResponseDTO<NewBloggerResponseDTO>> findNewBloggers(@Body DisCoverBloggerRequestDTO body);
+    Observable<BaseResponseDTO<NewBloggerResponseDTO>> findNewBloggers(@Body DisCoverBloggerRequestDTO body);
 
     /**
      * 博主可提现
@@ -1488,7 +1488,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/mall/alipay/actual.do")
-    w<BaseResponseDTO<IncomeListResponseDTO>> getActualIncomeList(@Body IncomeListRequestDTO body);
+    Observable<BaseResponseDTO<IncomeListResponseDTO>> getActualIncomeList(@Body IncomeListRequestDTO body);
 
     /**
      * 查看视频图标收藏数
@@ -1497,7 +1497,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/video/collectCount/detail.do")
-    w<BaseResponseDTO<Integer>> getVideoCollectCount(@Body InstationVideoRequestDTO body);
+    Observable<BaseResponseDTO<Integer>> getVideoCollectCount(@Body InstationVideoRequestDTO body);
 
     /**
      * 获取验证码
@@ -1506,7 +1506,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/v25/getAuthCodeByType.do")
-    w<BaseResponseDTO<Object>> getAuthCodeByType(@Body ObtainAuthCodeRequestDTO body);
+    Observable<BaseResponseDTO<Object>> getAuthCodeByType(@Body ObtainAuthCodeRequestDTO body);
 
     /**
      * 获取最近的聊天记录
@@ -1515,7 +1515,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/v2_5/privateLetter/getLatestLetterDetail.do")
-    w<BaseResponseDTO<ChatRecordResponseDTO>> getLatestLetterDetail(@Body ObtainChatRecordRequestDTO body);
+    Observable<BaseResponseDTO<ChatRecordResponseDTO>> getLatestLetterDetail(@Body ObtainChatRecordRequestDTO body);
 
     /**
      * 添加评论
@@ -1524,7 +1524,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/discussion/comment/add.do")
-    w<BaseResponseDTO<Object>> addDiscussComment(@Body TopicDetailCommentRequestDTO body);
+    Observable<BaseResponseDTO<Object>> addDiscussComment(@Body TopicDetailCommentRequestDTO body);
 
     /**
      * 讨论下 推荐话题列表
@@ -1533,7 +1533,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/topic/getTopicForDiscussion.do")
-    w<BaseResponseDTO<DiscussRecommendResponseDTO>> getTopicForDiscussion(@Body TopicListRequestDTO body);
+    Observable<BaseResponseDTO<DiscussRecommendResponseDTO>> getTopicForDiscussion(@Body TopicListRequestDTO body);
 
     /**
      * 点赞
@@ -1542,7 +1542,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/discussion/addPraise.do")
-    w<BaseResponseDTO<Object>> addDiscussPraise(@Body TopicRequestDTO body);
+    Observable<BaseResponseDTO<Object>> addDiscussPraise(@Body TopicRequestDTO body);
 
     /**
      * 获取app启动时的图片
@@ -1551,7 +1551,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/common/v1_8/getAppStartPic.do")
-    w<BaseResponseDTO<GetAppPicRequestDTO>> getAppStartPic(@Body RequestBaseDTO body);
+    Observable<BaseResponseDTO<GetAppPicRequestDTO>> getAppStartPic(@Body RequestBaseDTO body);
 
     /**
      * 获取关注更新列表
@@ -1560,13 +1560,13 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/v2_4/sift/getSifts.do")
-    w<BaseResponseDTO<AttentionResponseDTO>> getSifts24(@Body com.taltato.common.module.request.AttentionRequestDTO body);
+    Observable<BaseResponseDTO<AttentionResponseDTO>> getSifts24(@Body com.taltato.common.module.request.AttentionRequestDTO body);
 
     /**
      * 业务标签
      */
     @POST("nothing/skill/common/findList.do")
-    w<BaseResponseDTO<GetSkillResponseDTO>> findSkillList(@Body BaseRequestDTO body);
+    Observable<BaseResponseDTO<GetSkillResponseDTO>> findSkillList(@Body BaseRequestDTO body);
 
     /**
      * 查询附近用户列表
@@ -1575,7 +1575,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/nearby/getNearbyUserList.do")
-    w<BaseResponseDTO<NearUserResponseDTO>> getNearbyUserList(@Body CommonListRequestDTO body);
+    Observable<BaseResponseDTO<NearUserResponseDTO>> getNearbyUserList(@Body CommonListRequestDTO body);
 
     /**
      * 为你推荐博主
@@ -1584,7 +1584,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/v_21/blogger/recommend.do")
-    w<BaseResponseDTO<RecommendBloggerResponseDTO>> recommendBloggers(@Body DisCoverBloggerRequestDTO body);
+    Observable<BaseResponseDTO<RecommendBloggerResponseDTO>> recommendBloggers(@Body DisCoverBloggerRequestDTO body);
 
     /**
      * 为你推荐视频
@@ -1593,7 +1593,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/video/common/recommend.do")
-    w<BaseResponseDTO<VideoRecommendResponseDTO>> recommendVideos(@Body InstationVideoRequestDTO body);
+    Observable<BaseResponseDTO<VideoRecommendResponseDTO>> recommendVideos(@Body InstationVideoRequestDTO body);
 
     /**
      * 关注标签、博主、品牌的讨论列表
@@ -1602,7 +1602,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/discussion/getAttentionList.do")
-    w<BaseResponseDTO<TopicCommentListResponseDTO>> getDiscussAttentionList(@Body TopicListRequestDTO body);
+    Observable<BaseResponseDTO<TopicCommentListResponseDTO>> getDiscussAttentionList(@Body TopicListRequestDTO body);
 
     /**
      * 取消点赞
@@ -1611,7 +1611,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/discussion/cancelPraise.do")
-    w<BaseResponseDTO<Object>> cancelDiscussPraise(@Body TopicRequestDTO body);
+    Observable<BaseResponseDTO<Object>> cancelDiscussPraise(@Body TopicRequestDTO body);
 
     /**
      * 获取品牌列表
@@ -1620,7 +1620,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/brand/findListAll.do")
-    w<BaseResponseDTO<GetBrandResponseDTO>> findAllBrands(@Body RequestBaseDTO body);
+    Observable<BaseResponseDTO<GetBrandResponseDTO>> findAllBrands(@Body RequestBaseDTO body);
 
     /**
      * 获取首页置顶
@@ -1629,7 +1629,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/v_20/topPush/getData.do")
-    w<BaseResponseDTO<MainTipsResponseDTO>> getTopPushData(@Body BaseRequestDTO body);
+    Observable<BaseResponseDTO<MainTipsResponseDTO>> getTopPushData(@Body BaseRequestDTO body);
 
     /**
      * 获取短视频列表
@@ -1638,7 +1638,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/v2_4_5/mv/common/list/v2.do")
-    w<BaseResponseDTO<ShortVideoListResponseDTO>> findShortVideoListV2(@Body CommonListRequestDTO body);
+    Observable<BaseResponseDTO<ShortVideoListResponseDTO>> findShortVideoListV2(@Body CommonListRequestDTO body);
 
     /**
      * 获取视频评论
@@ -1647,7 +1647,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/video/common/comment/list.do")
-    w<BaseResponseDTO<VideoCommentResponseDTO>> getVideoCommentPage(@Body InstationVideoRequestDTO body);
+    Observable<BaseResponseDTO<VideoCommentResponseDTO>> getVideoCommentPage(@Body InstationVideoRequestDTO body);
 
     /**
      * 根据内容搜索话题
@@ -1656,7 +1656,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/topic/common/getTopicListByContent.do")
-    w<BaseResponseDTO<DiscussRecommendResponseDTO>> getTopicListByContent(@Body TopicListRequestDTO body);
+    Observable<BaseResponseDTO<DiscussRecommendResponseDTO>> getTopicListByContent(@Body TopicListRequestDTO body);
 
     /**
      * 讨论详情
@@ -1665,19 +1665,19 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/discussion/common/get.do")
-    w<BaseResponseDTO<RequestDiscussDetailResponseDTO>> getDiscussDetail(@Body TopicRequestDTO body);
+    Observable<BaseResponseDTO<RequestDiscussDetailResponseDTO>> getDiscussDetail(@Body TopicRequestDTO body);
 
     /**
      * 获取性别
      */
     @POST("nothing/category/getCategory.do")
-    w<BaseResponseDTO<GetClassesResponseDTO>> getCategory(@Body RequestBaseDTO body);
+    Observable<BaseResponseDTO<GetClassesResponseDTO>> getCategory(@Body RequestBaseDTO body);
 
     /**
      * 获取地区
      */
     @POST("nothing/v1_9_7/buy/common/findAreaList.do")
-    w<BaseResponseDTO<GetClassesResponseDTO>> findAreaList(@Body BaseRequestDTO body);
+    Observable<BaseResponseDTO<GetClassesResponseDTO>> findAreaList(@Body BaseRequestDTO body);
 
     /**
      * 根据类型获取喜欢的穿搭
@@ -1686,7 +1686,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/recommend/guessLike/match/getLikeList.do")
-    w<BaseResponseDTO<LikedMatchListResponseDTO>> getLikeMatchList(@Body CommonListRequestDTO body);
+    Observable<BaseResponseDTO<LikedMatchListResponseDTO>> getLikeMatchList(@Body CommonListRequestDTO body);
 
     /**
      * 点赞视频收藏接口
@@ -1695,7 +1695,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/video/collectCount/add.do")
-    w<BaseResponseDTO<VideoDoLikeResponseDTO>> addVideoCollectCount(@Body InstationVideoRequestDTO body);
+    Observable<BaseResponseDTO<VideoDoLikeResponseDTO>> addVideoCollectCount(@Body InstationVideoRequestDTO body);
 
     /**
      * 根据内容搜索讨论
@@ -1704,7 +1704,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/discussion/getDiscussionListByContent.do")
-    w<BaseResponseDTO<TopicCommentListResponseDTO>> getDiscussionListByContent(@Body TopicListRequestDTO body);
+    Observable<BaseResponseDTO<TopicCommentListResponseDTO>> getDiscussionListByContent(@Body TopicListRequestDTO body);
 
     /**
      * 发现页推荐话题
@@ -1713,19 +1713,19 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/topic/common/recommend/list.do")
-    w<BaseResponseDTO<DiscussRecommendResponseDTO>> getRecommendTopicList(@Body TopicRequestDTO body);
+    Observable<BaseResponseDTO<DiscussRecommendResponseDTO>> getRecommendTopicList(@Body TopicRequestDTO body);
 
     /**
      * 获取颜色
      */
     @POST("nothing/color/getColors.do")
-    w<BaseResponseDTO<GetColorResponseDTO>> getColors(@Body RequestBaseDTO body);
+    Observable<BaseResponseDTO<GetColorResponseDTO>> getColors(@Body RequestBaseDTO body);
 
     /**
      * 查询标签列表
      */
     @POST("nothing/tag/common/findList.do")
-    w<BaseResponseDTO<GetTagsResponseDTO>> findTagList(@Body BaseRequestDTO body);
+    Observable<BaseResponseDTO<GetTagsResponseDTO>> findTagList(@Body BaseRequestDTO body);
 
     /**
      * 增加视频分享数
@@ -1734,7 +1734,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/video/common/shareCount/add.do")
-    w<BaseResponseDTO<String>> addVideoShareCount(@Body InstationVideoRequestDTO body);
+    Observable<BaseResponseDTO<String>> addVideoShareCount(@Body InstationVideoRequestDTO body);
 
     /**
      * 删除评论
@@ -1743,7 +1743,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/discussion/comment/delete.do")
-    w<BaseResponseDTO<Object>> deleteDiscussComment(@Body TopicRequestDTO body);
+    Observable<BaseResponseDTO<Object>> deleteDiscussComment(@Body TopicRequestDTO body);
 
     /**
      * 发布页热门标签
@@ -1752,7 +1752,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/v1_7/tag/common/findHotListByRelease.do")
-    w<BaseResponseDTO<GetTagsResponseDTO>> findHotTagListByRelease(@Body RequestBaseDTO body);
+    Observable<BaseResponseDTO<GetTagsResponseDTO>> findHotTagListByRelease(@Body RequestBaseDTO body);
 
     /**
      * 提现查询
@@ -1761,7 +1761,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/mall/alipay/pre/transfer.do")
-    w<BaseResponseDTO<MineIncomeResponseDTO>> getPreTransfer(@Body BaseRequestDTO body);
+    Observable<BaseResponseDTO<MineIncomeResponseDTO>> getPreTransfer(@Body BaseRequestDTO body);
 
     /**
      * 发表评论
@@ -1770,7 +1770,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/video/comment/add.do")
-    w<BaseResponseDTO<String>> addVideoCommentItem(@Body InstationVideoRequestDTO body);
+    Observable<BaseResponseDTO<String>> addVideoCommentItem(@Body InstationVideoRequestDTO body);
 
     /**
      * 删除讨论
@@ -1779,14 +1779,14 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/discussion/delete.do")
-    w<BaseResponseDTO<Object>> deleteDiscussion(@Body TopicRequestDTO body);
+    Observable<BaseResponseDTO<Object>> deleteDiscussion(@Body TopicRequestDTO body);
 
     /**
      * Uses the same path as getUser but parses the data as a User instead of a
      * GetUserInfoResponseDTO. A change to the path or request of one should be made to both.
      */
     @POST("nothing/user/getUser.do")
-    w<BaseResponseDTO<User>> getUserInfo(@Body RequestBaseDTO body);
+    Observable<BaseResponseDTO<User>> getUserInfo(@Body RequestBaseDTO body);
 
     /**
      * 查询购物车商品数量
@@ -1795,7 +1795,7 @@ public interface NothingApi {
      * @return
      */
     @POST("purchase/cart/getCartNum")
-    w<BaseResponseDTO<Integer>> getCartNum(@Body BaseRequestDTO body);
+    Observable<BaseResponseDTO<Integer>> getCartNum(@Body BaseRequestDTO body);
 
     /**
      * 关注视频博主
@@ -1804,7 +1804,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/video/common/userAttention.do")
-    w<BaseResponseDTO<Integer>> userAttentionVideo(@Body InstationVideoRequestDTO body);
+    Observable<BaseResponseDTO<Integer>> userAttentionVideo(@Body InstationVideoRequestDTO body);
 
     /**
      * 关注话题
@@ -1813,7 +1813,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/topic/addAttention.do")
-    w<BaseResponseDTO<Object>> addTopicAttention(@Body TopicRequestDTO body);
+    Observable<BaseResponseDTO<Object>> addTopicAttention(@Body TopicRequestDTO body);
 
     /**
      * 获取发型标签
@@ -1822,7 +1822,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/hair/common/findList.do")
-    w<BaseResponseDTO<GetHairResponseDTO>> findHairListV2(@Body RequestBaseDTO body);
+    Observable<BaseResponseDTO<GetHairResponseDTO>> findHairListV2(@Body RequestBaseDTO body);
 
     /**
      * 查询地区列表
@@ -1831,7 +1831,7 @@ public interface NothingApi {
      * @return
      */
     @POST("purchase/address/findAreaList")
-    w<BaseResponseDTO<GetClassesResponseDTO>> findPurchaseAreaList(@Body BaseRequestDTO body);
+    Observable<BaseResponseDTO<GetClassesResponseDTO>> findPurchaseAreaList(@Body BaseRequestDTO body);
 
     /**
      * 取消话题关注
@@ -1840,7 +1840,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/topic/cancelAttention.do")
-    w<BaseResponseDTO<Object>> cancelTopicAttention(@Body TopicRequestDTO body);
+    Observable<BaseResponseDTO<Object>> cancelTopicAttention(@Body TopicRequestDTO body);
 
     /**
      * 查询排行榜信息
@@ -1849,7 +1849,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/v1_9_8/rankinglist/common/findRankingUserList.do")
-    w<BaseResponseDTO<FindRankingUserListResponseDTO>> findRankingUserList(@Body RequestBaseDTO body);
+    Observable<BaseResponseDTO<FindRankingUserListResponseDTO>> findRankingUserList(@Body RequestBaseDTO body);
 
     /**
      * 查询当前用户的收货地址
@@ -1858,7 +1858,7 @@ public interface NothingApi {
      * @return
      */
     @POST("purchase/address/findAddressList")
-    w<BaseResponseDTO<FindAddressResponseDTO>> findAddressList(@Body BaseRequestDTO body);
+    Observable<BaseResponseDTO<FindAddressResponseDTO>> findAddressList(@Body BaseRequestDTO body);
 
     /**
      * 删除评论
@@ -1867,7 +1867,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/discussion/comment/delete.do")
-    w<BaseResponseDTO<Object>> removeDiscussComment(@Body TopicRequestDTO body);
+    Observable<BaseResponseDTO<Object>> removeDiscussComment(@Body TopicRequestDTO body);
 
     /**
      * 获取 banner 列表
@@ -1876,7 +1876,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/banner/common/findList.do")
-    w<BaseResponseDTO<GetContestListResponseDTO>> getBannerList(@Body RequestBaseDTO body);
+    Observable<BaseResponseDTO<GetContestListResponseDTO>> getBannerList(@Body RequestBaseDTO body);
 
     /**
      * 获取 banner 列表
@@ -1885,7 +1885,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/banner/v_21/common/findList.do")
-    w<BaseResponseDTO<BannerListResponseDTO>> getBannerListV21(@Body BaseRequestDTO body);
+    Observable<BaseResponseDTO<BannerListResponseDTO>> getBannerListV21(@Body BaseRequestDTO body);
 
     /**
      * 删除话题
@@ -1894,7 +1894,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/topic/delete.do")
-    w<BaseResponseDTO<Object>> deleteTopic(@Body TopicRequestDTO body);
+    Observable<BaseResponseDTO<Object>> deleteTopic(@Body TopicRequestDTO body);
 
     /**
      * 查询所有排行榜信息
@@ -1903,7 +1903,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/v1_8/rankinglist/common/findAllRanklist.do")
-    w<BaseResponseDTO<FindAllRankListResponseDTO>> findAllRankList(@Body RequestBaseDTO body);
+    Observable<BaseResponseDTO<FindAllRankListResponseDTO>> findAllRankList(@Body RequestBaseDTO body);
 
     /**
      * 获取话题标签
@@ -1912,7 +1912,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/v2_1/tag/common/findHotListByFind.do")
-    w<BaseResponseDTO<HotTopicResponseDTO>> findHotTopicTagList(@Body BaseRequestDTO body);
+    Observable<BaseResponseDTO<HotTopicResponseDTO>> findHotTopicTagList(@Body BaseRequestDTO body);
 
     /**
      * 双周累计可提现列表
@@ -1921,7 +1921,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/mall/alipay/actual/detail.do")
-    w<BaseResponseDTO<IncomeListResponseDTO>> getActualIncomeDetail(@Body TopicRequestDTO body);
+    Observable<BaseResponseDTO<IncomeListResponseDTO>> getActualIncomeDetail(@Body TopicRequestDTO body);
 
     /**
      * 查询地址列表
@@ -1930,7 +1930,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/area/common/findList.do")
-    w<BaseResponseDTO<GetClassesResponseDTO>> getAreaList(@Body RequestBaseDTO body);
+    Observable<BaseResponseDTO<GetClassesResponseDTO>> getAreaList(@Body RequestBaseDTO body);
 
     /**
      * 获取发现页推荐内容
@@ -1939,7 +1939,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/common/home/getEntranceList.do")
-    w<BaseResponseDTO<ChoicenessCustomResponseDTO>> getEntranceList(@Body BaseRequestDTO body);
+    Observable<BaseResponseDTO<ChoicenessCustomResponseDTO>> getEntranceList(@Body BaseRequestDTO body);
 
     /**
      * 草单热门商品
@@ -1948,7 +1948,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/v1_9_2/grass/common/findGrassHotProdList.do")
-    w<BaseResponseDTO<HotProListResponseDTO>> findGrassHotProdListNew(@Body BaseRequestDTO body);
+    Observable<BaseResponseDTO<HotProListResponseDTO>> findGrassHotProdListNew(@Body BaseRequestDTO body);
 
     /**
      * 获取shop的轮播图
@@ -1957,7 +1957,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/v2_2/productBox/common/getStoreBannerList.do")
-    w<BaseResponseDTO<ShopBannerListResponseDTO>> getStoreBannerList(@Body BaseRequestDTO body);
+    Observable<BaseResponseDTO<ShopBannerListResponseDTO>> getStoreBannerList(@Body BaseRequestDTO body);
 
     /**
      * 获取发表讨论页推荐的话题
@@ -1966,7 +1966,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/topic/getRecForDiscussion.do")
-    w<BaseResponseDTO<ChoiceTopicResponseDTO>> getRecTopicList(@Body BaseRequestDTO body);
+    Observable<BaseResponseDTO<ChoiceTopicResponseDTO>> getRecTopicList(@Body BaseRequestDTO body);
 
     /**
      * 获取音乐列表
@@ -1975,14 +1975,14 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/v2_4_5/video/common/musicList.do")
-    w<BaseResponseDTO<RequestMusicListResponseDTO>> getMusicList(@Body BaseRequestDTO body);
+    Observable<BaseResponseDTO<RequestMusicListResponseDTO>> getMusicList(@Body BaseRequestDTO body);
 
     /**
      * Fetches the default background music for a video. The data is one MusicBean, while
      * getMusicList returns the whole list.
      */
     @POST(" nothing/v2_4_5/video/common/defaultBgm.do")
-    w<BaseResponseDTO<MusicBean>> getDefaultBgm(@Body BaseRequestDTO body);
+    Observable<BaseResponseDTO<MusicBean>> getDefaultBgm(@Body BaseRequestDTO body);
 
     /**
      * 查询社交平台账号
@@ -1991,7 +1991,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/communityInfo/detail.do")
-    w<BaseResponseDTO<SocialInfoResponseDTO>> getSocialInfo(@Body BaseRequestDTO body);
+    Observable<BaseResponseDTO<SocialInfoResponseDTO>> getSocialInfo(@Body BaseRequestDTO body);
 
     /**
      * 注销用户
@@ -2000,7 +2000,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/user/v25/cancel.do")
-    w<BaseResponseDTO<Object>> cancelUser(@Body BaseRequestDTO body);
+    Observable<BaseResponseDTO<Object>> cancelUser(@Body BaseRequestDTO body);
 
     /**
      * 查询是否绑定手机 修改绑定手机
@@ -2009,7 +2009,7 @@ public interface NothingApi {
      * @return
      */
     @POST("nothing/user/v25/isBind.do")
-    w<BaseResponseDTO<CheckBindPhoneResponseDTO>> isBindPhone(@Body BaseRequestDTO body);
+    Observable<BaseResponseDTO<CheckBindPhoneResponseDTO>> isBindPhone(@Body BaseRequestDTO body);
 
     /**
      * 判断是否时中投词官方用户
@@ -2017,6 +2017,6 @@ public interface NothingApi {
      * @return
      */
     @POST("/nothing/user/v25/isZtcUser.do")
-    w<BaseResponseDTO<Boolean> > isZtcUser(@Body BaseRequestDTO requestBaseDTO);
+    Observable<BaseResponseDTO<Boolean> > isZtcUser(@Body BaseRequestDTO requestBaseDTO);
 
 }

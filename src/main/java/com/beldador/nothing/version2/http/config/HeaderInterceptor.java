@@ -25,7 +25,7 @@ public class HeaderInterceptor implements Interceptor {
         // With no stored token, the URL passes through unchanged.
         if (!StringUtils.isEmpty(userToken))
             builder.url(request.url().newBuilder()
-                    .a("accessToken", userToken)
+                    .addQueryParameter("accessToken", userToken)
                     .build()
             );
         // header() replaces any User-Agent set earlier in the chain.

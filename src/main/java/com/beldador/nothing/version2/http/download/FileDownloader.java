@@ -1,6 +1,6 @@
 package com.beldador.nothing.version2.http.download;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.util.Log;
 
 import com.beldador.nothing.util.ServerConfig;
@@ -38,9 +38,9 @@ public class FileDownloader {
         // this class.
         ProgressInterceptor progressInterceptor = new ProgressInterceptor(listener);
         OkHttpClient client = new OkHttpClient.Builder()
-                .a(progressInterceptor)
-                .c(true)
-                .a(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .addInterceptor(progressInterceptor)
+                .retryOnConnectionFailure(true)
+                .connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
                 .build();
 
         retrofit = new Retrofit.Builder()
@@ -54,21 +54,21 @@ public class FileDownloader {
      * onStart fires on the calling thread before the request is sent. Completion is signalled only
      * by the body reaching end of stream, not by onComplete below.
      */
-    public void download(@af String url, String savePath) {
+    public void download(@NonNull String url, String savePath) {
         if (listener != null) {
             listener.onStart();
         }
         DownloadService downloadService = retrofit.create(DownloadService.class);
 
         downloadService.download(url)
-                .subscribeOn(Schedulers.b())
-                .unsubscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .map(responseBody -> {
                     // Only the stream is passed on. The file is written in doOnNext, on the
                     // scheduler chosen by the observeOn above it.
                     return responseBody.byteStream();
                 })
-                .observeOn(Schedulers.a())
+                .observeOn(Schedulers.computation())
                 .doOnNext(inputStream -> {
                     // The whole file is written before onNext reaches the main thread. Write
                     // errors are reported inside saveToFile from this thread and never reach
@@ -84,7 +84,7 @@ public class FileDownloader {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     public void onNextStream(InputStream inputStream) {
@@ -107,7 +107,7 @@ public class FileDownloader {
     }
 
     public void cancel() {
-        disposables.a();
+        disposables.dispose();
     }
 
     private void saveToFile(InputStream inputStream, String savePath) {

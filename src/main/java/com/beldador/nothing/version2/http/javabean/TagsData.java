@@ -1,6 +1,6 @@
 package com.beldador.nothing.version2.http.javabean;
 
-import com.taltato.common.module.bean.Match;
+import com.beldador.nothing.module.javabean.Match;
 import com.taltato.common.module.bean.Tag_List;
 
 public class TagsData {

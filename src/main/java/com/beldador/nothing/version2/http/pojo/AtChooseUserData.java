@@ -4,15 +4,15 @@ import com.beldador.nothing.application.MyApplication;
 import com.beldador.nothing.util.AppPreferences;
 import com.taltato.common.module.bean.Head;
 import com.taltato.common.module.bean.User;
-import com.tgb.lk.a.a.a;
-import com.tgb.lk.a.a.b;
-import com.tgb.lk.a.a.c_2;
+import com.tgb.lk.ahibernate.annotation.Column;
+import com.tgb.lk.ahibernate.annotation.Id;
+import com.tgb.lk.ahibernate.annotation.Table;
 
 /**
  * Stored row built from a User. useUserId records the account id that was read from preferences
  * when the row was created.
  */
-@c_2(a = "at_choose_user")
+@Table(name = "at_choose_user")
 public class AtChooseUserData {
 
     /**
@@ -21,26 +21,26 @@ public class AtChooseUserData {
      */
     private static String useUserIdCache;
 
-    @a(a = "id")
-    @b
+    @Column(name = "id")
+    @Id
     private int id;
 
-    @a(a = "name")
+    @Column(name = "name")
     private String name;
 
-    @a(a = "headUrl")
+    @Column(name = "headUrl")
     private String headUrl;
 
-    @a(a = "utype")
+    @Column(name = "utype")
     private int utype;
 
-    @a(a = "uid")
+    @Column(name = "uid")
     private String uid;
 
-    @a(a = "location")
+    @Column(name = "location")
     private boolean location;
 
-    @a(a = "use_user_id")
+    @Column(name = "use_user_id")
     private String useUserId;
 
     public AtChooseUserData(){}

@@ -2,20 +2,20 @@ package com.beldador.nothing.version2.http.pojo;
 
 import com.beldador.nothing.version2.http.javabean.Brand;
 import com.taltato.common.util.StringUtils;
-import com.tgb.lk.a.a.a;
-import com.tgb.lk.a.a.b;
-import com.tgb.lk.a.a.c_2;
+import com.tgb.lk.ahibernate.annotation.Column;
+import com.tgb.lk.ahibernate.annotation.Id;
+import com.tgb.lk.ahibernate.annotation.Table;
 
-@c_2(a = "brand")
+@Table(name = "brand")
 public class BrandData {
-    @a(a = "id")
-    @b
+    @Column(name = "id")
+    @Id
     private int id;
 
-    @a(a = "brandId")
+    @Column(name = "brandId")
     private String brandId;
 
-    @a(a = "brandName")
+    @Column(name = "brandName")
     private String brandName;
 
     public BrandData(){}

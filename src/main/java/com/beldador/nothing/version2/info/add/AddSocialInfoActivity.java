@@ -84,7 +84,7 @@ public class AddSocialInfoActivity extends BaseMVPActivity implements View.OnCli
     }
 
     @Override
-    public void setContentLayout() {
+    public void initLayout() {
         setContentView(R.layout.activity_add_socila_info);
     }
 

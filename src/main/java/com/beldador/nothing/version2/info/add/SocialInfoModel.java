@@ -50,7 +50,7 @@ public class SocialInfoModel implements AddSocialInfoContract.SocialInfoModelCon
 
     @Override
     public void bindBrand(BindBrandRequestDTO dto) {
-        HttpUtils.request(HttpUtils.getApiService().bindBrand(dto), new HttpUtils.ResponseCallback<Object>() {
+        HttpUtils.request(HttpUtils.getApiService().saveBrand(dto), new HttpUtils.ResponseCallback<Object>() {
             @Override
             public void onSuccess(Object o) {
                 presenter.onBrandAdded();
@@ -90,7 +90,7 @@ public class SocialInfoModel implements AddSocialInfoContract.SocialInfoModelCon
 
     @Override
     public void addCustomPlat(AddCustomPlatRequestDTO dto) {
-        HttpUtils.request(HttpUtils.getApiService().addCustomPlat(dto), new HttpUtils.ResponseCallback<Object>() {
+        HttpUtils.request(HttpUtils.getApiService().saveCustomPlat(dto), new HttpUtils.ResponseCallback<Object>() {
             @Override
             public void onSuccess(Object o) {
                 presenter.onPlatformAdded();
@@ -135,7 +135,7 @@ public class SocialInfoModel implements AddSocialInfoContract.SocialInfoModelCon
      */
     @Override
     public void bindAccount(BindAccountRequestDTO dto) {
-        HttpUtils.request(HttpUtils.getApiService().bindAccount(dto), new HttpUtils.ResponseCallback<Object>() {
+        HttpUtils.request(HttpUtils.getApiService().updateSocialInfo(dto), new HttpUtils.ResponseCallback<Object>() {
             @Override
             public void onSuccess(Object o) {
                 // 没有链接的请求表示解绑

@@ -102,8 +102,8 @@ public class CustomPlatDialog {
                 dialog.dismiss();
             }
         });
-        builder.b(parent);
-        dialog = builder.b();
+        builder.setView(parent);
+        dialog = builder.create();
         // Transparent window background, so only the layout's own background shows.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();

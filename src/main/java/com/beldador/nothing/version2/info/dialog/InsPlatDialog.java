@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AlertDialog.Builder;
 import android.text.Editable;
@@ -45,7 +45,7 @@ public class InsPlatDialog {
         void onConfirm(String nickName, String linkUrl);
     }
 
-    public InsPlatDialog(Context context, @af SocialInfoBean bean){
+    public InsPlatDialog(Context context, @NonNull SocialInfoBean bean){
         this.context = context;
         this.info = bean;
     }
@@ -132,8 +132,8 @@ public class InsPlatDialog {
                 dialog.dismiss();
             }
         });
-        builder.b(parent);
-        dialog = builder.b();
+        builder.setView(parent);
+        dialog = builder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
     }

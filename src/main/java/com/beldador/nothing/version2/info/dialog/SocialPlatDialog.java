@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AlertDialog.Builder;
 import android.view.LayoutInflater;
@@ -42,7 +42,7 @@ public class SocialPlatDialog {
     /**
      * bean must be non-null, because show() reads it without checks.
      */
-    public SocialPlatDialog(Context context, @af SocialInfoBean bean){
+    public SocialPlatDialog(Context context, @NonNull SocialInfoBean bean){
         this.context = context;
         this.info = bean;
     }
@@ -147,8 +147,8 @@ public class SocialPlatDialog {
                 dialog.dismiss();
             }
         });
-        builder.b(parent);
-        dialog = builder.b();
+        builder.setView(parent);
+        dialog = builder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
     }

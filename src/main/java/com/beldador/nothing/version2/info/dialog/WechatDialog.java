@@ -43,8 +43,8 @@ public class WechatDialog {
                 dialog.dismiss();
             });
 
-            builder.b(parent);
-            dialog = builder.b();
+            builder.setView(parent);
+            dialog = builder.create();
         }
         dialog.show();
     }

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.beldador.nothing.R;
-import com.beldador.nothing.util.UploadManager;
+import com.beldador.nothing.util.PictureUploadUtil;
 import com.beldador.nothing.version2.base.BaseActivity;
 import com.beldador.nothing.version2.http.api.HttpUtils;
 import com.beldador.nothing.widget.TitleBar;
@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.Subscribe;
  * @Description 微信朋友圈编辑.
  */
 
-public class FriendCircleInfoActivity extends BaseActivity implements View.OnClickListener, TitleBar.OnRightClickListener, PhotoPicker.a {
+public class FriendCircleInfoActivity extends BaseActivity implements View.OnClickListener, TitleBar.OnRightClickListener, PhotoPicker.PermissionCallback {
     /**
      * Intent extra keys written by start and read by initIntentData.
      */
@@ -55,12 +55,12 @@ public class FriendCircleInfoActivity extends BaseActivity implements View.OnCli
     private String url;
 
     @Override
-    public void setContentLayout() {
+    public void initLayout() {
         setContentView(R.layout.activity_friend_circle);
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         friendNumInput = (EditText) findViewById(R.id.et_friend_num);
         screenshotView = (ImageView) findViewById(R.id.iv_screenshot);
         commitButton = (Button) findViewById(R.id.activity_friend_circle_commit_btn);
@@ -68,7 +68,7 @@ public class FriendCircleInfoActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // The title bar must exist before initIntentData, which shows or hides its right "unbind"
         // view.
         titleBar = new TitleBar(this, R.id.activity_friend_circle_title_bar);
@@ -77,7 +77,7 @@ public class FriendCircleInfoActivity extends BaseActivity implements View.OnCli
         // Created before any request or upload can start; requestBindAccount and onDestroy still
         // check disposables for null.
         disposables = new CompositeDisposable();
-        dataManager = UploadManager.getInstance();
+        dataManager = PictureUploadUtil.getInstance();
         initIntentData();
     }
 
@@ -111,7 +111,7 @@ public class FriendCircleInfoActivity extends BaseActivity implements View.OnCli
 
 
     @Override
-    public void initListener() {
+    public void initListeners() {
         titleBar.setOnRightClickListener(this);
         screenshotView.setOnClickListener(this);
         commitButton.setOnClickListener(this);
@@ -130,14 +130,14 @@ public class FriendCircleInfoActivity extends BaseActivity implements View.OnCli
                 String friendNum = friendNumInput.getText().toString();
                 if (StringUtils.isEmpty(friendNum)) {
                     ToastUtils.showMessage("请填写好友数量");
-                    loadingDialog.dismiss();
+                    loadingHelper.dismiss();
                 } else {
                     // Only the first uploaded picture is used; its key is appended to the fixed
                     // image host to form the link.
                     bind("https://images.example/" + ((List<PictureInfo>) event.data).get(0).getKey(), friendNum);
                 }
             } else {
-                loadingDialog.dismiss();
+                loadingHelper.dismiss();
                 ToastUtils.showMessage("图片上传失败, 请稍后重试");
             }
 
@@ -164,13 +164,13 @@ public class FriendCircleInfoActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * isBind only selects the success message; bind and unbind both use the same bindAccount call.
+     * isBind only selects the success message; bind and unbind both use the same updateSocialInfo call.
      */
     private void requestBindAccount(BindAccountRequestDTO dto, final boolean isBind) {
-        HttpUtils.request(HttpUtils.getApiService().bindAccount(dto), new HttpUtils.ResponseCallback<Object>() {
+        HttpUtils.request(HttpUtils.getApiService().updateSocialInfo(dto), new HttpUtils.ResponseCallback<Object>() {
             @Override
             public void onSuccess(Object result) {
-                loadingDialog.dismiss();
+                loadingHelper.dismiss();
                 ToastUtils.showMessage(isBind ? "绑定成功!" : "解绑成功!");
                 // RESULT_OK reaches the starting screen, opened through startActivityForResult,
                 // after either a bind or an unbind.
@@ -182,13 +182,13 @@ public class FriendCircleInfoActivity extends BaseActivity implements View.OnCli
             public void onFailure(String errCode, String errMsg) {
                 // On failure the screen stays open so the user can retry.
                 ToastUtils.showMessage(errMsg);
-                loadingDialog.dismiss();
+                loadingHelper.dismiss();
             }
 
             @Override
-            public void onSubscribe(Disposable d) {
+            public void onSubscribe2(Disposable d) {
                 if (disposables != null) {
-                    disposables.a(d);
+                    disposables.add(d);
                 }
             }
         });
@@ -197,7 +197,7 @@ public class FriendCircleInfoActivity extends BaseActivity implements View.OnCli
     private ArrayList<String> selectedPhotos = new ArrayList<>();
     private PhotoPicker.PhotoPickerBuilder photoPicker;
     private CompositeDisposable disposables;
-    private UploadManager dataManager;
+    private PictureUploadUtil dataManager;
 
     @Override
     public void onClick(View v) {
@@ -206,7 +206,7 @@ public class FriendCircleInfoActivity extends BaseActivity implements View.OnCli
                 commit();
                 break;
             case R.id.iv_screenshot:
-                photoPicker = PhotoPicker.a();
+                photoPicker = PhotoPicker.builder();
                 openPhotoPicker(photoPicker);
                 break;
             default:
@@ -231,13 +231,13 @@ public class FriendCircleInfoActivity extends BaseActivity implements View.OnCli
         // A newly picked photo takes precedence over the existing url. The bind then continues in
         // onEvent once the upload reports back.
         if ((selectedPhotos != null && selectedPhotos.size() > 0) || StringUtils.isEmpty(url)) {
-            loadingDialog.show();
+            loadingHelper.show();
             dataManager.uploadPictures(selectedPhotos);
 
         } else {
             // With no new photo, the existing screenshot url is bound again with the current
             // count.
-            loadingDialog.show();
+            loadingHelper.show();
             bind(url, friendNumInput.getText().toString());
         }
 
@@ -278,32 +278,32 @@ public class FriendCircleInfoActivity extends BaseActivity implements View.OnCli
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // photoPicker is set only after the screenshot has been tapped or h_ has run; until then
-        // the result is ignored.
+        // photoPicker is set only after the screenshot has been tapped or onPermissionGranted has
+        // run; until then the result is ignored.
         if (photoPicker != null) {
-            photoPicker.a(this, requestCode, permissions, grantResults, this);
+            photoPicker.onRequestPermissionsResult(this, requestCode, permissions, grantResults, this);
         }
     }
 
     private void openPhotoPicker(PhotoPicker.PhotoPickerBuilder builder) {
         if (builder == null) return;
-        builder.a(1)
-                .b(false)
-                .a(false)
-                .c(true)
-                .b(4)
-                .d(false)
-                .a(selectedPhotos)
-                .a(this, 233);
+        builder.setPhotoCount(1)
+                .setShowCamera(false)
+                .setShowGif(false)
+                .setPreviewEnabled(true)
+                .setGridColumnCount(4)
+                .setShowSelectionIndex(false)
+                .setSelected(selectedPhotos)
+                .start(this, 233);
         // Applied right after launching so the picker slides in from the bottom.
         this.overridePendingTransition(R.anim.slide_in_bottom, R.anim.no_move);
     }
 
 
     @Override
-    public void h_() {
+    public void onPermissionGranted() {
         if (photoPicker == null) {
-            photoPicker = PhotoPicker.a();
+            photoPicker = PhotoPicker.builder();
         }
         openPhotoPicker(photoPicker);
     }
@@ -326,9 +326,9 @@ public class FriendCircleInfoActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
         }
     }
 }

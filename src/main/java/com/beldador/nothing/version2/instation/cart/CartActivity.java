@@ -130,7 +130,7 @@ public class CartActivity extends BaseMVPActivity implements
     }
 
     @Override
-    public void setListeners() {
+    public void initListeners() {
 
         closeAccountBtn.setOnClickListener(this);
 

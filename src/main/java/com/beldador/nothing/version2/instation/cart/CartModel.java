@@ -21,7 +21,7 @@ public class CartModel implements CartContract.ModelApi {
     @Override
     public void requestCartList(CartProdListRequestDTO cartRequest) {
 
-        HttpUtilsBackup.request(HttpUtilsBackup.getApiService().getCartProdList(cartRequest),
+        HttpUtilsBackup.request(HttpUtilsBackup.getApiService().queryCartProdList(cartRequest),
                 new HttpUtilsBackup.ResponseCallback<CartProdListResponseDTO>() {
             @Override
             public void onSuccess(CartProdListResponseDTO data) {
@@ -44,7 +44,7 @@ public class CartModel implements CartContract.ModelApi {
     @Override
     public void changeProdNum(final ChangeProdNumRequestDTO cpNumReq) {
 
-        HttpUtilsBackup.request(HttpUtilsBackup.getApiService().changeProdNum(cpNumReq),
+        HttpUtilsBackup.request(HttpUtilsBackup.getApiService().changeCartProdNum(cpNumReq),
                 new HttpUtilsBackup.ResponseCallback<Object>() {
             @Override
             public void onSuccess(Object data) {

@@ -75,7 +75,7 @@ public class AddShoppingActivity extends BaseMVPActivity implements
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         shoppingList = (RecyclerView) findViewById(R.id.shopping_list);
         pager = (NoScrollViewPager) findViewById(R.id.add_shopping_pager);
         addCartButton = (Button) findViewById(R.id.add_shopping_cart_btn);
@@ -99,7 +99,7 @@ public class AddShoppingActivity extends BaseMVPActivity implements
         shoppingAdapter.setSelectedPosition2(currentPage);
         VideoProListRequestDTO videoProListRequestDTO = new VideoProListRequestDTO();
         videoProListRequestDTO.setProdIdList(proList);
-        ((PurchasePresenterImpl) mPresenter).fetchProductList(videoProListRequestDTO);
+        ((PurchasePresenterImpl) presenter).fetchProductList(videoProListRequestDTO);
     }
 
     private void initRecyclerAndPager() {
@@ -114,10 +114,10 @@ public class AddShoppingActivity extends BaseMVPActivity implements
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
         addCartButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
-        pager.a(this);
+        pager.setOnPageChangeListener(this);
     }
 
     /**
@@ -166,7 +166,7 @@ public class AddShoppingActivity extends BaseMVPActivity implements
                     addCartRequestDTO.setPid(pid);
                     addCartRequestDTO.setOutId(videoId);
                 }
-                ((PurchasePresenterImpl) mPresenter).addToCart(addCartRequestDTO);
+                ((PurchasePresenterImpl) presenter).addToCart(addCartRequestDTO);
                 break;
             case R.id.close_btn:
                 finish();
@@ -181,12 +181,12 @@ public class AddShoppingActivity extends BaseMVPActivity implements
 
     @Override
     public void hideLoading() {
-        LoadingHelper.hide();
+        loadingHelper.hide();
     }
 
     @Override
     public void showLoading() {
-        LoadingHelper.show();
+        loadingHelper.show();
     }
 
     @Override

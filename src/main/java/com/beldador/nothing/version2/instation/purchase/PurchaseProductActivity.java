@@ -144,12 +144,12 @@ public class PurchaseProductActivity extends BaseMVPActivity implements ViewPage
     }
 
     @Override
-    public void initContentView() {
+    public void initLayout() {
         setContentView(R.layout.activity_purchse_product);
     }
 
     @Override
-    public void findViews() {
+    public void initViews() {
         cancelBtn = (TextView) findViewById(R.id.cancel_btn);
         tabTitleLayout = (TabTitleLayout) findViewById(R.id.tab_title_layout);
         conditionViewPager = (ViewPager) findViewById(R.id.condition_view_page);
@@ -165,7 +165,7 @@ public class PurchaseProductActivity extends BaseMVPActivity implements ViewPage
     @Override
     public void initData(Bundle savedInstanceState) {
         // Paired with the EventBus call in onDestroy.
-        org.greenrobot.eventbus.EventBus.getDefault().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         conditionAdapter = new ProductPagerAdapter(getSupportFragmentManager());
         tabAdapter = new ProductListAdapter(this);
 
@@ -227,11 +227,11 @@ public class PurchaseProductActivity extends BaseMVPActivity implements ViewPage
     }
 
     @Override
-    public void bindListeners() {
+    public void initListeners() {
         cancelBtn.setOnClickListener(this);
         addToCartBtn.setOnClickListener(this);
         buyBtn.setOnClickListener(this);
-        conditionViewPager.a(this);
+        conditionViewPager.setOnPageChangeListener(this);
         shopLayout.setOnClickListener(this);
         singleProBottomBtn.setOnClickListener(this);
     }
@@ -535,6 +535,6 @@ public class PurchaseProductActivity extends BaseMVPActivity implements ViewPage
         super.onDestroy();
 
         // Paired with the EventBus call in initData.
-        org.greenrobot.eventbus.EventBus.getDefault().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 }

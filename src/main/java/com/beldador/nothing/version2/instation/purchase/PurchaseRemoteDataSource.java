@@ -24,7 +24,7 @@ public class PurchaseRemoteDataSource implements PurchaseContract.PurchaseDataSo
     public void fetchProductList(VideoProListRequestDTO dto) {
         // Each request hands its Disposable to the view in onSubscribe so the presenter can keep
         // track of it.
-        HttpUtilsBackup.request(HttpUtilsBackup.getApiService().getVideoProList(dto),
+        HttpUtilsBackup.request(HttpUtilsBackup.getApiService().getVideoProductList(dto),
                 new HttpUtilsBackup.ResponseCallback<VideoProListResponseDTO>() {
                     @Override
                     public void onSuccess(VideoProListResponseDTO proListResponseDTO) {
@@ -37,7 +37,7 @@ public class PurchaseRemoteDataSource implements PurchaseContract.PurchaseDataSo
                     }
 
                     @Override
-                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
+                    public void onSubscribe3(io.reactivex.disposables.Disposable d) {
                         view.onSubscribe(d);
                     }
 
@@ -60,7 +60,7 @@ public class PurchaseRemoteDataSource implements PurchaseContract.PurchaseDataSo
                     }
 
                     @Override
-                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
+                    public void onSubscribe3(io.reactivex.disposables.Disposable d) {
                         view.onSubscribe(d);
                     }
 
@@ -70,7 +70,7 @@ public class PurchaseRemoteDataSource implements PurchaseContract.PurchaseDataSo
     @Override
     public void fetchProductCount() {
         // The cart count request carries no fields beyond a plain base request.
-        HttpUtilsBackup.request(HttpUtilsBackup.getApiService().getCartProductCount(new BaseRequestDTO()),
+        HttpUtilsBackup.request(HttpUtilsBackup.getApiService().getCartNum(new BaseRequestDTO()),
                 new HttpUtilsBackup.ResponseCallback<Integer>() {
                     @Override
                     public void onSuccess(Integer count) {
@@ -85,7 +85,7 @@ public class PurchaseRemoteDataSource implements PurchaseContract.PurchaseDataSo
                     }
 
                     @Override
-                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
+                    public void onSubscribe3(io.reactivex.disposables.Disposable d) {
                         view.onSubscribe(d);
                     }
 

@@ -118,22 +118,22 @@ public class SettleActivity extends BaseMVPActivity implements View.OnClickListe
     private RelativeLayout couponLayout;
 
     @Override
-    public MvpContract.Presenter providePresenter() {
-        return createPresenter();
+    public MvpContract.Presenter createPresenter() {
+        return newPresenter();
 
     }
 
-    public SettlePresenter2 createPresenter() {
+    public SettlePresenter2 newPresenter() {
         return new SettlePresenter2(this);
     }
 
     @Override
-    public void initView() {
+    public void initLayout() {
         setContentView(R.layout.activity_settle);
     }
 
     @Override
-    public void initData() {
+    public void initViews() {
         titleBar = new TitleBar(this, R.id.activity_settle_title_bar);
         titleBar.getBackView().setVisibility(View.VISIBLE);
         titleBar.getTitleView().setText("确认订单");
@@ -158,7 +158,7 @@ public class SettleActivity extends BaseMVPActivity implements View.OnClickListe
     }
 
     @Override
-    public void initLogic(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         initProductList();
         // Registered here and unregistered in onDestroy, so the screen receives the pay_success
         // event.
@@ -210,7 +210,7 @@ public class SettleActivity extends BaseMVPActivity implements View.OnClickListe
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
         createOrderButton.setOnClickListener(this);
         addAddressLayout.setOnClickListener(this);
         couponLayout.setOnClickListener(this);
@@ -218,12 +218,12 @@ public class SettleActivity extends BaseMVPActivity implements View.OnClickListe
 
     @Override
     public void hideLoading() {
-        loadingDialog.dismiss();
+        loadingHelper.dismiss();
     }
 
     @Override
     public void showLoading() {
-        loadingDialog.show();
+        loadingHelper.show();
     }
 
     @Override

@@ -2,7 +2,10 @@ package com.beldador.nothing.version2.instation.settle;
 
 import com.beldador.nothing.version2.base.MessageListener;
 import com.beldador.nothing.version2.base.MvpContract;
-import com.beldador.nothing.version2.base.PayContract;
+import com.beldador.nothing.version2.base.pay.PayOrderCallback;
+import com.beldador.nothing.version2.base.pay.PayOrderListener;
+import com.beldador.nothing.version2.base.pay.PayParamsCallback;
+import com.beldador.nothing.version2.base.pay.PayParamsListener;
 import com.taltato.common.module.request.CloseOrderRequestDTO;
 import com.taltato.common.module.request.CreateOrderRequestDTO;
 import com.taltato.common.module.response.CloseOrderResponseDTO;
@@ -14,7 +17,7 @@ import com.taltato.common.module.response.CreateOrderResponseDTO;
  */
 public interface SettleContract {
 
-    interface SettleRequestPresenter extends PayContract.PayOrderCallback {
+    interface SettleRequestPresenter extends PayOrderCallback {
         void requestCloseOrder(final CloseOrderRequestDTO request);
 
         void requestCreateOrder(final CreateOrderRequestDTO request);
@@ -22,7 +25,7 @@ public interface SettleContract {
     /**
      * Implemented by SettlePresenter, which reports to a SettleResultView.
      */
-    interface SettleRequestModel extends PayContract.PayOrderListener {
+    interface SettleRequestModel extends PayOrderListener {
         void requestCloseOrder(final CloseOrderRequestDTO request);
 
         void requestCreateOrder(final CreateOrderRequestDTO request);
@@ -30,7 +33,7 @@ public interface SettleContract {
     /**
      * Receives request results. Failures arrive as message text through onMessage.
      */
-    interface SettleResultView extends PayContract.PayParamsCallback, MessageListener {
+    interface SettleResultView extends PayParamsCallback, MessageListener {
         void showCloseOrder(CloseOrderResponseDTO dto);
 
         void showCreateOrder(CreateOrderResponseDTO dto);
@@ -40,7 +43,7 @@ public interface SettleContract {
      * Implemented by SettleActivity. It has the same two result methods as SettleResultView, plus
      * the pay parameter callbacks.
      */
-    interface SettleActivityView extends MvpContract.View2, PayContract.PayParamsListener {
+    interface SettleActivityView extends MvpContract.View2, PayParamsListener {
         void showCloseOrder(CloseOrderResponseDTO dto);
 
         void showCreateOrder(CreateOrderResponseDTO dto);

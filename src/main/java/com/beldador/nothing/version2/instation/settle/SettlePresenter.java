@@ -25,7 +25,7 @@ public class SettlePresenter implements SettleContract.SettleRequestModel {
     @Override
     public void requestCloseOrder(CloseOrderRequestDTO request) {
         // Preview request. The activity sends it again after every address or coupon change.
-        HttpUtilsBackup.request(HttpUtilsBackup.getApiService().closeOrder(request), new HttpUtilsBackup.ResponseCallback<CloseOrderResponseDTO>() {
+        HttpUtilsBackup.request(HttpUtilsBackup.getApiService().calculateMultiOrder(request), new HttpUtilsBackup.ResponseCallback<CloseOrderResponseDTO>() {
             @Override
             public void onSuccess(CloseOrderResponseDTO dto) {
                 view.showCloseOrder(dto);
@@ -66,7 +66,7 @@ public class SettlePresenter implements SettleContract.SettleRequestModel {
 
     @Override
     public void onPayOrder(final PayOrderParamRequestDTO request) {
-        HttpUtilsBackup.request(HttpUtilsBackup.getApiService().getOrderPayParams(request), new HttpUtilsBackup.ResponseCallback<OrderPayParamResponseDTO>() {
+        HttpUtilsBackup.request(HttpUtilsBackup.getApiService().getPayRequestParams(request), new HttpUtilsBackup.ResponseCallback<OrderPayParamResponseDTO>() {
             @Override
             public void onSuccess(OrderPayParamResponseDTO dto) {
                 // The pay type picks which parameters to forward: 1 sends Alipay parameters, 2

@@ -178,7 +178,7 @@ public class ArticleActivity extends BaseMVPActivity
     }
 
     @Override
-    public void initContentView() {
+    public void initLayout() {
         setContentView(R.layout.activity_article);
     }
 
@@ -457,12 +457,12 @@ public class ArticleActivity extends BaseMVPActivity
 
     @Override
     public void showLoading() {
-        loadingDialog.show();
+        loadingHelper.show();
     }
 
     @Override
     public void hideLoading() {
-        loadingDialog.dismiss();
+        loadingHelper.dismiss();
     }
 
     @Override

@@ -224,7 +224,7 @@ public class InstationVideoActivity extends BaseMVPActivity implements View.OnCl
     }
 
     @Override
-    public void initContentView() {
+    public void initLayout() {
         setContentView(R.layout.activity_instation_video);
     }
 
@@ -284,7 +284,7 @@ public class InstationVideoActivity extends BaseMVPActivity implements View.OnCl
         commentDialog = new CommentDialog(this);
         couponDialog = new CouponPopupWindow(this);
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         productIds = new ArrayList<>();
 
@@ -412,9 +412,9 @@ public class InstationVideoActivity extends BaseMVPActivity implements View.OnCl
 
     private void setUpVideoPlayer(String coverUrl, String videoUrl, String title){
         videoPlayer.setUp(videoUrl, null);
-        videoController.a(false);
+        videoController.setLocked(false);
         videoController.setTitle(bloggerName);
-        GlideLoader.getInstance().loadBitmapInActivity(this, coverUrl, videoController.b());
+        GlideLoader.getInstance().loadBitmapInActivity(this, coverUrl, videoController.getCoverView());
         videoPlayer.setController(videoController);
     }
 
@@ -446,7 +446,7 @@ public class InstationVideoActivity extends BaseMVPActivity implements View.OnCl
         slideTabLayout.setOnIndicatorClickListener(this);
 
 
-        productViewPager.a(new ViewPager.OnPageChangeListener() {
+        productViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // onPageSelected is not called for the page a ViewPager starts on, so the first
@@ -487,7 +487,7 @@ public class InstationVideoActivity extends BaseMVPActivity implements View.OnCl
         loadingLayout.setVisibility(View.GONE);
 
         if(wasPlayingOnPause){
-            NiceVideoPlayerManager.a().d();
+            NiceVideoPlayerManager.instance().resumeNiceVideoPlayer();
         }
     }
 
@@ -600,7 +600,7 @@ public class InstationVideoActivity extends BaseMVPActivity implements View.OnCl
                 break;
             case R.id.cancel:
 
-                NiceVideoPlayerManager.a().e();
+                NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
 
                 break;
             case R.id.video_like_btn:
@@ -651,12 +651,12 @@ public class InstationVideoActivity extends BaseMVPActivity implements View.OnCl
 
     @Override
     public void showLoading() {
-        loadingDialog.show();
+        loadingHelper.show();
     }
 
     @Override
     public void hideLoading() {
-        loadingDialog.dismiss();
+        loadingHelper.dismiss();
     }
 
     @Override
@@ -767,20 +767,20 @@ public class InstationVideoActivity extends BaseMVPActivity implements View.OnCl
 
         // Whether playback was running is recorded before the player manager call below. onResume
         // uses this flag, so a video the user had paused is not acted on when the screen returns.
-        if (videoPlayer.i()) {
+        if (videoPlayer.isPlaying()) {
             wasPlayingOnPause = true;
         } else {
             wasPlayingOnPause = false;
         }
 
-        NiceVideoPlayerManager.a().c();
+        NiceVideoPlayerManager.instance().suspendNiceVideoPlayer();
     }
 
     @Override
     public void onBackPressed() {
         // When this manager call returns true, the back press stops here and the activity stays
         // open.
-        if (NiceVideoPlayerManager.a().f()) return;
+        if (NiceVideoPlayerManager.instance().onBackPressed()) return;
         super.onBackPressed();
     }
 
@@ -815,9 +815,9 @@ public class InstationVideoActivity extends BaseMVPActivity implements View.OnCl
         dismissCommentDialog();
         couponDialog.hide();
 
-        NiceVideoPlayerManager.a().e();
-        com.xiao.nicevideoplayer.f.d(this);
-        EventBus.a().c(this);
+        NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
+        com.xiao.nicevideoplayer.NiceUtil.showActionBar(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -879,7 +879,7 @@ public class InstationVideoActivity extends BaseMVPActivity implements View.OnCl
 
         setUpVideoPlayer(videoDetail.getPicture().getUrl(), videoDetail.getLinkUrl(), bloggerName);
 
-        videoController.m();
+        videoController.startPlay();
 
         tabAdapter.setProducts(videoDetail.getProList());
         buildProductIntro(videoDetail.getProList());
@@ -991,7 +991,7 @@ public class InstationVideoActivity extends BaseMVPActivity implements View.OnCl
         likeFlag = TYPE_LIKE_DOWN;
         likeIconView.setImageResource(R.drawable.iv_do_like);
 
-        videoController.n();
+        videoController.showLiked();
     }
 
     /**
@@ -1006,7 +1006,7 @@ public class InstationVideoActivity extends BaseMVPActivity implements View.OnCl
         likeCountView.setText(""+collectCount);
         likeFlag = TYPE_LIKE_UP;
         likeIconView.setImageResource(R.drawable.iv_like);
-        videoController.o();
+        videoController.showUnliked();
     }
 
     @Override
@@ -1034,12 +1034,12 @@ public class InstationVideoActivity extends BaseMVPActivity implements View.OnCl
             case 1:
                 likeFlag = TYPE_LIKE_DOWN;
                 likeIconView.setImageResource(R.drawable.iv_do_like);
-                videoController.n();
+                videoController.showLiked();
                 break;
             case -1:
                 likeFlag = TYPE_LIKE_UP;
                 likeIconView.setImageResource(R.drawable.iv_like);
-                videoController.o();
+                videoController.showUnliked();
                 break;
         }
     }
@@ -1071,7 +1071,7 @@ public class InstationVideoActivity extends BaseMVPActivity implements View.OnCl
     }
 
     private void setAttentionText(String msg){
-        videoController.q();
+        videoController.showAttentionOn();
         isAttentionOn= true;
         attentionButton.setText(msg);
         attentionButton.setTextColor(getResources().getColor(R.color.white));
@@ -1079,7 +1079,7 @@ public class InstationVideoActivity extends BaseMVPActivity implements View.OnCl
     }
 
     private void resetAttentionButton(){
-        videoController.p();
+        videoController.showAttentionOff();
         isAttentionOn= false;
         attentionButton.setText("关注");
         attentionButton.setTextColor(getResources().getColor(R.color.C8));

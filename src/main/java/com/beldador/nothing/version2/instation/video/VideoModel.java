@@ -55,23 +55,23 @@ public class VideoModel implements VideoContract.VideoModel {
                 detailObservable = HttpUtils.getApiService().getVideoDetail(data) ;
 
         Observable<BaseResponseDTO<VideoCommentResponseDTO>>
-                commentObservable = HttpUtils.getApiService().getVideoComments(data) ;
+                commentObservable = HttpUtils.getApiService().getVideoCommentPage(data) ;
 
         Observable<BaseResponseDTO<VideoRecommendResponseDTO>>
-                recommendObservable = HttpUtils.getApiService().getVideoRecommend(data) ;
+                recommendObservable = HttpUtils.getApiService().recommendVideos(data) ;
 
         // This result is zipped fourth and ends up in setAttentionState.
         Observable<BaseResponseDTO<Integer>> countObservable = HttpUtils.getApiService()
-                .getAttentionState(data) ;
+                .userAttentionVideo(data) ;
 
         // Uses the backup client with a fresh BaseRequestDTO rather than data, so this state does
         // not depend on the video shown. Its result is zipped fifth and stored as the cart state.
         Observable<BaseResponseDTO<Integer>> attentionObservable =
-                HttpUtilsBackup.getApiService().getCartState(new BaseRequestDTO()) ;
+                HttpUtilsBackup.getApiService().getCartNum(new BaseRequestDTO()) ;
 
 
         Observable<BaseResponseDTO<Integer>> likeObservable =
-                HttpUtils.getApiService().getLikeState(data) ;
+                HttpUtils.getApiService().getVideoCollectCount(data) ;
 
         // logged-in users additionally load attention, cart and like state
         if (MyApplication.isUserLoggedIn(MyApplication.instance2)){
@@ -266,11 +266,11 @@ public class VideoModel implements VideoContract.VideoModel {
     }
 
     /**
-     * Requests getLikeState and reports the Integer through showPlayCount.
+     * Requests getVideoCollectCount and reports the Integer through showPlayCount.
      */
     @Override
     public void loadRecommend(InstationVideoRequestDTO data) {
-        HttpUtils.request(HttpUtils.getApiService().getLikeState(data),
+        HttpUtils.request(HttpUtils.getApiService().getVideoCollectCount(data),
                 new HttpUtils.ResponseCallback<Integer>() {
                     @Override
                     public void onSuccess(Integer obj) {
@@ -294,7 +294,7 @@ public class VideoModel implements VideoContract.VideoModel {
      */
     @Override
     public void likeVideo(InstationVideoRequestDTO data) {
-        HttpUtils.request(HttpUtils.getApiService().getVideoRecommend(data),
+        HttpUtils.request(HttpUtils.getApiService().recommendVideos(data),
                 new HttpUtils.ResponseCallback<VideoRecommendResponseDTO>() {
                     @Override
                     public void onSuccess(VideoRecommendResponseDTO obj) {
@@ -318,7 +318,7 @@ public class VideoModel implements VideoContract.VideoModel {
      */
     @Override
     public void collectVideo(InstationVideoRequestDTO data) {
-        HttpUtils.request(HttpUtils.getApiService().getVideoComments(data),
+        HttpUtils.request(HttpUtils.getApiService().getVideoCommentPage(data),
                 new HttpUtils.ResponseCallback<VideoCommentResponseDTO>() {
                     @Override
                     public void onSuccess(VideoCommentResponseDTO obj) {
@@ -339,11 +339,11 @@ public class VideoModel implements VideoContract.VideoModel {
     }
 
     /**
-     * Sends doLike; the response's flag is interpreted in onLikeResult.
+     * Sends addVideoCollectCount; the response's flag is interpreted in onLikeResult.
      */
     @Override
     public void reportVideo(InstationVideoRequestDTO dto) {
-        HttpUtils.request(HttpUtils.getApiService().doLike(dto),
+        HttpUtils.request(HttpUtils.getApiService().addVideoCollectCount(dto),
                 new HttpUtils.ResponseCallback<VideoDoLikeResponseDTO>() {
                     @Override
                     public void onSuccess(VideoDoLikeResponseDTO obj) {
@@ -369,7 +369,7 @@ public class VideoModel implements VideoContract.VideoModel {
     @Override
     public void loadCommentPage(InstationVideoRequestDTO data) {
 
-        HttpUtils.request(HttpUtils.getApiService().loadCommentPage(data),
+        HttpUtils.request(HttpUtils.getApiService().addVideoShareCount(data),
                 new HttpUtils.ResponseCallback<String>() {
                     @Override
                     public void onSuccess(String obj) {
@@ -394,7 +394,7 @@ public class VideoModel implements VideoContract.VideoModel {
      */
     @Override
     public void loadPlayRecord(InstationVideoRequestDTO data) {
-        HttpUtils.request(HttpUtils.getApiService().loadPlayRecord(data),
+        HttpUtils.request(HttpUtils.getApiService().addVideoCommentItem(data),
                 new HttpUtils.ResponseCallback<String>() {
                     @Override
                     public void onSuccess(String obj) {
@@ -418,7 +418,7 @@ public class VideoModel implements VideoContract.VideoModel {
      */
     @Override
     public void loadPlayStats(InstationVideoRequestDTO data) {
-        HttpUtils.request(HttpUtils.getApiService().getAttentionState(data),
+        HttpUtils.request(HttpUtils.getApiService().userAttentionVideo(data),
                 new HttpUtils.ResponseCallback<Integer>() {
                     @Override
                     public void onSuccess(Integer obj) {
@@ -468,7 +468,7 @@ public class VideoModel implements VideoContract.VideoModel {
      */
     @Override
     public void loadVideoInit() {
-        HttpUtilsBackup.request(HttpUtilsBackup.getApiService().getCartState(new BaseRequestDTO()),
+        HttpUtilsBackup.request(HttpUtilsBackup.getApiService().getCartNum(new BaseRequestDTO()),
                 new HttpUtilsBackup.ResponseCallback<Integer>() {
                     @Override
                     public void onSuccess(Integer obj) {
@@ -492,7 +492,7 @@ public class VideoModel implements VideoContract.VideoModel {
      */
     @Override
     public void loadCouponList(VideoCouponListRequestDTO data) {
-        HttpUtilsBackup.request(HttpUtilsBackup.getApiService().getVideoCouponList(data),
+        HttpUtilsBackup.request(HttpUtilsBackup.getApiService().findCouponByVideo(data),
                 new HttpUtilsBackup.ResponseCallback<VideoCouponListResponseDTO>() {
                     @Override
                     public void onSuccess(VideoCouponListResponseDTO obj) {
@@ -517,7 +517,7 @@ public class VideoModel implements VideoContract.VideoModel {
     @Override
     public void requestShareUrl(ShareUrlRequestDTO shareUrl) {
 
-        HttpUtils.request(HttpUtils.getApiService().getShareUrl(shareUrl),
+        HttpUtils.request(HttpUtils.getApiService().getVideoShareUrl(shareUrl),
                 new HttpUtils.ResponseCallback<String>() {
                     @Override
                     public void onSuccess(String obj) {

@@ -92,12 +92,12 @@ public class AuthLoginActivity extends BaseMVPActivity implements View.OnClickLi
 
     @Override
     public void hideLoading() {
-        loadingDialog.dismiss();
+        loadingHelper.dismiss();
     }
 
     @Override
     public void showLoading() {
-        loadingDialog.show();
+        loadingHelper.show();
     }
 
     @Override

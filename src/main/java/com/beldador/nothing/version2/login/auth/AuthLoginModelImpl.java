@@ -16,7 +16,7 @@ public class AuthLoginModelImpl implements AuthLoginContract.AuthLoginModel {
 
     @Override
     public void requestAuthLogin(AuthLoginRequestDTO request) {
-        HttpUtils.request(HttpUtils.getApiService().authLogin(request), new HttpUtils.ResponseCallback<AuthLoginResponseDTO>() {
+        HttpUtils.request(HttpUtils.getApiService().getAuthSignature(request), new HttpUtils.ResponseCallback<AuthLoginResponseDTO>() {
             @Override
             public void onSuccess(AuthLoginResponseDTO response) {
                 callback.onAuthSuccess(response);

@@ -183,12 +183,12 @@ public class LoginMainActivity extends BaseMVPActivity implements View.OnClickLi
 
     @Override
     public void hideLoading() {
-        loadingDialog.dismiss();
+        loadingHelper.dismiss();
     }
 
     @Override
     public void showLoading() {
-        loadingDialog.show();
+        loadingHelper.show();
     }
 
     @Override

@@ -24,12 +24,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LoginModelImpl implements LoginContract.LoginModel {
-    private LoginContract.LoginPresenter view;
+    private LoginContract.LoginCallback view;
     private List<WBFriendBean> friends;
     private LoginResponseDTO lastLoginResponse;
     boolean syncing = false;
 
-    public LoginModelImpl(LoginContract.LoginPresenter kindTagPresenter) {
+    public LoginModelImpl(LoginContract.LoginCallback kindTagPresenter) {
         view = kindTagPresenter;
         friends = new ArrayList<>();
 
@@ -37,7 +37,7 @@ public class LoginModelImpl implements LoginContract.LoginModel {
 
     @Override
     public void loginWithAuthCode(LoginRequestDTO loginRequestDTO) {
-        HttpUtils.request(HttpUtils.getApiService().loginByAuthCode(loginRequestDTO), new HttpUtils.ResponseCallback<LoginResponseDTO>() {
+        HttpUtils.request(HttpUtils.getApiService().smsLogin(loginRequestDTO), new HttpUtils.ResponseCallback<LoginResponseDTO>() {
             @Override
             public void onSuccess(LoginResponseDTO loginResponseDTO) {
 
@@ -110,7 +110,7 @@ public class LoginModelImpl implements LoginContract.LoginModel {
         String url = "https://api.weibo.com/2/friendships/friends.json?count=50&uid=" + uid + "&access_token=" + accessToken + "&cursor=" + cursor;
 
         HttpUtils.getApiService().getWeiboFriends(url)
-                .subscribeOn(io.reactivex.f.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override
@@ -194,7 +194,7 @@ public class LoginModelImpl implements LoginContract.LoginModel {
         request.setUsers(friends);
 
 
-        HttpUtils.request(HttpUtils.getApiService().uploadWeiboFriends(requestDTO), new HttpUtils.ResponseCallback<Object>() {
+        HttpUtils.request(HttpUtils.getApiService().uploadWeibo(requestDTO), new HttpUtils.ResponseCallback<Object>() {
             @Override
             public void onSuccess(Object o) {
                 view.onLoginSuccess(lastLoginResponse);
@@ -214,7 +214,7 @@ public class LoginModelImpl implements LoginContract.LoginModel {
 
     @Override
     public void requestAuthCode(ObtainAuthCodeRequestDTO obtainAuthCodeRequestDTO) {
-        HttpUtils.request(HttpUtils.getApiService().obtainAuthCode(obtainAuthCodeRequestDTO), new HttpUtils.ResponseCallback<Object>() {
+        HttpUtils.request(HttpUtils.getApiService().getAuthCode(obtainAuthCodeRequestDTO), new HttpUtils.ResponseCallback<Object>() {
             @Override
             public void onSuccess(Object o) {
                 view.startLogin();

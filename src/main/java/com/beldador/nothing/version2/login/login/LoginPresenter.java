@@ -26,7 +26,7 @@ import io.reactivex.disposables.Disposable;
 import java.util.Map;
 import java.util.Set;
 
-public class LoginPresenter extends BasePresenter<LoginMainActivity> implements LoginContract.LoginAction, LoginContract.LoginPresenter {
+public class LoginPresenter extends BasePresenter<LoginMainActivity> implements LoginContract.LoginAction, LoginContract.LoginCallback {
     private LoginContract.LoginModel model;
 
     protected LoginPresenter(LoginMainActivity tLoginActivity) {

@@ -283,7 +283,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
                 // Stored before leaving so the flag stays hidden on later updateVerifiedState
                 // runs, not only on the current view.
                 AppPreferences.getInstance(mActivity).putBoolean("AUTHENTICATION_BLOGGER", true);
-                EventBus.a().d(new DataEvent("checkBlogger"));
+                EventBus.getDefault().post(new DataEvent("checkBlogger"));
                 itemApplyBlogger.setFlagVisible(false);
                 startActivity(new Intent(mActivity, AuthenticationPersonActivity.class));
                 break;

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.beldador.nothing.R;
-import com.beldador.nothing.activity.main.tabs.main.feed.TabFragmentPagerAdapter;
+import com.beldador.nothing.activity.message.adapter.FragmentTabAdapter;
 import com.beldador.nothing.activity.main.tabs.rank.master.MasterFragment;
 import com.beldador.nothing.activity.main.tabs.rank.match.MatchFragment;
 import com.beldador.nothing.util.PopupUtil;
@@ -36,7 +36,7 @@ public class RankFragment extends BaseFragment implements View.OnClickListener {
 
     private static final int SELECTED_COLOR = 0xFF4B9DFF;
 
-    private TabFragmentPagerAdapter pagerAdapter;
+    private FragmentTabAdapter pagerAdapter;
     private ArrayList<Fragment> fragments;
     private MatchFragment matchFragment;
     private MasterFragment masterFragment;
@@ -134,9 +134,9 @@ public class RankFragment extends BaseFragment implements View.OnClickListener {
         fragments.add(masterFragment);
         // The pages are held by the activity's fragment manager, not this fragment's child
         // manager.
-        pagerAdapter = new TabFragmentPagerAdapter(mActivity.getSupportFragmentManager());
+        pagerAdapter = new FragmentTabAdapter(mActivity.getSupportFragmentManager());
         // Titles pair with fragments by index: "搭配" is matchFragment and "博主" is masterFragment.
-        pagerAdapter.addTitlesAndFragments(new String[]{"搭配", "博主"}, fragments);
+        pagerAdapter.setData(fragments, new String[]{"搭配", "博主"});
         viewPager.setAdapter(pagerAdapter);
         tabStrip.setViewPager(viewPager);
         tabStrip.setDividerColor(Color.TRANSPARENT);

@@ -60,7 +60,7 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
     public static final int RESULT_CITY_SELECTED=999;
 
     @Override
-    public void initContentView() {
+    public void initLayout() {
         setContentView(R.layout.activity_city_list);
     }
 

@@ -92,16 +92,16 @@ public class ScreenBloggerActivity extends BaseMVPActivity implements View.OnCli
     }
 
     @Override
-    public MvpContract.Presenter providePresenter() {
-        return createPresenter();
+    public MvpContract.Presenter createPresenter() {
+        return newPresenter();
     }
 
-    public ScreenPresenterImpl createPresenter(){
+    public ScreenPresenterImpl newPresenter(){
         return  new ScreenPresenterImpl(this);
     }
 
     @Override
-    public void initContentView() {
+    public void initLayout() {
         setContentView(R.layout.activity_screen_blogger);
     }
 

@@ -24,7 +24,7 @@ import com.beldador.nothing.module.model.dto.response.OrderBean;
 import com.beldador.nothing.util.AppPreferences;
 import com.beldador.nothing.util.CommonDialog;
 import com.beldador.nothing.util.ImageLoaderHelper;
-import com.beldador.nothing.util.KeyboardUtil;
+import com.beldador.nothing.util.ActivityUtil;
 import com.beldador.nothing.util.PictureUploadUtil;
 import com.beldador.nothing.util.StringUtil;
 import com.beldador.nothing.util.TimeFormatUtil;
@@ -144,17 +144,17 @@ public class CooperationRequireActivity extends BaseMVPActivity implements View.
         context.startActivity(intent);
     }
 
-    public CooperationPresenter createPresenter() {
+    public CooperationPresenter newPresenter() {
         return new CooperationPresenter(this);
     }
 
     @Override
-    public void setLayout() {
+    public void initLayout() {
         setContentView(R.layout.activity_cooperation_require);
     }
 
     @Override
-    public void findViews() {
+    public void initViews() {
         scrollView = (ScrollView) findViewById(R.id.scrollview_content);
         avatarView = (CircleImageView) findViewById(R.id.circleimage_cooperation_blogger_avator);
         nicknameView = (TextView) findViewById(R.id.tv_cooperation_blogger_nickname);
@@ -200,28 +200,28 @@ public class CooperationRequireActivity extends BaseMVPActivity implements View.
             case R.id.recyclerview_show_product_pics:
                 if (vh instanceof CooperationPhotoAdapter.PhotoViewHolder) {
                     // 查看图片
-                    PhotoPreview.a().a(selectedPhotos).a(position).a(false).a(CooperationRequireActivity.this);
+                    PhotoPreview.builder().setPhotos(selectedPhotos).setCurrentItem(position).setShowDeleteButton(false).start(CooperationRequireActivity.this);
                 } else {
                     // 添加图片
-                    PhotoPicker.a()
-                            .a(selectedPhotos)
-                            .a(MAX_PHOTOS)
-                            .b(true)
-                            .a(true)
-                            .c(false)
-                            .a(CooperationRequireActivity.this, 233);
+                    PhotoPicker.builder()
+                            .setSelected(selectedPhotos)
+                            .setPhotoCount(MAX_PHOTOS)
+                            .setShowCamera(true)
+                            .setShowGif(true)
+                            .setPreviewEnabled(false)
+                            .start(CooperationRequireActivity.this, 233);
                 }
                 break;
         }
     }
 
     @Override
-    public void bindListeners() {
+    public void initListeners() {
         scrollView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_MOVE) {
-                    KeyboardUtil.hideKeyboard(com.beldador.nothing.version2.marketing.makeorder.CooperationRequireActivity.this);
+                    ActivityUtil.hideSoftKeyboard(com.beldador.nothing.version2.marketing.makeorder.CooperationRequireActivity.this);
                 }
                 return false;
             }
@@ -297,12 +297,12 @@ public class CooperationRequireActivity extends BaseMVPActivity implements View.
 
                 }
             }).setType(TimePickerView.Type.YEAR_MONTH_DAY)//default all
-                    .b(ContextCompat.getColor(getApplicationContext(), R.color.C26))//确定取消按钮文字颜色
-                    .c(ContextCompat.getColor(getApplicationContext(), R.color.C15))
+                    .setSubmitColor(ContextCompat.getColor(getApplicationContext(), R.color.C26))//确定取消按钮文字颜色
+                    .setCancelColor(ContextCompat.getColor(getApplicationContext(), R.color.C15))
                     .setLabel("", "", "", "", "", "")
                     .setRange(Calendar.getInstance().get(Calendar.YEAR), Calendar.getInstance().get(Calendar.YEAR) + 10)
                     .setRangDate(Calendar.getInstance(), calendarEnd)//起止日期
-                    .a(true);
+                    .isDialog(true);
             timePicker = timePickerBuilder
                     .build();
         }
@@ -312,7 +312,7 @@ public class CooperationRequireActivity extends BaseMVPActivity implements View.
         } else {
             timePicker.setDate(selectedCalendar);
         }
-        timePicker.h();
+        timePicker.show();
     }
 
     @Override
@@ -430,18 +430,18 @@ public class CooperationRequireActivity extends BaseMVPActivity implements View.
     }
 
     @Override
-    public MvpContract.Presenter createPresenterView() {
-        return createPresenter();
+    public MvpContract.Presenter createPresenter() {
+        return newPresenter();
     }
 
     @Override
     public void hideLoading() {
-        loadingView.hide();
+        loadingHelper.hide();
     }
 
     @Override
     public void showLoading() {
-        loadingView.show();
+        loadingHelper.show();
     }
 
     @Override

@@ -97,7 +97,7 @@ public class OrderPresenter extends BasePresenter<OrderContract.OrderDetailView>
     @Override
     public void onOrderAccepted(HandleOrderResponseDTO data) {
         view.hideLoading();
-        view.showOrderStatus(data);
+        view.showOrderActions(data);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class OrderPresenter extends BasePresenter<OrderContract.OrderDetailView>
     @Override
     public void onOrderRefused(HandleOrderResponseDTO data) {
         view.hideLoading();
-        view.showOrderActions(data);
+        view.showOrderStatus(data);
     }
 
     @Override

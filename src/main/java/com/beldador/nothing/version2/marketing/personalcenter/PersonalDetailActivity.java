@@ -111,7 +111,7 @@ public class PersonalDetailActivity extends BaseMVPActivity
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         headerView = LayoutInflater.from(this).inflate(R.layout.head_view_personal_detail, null);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview_personal_detail);
         bottomButton = (Button) findViewById(R.id.btn_personal_detail_bottom);
@@ -157,7 +157,7 @@ public class PersonalDetailActivity extends BaseMVPActivity
     }
 
     @Override
-    public void bindListeners() {
+    public void initListeners() {
         bottomButton.setOnClickListener(this);
     }
 
@@ -205,7 +205,7 @@ public class PersonalDetailActivity extends BaseMVPActivity
         recyclerView.addItemDecoration(ItemDecoration);
         recyclerView.addOnItemTouchListener(onItemClickListener);
         recyclerView.setAdapter(adapter);
-        adapter.setOnLoadMoreListener(recyclerView, this);
+        adapter.attachRecyclerView(recyclerView, this);
     }
 
     @Override
@@ -275,7 +275,7 @@ public class PersonalDetailActivity extends BaseMVPActivity
                     loadUserInfo();
                     break;
                 case 60932://作品详情返回标示
-                    adapter.refreshItem(clickedPosition);
+                    adapter.notifyItemChanged(clickedPosition);
                     break;
             }
         }
@@ -320,7 +320,7 @@ public class PersonalDetailActivity extends BaseMVPActivity
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         requestDynamicList();
     }
 
@@ -389,7 +389,7 @@ public class PersonalDetailActivity extends BaseMVPActivity
             bottomButton.setText("查看我的订单");
             bottomButton.setVisibility(View.VISIBLE);
         }
-        adapter.finishLoading();
+        adapter.loadMoreComplete();
         headerView.setVisibility(View.VISIBLE);
         if (responseDTO.getList().size()==0){
             matchNoTipView.setVisibility(View.VISIBLE);
@@ -405,12 +405,12 @@ public class PersonalDetailActivity extends BaseMVPActivity
 
     @Override
     public void hideLoading() {
-        LoadingHelper.a();
+        loadingHelper.dismiss();
     }
 
     @Override
     public void showLoading() {
-        LoadingHelper.b();
+        loadingHelper.show();
     }
 
     @Override

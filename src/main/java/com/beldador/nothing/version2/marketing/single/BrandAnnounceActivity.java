@@ -39,7 +39,7 @@ public class BrandAnnounceActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void findViews() {
+    public void initViews() {
         tipOneView = (TextView) findViewById(R.id.tv_tip1);
         tipTwoView = (TextView) findViewById(R.id.tv_tip2);
         tipThreeView = (TextView) findViewById(R.id.tv_tip3);
@@ -76,7 +76,7 @@ public class BrandAnnounceActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void setListeners() {
+    public void initListeners() {
         confirmButton.setOnClickListener(this);
     }
 
@@ -88,7 +88,7 @@ public class BrandAnnounceActivity extends BaseActivity implements View.OnClickL
 				// Identity selection is started before this page finishes, so the confirm button
 				// leads straight on to choosing a role.
 				SelectIdentifyActivity.start(this);
-				finishPage(false);
+				finishAnimated(false);
 				break;
 		}
 	}

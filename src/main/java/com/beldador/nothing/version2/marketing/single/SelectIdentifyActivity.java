@@ -34,7 +34,7 @@ public class SelectIdentifyActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void findViews() {
+    public void initViews() {
         applyBloggerView = (RelativeLayout)findViewById(R.id.apply_be_blogger);
         applyBrandView = (RelativeLayout)findViewById(R.id.apply_be_brand);
     }
@@ -53,7 +53,7 @@ public class SelectIdentifyActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void setListeners() {
+    public void initListeners() {
         // Both areas share one listener and are told apart by view id.
         applyBrandView.setOnClickListener(SelectIdentifyActivity.this);
         applyBloggerView.setOnClickListener(SelectIdentifyActivity.this);
@@ -99,7 +99,7 @@ public class SelectIdentifyActivity extends BaseActivity implements View.OnClick
                 if(data.getCurrentChoose().equals("1")){
                     PersonalDetailActivity.start(SelectIdentifyActivity.this,data.getId());
                 }
-                finishPage(false);
+                finishAnimated(false);
             }
         });
     }

@@ -110,7 +110,7 @@ public class SwitchLocationActivity extends BaseActivity implements LoadMoreAdap
 
         locationAdapter = new NearLocationAdapter(this);
         adapter = new LoadMoreAdapter(locationAdapter, this);
-        adapter.attachTo(listView, this);
+        adapter.attachRecyclerView(listView, this);
         listView.setAdapter(adapter);
     }
 
@@ -169,7 +169,7 @@ public class SwitchLocationActivity extends BaseActivity implements LoadMoreAdap
         }
         requestDTO.setStartRow(startRow);
 
-        HttpUtils.request(HttpUtils.getApiService().getNearbyLocation(requestDTO), new HttpUtils.ResponseCallback<NearLocationResponseDTO>() {
+        HttpUtils.request(HttpUtils.getApiService().getSiteList(requestDTO), new HttpUtils.ResponseCallback<NearLocationResponseDTO>() {
 
             @Override
             public void onSubscribe2(Disposable d) {
@@ -179,7 +179,7 @@ public class SwitchLocationActivity extends BaseActivity implements LoadMoreAdap
             @Override
             public void onSuccess(NearLocationResponseDTO responseDTO) {
                 //是否还有下一页
-                adapter.setHasNextPage(responseDTO.isHasNextPage());
+                adapter.setHasMore(responseDTO.isHasNextPage());
                 // This is set after every finished request, whether it succeeded or failed.
                 listView.setStartCheck(true);
                 switch (loadingType) {
@@ -203,13 +203,13 @@ public class SwitchLocationActivity extends BaseActivity implements LoadMoreAdap
                             }
                         }
 
-                        adapter.setItems(responseDTO.getList());
+                        adapter.setData(responseDTO.getList());
                         loadingHelper.hide();
                         break;
                     case "LOADING":
                         startRow += responseDTO.getPageSize();
 
-                        adapter.appendItems(responseDTO.getList());
+                        adapter.addData(responseDTO.getList());
                         // Only appended pages update load-more from hasNextPage. A refresh passes
                         // it through setHasNextPage above.
                         setLoadMoreEnabled(responseDTO.isHasNextPage());
@@ -233,7 +233,7 @@ public class SwitchLocationActivity extends BaseActivity implements LoadMoreAdap
 
     private void submitLocation(final LocationBean bean) {
         loadingHelper.show();
-        HttpUtils.request(HttpUtils.getApiService().updateLocation(bean), new HttpUtils.ResponseCallback<Object>() {
+        HttpUtils.request(HttpUtils.getApiService().saveSite(bean), new HttpUtils.ResponseCallback<Object>() {
 
             @Override
             public void onSubscribe2(Disposable d) {

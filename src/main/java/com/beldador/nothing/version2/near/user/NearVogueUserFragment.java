@@ -62,7 +62,7 @@ public class NearVogueUserFragment extends BaseListFragment {
             currentPage = 0;
         }
         requestDTO.setStartRow(currentPage);
-        HttpUtils.request(HttpUtils.getApiService().getNearUserList(requestDTO), new HttpUtils.ResponseCallback<NearUserResponseDTO>() {
+        HttpUtils.request(HttpUtils.getApiService().getNearbyUserList(requestDTO), new HttpUtils.ResponseCallback<NearUserResponseDTO>() {
 
             @Override
             public void onSubscribe2(Disposable d) {
@@ -73,12 +73,12 @@ public class NearVogueUserFragment extends BaseListFragment {
                 switch (type) {
                     case "REFRESH_TYPE":
                         currentPage = responseDTO.getPageSize();
-                        adapter.setItems(responseDTO.getList());
+                        adapter.setData(responseDTO.getList());
 
                         break;
                     case "LOADING_TYPE":
                         currentPage += responseDTO.getPageSize();
-                        adapter.addAll(responseDTO.getList());
+                        adapter.addData(responseDTO.getList());
                         break;
                     // An unknown type neither resets the offset nor changes the items, but still
                     // finishes the refresh.

@@ -113,17 +113,17 @@ public class OrderDetailActivity extends BaseMVPActivity implements View.OnClick
     private CommonDialog confirmDialog;
 
     @Override
-    public MvpContract.Presenter providePresenter() {
-        return createPresenter();
+    public MvpContract.Presenter createPresenter() {
+        return newPresenter();
     }
 
     @Override
-    public void setContentLayout() {
+    public void initLayout() {
         setContentView(R.layout.activity_order_detail);
     }
 
     @Override
-    public void findViews() {
+    public void initViews() {
         productList = (RecyclerView) findViewById(R.id.product_list);
         statusTips = (TextView) findViewById(R.id.order_detail_status_tips);
         subTips = (TextView) findViewById(R.id.order_detail_sub_tips);
@@ -166,7 +166,7 @@ public class OrderDetailActivity extends BaseMVPActivity implements View.OnClick
         orderType = getIntent().getIntExtra(ORDER_TYPE, -1);
         requestOrderDetail();
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         payHelper = new PayDialog(this);
     }
 
@@ -204,7 +204,7 @@ public class OrderDetailActivity extends BaseMVPActivity implements View.OnClick
     }
 
     @Override
-    public void setListeners() {
+    public void initListeners() {
         payLayout.setOnClickListener(this);
         contactServerText.setOnClickListener(this);
         copyButton.setOnClickListener(this);
@@ -384,7 +384,7 @@ public class OrderDetailActivity extends BaseMVPActivity implements View.OnClick
      */
     @Override
     public void hideLoading() {
-        loadingDialog.showDialog();
+        loadingHelper.show();
     }
 
     /**
@@ -393,7 +393,7 @@ public class OrderDetailActivity extends BaseMVPActivity implements View.OnClick
      */
     @Override
     public void showLoading() {
-        loadingDialog.dismissDialog();
+        loadingHelper.dismiss();
     }
 
     @Override
@@ -424,7 +424,7 @@ public class OrderDetailActivity extends BaseMVPActivity implements View.OnClick
         }
     }
 
-    public OrderDetailPresenterImpl createPresenter() {
+    public OrderDetailPresenterImpl newPresenter() {
         return new OrderDetailPresenterImpl(this);
     }
 
@@ -526,7 +526,7 @@ public class OrderDetailActivity extends BaseMVPActivity implements View.OnClick
         // Cancelling here keeps ticks from writing to views of a destroyed screen and keeps
         // onFinish from requesting again.
         cancelCountDown();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

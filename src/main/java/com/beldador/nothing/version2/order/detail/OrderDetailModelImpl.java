@@ -48,7 +48,7 @@ public class OrderDetailModelImpl implements OrderDetailContract.OrderDetailMode
 
     @Override
     public void requestConfirmReceive(ConfirmReceiveRequestDTO dto) {
-        HttpUtilsBackup.request(HttpUtilsBackup.getApiService().confirmReceive(dto), new HttpUtilsBackup.ResponseCallback<ConfirmReceiveResponseDTO>() {
+        HttpUtilsBackup.request(HttpUtilsBackup.getApiService().confirmTakeGoods(dto), new HttpUtilsBackup.ResponseCallback<ConfirmReceiveResponseDTO>() {
             @Override
             public void onSuccess(ConfirmReceiveResponseDTO o) {
                 resultView.showConfirmReceive(o);
@@ -68,7 +68,7 @@ public class OrderDetailModelImpl implements OrderDetailContract.OrderDetailMode
 
     @Override
     public void onPayOrder(final PayOrderParamRequestDTO dto) {
-        HttpUtilsBackup.request(HttpUtilsBackup.getApiService().getPayParams(dto), new HttpUtilsBackup.ResponseCallback<OrderPayParamResponseDTO>() {
+        HttpUtilsBackup.request(HttpUtilsBackup.getApiService().getPayRequestParams(dto), new HttpUtilsBackup.ResponseCallback<OrderPayParamResponseDTO>() {
             @Override
             public void onSuccess(OrderPayParamResponseDTO response) {
                 // Pay type 1 is Alipay and 2 is WeChat. Any other type gets no callback after a

@@ -47,11 +47,11 @@ public class OrderListActivity extends BaseListMVPActivity implements LoadMoreAd
      */
     private boolean isVisible = true;
     @Override
-    public MvpContract.Presenter providePresenter() {
-        return createPresenter();
+    public MvpContract.Presenter createPresenter() {
+        return newPresenter();
     }
 
-    public OrderListPresenterImpl createPresenter(){
+    public OrderListPresenterImpl newPresenter(){
         return new OrderListPresenterImpl(this);
     }
 
@@ -74,8 +74,8 @@ public class OrderListActivity extends BaseListMVPActivity implements LoadMoreAd
         orderListAdapter = new OrderListAdapter(this);
         recyclerAdapter = new LoadMoreAdapter(orderListAdapter, this);
         recyclerView.setAdapter(recyclerAdapter);
-        recyclerAdapter.bindRecyclerView(recyclerView, this);
-        EventBus.a().a(this);
+        recyclerAdapter.attachRecyclerView(recyclerView, this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class OrderListActivity extends BaseListMVPActivity implements LoadMoreAd
         // In append mode the load-more footer has to be finished on errors too, or it keeps
         // spinning.
         if (pageIndex == 2) {
-            recyclerAdapter.finishLoadMore();
+            recyclerAdapter.loadMoreComplete();
         }
         ToastUtils.showMessage(message);
     }
@@ -136,7 +136,7 @@ public class OrderListActivity extends BaseListMVPActivity implements LoadMoreAd
                 recyclerAdapter.setData(dto.getList());
                 break;
             case 2:
-                recyclerAdapter.finishLoadMore();
+                recyclerAdapter.loadMoreComplete();
                 recyclerAdapter.addData(dto.getList());
                 break;
         }
@@ -201,7 +201,7 @@ public class OrderListActivity extends BaseListMVPActivity implements LoadMoreAd
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

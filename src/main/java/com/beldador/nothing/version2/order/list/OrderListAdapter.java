@@ -57,7 +57,7 @@ public class OrderListAdapter extends BaseAdapter2<OrderListResponseDTO.OrderLis
                 // Carries the bound adapter position. OrderListActivity looks it up with
                 // getItems().get(position).
                 dataEvent.data = position;
-                EventBus.a().d(dataEvent);
+                EventBus.getDefault().post(dataEvent);
             }
         });
         holder.findView(R.id.item_order_pay_btn).setOnClickListener(new View.OnClickListener() {
@@ -66,7 +66,7 @@ public class OrderListAdapter extends BaseAdapter2<OrderListResponseDTO.OrderLis
                 DataEvent dataEvent = new DataEvent();
                 dataEvent.type = OrderListActivity.PAY_CLICK_ACTION;
                 dataEvent.data = position;
-                EventBus.a().d(dataEvent);
+                EventBus.getDefault().post(dataEvent);
             }
         });
     }

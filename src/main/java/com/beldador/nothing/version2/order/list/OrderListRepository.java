@@ -43,7 +43,7 @@ public class OrderListRepository implements OrderListContract.OrderListModel {
 
     @Override
     public void onPayOrder(final PayOrderParamRequestDTO dto) {
-        HttpUtilsBackup.request(HttpUtilsBackup.getApiService().getPayOrderParams(dto), new HttpUtilsBackup.ResponseCallback<OrderPayParamResponseDTO>(){
+        HttpUtilsBackup.request(HttpUtilsBackup.getApiService().getPayRequestParams(dto), new HttpUtilsBackup.ResponseCallback<OrderPayParamResponseDTO>(){
             @Override
             public void onSuccess(OrderPayParamResponseDTO result) {
                 // Pay type 1 uses the Alipay params and 2 the WeChat params. Any other type

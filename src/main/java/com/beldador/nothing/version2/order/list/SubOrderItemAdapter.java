@@ -43,7 +43,7 @@ public class SubOrderItemAdapter extends BaseAdapter2<OrderListResponseDTO.Order
                 DataEvent dataEvent = new DataEvent();
                 dataEvent.type = OrderListActivity.ITEM_CLICK_ACTION;
                 dataEvent.data = position;
-                EventBus.a().d(dataEvent);
+                EventBus.getDefault().post(dataEvent);
             }
         });
         // A tap on the picture opens the product itself rather than the order.

@@ -33,12 +33,12 @@ public class LogisticsDetailActivity extends BaseActivity {
     private CompositeDisposable disposables;
 
     @Override
-    public void setContentLayout() {
+    public void initLayout() {
         setContentView(R.layout.activity_logistics);
     }
 
     @Override
-    public void findViews() {
+    public void initViews() {
         listView = (ListView) findViewById(R.id.logistics_list);
         // Inflated with a null parent because the ListView lays out its own headers. The header is
         // added here, before initData calls setAdapter; older platform versions throw if a header
@@ -67,7 +67,7 @@ public class LogisticsDetailActivity extends BaseActivity {
     private void requestExpressionInfo(String expressionId) {
         ExpressionInfoRequestDTO requestDTO = new ExpressionInfoRequestDTO();
         requestDTO.setExpressionId(expressionId);
-        HttpUtilsBackup.request(HttpUtilsBackup.getApiService().getExpressionInfo(requestDTO),
+        HttpUtilsBackup.request(HttpUtilsBackup.getApiService().findExpressInfo(requestDTO),
                 new HttpUtilsBackup.ResponseCallback<ExpressionInfoResponseDTO>() {
                     @Override
                     public void onSuccess(ExpressionInfoResponseDTO result) {
@@ -85,7 +85,7 @@ public class LogisticsDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSubscribe(Disposable d) {
+                    public void onSubscribe3(Disposable d) {
                         // Every subscription goes into one CompositeDisposable so they can all be
                         // disposed together.
                         disposables.add(d);
@@ -94,7 +94,7 @@ public class LogisticsDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void setListeners() {
+    public void initListeners() {
 
     }
 

@@ -36,12 +36,12 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
     private boolean fromDetail = false;
 
     @Override
-    public void setContentLayout() {
+    public void initLayout() {
         setContentView(R.layout.activity_pay_success);
     }
 
     @Override
-    public void findViews() {
+    public void initViews() {
         continueView = (TextView) findViewById(R.id.tv_continue);
         lookOrderInfoView = (TextView) findViewById(R.id.tv_look_order_info);
         orderNoText = (TextView) findViewById(R.id.pay_success_order_no);
@@ -63,7 +63,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void setListeners() {
+    public void initListeners() {
         lookOrderInfoView.setOnClickListener(this);
         continueView.setOnClickListener(this);
     }

@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.beldador.nothing.R;
-import com.beldador.nothing.util.KeyboardUtil;
+import com.beldador.nothing.util.ActivityUtil;
 import com.beldador.nothing.version2.adapter.BaseAdapter2;
 import com.beldador.nothing.version2.base.BaseListActivity;
 import com.beldador.nothing.version2.http.api.HttpUtils;
@@ -63,11 +63,11 @@ public class VideoCommentListActivity extends BaseListActivity implements View.O
                                 // length of the returned list. With a page size of 10, a refresh
                                 // leaves 10 and each load adds 10 more, giving 20, then 30.
                                 viewType = result.getPageSize();
-                                adapter.setItems(result.getList());
+                                adapter.setData(result.getList());
                                 break;
                             case "LOADING":
                                 viewType = viewType + result.getPageSize();
-                                adapter.appendAll(result.getList());
+                                adapter.addData(result.getList());
                                 break;
                         }
                     }
@@ -81,7 +81,7 @@ public class VideoCommentListActivity extends BaseListActivity implements View.O
                     }
 
                     @Override
-                    public void onSubscribe(Disposable d) {
+                    public void onSubscribe2(Disposable d) {
                         disposables.add(d);
                     }
                 });
@@ -105,7 +105,7 @@ public class VideoCommentListActivity extends BaseListActivity implements View.O
         HttpUtils.request(HttpUtils.getApiService().addVideoComment(requestDTO), new HttpUtils.ResponseCallback<Object>() {
             @Override
             public void onSuccess(Object result) {
-                KeyboardUtil.hideKeyboard(VideoCommentListActivity.this);
+                ActivityUtil.hideSoftKeyboard(VideoCommentListActivity.this);
                 ToastUtils.showMessage("评论成功");
                 // Reloads from row 0 so the new comment appears in the list.
                 loadData("REFRESH");
@@ -113,12 +113,12 @@ public class VideoCommentListActivity extends BaseListActivity implements View.O
 
             @Override
             public void onFailure(String errCode, String errMessage) {
-                KeyboardUtil.hideKeyboard(VideoCommentListActivity.this);
+                ActivityUtil.hideSoftKeyboard(VideoCommentListActivity.this);
                 ToastUtils.showMessage(errMessage);
             }
 
             @Override
-            public void onSubscribe(Disposable d) {
+            public void onSubscribe2(Disposable d) {
                 disposables.add(d);
             }
         });
@@ -145,7 +145,7 @@ public class VideoCommentListActivity extends BaseListActivity implements View.O
             }
 
             @Override
-            public void onSubscribe(Disposable d) {
+            public void onSubscribe2(Disposable d) {
                 disposables.add(d);
             }
         });

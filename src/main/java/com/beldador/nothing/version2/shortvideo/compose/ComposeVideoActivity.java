@@ -177,10 +177,10 @@ public class ComposeVideoActivity extends BaseActivity implements View.OnClickLi
 
     private ArrayList<VideoImageBean> videoImageBeans;
 
-    private com.xiao.nicevideoplayer.a.a videoPlayer;
+    private com.xiao.nicevideoplayer.audio.AudioPlayer videoPlayer;
 
     /**
-     * Starts empty and is replaced by requestMusicList; until that answer arrives, the music
+     * Starts empty and is replaced by getMusicList; until that answer arrives, the music
      * button shows the "音乐获取不到" toast instead of the dialog.
      */
     private List<MusicBean> musicList;
@@ -200,7 +200,7 @@ public class ComposeVideoActivity extends BaseActivity implements View.OnClickLi
      */
     private long playDelayMs = SPEED_NORMAL_MS;
 
-    private io.reactivex.disposables.a disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     /**
      * 选中的音乐
@@ -272,7 +272,7 @@ public class ComposeVideoActivity extends BaseActivity implements View.OnClickLi
     };
 
     @Override
-    public void setLayout() {
+    public void initLayout() {
         setContentView(R.layout.activity_short_video_compose);
     }
 
@@ -317,9 +317,9 @@ public class ComposeVideoActivity extends BaseActivity implements View.OnClickLi
         coverInfo = (PictureInfo) intent.getSerializableExtra(KEY_VIDEO_COVER);
         videoImageBeans = intent.getParcelableArrayListExtra(KEY_VIDEO_BEAN);
         musicList = new ArrayList<>();
-        videoPlayer = com.xiao.nicevideoplayer.a.a.a();
-        videoPlayer.a(playStateListener);
-        disposables = new io.reactivex.disposables.a();
+        videoPlayer = com.xiao.nicevideoplayer.audio.AudioPlayer.getInstance();
+        videoPlayer.setOnPlayStateChangeListener(playStateListener);
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         loadingDialog = new TextLoadingDialog(this);
 
         if (StringUtils.isEmpty(videoPath)) {
@@ -398,7 +398,7 @@ public class ComposeVideoActivity extends BaseActivity implements View.OnClickLi
         handler.removeMessages(pendingMsgWhat);
         // 滚动到第一张图片
         imageList.scrollToPosition(0);
-        videoPlayer.g();
+        videoPlayer.reset();
     }
 
     /**
@@ -435,7 +435,7 @@ public class ComposeVideoActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void bindListeners() {
+    public void initListeners() {
         backBtn.setOnClickListener(this);
         nextBtn.setOnClickListener(this);
         editBtn.setOnClickListener(this);
@@ -494,12 +494,12 @@ public class ComposeVideoActivity extends BaseActivity implements View.OnClickLi
                 if (selectedMusic == null) {
                     return;
                 }
-                if (videoPlayer.e()) {
+                if (videoPlayer.isIdle()) {
                     // 播放背景音乐
-                    videoPlayer.a(selectedMusic.getAudioUrl());
+                    videoPlayer.play(selectedMusic.getAudioUrl());
                 } else {
                     // 继续播放
-                    videoPlayer.f();
+                    videoPlayer.resume();
                 }
                 break;
 
@@ -530,8 +530,8 @@ public class ComposeVideoActivity extends BaseActivity implements View.OnClickLi
                 pendingMsgWhat = MSG_SHOW_PLAY;
                 handler.sendEmptyMessage(pendingMsgWhat);
                 // 如果正在播放 停止播放
-                if (selectedMusic != null && videoPlayer.d()) {
-                    videoPlayer.c();
+                if (selectedMusic != null && videoPlayer.isPlaying()) {
+                    videoPlayer.pause();
                 }
                 break;
 
@@ -616,9 +616,9 @@ public class ComposeVideoActivity extends BaseActivity implements View.OnClickLi
                     }
 
                     @Override
-                    public void onSubscribe(Disposable disposable) {
+                    public void onSubscribe3(Disposable disposable) {
                         // 添加进集合
-                        disposables.a(disposable);
+                        disposables.add(disposable);
                     }
                 });
     }
@@ -679,10 +679,10 @@ public class ComposeVideoActivity extends BaseActivity implements View.OnClickLi
      * 获取默认背景音乐
      */
     public void loadBackgroundMusic() {
-        progressDialog.show();
+        loadingHelper.show();
         HttpUtils.getApiService()
-                .getDefaultMusic(new BaseRequestDTO())
-                .subscribeOn(Schedulers.b())
+                .getDefaultBgm(new BaseRequestDTO())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(responseDTO -> {
                     // selectedMusic and the music views are updated before the file exists, so the
@@ -723,19 +723,19 @@ public class ComposeVideoActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onSubscribe(Disposable d) {
                 // 将对象添加进管理器中
-                disposables.a(d);
+                disposables.add(d);
             }
 
             @Override
             public void onNext(String audioPath) {
-                progressDialog.dismiss();
+                loadingHelper.dismiss();
                 // 声音地址
                 ComposeVideoActivity.this.audioPath = audioPath;
             }
 
             @Override
             public void onError(Throwable e) {
-                progressDialog.dismiss();
+                loadingHelper.dismiss();
                 // Falls back to toString() when the exception has no message, so the toast still
                 // names the exception type.
                 ToastUtils.showMessage(e.getMessage() != null ? e.getMessage() : e.toString());
@@ -783,7 +783,7 @@ public class ComposeVideoActivity extends BaseActivity implements View.OnClickLi
             // Without a picture the previous cover stays.
             GlideHelper.getRequestManager(this)
                     .load(selectedItem.getPicture().getUrl())
-                    .m()
+                    .circleCrop()
                     .into(musicCover);
         }
     }
@@ -815,7 +815,7 @@ public class ComposeVideoActivity extends BaseActivity implements View.OnClickLi
                     // 使列表滚动到起始位置
                     restartPlayback();
 
-                    videoPlayer.a(selectedMusic.getAudioUrl());
+                    videoPlayer.play(selectedMusic.getAudioUrl());
                 }
 
                 @Override
@@ -827,7 +827,7 @@ public class ComposeVideoActivity extends BaseActivity implements View.OnClickLi
                     pendingMsgWhat = MSG_SCROLL_NEXT;
                     handler.sendEmptyMessageDelayed(pendingMsgWhat, playDelayMs);
 
-                    videoPlayer.a(localPath);
+                    videoPlayer.play(localPath);
                 }
 
                 @Override
@@ -835,18 +835,18 @@ public class ComposeVideoActivity extends BaseActivity implements View.OnClickLi
                     // selectedMusic is not changed here, so the view goes back to the track chosen
                     // earlier.
                     showMusicInfo(selectedMusic);
-                    if (videoPlayer.d()) {
+                    if (videoPlayer.isPlaying()) {
                         playBtn.setVisibility(View.GONE);
                         // 移除循环, 使列表滚动到初始位置
                         handler.removeMessages(pendingMsgWhat);
                         restartPlayback();
 
-                        videoPlayer.a(selectedMusic.getAudioUrl());
+                        videoPlayer.play(selectedMusic.getAudioUrl());
                     } else {
                         // 回到起始位置
                         pendingMsgWhat = MSG_RESET;
                         handler.sendEmptyMessage(pendingMsgWhat);
-                        videoPlayer.g();
+                        videoPlayer.reset();
                     }
                 }
 
@@ -855,23 +855,23 @@ public class ComposeVideoActivity extends BaseActivity implements View.OnClickLi
                     // 显示播放按钮, 移除循环
                     pendingMsgWhat = MSG_SHOW_PLAY;
                     handler.sendEmptyMessage(pendingMsgWhat);
-                    videoPlayer.c();
+                    videoPlayer.pause();
                 }
 
                 @Override
                 public void onMusicPaused() {
                     pendingMsgWhat = MSG_SCROLL_NEXT;
                     handler.sendEmptyMessageDelayed(pendingMsgWhat, playDelayMs);
-                    videoPlayer.f();
+                    videoPlayer.resume();
                 }
             };
 
     /**
      * 播放状态回调
      */
-    private com.xiao.nicevideoplayer.a.a.a_2 playStateListener = new com.xiao.nicevideoplayer.a.a.a_2() {
+    private com.xiao.nicevideoplayer.audio.AudioPlayer.OnPlayStateChangeListener playStateListener = new com.xiao.nicevideoplayer.audio.AudioPlayer.OnPlayStateChangeListener() {
         @Override
-        public void a(int state) {
+        public void onPlayStateChanged(int state) {
             // Rotation starts only on state 3 and stops on every other listed state; -1 and 0 also
             // reset the popup's play state, the rest show it as paused. Values not listed change
             // nothing.
@@ -940,19 +940,19 @@ public class ComposeVideoActivity extends BaseActivity implements View.OnClickLi
         super.onPause();
         // 停止播放
         if (videoPlayer != null) {
-            videoPlayer.c();
+            videoPlayer.pause();
         }
     }
 
     /**
      * onRestart runs only when coming back after the activity was stopped, not on first launch, so
-     * f() is not called on the first start.
+     * resume() is not called on the first start.
      */
     @Override
     protected void onRestart() {
         super.onRestart();
         if (videoPlayer != null) {
-            videoPlayer.f();
+            videoPlayer.resume();
         }
     }
 
@@ -976,8 +976,8 @@ public class ComposeVideoActivity extends BaseActivity implements View.OnClickLi
         // A null token removes every pending message and callback, which also ends the
         // self-posting MSG_ROTATE chain and the slideshow loop.
         handler.removeCallbacksAndMessages(null);
-        videoPlayer.b();
-        videoPlayer.h();
+        videoPlayer.stop();
+        videoPlayer.release();
         videoPlayer = null;
     }
 }

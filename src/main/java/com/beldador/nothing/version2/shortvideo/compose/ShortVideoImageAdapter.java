@@ -31,8 +31,8 @@ public class ShortVideoImageAdapter extends BaseAdapter2<String, BaseAdapter2.Co
         // "dir/1.jpg", so it has to end with one.
         GlideHelper.getContextRequestManager(context)
                 .load(directory + imageName)
-                .q()
-                .i()
+                .applyRoundedCorners4()
+                .fitCenter()
                 .into(imageView);
     }
     

@@ -102,7 +102,7 @@ public class SelectImageActivity extends BaseActivity implements View.OnClickLis
     private String savePath;
 
     @Override
-    public void setLayout() {
+    public void initLayout() {
         setContentView(R.layout.activity_select_image);
     }
 
@@ -148,7 +148,7 @@ public class SelectImageActivity extends BaseActivity implements View.OnClickLis
         imageListAdapter.setListener(this);
 
         loadMoreAdapter = new LoadMoreAdapter(imageListAdapter, this);
-        loadMoreAdapter.attachToRecyclerView(imageList, this);
+        loadMoreAdapter.attachRecyclerView(imageList, this);
 
         imageList.setAdapter(loadMoreAdapter);
 
@@ -213,7 +213,7 @@ public class SelectImageActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void bindListeners() {
+    public void initListeners() {
         backBtn.setOnClickListener(this);
         nextBtn.setOnClickListener(this);
     }
@@ -237,7 +237,7 @@ public class SelectImageActivity extends BaseActivity implements View.OnClickLis
             return;
         }
 
-        loadingHelper.showLoading();
+        loadingHelper.show();
         // A millisecond timestamp folder keeps each run's frames apart from those of earlier runs.
         savePath = MyApplication.getFramePath() + System.currentTimeMillis() + "/";
 
@@ -259,7 +259,7 @@ public class SelectImageActivity extends BaseActivity implements View.OnClickLis
         // One saved flag per picture flows downstream.
         Observable.fromIterable(list)
                 .observeOn(AndroidSchedulers.mainThread())
-                .observeOn(io.reactivex.f.a.b())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .map(info -> {
                     Bitmap bitmap = BitmapUtil.loadBitmapFromUrl(info.getUrl());
                     // 按照顺序命名该图片的名称
@@ -277,7 +277,7 @@ public class SelectImageActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     // A false save result becomes an exception instead of passing silently.
@@ -291,12 +291,12 @@ public class SelectImageActivity extends BaseActivity implements View.OnClickLis
                     public void onError(Throwable e) {
                         // 图片保存失败
                         ToastUtils.showMessage("图片保存失败, 请稍后重试");
-                        loadingHelper.showFailure();
+                        loadingHelper.dismiss();
                     }
 
                     @Override
                     public void onComplete() {
-                        loadingHelper.hideLoading();
+                        loadingHelper.dismiss();
                         // Reached only after every picture was saved. The first selected picture
                         // and the grouped keys go along with the folder.
                         ComposeVideoActivity.start(SelectImageActivity.this, savePath,
@@ -326,13 +326,13 @@ public class SelectImageActivity extends BaseActivity implements View.OnClickLis
 
             startRow = 0;
 
-            loadingHelper.showLoading();
+            loadingHelper.show();
         }
 
         request.setMagazineId(collectId);
         request.setStartRow(startRow);
 
-        HttpUtils.request(HttpUtils.getApiService().requestShortVideoImages(request), new HttpUtils.ResponseCallback<ShortVideoImageResponseDTO>() {
+        HttpUtils.request(HttpUtils.getApiService().getPictureList(request), new HttpUtils.ResponseCallback<ShortVideoImageResponseDTO>() {
             @Override
             public void onSuccess(ShortVideoImageResponseDTO object) {
 
@@ -348,7 +348,7 @@ public class SelectImageActivity extends BaseActivity implements View.OnClickLis
 
                         loadMoreAdapter.setData(object.getList());
 
-                        loadingHelper.hideLoading();
+                        loadingHelper.dismiss();
 
                         break;
 
@@ -369,12 +369,12 @@ public class SelectImageActivity extends BaseActivity implements View.OnClickLis
 
                 ToastUtils.showMessage(message);
 
-                loadingHelper.hideLoading();
+                loadingHelper.dismiss();
             }
 
             @Override
-            public void onSubscribe(Disposable d) {
-                disposables.a(d);
+            public void onSubscribe2(Disposable d) {
+                disposables.add(d);
             }
         });
     }
@@ -459,7 +459,7 @@ public class SelectImageActivity extends BaseActivity implements View.OnClickLis
      */
     private void addToBeans(int collectPosition, PictureInfo info) {
 
-        ShortVideoImageResponseDTO.CollectBean bean = (ShortVideoImageResponseDTO.CollectBean) loadMoreAdapter.getDataItem(collectPosition);
+        ShortVideoImageResponseDTO.CollectBean bean = (ShortVideoImageResponseDTO.CollectBean) loadMoreAdapter.getItem(collectPosition);
 
         String matchId = bean.getMatchId();
 
@@ -547,6 +547,6 @@ public class SelectImageActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        disposables.a();
+        disposables.dispose();
     }
 }

@@ -53,7 +53,7 @@ public class SelectImageAdapter extends BaseAdapter2<PictureInfo, BaseAdapter2.C
         // unconsumed. dragListener must be set before any long press, because it is not
         // null-checked.
         holder.findView(R.id.item_select_image_cover).setOnLongClickListener(view -> {
-            dragListener.onDragStart(holder);
+            dragListener.onStartDrag(holder);
             return false;
         });
     }

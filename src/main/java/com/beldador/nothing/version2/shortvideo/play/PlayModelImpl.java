@@ -69,7 +69,7 @@ public class PlayModelImpl implements ShortVideoPlayContract.PlayModel {
     @Override
     public void sendComment(ShortVideoCommentRequestDTO dto) {
         // As with praise, the response body is not read.
-        HttpUtils.request(HttpUtils.getApiService().addShortVideoComment(dto), new HttpUtils.ResponseCallback<Object>() {
+        HttpUtils.request(HttpUtils.getApiService().addVideoComment(dto), new HttpUtils.ResponseCallback<Object>() {
             @Override
             public void onSuccess(Object data) {
                 view.onCommentSuccess();

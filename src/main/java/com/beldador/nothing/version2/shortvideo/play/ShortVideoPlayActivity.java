@@ -18,7 +18,7 @@ import com.beldador.nothing.util.FileUtils;
 import com.beldador.nothing.version2.base.BaseMVPActivity;
 import com.beldador.nothing.version2.base.MvpContract;
 import com.beldador.nothing.version2.ffmpeg.VideoComposeCallback;
-import com.beldador.nothing.version2.http.download.DownloadListener;
+import com.beldador.nothing.version2.http.download.ProgressListener;
 import com.beldador.nothing.version2.http.download.FileDownloader;
 import com.beldador.nothing.version2.http.javabean.ShareBean;
 import com.beldador.nothing.version2.widget.VideoCommentBottomSheet;
@@ -54,7 +54,7 @@ public class ShortVideoPlayActivity extends BaseMVPActivity implements View.OnCl
 
     private String   videoId;
     private boolean  isPraised = false;
-    private io.reactivex.disposables.a disposable;
+    private io.reactivex.disposables.CompositeDisposable disposable;
     private int praiseNum;
     private int commentNum;
     private ShareBean         shareBean;
@@ -104,7 +104,7 @@ public class ShortVideoPlayActivity extends BaseMVPActivity implements View.OnCl
 
         videoId = getIntent().getStringExtra(INTENT_VIDEO_ID);
 
-        disposable = new io.reactivex.disposables.a();
+        disposable = new io.reactivex.disposables.CompositeDisposable();
 
     }
 
@@ -146,14 +146,14 @@ public class ShortVideoPlayActivity extends BaseMVPActivity implements View.OnCl
 
        // The cover image is loaded only when the detail has a picture.
        if(detailDTO.getPicture() != null){
-           GlideHelper.withActivity(this).c(detailDTO.getPicture().getUrl()).i().q().a(playController.b());
+           GlideHelper.withActivity(this).load(detailDTO.getPicture().getUrl()).fitCenter().applyRoundedCorners4().into(playController.getCoverView());
        }
 
         //更新分享信息
         updateShareBean(detailDTO);
 
         //播放视频
-        videoPlayer.a();
+        videoPlayer.start();
     }
 
     /**
@@ -248,13 +248,13 @@ public class ShortVideoPlayActivity extends BaseMVPActivity implements View.OnCl
     @Override
     protected void onRestart() {
         super.onRestart();
-        videoPlayer.b();
+        videoPlayer.restart();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        videoPlayer.c();
+        videoPlayer.pause();
     }
 
     private void showShareDialog() {
@@ -333,7 +333,7 @@ public class ShortVideoPlayActivity extends BaseMVPActivity implements View.OnCl
     /**
      * Progress of the raw video download used to build the watermarked copy.
      */
-    private DownloadListener downloadListener = new DownloadListener() {
+    private ProgressListener downloadListener = new ProgressListener() {
         @Override
         public void onProgress(int progress) {
             Log.i(TAG, "onProgress: " + progress);
@@ -341,14 +341,14 @@ public class ShortVideoPlayActivity extends BaseMVPActivity implements View.OnCl
 
         @Override
         public void onStart() {
-            com.xiao.nicevideoplayer.g.a().b().c();
+            com.xiao.nicevideoplayer.NiceVideoPlayerManager.instance().getCurrentNiceVideoPlayer().pause();
             loadingHelper.show();
         }
 
         @Override
-        public void onFailure(String msg) {
+        public void onError(String msg) {
             loadingHelper.dismiss();
-            com.xiao.nicevideoplayer.g.a().b().b();
+            com.xiao.nicevideoplayer.NiceVideoPlayerManager.instance().getCurrentNiceVideoPlayer().restart();
             //删除下载文件
             FileUtils.deleteFile(getVideoFilePath());
             ToastUtils.showMessage("加载失败, 请稍后重试!");
@@ -388,7 +388,7 @@ public class ShortVideoPlayActivity extends BaseMVPActivity implements View.OnCl
 
         @Override
         public void onSuccess(String path) {
-            com.xiao.nicevideoplayer.g.a().b().b();
+            com.xiao.nicevideoplayer.NiceVideoPlayerManager.instance().getCurrentNiceVideoPlayer().restart();
             FileUtils.deleteFile(getVideoFilePath());
             ToastUtils.showMessage("视频已保存在NOTHING/shortVideo路径下");
             loadingHelper.dismiss();
@@ -397,7 +397,7 @@ public class ShortVideoPlayActivity extends BaseMVPActivity implements View.OnCl
         @Override
         public void onFailure(String msg) {
             ToastUtils.showMessage(msg);
-            com.xiao.nicevideoplayer.g.a().b().b();
+            com.xiao.nicevideoplayer.NiceVideoPlayerManager.instance().getCurrentNiceVideoPlayer().restart();
             FileUtils.deleteFile(getVideoFilePath());
             FileUtils.deleteFile(getWaterVideoPath());
             loadingHelper.dismiss();
@@ -426,9 +426,9 @@ public class ShortVideoPlayActivity extends BaseMVPActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        videoPlayer.r();
+        videoPlayer.release();
         if(disposable != null) {
-            disposable.a();
+            disposable.dispose();
         }
     }
 

@@ -170,7 +170,7 @@ public class ShortVideoPlayController extends NiceVideoPlayerController implemen
         if(user == null){
             return;
         }
-        GlideHelper.getRequestManager(context).c(user.getHead().getUrl()).m().q().a(userAvatar);
+        GlideHelper.getRequestManager(context).load(user.getHead().getUrl()).circleCrop().applyRoundedCorners4().into(userAvatar);
         userDescText.setVisibility(StringUtils.isEmpty(user.getDescription()) ? GONE : VISIBLE);
         userNameText.setText(user.getName());
         userDescText.setText(user.getDescription());
@@ -199,7 +199,7 @@ public class ShortVideoPlayController extends NiceVideoPlayerController implemen
             return;
         }
 
-        GlideHelper.getRequestManager(context).c(bean.getPicture().getUrl()).m().q().a(musicCover);
+        GlideHelper.getRequestManager(context).load(bean.getPicture().getUrl()).circleCrop().applyRoundedCorners4().into(musicCover);
     }
 
     public void setLikeNum(int likeNum){
@@ -224,12 +224,12 @@ public class ShortVideoPlayController extends NiceVideoPlayerController implemen
     }
 
     @Override
-    public void a(boolean playWhenReady) {
+    public void setLocked(boolean playWhenReady) {
         this.playWhenReady = playWhenReady;
     }
 
     @Override
-    public boolean a() {
+    public boolean isLocked() {
         return playWhenReady;
     }
 
@@ -239,7 +239,7 @@ public class ShortVideoPlayController extends NiceVideoPlayerController implemen
     }
 
     @Override
-    public ImageView b() {
+    public ImageView getCoverView() {
         return coverImage;
     }
 
@@ -253,10 +253,10 @@ public class ShortVideoPlayController extends NiceVideoPlayerController implemen
     }
 
     /**
-     * Rotation stops in states -1, 0 and 4 and in c(). It starts in state 3.
+     * Rotation stops in states -1, 0 and 4 and in reset(). It starts in state 3.
      */
     @Override
-    protected void a(int playState) {
+    protected void onPlayStateChanged(int playState) {
         switch (playState) {
             case -1:
                 rotationHandler.removeMessages(ROTATE_MESSAGE);
@@ -295,12 +295,12 @@ public class ShortVideoPlayController extends NiceVideoPlayerController implemen
     }
 
     @Override
-    protected void a(long position, int duration) {
+    protected void showChangePosition(long position, int duration) {
 
     }
 
     @Override
-    protected void b(int percent) {
+    protected void showChangeVolume(int percent) {
 
     }
 
@@ -308,39 +308,39 @@ public class ShortVideoPlayController extends NiceVideoPlayerController implemen
      * Shows the cover again, hides the loading text and stops the rotation.
      */
     @Override
-    protected void c() {
+    protected void reset() {
         coverImage.setVisibility(VISIBLE);
         loadingLayout.setVisibility(GONE);
         rotationHandler.removeMessages(ROTATE_MESSAGE);
     }
 
     @Override
-    protected void c(int type) {
+    protected void onPlayModeChanged(int type) {
 
     }
 
     @Override
-    protected void d() {
+    protected void hideChangePosition() {
 
     }
 
     @Override
-    protected void d(int orientation) {
+    protected void showChangeBrightness(int orientation) {
 
     }
 
     @Override
-    protected void e() {
+    protected void hideChangeVolume() {
 
     }
 
     @Override
-    protected void f() {
+    protected void hideChangeBrightness() {
 
     }
 
     @Override
-    protected void g() {
+    protected void updateProgress() {
 
     }
 
@@ -350,12 +350,12 @@ public class ShortVideoPlayController extends NiceVideoPlayerController implemen
     }
 
     @Override
-    public boolean h() {
+    public boolean isPortraitFullPlay() {
         return portraitFullPlay;
     }
 
     @Override
-    public boolean i() {
+    public boolean isLooper() {
         return looping;
     }
 
@@ -367,10 +367,10 @@ public class ShortVideoPlayController extends NiceVideoPlayerController implemen
     @Override
     public void onClick(View view) {
         if (view == playButton) {
-            if (a_4.d()) {
-                a_4.a();
+            if (mNiceVideoPlayer.isIdle()) {
+                mNiceVideoPlayer.start();
             } else {
-                a_4.b();
+                mNiceVideoPlayer.restart();
             }
         }else if(view == likeIcon){
             // The like, comment and header taps are dropped when no listener is set.

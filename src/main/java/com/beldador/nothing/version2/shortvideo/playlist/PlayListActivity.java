@@ -22,12 +22,12 @@ import com.beldador.nothing.util.FileUtils;
 import com.beldador.nothing.version2.adapter.BaseAdapter2;
 import com.beldador.nothing.version2.adapter.LoadMoreAdapter;
 import com.beldador.nothing.version2.base.BaseActivity;
-import com.beldador.nothing.version2.http.download.DownloadListener;
+import com.beldador.nothing.version2.http.download.ProgressListener;
 import com.beldador.nothing.version2.http.download.FileDownloader;
 import com.beldador.nothing.version2.http.api.HttpUtils;
 import com.beldador.nothing.version2.http.javabean.ShareBean;
 import com.beldador.nothing.version2.ffmpeg.VideoComposeCallback;
-import com.beldador.nothing.version2.ffmpeg.watermark.WatermarkComposer;
+import com.beldador.nothing.version2.ffmpeg.watermark.VideoWatermarker;
 import com.beldador.nothing.version2.widget.VideoCommentBottomSheet;
 import com.beldador.nothing.version2.widget.VideoCommentPopupWindow;
 import com.beldador.nothing.view.SharePopupWindow;
@@ -100,13 +100,13 @@ public class PlayListActivity extends BaseActivity implements View.OnClickListen
     private static final String START_ROW_EXTRA = "intent_start_row";
 
     @Override
-    public void initContentView() {
+    public void initLayout() {
         DisplayUtils.setStatusBarTransparent(this);
         setContentView(R.layout.activity_play_list);
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         recyclerView = (RecyclerView) findViewById(R.id.activity_play_list_view);
         backButton = (RelativeLayout) findViewById(R.id.activity_video_play_back_btn);
         shareButton = (RelativeLayout) findViewById(R.id.activity_video_play_share_btn);
@@ -202,7 +202,7 @@ public class PlayListActivity extends BaseActivity implements View.OnClickListen
             BaseAdapter2.CommonViewHolder viewHolder = (BaseAdapter2.CommonViewHolder) recyclerView.getChildViewHolder(view);
             NiceVideoPlayer videoPlayer = (NiceVideoPlayer) viewHolder.findView(R.id.item_video_play);
             if (videoPlayer != null) {
-                videoPlayer.a();
+                videoPlayer.start();
             }
         });
 
@@ -210,7 +210,7 @@ public class PlayListActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
         backButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);
     }
@@ -270,7 +270,7 @@ public class PlayListActivity extends BaseActivity implements View.OnClickListen
      * @param content 内容
      */
     private void postComment(String content) {
-        loadingDialog.showLoading();
+        loadingHelper.show();
         // 发布评论信息
         ShortVideoCommentRequestDTO requestDTO = new ShortVideoCommentRequestDTO();
         requestDTO.setVideoId(videoId);
@@ -279,10 +279,10 @@ public class PlayListActivity extends BaseActivity implements View.OnClickListen
         String eventCode = new StringBuilder(VIDEO_TYPE).append("-").append("comment").toString();
         requestDTO.setEventCode(eventCode);
         requestDTO.setContent(content);
-        HttpUtils.request(HttpUtils.getApiService().commentVideo(requestDTO), new HttpUtils.ResponseCallback<Object>() {
+        HttpUtils.request(HttpUtils.getApiService().addVideoComment(requestDTO), new HttpUtils.ResponseCallback<Object>() {
             @Override
             public void onSuccess(Object responseDTO) {
-                loadingDialog.hideLoading();
+                loadingHelper.dismiss();
                 // The item is updated as well, so scrolling back to it restores the new count
                 // through updateCurrentVideo.
                 commentNum++;
@@ -293,13 +293,13 @@ public class PlayListActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailure(String resultCode, String resultMsg) {
-                loadingDialog.hideLoading();
+                loadingHelper.dismiss();
                 ToastUtils.showMessage(resultMsg);
             }
 
             @Override
             public void onSubscribe2(Disposable d) {
-                disposable.a(d);
+                disposable.add(d);
             }
         });
     }
@@ -340,7 +340,7 @@ public class PlayListActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onSubscribe2(Disposable d) {
-                disposable.a(d);
+                disposable.add(d);
             }
         });
     }
@@ -348,24 +348,24 @@ public class PlayListActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onRestart() {
         super.onRestart();
-        if (NiceVideoPlayerManager.a().b() != null) {
-            NiceVideoPlayerManager.a().b().b();
+        if (NiceVideoPlayerManager.instance().getCurrentNiceVideoPlayer() != null) {
+            NiceVideoPlayerManager.instance().getCurrentNiceVideoPlayer().restart();
         }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        if (NiceVideoPlayerManager.a().b() != null) {
-            NiceVideoPlayerManager.a().b().c();
+        if (NiceVideoPlayerManager.instance().getCurrentNiceVideoPlayer() != null) {
+            NiceVideoPlayerManager.instance().getCurrentNiceVideoPlayer().pause();
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        disposable.a();
-        NiceVideoPlayerManager.a().e();
+        disposable.dispose();
+        NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
     }
 
     @Override
@@ -407,7 +407,7 @@ public class PlayListActivity extends BaseActivity implements View.OnClickListen
     /**
      * 视频下载监听
      */
-    private DownloadListener downloadCallback = new DownloadListener() {
+    private ProgressListener downloadCallback = new ProgressListener() {
         @Override
         public void onProgress(int percent) {
 
@@ -415,16 +415,16 @@ public class PlayListActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         public void onStart() {
-            NiceVideoPlayerManager.a().b().c();
-            loadingDialog.showLoading();
+            NiceVideoPlayerManager.instance().getCurrentNiceVideoPlayer().pause();
+            loadingHelper.show();
         }
 
         @Override
-        public void onFail(String error) {
+        public void onError(String error) {
             // The UI work is moved to the main thread before touching the dialog and views.
             runOnUiThread(() -> {
-                loadingDialog.dismissLoading();
-                NiceVideoPlayerManager.a().b().b();
+                loadingHelper.dismiss();
+                NiceVideoPlayerManager.instance().getCurrentNiceVideoPlayer().restart();
                 // The partial file is removed so the exists() check in downloadListener does not
                 // later take it as already saved.
                 FileUtils.deleteFile(getVideoPath());
@@ -433,10 +433,10 @@ public class PlayListActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public void onSuccess() {
+        public void onComplete() {
             runOnUiThread(() -> {
-                loadingDialog.dismissLoading();
-                NiceVideoPlayerManager.a().b().b();
+                loadingHelper.dismiss();
+                NiceVideoPlayerManager.instance().getCurrentNiceVideoPlayer().restart();
                 ToastUtils.showMessage("视频已保存在/NOTHING/video/路径下");
             });
         }
@@ -512,21 +512,21 @@ public class PlayListActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         public void onSuccess(String originPath) {
-            NiceVideoPlayerManager.a().b().b();
+            NiceVideoPlayerManager.instance().getCurrentNiceVideoPlayer().restart();
             // On success only the raw download is deleted and the watermarked copy is kept; on
             // failure both are removed.
             FileUtils.deleteFile(getVideoPath());
             ToastUtils.showMessage("视频已保存在NOTHING/shortVideo路径下");
-            loadingDialog.dismissLoading();
+            loadingHelper.dismiss();
         }
 
         @Override
         public void onFailure(String errorInfo) {
             ToastUtils.showMessage(errorInfo);
-            NiceVideoPlayerManager.a().b().b();
+            NiceVideoPlayerManager.instance().getCurrentNiceVideoPlayer().restart();
             FileUtils.deleteFile(getVideoPath());
             FileUtils.deleteFile(getWatermarkVideoPath());
-            loadingDialog.dismissLoading();
+            loadingHelper.dismiss();
         }
     };
 
@@ -536,10 +536,10 @@ public class PlayListActivity extends BaseActivity implements View.OnClickListen
     private void addWatermark() {
         // Composition runs on its own thread, so the callbacks below come from that thread.
         new Thread(() -> {
-            WatermarkComposer composer = new WatermarkComposer();
+            VideoWatermarker composer = new VideoWatermarker();
             composer.setVideoPath(getVideoPath());
             composer.setWatermarkPath(getWatermarkImagePath());
-            composer.compose(getWatermarkVideoPath(), watermarkCallback);
+            composer.addWatermark(getWatermarkVideoPath(), watermarkCallback);
         }).start();
     }
 
@@ -645,14 +645,14 @@ public class PlayListActivity extends BaseActivity implements View.OnClickListen
         if (!StringUtils.isEmpty(fromPage)) {
             requestDTO.setEventCode(new StringBuilder(fromPage).append("-").append("video").toString());
         }
-        HttpUtils.request(HttpUtils.getApiService().getNativeVideoList(requestDTO), new HttpUtils.ResponseCallback<ShortVideoListResponseDTO>() {
+        HttpUtils.request(HttpUtils.getApiService().findJumpVideoList(requestDTO), new HttpUtils.ResponseCallback<ShortVideoListResponseDTO>() {
             @Override
             public void onSuccess(ShortVideoListResponseDTO responseDTO) {
-                wrapperAdapter.setHasNextPage(responseDTO.isHasNextPage());
+                wrapperAdapter.setHasMore(responseDTO.isHasNextPage());
                 switch (type) {
                     case REFRESH:
                         startRow = responseDTO.getPageSize();
-                        wrapperAdapter.addItems(responseDTO.getList());
+                        wrapperAdapter.addData(responseDTO.getList());
                         // Scrolls to currentPosition, which is 0 on the first load, and binds the
                         // fields before any playback.
                         recyclerView.scrollToPosition(currentPosition);
@@ -664,8 +664,8 @@ public class PlayListActivity extends BaseActivity implements View.OnClickListen
                         break;
                     case LOADING:
                         startRow += responseDTO.getPageSize();
-                        wrapperAdapter.addItems(responseDTO.getList());
-                        wrapperAdapter.loadMoreFinished();
+                        wrapperAdapter.addData(responseDTO.getList());
+                        wrapperAdapter.loadMoreComplete();
                         break;
                     default:
                         break;
@@ -677,12 +677,12 @@ public class PlayListActivity extends BaseActivity implements View.OnClickListen
                 ToastUtils.showMessage(resultMsg);
                 // Both refresh and load-more failures are reported to the wrapper as a failed
                 // load.
-                wrapperAdapter.setLoadMoreSuccess(false);
+                wrapperAdapter.loadMoreComplete();
             }
 
             @Override
             public void onSubscribe2(Disposable d) {
-                disposable.a(d);
+                disposable.add(d);
             }
         });
     }
@@ -702,14 +702,14 @@ public class PlayListActivity extends BaseActivity implements View.OnClickListen
         if (!StringUtils.isEmpty(fromPage)) {
             requestDTO.setEventCode(new StringBuilder(fromPage).append("-").append("video").toString());
         }
-        HttpUtils.request(HttpUtils.getApiService().getCommonVideoList(requestDTO), new HttpUtils.ResponseCallback<ShortVideoListResponseDTO>() {
+        HttpUtils.request(HttpUtils.getApiService().findShortVideoListV2(requestDTO), new HttpUtils.ResponseCallback<ShortVideoListResponseDTO>() {
             @Override
             public void onSuccess(ShortVideoListResponseDTO responseDTO) {
-                wrapperAdapter.setHasNextPage(responseDTO.isHasNextPage());
+                wrapperAdapter.setHasMore(responseDTO.isHasNextPage());
                 switch (type) {
                     case REFRESH:
                         startRow = responseDTO.getPageSize();
-                        wrapperAdapter.setItems(responseDTO.getList());
+                        wrapperAdapter.setData(responseDTO.getList());
                         recyclerView.scrollToPosition(currentPosition);
                         updateCurrentVideo(currentPosition);
                         if (hasPlayedTips) {
@@ -719,8 +719,8 @@ public class PlayListActivity extends BaseActivity implements View.OnClickListen
                         break;
                     case LOADING:
                         startRow += responseDTO.getPageSize();
-                        wrapperAdapter.addItems(responseDTO.getList());
-                        wrapperAdapter.loadMoreFinished();
+                        wrapperAdapter.addData(responseDTO.getList());
+                        wrapperAdapter.loadMoreComplete();
                         break;
                     default:
                         break;
@@ -730,12 +730,12 @@ public class PlayListActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onFailure(String resultCode, String resultMsg) {
                 ToastUtils.showMessage(resultMsg);
-                wrapperAdapter.setLoadMoreSuccess(false);
+                wrapperAdapter.loadMoreComplete();
             }
 
             @Override
             public void onSubscribe2(Disposable d) {
-                disposable.a(d);
+                disposable.add(d);
             }
         });
     }
@@ -774,7 +774,7 @@ public class PlayListActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onSubscribe2(Disposable d) {
-                disposable.a(d);
+                disposable.add(d);
             }
         });
     }

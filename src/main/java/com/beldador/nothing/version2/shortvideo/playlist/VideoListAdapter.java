@@ -34,7 +34,7 @@ public class  VideoListAdapter extends BaseAdapter2<ShortVideoListResponseDTO.Sh
      * @param isPraised 是否点赞
      */
     public void updateLike(int likeNum, boolean isPraised) {
-        NiceVideoPlayer nicePlayer = NiceVideoPlayerManager.a().b();
+        NiceVideoPlayer nicePlayer = NiceVideoPlayerManager.instance().getCurrentNiceVideoPlayer();
         if (nicePlayer == null) {
             return;
         }
@@ -49,7 +49,7 @@ public class  VideoListAdapter extends BaseAdapter2<ShortVideoListResponseDTO.Sh
      * @param commentNum 评论
      */
     public void updateCommentNum(int commentNum) {
-        NiceVideoPlayer nicePlayer = NiceVideoPlayerManager.a().b();
+        NiceVideoPlayer nicePlayer = NiceVideoPlayerManager.instance().getCurrentNiceVideoPlayer();
         if (nicePlayer == null) {
             return;
         }
@@ -78,7 +78,7 @@ public class  VideoListAdapter extends BaseAdapter2<ShortVideoListResponseDTO.Sh
         videoPlayer.setController(playController);
         if (video.getPicture() != null) {
             // The cover is loaded only when the item has a picture.
-            GlideHelper.getRequestManager(playController).load(video.getPicture().getUrl()).i().q().into(playController.getCoverView());
+            GlideHelper.getRequestManager(playController).load(video.getPicture().getUrl()).fitCenter().applyRoundedCorners4().into(playController.getCoverView());
         }
 
         // 设置监听事件

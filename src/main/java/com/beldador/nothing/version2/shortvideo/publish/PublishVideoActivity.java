@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.b.c_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.beldador.nothing.R;
 import com.beldador.nothing.activity.webview.MyWebviewActivity;
 import com.beldador.nothing.application.MyApplication;
@@ -19,9 +19,9 @@ import com.beldador.nothing.util.BitmapUtil;
 import com.beldador.nothing.util.FileUtils;
 import com.beldador.nothing.version2.base.BaseActivity;
 import com.beldador.nothing.version2.ffmpeg.VideoComposeCallback;
-import com.beldador.nothing.version2.ffmpeg.watermark.VideoWatermarkTask;
+import com.beldador.nothing.version2.ffmpeg.watermark.VideoWatermarker;
 import com.beldador.nothing.version2.http.api.HttpUtils;
-import com.beldador.nothing.version2.http.download.FileDownloadListener;
+import com.beldador.nothing.version2.http.download.ProgressListener;
 import com.beldador.nothing.version2.http.download.FileDownloader;
 import com.beldador.nothing.version2.http.javabean.ShareBean;
 import com.beldador.nothing.view.SharePopupWindow;
@@ -92,20 +92,20 @@ public class PublishVideoActivity extends BaseActivity implements View.OnClickLi
     private ShortVideoDetailResponseDTO detail;
 
     @Override
-    public void initView() {
+    public void initLayout() {
         DisplayUtils.setStatusBarTransparent(this);
         setContentView(R.layout.activity_short_video_publish);
     }
 
     @Override
-    public void initData() {
+    public void initViews() {
         publishButton = (TextView) findViewById(R.id.activity_video_publish_btn);
         backButton = (RelativeLayout) findViewById(R.id.activity_video_publish_back_btn);
         player = (NiceVideoPlayer) findViewById(R.id.activity_video_publish_player);
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         // Order matters: initPlayer reads videoPath, music and cover set by parseIntent, and the
         // dialog, disposables and share bean from initHelpers must exist before any click can
         // start an upload.
@@ -127,7 +127,7 @@ public class PublishVideoActivity extends BaseActivity implements View.OnClickLi
         if (StringUtils.isEmpty(videoTitle) || StringUtils.isEmpty(videoPath)
                 || music == null) {
             ToastUtils.showMessage("视频异常");
-            closePage(false);
+            finishAnimated(false);
         }
     }
 
@@ -141,7 +141,7 @@ public class PublishVideoActivity extends BaseActivity implements View.OnClickLi
     private void initPlayer() {
         ShortVideoPublishController controller = new ShortVideoPublishController(this);
         player.setUp(videoPath, null);
-        controller.a(false);
+        controller.setLocked(false);
         controller.setTitle(videoTitle);
         controller.setPortraitFullPlay(true);
         controller.setLooper(true);
@@ -151,16 +151,16 @@ public class PublishVideoActivity extends BaseActivity implements View.OnClickLi
         // cover view.
         if(cover != null) {
             GlideHelper.getRequestManager(this)
-                    .c(cover.getUrl())
-                    .i()
-                    .b(new c_2().e())
-                    .a(controller.b());
+                    .load(cover.getUrl())
+                    .fitCenter()
+                    .transition(new DrawableTransitionOptions().crossFade())
+                    .into(controller.getCoverView());
         }
         player.setController(controller);
     }
 
     @Override
-    public void setListeners() {
+    public void initListeners() {
         backButton.setOnClickListener(this);
         publishButton.setOnClickListener(this);
     }
@@ -185,13 +185,13 @@ public class PublishVideoActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onRestart() {
         super.onRestart();
-        player.b();
+        player.restart();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        player.c();
+        player.pause();
     }
 
     @Override
@@ -234,7 +234,7 @@ public class PublishVideoActivity extends BaseActivity implements View.OnClickLi
         // Single-item stream: the upload runs on the scheduler given to observeOn, then the
         // returned key is turned into the publish request.
         Observable.fromArray(videoPath)
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .map(path -> {
                     // Files above 512 KB go up in 256 KB chunks, so a 3 MB video is sent as 12
                     // chunks; smaller files go in one request.
@@ -270,7 +270,7 @@ public class PublishVideoActivity extends BaseActivity implements View.OnClickLi
                 }).subscribe(new Observer<PublishVideoRequestDTO>() {
             @Override
             public void onSubscribe(Disposable disposable) {
-                compositeDisposable.a(disposable);
+                compositeDisposable.add(disposable);
             }
 
             @Override
@@ -292,7 +292,7 @@ public class PublishVideoActivity extends BaseActivity implements View.OnClickLi
 
     /** 发布视频 */
     private void publishVideo(PublishVideoRequestDTO requestDTO) {
-        HttpUtils.request(HttpUtils.getApiService().publishShortVideo(requestDTO), new HttpUtils.ResponseCallback<ShortVideoDetailResponseDTO>() {
+        HttpUtils.request(HttpUtils.getApiService().addVideo(requestDTO), new HttpUtils.ResponseCallback<ShortVideoDetailResponseDTO>() {
             @Override
             public void onSuccess(ShortVideoDetailResponseDTO shortVideoDetailResponseDTO) {
                 // Both the success and failure callbacks close the upload dialog, so it never
@@ -311,8 +311,8 @@ public class PublishVideoActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onSubscribe(Disposable d) {
-                compositeDisposable.a(d);
+            public void onSubscribe2(Disposable d) {
+                compositeDisposable.add(d);
             }
 
             @Override
@@ -343,28 +343,28 @@ public class PublishVideoActivity extends BaseActivity implements View.OnClickLi
         fileDownloader.download(detail.getUrl(), getVideoPath());
     }
     /** 视频下载监听 */
-    private FileDownloadListener downloadListener = new FileDownloadListener() {
+    private ProgressListener downloadListener = new ProgressListener() {
         @Override
         public void onStart() {
-            player.c();
-            loadingDialog.showLoading();
+            player.pause();
+            loadingHelper.show();
         }
 
         @Override
         public void onProgress(int value) {}
 
         @Override
-        public void onFailure(String msg) {
+        public void onError(String msg) {
             // The partial file at the download path is removed so a later attempt starts from
             // nothing.
-            loadingDialog.hideLoading();
-            player.b();
+            loadingHelper.dismiss();
+            player.restart();
             FileUtils.deleteFile(getVideoPath());
             ToastUtils.showMessage("加载失败, 请稍后重试!");
         }
 
         @Override
-        public void onSuccess() {
+        public void onComplete() {
             if(detail == null) {
                 return;
             }
@@ -412,10 +412,10 @@ public class PublishVideoActivity extends BaseActivity implements View.OnClickLi
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                VideoWatermarkTask task = new VideoWatermarkTask();
-                task.setSourceVideo(getVideoPath()); // 选择源视频
-                task.setWatermarkImage(getWatermarkPath()); // 给该视频添加图片水印
-                task.compose(getWatermarkVideoPath(), composeCallback);
+                VideoWatermarker task = new VideoWatermarker();
+                task.setVideoPath(getVideoPath()); // 选择源视频
+                task.setWatermarkPath(getWatermarkPath()); // 给该视频添加图片水印
+                task.addWatermark(getWatermarkVideoPath(), composeCallback);
             }
         });
         thread.start();
@@ -430,29 +430,29 @@ public class PublishVideoActivity extends BaseActivity implements View.OnClickLi
         public void onSuccess(String msg) {
             // Only the watermarked copy is kept: it goes to BitmapUtil.scanMediaFile and the plain
             // download is deleted.
-            player.b();
+            player.restart();
             BitmapUtil.scanMediaFile(PublishVideoActivity.this, getWatermarkVideoPath());
             FileUtils.deleteFile(getVideoPath());
             ToastUtils.showMessage("视频已保存在/NOTHING/shortVideo/路径下");
-            loadingDialog.hideLoading();
+            loadingHelper.dismiss();
         }
 
         @Override
         public void onFailure(String msg) {
             ToastUtils.showMessage(msg);
-            player.b();
+            player.restart();
             FileUtils.deleteFile(getVideoPath());
             // On failure both the download and any partial output are deleted; the watermark image
             // stays for later use.
             FileUtils.deleteFile(getWatermarkVideoPath());
-            loadingDialog.hideLoading();
+            loadingHelper.dismiss();
         }
     };
 
     /** 发布完成后关闭当前页并跳转 */
     private void navigateToWebview() {
         if(published) {
-            closePage(false);
+            finishAnimated(false);
             Intent intent = new Intent();
             intent.setClass(this, MyWebviewActivity.class);
             // With CLEAR_TOP, if MyWebviewActivity is already in the task, the activities above it
@@ -493,9 +493,9 @@ public class PublishVideoActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        player.r();
+        player.release();
         if(compositeDisposable != null) {
-            compositeDisposable.a();
+            compositeDisposable.dispose();
         }
     }
 }

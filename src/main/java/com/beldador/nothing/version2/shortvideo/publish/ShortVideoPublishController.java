@@ -111,28 +111,28 @@ public class ShortVideoPublishController extends NiceVideoPlayerController imple
             return;
         }
         GlideHelper.getContextRequestManager(context)
-                .c(cover.getUrl())
-                .m()
-                .a(musicCover);
+                .load(cover.getUrl())
+                .circleCrop()
+                .into(musicCover);
     }
 
     @Override
-    public void a(boolean lockedState) {
+    public void setLocked(boolean lockedState) {
         this.lockedState = lockedState;
     }
 
     @Override
-    public boolean a() {
+    public boolean isLocked() {
         return this.lockedState;
     }
 
     @Override
-    public boolean h() {
+    public boolean isPortraitFullPlay() {
         return portraitFullPlay;
     }
 
     @Override
-    public boolean i() {
+    public boolean isLooper() {
         return looper;
     }
 
@@ -145,7 +145,7 @@ public class ShortVideoPublishController extends NiceVideoPlayerController imple
     public void setImage(int resId) {}
 
     @Override
-    public ImageView b() {
+    public ImageView getCoverView() {
         return coverImage;
     }
 
@@ -153,18 +153,18 @@ public class ShortVideoPublishController extends NiceVideoPlayerController imple
     public void setLength(long length) {}
 
     @Override
-    protected void a(long position, int percent) {}
+    protected void showChangePosition(long position, int percent) {}
 
     @Override
-    protected void b(int stateInPortrait) {}
+    protected void showChangeVolume(int stateInPortrait) {}
 
     @Override
-    protected void c(int stateInFullScreen) {  }
+    protected void onPlayModeChanged(int stateInFullScreen) {  }
 
     @Override
-    protected void c() {
+    protected void reset() {
         // Resets to the idle look: play button and cover shown, loading hidden, rotation stopped.
-        l();
+        cancelUpdateProgressTimer();
         playButton.setVisibility(View.VISIBLE);
         coverImage.setVisibility(View.VISIBLE);
         loadingLayout.setVisibility(View.GONE);
@@ -172,19 +172,19 @@ public class ShortVideoPublishController extends NiceVideoPlayerController imple
     }
 
     @Override
-    protected void d() {}
+    protected void hideChangePosition() {}
 
     @Override
-    protected void d(int stateInNormal) {}
+    protected void showChangeBrightness(int stateInNormal) {}
 
     @Override
-    protected void e() {}
+    protected void hideChangeVolume() {}
 
     @Override
-    protected void f() {}
+    protected void hideChangeBrightness() {}
 
     @Override
-    protected void g() {}
+    protected void updateProgress() {}
 
     @Override
     protected void setPortraitFullPlay(boolean portraitFullPlay) {
@@ -193,7 +193,7 @@ public class ShortVideoPublishController extends NiceVideoPlayerController imple
 
     /** 播放状态变化时更新界面 */
     @Override
-    protected void a(int status) {
+    protected void onPlayStateChanged(int status) {
         // Codes 1, 3, 4, 5 and 6 change the layout as their notes say; -1 and 0 only stop the
         // rotation; any other code, such as 2, changes nothing.
         switch (status) {
@@ -249,19 +249,19 @@ public class ShortVideoPublishController extends NiceVideoPlayerController imple
 
     @Override
     public void onClick(View v) {
-        // The play button picks between two a_4 calls by a_4.d(); a tap elsewhere acts only when
-        // a_4.i() is true.
+        // The play button starts an idle player and restarts any other; a tap elsewhere pauses
+        // only while it plays.
         if(v == playButton) {
-            if(a_4.d()) {
-                a_4.a();
+            if(mNiceVideoPlayer.isIdle()) {
+                mNiceVideoPlayer.start();
             }
             else {
-                a_4.b();
+                mNiceVideoPlayer.restart();
             }
         }
         else{
-            if(a_4.i()) {
-                a_4.c();
+            if(mNiceVideoPlayer.isPlaying()) {
+                mNiceVideoPlayer.pause();
             }
         }
     }

@@ -26,12 +26,12 @@ public class ShortVideoListActivity extends BaseActivity {
     private ViewPager viewPager;
 
     @Override
-    public void initContentView() {
+    public void initLayout() {
         setContentView(R.layout.activity_short_video_list);
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         tabLayout = findViewById(R.id.activity_short_video_tab_layout);
         viewPager = findViewById(R.id.activity_short_video_view_page);
     }
@@ -71,7 +71,7 @@ public class ShortVideoListActivity extends BaseActivity {
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
 
     }
 

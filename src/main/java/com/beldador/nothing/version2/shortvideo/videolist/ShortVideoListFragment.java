@@ -102,7 +102,7 @@ public class ShortVideoListFragment extends BaseListFragment implements ShortVid
             @Override
             public void onSubscribe2(Disposable disposable) {
                 // Requests are tracked so onDestroy can dispose of any still pending.
-                disposables.a(disposable);
+                disposables.add(disposable);
             }
         });
     }
@@ -178,7 +178,7 @@ public class ShortVideoListFragment extends BaseListFragment implements ShortVid
         super.onDestroy();
         // disposables exists only after setupListeners has run.
         if (disposables != null){
-            disposables.a();
+            disposables.dispose();
         }
     }
 

@@ -29,7 +29,7 @@ public class TopicDataRepository implements TopicDetailContract.TopicDataSource 
 
     @Override
     public void loadTopicDetail(TopicRequestDTO dto) {
-        HttpUtils.request(HttpUtils.getApiService().loadTopicDetail(dto), new HttpUtils.ResponseCallback<RequestDiscussDetailResponseDTO>() {
+        HttpUtils.request(HttpUtils.getApiService().getDiscussDetail(dto), new HttpUtils.ResponseCallback<RequestDiscussDetailResponseDTO>() {
             @Override
             public void onSuccess(RequestDiscussDetailResponseDTO dto) {
                 callback.onTopicDetailLoaded(dto);
@@ -54,7 +54,7 @@ public class TopicDataRepository implements TopicDetailContract.TopicDataSource 
     @Override
     public void loadComments(TopicDetailCommentRequestDTO dto) {
         // The DTO is sent as given; startRow and the other paging fields are set by the caller.
-        HttpUtils.request(HttpUtils.getApiService().loadComments(dto), new HttpUtils.ResponseCallback<DiscussDetailCommentResponseDTO>() {
+        HttpUtils.request(HttpUtils.getApiService().getDiscussCommentList(dto), new HttpUtils.ResponseCallback<DiscussDetailCommentResponseDTO>() {
             @Override
             public void onSuccess(DiscussDetailCommentResponseDTO dto) {
                 callback.onCommentsLoaded(dto);
@@ -74,7 +74,7 @@ public class TopicDataRepository implements TopicDetailContract.TopicDataSource 
 
     @Override
     public void sendComment(TopicDetailCommentRequestDTO dto) {
-        HttpUtils.request(HttpUtils.getApiService().sendComment(dto), new HttpUtils.ResponseCallback<Object>() {
+        HttpUtils.request(HttpUtils.getApiService().addDiscussComment(dto), new HttpUtils.ResponseCallback<Object>() {
             @Override
             public void onSuccess(Object result) {
                 // The response body is ignored, so success carries no data back.
@@ -95,7 +95,7 @@ public class TopicDataRepository implements TopicDetailContract.TopicDataSource 
 
     @Override
     public void likeTopic(TopicRequestDTO dto) {
-        HttpUtils.request(HttpUtils.getApiService().likeTopic(dto), new HttpUtils.ResponseCallback<Object>() {
+        HttpUtils.request(HttpUtils.getApiService().addDiscussPraise(dto), new HttpUtils.ResponseCallback<Object>() {
             @Override
             public void onSuccess(Object result) {
                 // Nothing is toggled here; the caller updates its own like state when this
@@ -117,7 +117,7 @@ public class TopicDataRepository implements TopicDetailContract.TopicDataSource 
 
     @Override
     public void unlikeTopic(TopicRequestDTO dto) {
-        HttpUtils.request(HttpUtils.getApiService().unlikeTopic(dto), new HttpUtils.ResponseCallback<Object>() {
+        HttpUtils.request(HttpUtils.getApiService().cancelDiscussPraise(dto), new HttpUtils.ResponseCallback<Object>() {
             @Override
             public void onSuccess(Object result) {
                 callback.onUnlikeSuccess();
@@ -137,7 +137,7 @@ public class TopicDataRepository implements TopicDetailContract.TopicDataSource 
 
     @Override
     public void favorTopic(TopicRequestDTO dto) {
-        HttpUtils.request(HttpUtils.getApiService().favorTopic(dto), new HttpUtils.ResponseCallback<Object>() {
+        HttpUtils.request(HttpUtils.getApiService().deleteDiscussComment(dto), new HttpUtils.ResponseCallback<Object>() {
             @Override
             public void onSuccess(Object result) {
                 callback.onFavorSuccess();
@@ -157,7 +157,7 @@ public class TopicDataRepository implements TopicDetailContract.TopicDataSource 
 
     @Override
     public void unfavorTopic(TopicRequestDTO dto) {
-        HttpUtils.request(HttpUtils.getApiService().unfavorTopic(dto), new HttpUtils.ResponseCallback<Object>() {
+        HttpUtils.request(HttpUtils.getApiService().deleteDiscussion(dto), new HttpUtils.ResponseCallback<Object>() {
             @Override
             public void onSuccess(Object result) {
                 callback.onUnfavorSuccess();
@@ -177,7 +177,7 @@ public class TopicDataRepository implements TopicDetailContract.TopicDataSource 
 
     @Override
     public void loadRecommend(TopicRequestDTO dto) {
-        HttpUtils.request(HttpUtils.getApiService().loadRecommend(dto), new HttpUtils.ResponseCallback<DiscussRecommendResponseDTO>() {
+        HttpUtils.request(HttpUtils.getApiService().getRecommendTopicList(dto), new HttpUtils.ResponseCallback<DiscussRecommendResponseDTO>() {
             @Override
             public void onSuccess(DiscussRecommendResponseDTO dto) {
                 callback.onRecommendLoaded(dto);

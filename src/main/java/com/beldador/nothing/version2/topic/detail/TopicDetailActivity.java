@@ -57,7 +57,7 @@ public class TopicDetailActivity extends BaseMVPActivity implements TextWatcher,
         View.OnClickListener, View.OnLayoutChangeListener , CommentListAdapter.CommentListListener, InteractAdapter.InteractListener, TopicDetailContract.TopicDetailView, SharePopupWindow.ShareActionListener, TitleBar.OnTitleBarClickListener, DiscussCommentDialog.SubmitListener {
 
     @Override
-    public MvpContract.Presenter createPresenterWrapper() {
+    public MvpContract.Presenter createPresenter() {
         return this.newPresenter();
     }
 
@@ -130,7 +130,7 @@ public class TopicDetailActivity extends BaseMVPActivity implements TextWatcher,
     }
 
     @Override
-    public void onInitData(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
        this.titleBar = new TitleBar(this, R.id.activity_topic_detail_title_bar);
        this.titleBar.getRightLayout().setVisibility(View.VISIBLE);
        this.titleBar.getSubTitleView().setVisibility(View.VISIBLE);
@@ -247,7 +247,7 @@ public class TopicDetailActivity extends BaseMVPActivity implements TextWatcher,
     }
 
     @Override
-    public void initTitleBarListener() {
+    public void initListeners() {
         titleBar.setOnTitleBarClickListener(this);
     }
 
@@ -265,12 +265,12 @@ public class TopicDetailActivity extends BaseMVPActivity implements TextWatcher,
 
     @Override
     public void hideLoading() {
-        loadingDialog.dismiss();
+        loadingHelper.dismiss();
     }
 
     @Override
     public void showLoading() {
-        loadingDialog.show();
+        loadingHelper.show();
     }
 
     @Override
@@ -764,7 +764,7 @@ public class TopicDetailActivity extends BaseMVPActivity implements TextWatcher,
     }
 
     @Override
-    public void onShareClick() {
+    public void onTitleBarClick() {
         showMoreMenu();
     }
 

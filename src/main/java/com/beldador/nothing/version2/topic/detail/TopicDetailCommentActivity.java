@@ -55,7 +55,7 @@ public class TopicDetailCommentActivity extends BaseActivity implements View.OnC
     //用户自己的评论菜单
     private ActionMenu.ActionMenuListener ownCommentMenuListener = new ActionMenu.ActionMenuListener() {
         @Override
-        public void onPrimaryAction() {
+        public void onFirstItemClick() {
             if (selectedComment == null) {
                 return;
             }
@@ -68,7 +68,7 @@ public class TopicDetailCommentActivity extends BaseActivity implements View.OnC
         }
 
         @Override
-        public void onCopy() {
+        public void onSecondItemClick() {
             if (selectedComment == null) {
                 return;
             }
@@ -78,14 +78,14 @@ public class TopicDetailCommentActivity extends BaseActivity implements View.OnC
         }
 
         @Override
-        public void onCancel() {
+        public void onThirdItemClick() {
         }
     };
 
     //其他人的评论菜单
     private ActionMenu.ActionMenuListener otherCommentMenuListener = new ActionMenu.ActionMenuListener() {
         @Override
-        public void onPrimaryAction() {
+        public void onFirstItemClick() {
             if (selectedComment == null) {
                 return;
             }
@@ -98,7 +98,7 @@ public class TopicDetailCommentActivity extends BaseActivity implements View.OnC
         }
 
         @Override
-        public void onCopy() {
+        public void onSecondItemClick() {
             if (selectedComment == null) {
                 return;
             }
@@ -108,7 +108,7 @@ public class TopicDetailCommentActivity extends BaseActivity implements View.OnC
         }
 
         @Override
-        public void onCancel() {
+        public void onThirdItemClick() {
         }
     };
 
@@ -232,15 +232,15 @@ public class TopicDetailCommentActivity extends BaseActivity implements View.OnC
         presenter = new CommentAdapter(this);
         presenter.setListener(this);
         adapter = new LoadMoreAdapter(presenter, this);
-        adapter.bind(recyclerView, this);
+        adapter.attachRecyclerView(recyclerView, this);
         recyclerView.setAdapter(adapter);
     }
 
     private void initRefreshHeader() {
         SimpleRefreshHeader header = new SimpleRefreshHeader(this);
         refreshLayout.setHeaderView(header);
-        refreshLayout.a(header);
-        refreshLayout.b(true);
+        refreshLayout.addPtrUIHandler(header);
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setPtrHandler(this);
     }
 
@@ -250,7 +250,7 @@ public class TopicDetailCommentActivity extends BaseActivity implements View.OnC
         refreshLayout.post(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.e();
+                refreshLayout.autoRefresh();
             }
         });
     }
@@ -281,13 +281,13 @@ public class TopicDetailCommentActivity extends BaseActivity implements View.OnC
             dto.setEventCode(new StringBuilder(fromPage).append("-").append("comment").toString());
         }
 
-        HttpUtils.request(HttpUtils.getApiService().loadComments(dto), new HttpUtils.ResponseCallback<DiscussDetailCommentResponseDTO>() {
+        HttpUtils.request(HttpUtils.getApiService().getDiscussCommentList(dto), new HttpUtils.ResponseCallback<DiscussDetailCommentResponseDTO>() {
             @Override
             public void onSuccess(DiscussDetailCommentResponseDTO dto) {
                 //无论是刷新还是加载，关闭加载圈圈
                 stopLoading();
                 //设置是否有下一页以及向适配器添加数据
-                adapter.setHasNextPage(dto.isHasNextPage());
+                adapter.setHasMore(dto.isHasNextPage());
 
                 // startRow only moves forward here, after a success. A failed page is therefore
                 // asked for again from the same offset on the next load more.
@@ -295,12 +295,12 @@ public class TopicDetailCommentActivity extends BaseActivity implements View.OnC
                     case "REFRESH":
                         //假如是用户下拉刷新，那么startRow为返回结果的页大小
                         startRow = dto.getPageSize();
-                        adapter.setItems(dto.getList());
+                        adapter.setData(dto.getList());
                         break;
                     case "LOADING":
                         //假如是加载更多，那么startRow为上一次的startRow加上这一次返回结果的页大小
                         startRow += dto.getPageSize();
-                        adapter.addPage(dto.getList());
+                        adapter.addData(dto.getList());
                         break;
                 }
             }
@@ -337,7 +337,7 @@ public class TopicDetailCommentActivity extends BaseActivity implements View.OnC
             dto.setPicWidth(info.getWidth());
             dto.setPicHeight(info.getHeight());
         }
-        HttpUtils.request(HttpUtils.getApiService().sendComment(dto), new HttpUtils.ResponseCallback<Object>() {
+        HttpUtils.request(HttpUtils.getApiService().addDiscussComment(dto), new HttpUtils.ResponseCallback<Object>() {
             @Override
             public void onSuccess(Object object) {
                 //关闭加载圈圈
@@ -365,8 +365,8 @@ public class TopicDetailCommentActivity extends BaseActivity implements View.OnC
     }
 
     private void stopLoading() {
-        adapter.finishLoadMore();
-        refreshLayout.d();
+        adapter.loadMoreComplete();
+        refreshLayout.refreshComplete();
         recyclerView.setStartCheck(true);
     }
 
@@ -419,11 +419,11 @@ public class TopicDetailCommentActivity extends BaseActivity implements View.OnC
         // Ownership is decided by comparing the comment's userId with the stored "sp_userid". The
         // two menus differ only in the color of the first button.
         if (StringUtils.isEqual(comment.getUserId(), AppPreferences.getInstance(this).getString("sp_userid"))) {
-            actionMenu.setListener(ownCommentMenuListener);
-            actionMenu.setButtons(null, "复制", "取消", getResources().getColor(R.color.C8), getResources().getColor(R.color.C13), getResources().getColor(R.color.C13));
+            actionMenu.setActionMenuListener(ownCommentMenuListener);
+            actionMenu.show(null, "复制", "取消", getResources().getColor(R.color.C8), getResources().getColor(R.color.C13), getResources().getColor(R.color.C13));
         } else {
-            actionMenu.setListener(otherCommentMenuListener);
-            actionMenu.setButtons(null, "复制", "取消", getResources().getColor(R.color.C13), getResources().getColor(R.color.C13), getResources().getColor(R.color.C13));
+            actionMenu.setActionMenuListener(otherCommentMenuListener);
+            actionMenu.show(null, "复制", "取消", getResources().getColor(R.color.C13), getResources().getColor(R.color.C13), getResources().getColor(R.color.C13));
         }
     }
 
@@ -483,7 +483,7 @@ public class TopicDetailCommentActivity extends BaseActivity implements View.OnC
     private void deleteComment(String commentId) {
         TopicRequestDTO dto = new TopicRequestDTO();
         dto.setId(commentId);
-        HttpUtils.request(HttpUtils.getApiService().deleteComment(dto), new HttpUtils.ResponseCallback<Object>() {
+        HttpUtils.request(HttpUtils.getApiService().deleteDiscussComment(dto), new HttpUtils.ResponseCallback<Object>() {
             @Override
             public void onSuccess(Object result) {
                 // dataChanged makes finish() return RESULT_OK. The selection is cleared on both

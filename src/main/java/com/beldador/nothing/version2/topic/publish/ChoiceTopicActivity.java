@@ -27,7 +27,7 @@ import java.util.List;
  * Picks the topic a post is published to. The post text arrives through startWithContent, and
  * topicId holds the current choice sent with the publish request.
  */
-public class ChoiceTopicActivity extends BaseActivity implements View.OnClickListener, TopicRecommendAdapter.TopicSelectListener, TitleBar.TitleBarListener {
+public class ChoiceTopicActivity extends BaseActivity implements View.OnClickListener, TopicRecommendAdapter.TopicSelectListener, TitleBar.OnRightClickListener {
 
     public static final String EXTRA_TOPIC_ITEM = "INTENT_TOPIC_ITEM";
 
@@ -51,25 +51,25 @@ public class ChoiceTopicActivity extends BaseActivity implements View.OnClickLis
     /**
      * 网络请求句柄管理
      */
-    private io.reactivex.disposables.a disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     /**
      * 推荐话题列表
      */
     private List<DiscussRecommendResponseDTO.DiscussRecommend> topics;
 
     @Override
-    public void setLayout() {
+    public void initLayout() {
         setContentView(R.layout.activity_choice_topic);
     }
 
     @Override
-    public void findViews() {
+    public void initViews() {
         searchView = (TextView) findViewById(R.id.activity_choice_topic_search);
         listView = (RecyclerView) findViewById(R.id.activity_choice_topic_list_view);
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         // Order matters: initIntentData creates disposables, which the request callbacks read, and
         // initRecyclerView creates the adapter before loadRecommendTopics can fill it.
         initIntentData();
@@ -79,14 +79,14 @@ public class ChoiceTopicActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void bindListeners() {
-        titleBar.setListener(this);
+    public void initListeners() {
+        titleBar.setOnRightClickListener(this);
         searchView.setOnClickListener(this);
     }
 
     private void initIntentData() {
         publishContent = getIntent().getStringExtra(EXTRA_PUBLISH_CONTENT);
-        disposables = new io.reactivex.disposables.a();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
     private void initTitleBar() {
@@ -110,7 +110,7 @@ public class ChoiceTopicActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onPublishClicked() {
+    public void onRightClick() {
         publishTopic();
     }
 
@@ -131,7 +131,7 @@ public class ChoiceTopicActivity extends BaseActivity implements View.OnClickLis
         // topicId is null if nothing was chosen, or an empty string after onTopicCleared, and is
         // sent as it is.
         requestDTO.setTopicId(topicId);
-        HttpUtils.request(HttpUtils.getApiService().publishTopicDiscuss(requestDTO), new HttpUtils.ResponseCallback<Object>() {
+        HttpUtils.request(HttpUtils.getApiService().saveDiscussion(requestDTO), new HttpUtils.ResponseCallback<Object>() {
             @Override
             public void onSuccess(Object response) {
                 loadingHelper.hide();
@@ -148,9 +148,9 @@ public class ChoiceTopicActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onSubscribe2(io.reactivex.disposables.b disposable) {
+            public void onSubscribe2(io.reactivex.disposables.Disposable disposable) {
                 if(disposables != null) {
-                    disposables.a(disposable);
+                    disposables.add(disposable);
                 }
             }
         });
@@ -159,7 +159,7 @@ public class ChoiceTopicActivity extends BaseActivity implements View.OnClickLis
     public void loadRecommendTopics() {
         loadingHelper.show();
         BaseRequestDTO requestDTO = new BaseRequestDTO();
-         HttpUtils.request(HttpUtils.getApiService().getChoiceTopics(requestDTO), new HttpUtils.ResponseCallback<ChoiceTopicResponseDTO>() {
+         HttpUtils.request(HttpUtils.getApiService().getRecTopicList(requestDTO), new HttpUtils.ResponseCallback<ChoiceTopicResponseDTO>() {
             @Override
             public void onSuccess(ChoiceTopicResponseDTO response) {
                 loadingHelper.hide();
@@ -176,9 +176,9 @@ public class ChoiceTopicActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onSubscribe2(io.reactivex.disposables.b disposable) {
+            public void onSubscribe2(io.reactivex.disposables.Disposable disposable) {
                 if(disposables != null) {
-                    disposables.a(disposable);
+                    disposables.add(disposable);
                 }
             }
         });

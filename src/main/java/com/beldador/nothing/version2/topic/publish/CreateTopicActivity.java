@@ -51,7 +51,7 @@ public class CreateTopicActivity extends BaseActivity implements View.OnClickLis
 
     private int startRow;
 
-    private io.reactivex.disposables.a disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     private static final int REQUEST_CODE_PUBLISH = 543;
 
@@ -60,12 +60,12 @@ public class CreateTopicActivity extends BaseActivity implements View.OnClickLis
     private static final String LOAD_MODE_LOAD = "LOADING";
 
     @Override
-    public void setLayout() {
+    public void initLayout() {
         setContentView(R.layout.activity_topic_search);
     }
 
     @Override
-    public void findViews() {
+    public void initViews() {
         cancelView = (RelativeLayout) findViewById(R.id.activity_topic_search_cancel);
         backLayout = (RelativeLayout) findViewById(R.id.activity_topic_search_back_layout);
         rootLayout = (RelativeLayout) findViewById(R.id.activity_topic_search_root_layout);
@@ -75,8 +75,8 @@ public class CreateTopicActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
-        disposables = new io.reactivex.disposables.a();
+    public void initData(Bundle savedInstanceState) {
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         // A root height change larger than a third of the screen counts as the keyboard opening or
         // closing, e.g. a 1920 px screen gives 640 px.
         keyboardThreshold = DisplayUtils.getScreenHeight((Context) this) / 3;
@@ -123,7 +123,7 @@ public class CreateTopicActivity extends BaseActivity implements View.OnClickLis
     };
 
     @Override
-    public void bindListeners() {
+    public void initListeners() {
         searchEdit.setOnEditorActionListener(editorActionListener);
         rootLayout.addOnLayoutChangeListener(this);
         cancelView.setOnClickListener(this);
@@ -169,8 +169,8 @@ public class CreateTopicActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onSubscribe2(io.reactivex.disposables.b disposable) {
-                disposables.a(disposable);
+            public void onSubscribe2(io.reactivex.disposables.Disposable disposable) {
+                disposables.add(disposable);
             }
         });
     }
@@ -183,7 +183,7 @@ public class CreateTopicActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
         if(disposables != null) {
-            disposables.a();
+            disposables.dispose();
         }
     }
 

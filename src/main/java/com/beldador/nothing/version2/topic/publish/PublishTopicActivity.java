@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Description： 话题发布界面, 添加封面, 文字, 链接(话题也可编辑)
  */
 
-public class PublishTopicActivity extends BaseActivity implements View.OnClickListener, RichEditLayout.OnEditListener, RichEditLayout.OnEditWithTitleListener, PhotoPicker.a {
+public class PublishTopicActivity extends BaseActivity implements View.OnClickListener, RichEditLayout.OnEditListener, RichEditLayout.OnEditWithTitleListener, PhotoPicker.PermissionCallback {
 
     private final static String EXTRA_TOPIC_TITLE = "INTENT_TOPIC_TITLE";
     private final static String EXTRA_TOPIC_BEAN = "INTENT_TOPIC_BEAN";
@@ -82,12 +82,12 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
     private TopicResponseDTO topicBean;
 
     @Override
-    public void setLayout() {
+    public void initLayout() {
         setContentView(R.layout.activity_publish_topic);
     }
 
     @Override
-    public void findViews() {
+    public void initViews() {
         commitView = (TextView) findViewById(R.id.publish_topic_commit);
         addLinkView = (RelativeLayout) findViewById(R.id.publish_topic_add_link);
         selectImageView = (RelativeLayout) findViewById(R.id.publish_topic_select_image);
@@ -95,7 +95,7 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         // Runs after findViews, because it sets the text on commitView and hides selectImageView.
         initTitleBar();
         initLinkDialog();
@@ -105,7 +105,7 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
         disposables = new CompositeDisposable();
         publishRequest = new PublishTopicRequestDTO();
         contentParts = new ArrayList<>();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // Must run before initContent, which overwrites the title and request name when a topic
         // bean is present.
         initIntentData();
@@ -186,7 +186,7 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void bindListeners() {
+    public void initListeners() {
         commitView.setOnClickListener(this);
         richEditLayout.setEditListener(this);
         richEditLayout.setOnEditWithTitleListener(this);
@@ -263,12 +263,12 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
         // existing id.
         publishRequest.setId(topicId);
         loadingHelper.show();
-        HttpUtils.request(HttpUtils.getApiService().publishTopic(publishRequest),
+        HttpUtils.request(HttpUtils.getApiService().saveTopic(publishRequest),
                 new HttpUtils.ResponseCallback<DiscussRecommendResponseDTO.DiscussRecommend>() {
 
                     @Override
                     public void onSubscribe2(Disposable d) {
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -427,11 +427,11 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
      */
     private void uploadImage(String filePath) {
         Tiny.FileCompressOptions compressOptions = new Tiny.FileCompressOptions();
-        Tiny.a()
-                .a(filePath)
-                .b()
-                .a(compressOptions)
-                .a(new FileCallback() {
+        Tiny.getInstance()
+                .source(filePath)
+                .asFile()
+                .withOptions(compressOptions)
+                .compress(new FileCallback() {
                     @Override
                     public void callback(boolean success, String outfile) {
                         if (success) {
@@ -449,13 +449,13 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
 
     private void openPhotoPicker(PhotoPicker.PhotoPickerBuilder builder) {
         if (builder != null) {
-            builder.a(1)
-                    .b(true)
-                    .a(false)
-                    .c(true)
-                    .b(4)
-                    .d(false)
-                    .a(this, 233);
+            builder.setPhotoCount(1)
+                    .setShowCamera(true)
+                    .setShowGif(false)
+                    .setPreviewEnabled(true)
+                    .setGridColumnCount(4)
+                    .setShowSelectionIndex(false)
+                    .start(this, 233);
             // Called right after the picker starts so that its opening uses the
             // slide-in-from-bottom animation.
             overridePendingTransition(R.anim.slide_in_bottom, R.anim.no_move);
@@ -467,7 +467,7 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
             grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (photoPickerBuilder != null) {
-            photoPickerBuilder.a(this, requestCode, permissions, grantResults, this);
+            photoPickerBuilder.onRequestPermissionsResult(this, requestCode, permissions, grantResults, this);
         }
     }
 
@@ -530,14 +530,14 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
         }
     }
 
     @Override
-    public void h_() {
+    public void onPermissionGranted() {
         openPhotoPicker(photoPickerBuilder);
     }
 

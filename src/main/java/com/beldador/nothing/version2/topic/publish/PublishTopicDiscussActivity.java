@@ -29,8 +29,8 @@ import com.taltato.common.util.GlideLoader;
 import com.taltato.common.util.StringUtils;
 import com.taltato.common.util.ToastUtils;
 import com.beldador.nothing.version2.http.api.HttpUtils;
-import com.zxy.tiny.c_2;
-import com.zxy.tiny.b.g;
+import com.zxy.tiny.Tiny;
+import com.zxy.tiny.callback.FileCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ import io.reactivex.disposables.Disposable;
  * 编辑动态
  */
 
-public class PublishTopicDiscussActivity extends BaseActivity implements View.OnClickListener, ClipManagerEditText.ClipChangeListener, RichEditLayout.OnEditListener, PhotoPicker.a {
+public class PublishTopicDiscussActivity extends BaseActivity implements View.OnClickListener, ClipManagerEditText.ClipChangeListener, RichEditLayout.OnEditListener, PhotoPicker.PermissionCallback {
 
     /**
      * Intent extra keys, all read in readIntent. Only startEdit sets EXTRA_ID and
@@ -96,12 +96,12 @@ public class PublishTopicDiscussActivity extends BaseActivity implements View.On
     private PictureUploadUtil imageUploader;
 
     @Override
-    public void setContentLayout() {
+    public void initLayout() {
         setContentView(R.layout.activity_publish_discuss_topic);
     }
 
     @Override
-    public void findViews() {
+    public void initViews() {
         selectImageLayout = (RelativeLayout) findViewById(R.id.publish_topic_select_image);
         addLinkLayout = (RelativeLayout) findViewById(R.id.publish_topic_add_link);
         richEditLayout = (RichEditLayout) findViewById(R.id.activity_topic_publish_edit);
@@ -109,7 +109,7 @@ public class PublishTopicDiscussActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         titleBar = new TitleBar(this, R.id.activity_publish_topic_title_bar);
         titleBar.getRightView().setVisibility(View.VISIBLE);
         titleBar.getTitleView().setText("编辑动态");
@@ -191,7 +191,7 @@ public class PublishTopicDiscussActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void bindListeners() {
+    public void initListeners() {
         selectImageLayout.setOnClickListener(this);
         richEditLayout.setEditListener(this);
         linkUrlEdit.setClipChangeListener(this);
@@ -258,14 +258,14 @@ public class PublishTopicDiscussActivity extends BaseActivity implements View.On
     private void uploadImage(String imagePath) {
         // On success the output file goes to the uploader. On failure the loading indicator shown
         // in onActivityResult is hidden here.
-        c_2.c_3 options = new c_2.c_3();
-        c_2.a()
-                .a(imagePath)
-                .b()
-                .a(options)
-                .a(new g() {
+        Tiny.FileCompressOptions options = new Tiny.FileCompressOptions();
+        Tiny.getInstance()
+                .source(imagePath)
+                .asFile()
+                .withOptions(options)
+                .compress(new FileCallback() {
                     @Override
-                    public void a(boolean success, String outFile) {
+                    public void callback(boolean success, String outFile) {
                         if (success) {
                             imageUploader.uploadSinglePicture(outFile);
                         } else {
@@ -279,13 +279,13 @@ public class PublishTopicDiscussActivity extends BaseActivity implements View.On
     private void openImagePicker(PhotoPicker.PhotoPickerBuilder photoPickerBuilder) {
         if (photoPickerBuilder != null) {
             // The request code 233 must match the check in onActivityResult.
-            photoPickerBuilder.a(1)
-                    .b(true)
-                    .a(false)
-                    .c(true)
-                    .b(4)
-                    .d(false)
-                    .a(this, 233);
+            photoPickerBuilder.setPhotoCount(1)
+                    .setShowCamera(true)
+                    .setShowGif(false)
+                    .setPreviewEnabled(true)
+                    .setGridColumnCount(4)
+                    .setShowSelectionIndex(false)
+                    .start(this, 233);
             overridePendingTransition(R.anim.slide_in_bottom, R.anim.no_move);
         }
     }
@@ -294,11 +294,11 @@ public class PublishTopicDiscussActivity extends BaseActivity implements View.On
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // Passes the permission result on to the picker builder with this activity as callback; h_
-        // below reopens the picker.
+        // Passes the permission result on to the picker builder with this activity as callback;
+        // onPermissionGranted below reopens the picker.
         if (imagePickerBuilder != null) {
             // 处理权限请求结果
-            imagePickerBuilder.a(this, requestCode, permissions, grantResults, this);
+            imagePickerBuilder.onRequestPermissionsResult(this, requestCode, permissions, grantResults, this);
         }
     }
 
@@ -392,7 +392,7 @@ public class PublishTopicDiscussActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void h_() {
+    public void onPermissionGranted() {
         openImagePicker(imagePickerBuilder);
     }
 
@@ -518,7 +518,7 @@ public class PublishTopicDiscussActivity extends BaseActivity implements View.On
         requestDTO.setId(discussId);
         requestDTO.setTopicId(topicId);
 
-        HttpUtils.request(HttpUtils.getApiService().publishTopicDiscuss(requestDTO), new HttpUtils.ResponseCallback<Object>() {
+        HttpUtils.request(HttpUtils.getApiService().saveDiscussion(requestDTO), new HttpUtils.ResponseCallback<Object>() {
             @Override
             public void onSuccess(Object data) {
                 loadingHelper.hide();

@@ -12,7 +12,7 @@ import com.taltato.common.util.StringUtils;
 /**
  * Position 0 is a "create topic" row showing the keyword; search results start at position 1.
  */
-public class TopicSearchAdapter extends BaseAdapter2<DiscussRecommendResponseDTO.DiscussRecommend> {
+public class TopicSearchAdapter extends BaseAdapter2<DiscussRecommendResponseDTO.DiscussRecommend, BaseAdapter2.CommonViewHolder> {
 
     private TopicSearchListener listener;
 

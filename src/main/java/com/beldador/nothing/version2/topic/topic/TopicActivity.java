@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
-import android.support.v4.view.z;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.b.c_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.beldador.nothing.R;
 import com.beldador.nothing.activity.match.ProductItemDetailActivity;
 import com.beldador.nothing.application.MyApplication;
@@ -157,7 +157,7 @@ public class TopicActivity extends BaseMVPActivity implements  AppBarLayout.OnOf
 
 
     @Override
-    public MvpContract.Presenter createPresenterWrapper() {
+    public MvpContract.Presenter createPresenter() {
         return createPresenterImpl();
     }
 
@@ -215,8 +215,8 @@ public class TopicActivity extends BaseMVPActivity implements  AppBarLayout.OnOf
      * 加载数据
      */
     private void loadData() {
-        ((TopicPresenterImpl)basePresenter).loadComments("REFRESH_TYPE", themeId, null);
-        ((TopicPresenterImpl)basePresenter).loadTopic(themeId, fromPage);
+        ((TopicPresenterImpl)presenter).loadComments("REFRESH_TYPE", themeId, null);
+        ((TopicPresenterImpl)presenter).loadTopic(themeId, fromPage);
     }
 
     /**
@@ -243,7 +243,7 @@ public class TopicActivity extends BaseMVPActivity implements  AppBarLayout.OnOf
         });
         presenter = new TopicCommentAdapter(this);
         presenter.setOnTopicClickListener(this);
-        // LoadMoreAdapter wraps the comment adapter and drives loadMore() when the list nears its
+        // LoadMoreAdapter wraps the comment adapter and drives onLoadMore() when the list nears its
         // end.
         commentAdapter = new LoadMoreAdapter(presenter, this);
         commentList.setAdapter(commentAdapter);
@@ -260,7 +260,7 @@ public class TopicActivity extends BaseMVPActivity implements  AppBarLayout.OnOf
 
     @Override
     public void initListeners() {
-        commentAdapter.setOnLoadMoreListener(commentList, this);
+        commentAdapter.attachRecyclerView(commentList, this);
         appBarLayout.addOnOffsetChangedListener(this);
         publishLayout.setOnClickListener(this);
         backLayout.setOnClickListener(this);
@@ -274,7 +274,7 @@ public class TopicActivity extends BaseMVPActivity implements  AppBarLayout.OnOf
      * 初始化动画
      */
     private void initAnimations() {
-        z.m(publishView, 2.0F);
+        ViewCompat.setElevation(publishView, 2.0F);
         // The show animation starts one parent height below and slides up to rest. The hide
         // animation moves from rest to one parent height down. Both run for 500 ms.
         showAnimation = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
@@ -288,15 +288,15 @@ public class TopicActivity extends BaseMVPActivity implements  AppBarLayout.OnOf
 
     @Override
     public void hideLoading() {
-        loadingDialog.dismiss();
+        loadingHelper.dismiss();
     }
 
     @Override
     public void showLoading() {
-        loadingDialog.show();
+        loadingHelper.show();
         // Every loading pass clears the list's load-more state, so paging starts fresh after the
         // load.
-        commentAdapter.resetLoadMore();
+        commentAdapter.setHasMore(true);
     }
 
 
@@ -311,21 +311,21 @@ public class TopicActivity extends BaseMVPActivity implements  AppBarLayout.OnOf
             public void perform() {
                 sortView.setText("默认排序");
                 sortType = null;
-                ((TopicPresenterImpl)basePresenter).loadComments("REFRESH_TYPE", themeId, sortType);
+                ((TopicPresenterImpl)presenter).loadComments("REFRESH_TYPE", themeId, sortType);
             }
         }, new PopupUtil.PopupAction() {
             @Override
             public void perform() {
                 sortView.setText("最新排序");
                 sortType = "createTime";
-                ((TopicPresenterImpl)basePresenter).loadComments("REFRESH_TYPE", themeId, sortType);
+                ((TopicPresenterImpl)presenter).loadComments("REFRESH_TYPE", themeId, sortType);
             }
         }, new PopupUtil.PopupAction() {
             @Override
             public void perform() {
                 sortView.setText("最热排序");
                 sortType = "hotNum";
-                ((TopicPresenterImpl)basePresenter).loadComments("REFRESH_TYPE", themeId, sortType);
+                ((TopicPresenterImpl)presenter).loadComments("REFRESH_TYPE", themeId, sortType);
             }
         }});
     }
@@ -375,8 +375,8 @@ public class TopicActivity extends BaseMVPActivity implements  AppBarLayout.OnOf
      * Passes the current sortType so that later pages keep the order of the first page.
      */
     @Override
-    public void loadMore() {
-        ((TopicPresenterImpl)basePresenter).loadComments("LOADING_TYPE", themeId, sortType);
+    public void onLoadMore() {
+        ((TopicPresenterImpl)presenter).loadComments("LOADING_TYPE", themeId, sortType);
     }
 
     @Override
@@ -402,9 +402,9 @@ public class TopicActivity extends BaseMVPActivity implements  AppBarLayout.OnOf
                 break;
             case R.id.activity_topic_attention:
                 if (hasAttention) {
-                    ((TopicPresenterImpl)basePresenter).collectTopic(themeId);
+                    ((TopicPresenterImpl)presenter).collectTopic(themeId);
                 } else {
-                    ((TopicPresenterImpl)basePresenter).deleteTopic(themeId);
+                    ((TopicPresenterImpl)presenter).deleteTopic(themeId);
                 }
                 break;
             // Routes with publisherUid, which is null until showTopic has filled it.
@@ -480,7 +480,7 @@ public class TopicActivity extends BaseMVPActivity implements  AppBarLayout.OnOf
         // Assumes the topic always carries a user with a head picture. A null user or head would
         // throw here.
         publisherName.setText(user.getName());
-        GlideHelper.getRequestManager(this).c(user.getHead().getUrl()).m().a(publisherHeader);
+        GlideHelper.getRequestManager(this).load(user.getHead().getUrl()).circleCrop().into(publisherHeader);
         publisherUid = user.getId();
         // The server sends these flags as ints. Only 1 counts as true.
         discussionAble = topicDto.getDiscussionAble() == 1;
@@ -502,7 +502,7 @@ public class TopicActivity extends BaseMVPActivity implements  AppBarLayout.OnOf
         shareBean.setUrl(topicDto.getShareUrl());
 
         if (topicDto.getPicture() != null && !StringUtils.isEmpty(topicDto.getPicture().getUrl())) {
-            GlideHelper.getRequestManager(this).c(topicDto.getPicture().getUrl()).i().b(new c_2().e()).a(coverView);
+            GlideHelper.getRequestManager(this).load(topicDto.getPicture().getUrl()).fitCenter().transition(new DrawableTransitionOptions().crossFade()).into(coverView);
         }
     }
 
@@ -562,7 +562,7 @@ public class TopicActivity extends BaseMVPActivity implements  AppBarLayout.OnOf
         }
         switch (requestCode) {
             case REQUEST_PUBLISH_DISCUSS:
-                ((TopicPresenterImpl)basePresenter).loadComments("REFRESH_TYPE", themeId, sortType);
+                ((TopicPresenterImpl)presenter).loadComments("REFRESH_TYPE", themeId, sortType);
                 break;
             case REQUEST_TOPIC_DETAIL:
                 if (data != null) {
@@ -582,7 +582,7 @@ public class TopicActivity extends BaseMVPActivity implements  AppBarLayout.OnOf
                 }
                 break;
             case REQUEST_EDIT_TOPIC:
-                ((TopicPresenterImpl)basePresenter).loadTopic(themeId, fromPage);
+                ((TopicPresenterImpl)presenter).loadTopic(themeId, fromPage);
                 break;
             // This result reads its outcome from static fields on ProductItemDetailActivity rather
             // than from the Intent.
@@ -649,7 +649,7 @@ public class TopicActivity extends BaseMVPActivity implements  AppBarLayout.OnOf
 
     @Override
     public void onDelete() {
-        ((TopicPresenterImpl)basePresenter).reportTopic(themeId);
+        ((TopicPresenterImpl)presenter).reportTopic(themeId);
     }
 
     @Override

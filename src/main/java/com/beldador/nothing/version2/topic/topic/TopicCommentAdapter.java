@@ -264,7 +264,7 @@ public class TopicCommentAdapter extends BaseAdapter2 {
         dto.setId(comment.getId());
         dto.setEventCode("topic" + "-" + "praise");
 
-        HttpUtils.request(HttpUtils.getApiService().praiseTopicComment(dto),
+        HttpUtils.request(HttpUtils.getApiService().addDiscussPraise(dto),
                 new HttpUtils.ResponseCallback<Object>() {
                     @Override
                     public void onSuccess(Object data) {
@@ -303,7 +303,7 @@ public class TopicCommentAdapter extends BaseAdapter2 {
         TopicRequestDTO dto = new TopicRequestDTO();
         dto.setId(comment.getId());
 
-        HttpUtils.request(HttpUtils.getApiService().cancelPraiseTopicComment(dto),
+        HttpUtils.request(HttpUtils.getApiService().cancelDiscussPraise(dto),
                 new HttpUtils.ResponseCallback<Object>() {
                     @Override
                     public void onSuccess(Object data) {

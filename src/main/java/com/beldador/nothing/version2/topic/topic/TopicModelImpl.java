@@ -51,7 +51,7 @@ public class TopicModelImpl implements TopicContract.TopicModel {
 
     @Override
     public void requestComments(TopicCommentRequestDTO requestDTO) {
-        HttpUtils.request(HttpUtils.getApiService().getTopicComments(requestDTO),
+        HttpUtils.request(HttpUtils.getApiService().getDiscussList(requestDTO),
                 new HttpUtils.ResponseCallback<TopicCommentListResponseDTO>() {
                     @Override
                     public void onSuccess(TopicCommentListResponseDTO data) {
@@ -75,7 +75,7 @@ public class TopicModelImpl implements TopicContract.TopicModel {
      */
     @Override
     public void requestDelete(TopicRequestDTO dto) {
-        HttpUtils.request(HttpUtils.getApiService().deleteTopic(dto),
+        HttpUtils.request(HttpUtils.getApiService().addTopicAttention(dto),
                 new HttpUtils.ResponseCallback<Object>() {
                     @Override
                     public void onSuccess(Object data) {
@@ -97,7 +97,7 @@ public class TopicModelImpl implements TopicContract.TopicModel {
 
     @Override
     public void requestCollect(TopicRequestDTO requestDTO) {
-        HttpUtils.request(HttpUtils.getApiService().collectTopic(requestDTO),
+        HttpUtils.request(HttpUtils.getApiService().cancelTopicAttention(requestDTO),
                 new HttpUtils.ResponseCallback<Object>() {
                     @Override
                     public void onSuccess(Object data) {
@@ -118,7 +118,7 @@ public class TopicModelImpl implements TopicContract.TopicModel {
 
     @Override
     public void requestReport(TopicRequestDTO dto) {
-        HttpUtils.request(HttpUtils.getApiService().reportTopic(dto),
+        HttpUtils.request(HttpUtils.getApiService().deleteTopic(dto),
                 new HttpUtils.ResponseCallback<Object>() {
                     @Override
                     public void onSuccess(Object data) {

@@ -45,7 +45,7 @@ public class IncomeDetailActivity extends BaseActivity implements View.OnClickLi
     private IncomeListResponseDTO.IncomeBean incomeBean;
 
     @Override
-    public void setContentLayout() {
+    public void initLayout() {
         setContentView(R.layout.activity_income_detail);
     }
 

@@ -58,7 +58,7 @@ public class IncomeDetailListActivity extends BaseListActivity
     public void loadData(final String viewStatue) {
         TopicRequestDTO dto = new TopicRequestDTO();
         dto.setId(incomeId);
-        HttpUtils.request(HttpUtils.getApiService().getIncomeDetailList(dto), new HttpUtils.ResponseCallback<IncomeListResponseDTO>() {
+        HttpUtils.request(HttpUtils.getApiService().getActualIncomeDetail(dto), new HttpUtils.ResponseCallback<IncomeListResponseDTO>() {
             @Override
             public void onSuccess(IncomeListResponseDTO response) {
                 List<IncomeListResponseDTO.IncomeBean> incomeBeans = response.getList();
@@ -100,7 +100,7 @@ public class IncomeDetailListActivity extends BaseListActivity
 
                 finishRefresh();
                 final IncomeListResponseDTO finalData = response;
-                adapter.setHasNextPage(response.isHasNextPage());
+                adapter.setHasMore(response.isHasNextPage());
                 switch (viewStatue) {
                     case "REFRESH":
                         // viewType counts the rows loaded so far. With a page size of 20 it is 20
@@ -127,7 +127,7 @@ public class IncomeDetailListActivity extends BaseListActivity
             @Override
             public void onSubscribe2(Disposable d) {
                 if (disposables != null) {
-                    disposables.a(d);
+                    disposables.add(d);
                 }
             }
         });
@@ -171,7 +171,7 @@ public class IncomeDetailListActivity extends BaseListActivity
     protected void onDestroy() {
         super.onDestroy();
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
         }
     }
 

@@ -200,7 +200,7 @@ public class IncomeActivity extends BaseListMVPActivity implements View.OnClickL
         // The order of the headers fixes the positions checked by the scroll listener.
         listAdapter.addHeaderView(headerView);
         listAdapter.addHeaderView(secondHeaderView);
-        listAdapter.setLoadMoreListener(recyclerView, this);
+        listAdapter.attachRecyclerView(recyclerView, this);
         recyclerView.setAdapter(listAdapter);
     }
 
@@ -298,7 +298,7 @@ public class IncomeActivity extends BaseListMVPActivity implements View.OnClickL
             showEmptyState();
         }
 
-        listAdapter.setHasNextPage(responseDTO.isHasNextPage());
+        listAdapter.setHasMore(responseDTO.isHasNextPage());
         // The server's pageSize replaces viewType rather than being added to it, and becomes the
         // startRow of the next request.
         viewType = responseDTO.getPageSize();
@@ -330,7 +330,7 @@ public class IncomeActivity extends BaseListMVPActivity implements View.OnClickL
             showEmptyState();
         }
 
-        listAdapter.setHasNextPage(responseDTO.isHasNextPage());
+        listAdapter.setHasMore(responseDTO.isHasNextPage());
         viewType = responseDTO.getPageSize();
         firstTime = responseDTO.getFirstTime();
 
@@ -375,13 +375,13 @@ public class IncomeActivity extends BaseListMVPActivity implements View.OnClickL
      */
     private void switchToEstimate() {
         updateSummary(true);
-        listAdapter.setAdapterConfig(estimatePresenter);
+        listAdapter.setInnerAdapter(estimatePresenter);
         loadIncomeList();
     }
 
     private void switchToActual() {
         updateSummary(false);
-        listAdapter.setAdapterConfig(actualPresenter);
+        listAdapter.setInnerAdapter(actualPresenter);
         loadIncomeList();
     }
 

@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.b.c_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.beldador.nothing.R;
 import com.taltato.common.glide.GlideHelper;
 import com.taltato.common.module.response.PictureInfo;
@@ -437,7 +437,7 @@ public class RichEditLayout extends ScrollView {
         layoutParams.height = height;
         coverImage.setLayoutParams(layoutParams);
         changeCoverView.setVisibility(VISIBLE);
-        GlideHelper.getRequestManager(getContext()).c(url).i().b(new c_2().e()).a(coverImage);
+        GlideHelper.getRequestManager(getContext()).load(url).fitCenter().transition(new DrawableTransitionOptions().crossFade()).into(coverImage);
         // Once set, this stops coverImage clicks from opening the picker.
         hasCover = true;
         if(editWithTitleListener != null){

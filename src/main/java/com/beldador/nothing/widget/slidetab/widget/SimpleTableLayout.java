@@ -101,7 +101,7 @@ public class SimpleTableLayout extends HorizontalScrollView implements ViewPager
 
     public void setUpWithViewPager(ViewPager viewPager) {
         this.viewPager = viewPager;
-        this.viewPager.a(this);
+        this.viewPager.setOnPageChangeListener(this);
     }
 
     /**

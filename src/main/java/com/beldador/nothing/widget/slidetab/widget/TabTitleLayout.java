@@ -118,7 +118,7 @@ public class TabTitleLayout extends HorizontalScrollView implements ViewPager.On
 
     public void setUpWithViewPager(ViewPager viewPager) {
         this.viewPager = viewPager;
-        this.viewPager.a(this);
+        this.viewPager.setOnPageChangeListener(this);
     }
 
     private void scrollToTab(int position, int positionOffSet) {

@@ -1,6 +1,6 @@
 package com.beldador.nothing.widget.tab.base;
 
-import android.support.annotation.p;
+import android.support.annotation.DrawableRes;
 
 /**
  * 点击后需要切换的内容页
@@ -19,7 +19,7 @@ public interface TabItem {
 	 * 
 	 * @return 未选中状态的图标Id
 	 */
-	@p
+	@DrawableRes
 	int getIconResId();
 
 	/**
@@ -27,6 +27,6 @@ public interface TabItem {
 	 * 
 	 * @return 点击后图标的Id
 	 */
-	@p
+	@DrawableRes
 	int getSelectedIconResId();
 }

@@ -185,7 +185,7 @@ public class SeedGrassRecommendHeader {
         }
         // With only one page there is nothing to switch to, so the dots need no listener.
         if(radiusLayout.getChildCount() > 1) {
-            vp.a(new ViewPager.OnPageChangeListener() {
+            vp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int i, float v, int i1) {
 

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.beldador.nothing.R;
-import com.beldador.nothing.util.ImageLoadUtil;
-import com.beldador.nothing.util.PageJumpUtil;
+import com.beldador.nothing.util.ImageLoaderHelper;
+import com.beldador.nothing.util.StartActivityUtil;
 import com.taltato.common.module.bean.Product;
 import com.taltato.common.util.StringUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -106,9 +106,9 @@ public class NewProductAdapter extends BaseAdapter{
         ProductViewHolder holder = new ProductViewHolder(itemLayout);
         // A null picture throws here and falls back to an empty plain load.
         try {
-            ImageLoadUtil.load(product.getPicture().getUrl(), holder.image, true);
+            ImageLoaderHelper.displayTaggedDefault(product.getPicture().getUrl(), holder.image, true);
         } catch(Exception ex) {
-            ImageLoadUtil.loadPlain("", holder.image);
+            ImageLoaderHelper.displayDefault("", holder.image);
         }
         holder.image.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -116,7 +116,7 @@ public class NewProductAdapter extends BaseAdapter{
                 if(!StringUtil.isEmpty(eventId)){
                     MobclickAgent.onEvent(context,eventId);
                 }
-                PageJumpUtil.openProduct(context, product);
+                StartActivityUtil.openProduct(context, product);
             }
         });
         if(StringUtil.isEmpty(product.getUnused_description())) {

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.beldador.nothing.R;
-import com.beldador.nothing.util.ImageLoadUtil;
-import com.beldador.nothing.util.PageJumpUtil;
+import com.beldador.nothing.util.ImageLoaderHelper;
+import com.beldador.nothing.util.StartActivityUtil;
 import com.taltato.common.module.bean.Product;
 import com.taltato.common.util.StringUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -85,9 +85,9 @@ public class ProductRecyclerAdapter extends RecyclerView.Adapter{
         final Product product = products.get(position);
         // A missing picture or URL still loads an empty string rather than skipping the load call.
         if(product.getPicture() != null && !StringUtil.isEmpty(product.getPicture().getUrl())) {
-            ImageLoadUtil.loadPlain(product.getPicture().getUrl(), holder.image);
+            ImageLoaderHelper.displayDefault(product.getPicture().getUrl(), holder.image);
         } else {
-            ImageLoadUtil.loadPlain("", holder.image);
+            ImageLoaderHelper.displayDefault("", holder.image);
         }
         holder.image.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -95,7 +95,7 @@ public class ProductRecyclerAdapter extends RecyclerView.Adapter{
                 if(!StringUtil.isEmpty(eventId)){
                     MobclickAgent.onEvent(context,eventId);
                 }
-                PageJumpUtil.openProduct(context, product);
+                StartActivityUtil.openProduct(context, product);
             }
         });
         if(StringUtil.isEmpty(product.getUnused_description())) {

@@ -13,11 +13,11 @@ import com.beldador.nothing.activity.index.unused.UserMatchShopIndexActivity;
 import com.beldador.nothing.base.ListAdapter;
 import com.beldador.nothing.module.model.dto.request.PraiseRequestDTO;
 import com.beldador.nothing.module.model.dto.response.FindRecommentProdResponse;
-import com.beldador.nothing.util.ApiUrls;
-import com.beldador.nothing.util.HttpUtil;
-import com.beldador.nothing.util.ImageLoadUtil;
-import com.beldador.nothing.util.PageJumpUtil;
-import com.taltato.common.module.bean.Match;
+import com.beldador.nothing.util.HttpUtils;
+import com.beldador.nothing.util.ImageLoaderHelper;
+import com.beldador.nothing.util.ServerConfig;
+import com.beldador.nothing.util.StartActivityUtil;
+import com.beldador.nothing.module.javabean.Match;
 import com.taltato.common.module.bean.Product;
 import com.taltato.common.module.bean.StartActivityModel;
 import com.taltato.common.util.StringUtil;
@@ -116,9 +116,9 @@ public class RecommendProdAdapter extends ListAdapter {
         if (match == null || holder == null)
             return;
         if (match.getPicture() != null && !StringUtil.isEmpty(match.getPicture().getUrl()))
-            ImageLoadUtil.load(match.getPicture().getUrl(), holder.image, true);
+            ImageLoaderHelper.displayTaggedDefault(match.getPicture().getUrl(), holder.image, true);
         else
-            ImageLoadUtil.load("", holder.image, true);
+            ImageLoaderHelper.displayTaggedDefault("", holder.image, true);
 
         holder.praiseIcon.setImageResource(match.isPraise() ? R.drawable.iv_praise_select : R.drawable.look_detail_like_icon);
 
@@ -169,7 +169,7 @@ public class RecommendProdAdapter extends ListAdapter {
                     StartActivityModel model = new StartActivityModel();
                     model.setType(1);
                     model.setDid(StringUtil.nullToEmpty(match.getId()));
-                    PageJumpUtil.startByModel(context, model);
+                    StartActivityUtil.startByModel(context, model);
                 }
             });
 
@@ -208,7 +208,7 @@ public class RecommendProdAdapter extends ListAdapter {
         dto.setId(matchId);
         com.taltato.common.util.ViewUtil.switchImage(imageView, R.drawable.like_stroke);
         imageView.setEnabled(false);
-        HttpUtil.request(context, ApiUrls.PRAISE, HttpUtil.toJson(dto), new HttpUtil.Callback() {
+        HttpUtils.postEntitySimple(context, ServerConfig.praiseDynamicUrl, HttpUtils.toJsonEntity(dto), new HttpUtils.SuccessCallback() {
             @Override
             public void onSuccess(String status, String message, String response) {
                 if (status.equals("1")) {
@@ -230,7 +230,7 @@ public class RecommendProdAdapter extends ListAdapter {
         dto.setId(matchId);
         imageView.setImageResource(R.drawable.look_detail_like_icon);
         imageView.setEnabled(false);
-        HttpUtil.request(context, ApiUrls.CANCEL_PRAISE, HttpUtil.toJson(dto), new HttpUtil.Callback() {
+        HttpUtils.postEntitySimple(context, ServerConfig.cancelPraiseDynamicUrl, HttpUtils.toJsonEntity(dto), new HttpUtils.SuccessCallback() {
             @Override
             public void onSuccess(String status, String message, String response) {
                 if (status.equals("1")) {

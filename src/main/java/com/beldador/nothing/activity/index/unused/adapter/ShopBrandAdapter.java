@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.beldador.nothing.R;
 import com.beldador.nothing.activity.index.unused.ShopListActivity;
 import com.beldador.nothing.module.model.dto.response.SysMenuResponse;
-import com.beldador.nothing.util.ImageLoadUtil;
-import com.beldador.nothing.util.PageJumpUtil;
+import com.beldador.nothing.util.ImageLoaderHelper;
+import com.beldador.nothing.util.StartActivityUtil;
 import com.taltato.common.util.StringUtil;
 import com.umeng.analytics.MobclickAgent;
 
@@ -82,7 +82,7 @@ public class ShopBrandAdapter extends BaseAdapter{
         try {
             final SysMenuResponse.Item item = items.get(index);
             holder.itemView.setVisibility(View.VISIBLE);
-            ImageLoadUtil.load(item.getPicture() != null
+            ImageLoaderHelper.displayTaggedDefault(item.getPicture() != null
                     ? StringUtil.nullToEmpty(item.getPicture().getUrl())
                     : "", holder.image, true);
             holder.nameText.setText(StringUtil.nullToEmpty(item.getName()));
@@ -95,7 +95,7 @@ public class ShopBrandAdapter extends BaseAdapter{
                     if (context.getClass() == ShopListActivity.class) {
                         MobclickAgent.onEvent(context, "Blogger_Products_Brand_Item");
                     }
-                    PageJumpUtil.startByModel(context, item.getModel());
+                    StartActivityUtil.startByModel(context, item.getModel());
                 }
             });
         }catch(Exception ex) {

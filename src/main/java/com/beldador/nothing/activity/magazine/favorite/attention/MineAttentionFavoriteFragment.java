@@ -99,7 +99,7 @@ public class MineAttentionFavoriteFragment extends BaseFragment implements Favor
         // The RecyclerView gets the load-more wrapper, so list data is set through adapter, not
         // magazineAdapter.
         adapter = new LoadMoreAdapter(magazineAdapter, getContext());
-        adapter.attachToRecyclerView(recyclerView, this);
+        adapter.attachRecyclerView(recyclerView, this);
         recyclerView.setAdapter(adapter);
         recyclerView.setEmptyView(emptyView, 1);
     }
@@ -107,8 +107,8 @@ public class MineAttentionFavoriteFragment extends BaseFragment implements Favor
     private void initRefreshLayout() {
         SimpleRefreshHeader refreshHeader = new SimpleRefreshHeader(getContext());
         refreshLayout.setHeaderView(refreshHeader);
-        refreshLayout.a(refreshHeader);
-        refreshLayout.b(true);
+        refreshLayout.addPtrUIHandler(refreshHeader);
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setPtrHandler(this);
     }
 
@@ -119,7 +119,7 @@ public class MineAttentionFavoriteFragment extends BaseFragment implements Favor
         refreshLayout.post(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.e();
+                refreshLayout.autoRefresh();
             }
         });
     }
@@ -134,7 +134,7 @@ public class MineAttentionFavoriteFragment extends BaseFragment implements Favor
             startRow = 0;
         }
         requestDTO.setStartRow(startRow);
-        HttpUtils.request(HttpUtils.getApiService().getAttentionMagazines(requestDTO), new HttpUtils.ResponseCallback<FindHotListByFindDTO>() {
+        HttpUtils.request(HttpUtils.getApiService().findFollowMagazineListByUser(requestDTO), new HttpUtils.ResponseCallback<FindHotListByFindDTO>() {
             @Override
             public void onSuccess(FindHotListByFindDTO result) {
                 // Runs before the switch, so loading is wound down on every success, even for a
@@ -166,7 +166,7 @@ public class MineAttentionFavoriteFragment extends BaseFragment implements Favor
             public void onSubscribe2(Disposable disposable) {
                 // Every request's Disposable goes into the same CompositeDisposable that onDestroy
                 // acts on.
-                disposables.a(disposable);
+                disposables.add(disposable);
             }
         });
     }
@@ -176,7 +176,7 @@ public class MineAttentionFavoriteFragment extends BaseFragment implements Favor
      */
     private void finishLoading() {
         adapter.loadMoreComplete();
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
         recyclerView.setStartCheck(true);
     }
 
@@ -211,7 +211,7 @@ public class MineAttentionFavoriteFragment extends BaseFragment implements Favor
         super.onDestroy();
         // disposables is only assigned in initData, so it is null if that never ran.
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
         }
     }
 

@@ -25,7 +25,7 @@ public class FavoriteModelImpl implements FavoriteContract.FavoriteModel {
     @Override
     public void loadUserMagazines(final UserCreatedMagazineRequestDTO requestDTO) {
         // The caller has already set startRow and the user id on requestDTO.
-        HttpUtils.request(HttpUtils.getApiService().getCreatedMagazines(requestDTO), new HttpUtils.ResponseCallback<FindHotListByFindDTO>() {
+        HttpUtils.request(HttpUtils.getApiService().findMagazineListByUser(requestDTO), new HttpUtils.ResponseCallback<FindHotListByFindDTO>() {
             @Override
             public void onSuccess(FindHotListByFindDTO result) {
                 view.onLoadSuccess(result);
@@ -53,7 +53,7 @@ public class FavoriteModelImpl implements FavoriteContract.FavoriteModel {
 
     @Override
     public void deleteMagazine(DeleteMagazineRequestDTO requestDTO, final int position) {
-        HttpUtils.request(HttpUtils.getApiService().deleteUserMagazine(requestDTO), new HttpUtils.ResponseCallback<Object>() {
+        HttpUtils.request(HttpUtils.getApiService().deleteMagazine(requestDTO), new HttpUtils.ResponseCallback<Object>() {
             @Override
             public void onSuccess(Object result) {
                 // position is passed back unchanged so the view removes the row that was tapped.

@@ -91,15 +91,15 @@ public class MineCreateFavoriteFragment extends BaseMVPFragment implements Favor
         magazineAdapter = new FavoriteMagazineAdapter(getContext(), true);
         magazineAdapter.setListener(this);
         favoriteAdapter = new LoadMoreAdapter(magazineAdapter, getContext());
-        favoriteAdapter.attachToRecyclerView(recyclerView, this);
+        favoriteAdapter.attachRecyclerView(recyclerView, this);
         recyclerView.setAdapter(favoriteAdapter);
     }
 
     private void initRefreshLayout() {
         SimpleRefreshHeader refreshHeader = new SimpleRefreshHeader(getContext());
         refreshLayout.setHeaderView(refreshHeader);
-        refreshLayout.a(refreshHeader);
-        refreshLayout.b(true);
+        refreshLayout.addPtrUIHandler(refreshHeader);
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setPtrHandler(this);
         // Sets PtrFrameLayout's private mPagingTouchSlop to 0 by reflection. If the field is
         // missing or can't be written, the stack trace is printed and the library value stays.
@@ -120,7 +120,7 @@ public class MineCreateFavoriteFragment extends BaseMVPFragment implements Favor
         refreshLayout.post(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.e();
+                refreshLayout.autoRefresh();
             }
         });
     }
@@ -133,7 +133,7 @@ public class MineCreateFavoriteFragment extends BaseMVPFragment implements Favor
     public void showLoading() {
         // The presenter calls this whenever a list response or any error arrives. That is where
         // loading is wound down for both the refresh layout and the load-more adapter.
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
         favoriteAdapter.loadMoreComplete();
     }
 

@@ -26,17 +26,17 @@ import com.beldador.nothing.activity.main.tabs.me.PersonCenterBackActivity;
 import com.beldador.nothing.activity.match.CommentMatchActivity;
 import com.beldador.nothing.activity.match.MatchDetailActivity;
 import com.beldador.nothing.activity.match.TransmitActivity;
-import com.beldador.nothing.module.dto.request.PraiseRequestDTO;
-import com.beldador.nothing.module.javabean.AllCollocation;
-import com.beldador.nothing.module.javabean.Comment;
-import com.beldador.nothing.module.javabean.ShareBean;
-import com.beldador.nothing.module.javabean.Tag_List;
-import com.beldador.nothing.util.DeviceUtil;
-import com.beldador.nothing.util.HttpUtil;
-import com.beldador.nothing.util.ImageLoaderBuilderUtil;
-import com.beldador.nothing.util.SPUtil;
+import com.beldador.nothing.module.model.dto.request.PraiseRequestDTO;
+import com.beldador.nothing.version2.http.javabean.AllCollocation;
+import com.taltato.common.module.bean.Comment;
+import com.beldador.nothing.version2.http.javabean.ShareBean;
+import com.taltato.common.module.bean.Tag_List;
+import com.taltato.common.util.DisplayUtils;
+import com.beldador.nothing.util.HttpUtils;
+import com.beldador.nothing.util.ImageLoaderHelper;
+import com.beldador.nothing.util.AppPreferences;
 import com.beldador.nothing.util.StringUtil;
-import com.beldador.nothing.widget.CommentPopupWindow;
+import com.beldador.nothing.widget.CommentPopup;
 import com.beldador.nothing.widget.SelectOtherPopupWindow;
 import com.beldador.nothing.widget.SelectPopupWindow;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
@@ -143,14 +143,14 @@ boolean hasNextPage;
 		holder.time.setText(collection.getMatch().getShowTime());
 		holder.browseNumber.setText(String.valueOf(collection.getMatch().getLookCount()));
 
-		ImageLoaderBuilderUtil.displayImage(collection.getMatch().getUser().getHead().getUrl(), holder.head);
+		ImageLoaderHelper.displayDefault(collection.getMatch().getUser().getHead().getUrl(), holder.head);
 
 		
 		
 		// Final copy so the anonymous listeners below can reach the holder.
 		final ViewHolder holder1 = holder;
 		//加载图片
-		ImageLoaderBuilderUtil.displayImage(collection.getMatch().getPicture().getUrl(), holder.picture, new SimpleImageLoadingListener() {
+		ImageLoaderHelper.displayWithListener(collection.getMatch().getPicture().getUrl(), holder.picture, new SimpleImageLoadingListener() {
 			@Override
 			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 				super.onLoadingComplete(imageUri, view, loadedImage);
@@ -174,7 +174,7 @@ boolean hasNextPage;
 							// Owner check: the stored user id must equal the author id. The owner
 							// gets SelectPopupWindow with a delete callback, and everyone else
 							// gets SelectOtherPopupWindow.
-							if ((SPUtil.getInstance(mContext).getValue("sp_userid")).equals(classData.get(
+							if ((AppPreferences.getInstance(mContext).getString("sp_userid")).equals(classData.get(
 									position).getMatch().getUser().getId())) {
 								holder1.selectPopupWindow = new SelectPopupWindow(mContext, classData.get(position)
 										.getId(), classData.get(position).getMatch().getLinkUrl(), bitmap,
@@ -213,7 +213,7 @@ boolean hasNextPage;
 		// The picture spans the screen width at a 3:4 ratio using integer division. For example,
 		// width 1080 gives height 1440.
 		ViewGroup.LayoutParams p = holder.picture.getLayoutParams();
-		p.width = DeviceUtil.getScreenWidth(mContext);
+		p.width = DisplayUtils.getScreenWidth(mContext);
 		p.height = (p.width * 4) / 3;
 		holder.picture.setLayoutParams(p);
 
@@ -351,7 +351,7 @@ boolean hasNextPage;
 					// The button is disabled while the request runs and re-enabled only when the
 					// server returns state "1".
 					holder1.paiseButton.setEnabled(false);
-					HttpUtil.execute(mContext, "http://api.nothing.example/nothing/dynamic/cancelPraise.do", HttpUtil.getStringEntity(request), new HttpUtil.HTTPCallBack() {
+					HttpUtils.postEntitySimple(mContext, "http://api.nothing.example/nothing/dynamic/cancelPraise.do", HttpUtils.toJsonEntity(request), new HttpUtils.SuccessCallback() {
 						@Override
 						public void onSuccess(String state, String message, String data) {
 							
@@ -398,7 +398,7 @@ boolean hasNextPage;
 					holder1.paiseButton.setBackgroundResource(R.drawable.like_stroke);
 
 					holder1.paiseButton.setEnabled(false);
-					HttpUtil.execute(mContext, "http://api.nothing.example/nothing/dynamic/praise.do", HttpUtil.getStringEntity(request), new HttpUtil.HTTPCallBack() {
+					HttpUtils.postEntitySimple(mContext, "http://api.nothing.example/nothing/dynamic/praise.do", HttpUtils.toJsonEntity(request), new HttpUtils.SuccessCallback() {
 						@Override
 						public void onSuccess(String state, String message, String data) {
 							
@@ -496,7 +496,7 @@ boolean hasNextPage;
 		});
 
 		// A new popup is created on every bind for the current item's id.
-		holder.commentPopupWindow = new CommentPopupWindow(mContext, classData.get(position).getId());
+		holder.commentPopupWindow = new CommentPopup(mContext, classData.get(position).getId());
 
 		holder.commentPopupWindow.setFocusable(true);
 		holder.commentPopupWindow.setOutsideTouchable(false);
@@ -551,7 +551,7 @@ boolean hasNextPage;
 		RelativeLayout rlPraise, rlHead;
 		// 认证标识
 		ImageView ivVerified;
-		CommentPopupWindow commentPopupWindow;
+		CommentPopup commentPopupWindow;
 		SelectPopupWindow selectPopupWindow;
 		SelectOtherPopupWindow selectOtherPopupWindow;
 		ShareBean shareBean;

@@ -146,9 +146,9 @@ public class NewMatchsActivity extends BaseActivity implements View.OnClickListe
         request3.setType("3");
 
         // Loads the three match lists and the blogger ranking together and combines the results
-        Observable.zip(HttpUtils.getApiService().getMatchList(request1),
-                HttpUtils.getApiService().getMatchList(request2),
-                HttpUtils.getApiService().getMatchList(request3),
+        Observable.zip(HttpUtils.getApiService().findMatchRankListByType(request1),
+                HttpUtils.getApiService().findMatchRankListByType(request2),
+                HttpUtils.getApiService().findMatchRankListByType(request3),
                 HttpUtils.getApiService().findAllRankList(new RequestBaseDTO()),
                 new Function4<BaseResponseDTO<MatchListResponseDTO>,
                         BaseResponseDTO<MatchListResponseDTO>,
@@ -168,7 +168,7 @@ public class NewMatchsActivity extends BaseActivity implements View.OnClickListe
                         return result;
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<NewMatchListDTO>() {
                     @Override
@@ -261,7 +261,7 @@ public class NewMatchsActivity extends BaseActivity implements View.OnClickListe
         // Cancels every request still collected, so no result is delivered after the activity is
         // gone.
         if (disposables != null)
-            disposables.a();
+            disposables.dispose();
     }
 
     /**

@@ -15,10 +15,10 @@ import com.alibaba.fastjson.JSON;
 import com.beldador.nothing.R;
 import com.beldador.nothing.activity.message.MessageActivity;
 import com.beldador.nothing.module.dto.request.GetNoticeRequestDTO;
-import com.beldador.nothing.module.dto.response.GetNoticeResponseDTO;
-import com.beldador.nothing.module.javabean.Notice;
-import com.beldador.nothing.util.HttpUtil;
-import com.beldador.nothing.util.SPUtil;
+import com.beldador.nothing.module.model.dto.response.GetNoticeResponseDTO;
+import com.beldador.nothing.version2.http.javabean.Notice;
+import com.beldador.nothing.util.HttpUtils;
+import com.beldador.nothing.util.AppPreferences;
 import com.beldador.nothing.widget.ActionBar;
 import com.beldador.nothing.widget.BlackCursorView;
 import com.umeng.analytics.MobclickAgent;
@@ -85,9 +85,9 @@ public class TabMain{
 	}
 	public void isReadMessage(){
 		GetNoticeRequestDTO requestDTO=new GetNoticeRequestDTO();
-		requestDTO.setLastOtherNumId(SPUtil.getInstance(context).getIntValue("sp_message_state"));
-		requestDTO.setLastSysNumId(SPUtil.getInstance(context).getIntValue("sp_offical_message_state"));
-		HttpUtil.execute(context, "http://api.app.example/app/v2/user/getNotice.do", HttpUtil.getStringEntity(requestDTO), new HttpUtil.HTTPCallBack() {
+		requestDTO.setLastOtherNumId(AppPreferences.getInstance(context).getInt("sp_message_state"));
+		requestDTO.setLastSysNumId(AppPreferences.getInstance(context).getInt("sp_offical_message_state"));
+		HttpUtils.postEntitySimple(context, "http://api.app.example/app/v2/user/getNotice.do", HttpUtils.toJsonEntity(requestDTO), new HttpUtils.SuccessCallback() {
 			@Override
 			public void onSuccess(String code, String desc, String data) {
 				if(code.equals("1")){

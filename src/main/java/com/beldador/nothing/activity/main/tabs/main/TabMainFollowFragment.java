@@ -35,7 +35,7 @@ import java.util.List;
  * constructor has a null activity.
  */
 @SuppressLint("ValidFragment")
-public class TabMainFollowFragment extends Fragment implements XListView.IXListViewListener {
+public class TabMainFollowFragment extends Fragment implements XListView.XListViewListener {
 
 	public static final int REQUEST_CODE_COMMENT = 988, REQUEST_CODE_COMMENT_LIST = 989;
 

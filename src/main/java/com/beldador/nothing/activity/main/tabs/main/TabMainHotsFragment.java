@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.PagerAdapter;
@@ -43,7 +43,6 @@ import com.beldador.nothing.module.model.dto.response.SysMenuResponse;
 import com.beldador.nothing.util.HttpUtils;
 import com.beldador.nothing.util.ServerConfig;
 import com.beldador.nothing.util.StartActivityUtil;
-import com.beldador.nothing.version2.http.api.ApiClient;
 import com.beldador.nothing.version2.http.javabean.AllCollocation;
 import com.beldador.nothing.version2.http.javabean.Contest;
 import com.beldador.nothing.widget.XListView;
@@ -75,7 +74,7 @@ public class TabMainHotsFragment extends Fragment implements OnClickListener, XL
     LinearLayout rankListRoot;
     LinearLayout rankList;
     LinearLayout rankListAll;//排行榜的查看结果
-    private io.reactivex.disposables.a disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     XListView listView;
     ImageView emptyImage;
     TextView emptyText;
@@ -173,13 +172,13 @@ public class TabMainHotsFragment extends Fragment implements OnClickListener, XL
     }
 
     @Override
-    public void onActivityCreated(@ag Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         loadAll();
     }
 
     private void initViews() {
-        disposables = new io.reactivex.disposables.a();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         layoutInflater = LayoutInflater.from(activity);
         listView = (XListView) rootView.findViewById(R.id.activity_main_tab_main_listview);
         emptyImage = (ImageView) rootView.findViewById(R.id.activity_main_tab_main_new_iv);
@@ -245,8 +244,8 @@ public class TabMainHotsFragment extends Fragment implements OnClickListener, XL
      */
     private void loadRankList() {
         RequestBaseDTO request = new RequestBaseDTO();
-        ApiClient.request(ApiClient.getApiService().findRankingUserList(request),
-                new ApiClient.ResponseCallback<FindRankingUserListResponseDTO>() {
+        com.beldador.nothing.version2.http.api.HttpUtils.request(com.beldador.nothing.version2.http.api.HttpUtils.getApiService().findRankingUserList(request),
+                new com.beldador.nothing.version2.http.api.HttpUtils.ResponseCallback<FindRankingUserListResponseDTO>() {
                     @Override
                     public void onSuccess(FindRankingUserListResponseDTO response) {
                         if (response != null && response.getList() != null && response
@@ -283,9 +282,9 @@ public class TabMainHotsFragment extends Fragment implements OnClickListener, XL
                     }
 
                     @Override
-                    public void onSubscribe2(io.reactivex.disposables.b d) {
+                    public void onSubscribe2(io.reactivex.disposables.Disposable d) {
                         if (disposables != null) {
-                            disposables.a(d);
+                            disposables.add(d);
                         }
                     }
                 });
@@ -535,7 +534,7 @@ public class TabMainHotsFragment extends Fragment implements OnClickListener, XL
      */
     private void loadBanners() {
         RequestBaseDTO request = new RequestBaseDTO();
-        ApiClient.request(ApiClient.getApiService().getContestList(request), new ApiClient.ResponseCallback<GetContestListResponseDTO>() {
+        com.beldador.nothing.version2.http.api.HttpUtils.request(com.beldador.nothing.version2.http.api.HttpUtils.getApiService().getBannerList(request), new com.beldador.nothing.version2.http.api.HttpUtils.ResponseCallback<GetContestListResponseDTO>() {
             @Override
             public void onSuccess(GetContestListResponseDTO response) {
                 bannerContests = response;
@@ -561,7 +560,7 @@ public class TabMainHotsFragment extends Fragment implements OnClickListener, XL
                 bannerAdapter.notifyDataSetChanged();
                 bannerPager.setOffscreenPageLimit(bannerContests.getList().size());
                 bannerPager.setCurrentItem(1);
-                bannerPager.setOnPageChangeListener(new ViewPager.e() {
+                bannerPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageSelected(int position) {
                         if (bannerImages == null)
@@ -597,9 +596,9 @@ public class TabMainHotsFragment extends Fragment implements OnClickListener, XL
             }
 
             @Override
-            public void onSubscribe2(io.reactivex.disposables.b disposable) {
+            public void onSubscribe2(io.reactivex.disposables.Disposable disposable) {
                 if (disposables != null) {
-                    disposables.a(disposable);
+                    disposables.add(disposable);
                 }
             }
 
@@ -648,7 +647,7 @@ public class TabMainHotsFragment extends Fragment implements OnClickListener, XL
         }
         dto.setIsFirstRegister(CreateUserInfoStep2Activity.tagsSaved);
         CreateUserInfoStep2Activity.tagsSaved = false;//仅需要传一次
-        ApiClient.request(ApiClient.getApiService().getAllCollocation(dto), new ApiClient.ResponseCallback<GetAllCollocationResponseDTO>() {
+        com.beldador.nothing.version2.http.api.HttpUtils.request(com.beldador.nothing.version2.http.api.HttpUtils.getApiService().getSifts(dto), new com.beldador.nothing.version2.http.api.HttpUtils.ResponseCallback<GetAllCollocationResponseDTO>() {
 
             @Override
             public void onSuccess(GetAllCollocationResponseDTO dto) {
@@ -696,9 +695,9 @@ public class TabMainHotsFragment extends Fragment implements OnClickListener, XL
             }
 
             @Override
-            public void onSubscribe2(io.reactivex.disposables.b disposable) {
+            public void onSubscribe2(io.reactivex.disposables.Disposable disposable) {
                 if (disposables != null) {
-                    disposables.a(disposable);
+                    disposables.add(disposable);
                 }
             }
 
@@ -866,7 +865,7 @@ public class TabMainHotsFragment extends Fragment implements OnClickListener, XL
     public void onDestroyView() {
         super.onDestroyView();
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
         }
     }
 

@@ -13,10 +13,10 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.beldador.nothing.R;
 import com.beldador.nothing.application.MyApplication;
-import com.beldador.nothing.module.dto.request.GetAllCollocationRequestDTO;
-import com.beldador.nothing.module.dto.response.GetAllCollocationResponseDTO;
-import com.beldador.nothing.module.javabean.AllCollocation;
-import com.beldador.nothing.util.HttpUtil;
+import com.beldador.nothing.module.model.dto.request.GetAllCollocationRequestDTO;
+import com.beldador.nothing.module.model.dto.response.GetAllCollocationResponseDTO;
+import com.beldador.nothing.version2.http.javabean.AllCollocation;
+import com.beldador.nothing.util.HttpUtils;
 import com.beldador.nothing.util.StringUtil;
 import com.beldador.nothing.widget.XListView;
 
@@ -26,7 +26,7 @@ import java.util.List;
 /**
  *	最新上新Tab
  */
-public class TabMainNewFragment extends Fragment implements XListView.IXListViewListener {
+public class TabMainNewFragment extends Fragment implements XListView.XListViewListener {
     List<AllCollocation> classData = new ArrayList<AllCollocation>();
     View parrentView;
     XListView listView;
@@ -85,7 +85,7 @@ public class TabMainNewFragment extends Fragment implements XListView.IXListView
             if (!StringUtil.isEmptyStr(numId))
                 requestDTO.setStartId(numId);
 
-            HttpUtil.execute(getActivity(), "http://api.app.example/app/dynamic/common/findNewDynamicList.do", HttpUtil.getStringEntity(requestDTO), new HttpUtil.HTTPCallBack() {
+            HttpUtils.postEntitySimple(getActivity(), "http://api.app.example/app/dynamic/common/findNewDynamicList.do", HttpUtils.toJsonEntity(requestDTO), new HttpUtils.SuccessCallback() {
                 @Override
                 public void onSuccess(String code, String desc, String data) {
                     if (code.equals("1")) {

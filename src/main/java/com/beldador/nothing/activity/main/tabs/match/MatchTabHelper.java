@@ -104,7 +104,7 @@ public class MatchTabHelper implements View.OnClickListener {
 
         //发送
         requesting = true;
-        HttpUtils.request(HttpUtils.getApiService().getNotice(tipsRequest),new HttpUtils.ResponseCallback<GetNoticeResponseDTO>() {
+        HttpUtils.request(HttpUtils.getApiService().getUserNotice(tipsRequest),new HttpUtils.ResponseCallback<GetNoticeResponseDTO>() {
             @Override
             public void onSuccess(GetNoticeResponseDTO getNoticeResponseDTO) {
                 requesting = false;
@@ -139,7 +139,7 @@ public class MatchTabHelper implements View.OnClickListener {
             @Override
             public void onSubscribe2(Disposable d) {
                 if (disposables != null) {
-                    disposables.a(d);
+                    disposables.add(d);
                 }
             }
         });

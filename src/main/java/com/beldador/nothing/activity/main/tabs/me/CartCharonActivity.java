@@ -36,7 +36,7 @@ public class CartCharonActivity extends BaseActivity implements View.OnClickList
    }
 
    @Override
-   public void initContentView() {
+   public void initLayout() {
       setContentView(R.layout.activity_cart_charon);
    }
 
@@ -58,7 +58,7 @@ public class CartCharonActivity extends BaseActivity implements View.OnClickList
    }
 
    @Override
-   public void bindListeners() {
+   public void initListeners() {
       cartLayout.setOnClickListener(this);
       orderListLayout.setOnClickListener(this);
       couponLayout.setOnClickListener(this);

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.beldador.nothing.R;
-import com.beldador.nothing.activity.TestActivity;
+import com.beldador.nothing.version2.common.CommonTestActivity;
 import com.beldador.nothing.activity.magazine.favorite.MineFavoriteActivity;
 import com.beldador.nothing.activity.setting.SettingActivity;
 import com.beldador.nothing.application.MyApplication;
@@ -143,9 +143,9 @@ public class MeTabView implements View.OnClickListener {
 		actionBar.getTitleView().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// Tapping the title opens TestActivity in every build; only the test row below
+				// Tapping the title opens CommonTestActivity in every build; only the test row below
 				// depends on debugMode.
-				activity.startActivity(new Intent(activity, TestActivity.class));
+				CommonTestActivity.start(activity);
 			}
 		});
 		actionBar.getRightImageView().setVisibility(View.VISIBLE);

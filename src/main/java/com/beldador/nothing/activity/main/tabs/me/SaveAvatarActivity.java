@@ -332,9 +332,9 @@ public class SaveAvatarActivity extends BaseActivity implements PermissionHelper
                 // This reads the file that saveAvatarToFile wrote on the worker thread. AsyncTask
                 // runs onPostExecute only after doInBackground returns, so the write has finished
                 // by now.
-                params.a("headFile", new File(nothingDir + AVATAR_FILE_NAME));
-                params.a("req", JSON.toJSONString(reqDTO));
-                params.a("accessToken", AppPreferences.getInstance(activity)
+                params.put("headFile", new File(nothingDir + AVATAR_FILE_NAME));
+                params.put("req", JSON.toJSONString(reqDTO));
+                params.put("accessToken", AppPreferences.getInstance(activity)
                         .getString("sp_usertoken"));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();

@@ -29,7 +29,7 @@ import com.beldador.nothing.util.ServerConfig;
 import com.beldador.nothing.version2.http.pojo.WBFriendData;
 import com.beldador.nothing.widget.TitleBar;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.c_2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.taltato.common.module.bean.Dynamic;
 import com.taltato.common.module.bean.User;
 import com.taltato.common.util.StringUtils;
@@ -363,27 +363,27 @@ public class SearchFriendActivity extends BaseActivity implements View.OnClickLi
         private void sendInvite(final String uid,final String name) {
 
             final RequestParams params = new RequestParams();
-            params.b("access_token", AppPreferences.getInstance(activity)
+            params.add("access_token", AppPreferences.getInstance(activity)
                     .getString("sp_wb_access_token"));
             // The friend is named with a leading @, and the text ends with the account name taken
             // from the nothing_weibo string resource.
-            params.b("status","@" + name
+            params.add("status","@" + name
                     + " 来和我一起分享搭配吧，Nothing 是一个时尚搭配社区，连接一切有品位的人@"
                     + AppResources.getResources().getString(R.string.nothing_weibo) + " http://www.fashion-app.example/");
-            // sendInviteRequest runs only from the three-argument a overload. The four-argument
-            // overload, which receives a Throwable, is empty, so no message appears in that case.
-            HttpUtils.getClient().c(activity,
+            // sendInviteRequest runs only from onSuccess. onFailure, which receives a Throwable, is
+            // empty, so no message appears in that case.
+            HttpUtils.getClient().post(activity,
                     ServerConfig.weiboUpdateUrl,
                     params,
-                    new c_2() {
+                    new AsyncHttpResponseHandler() {
                         @Override
-                        public void a(int statusCode, Header[] headers, byte[] binaryData) {
+                        public void onSuccess(int statusCode, Header[] headers, byte[] binaryData) {
                             showToast("成功邀请 " + name);
                             sendInviteRequest(uid,name);
                         }
 
                         @Override
-                        public void a(int statusCode, Header[] headers, byte[] binaryData, Throwable error) {
+                        public void onFailure(int statusCode, Header[] headers, byte[] binaryData, Throwable error) {
                         }
                     });
         }

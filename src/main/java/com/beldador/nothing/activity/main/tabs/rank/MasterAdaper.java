@@ -14,13 +14,13 @@ import com.beldador.nothing.R;
 import com.beldador.nothing.activity.main.tabs.me.PersonCenterBackActivity;
 import com.beldador.nothing.activity.match.MatchDetailActivity;
 import com.beldador.nothing.application.MyApplication;
-import com.beldador.nothing.module.dto.request.AttentionRequestDTO;
-import com.beldador.nothing.module.javabean.BaseUser;
-import com.beldador.nothing.module.javabean.Dynamic;
+import com.beldador.nothing.module.model.dto.request.AttentionRequestDTO;
+import com.beldador.nothing.version2.http.javabean.BaseUser;
+import com.taltato.common.module.bean.Dynamic;
 import com.beldador.nothing.module.model.FollowUserModel;
-import com.beldador.nothing.util.HttpUtil;
-import com.beldador.nothing.util.ImageLoaderBuilderUtil;
-import com.beldador.nothing.util.SPUtil;
+import com.beldador.nothing.util.HttpUtils;
+import com.beldador.nothing.util.ImageLoaderHelper;
+import com.beldador.nothing.util.AppPreferences;
 import com.beldador.nothing.util.StringUtil;
 import com.umeng.analytics.MobclickAgent;
 
@@ -111,11 +111,11 @@ public class MasterAdaper extends  BaseAdapter{
                 .findViewById(R.id.item_hot_user_pic3);
         // 数据赋值
         if (usersData.get(position).getHead() != null) {
-            ImageLoaderBuilderUtil.displayImage(
+            ImageLoaderHelper.displayDefault(
                     usersData.get(position).getHead().getUrl(),
                     holder.avatar);
         } else {
-            ImageLoaderBuilderUtil.displayImage("", holder.avatar);
+            ImageLoaderHelper.displayDefault("", holder.avatar);
         }
         desc=new StringBuffer();
         if(usersData.get(position).getArea()!=null&&!StringUtil.isEmptyStr(usersData.get(position).getArea().getName())){
@@ -178,7 +178,7 @@ public class MasterAdaper extends  BaseAdapter{
             holder.ivVerify.setVisibility(View.GONE);
         }
         //自己不能关注自己
-        if(!SPUtil.getInstance(context).getValue("sp_userid").equals(usersData.get(position).getId())){
+        if(!AppPreferences.getInstance(context).getString("sp_userid").equals(usersData.get(position).getId())){
             if (usersData.get(position).getAttentionStatus() == 1) {
                 holder.ivFollow.setBackgroundResource(R.drawable.unfollow_blue_btn);
             } else if (usersData.get(position).getAttentionStatus() == 2) {
@@ -239,19 +239,19 @@ public class MasterAdaper extends  BaseAdapter{
                 holder.ivPic3.setVisibility(View.INVISIBLE);
             }
             if(usersData.get(position).getDynamics().size()==1){
-                ImageLoaderBuilderUtil.displayImage(((Dynamic) usersData.get(position).getDynamics().get(0)).getMatch().getPicture().getUrl(),holder.ivPic1);
+                ImageLoaderHelper.displayDefault(((Dynamic) usersData.get(position).getDynamics().get(0)).getMatch().getPicture().getUrl(),holder.ivPic1);
                 holder.ivPic2.setVisibility(View.INVISIBLE);
                 holder.ivPic3.setVisibility(View.INVISIBLE);
             }
             if(usersData.get(position).getDynamics().size()==2){
-                ImageLoaderBuilderUtil.displayImage(((Dynamic) usersData.get(position).getDynamics().get(0)).getMatch().getPicture().getUrl(),holder.ivPic1);
-                ImageLoaderBuilderUtil.displayImage(((Dynamic) usersData.get(position).getDynamics().get(1)).getMatch().getPicture().getUrl(),holder.ivPic2);
+                ImageLoaderHelper.displayDefault(((Dynamic) usersData.get(position).getDynamics().get(0)).getMatch().getPicture().getUrl(),holder.ivPic1);
+                ImageLoaderHelper.displayDefault(((Dynamic) usersData.get(position).getDynamics().get(1)).getMatch().getPicture().getUrl(),holder.ivPic2);
                 holder.ivPic3.setVisibility(View.INVISIBLE);
             }
             if(usersData.get(position).getDynamics().size()==3){
-                ImageLoaderBuilderUtil.displayImage(((Dynamic) usersData.get(position).getDynamics().get(0)).getMatch().getPicture().getUrl(),holder.ivPic1);
-                ImageLoaderBuilderUtil.displayImage(((Dynamic) usersData.get(position).getDynamics().get(1)).getMatch().getPicture().getUrl(),holder.ivPic2);
-                ImageLoaderBuilderUtil.displayImage(((Dynamic) usersData.get(position).getDynamics().get(2)).getMatch().getPicture().getUrl(),holder.ivPic3);
+                ImageLoaderHelper.displayDefault(((Dynamic) usersData.get(position).getDynamics().get(0)).getMatch().getPicture().getUrl(),holder.ivPic1);
+                ImageLoaderHelper.displayDefault(((Dynamic) usersData.get(position).getDynamics().get(1)).getMatch().getPicture().getUrl(),holder.ivPic2);
+                ImageLoaderHelper.displayDefault(((Dynamic) usersData.get(position).getDynamics().get(2)).getMatch().getPicture().getUrl(),holder.ivPic3);
             }
             holder.ivPic1.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -290,12 +290,12 @@ public class MasterAdaper extends  BaseAdapter{
 
     private void follow(final int position) {
         AttentionRequestDTO requestDTO=new AttentionRequestDTO();
-        if(!StringUtil.isEmptyStr(SPUtil.getInstance(context).getValue("sp_userid"))){
-            requestDTO.setUserId(SPUtil.getInstance(context).getValue("sp_userid"));
+        if(!StringUtil.isEmptyStr(AppPreferences.getInstance(context).getString("sp_userid"))){
+            requestDTO.setUserId(AppPreferences.getInstance(context).getString("sp_userid"));
         }
         requestDTO.setByUserId(usersData.get(position).getId());
-        HttpUtil.execute(context, "http://api.app.example/app/user/addAttention.do",
-                HttpUtil.getStringEntity(requestDTO),new HttpUtil.HTTPCallBack() {
+        HttpUtils.postEntitySimple(context, "http://api.app.example/app/user/addAttention.do",
+                HttpUtils.toJsonEntity(requestDTO),new HttpUtils.SuccessCallback() {
                     @Override
                     public void onSuccess(String code, String desc, String data) {
                         if (code.equals("1")){

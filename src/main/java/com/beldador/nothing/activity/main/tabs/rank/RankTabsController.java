@@ -9,7 +9,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.beldador.nothing.R;
-import com.beldador.nothing.activity.main.tabs.main.feed.TabFragmentPagerAdapter;
+import com.beldador.nothing.activity.message.adapter.FragmentTabAdapter;
 import com.beldador.nothing.activity.main.tabs.rank.master.MasterFragment;
 import com.beldador.nothing.activity.main.tabs.rank.match.MatchFragment;
 import com.beldador.nothing.util.PopupUtil;
@@ -37,7 +37,7 @@ public class RankTabsController implements View.OnClickListener{
     private MasterFragment masterFragment;
     private RankTimePopupWindow rankPeriodPopup;
     private ArrayList<Fragment> fragments;
-    private TabFragmentPagerAdapter pagerAdapter;
+    private FragmentTabAdapter pagerAdapter;
     private TextView sexText;
     private View sexView;
     private View sexPartView;
@@ -86,8 +86,8 @@ public class RankTabsController implements View.OnClickListener{
         fragments.clear();
         fragments.add(matchFragment);
         fragments.add(masterFragment);
-        pagerAdapter = new TabFragmentPagerAdapter(activity.getSupportFragmentManager());
-        pagerAdapter.addTitlesAndFragments(new String[]{"搭配", "博主"}, fragments);
+        pagerAdapter = new FragmentTabAdapter(activity.getSupportFragmentManager());
+        pagerAdapter.setData(fragments, new String[]{"搭配", "博主"});
         viewPager.setAdapter(pagerAdapter);
         tabStrip.setViewPager(viewPager);
 

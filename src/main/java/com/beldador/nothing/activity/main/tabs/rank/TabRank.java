@@ -22,25 +22,25 @@ import com.beldador.nothing.activity.brand.BrandDetailActivity;
 import com.beldador.nothing.activity.match.MatchDetailActivity;
 import com.beldador.nothing.activity.match.ProductItemDetailActivity;
 import com.beldador.nothing.application.MyApplication;
-import com.beldador.nothing.module.dto.request.FollowBrandRequestDTO;
-import com.beldador.nothing.module.dto.request.GetAllCollocationRequestDTO;
+import com.beldador.nothing.module.model.dto.request.FollowBrandRequestDTO;
+import com.beldador.nothing.module.model.dto.request.GetAllCollocationRequestDTO;
 import com.beldador.nothing.module.dto.request.GetRecommendUserRequestDTO;
 import com.beldador.nothing.module.dto.request.RequestBaseDTO;
-import com.beldador.nothing.module.dto.response.GetAllBrandRequestDTO;
-import com.beldador.nothing.module.dto.response.GetAllCollocationResponseDTO;
-import com.beldador.nothing.module.dto.response.GetHotUsersByTagResponseDTO;
-import com.beldador.nothing.module.javabean.AllCollocation;
-import com.beldador.nothing.module.javabean.BaseUser;
-import com.beldador.nothing.module.javabean.Brand;
-import com.beldador.nothing.module.javabean.GetHotUsersByTag;
-import com.beldador.nothing.module.javabean.PictureInfo;
-import com.beldador.nothing.module.javabean.Product;
-import com.beldador.nothing.module.javabean.RecommendUser;
+import com.beldador.nothing.module.model.dto.response.GetAllBrandRequestDTO;
+import com.beldador.nothing.module.model.dto.response.GetAllCollocationResponseDTO;
+import com.beldador.nothing.module.model.dto.response.GetHotUsersByTagResponseDTO;
+import com.beldador.nothing.version2.http.javabean.AllCollocation;
+import com.beldador.nothing.version2.http.javabean.BaseUser;
+import com.beldador.nothing.version2.http.javabean.Brand;
+import com.beldador.nothing.version2.http.javabean.GetHotUsersByTag;
+import com.taltato.common.module.response.PictureInfo;
+import com.taltato.common.module.bean.Product;
+import com.beldador.nothing.version2.http.javabean.RecommendUser;
 import com.beldador.nothing.util.BitmapUtil;
-import com.beldador.nothing.util.DeviceUtil;
-import com.beldador.nothing.util.HttpUtil;
-import com.beldador.nothing.util.ImageLoaderBuilderUtil;
-import com.beldador.nothing.util.SPUtil;
+import com.taltato.common.util.DisplayUtils;
+import com.beldador.nothing.util.HttpUtils;
+import com.beldador.nothing.util.ImageLoaderHelper;
+import com.beldador.nothing.util.AppPreferences;
 import com.beldador.nothing.util.StringUtil;
 import com.beldador.nothing.widget.ActionBar;
 import com.beldador.nothing.widget.SelectTimePopupWindow;
@@ -161,7 +161,7 @@ public class TabRank implements View.OnClickListener, SwipeRefreshLayout.OnRefre
     }
 
     private void initBrandData() {
-        HttpUtil.execute(context, "https://api.fashion.example/app/brand/common/findListBrandByHot.do", HttpUtil.getStringEntity(new RequestBaseDTO()), new HttpUtil.HTTPCallBack() {
+        HttpUtils.postEntitySimple(context, "https://api.fashion.example/app/brand/common/findListBrandByHot.do", HttpUtils.toJsonEntity(new RequestBaseDTO()), new HttpUtils.SuccessCallback() {
             @Override
             public void onSuccess(String state, String message, String data) {
                 // Any state other than "1" leaves the current list as it is.
@@ -207,7 +207,7 @@ public class TabRank implements View.OnClickListener, SwipeRefreshLayout.OnRefre
             mReqDTO.setGender(null);
         }
 
-        HttpUtil.execute(context, "https://api.fashion.example/app/user/common/findRankingList.do", HttpUtil.getStringEntity(mReqDTO), new HttpUtil.HTTPCallBack() {
+        HttpUtils.postEntitySimple(context, "https://api.fashion.example/app/user/common/findRankingList.do", HttpUtils.toJsonEntity(mReqDTO), new HttpUtils.SuccessCallback() {
             @Override
             public void onSuccess(String state, String message, String data) {
                 if (state.equals("1")) {//请求成功
@@ -303,7 +303,7 @@ public class TabRank implements View.OnClickListener, SwipeRefreshLayout.OnRefre
     /**初始化穿搭数据*/
     private void initMatchsData() {
         GetAllCollocationRequestDTO mReqDTO = new GetAllCollocationRequestDTO();
-        mReqDTO.setUserId(SPUtil.getInstance(context).getValue("sp_userid"));
+        mReqDTO.setUserId(AppPreferences.getInstance(context).getString("sp_userid"));
 
         if (chooseRank == 0) {
             mReqDTO.setRankingType("D");
@@ -320,7 +320,7 @@ public class TabRank implements View.OnClickListener, SwipeRefreshLayout.OnRefre
             mReqDTO.setGender(gender);
         }
 
-        HttpUtil.execute(context, "https://api.fashion.example/app/dynamic/common/findRankingList.do", HttpUtil.getStringEntity(mReqDTO), new HttpUtil.HTTPCallBack() {
+        HttpUtils.postEntitySimple(context, "https://api.fashion.example/app/dynamic/common/findRankingList.do", HttpUtils.toJsonEntity(mReqDTO), new HttpUtils.SuccessCallback() {
 
             @Override
             public void onSuccess(String state, String message, String data) {
@@ -631,9 +631,9 @@ public class TabRank implements View.OnClickListener, SwipeRefreshLayout.OnRefre
             if(position == getCount()-1){
                 // A full last row, as when 9 looks give row 2 the indexes 6, 7 and 8.
                 if(matchsData.size() == position*3 + 3){
-                    ImageLoaderBuilderUtil.displayImage(getItem(position*3).getMatch().getPicture().getUrl(), holder.ivPic1);
-                    ImageLoaderBuilderUtil.displayImage(getItem(position*3+1).getMatch().getPicture().getUrl(), holder.ivPic2);
-                    ImageLoaderBuilderUtil.displayImage(getItem(position*3+2).getMatch().getPicture().getUrl(), holder.ivPic3);
+                    ImageLoaderHelper.displayDefault(getItem(position*3).getMatch().getPicture().getUrl(), holder.ivPic1);
+                    ImageLoaderHelper.displayDefault(getItem(position*3+1).getMatch().getPicture().getUrl(), holder.ivPic2);
+                    ImageLoaderHelper.displayDefault(getItem(position*3+2).getMatch().getPicture().getUrl(), holder.ivPic3);
 
                     holder.tvHotnum1.setText("+"+getItem(position*3).getMatch().getHotNum());
                     holder.tvHotnum2.setText("+"+getItem(position*3+1).getMatch().getHotNum());
@@ -650,7 +650,7 @@ public class TabRank implements View.OnClickListener, SwipeRefreshLayout.OnRefre
                     holder.tvRank3.setVisibility(View.INVISIBLE);
                     holder.tvHotnum3.setVisibility(View.INVISIBLE);
 
-                    ImageLoaderBuilderUtil.displayImage(getItem(position*3).getMatch().getPicture().getUrl(), holder.ivPic1);
+                    ImageLoaderHelper.displayDefault(getItem(position*3).getMatch().getPicture().getUrl(), holder.ivPic1);
                     holder.tvHotnum1.setText("+"+getItem(position*3).getMatch().getHotNum());
                 }
                 // Two looks in the last row, as when 8 looks leave indexes 6 and 7 in row 2, so
@@ -660,16 +660,16 @@ public class TabRank implements View.OnClickListener, SwipeRefreshLayout.OnRefre
                     holder.tvRank3.setVisibility(View.INVISIBLE);
                     holder.tvHotnum3.setVisibility(View.INVISIBLE);
 
-                    ImageLoaderBuilderUtil.displayImage(getItem(position*3).getMatch().getPicture().getUrl(), holder.ivPic1);
-                    ImageLoaderBuilderUtil.displayImage(getItem(position*3+1).getMatch().getPicture().getUrl(), holder.ivPic2);
+                    ImageLoaderHelper.displayDefault(getItem(position*3).getMatch().getPicture().getUrl(), holder.ivPic1);
+                    ImageLoaderHelper.displayDefault(getItem(position*3+1).getMatch().getPicture().getUrl(), holder.ivPic2);
 
                     holder.tvHotnum1.setText("+"+getItem(position*3).getMatch().getHotNum());
                     holder.tvHotnum2.setText("+"+getItem(position*3+1).getMatch().getHotNum());
                 }
             }else{
-                ImageLoaderBuilderUtil.displayImage(getItem(position*3).getMatch().getPicture().getUrl(), holder.ivPic1);
-                ImageLoaderBuilderUtil.displayImage(getItem(position*3+1).getMatch().getPicture().getUrl(), holder.ivPic2);
-                ImageLoaderBuilderUtil.displayImage(getItem(position*3+2).getMatch().getPicture().getUrl(), holder.ivPic3);
+                ImageLoaderHelper.displayDefault(getItem(position*3).getMatch().getPicture().getUrl(), holder.ivPic1);
+                ImageLoaderHelper.displayDefault(getItem(position*3+1).getMatch().getPicture().getUrl(), holder.ivPic2);
+                ImageLoaderHelper.displayDefault(getItem(position*3+2).getMatch().getPicture().getUrl(), holder.ivPic3);
 
                 holder.tvHotnum1.setText("+"+getItem(position*3).getMatch().getHotNum());
                 holder.tvHotnum2.setText("+"+getItem(position*3+1).getMatch().getHotNum());
@@ -760,7 +760,7 @@ public class TabRank implements View.OnClickListener, SwipeRefreshLayout.OnRefre
 
             // Without a logo nothing is loaded, and the view keeps whatever it showed before.
             if (brandData.get(position).getLogo() != null) {
-                ImageLoaderBuilderUtil.displayImage(brandData.get(position).getLogo().getUrl(), holderFollow.ivLogo);
+                ImageLoaderHelper.displayDefault(brandData.get(position).getLogo().getUrl(), holderFollow.ivLogo);
             }
 
             holderFollow.ivLogo.setOnClickListener(new View.OnClickListener() {
@@ -803,15 +803,15 @@ public class TabRank implements View.OnClickListener, SwipeRefreshLayout.OnRefre
                     holderFollow.ivPic2.setVisibility(View.INVISIBLE);
                     holderFollow.ivPic3.setVisibility(View.INVISIBLE);
 
-                    ImageLoaderBuilderUtil.displayImage(((PictureInfo) ((Product) brandData.get(position).getProdList().get(0)).getPicList().get(0)).getUrl(), holderFollow.ivPic1);
+                    ImageLoaderHelper.displayDefault(((PictureInfo) ((Product) brandData.get(position).getProdList().get(0)).getPicList().get(0)).getUrl(), holderFollow.ivPic1);
                 }
                 if (brandData.get(position).getProdList().size() == 2) {
                     holderFollow.ivPic1.setVisibility(View.VISIBLE);
                     holderFollow.ivPic2.setVisibility(View.VISIBLE);
                     holderFollow.ivPic3.setVisibility(View.INVISIBLE);
 
-                    ImageLoaderBuilderUtil.displayImage(((PictureInfo) ((Product) brandData.get(position).getProdList().get(0)).getPicList().get(0)).getUrl(), holderFollow.ivPic1);
-                    ImageLoaderBuilderUtil.displayImage(((PictureInfo) ((Product) brandData.get(position).getProdList().get(1)).getPicList().get(0)).getUrl(), holderFollow.ivPic2);
+                    ImageLoaderHelper.displayDefault(((PictureInfo) ((Product) brandData.get(position).getProdList().get(0)).getPicList().get(0)).getUrl(), holderFollow.ivPic1);
+                    ImageLoaderHelper.displayDefault(((PictureInfo) ((Product) brandData.get(position).getProdList().get(1)).getPicList().get(0)).getUrl(), holderFollow.ivPic2);
                 }
 
                 if (brandData.get(position).getProdList().size() == 3) {
@@ -819,16 +819,16 @@ public class TabRank implements View.OnClickListener, SwipeRefreshLayout.OnRefre
                     holderFollow.ivPic2.setVisibility(View.VISIBLE);
                     holderFollow.ivPic3.setVisibility(View.VISIBLE);
 
-                    ImageLoaderBuilderUtil.displayImage(((PictureInfo) ((Product) brandData.get(position).getProdList().get(0)).getPicList().get(0)).getUrl(), holderFollow.ivPic1);
-                    ImageLoaderBuilderUtil.displayImage(((PictureInfo) ((Product) brandData.get(position).getProdList().get(1)).getPicList().get(0)).getUrl(), holderFollow.ivPic2);
-                    ImageLoaderBuilderUtil.displayImage(((PictureInfo) ((Product) brandData.get(position).getProdList().get(2)).getPicList().get(0)).getUrl(), holderFollow.ivPic3);
+                    ImageLoaderHelper.displayDefault(((PictureInfo) ((Product) brandData.get(position).getProdList().get(0)).getPicList().get(0)).getUrl(), holderFollow.ivPic1);
+                    ImageLoaderHelper.displayDefault(((PictureInfo) ((Product) brandData.get(position).getProdList().get(1)).getPicList().get(0)).getUrl(), holderFollow.ivPic2);
+                    ImageLoaderHelper.displayDefault(((PictureInfo) ((Product) brandData.get(position).getProdList().get(2)).getPicList().get(0)).getUrl(), holderFollow.ivPic3);
                 }
 
             }
             ViewGroup.LayoutParams p = holderFollow.ivPic1.getLayoutParams();
             // Each product picture is a third of the screen width less 38dp; on a 1080px screen
             // where 38dp is 114px that gives (1080 - 114) / 3 = 322px.
-            p.height = (DeviceUtil.getScreenWidth(context) - BitmapUtil.dip2px(context, 38)) / 3;
+            p.height = (DisplayUtils.getScreenWidth(context) - BitmapUtil.dip2px(context, 38)) / 3;
             holderFollow.ivPic1.setLayoutParams(p);
             holderFollow.ivPic2.setLayoutParams(p);
             holderFollow.ivPic3.setLayoutParams(p);
@@ -895,7 +895,7 @@ public class TabRank implements View.OnClickListener, SwipeRefreshLayout.OnRefre
             // from, changes only when the server answers "1".
             ivFollow.setImageResource(R.drawable.brand_follow_btn);
 
-            HttpUtil.execute(context, "https://api.fashion.example/app/brand/attenBrand.do", HttpUtil.getStringEntity(mReqDTO), new HttpUtil.HTTPCallBack() {
+            HttpUtils.postEntitySimple(context, "https://api.fashion.example/app/brand/attenBrand.do", HttpUtils.toJsonEntity(mReqDTO), new HttpUtils.SuccessCallback() {
 
                 @Override
                 public void onSuccess(String state, String message, String data) {
@@ -918,7 +918,7 @@ public class TabRank implements View.OnClickListener, SwipeRefreshLayout.OnRefre
 
             // As with follow, the icon changes first and the flag only changes on success.
             ivFollow.setImageResource(R.drawable.brand_unfollow_btn);
-            HttpUtil.execute(context, "https://api.fashion.example/app/brand/cancelAttenBrand.do", HttpUtil.getStringEntity(mReqDTO), new HttpUtil.HTTPCallBack() {
+            HttpUtils.postEntitySimple(context, "https://api.fashion.example/app/brand/cancelAttenBrand.do", HttpUtils.toJsonEntity(mReqDTO), new HttpUtils.SuccessCallback() {
 
                 @Override
                 public void onSuccess(String state, String message, String data) {

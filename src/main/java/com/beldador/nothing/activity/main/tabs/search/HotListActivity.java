@@ -112,7 +112,7 @@ public class HotListActivity extends BaseActivity implements XListView.XListView
         if (!StringUtils.isEmpty(startTime)) {
             findHotTagListRequestDTO.setStartTime(startTime);
         }
-        HttpUtils.request(HttpUtils.getApi().findHotTagList(findHotTagListRequestDTO), new HttpUtils.ResponseCallback<FindMoreHotListResponseDTO>() {
+        HttpUtils.request(HttpUtils.getApiService().findMoreHotListByFind(findHotTagListRequestDTO), new HttpUtils.ResponseCallback<FindMoreHotListResponseDTO>() {
 
             @Override
             public void onSuccess(FindMoreHotListResponseDTO ob) {

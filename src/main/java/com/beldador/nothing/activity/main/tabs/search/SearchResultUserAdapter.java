@@ -14,9 +14,9 @@ import com.pelsarel.diary.widget.CircularImage;
 import com.beldador.nothing.R;
 import com.beldador.nothing.activity.main.tabs.me.PersonCenterBackActivity;
 import com.beldador.nothing.application.MyApplication;
-import com.beldador.nothing.module.javabean.RecommendUser;
+import com.beldador.nothing.version2.http.javabean.RecommendUser;
 import com.beldador.nothing.module.model.FollowUserModel;
-import com.beldador.nothing.util.ImageLoaderBuilderUtil;
+import com.beldador.nothing.util.ImageLoaderHelper;
 import com.beldador.nothing.util.StringUtil;
 
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class SearchResultUserAdapter extends BaseAdapter {
             holder = (ViewHolder)convertView.getTag();
         }
         if (userList.get(position) != null) {
-            ImageLoaderBuilderUtil.displayImage(userList.get(position).getHead().getUrl(), holder.ivAvatar);
+            ImageLoaderHelper.displayDefault(userList.get(position).getHead().getUrl(), holder.ivAvatar);
             // Both the row layout and the inner layout open the same profile; the user id is only
             // passed when it is non-empty.
             holder.rlLayout.setOnClickListener(new View.OnClickListener() {

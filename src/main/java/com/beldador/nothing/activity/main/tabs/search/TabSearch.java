@@ -21,24 +21,23 @@ import com.beldador.nothing.R;
 import com.beldador.nothing.activity.match.MatchDetailActivity;
 import com.beldador.nothing.activity.webview.BannerSimpleWebviewActivity;
 import com.beldador.nothing.activity.webview.HotsWebviewActivity;
-import com.beldador.nothing.module.dto.request.FindHotTagListRequestDTO;
-import com.beldador.nothing.module.dto.request.GetFansListRequestDTO;
-import com.beldador.nothing.module.dto.request.GetHotsRequestDTO;
+import com.beldador.nothing.module.model.dto.request.FindHotTagListRequestDTO;
+import com.beldador.nothing.module.model.dto.request.GetFansListRequestDTO;
+import com.beldador.nothing.module.model.dto.request.GetHotsRequestDTO;
 import com.beldador.nothing.module.dto.request.RequestBaseDTO;
 import com.beldador.nothing.module.dto.response.FindHotTagListResponseDTO;
-import com.beldador.nothing.module.dto.response.GetContestListResponseDTO;
+import com.beldador.nothing.module.model.dto.response.GetContestListResponseDTO;
 import com.beldador.nothing.module.dto.response.GetHotsResponseDTO;
 import com.beldador.nothing.module.dto.response.GussYouLikeResponseDTO;
-import com.beldador.nothing.module.javabean.BaseUser;
-import com.beldador.nothing.module.javabean.Contest;
+import com.beldador.nothing.version2.http.javabean.BaseUser;
+import com.beldador.nothing.version2.http.javabean.Contest;
 import com.beldador.nothing.module.javabean.GuessYouLike;
-import com.beldador.nothing.module.javabean.HotTag;
-import com.beldador.nothing.module.javabean.Special;
+import com.beldador.nothing.version2.http.javabean.HotTag;
+import com.beldador.nothing.version2.http.javabean.Special;
 import com.beldador.nothing.util.BitmapUtil;
-import com.beldador.nothing.util.HttpUtil;
-import com.beldador.nothing.util.HttpUtil.HTTPCallBack;
-import com.beldador.nothing.util.ImageLoaderBuilderUtil;
-import com.beldador.nothing.util.SPUtil;
+import com.beldador.nothing.util.HttpUtils;
+import com.beldador.nothing.util.ImageLoaderHelper;
+import com.beldador.nothing.util.AppPreferences;
 import com.beldador.nothing.util.StringUtil;
 import com.beldador.nothing.widget.GridViewWithHeaderAndFooter;
 import com.meetme.android.horizontallistview.HorizontalListView;
@@ -138,7 +137,7 @@ public class TabSearch implements OnClickListener {
 		GetFansListRequestDTO request = new GetFansListRequestDTO();
 		if (!StringUtil.isEmptyStr(startId))
 			request.setStartId(startId);
-		HttpUtil.execute(context, "http://api.sample-service.example/svc/match/common/guessYourLike.do", HttpUtil.getStringEntity(request), new HTTPCallBack() {
+		HttpUtils.postEntitySimple(context, "http://api.sample-service.example/svc/match/common/guessYourLike.do", HttpUtils.toJsonEntity(request), new HttpUtils.SuccessCallback() {
 
 			@Override
 			public void onSuccess(String state, String message, String data) {
@@ -159,8 +158,8 @@ public class TabSearch implements OnClickListener {
 	private void initHotList() {
 		GetHotsRequestDTO request = new GetHotsRequestDTO();
 		request.setStartTime(null);
-		request.setStartRow(hotsStartRow + "");
-		HttpUtil.execute(context, "http://api.sample-service.example/svc/v1_5/subject/common/findHotList.do", HttpUtil.getStringEntity(request), new HTTPCallBack() {
+		request.setStartRow(hotsStartRow);
+		HttpUtils.postEntitySimple(context, "http://api.sample-service.example/svc/v1_5/subject/common/findHotList.do", HttpUtils.toJsonEntity(request), new HttpUtils.SuccessCallback() {
 
 			@Override
 			public void onSuccess(String state, String message, String data) {
@@ -183,8 +182,8 @@ public class TabSearch implements OnClickListener {
 	private void toHotsWebView(String url) {
 		Intent intent = new Intent(context, HotsWebviewActivity.class);
 		intent.putExtra("webview_url", url);
-		if (!StringUtil.isEmptyStr(SPUtil.getInstance(context).getValue("sp_usertoken")))
-			intent.putExtra("webview_accesstoken", SPUtil.getInstance(context).getValue("sp_usertoken"));
+		if (!StringUtil.isEmptyStr(AppPreferences.getInstance(context).getString("sp_usertoken")))
+			intent.putExtra("webview_accesstoken", AppPreferences.getInstance(context).getString("sp_usertoken"));
 		context.startActivity(intent);
 	}
 
@@ -200,7 +199,7 @@ public class TabSearch implements OnClickListener {
 	private void initContest() {
 
 		// 发送请求获取曝光区域数据
-		HttpUtil.execute(context, "http://api.sample-service.example/svc/banner/common/findList.do", HttpUtil.getStringEntity(new RequestBaseDTO()), new HttpUtil.HTTPCallBack() {
+		HttpUtils.postEntitySimple(context, "http://api.sample-service.example/svc/banner/common/findList.do", HttpUtils.toJsonEntity(new RequestBaseDTO()), new HttpUtils.SuccessCallback() {
 
 			@Override
 			public void onSuccess(String state, String message, String data) {
@@ -211,7 +210,7 @@ public class TabSearch implements OnClickListener {
 						ImageView imageView = new ImageView(context);
 						imageView.setScaleType(ScaleType.CENTER_CROP);
 						imageViews.add(imageView);
-						ImageLoaderBuilderUtil.displayImage(((Contest) response.getList().get(i)).getPicture().getUrl(), imageViews.get(i));
+						ImageLoaderHelper.displayDefault(((Contest) response.getList().get(i)).getPicture().getUrl(), imageViews.get(i));
 
 					}
 					viewPager.setAdapter(myImageAdapter);
@@ -227,7 +226,7 @@ public class TabSearch implements OnClickListener {
 	private void initHotTag() {
 		FindHotTagListRequestDTO request = new FindHotTagListRequestDTO();
 		request.setStartRow("0");
-		HttpUtil.execute(context, "http://api.sample-service.example/svc/v1_5/subject/common/findHotTagList.do", HttpUtil.getStringEntity(request), new HTTPCallBack() {
+		HttpUtils.postEntitySimple(context, "http://api.sample-service.example/svc/v1_5/subject/common/findHotTagList.do", HttpUtils.toJsonEntity(request), new HttpUtils.SuccessCallback() {
 
 			@Override
 			public void onSuccess(String state, String message, String data) {
@@ -278,7 +277,7 @@ public class TabSearch implements OnClickListener {
 
 			holder.tvTitle = (TextView) view.findViewById(R.id.item_hots_tv_title);
 			holder.tvContent = (TextView) view.findViewById(R.id.item_hots_tv_context);
-			ImageLoaderBuilderUtil.displayImage(getItem(position).getPicture().getUrl(), holder.ivPic);
+			ImageLoaderHelper.displayDefault(getItem(position).getPicture().getUrl(), holder.ivPic);
 			holder.tvTitle.setText(getItem(position).getTitle());
 			holder.tvContent.setText(getItem(position).getSubTitle());
 			holder.ivPic.setOnClickListener(new OnClickListener() {
@@ -386,7 +385,7 @@ public class TabSearch implements OnClickListener {
 				if (tagsData.get(position).getPicture() != null) {
 					if (!StringUtil.isEmptyStr(tagsData.get(position).getPicture().getUrl())) {
 
-						ImageLoaderBuilderUtil.displayImage(tagsData.get(position).getPicture().getUrl(), ivPic);
+						ImageLoaderHelper.displayDefault(tagsData.get(position).getPicture().getUrl(), ivPic);
 					}
 
 				}
@@ -450,7 +449,7 @@ public class TabSearch implements OnClickListener {
 				view.setTag(holder);
 
 			}
-			ImageLoaderBuilderUtil.displayImage(matchsList.get(position).getMatch().getPicture().getUrl(), holder.ivMatch);
+			ImageLoaderHelper.displayDefault(matchsList.get(position).getMatch().getPicture().getUrl(), holder.ivMatch);
 			holder.ivMatch.setOnClickListener(new OnClickListener() {
 
 				@Override

@@ -24,7 +24,7 @@ public class AttentionTopicFragment extends BaseListFragment implements TopicCom
 
     private TopicCommentAdapter adapter5;
 
-    private io.reactivex.disposables.a disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     //如果是第一次的话需要自动刷新，否则作罢
     private boolean loaded = true;
@@ -79,17 +79,17 @@ public class AttentionTopicFragment extends BaseListFragment implements TopicCom
             currentPage = 0;
         }
         requestDTO.setStartRow(currentPage);
-        HttpUtils.request(HttpUtils.getApiService().getTopicCommentList(requestDTO), new HttpUtils.ResponseCallback<TopicCommentListResponseDTO>() {
+        HttpUtils.request(HttpUtils.getApiService().getDiscussAttentionList(requestDTO), new HttpUtils.ResponseCallback<TopicCommentListResponseDTO>() {
             @Override
             public void onSuccess(TopicCommentListResponseDTO data) {
                 switch (type) {
                     case "REFRESH_TYPE":
                         currentPage = data.getPageSize();
-                        adapter.setItems(data.getList());
+                        adapter.setData(data.getList());
                         break;
                     case "LOADING_TYPE":
                         currentPage += data.getPageSize();
-                        adapter.addMoreItems(data.getList());
+                        adapter.addData(data.getList());
                         break;
                 }
                 finishRefresh(data.isHasNextPage());
@@ -102,8 +102,8 @@ public class AttentionTopicFragment extends BaseListFragment implements TopicCom
             }
 
             @Override
-            public void onSubscribe2(io.reactivex.disposables.b d) {
-                disposables.a(d);
+            public void onSubscribe2(io.reactivex.disposables.Disposable d) {
+                disposables.add(d);
             }
         });
     }
@@ -139,7 +139,7 @@ public class AttentionTopicFragment extends BaseListFragment implements TopicCom
     public void onDestroy() {
         super.onDestroy();
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
         }
     }
 
@@ -211,7 +211,7 @@ public class AttentionTopicFragment extends BaseListFragment implements TopicCom
     public void initArgs() {
         adapter5 = new TopicCommentAdapter(getContext());
         adapter5.setOnCommentListener(this);
-        disposables = new io.reactivex.disposables.a();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
 }

@@ -21,7 +21,7 @@ public class HotTopicFragment extends BaseListFragment {
 
     private java.lang.String orderField;
 
-    private io.reactivex.disposables.a disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     private com.beldador.nothing.activity.main.tabs.topic.RecommendTopicAdapter adapter6;
 
@@ -59,11 +59,11 @@ public class HotTopicFragment extends BaseListFragment {
                 switch (type) {
                     case "REFRESH_TYPE":
                         currentPage = data.getPageSize();
-                        adapter.setItems(data.getList());
+                        adapter.setData(data.getList());
                         break;
                     case "LOADING_TYPE":
                         currentPage += data.getPageSize();
-                        adapter.addMoreItems(data.getList());
+                        adapter.addData(data.getList());
                         break;
 
                 }
@@ -77,8 +77,8 @@ public class HotTopicFragment extends BaseListFragment {
             }
 
             @Override
-            public void onSubscribe2(io.reactivex.disposables.b d) {
-                disposables.a(d);
+            public void onSubscribe2(io.reactivex.disposables.Disposable d) {
+                disposables.add(d);
             }
         });
     }
@@ -114,13 +114,13 @@ public class HotTopicFragment extends BaseListFragment {
     public void onDestroy() {
         super.onDestroy();
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
         }
     }
 
     @Override
     public void initArgs() {
-        disposables = new io.reactivex.disposables.a();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         adapter6 = new RecommendTopicAdapter(getContext());
     }
 }

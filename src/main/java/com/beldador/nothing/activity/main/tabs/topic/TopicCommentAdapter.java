@@ -278,9 +278,9 @@ public class TopicCommentAdapter extends BaseAdapter2<TopicCommentBean, BaseAdap
         img.setEnabled(false);
         TopicRequestDTO topicRequestDTO = new TopicRequestDTO();
         topicRequestDTO.setId(topic.getId());
-        HttpUtils.request(HttpUtils.getApiService().praiseTopicComment(topicRequestDTO), new HttpUtils.ResponseCallback<Object>() {
+        HttpUtils.request(HttpUtils.getApiService().addDiscussPraise(topicRequestDTO), new HttpUtils.ResponseCallback<Object>() {
             @Override
-            public void onSubscribe(Disposable d) {
+            public void onSubscribe2(Disposable d) {
             }
 
             @Override
@@ -306,9 +306,9 @@ public class TopicCommentAdapter extends BaseAdapter2<TopicCommentBean, BaseAdap
         img.setEnabled(false);
         TopicRequestDTO topicRequestDTO = new TopicRequestDTO();
         topicRequestDTO.setId(topic.getId());
-        HttpUtils.request(HttpUtils.getApiService().cancelPraiseTopicComment(topicRequestDTO), new HttpUtils.ResponseCallback<Object>() {
+        HttpUtils.request(HttpUtils.getApiService().cancelDiscussPraise(topicRequestDTO), new HttpUtils.ResponseCallback<Object>() {
             @Override
-            public void onSubscribe(Disposable d) {
+            public void onSubscribe2(Disposable d) {
             }
 
             @Override

@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.beldador.nothing.R;
-import com.beldador.nothing.activity.main.tabs.main.feed.FragmentTabAdapter;
+import com.beldador.nothing.activity.message.adapter.FragmentTabAdapter;
 import com.beldador.nothing.application.MyApplication;
 import com.beldador.nothing.version2.base.BaseFragment;
 import com.beldador.nothing.widget.tab.SlidingTabLayout;

@@ -43,7 +43,7 @@ public class TopicSearchActivity extends BaseActivity implements View.OnClickLis
 
     private int layoutThreshold;
 
-    private io.reactivex.disposables.a disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     private TextView emptyView;
 
@@ -53,7 +53,7 @@ public class TopicSearchActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void findViews() {
+    public void initViews() {
         cancelLayout = (RelativeLayout) findViewById(R.id.activity_topic_search_cancel);
         backLayout = (RelativeLayout) findViewById(R.id.activity_topic_search_back_layout);
         rootLayout = (RelativeLayout) findViewById(R.id.activity_topic_search_root_layout);
@@ -65,7 +65,7 @@ public class TopicSearchActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        disposables = new io.reactivex.disposables.a();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         layoutThreshold = DisplayUtils.getScreenHeight((Context) this) / 3;
 
         setupRecycler();
@@ -83,8 +83,8 @@ public class TopicSearchActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void bindListeners() {
-        wrapperAdapter.attachTo(resultList,this);
+    public void initListeners() {
+        wrapperAdapter.attachRecyclerView(resultList,this);
         searchInput.setOnEditorActionListener(editorActionListener);
         rootLayout.addOnLayoutChangeListener(this);
         cancelLayout.setOnClickListener(this);
@@ -92,7 +92,7 @@ public class TopicSearchActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void searchTopics(final String type, String topicName) {
-        loadingDialog.show();
+        loadingHelper.show();
         TopicListRequestDTO requestDTO = new TopicListRequestDTO();
         requestDTO.setTopicName(topicName);
 
@@ -107,11 +107,11 @@ public class TopicSearchActivity extends BaseActivity implements View.OnClickLis
                 switch (type) {
                     case "REFRESH":
                         startRow = data.getPageSize();
-                        wrapperAdapter.setItems(data.getList());
+                        wrapperAdapter.setData(data.getList());
                         break;
                     case "LOADING":
                         startRow += data.getPageSize();
-                        wrapperAdapter.addMoreItems(data.getList());
+                        wrapperAdapter.addData(data.getList());
                         break;
                 }
                 finishLoading();
@@ -123,14 +123,14 @@ public class TopicSearchActivity extends BaseActivity implements View.OnClickLis
                 finishLoading();
             }
             @Override
-            public void onSubscribe2(io.reactivex.disposables.b d) {
-                disposables.a(d);
+            public void onSubscribe2(io.reactivex.disposables.Disposable d) {
+                disposables.add(d);
             }
         });
     }
 
     private void finishLoading() {
-        loadingDialog.hide();
+        loadingHelper.hide();
         resultList.setStartCheck(true);
     }
 
@@ -177,7 +177,7 @@ public class TopicSearchActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
         }
     }
 

@@ -8,14 +8,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.beldador.nothing.R;
-import com.beldador.nothing.activity.main.tabs.main.feed.FragmentTabAdapter;
+import com.beldador.nothing.activity.message.adapter.FragmentTabAdapter;
 import com.beldador.nothing.application.MyApplication;
-import com.beldador.nothing.widget.tab.SlidingTabHelper;
+import com.beldador.nothing.widget.tab.base.TabIndexListener;
+import com.beldador.nothing.widget.tab.base.TabTextListener;
 import com.beldador.nothing.widget.tab.SlidingTabLayout;
 
 import java.util.ArrayList;
 
-public class TopicTabController implements AppBarLayout.OnOffsetChangedListener, View.OnClickListener, SlidingTabHelper.TabIndexListener,SlidingTabHelper.TabTextListener {
+public class TopicTabController implements AppBarLayout.OnOffsetChangedListener, View.OnClickListener, TabIndexListener, TabTextListener {
     private static final String TAG = "TabTopic";
 
 

@@ -53,7 +53,7 @@ import me.iwf.photopicker.PhotoPicker;
  *
  * @see ChatRecordContract.ChatRecordView
  */
-public class ChatRecordActivity extends BaseMVPActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, ChatRecordContract.ChatRecordView, PhotoPicker.a {
+public class ChatRecordActivity extends BaseMVPActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, ChatRecordContract.ChatRecordView, PhotoPicker.PermissionCallback {
 
     /**
      * Type codes are written to both type and msgType of a message, and onResend switches on them,
@@ -239,13 +239,13 @@ public class ChatRecordActivity extends BaseMVPActivity implements SwipeRefreshL
     };
 
     @Override
-    public MvpContract.Presenter initPresenter() {
+    public MvpContract.Presenter createPresenter() {
         // Every presenter cast in this class relies on this returning a ChatPresenter.
-        return createPresenter();
+        return newPresenter();
     }
 
     @Override
-    public void initContentView() {
+    public void initLayout() {
         setContentView(R.layout.activity_chat_detail);
     }
 
@@ -487,7 +487,7 @@ public class ChatRecordActivity extends BaseMVPActivity implements SwipeRefreshL
         ((ChatPresenter) presenter).loadMessages(null, userId);
     }
 
-    public ChatPresenter createPresenter() {
+    public ChatPresenter newPresenter() {
         return new ChatPresenter(this);
     }
 
@@ -672,7 +672,7 @@ public class ChatRecordActivity extends BaseMVPActivity implements SwipeRefreshL
         // Results go to both the photo picker builder and permissionHelper; the storage grant then
         // reaches permissionCallback.
         if (photoPickerConfig != null) {
-            photoPickerConfig.a(this, requestCode, permissions, grantResults, this);
+            photoPickerConfig.onRequestPermissionsResult(this, requestCode, permissions, grantResults, this);
         }
         if (permissionHelper != null) {
             permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -680,7 +680,7 @@ public class ChatRecordActivity extends BaseMVPActivity implements SwipeRefreshL
     }
 
     @Override
-    public void h_() {
+    public void onPermissionGranted() {
         if (photoPickerConfig == null) {
             photoPickerConfig = PhotoPicker.builder();
         }
@@ -745,13 +745,13 @@ public class ChatRecordActivity extends BaseMVPActivity implements SwipeRefreshL
         }
 
         // 233 here must equal the photo picker case in onActivityResult.
-        builder.a(9)
-                .b(true)
-                .a(false)
-                .c(true)
-                .b(4)
-                .d(false)
-                .a(ChatRecordActivity.this, 233);
+        builder.setPhotoCount(9)
+                .setShowCamera(true)
+                .setShowGif(false)
+                .setPreviewEnabled(true)
+                .setGridColumnCount(4)
+                .setShowSelectionIndex(false)
+                .start(ChatRecordActivity.this, 233);
 
         // Set right after the picker is started so the slide-in applies to that transition.
         overridePendingTransition(R.anim.slide_in_bottom, R.anim.no_move);

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.beldador.nothing.util.IconDatabaseHelper;
 import com.beldador.nothing.version2.http.pojo.AnnouncementData;
-import com.tgb.lk.a.b.a.a;
+import com.tgb.lk.ahibernate.dao.impl.BaseDaoImpl;
 
 /**
  * Each instance builds its own IconDatabaseHelper from the given context.
  */
-public class AnnouncementProdDaoImpl extends a<AnnouncementData> {
+public class AnnouncementProdDaoImpl extends BaseDaoImpl<AnnouncementData> {
     public AnnouncementProdDaoImpl(Context context) {
         super(new IconDatabaseHelper(context));
     }

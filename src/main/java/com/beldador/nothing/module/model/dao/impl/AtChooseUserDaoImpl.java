@@ -6,12 +6,12 @@ import android.database.sqlite.SQLiteDatabase;
 import com.beldador.nothing.module.model.dao.AtChooseUserDao;
 import com.beldador.nothing.util.IconDatabaseHelper;
 import com.beldador.nothing.version2.http.pojo.AtChooseUserData;
-import com.tgb.lk.a.b.a.a;
+import com.tgb.lk.ahibernate.dao.impl.BaseDaoImpl;
 
 import java.util.List;
 
 //提及用户
-public class AtChooseUserDaoImpl extends a<AtChooseUserData> implements AtChooseUserDao {
+public class AtChooseUserDaoImpl extends BaseDaoImpl<AtChooseUserData> implements AtChooseUserDao {
 
     public AtChooseUserDaoImpl(Context context) {
         super(new IconDatabaseHelper(context));

@@ -6,11 +6,11 @@ import com.beldador.nothing.module.model.dao.BrandDao;
 import com.beldador.nothing.util.IconDatabaseHelper;
 import com.beldador.nothing.version2.http.javabean.Brand;
 import com.beldador.nothing.version2.http.pojo.BrandData;
-import com.tgb.lk.a.b.a.a;
+import com.tgb.lk.ahibernate.dao.impl.BaseDaoImpl;
 
 import java.util.List;
 
-public class BrandDaoImpl extends a<BrandData> implements BrandDao {
+public class BrandDaoImpl extends BaseDaoImpl<BrandData> implements BrandDao {
 
     public BrandDaoImpl(Context context) {
         super(new IconDatabaseHelper(context));

@@ -5,12 +5,12 @@ import android.content.Context;
 import com.beldador.nothing.util.IconDatabaseHelper;
 import com.beldador.nothing.version2.http.pojo.BrandHistoryData;
 import com.taltato.common.util.StringUtils;
-import com.tgb.lk.a.b.a.a;
+import com.tgb.lk.ahibernate.dao.impl.BaseDaoImpl;
 
 import java.util.List;
 
 //品牌历史浏览dao 
-public class BrandHistoryDaoImpl extends a<BrandHistoryData> {
+public class BrandHistoryDaoImpl extends BaseDaoImpl<BrandHistoryData> {
 
 	public BrandHistoryDaoImpl(Context context) {
 		super(new IconDatabaseHelper(context));

@@ -5,12 +5,12 @@ import android.content.Context;
 import com.beldador.nothing.module.model.dao.WBFriendDao;
 import com.beldador.nothing.util.IconDatabaseHelper;
 import com.beldador.nothing.version2.http.pojo.WBFriendData;
-import com.tgb.lk.a.b.a.a;
+import com.tgb.lk.ahibernate.dao.impl.BaseDaoImpl;
 
 /**
  * @description 微博关注的朋友Dao
  */
-public class WBFriendDaoImpl extends a<WBFriendData> implements WBFriendDao {
+public class WBFriendDaoImpl extends BaseDaoImpl<WBFriendData> implements WBFriendDao {
 
     /**
      * Each instance creates its own IconDatabaseHelper from the context and adds no methods.

@@ -59,6 +59,8 @@ public class FindOrderListByStatusResponse extends BaseListResponseDTO {
 
         public String brandName;
 
+        public String brandId;
+
         public  PictureInfo picture;
 
         public  String createTime;

@@ -136,7 +136,7 @@ public class AttentionVideoDelegate implements ItemDelegate<AttentionVideoBean>{
         count.setText(StringUtils.formatCount(t.getCollectCount()));
 
         dto.setVideoId(t.getId());
-        HttpUtils.request(HttpUtils.getApiService().videoDoLike(dto), new HttpUtils.ResponseCallback<VideoDoLikeResponseDTO>() {
+        HttpUtils.request(HttpUtils.getApiService().addVideoCollectCount(dto), new HttpUtils.ResponseCallback<VideoDoLikeResponseDTO>() {
             @Override
             public void onSubscribe2(Disposable d) {
             }

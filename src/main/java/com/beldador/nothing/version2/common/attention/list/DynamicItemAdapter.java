@@ -17,7 +17,7 @@ import com.beldador.nothing.util.HttpUtils;
 import com.beldador.nothing.util.ServerConfig;
 import com.beldador.nothing.version2.adapter.BaseAdapter2;
 import com.beldador.nothing.version2.common.delegate.ItemDelegate;
-import com.taltato.common.module.bean.Match;
+import com.beldador.nothing.module.javabean.Match;
 import com.taltato.common.module.response.AttentionResponseDTO;
 import com.taltato.common.module.response.PictureInfo;
 import com.taltato.common.util.DisplayUtils;

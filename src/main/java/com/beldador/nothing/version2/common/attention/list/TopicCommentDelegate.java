@@ -226,7 +226,7 @@ public class TopicCommentDelegate implements ItemDelegate<TopicCommentBean>{
         TopicRequestDTO topicRequestDTO = new TopicRequestDTO();
         topicRequestDTO.setId(t.getId());
         topicRequestDTO.setEventCode("dynamic" + "-" + "praise");
-        HttpUtils.request(HttpUtils.getApiService().praiseTopicComment(topicRequestDTO), new HttpUtils.ResponseCallback<Object>() {
+        HttpUtils.request(HttpUtils.getApiService().addDiscussPraise(topicRequestDTO), new HttpUtils.ResponseCallback<Object>() {
             @Override
             public void onSubscribe2(Disposable d) {
 
@@ -260,7 +260,7 @@ public class TopicCommentDelegate implements ItemDelegate<TopicCommentBean>{
 
         TopicRequestDTO topicRequestDTO =new TopicRequestDTO();
         topicRequestDTO.setId(t.getId());
-        HttpUtils.request(HttpUtils.getApiService().cancelPraiseTopicComment(topicRequestDTO), new HttpUtils.ResponseCallback<Object>() {
+        HttpUtils.request(HttpUtils.getApiService().cancelDiscussPraise(topicRequestDTO), new HttpUtils.ResponseCallback<Object>() {
             @Override
             public void onSubscribe2(Disposable d) {
 

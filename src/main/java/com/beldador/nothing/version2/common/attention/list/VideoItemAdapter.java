@@ -13,7 +13,7 @@ import com.beldador.nothing.activity.main.tabs.me.PersonCenterBackActivity;
 import com.beldador.nothing.application.MyApplication;
 import com.beldador.nothing.version2.adapter.BaseAdapter2;
 import com.beldador.nothing.version2.common.delegate.ItemDelegate;
-import com.beldador.nothing.version2.http.api.ApiClient;
+import com.beldador.nothing.version2.http.api.HttpUtils;
 import com.beldador.nothing.version2.shortvideo.comment.VideoCommentListActivity;
 import com.beldador.nothing.version2.shortvideo.playlist.PlayListActivity;
 import com.taltato.common.module.bean.User;
@@ -133,10 +133,10 @@ public class VideoItemAdapter implements ItemDelegate<ShortVideoListResponseDTO.
             praiseIcon.setImageResource(R.drawable.iv_other_like);
         }
 
-        ApiClient.request(ApiClient.getApiService().praiseVideo(dto), new ApiClient.ResponseCallback<Object>() {
+        HttpUtils.request(HttpUtils.getApiService().praiseVideo(dto), new HttpUtils.ResponseCallback<Object>() {
 
             @Override
-            public void onSubscribe(Disposable d) {
+            public void onSubscribe2(Disposable d) {
 
             }
 

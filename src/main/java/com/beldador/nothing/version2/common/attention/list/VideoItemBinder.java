@@ -114,7 +114,7 @@ public class VideoItemBinder implements ItemDelegate<AttentionVideoBean> {
         }
         tvPraiseNum.setText(StringUtils.formatCount(mv.getCollectCount()));
         dto.setVideoId(mv.getId());
-        HttpUtils.request(HttpUtils.getApiService().likeVideo(dto), new HttpUtils.ResponseCallback<VideoDoLikeResponseDTO>() {
+        HttpUtils.request(HttpUtils.getApiService().addVideoCollectCount(dto), new HttpUtils.ResponseCallback<VideoDoLikeResponseDTO>() {
 
             @Override
             public void onSuccess(VideoDoLikeResponseDTO dto) {

@@ -6,7 +6,7 @@ import android.view.View;
 import com.beldador.nothing.R;
 import com.beldador.nothing.activity.match.MatchDetailActivity;
 import com.beldador.nothing.version2.adapter.BaseAdapter2;
-import com.taltato.common.module.bean.Match;
+import com.beldador.nothing.module.javabean.Match;
 
 /**
  * Binds one new-blogger row from a Match: its picture as the cover and its user's name. Tapping

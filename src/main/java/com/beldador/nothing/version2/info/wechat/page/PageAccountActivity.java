@@ -30,7 +30,7 @@ import java.util.List;
  * 添加微信公众号
  */
 
-public class PageAccountActivity extends BaseMVPActivity implements View.OnClickListener, PageAccountContract.PageView, TitleBar.TitleBarListener {
+public class PageAccountActivity extends BaseMVPActivity implements View.OnClickListener, PageAccountContract.PageView, TitleBar.OnRightClickListener {
     /**
      * Intent extra key shared by launch() and loadAccountFromIntent(); both must use the same key
      * or the account bean is lost.
@@ -76,7 +76,7 @@ public class PageAccountActivity extends BaseMVPActivity implements View.OnClick
 
 
     @Override
-    public void setContentLayout() {
+    public void initLayout() {
         setContentView(R.layout.activity_page_account);
     }
 
@@ -122,7 +122,7 @@ public class PageAccountActivity extends BaseMVPActivity implements View.OnClick
         secondAreaNameText.setOnClickListener(this);
         thirdAreaNameText.setOnClickListener(this);
 
-        titleBar.setListener(this);
+        titleBar.setOnRightClickListener(this);
         commitButton.setOnClickListener(this);
 
         // Runs last, after the seek bar listeners are attached, so setProgress in showAccountInfo
@@ -153,7 +153,8 @@ public class PageAccountActivity extends BaseMVPActivity implements View.OnClick
             titleBar.getRightView().setTextColor(getResources().getColor(R.color.black));
         }
 
-        // Kept for both saveAccount and unbindAccount. It stays 0 when no bean was given.
+        // Kept for both saveAccount and the unbind in onRightClick. It stays 0 when no bean was
+        // given.
         socialId=bean.getPlatformInfo().getId();
         accountNameEdit.setText(bean.getNickName());
         int fansNum = bean.getFansNum();
@@ -223,11 +224,11 @@ public class PageAccountActivity extends BaseMVPActivity implements View.OnClick
     }
     @Override
     public void showLoading() {
-        loadingDialog.show();
+        loadingHelper.show();
     }
     @Override
     public void hideLoading() {
-        loadingDialog.dismiss();
+        loadingHelper.dismiss();
     }
     @Override
     public void showMessage(String message) {
@@ -360,7 +361,7 @@ public class PageAccountActivity extends BaseMVPActivity implements View.OnClick
     }
 
     @Override
-    public void unbindAccount() {
+    public void onRightClick() {
         BindAccountRequestDTO requestDTO = new BindAccountRequestDTO();
         requestDTO.setSocialId(socialId);
         ((PageAccountPresenter)presenter).unbindAccount(requestDTO);

@@ -45,7 +45,7 @@ public class PageModelImpl implements PageAccountContract.PageModel {
     @Override
     public void loadClasses(RequestBaseDTO requestDTO) {
         // No loading dialog is shown for this request. A failure only produces a message.
-        HttpUtils.request(HttpUtils.getApiService().getClasses(requestDTO), new HttpUtils.ResponseCallback<GetClassesResponseDTO>() {
+        HttpUtils.request(HttpUtils.getApiService().getAreaList(requestDTO), new HttpUtils.ResponseCallback<GetClassesResponseDTO>() {
             @Override
             public void onSuccess(GetClassesResponseDTO getClassesResponseDTO) {
                 callback.onAreasLoaded(getClassesResponseDTO);
@@ -65,7 +65,7 @@ public class PageModelImpl implements PageAccountContract.PageModel {
 
     @Override
     public void unbindAccount(BindAccountRequestDTO requestDTO) {
-        // Unbind goes through the same bindAccount endpoint as bind. The payload differs: only
+        // Unbind goes through the same updateSocialInfo endpoint as bind. The payload differs: only
         // socialId is set.
         request(requestDTO, new HttpUtils.ResponseCallback<Object>() {
             @Override
@@ -89,6 +89,6 @@ public class PageModelImpl implements PageAccountContract.PageModel {
      * Shared by bind and unbind, which differ only in the request body and the success callback.
      */
     private void request(BindAccountRequestDTO requestDTO, HttpUtils.ResponseCallback<Object> responseCallback) {
-        HttpUtils.request(HttpUtils.getApiService().bindAccount(requestDTO), responseCallback);
+        HttpUtils.request(HttpUtils.getApiService().updateSocialInfo(requestDTO), responseCallback);
     }
 }

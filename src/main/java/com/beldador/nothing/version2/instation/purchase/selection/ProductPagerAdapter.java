@@ -2,11 +2,11 @@ package com.beldador.nothing.version2.instation.purchase.selection;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class ProductPagerAdapter extends r {
+public class ProductPagerAdapter extends FragmentPagerAdapter {
 
     private List<Fragment> fragments;
 
@@ -23,7 +23,7 @@ public class ProductPagerAdapter extends r {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments != null && fragments.size() > 0 ? fragments.get(position) : null;
     }
 

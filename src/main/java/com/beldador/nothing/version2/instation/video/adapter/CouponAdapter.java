@@ -61,7 +61,7 @@ public class CouponAdapter extends BaseRecyclerAdapter<String, ViewHolder> {
         eventBean.setViewId(data);
         dataEvent.type = "EVENT_VIDEO";
         dataEvent.data = eventBean;
-        EventBus.a().d(dataEvent);
+        EventBus.getDefault().post(dataEvent);
     }
 
     @Override

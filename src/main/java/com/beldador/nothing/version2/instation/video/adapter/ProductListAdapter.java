@@ -126,7 +126,7 @@ public class ProductListAdapter extends BaseRecyclerAdapter<VideoDetailResponseD
         DataEvent dataEvent = new DataEvent();
         dataEvent.type = "EVENT_VIDEO";
         dataEvent.data = data;
-        EventBus.a().d(dataEvent);
+        EventBus.getDefault().post(dataEvent);
     }
 
     @Override

@@ -128,7 +128,7 @@ public class VideoCommentAdapter extends BaseRecyclerAdapter<CommentBean, ViewHo
         eventBean.setViewId(data);
         dataEvent.type = "EVENT_VIDEO";
         dataEvent.data = eventBean;
-        EventBus.a().d(dataEvent);
+        EventBus.getDefault().post(dataEvent);
     }
 
     @Override

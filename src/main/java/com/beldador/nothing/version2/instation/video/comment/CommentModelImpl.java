@@ -23,7 +23,7 @@ public class CommentModelImpl implements VideoCommentContract.CommentModel {
     public void requestComments(InstationVideoRequestDTO request) {
         // Results go only to the callback: the loaded response on success, and only the message
         // text on failure, since the code is dropped.
-        HttpUtils.request(HttpUtils.getApiService().getVideoComments(request), new HttpUtils.ResponseCallback<VideoCommentResponseDTO>() {
+        HttpUtils.request(HttpUtils.getApiService().getVideoCommentPage(request), new HttpUtils.ResponseCallback<VideoCommentResponseDTO>() {
             @Override
             public void onSuccess(VideoCommentResponseDTO responseDTO) {
                 callback.onCommentsLoaded(responseDTO);
@@ -46,7 +46,7 @@ public class CommentModelImpl implements VideoCommentContract.CommentModel {
     @Override
     public void submitComment(InstationVideoRequestDTO request) {
         // The success body is ignored; only completion is reported.
-        HttpUtils.request(HttpUtils.getApiService().addVideoComment(request), new HttpUtils.ResponseCallback<String>() {
+        HttpUtils.request(HttpUtils.getApiService().addVideoCommentItem(request), new HttpUtils.ResponseCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 callback.onSubmitSuccess();

@@ -85,7 +85,7 @@ public class VideoCommentActivity extends BaseMVPActivity implements
     }
 
     @Override
-    public void initContentView() {
+    public void initLayout() {
         setContentView(R.layout.activity_video_comment);
     }
 
@@ -123,7 +123,7 @@ public class VideoCommentActivity extends BaseMVPActivity implements
         // The RecyclerView is backed by the LoadMoreAdapter wrapper. Items are set through
         // adapter, which holds itemAdapter.
         adapter = new LoadMoreAdapter(itemAdapter, this);
-        adapter.setRecyclerView(commentList, this);
+        adapter.attachRecyclerView(commentList, this);
         commentList.setAdapter(adapter);
     }
 
@@ -153,16 +153,16 @@ public class VideoCommentActivity extends BaseMVPActivity implements
 
     @Override
     public void hideLoading() {
-        loadingDialog.hide();
+        loadingHelper.hide();
     }
 
     @Override
     public void showLoading() {
-        loadingDialog.show();
+        loadingHelper.show();
         // Ends both the pull-to-refresh and load-more indicators. The presenter calls this on
         // every load result, submit result and error.
         refreshLayout.refreshComplete();
-        adapter.finishLoadMore();
+        adapter.loadMoreComplete();
     }
 
     @Override
@@ -173,7 +173,7 @@ public class VideoCommentActivity extends BaseMVPActivity implements
     @Override
     public void showComments(List<VideoCommentResponseDTO.CommentBean> commentBeanList, boolean hasNextPage) {
         adapter.setHasMore(hasNextPage);
-        adapter.setItems(commentBeanList);
+        adapter.setData(commentBeanList);
         // The empty view shows for a null or empty first page. appendComments never changes it.
         emptyView.setVisibility(commentBeanList != null && commentBeanList.size() > 0 ? View.GONE : View.VISIBLE);
     }
@@ -181,7 +181,7 @@ public class VideoCommentActivity extends BaseMVPActivity implements
     @Override
     public void appendComments(List<VideoCommentResponseDTO.CommentBean> commentBeanList, boolean hasNextPage) {
         adapter.setHasMore(hasNextPage);
-        adapter.appendItems(commentBeanList);
+        adapter.addData(commentBeanList);
     }
 
     @Override

@@ -41,8 +41,8 @@ public class BindPhoneActivity extends BaseMVPActivity implements View.OnClickLi
     }
 
     @Override
-    public MvpContract.Presenter getPresenter() {
-        return createPresenter();
+    public MvpContract.Presenter createPresenter() {
+        return newPresenter();
     }
 
     @Override
@@ -88,7 +88,7 @@ public class BindPhoneActivity extends BaseMVPActivity implements View.OnClickLi
         }
     }
 
-    public BindPhonePresenter createPresenter() {
+    public BindPhonePresenter newPresenter() {
         return new BindPhonePresenter(this);
     }
 
@@ -110,12 +110,12 @@ public class BindPhoneActivity extends BaseMVPActivity implements View.OnClickLi
 
     @Override
     public void showLoading() {
-        loadingDialog.show();
+        loadingHelper.show();
     }
 
     @Override
     public void hideLoading() {
-        loadingDialog.dismiss();
+        loadingHelper.dismiss();
     }
 
     @Override

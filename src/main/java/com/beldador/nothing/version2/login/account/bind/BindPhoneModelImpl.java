@@ -18,7 +18,7 @@ public class BindPhoneModelImpl implements BindPhoneContract.ModelContract {
     @Override
     public void requestAuthCode(ObtainAuthCodeRequestDTO param) {
         // Every request passes its Disposable to the presenter, so the presenter can track it.
-        HttpUtils.request(HttpUtils.getApiService().obtainAuthCode(param), new HttpUtils.ResponseCallback<Object>() {
+        HttpUtils.request(HttpUtils.getApiService().getAuthCode(param), new HttpUtils.ResponseCallback<Object>() {
             @Override
             public void onSuccess(Object object) {
                 // Success only means the server accepted the request. Its body is ignored.
@@ -67,7 +67,7 @@ public class BindPhoneModelImpl implements BindPhoneContract.ModelContract {
 
     @Override
     public void verifyOldPhone(BindPhoneRequestDTO param) {
-        HttpUtils.request(HttpUtils.getApiService().verifyPhone(param), new HttpUtils.ResponseCallback<Object>() {
+        HttpUtils.request(HttpUtils.getApiService().removePhone(param), new HttpUtils.ResponseCallback<Object>() {
             @Override
             public void onSuccess(Object object) {
                 // Any success counts as a pass. The body is not read.
@@ -88,7 +88,7 @@ public class BindPhoneModelImpl implements BindPhoneContract.ModelContract {
 
     @Override
     public void requestVerifyCode(ObtainAuthCodeRequestDTO param) {
-        HttpUtils.request(HttpUtils.getApiService().obtainVerifyCode(param), new HttpUtils.ResponseCallback<Object>() {
+        HttpUtils.request(HttpUtils.getApiService().getAuthCodeByType(param), new HttpUtils.ResponseCallback<Object>() {
             @Override
             public void onSuccess(Object object) {
                 // Same callback as requestAuthCode, so either screen starts its countdown after a

@@ -39,8 +39,8 @@ public class VerifyOldPhoneActivity extends BaseMVPActivity implements View.OnCl
     }
 
     @Override
-    public MvpContract.Presenter getPresenter() {
-        return createPresenter();
+    public MvpContract.Presenter createPresenter() {
+        return newPresenter();
     }
 
     @Override
@@ -94,7 +94,7 @@ public class VerifyOldPhoneActivity extends BaseMVPActivity implements View.OnCl
         }
     }
 
-    public BindPhonePresenter createPresenter() {
+    public BindPhonePresenter newPresenter() {
         return new BindPhonePresenter(this);
     }
 
@@ -115,12 +115,12 @@ public class VerifyOldPhoneActivity extends BaseMVPActivity implements View.OnCl
 
     @Override
     public void showLoading() {
-        loadingDialog.show();
+        loadingHelper.show();
     }
 
     @Override
     public void hideLoading() {
-        loadingDialog.dismiss();
+        loadingHelper.dismiss();
     }
 
     @Override

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.beldador.nothing.R;
 import com.beldador.nothing.version2.http.api.HttpUtilsBackup;
-import com.beldador.nothing.version2.http.download.DownloadListener;
+import com.beldador.nothing.version2.http.download.ProgressListener;
 import com.beldador.nothing.version2.http.download.FileDownloader;
 import com.beldador.nothing.widget.ProgressDialogHelper;
 import com.taltato.common.module.bean.MusicBean;
@@ -104,7 +104,7 @@ public class SelectMusicPopupWindow extends PopupWindow implements View.OnClickL
      * A failure only closes the dialog. selectedPosition and playingPosition keep the values set
      * in downloadAndSelect.
      */
-    private DownloadListener downloadCallback = new DownloadListener() {
+    private ProgressListener downloadCallback = new ProgressListener() {
         @Override
         public void onProgress(int progress) {
 
@@ -117,7 +117,7 @@ public class SelectMusicPopupWindow extends PopupWindow implements View.OnClickL
         }
 
         @Override
-        public void onFailure(String error) {
+        public void onError(String error) {
 
             loadingDialog.cancelDialog();
 
@@ -289,7 +289,7 @@ public class SelectMusicPopupWindow extends PopupWindow implements View.OnClickL
 
         BaseRequestDTO request = new BaseRequestDTO();
 
-        HttpUtilsBackup.request(HttpUtilsBackup.getApiService().requestMusicList(request), new HttpUtilsBackup.ResponseCallback<RequestMusicListResponseDTO>() {
+        HttpUtilsBackup.request(HttpUtilsBackup.getApiService().getMusicList(request), new HttpUtilsBackup.ResponseCallback<RequestMusicListResponseDTO>() {
             @Override
             public void onSuccess(RequestMusicListResponseDTO object) {
 
@@ -306,8 +306,8 @@ public class SelectMusicPopupWindow extends PopupWindow implements View.OnClickL
             }
 
             @Override
-            public void onSubscribe(Disposable d) {
-                disposables.a(d);
+            public void onSubscribe3(Disposable d) {
+                disposables.add(d);
             }
         });
     }
@@ -317,7 +317,7 @@ public class SelectMusicPopupWindow extends PopupWindow implements View.OnClickL
         super.dismiss();
 
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
         }
     }
 

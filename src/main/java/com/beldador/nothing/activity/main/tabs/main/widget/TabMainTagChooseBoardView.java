@@ -199,17 +199,17 @@ public class TabMainTagChooseBoardView extends RelativeLayout {
                     }
 
                     public void bindText(TagViewHolder holder, Tag_List tag) {
-                        holder.getView(R.id.text).setText(StringUtils.toDisplayString(tag.toString()));
+                        holder.getTextView(R.id.text).setText(StringUtils.toDisplayString(tag.toString()));
                     }
 
                     public void bindSelectedStyle(TagViewHolder holder, Tag_List tag) {
-                        holder.getView(R.id.text).setBackgroundResource(R.drawable.systag_choose_on);
-                        holder.getView(R.id.text).setTextColor(AppResources.getColor2(R.color.white));
+                        holder.getTextView(R.id.text).setBackgroundResource(R.drawable.systag_choose_on);
+                        holder.getTextView(R.id.text).setTextColor(AppResources.getColor2(R.color.white));
                     }
 
                     public void bindNormalStyle(TagViewHolder holder, Tag_List tag) {
-                        holder.getView(R.id.text).setBackgroundResource(R.drawable.button_corner_tips_small_off);
-                        holder.getView(R.id.text).setTextColor(AppResources.getColor2(R.color.C3));
+                        holder.getTextView(R.id.text).setBackgroundResource(R.drawable.button_corner_tips_small_off);
+                        holder.getTextView(R.id.text).setTextColor(AppResources.getColor2(R.color.C3));
                     }
                 }).setItems(dto.getList(), R.layout.item_tab_main_tag_choose);
 

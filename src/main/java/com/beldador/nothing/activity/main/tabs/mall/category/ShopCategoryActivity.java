@@ -36,7 +36,7 @@ public class ShopCategoryActivity extends BaseActivity implements LoadMoreAdapte
     private RecommendProAdapter recommendAdapter;
     private int startRow;
     private String categoryId;
-    private io.reactivex.disposables.a disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     private static final String EXTRA_TITLE = "INTENT_TITLE";
     private static final String EXTRA_ID = "INTENT_ID";
@@ -53,7 +53,7 @@ public class ShopCategoryActivity extends BaseActivity implements LoadMoreAdapte
     }
 
     @Override
-    public void onViewReady(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         initTitleBar();
         initRefreshHeader();
         initRecyclerView();
@@ -61,7 +61,7 @@ public class ShopCategoryActivity extends BaseActivity implements LoadMoreAdapte
         refreshLayout.post(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.e();
+                refreshLayout.autoRefresh();
             }
         });
     }
@@ -75,16 +75,16 @@ public class ShopCategoryActivity extends BaseActivity implements LoadMoreAdapte
         // categoryId and the disposable container are set here, so initTitleBar must run before
         // any loadData.
         categoryId = getIntent().getStringExtra(EXTRA_ID);
-        disposables = new io.reactivex.disposables.a();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
     private void initRefreshHeader() {
         SimpleRefreshHeader header = new SimpleRefreshHeader(this);
         refreshLayout.setHeaderView(header);
-        refreshLayout.a(header);
+        refreshLayout.addPtrUIHandler(header);
         refreshLayout.setKeepHeaderWhenRefresh(true);
         refreshLayout.setEnabledNextPtrAtOnce(false);
-        refreshLayout.b(true);
+        refreshLayout.disableWhenHorizontalMove(true);
     }
 
     private void initRecyclerView() {
@@ -118,12 +118,12 @@ public class ShopCategoryActivity extends BaseActivity implements LoadMoreAdapte
         // Data goes through this wrapper (setData/addData in loadData), not through
         // recommendAdapter directly.
         adapter = new LoadMoreAdapter(recommendAdapter, this);
-        adapter.bindRecyclerView(listView, this);
+        adapter.attachRecyclerView(listView, this);
         listView.setAdapter(adapter);
     }
 
     @Override
-    public void bindRefreshHandler() {
+    public void initListeners() {
         refreshLayout.setPtrHandler(this);
     }
 
@@ -165,12 +165,12 @@ public class ShopCategoryActivity extends BaseActivity implements LoadMoreAdapte
         ShopCategoryListRequestDTO requestDTO = new ShopCategoryListRequestDTO();
         requestDTO.setStartRow(startRow);
         requestDTO.setId(categoryId);
-        HttpUtils.request(HttpUtils.getApiService().getShopCategoryList(requestDTO),
+        HttpUtils.request(HttpUtils.getApiService().getCategoryPro(requestDTO),
                 new HttpUtils.ResponseCallback<RecommendProResponseDTO>() {
             @Override
             public void onSuccess(RecommendProResponseDTO responseDTO) {
                 // Set before the switch so the has-next state follows this response in both modes.
-                adapter.setHasNextPage(responseDTO.isHasNextPage());
+                adapter.setHasMore(responseDTO.isHasNextPage());
                 switch (mode) {
                     case "REFRESH":
                         finishRefresh();
@@ -196,14 +196,14 @@ public class ShopCategoryActivity extends BaseActivity implements LoadMoreAdapte
             }
 
             @Override
-            public void onSubscribe2(io.reactivex.disposables.b d) {
-                disposables.a(d);
+            public void onSubscribe2(io.reactivex.disposables.Disposable d) {
+                disposables.add(d);
             }
         });
     }
 
     public void finishRefresh() {
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
     }
 
     public void finishLoadMore() {
@@ -214,7 +214,7 @@ public class ShopCategoryActivity extends BaseActivity implements LoadMoreAdapte
     protected void onDestroy() {
         super.onDestroy();
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
         }
     }
 

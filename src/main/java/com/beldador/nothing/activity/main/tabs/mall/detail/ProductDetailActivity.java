@@ -195,12 +195,12 @@ public class ProductDetailActivity extends BaseMVPActivity
     }
 
     @Override
-    public void bindListeners() {
+    public void initListeners() {
         titleBackLayout.setOnClickListener(this);
         titleCartLayout.setOnClickListener(this);
         titleShareLayout.setOnClickListener(this);
         appBar.addOnOffsetChangedListener(this);
-        viewPager.a(this);
+        viewPager.setOnPageChangeListener(this);
         addCartBtn.setOnClickListener(this);
         buyBtn.setOnClickListener(this);
     }

@@ -45,7 +45,7 @@ public class ProductDetailModel implements ProductDetailContract.Model {
 
     @Override
     public void requestCartCount() {
-        HttpUtilsBackup.request(HttpUtilsBackup.getApiService().getCartCount(new BaseRequestDTO()), new HttpUtilsBackup.ResponseCallback<Integer>() {
+        HttpUtilsBackup.request(HttpUtilsBackup.getApiService().getCartNum(new BaseRequestDTO()), new HttpUtilsBackup.ResponseCallback<Integer>() {
 
             @Override
             public void onSuccess(Integer response) {
@@ -69,7 +69,7 @@ public class ProductDetailModel implements ProductDetailContract.Model {
     @Override
     public void requestCouponList(VideoCouponListRequestDTO bean) {
         // The coupon total and list arrive together in one response.
-        HttpUtilsBackup.request(HttpUtilsBackup.getApiService().getCouponList(bean), new HttpUtilsBackup.ResponseCallback<VideoCouponListResponseDTO>() {
+        HttpUtilsBackup.request(HttpUtilsBackup.getApiService().findCouponByVideo(bean), new HttpUtilsBackup.ResponseCallback<VideoCouponListResponseDTO>() {
             @Override
             public void onSuccess(VideoCouponListResponseDTO response) {
                 callback.showCouponList(response);

@@ -40,12 +40,12 @@ public class HotProductListActivity extends BaseActivity implements LoadMoreAdap
     private CompositeDisposable disposables;
 
     @Override
-    public void initContentView() {
+    public void initLayout() {
         setContentView(R.layout.activity_recommend_brand);
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         refreshLayout = (PtrFrameLayout) findViewById(R.id.activity_recommend_brand_refresh_layout);
         listView = (RecyclerView) findViewById(R.id.activity_recommend_brand_list_view);
     }
@@ -68,7 +68,7 @@ public class HotProductListActivity extends BaseActivity implements LoadMoreAdap
         refreshLayout.post(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.e();
+                refreshLayout.autoRefresh();
             }
         });
     }
@@ -103,22 +103,22 @@ public class HotProductListActivity extends BaseActivity implements LoadMoreAdap
 
         adapter = new RecommendProductAdapter(this);
         wrapperAdapter = new LoadMoreAdapter(adapter, this);
-        wrapperAdapter.bindRecyclerView(listView, this);
+        wrapperAdapter.attachRecyclerView(listView, this);
         listView.setAdapter(wrapperAdapter);
     }
 
     private void initRefreshHeader() {
         SimpleRefreshHeader simpleRefreshHeader = new SimpleRefreshHeader(this);
         refreshLayout.setHeaderView(simpleRefreshHeader);
-        refreshLayout.a(simpleRefreshHeader);
+        refreshLayout.addPtrUIHandler(simpleRefreshHeader);
         refreshLayout.setKeepHeaderWhenRefresh(true);
         refreshLayout.setEnabledNextPtrAtOnce(false);
-        refreshLayout.b(true);
+        refreshLayout.disableWhenHorizontalMove(true);
     }
 
 
     @Override
-    public void initListener() {
+    public void initListeners() {
         refreshLayout.setPtrHandler(this);
     }
 
@@ -143,7 +143,7 @@ public class HotProductListActivity extends BaseActivity implements LoadMoreAdap
             startRow = 0;
         }
         requestDTO.setStartRow(startRow);
-        HttpUtils.request(HttpUtils.getApiService().getHotProList(requestDTO), new HttpUtils.ResponseCallback<HotProListResponseDTO>() {
+        HttpUtils.request(HttpUtils.getApiService().findGrassHotProdList(requestDTO), new HttpUtils.ResponseCallback<HotProListResponseDTO>() {
             @Override
             public void onSuccess(HotProListResponseDTO responseDTO) {
                 wrapperAdapter.setHasMore(responseDTO.isHasNextPage());
@@ -167,13 +167,13 @@ public class HotProductListActivity extends BaseActivity implements LoadMoreAdap
 
             @Override
             public void onSubscribe2(Disposable d) {
-                disposables.a(d);
+                disposables.add(d);
             }
         });
     }
 
     private void finishLoading() {
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
         wrapperAdapter.loadMoreComplete();
     }
 
@@ -188,7 +188,7 @@ public class HotProductListActivity extends BaseActivity implements LoadMoreAdap
     protected void onDestroy() {
         super.onDestroy();
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
         }
     }
 }

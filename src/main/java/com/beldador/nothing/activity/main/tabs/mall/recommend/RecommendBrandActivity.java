@@ -46,12 +46,12 @@ public class RecommendBrandActivity extends BaseActivity implements
     private CompositeDisposable disposables;
 
     @Override
-    public void initContentView() {
+    public void initLayout() {
         setContentView(R.layout.activity_recommend_brand);
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         refreshLayout = (PtrFrameLayout) findViewById(R.id.activity_recommend_brand_refresh_layout);
         listView = (RecyclerView) findViewById(R.id.activity_recommend_brand_list_view);
     }
@@ -73,7 +73,7 @@ public class RecommendBrandActivity extends BaseActivity implements
     }
 
     private void autoRefresh() {
-        refreshLayout.post(() -> refreshLayout.e());
+        refreshLayout.post(() -> refreshLayout.autoRefresh());
     }
 
     private void readIntent() {
@@ -86,22 +86,22 @@ public class RecommendBrandActivity extends BaseActivity implements
         listView.setLayoutManager(manager);
         adapter = new RecommendBrandAdapter(this);
         wrapperAdapter = new LoadMoreAdapter(adapter, this);
-        wrapperAdapter.bindRecyclerView(listView, this);
+        wrapperAdapter.attachRecyclerView(listView, this);
         listView.setAdapter(wrapperAdapter);
     }
 
     private void initRefreshHeader() {
         SimpleRefreshHeader simpleRefreshHeader = new SimpleRefreshHeader(this);
         refreshLayout.setHeaderView(simpleRefreshHeader);
-        refreshLayout.a(simpleRefreshHeader);
+        refreshLayout.addPtrUIHandler(simpleRefreshHeader);
         refreshLayout.setKeepHeaderWhenRefresh(true);
         refreshLayout.setEnabledNextPtrAtOnce(false);
-        refreshLayout.b(true);
+        refreshLayout.disableWhenHorizontalMove(true);
     }
 
 
     @Override
-    public void initListener() {
+    public void initListeners() {
         refreshLayout.setPtrHandler(this);
     }
 
@@ -127,7 +127,7 @@ public class RecommendBrandActivity extends BaseActivity implements
             startRow = 0;
         }
         requestDTO.setStartRow(startRow);
-        HttpUtils.request(HttpUtils.getApiService().getRecommendBrandList(requestDTO), new HttpUtils.ResponseCallback<RecommendBrandListResponseDTO>() {
+        HttpUtils.request(HttpUtils.getApiService().getProdBoxListMore(requestDTO), new HttpUtils.ResponseCallback<RecommendBrandListResponseDTO>() {
             @Override
             public void onSuccess(RecommendBrandListResponseDTO responseDTO) {
                 wrapperAdapter.setHasMore(responseDTO.isHasNextPage());
@@ -151,13 +151,13 @@ public class RecommendBrandActivity extends BaseActivity implements
 
             @Override
             public void onSubscribe2(Disposable d) {
-                disposables.a(d);
+                disposables.add(d);
             }
         });
     }
 
     private void finishLoading() {
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
         wrapperAdapter.loadMoreComplete();
     }
 
@@ -180,7 +180,7 @@ public class RecommendBrandActivity extends BaseActivity implements
     protected void onDestroy() {
         super.onDestroy();
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
         }
     }
 }

@@ -44,25 +44,25 @@ public class RecommendProDetailActivity extends BaseActivity implements AppBarLa
     private RelativeLayout backLayout;
 
     /**
-     * Key used by both start() and processLogic(). Both must keep using this one constant, or the
+     * Key used by both start() and initData(). Both must keep using this one constant, or the
      * id arrives as null.
      */
     private static final String EXTRA_ID = "INTENT_ID";
     private GridLayoutManager layoutManager;
 
-    private io.reactivex.disposables.a disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     private SharePopup shareDialog;
     private ShareBean shareBean;
     private String proId;
 
     @Override
-    public void initView() {
+    public void initLayout() {
         setContentView(R.layout.activity_recommend_pro_detail);
     }
 
     @Override
-    public void initData() {
+    public void initViews() {
         recyclerView = findViewById(R.id.activity_recommend_pro_detail_list);
         appBarLayout = findViewById(R.id.app_layout);
         coverImage = findViewById(R.id.activity_recommend_pro_detail_cover);
@@ -75,12 +75,12 @@ public class RecommendProDetailActivity extends BaseActivity implements AppBarLa
     }
 
     @Override
-    public void processLogic(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         Intent intent = getIntent();
         // This is null when the activity is launched without start(). The value is sent to the
         // request unchanged.
         proId = intent.getStringExtra(EXTRA_ID);
-        disposables = new io.reactivex.disposables.a();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         shareBean = new ShareBean();
         // The list and adapter are built before loadDetail(), so onSuccess always finds an adapter
         // to fill.
@@ -162,13 +162,13 @@ public class RecommendProDetailActivity extends BaseActivity implements AppBarLa
     private void loadDetail() {
         // Both onSuccess and onFailure dismiss the dialog, so it never stays up after the request
         // ends.
-        loadingDialog.showDialog();
+        loadingHelper.show();
         ProRecommendRequestDTO dto = new ProRecommendRequestDTO();
         dto.setId(proId);
-        HttpUtils.request(HttpUtils.getApiService().getRecommendProDetail(dto), new HttpUtils.ResponseCallback<ProRecommendResponseDTO>() {
+        HttpUtils.request(HttpUtils.getApiService().getProductBoxDetail(dto), new HttpUtils.ResponseCallback<ProRecommendResponseDTO>() {
             @Override
             public void onSuccess(ProRecommendResponseDTO data) {
-                loadingDialog.dismissDialog();
+                loadingHelper.dismiss();
                 titleText.setText(data.getName());
                 adapter.updateData(data.getDescription(), data.getRelations());
                 // shareBean is filled only here, so it keeps its initial empty fields if the
@@ -185,13 +185,13 @@ public class RecommendProDetailActivity extends BaseActivity implements AppBarLa
 
             @Override
             public void onFailure(String errCode, String errMsg) {
-                loadingDialog.dismissDialog();
+                loadingHelper.dismiss();
                 ToastUtils.showMessage(errMsg);
             }
 
             @Override
-            public void onSubscribe2(io.reactivex.disposables.b disposable) {
-                disposables.a(disposable);
+            public void onSubscribe2(io.reactivex.disposables.Disposable disposable) {
+                disposables.add(disposable);
             }
         });
     }
@@ -201,7 +201,7 @@ public class RecommendProDetailActivity extends BaseActivity implements AppBarLa
         super.onDestroy();
         // disposables is created only in processLogic, so it may still be null here.
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
         }
     }
 

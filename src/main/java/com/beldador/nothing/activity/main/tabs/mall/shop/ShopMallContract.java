@@ -74,7 +74,7 @@ public interface ShopMallContract {
      * The interface the fragment implements. It separates replacing the list (first page) from
      * appending to it.
      */
-    interface ShopMallRefreshView extends MvpContract.BaseView {
+    interface ShopMallRefreshView extends MvpContract.View2 {
 
         void showBanners(List<ShopBannerListResponseDTO.ShopBannerBean> banners);    // 展示轮播图数据
 

@@ -249,12 +249,12 @@ public class ShopMallFragment extends BaseMVPFragment implements View.OnClickLis
     private void initRefresh() {
         SimpleRefreshHeader header = new SimpleRefreshHeader(mActivity);
         refreshLayout.setHeaderView(header);
-        refreshLayout.a(header);
+        refreshLayout.addPtrUIHandler(header);
 
         // The refresh header stays visible for as long as the refresh is running.
         refreshLayout.setKeepHeaderWhenRefresh(true);
         refreshLayout.setEnabledNextPtrAtOnce(false);
-        refreshLayout.b(true);
+        refreshLayout.disableWhenHorizontalMove(true);
     }
 
     // 初始化商品列表
@@ -271,7 +271,7 @@ public class ShopMallFragment extends BaseMVPFragment implements View.OnClickLis
         headerAdapter.addHeaderView(wheelHeader);
         headerAdapter.addHeaderView(proBoxHeader);
         headerAdapter.addHeaderView(hotProHeader);
-        headerAdapter.bindRecyclerView(productList, this);
+        headerAdapter.attachRecyclerView(productList, this);
         productList.setAdapter(headerAdapter);
 
         // 设置横向跨度查询以显示
@@ -345,14 +345,14 @@ public class ShopMallFragment extends BaseMVPFragment implements View.OnClickLis
 
             @Override
             public void run() {
-                refreshLayout.e();
+                refreshLayout.autoRefresh();
             }
         });
     }
 
     @Override
     public void showLoading() {
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
     }
 
     @Override
@@ -439,7 +439,7 @@ public class ShopMallFragment extends BaseMVPFragment implements View.OnClickLis
                 // 加载图片
                 String url = bean.getPicture().getUrl();
                 GlideHelper.getRequestManager(ShopMallFragment.this)
-                        .c(url).s().a(cover);
+                        .load(url).applyRoundedCorners().into(cover);
 
                 // 处理类型
                 if (bean.getType() == 40) {
@@ -521,7 +521,7 @@ public class ShopMallFragment extends BaseMVPFragment implements View.OnClickLis
     public void showProductList(List<ShopMallListData> products, boolean hasNextPage) {
         // showProductList replaces the data (first page). appendProductList below adds to it for
         // the following pages.
-        headerAdapter.resetHasMore(hasNextPage);
+        headerAdapter.setHasMore(hasNextPage);
         headerAdapter.setData(products);
 
         // The span lookup is rebuilt with the adapter's current items so positions keep mapping to

@@ -49,7 +49,7 @@ public class ShopMallModel implements ShopMallContract.ShopMallRequester {
 
     @Override
     public void requestBanners(BaseRequestDTO dto) {
-        HttpUtils.request(HttpUtils.getApiService().getShopBannerList(dto), new HttpUtils.ResponseCallback<ShopBannerListResponseDTO>() {
+        HttpUtils.request(HttpUtils.getApiService().getStoreBannerList(dto), new HttpUtils.ResponseCallback<ShopBannerListResponseDTO>() {
             @Override
             public void onSuccess(ShopBannerListResponseDTO dto) {
                 // A null body is reported to the view as a failed request, not passed on as data.
@@ -66,7 +66,7 @@ public class ShopMallModel implements ShopMallContract.ShopMallRequester {
             }
 
             @Override
-            public void onSubscribe(Disposable disposable) {
+            public void onSubscribe2(Disposable disposable) {
                 view.onSubscribe(disposable);
             }
         });
@@ -74,7 +74,7 @@ public class ShopMallModel implements ShopMallContract.ShopMallRequester {
 
     @Override
     public void requestCategories(SysMenuRequestDTO dto) {
-        HttpUtils.request(HttpUtils.getApiService().getCategoryList(dto), new HttpUtils.ResponseCallback<CategoryResponseDTO>() {
+        HttpUtils.request(HttpUtils.getApiService().findMenuList(dto), new HttpUtils.ResponseCallback<CategoryResponseDTO>() {
             @Override
             public void onSuccess(CategoryResponseDTO dto) {
                 if (dto != null) {
@@ -90,7 +90,7 @@ public class ShopMallModel implements ShopMallContract.ShopMallRequester {
             }
 
             @Override
-            public void onSubscribe(Disposable disposable) {
+            public void onSubscribe2(Disposable disposable) {
                 view.onSubscribe(disposable);
             }
         });
@@ -98,7 +98,7 @@ public class ShopMallModel implements ShopMallContract.ShopMallRequester {
 
     @Override
     public void requestHotPros(BaseRequestDTO request) {
-        HttpUtils.request(HttpUtils.getApiService().getHotProList(request), new HttpUtils.ResponseCallback<HotProListResponseDTO>() {
+        HttpUtils.request(HttpUtils.getApiService().findGrassHotProdListNew(request), new HttpUtils.ResponseCallback<HotProListResponseDTO>() {
             @Override
             public void onSuccess(HotProListResponseDTO dto) {
                 if (dto != null) {
@@ -114,7 +114,7 @@ public class ShopMallModel implements ShopMallContract.ShopMallRequester {
             }
 
             @Override
-            public void onSubscribe(Disposable disposable) {
+            public void onSubscribe2(Disposable disposable) {
                 view.onSubscribe(disposable);
             }
         });
@@ -128,8 +128,8 @@ public class ShopMallModel implements ShopMallContract.ShopMallRequester {
 
         // zip emits only after both the brand and the product responses arrive. If either request
         // fails, the pair fails and onError runs.
-        Observable<List<ShopMallListData>>  list = Observable.zip(HttpUtils.getApiService().getRecommendBrandList(brandDto),
-                HttpUtils.getApiService().getRecommendProList(dto), new BiFunction<BaseResponseDTO<RecommendBrandListResponseDTO>, BaseResponseDTO<RecommendProResponseDTO>, List<ShopMallListData>>() {
+        Observable<List<ShopMallListData>>  list = Observable.zip(HttpUtils.getApiService().getProdBoxList(brandDto),
+                HttpUtils.getApiService().findGrassRecommendProdList(dto), new BiFunction<BaseResponseDTO<RecommendBrandListResponseDTO>, BaseResponseDTO<RecommendProResponseDTO>, List<ShopMallListData>>() {
             @Override
             public List<ShopMallListData> apply(@NonNull BaseResponseDTO<RecommendBrandListResponseDTO> brandDto,
                                                 @NonNull BaseResponseDTO<RecommendProResponseDTO> proDto) throws Exception {
@@ -186,7 +186,7 @@ public class ShopMallModel implements ShopMallContract.ShopMallRequester {
 
         // The requests run on a background scheduler. observeOn moves delivery to the main thread
         // because the view updates widgets.
-        list.subscribeOn(io.reactivex.f.a.b())
+        list.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<ShopMallListData>>() {
 
@@ -223,7 +223,7 @@ public class ShopMallModel implements ShopMallContract.ShopMallRequester {
 
     @Override
     public void requestRecommendPros(CommonListRequestDTO dto) {
-        HttpUtils.request(HttpUtils.getApiService().getRecommendProList(dto), new HttpUtils.ResponseCallback<RecommendProResponseDTO>() {
+        HttpUtils.request(HttpUtils.getApiService().findGrassRecommendProdList(dto), new HttpUtils.ResponseCallback<RecommendProResponseDTO>() {
             @Override
             public void onSuccess(RecommendProResponseDTO dto) {
                 view.showRecommendPros(dto);
@@ -235,7 +235,7 @@ public class ShopMallModel implements ShopMallContract.ShopMallRequester {
             }
 
             @Override
-            public void onSubscribe(Disposable disposable) {
+            public void onSubscribe2(Disposable disposable) {
                 view.onSubscribe(disposable);
             }
         });

@@ -42,7 +42,7 @@ public class ShopMallPresenter extends BasePresenter<ShopMallContract.ShopMallRe
     }
 
     @Override
-    public void onSubscribe(io.reactivex.disposables.b d) {
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
         addDisposable(d);
     }
 

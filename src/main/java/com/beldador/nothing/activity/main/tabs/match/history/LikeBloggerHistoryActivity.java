@@ -22,7 +22,7 @@ import com.taltato.common.util.ToastUtils;
 public class LikeBloggerHistoryActivity extends BaseListActivity {
 
     private LikeBloggerHistoryAdapter adapter4;
-    private io.reactivex.disposables.a compositeDisposable;
+    private io.reactivex.disposables.CompositeDisposable compositeDisposable;
 
     /**
      * 跳转搭配详情时使用的来源标识
@@ -46,11 +46,11 @@ public class LikeBloggerHistoryActivity extends BaseListActivity {
         if (type.equals("REFRESH")) rowOffset = 0;
         commonListRequestDTO.setStartRow(rowOffset);
 
-        HttpUtils.request(HttpUtils.getApiService().getLikedMatchList(commonListRequestDTO), new HttpUtils.ResponseCallback<LikedMatchListResponseDTO>() {
+        HttpUtils.request(HttpUtils.getApiService().getLikeMatchList(commonListRequestDTO), new HttpUtils.ResponseCallback<LikedMatchListResponseDTO>() {
             @Override
             public void onSuccess(LikedMatchListResponseDTO response) {
                 //是否有下一页
-                adapter.setHasNextPage(response.isHasNextPage());
+                adapter.setHasMore(response.isHasNextPage());
 
                 // Types other than "REFRESH" and "LOADING" only update hasNextPage and leave the
                 // list as it is.
@@ -60,12 +60,12 @@ public class LikeBloggerHistoryActivity extends BaseListActivity {
                         // server's reported page size rather than the list length. With pageSize
                         // 12, a refresh sets rowOffset to 12 and two further loads bring it to 36.
                         rowOffset = response.getPageSize();
-                        adapter.setItems(response.getList());
+                        adapter.setData(response.getList());
                         finishRefresh();
                         break;
                     case "LOADING":
                         rowOffset += response.getPageSize();
-                        adapter.addItems(response.getList());
+                        adapter.addData(response.getList());
                         adapter.setLoadMoreEnabled(response.isHasNextPage());
                         break;
                 }
@@ -81,8 +81,8 @@ public class LikeBloggerHistoryActivity extends BaseListActivity {
             }
 
             @Override
-            public void onSubscribe2(io.reactivex.disposables.b disposable) {
-                compositeDisposable.a(disposable);
+            public void onSubscribe2(io.reactivex.disposables.Disposable disposable) {
+                compositeDisposable.add(disposable);
             }
         });
     }
@@ -118,7 +118,7 @@ public class LikeBloggerHistoryActivity extends BaseListActivity {
 
     @Override
     public void initArgs() {
-        compositeDisposable = new io.reactivex.disposables.a();
+        compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
     }
 
     @Override
@@ -146,7 +146,7 @@ public class LikeBloggerHistoryActivity extends BaseListActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        compositeDisposable.a();
+        compositeDisposable.dispose();
     }
 
 }

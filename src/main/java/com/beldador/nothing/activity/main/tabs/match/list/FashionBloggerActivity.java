@@ -20,17 +20,17 @@ public class FashionBloggerActivity extends BaseActivity {
     private CardSlideLayout cardSlideLayout;
 
     @Override
-    public void initView() {
+    public void initLayout() {
         setContentView(R.layout.activity_fashion_blogger);
     }
 
     @Override
-    public void initData() {
+    public void initViews() {
         cardSlideLayout = findViewById(R.id.slide_layout);
     }
 
     @Override
-    public void initPage(Bundle savedPageState) {
+    public void initData(Bundle savedPageState) {
 
     }
 

@@ -28,7 +28,7 @@ public class FashionMatchCardModel implements FashionMatchContract.FashionMatchM
 
     @Override
     public void loadList(FashionBloggerRequestDTO requestDTO) {
-        HttpUtils.request(HttpUtils.getApiService().getFashionBloggers(requestDTO), new HttpUtils.ResponseCallback<FashionBloggerResponseDTO>() {
+        HttpUtils.request(HttpUtils.getApiService().findGuessLikeMatchList(requestDTO), new HttpUtils.ResponseCallback<FashionBloggerResponseDTO>() {
             @Override
             public void onSuccess(FashionBloggerResponseDTO fashionBloggerResponseDTO) {
                 presenter.onListLoaded(fashionBloggerResponseDTO);
@@ -42,7 +42,7 @@ public class FashionMatchCardModel implements FashionMatchContract.FashionMatchM
             }
 
             @Override
-            public void onSubscribe2(io.reactivex.disposables.b disposable) {
+            public void onSubscribe2(io.reactivex.disposables.Disposable disposable) {
                 presenter.onSubscribe(disposable);
             }
         });
@@ -51,7 +51,7 @@ public class FashionMatchCardModel implements FashionMatchContract.FashionMatchM
 
     @Override
     public void praise(FashionBloggerOperateRequestDTO requestDTO) {
-        // praise and feedback hit the same operateFashionBlogger endpoint through request(). Only
+        // praise and feedback hit the same feedbackGuessLikeMatch endpoint through request(). Only
         // the DTO's actionType, set by the presenter, tells them apart.
         request(requestDTO, new HttpUtils.ResponseCallback<Object>() {
             @Override
@@ -65,7 +65,7 @@ public class FashionMatchCardModel implements FashionMatchContract.FashionMatchM
             }
 
             @Override
-            public void onSubscribe2(io.reactivex.disposables.b disposable) {
+            public void onSubscribe2(io.reactivex.disposables.Disposable disposable) {
                 presenter.onSubscribe(disposable);
             }
         });
@@ -86,7 +86,7 @@ public class FashionMatchCardModel implements FashionMatchContract.FashionMatchM
             }
 
             @Override
-            public void onSubscribe2(io.reactivex.disposables.b disposable) {
+            public void onSubscribe2(io.reactivex.disposables.Disposable disposable) {
                 presenter.onSubscribe(disposable);
             }
         });
@@ -107,7 +107,7 @@ public class FashionMatchCardModel implements FashionMatchContract.FashionMatchM
                 presenter.onFollowError(message);
             }
             @Override
-            public void onSubscribe2(io.reactivex.disposables.b disposable) {
+            public void onSubscribe2(io.reactivex.disposables.Disposable disposable) {
                 presenter.onSubscribe(disposable);
             }
         });
@@ -115,7 +115,7 @@ public class FashionMatchCardModel implements FashionMatchContract.FashionMatchM
 
     @Override
     public void operateNotice(OperateNoticeRequestDTO requestDTO) {
-        HttpUtils.request(HttpUtils.getApiService().operateNotice(requestDTO), new HttpUtils.ResponseCallback<Object>() {
+        HttpUtils.request(HttpUtils.getApiService().closeTopMessage(requestDTO), new HttpUtils.ResponseCallback<Object>() {
             @Override
             public void onSuccess(Object o) {
             }
@@ -128,7 +128,7 @@ public class FashionMatchCardModel implements FashionMatchContract.FashionMatchM
             }
 
             @Override
-            public void onSubscribe2(io.reactivex.disposables.b disposable) {
+            public void onSubscribe2(io.reactivex.disposables.Disposable disposable) {
                 presenter.onSubscribe(disposable);
             }
         });
@@ -151,7 +151,7 @@ public class FashionMatchCardModel implements FashionMatchContract.FashionMatchM
             }
 
             @Override
-            public void onSubscribe2(io.reactivex.disposables.b disposable) {
+            public void onSubscribe2(io.reactivex.disposables.Disposable disposable) {
                 presenter.onSubscribe(disposable);
             }
         });
@@ -161,7 +161,7 @@ public class FashionMatchCardModel implements FashionMatchContract.FashionMatchM
      * Shared by praise and feedback. Only the callback passed in differs.
      */
     private void request(FashionBloggerOperateRequestDTO requestDTO, HttpUtils.ResponseCallback<Object> callback) {
-        HttpUtils.request(HttpUtils.getApiService().operateFashionBlogger(requestDTO), callback);
+        HttpUtils.request(HttpUtils.getApiService().feedbackGuessLikeMatch(requestDTO), callback);
     }
 
 

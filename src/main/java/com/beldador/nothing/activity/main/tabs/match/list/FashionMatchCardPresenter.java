@@ -37,7 +37,7 @@ public class FashionMatchCardPresenter extends BasePresenter<FashionMatchContrac
     }
 
     @Override
-    public void onSubscribe(io.reactivex.disposables.b disposable) {
+    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
         addDisposable(disposable);
     }
 

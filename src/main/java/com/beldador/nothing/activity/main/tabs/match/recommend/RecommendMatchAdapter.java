@@ -65,7 +65,7 @@ public class RecommendMatchAdapter extends BaseAdapter2<Product, BaseAdapter2.Co
         MatchCardBuyProRequestDTO dto = new MatchCardBuyProRequestDTO();
         dto.setEventCode("guessLike-product-buyclick");
         dto.setClick(productId + ";" + matchId);
-        HttpUtils.request(HttpUtils.getApiService().reportEvent(dto), null);
+        HttpUtils.request(HttpUtils.getApiService().collectLog(dto), null);
     }
 
     @Override

@@ -115,7 +115,7 @@ public class RecommendPopup extends BottomSheetDialog implements LoadMoreAdapter
         matchList.setLayoutManager(matchLayoutManager);
         matchAdapter = new RecommendMatchAdapter(context);
         matchWrapper = new LoadMoreAdapter(matchAdapter, context);
-        matchWrapper.bindRecyclerView(matchList, this);
+        matchWrapper.attachRecyclerView(matchList, this);
         matchList.setAdapter(matchWrapper);
         matchList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -149,7 +149,7 @@ public class RecommendPopup extends BottomSheetDialog implements LoadMoreAdapter
         });
 
         setOnDismissListener(dialog -> {
-            if (null != disposables) disposables.a();
+            if (null != disposables) disposables.dispose();
         });
 
         View container = (View) contentView.getParent();
@@ -187,11 +187,11 @@ public class RecommendPopup extends BottomSheetDialog implements LoadMoreAdapter
 
         // 相关推荐
         Observable<BaseResponseDTO<FindRecommendProductByMatchResponse>> product =
-                HttpUtils.getApiService().findRecommendProductByMatch(dto).subscribeOn(io.reactivex.f.a.b());
+                HttpUtils.getApiService().findRecommendProductByMatch(dto).subscribeOn(io.reactivex.schedulers.Schedulers.io());
 
 
         Observable<BaseResponseDTO<FindRecommendProductByMatchResponse>> blog =
-                HttpUtils.getApiService().findRecommendBlogByMatch(dto).subscribeOn(io.reactivex.f.a.b());
+                HttpUtils.getApiService().findBloggerProductByMatch(dto).subscribeOn(io.reactivex.schedulers.Schedulers.io());
 
         Observable.zip(product, blog, (resp1, resp2) -> {
             FindRecommendProductByMatchResponse match = resp1.getDATA();
@@ -202,10 +202,10 @@ public class RecommendPopup extends BottomSheetDialog implements LoadMoreAdapter
             responseDTO.setBlogRecommend(blogs);
 
             return responseDTO;
-        }).observeOn(io.reactivex.a.b.a.a()).subscribe(new Observer() {
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
             public void onSubscribe(Disposable d) {
-                if (null != disposables) disposables.a(d);
+                if (null != disposables) disposables.add(d);
             }
 
             @Override
@@ -243,11 +243,11 @@ public class RecommendPopup extends BottomSheetDialog implements LoadMoreAdapter
                                 matchBody.getList().size() > 0 ? View.GONE : View.VISIBLE);
                         matchList.setStartCheck(true);
                         startRow = matchBody.getPageSize();
-                        matchWrapper.setList(matchBody.getList());
+                        matchWrapper.setData(matchBody.getList());
                         break;
                     case LOADING_TYPE:
                         startRow += matchBody.getPageSize();
-                        matchWrapper.addList(matchBody.getList());
+                        matchWrapper.addData(matchBody.getList());
                         break;
                 }
             }
@@ -277,7 +277,7 @@ public class RecommendPopup extends BottomSheetDialog implements LoadMoreAdapter
                 matchWrapper.setHasMore(resp.isHasNextPage());
 
                 startRow += resp.getPageSize();
-                matchWrapper.addList(resp.getList());
+                matchWrapper.addData(resp.getList());
             }
 
             @Override
@@ -290,7 +290,7 @@ public class RecommendPopup extends BottomSheetDialog implements LoadMoreAdapter
 
             @Override
             public void onSubscribe2(Disposable d) {
-                if (null != disposables) disposables.a(d);
+                if (null != disposables) disposables.add(d);
             }
         });
     }
@@ -306,7 +306,7 @@ public class RecommendPopup extends BottomSheetDialog implements LoadMoreAdapter
     @Override
     public void dismiss() {
         super.dismiss();
-        if (null != disposables) disposables.a();
+        if (null != disposables) disposables.dispose();
     }
 
     @Override

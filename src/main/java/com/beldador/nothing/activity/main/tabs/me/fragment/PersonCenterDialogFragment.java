@@ -59,7 +59,6 @@ import com.beldador.nothing.util.StringUtil;
 import com.beldador.nothing.util.VerifiedIconUtil;
 import com.beldador.nothing.version2.adapter.RecyclerItemClickListener;
 import com.beldador.nothing.version2.adapter.SpacingDecoration;
-import com.beldador.nothing.version2.http.api.ApiClient;
 import com.beldador.nothing.version2.http.javabean.Magazine;
 import com.beldador.nothing.version2.http.javabean.ShareBean;
 import com.beldador.nothing.version2.http.javabean.Special;
@@ -115,7 +114,7 @@ public class PersonCenterDialogFragment extends BaseDialogFragment  implements X
      * recently created instance.
      */
     private static Handler handler;
-    private io.reactivex.disposables.a disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     private TextView recommendMoreView;
     GetUserInfoResponseDTO userInfo;
     XListView listView;
@@ -192,7 +191,7 @@ public class PersonCenterDialogFragment extends BaseDialogFragment  implements X
         // on the dialog's theme.
         setStyle(STYLE_NORMAL, R.style.NoTitleBarTheme);
 
-        disposables = new io.reactivex.disposables.a();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         handler = new FragmentHandler(this);
     }
 
@@ -492,7 +491,7 @@ public class PersonCenterDialogFragment extends BaseDialogFragment  implements X
         loadMagazineList();
         loadUserInfo();
         selectTab(TAB_ANNOUNCEMENT);
-        EventBus.a().d("PersonCenterBackActivity_init");
+        EventBus.getDefault().post("PersonCenterBackActivity_init");
 
 
     }
@@ -775,7 +774,7 @@ public class PersonCenterDialogFragment extends BaseDialogFragment  implements X
             dto.setId(AppPreferences.getInstance(getActivity()).getString("sp_userid"));
         }
 
-        ApiClient.request(ApiClient.getApiService().findAttentionListByUser(dto), new ApiClient.ResponseCallback<AttentionResponseDTO>() {
+        com.beldador.nothing.version2.http.api.HttpUtils.request(com.beldador.nothing.version2.http.api.HttpUtils.getApiService().findDynamicListByUser(dto), new com.beldador.nothing.version2.http.api.HttpUtils.ResponseCallback<AttentionResponseDTO>() {
             @Override
             public void onSuccess(AttentionResponseDTO data) {
                 hasMoreAttention = data.isHasNextPage();
@@ -804,8 +803,8 @@ public class PersonCenterDialogFragment extends BaseDialogFragment  implements X
             }
 
             @Override
-            public void onSubscribe2(io.reactivex.disposables.b d) {
-                disposables.a(d);
+            public void onSubscribe2(io.reactivex.disposables.Disposable d) {
+                disposables.add(d);
             }
         });
     }
@@ -965,7 +964,7 @@ public class PersonCenterDialogFragment extends BaseDialogFragment  implements X
         MobclickAgent.onEvent(getActivity(), "Profile_personal_card");
 
         getDialog().hide();
-        EventBus.a().d("PersonCenterBackActivity_back");
+        EventBus.getDefault().post("PersonCenterBackActivity_back");
     }
 
     private void shareProfile() {
@@ -1022,14 +1021,14 @@ public class PersonCenterDialogFragment extends BaseDialogFragment  implements X
         }
         DeleteTagRequestDTO dto = new DeleteTagRequestDTO();
         dto.setId(msgId);
-        ApiClient.request(ApiClient.getApiService().deleteTag(dto), new ApiClient.ResponseCallback<Integer>() {
+        com.beldador.nothing.version2.http.api.HttpUtils.request(com.beldador.nothing.version2.http.api.HttpUtils.getApiService().updateTopPushStatus(dto), new com.beldador.nothing.version2.http.api.HttpUtils.ResponseCallback<Integer>() {
             @Override
             public void onFailure(String code, String message) {
                 ToastUtils.showMessage("操作失败");
             }
 
             @Override
-            public void onSubscribe2(io.reactivex.disposables.b d) {
+            public void onSubscribe2(io.reactivex.disposables.Disposable d) {
             }
 
             @Override
@@ -1044,7 +1043,7 @@ public class PersonCenterDialogFragment extends BaseDialogFragment  implements X
     private void reportShare() {
         BaseIdRequestDTO dto = new BaseIdRequestDTO();
         dto.setId(userId);
-        ApiClient.request(ApiClient.getApiService().reportUserShare(dto), new ApiClient.ResponseCallback<Integer>() {
+        com.beldador.nothing.version2.http.api.HttpUtils.request(com.beldador.nothing.version2.http.api.HttpUtils.getApiService().shareBlogger(dto), new com.beldador.nothing.version2.http.api.HttpUtils.ResponseCallback<Integer>() {
             @Override
             public void onSuccess(Integer i) {
                 loadingDialog.dismissDialog();
@@ -1056,7 +1055,7 @@ public class PersonCenterDialogFragment extends BaseDialogFragment  implements X
             }
 
             @Override
-            public void onSubscribe2(io.reactivex.disposables.b d) {
+            public void onSubscribe2(io.reactivex.disposables.Disposable d) {
                 loadingDialog.dismissDialog();
             }
         });
@@ -1211,11 +1210,11 @@ public class PersonCenterDialogFragment extends BaseDialogFragment  implements X
             switch (requestCode) {
                 case 2131:
                     loadUserInfo();
-                    EventBus.a().d("PersonCenterBackActivity_updata");
+                    EventBus.getDefault().post("PersonCenterBackActivity_updata");
                     break;
                 case 44187:
                     loadUserInfo();
-                    EventBus.a().d("PersonCenterBackActivity_updata");
+                    EventBus.getDefault().post("PersonCenterBackActivity_updata");
                     break;
                 case 60932:
                     if (data == null) {
@@ -1905,7 +1904,7 @@ public class PersonCenterDialogFragment extends BaseDialogFragment  implements X
             loadingDialog.dismissDialog();
         }
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
         }
     }
 

@@ -24,7 +24,7 @@ import in.srain.cube.views.ptr.PtrHandler;
 public class MasterFragment extends BaseNewFragment implements PtrHandler {
 
 
-    private io.reactivex.disposables.a disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     private PtrFrameLayout refreshLayout;
     private RecyclerView recyclerView;
 
@@ -56,11 +56,11 @@ public class MasterFragment extends BaseNewFragment implements PtrHandler {
         SimpleRefreshHeader header = new SimpleRefreshHeader(getContext());
 
         refreshLayout.setHeaderView(header);
-        refreshLayout.a(header);
-        refreshLayout.b(true);
+        refreshLayout.addPtrUIHandler(header);
+        refreshLayout.disableWhenHorizontalMove(true);
 
         refreshLayout.setPtrHandler(this);
-        disposables = new io.reactivex.disposables.a();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
     @Override
@@ -80,7 +80,7 @@ public class MasterFragment extends BaseNewFragment implements PtrHandler {
             refreshLayout.post(new Runnable() {
                 @Override
                 public void run() {
-                    refreshLayout.e();
+                    refreshLayout.autoRefresh();
                     firstLoad = false;
                 }
             });
@@ -94,23 +94,23 @@ public class MasterFragment extends BaseNewFragment implements PtrHandler {
     private void loadMasters() {
         GetRecommendUserRequestDTO dto = buildRequest(rankPeriod, gender);
         HttpUtils.request(
-                HttpUtils.getApiService().getHotUsers(dto), new HttpUtils.ResponseCallback<GetHotUsersByTagResponseDTO>() {
+                HttpUtils.getApiService().findUserRankingList(dto), new HttpUtils.ResponseCallback<GetHotUsersByTagResponseDTO>() {
                     @Override
                     public void onSuccess(GetHotUsersByTagResponseDTO data) {
-                        refreshLayout.d();
+                        refreshLayout.refreshComplete();
                         adapter.setItems(data.getList());
                     }
 
                     @Override
                     public void onFailure(String error, String msg) {
-                        refreshLayout.d();
+                        refreshLayout.refreshComplete();
                         ToastUtils.showMessage(msg);
                     }
 
                     @Override
-                    public void onSubscribe2(io.reactivex.disposables.b disposable) {
+                    public void onSubscribe2(io.reactivex.disposables.Disposable disposable) {
                         if (disposables != null) {
-                            disposables.a(disposable);
+                            disposables.add(disposable);
                         }
                     }
                 }
@@ -125,7 +125,7 @@ public class MasterFragment extends BaseNewFragment implements PtrHandler {
         this.rankPeriod = rankPeriod;
         this.gender = gender;
         if (refreshLayout != null) {
-            refreshLayout.e();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -164,7 +164,7 @@ public class MasterFragment extends BaseNewFragment implements PtrHandler {
     public void onDestroyView() {
         super.onDestroyView();
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
         }
     }
 

@@ -140,8 +140,8 @@ public class MatchFragment extends BaseNewFragment implements RecyclerItemClickL
     private void setupRefresh() {
         SimpleRefreshHeader refreshHeader = new SimpleRefreshHeader(getContext());
         refreshLayout.setHeaderView(refreshHeader);
-        refreshLayout.a(refreshHeader);
-        refreshLayout.b(true);
+        refreshLayout.addPtrUIHandler(refreshHeader);
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setPtrHandler(this);
     }
 
@@ -233,7 +233,7 @@ public class MatchFragment extends BaseNewFragment implements RecyclerItemClickL
         refreshLayout.post(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.e();
+                refreshLayout.autoRefresh();
             }
         });
     }
@@ -252,7 +252,7 @@ public class MatchFragment extends BaseNewFragment implements RecyclerItemClickL
         this.rankPeriod = rankPeriod;
         this.gender = gender;
         if (refreshLayout != null) {
-            refreshLayout.e();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -260,7 +260,7 @@ public class MatchFragment extends BaseNewFragment implements RecyclerItemClickL
         // Reads the current fields, so a filter changed during the delay in onRefreshBegin is
         // included.
         GetAllCollocationRequestDTO requestDTO = buildMatchRequest(rankPeriod, gender);
-        HttpUtils.request(HttpUtils.getApiService().getAllCollocation(requestDTO),
+        HttpUtils.request(HttpUtils.getApiService().findRankingList(requestDTO),
                 new HttpUtils.ResponseCallback<GetCollectionResponseDTO>() {
             @Override
             public void onSuccess(GetCollectionResponseDTO object) {
@@ -277,7 +277,7 @@ public class MatchFragment extends BaseNewFragment implements RecyclerItemClickL
             @Override
             public void onSubscribe2(Disposable d) {
                 if (disposables != null) {
-                    disposables.a(d);
+                    disposables.add(d);
                 }
             }
         });
@@ -288,7 +288,7 @@ public class MatchFragment extends BaseNewFragment implements RecyclerItemClickL
         // sexType is always 1 or 2 here, because sex mode is only entered through
         // onRankTabSelected, which sets both together.
         requestDTO.setGender(sexType);
-        HttpUtils.request(HttpUtils.getApiService().getSexRankList(requestDTO),
+        HttpUtils.request(HttpUtils.getApiService().fanNumIncrRank(requestDTO),
                 new HttpUtils.ResponseCallback<SexRankListResponseDTO>() {
             @Override
             public void onSuccess(SexRankListResponseDTO object) {
@@ -304,7 +304,7 @@ public class MatchFragment extends BaseNewFragment implements RecyclerItemClickL
 
             @Override
             public void onSubscribe2(Disposable d) {
-                disposables.a(d);
+                disposables.add(d);
             }
         });
     }
@@ -314,7 +314,7 @@ public class MatchFragment extends BaseNewFragment implements RecyclerItemClickL
      * setStartCheck goes to whichever list is visible at that moment.
      */
     private void stopRefreshing() {
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
         if (isSexRankMode()) {
             rankList.setStartCheck(true);
         } else {
@@ -386,7 +386,7 @@ public class MatchFragment extends BaseNewFragment implements RecyclerItemClickL
     public void onDestroyView() {
         super.onDestroyView();
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
         }
     }
 

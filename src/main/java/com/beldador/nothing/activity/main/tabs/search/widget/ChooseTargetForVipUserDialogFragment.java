@@ -146,7 +146,7 @@ public class ChooseTargetForVipUserDialogFragment extends DialogFragment {
     @Override
     public void show(FragmentManager manager, String tag) {
         FragmentManager ft = manager;
-        ft.a().a(this);
+        ft.beginTransaction().remove(this);
         super.show(manager, tag);
     }
 

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.b.c_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.google.android.flexbox.AlignItems;
 import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexWrap;
@@ -27,7 +27,7 @@ import com.beldador.nothing.activity.main.tabs.mall.announcement.detail.adapter.
 import com.beldador.nothing.activity.message.chat.chat.ChatRecordActivity;
 import com.beldador.nothing.module.model.dto.response.AnnouncementDetailResponseDTO;
 import com.beldador.nothing.module.model.dto.response.SkillLabel;
-import com.beldador.nothing.version2.base.BaseContract;
+import com.beldador.nothing.version2.base.MvpContract;
 import com.beldador.nothing.version2.base.BaseMVPActivity;
 import com.beldador.nothing.version2.http.javabean.ShareBean;
 import com.beldador.nothing.version2.info.add.AddSocialInfoActivity;
@@ -109,18 +109,18 @@ public class AnnouncementDetailActivity extends BaseMVPActivity implements View.
     private String letterUserId;
 
     @Override
-    public BaseContract.Presenter createPresenter() {
+    public MvpContract.Presenter createPresenter() {
         return newPresenter();
     }
 
     @Override
-    public void setContentLayout() {
+    public void initLayout() {
         DisplayUtils.setFullScreen(this);
         setContentView(R.layout.activity_anno_detail);
     }
 
     @Override
-    public void bindViews() {
+    public void initViews() {
         cover = findViewById(R.id.activity_anno_detail_cover);
         backCard = findViewById(R.id.activity_anno_detail_back);
         backImage = findViewById(R.id.iv_back_image);
@@ -155,7 +155,7 @@ public class AnnouncementDetailActivity extends BaseMVPActivity implements View.
     }
 
     @Override
-    public void afterCreate(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         // The back card starts invisible and fades in as the cover scrolls away (see
         // scrollListener).
         backCard.setAlpha(0);
@@ -236,7 +236,7 @@ public class AnnouncementDetailActivity extends BaseMVPActivity implements View.
     }
 
     @Override
-    public void bindListeners() {
+    public void initListeners() {
         backCard.setOnClickListener(this);
         chatButton.setOnClickListener(this);
         shareCard.setOnClickListener(this);
@@ -336,7 +336,7 @@ public class AnnouncementDetailActivity extends BaseMVPActivity implements View.
         GlideHelper.getRequestManager(this)
                 .load(imageList.get(0).getUrl())
                 .centerCrop()
-                .transition(new c_2().e())
+                .transition(new DrawableTransitionOptions().crossFade())
                 .into(cover);
         shareBean.setPicUrl(imageList.get(0).getUrl());
     }
@@ -543,12 +543,12 @@ public class AnnouncementDetailActivity extends BaseMVPActivity implements View.
 
     @Override
     public void hideLoading() {
-        loadingView.dismiss();
+        loadingHelper.dismiss();
     }
 
     @Override
     public void showLoading() {
-        loadingView.show();
+        loadingHelper.show();
     }
 
     @Override

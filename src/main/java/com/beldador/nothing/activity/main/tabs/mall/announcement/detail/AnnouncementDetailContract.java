@@ -1,7 +1,7 @@
 package com.beldador.nothing.activity.main.tabs.mall.announcement.detail;
 
 import com.beldador.nothing.module.model.dto.response.AnnouncementDetailResponseDTO;
-import com.beldador.nothing.version2.base.BaseContract;
+import com.beldador.nothing.version2.base.MvpContract;
 import com.taltato.common.module.bean.ChatDetailBean;
 
 /**
@@ -9,7 +9,7 @@ import com.taltato.common.module.bean.ChatDetailBean;
  */
 public interface AnnouncementDetailContract {
 
-    interface View2 extends BaseContract.View {
+    interface View2 extends MvpContract.View2 {
         void showDetail(AnnouncementDetailResponseDTO detail);
 
         void openChat(ChatDetailBean chatDetailBean);

@@ -1,8 +1,8 @@
 package com.beldador.nothing.activity.main.tabs.mall.announcement.detail;
 
-import com.beldador.nothing.activity.main.tabs.mall.announcement.detail.data.remote.ApiProvider;
-import com.beldador.nothing.activity.main.tabs.mall.announcement.detail.data.AnnouncementCallbacks;
-import com.beldador.nothing.activity.main.tabs.mall.announcement.detail.data.AnnouncementRepository;
+import com.beldador.nothing.activity.main.tabs.mall.announcement.detail.model.remote.ApiProvider;
+import com.beldador.nothing.activity.main.tabs.mall.announcement.detail.model.AnnouncementCallbacks;
+import com.beldador.nothing.activity.main.tabs.mall.announcement.detail.model.AnnouncementRepository;
 import com.beldador.nothing.module.model.dto.request.AnnouncementDetailRequestDTO;
 import com.beldador.nothing.module.model.dto.request.ObtainSessionRequestDTO;
 import com.beldador.nothing.module.model.dto.response.AnnouncementDetailResponseDTO;
@@ -34,15 +34,15 @@ public class AnnouncementDetailPresenter extends BasePresenter<AnnouncementDetai
         AnnouncementDetailRequestDTO requestDTO = new AnnouncementDetailRequestDTO();
         requestDTO.setCircularId(circularId);
         view.hideLoading();
-        repository.loadDetail(requestDTO, new AnnouncementCallbacks.DetailCallback() {
+        repository.loadDetail(requestDTO, new AnnouncementCallbacks.DetailCallback2() {
             @Override
-            public void onSuccess(AnnouncementDetailResponseDTO response) {
+            public void onDetailLoaded(AnnouncementDetailResponseDTO response) {
                 view.showLoading();
                 view.showDetail(response);
             }
 
             @Override
-            public void onError(String errorMsg) {
+            public void onDetailFailed(String errorMsg) {
                 view.showLoading();
                 view.showMessage(errorMsg);
             }
@@ -58,7 +58,7 @@ public class AnnouncementDetailPresenter extends BasePresenter<AnnouncementDetai
             // A null response, or any result code other than 2 or 3, goes straight to chat. Code 2
             // ends with no message. Code 3 shows the failure dialog with the server's message.
             @Override
-            public void onSuccess(ApplyAnnouncementResponseDTO response) {
+            public void onApplied(ApplyAnnouncementResponseDTO response) {
                 if (null == response) {
                     view.startChat();
                     return;
@@ -74,7 +74,7 @@ public class AnnouncementDetailPresenter extends BasePresenter<AnnouncementDetai
             }
 
             @Override
-            public void onError(String errorMsg, String code) {
+            public void onApplyFailed(String errorMsg, String code) {
                 view.showLoading();
                 view.showMessage(errorMsg);
             }
@@ -87,15 +87,15 @@ public class AnnouncementDetailPresenter extends BasePresenter<AnnouncementDetai
         // userId is the other party, chosen by the view from letterUserId or the publisher's id.
         requestDTO.setByUserId(userId);
         view.hideLoading();
-        repository.obtainChatSession(requestDTO, new AnnouncementCallbacks.ChatCallback() {
+        repository.obtainSession(requestDTO, new AnnouncementCallbacks.ChatCallback() {
             @Override
-            public void onSuccess(ChatDetailBean response) {
+            public void onSessionLoaded(ChatDetailBean response) {
                 view.showLoading();
                 view.openChat(response);
             }
 
             @Override
-            public void onError(String errorMsg, String code) {
+            public void onSessionFailed(String errorMsg, String code) {
                 view.showLoading();
                 view.showMessage(errorMsg);
             }

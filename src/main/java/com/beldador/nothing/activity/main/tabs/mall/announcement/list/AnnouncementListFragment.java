@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.beldador.nothing.R;
 import com.beldador.nothing.module.model.dto.response.AnnouncementBean;
 import com.beldador.nothing.util.APPUtil;
-import com.beldador.nothing.version2.adapter.LoadMoreWrapper;
+import com.beldador.nothing.version2.adapter.LoadMoreAdapter;
 import com.beldador.nothing.version2.base.BaseMVPFragment;
 import com.beldador.nothing.version2.base.MvpContract;
 import com.beldador.nothing.widget.SimpleRefreshHeader;
@@ -22,8 +22,8 @@ import in.srain.cube.views.ptr.PtrHandler;
 import java.util.List;
 
 public class AnnouncementListFragment extends BaseMVPFragment implements View.OnClickListener,
-        AnnouncementListContract.AnnouncementListView, LoadMoreWrapper.OnLoadMoreListener, PtrHandler {
-    private LoadMoreWrapper loadMoreWrapper;
+        AnnouncementListContract.AnnouncementListView, LoadMoreAdapter.LoadMoreListener, PtrHandler {
+    private LoadMoreAdapter loadMoreWrapper;
     private AnnouncementAdapter adapter;
     private PtrFrameLayout refreshLayout;
     private RecyclerView recyclerView;
@@ -35,7 +35,7 @@ public class AnnouncementListFragment extends BaseMVPFragment implements View.On
      * rely on.
      */
     @Override
-    public MvpContract.Presenter2 createPresenter() {
+    public MvpContract.Presenter createPresenter() {
         return newPresenter();
     }
 
@@ -82,7 +82,7 @@ public class AnnouncementListFragment extends BaseMVPFragment implements View.On
         adapter = new AnnouncementAdapter(context);
         // The wrapper is what goes on the RecyclerView. Data is passed through loadMoreWrapper,
         // not straight to the adapter.
-        loadMoreWrapper = new LoadMoreWrapper(adapter, context);
+        loadMoreWrapper = new LoadMoreAdapter(adapter, context);
         recyclerView.setAdapter(loadMoreWrapper);
         LinearLayoutManager manager = new LinearLayoutManager(context);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -92,7 +92,7 @@ public class AnnouncementListFragment extends BaseMVPFragment implements View.On
 
     private void initListener() {
         downloadButton.setOnClickListener(this);
-        loadMoreWrapper.setOnLoadMoreListener(recyclerView, this);
+        loadMoreWrapper.attachRecyclerView(recyclerView, this);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class AnnouncementListFragment extends BaseMVPFragment implements View.On
         ToastUtil.show(msg);
         // Errors from both refresh and load-more arrive here, so both indicators are ended.
         // Passing false reports that there are no further pages.
-        loadMoreWrapper.finishLoadMore(false);
+        loadMoreWrapper.setHasMore(false);
         refreshLayout.refreshComplete();
     }
 
@@ -120,7 +120,7 @@ public class AnnouncementListFragment extends BaseMVPFragment implements View.On
     @Override
     public void showLoadMore(List<AnnouncementBean> list, boolean isNext) {
         // Passes isNext so the wrapper knows whether to allow another load-more.
-        loadMoreWrapper.finishLoadMore(isNext);
+        loadMoreWrapper.setHasMore(isNext);
         loadMoreWrapper.addData(list);
     }
 

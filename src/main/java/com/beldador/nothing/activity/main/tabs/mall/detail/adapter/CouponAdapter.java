@@ -58,7 +58,7 @@ public class CouponAdapter extends BaseRecyclerAdapter<String, BaseRecyclerAdapt
         bean.setViewId(viewId);
         event.type = "EVENT_VIDEO";
         event.data = bean;
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override

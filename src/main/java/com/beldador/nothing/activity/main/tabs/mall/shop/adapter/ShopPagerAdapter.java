@@ -1,19 +1,19 @@
 package com.beldador.nothing.activity.main.tabs.mall.shop.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.o;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * Pages come only from setFragments. Until it is called, getCount returns 0.
  */
-public class ShopPagerAdapter extends r {
+public class ShopPagerAdapter extends FragmentPagerAdapter {
 
     private List<Fragment> fragments;
 
-    public ShopPagerAdapter(o fm) {
+    public ShopPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
@@ -24,7 +24,7 @@ public class ShopPagerAdapter extends r {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // A null or empty list yields null instead of indexing into it.
         return fragments != null && fragments.size() > 0 ? fragments.get(position) : null;
     }

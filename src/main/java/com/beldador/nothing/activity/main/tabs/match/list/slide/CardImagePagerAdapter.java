@@ -7,9 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.i;
-import com.bumptech.glide.load.resource.bitmap.j;
-import com.bumptech.glide.load.resource.bitmap.u;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.beldador.nothing.R;
 import com.taltato.common.glide.GlideHelper;
 import com.taltato.common.util.DisplayUtils;
@@ -42,9 +42,9 @@ public class CardImagePagerAdapter extends PagerAdapter {
         ImageView imageView = (ImageView) view.findViewById(R.id.item_card_view);
         // Each page loads its URL into the image. The returned view is the page key that
         // isViewFromObject matches by identity.
-        GlideHelper.getRequestManager(context).c(imageUrls.get(position)).q()
-                .a(new i[] { new j(), new u(DisplayUtils.dpToPx(10.0f)) })
-                .a(imageView);
+        GlideHelper.getRequestManager(context).load(imageUrls.get(position)).applyRoundedCorners4()
+                .transforms(new Transformation[] { new CenterCrop(), new RoundedCorners(DisplayUtils.dpToPx(10.0f)) })
+                .into(imageView);
         container.addView(view);
         return view;
     }

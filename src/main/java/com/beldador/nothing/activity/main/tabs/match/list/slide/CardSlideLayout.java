@@ -79,7 +79,7 @@ public class CardSlideLayout extends ViewGroup implements View.OnClickListener {
 
 	// Every action except the shopping click asks for login first and does nothing else when
 	// signed out.
-	private CardItemView.OnItemBtnClickListener itemListener = new CardItemView.OnItemBtnClickListener() {
+	private CardItemView.ItemBtnClickListener itemListener = new CardItemView.ItemBtnClickListener() {
 		@Override
 		public void onLikeClick(int position) {
 			if (!MyApplication.isUserLoggedIn(getContext())) {
@@ -169,7 +169,7 @@ public class CardSlideLayout extends ViewGroup implements View.OnClickListener {
 		sidePadding = (int) a.getDimension(0, sidePadding);
 		stackOffset = (int) a.getDimension(1, stackOffset);
 		dragHelper = ViewDragHelper.create(this, 10.0f, new ViewDragCallback());
-		dragHelper.a(8);
+		dragHelper.setEdgeTrackingEnabled(8);
 		a.recycle();
 		// A drag counts as a swipe only past a third of the screen width, e.g. 360 px on a 1080 px
 		// screen.
@@ -403,8 +403,8 @@ public class CardSlideLayout extends ViewGroup implements View.OnClickListener {
 			if (Build.VERSION.SDK_INT > 19) {
 				setItemCardAlpha(card);
 			}
-			if (dragHelper.a(card, finishX, finishY)) {
-				ViewCompat.f(this);
+			if (dragHelper.smoothSlideViewTo(card, finishX, finishY)) {
+				ViewCompat.postInvalidateOnAnimation(this);
 			}
 			// The last argument is 2 here and 1 in swipeTopCard.
 			if (direction >= 0 && switchListener != null && items.size() > 0) {
@@ -458,8 +458,8 @@ public class CardSlideLayout extends ViewGroup implements View.OnClickListener {
 		}
 		setItemCardAlpha(topCard);
 		pendingCards.add(topCard);
-		if (dragHelper.a(topCard, finishX, finishY)) {
-			ViewCompat.f(this);
+		if (dragHelper.smoothSlideViewTo(topCard, finishX, finishY)) {
+			ViewCompat.postInvalidateOnAnimation(this);
 		}
 		if (direction >= 0 && switchListener != null) {
 			switchListener.onItemAction(items.get(currentIndex).getItemId(), direction, 1);
@@ -471,15 +471,15 @@ public class CardSlideLayout extends ViewGroup implements View.OnClickListener {
 		// Recycling waits until the fly-out has settled. Clearing swipeRequested then lets
 		// tryCaptureView accept drags again.
 		if (dragHelper.continueSettling(true)) {
-			ViewCompat.f(this);
-		} else if (dragHelper.b() == 0) {
+			ViewCompat.postInvalidateOnAnimation(this);
+		} else if (dragHelper.getViewDragState() == 0) {
 			recycleTopCard();
 			swipeRequested = false;
 		}
 	}
 
 	private void setItemCardAlpha(View card) {
-		ViewCompat.C(card).a(400L).a(0.0f).e();
+		ViewCompat.animate(card).setDuration(400L).alpha(0.0f).start();
 	}
 
 	@Override
@@ -495,16 +495,16 @@ public class CardSlideLayout extends ViewGroup implements View.OnClickListener {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		boolean shouldIntercept = dragHelper.a(ev);
+		boolean shouldIntercept = dragHelper.shouldInterceptTouchEvent(ev);
 		boolean gesIntercept = gestureDetector.onTouchEvent(ev);
 		// A new touch first recycles any card still queued from the last fling, so the stack is in
 		// order before capture.
 		if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
-			if (dragHelper.b() == 2) {
-				dragHelper.h();
+			if (dragHelper.getViewDragState() == 2) {
+				dragHelper.abort();
 			}
 			recycleTopCard();
-			dragHelper.b(ev);
+			dragHelper.processTouchEvent(ev);
 		}
 		// Both must agree, so a touch that has not moved past slop is left to the children.
 		return shouldIntercept && gesIntercept;
@@ -515,7 +515,7 @@ public class CardSlideLayout extends ViewGroup implements View.OnClickListener {
 		// Always consumes the event so the rest of the gesture reaches this view. Exceptions from
 		// the helper are printed and dropped.
 		try {
-			dragHelper.b(event);
+			dragHelper.processTouchEvent(event);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

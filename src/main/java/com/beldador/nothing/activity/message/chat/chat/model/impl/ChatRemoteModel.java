@@ -36,7 +36,7 @@ public class ChatRemoteModel extends DisposableManager implements ChatModel {
 
     @Override
     public void loadChatRecord(ObtainChatRecordRequestDTO dto, RecordCallback callback) {
-        HttpUtils.request(HttpUtils.getApiService().obtainChatRecord(dto), new HttpUtils.ResponseCallback<ChatRecordResponseDTO>() {
+        HttpUtils.request(HttpUtils.getApiService().getLetterDetail(dto), new HttpUtils.ResponseCallback<ChatRecordResponseDTO>() {
             @Override
             public void onSuccess(ChatRecordResponseDTO response) {
                 callback.onSuccess(response);
@@ -58,7 +58,7 @@ public class ChatRemoteModel extends DisposableManager implements ChatModel {
     public void sendMessage(ChatDetailBean chatDetailBean, SendCallback callback) {
         // The bean passed in is updated in place and returned in both callbacks, so any list
         // holding that object sees the result without a lookup.
-        HttpUtils.request(HttpUtils.getApiService().sendChatMessage(chatDetailBean),
+        HttpUtils.request(HttpUtils.getApiService().addLetterDetail(chatDetailBean),
                 new HttpUtils.ResponseCallback<ChatDetailBean>() {
                     @Override
                     public void onSuccess(ChatDetailBean response) {
@@ -115,7 +115,7 @@ public class ChatRemoteModel extends DisposableManager implements ChatModel {
     public void markRead(RemarkReadRequestDTO dto) {
         // Fire and forget: both outcomes are ignored, but the request is still tracked so
         // onCallback can cancel it.
-        HttpUtils.request(HttpUtils.getApiService().remarkRead(dto), new HttpUtils.ResponseCallback<Object>() {
+        HttpUtils.request(HttpUtils.getApiService().setLastRead(dto), new HttpUtils.ResponseCallback<Object>() {
 
             @Override
             public void onSubscribe2(Disposable disposable) {
@@ -136,7 +136,7 @@ public class ChatRemoteModel extends DisposableManager implements ChatModel {
 
     @Override
     public void checkIdentify(CheckIdentifyRequestDTO dto, CheckCallback callback) {
-        HttpUtils.request(HttpUtils.getApiService().checkIdentify(dto), new HttpUtils.ResponseCallback<Boolean>() {
+        HttpUtils.request(HttpUtils.getApiService().isBrandUser(dto), new HttpUtils.ResponseCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean response) {
                 // The Boolean is unboxed into the boolean parameter, so a null body throws
@@ -158,8 +158,8 @@ public class ChatRemoteModel extends DisposableManager implements ChatModel {
 
     @Override
     public void loadOlderRecords(ObtainChatRecordRequestDTO dto, RecordCallback callback) {
-        // Same callback wiring as loadChatRecord, but it uses the endpoint for older messages.
-        HttpUtils.request(HttpUtils.getApiService().obtainOlderChatRecord(dto), new HttpUtils.ResponseCallback<ChatRecordResponseDTO>() {
+        // Same callback wiring as loadChatRecord, but it uses the endpoint for the latest messages.
+        HttpUtils.request(HttpUtils.getApiService().getLatestLetterDetail(dto), new HttpUtils.ResponseCallback<ChatRecordResponseDTO>() {
             @Override
             public void onSuccess(ChatRecordResponseDTO response) {
                 callback.onSuccess(response);

@@ -51,7 +51,7 @@ public class ApiProvider extends DisposableManager implements AnnouncementCallba
 
     @Override
     public void applyAnnouncement(AnnouncementDetailRequestDTO detailRequestDTO, ApplyCallback callback) {
-        HttpUtils.request(HttpUtils.getApiService().applyAnnouncement(detailRequestDTO),
+        HttpUtils.request(HttpUtils.getApiService().signUpAnnouncement(detailRequestDTO),
                 new HttpUtils.ResponseCallback<ApplyAnnouncementResponseDTO>() {
             @Override
             public void onSuccess(ApplyAnnouncementResponseDTO data) {
@@ -74,7 +74,7 @@ public class ApiProvider extends DisposableManager implements AnnouncementCallba
 
     @Override
     public void obtainSession(ObtainSessionRequestDTO requestDTO, ChatCallback callback) {
-        HttpUtils.request(HttpUtils.getApiService().obtainSession(requestDTO),
+        HttpUtils.request(HttpUtils.getApiService().getPrivateSession(requestDTO),
                 new HttpUtils.ResponseCallback<ChatDetailBean>() {
             @Override
             public void onSuccess(ChatDetailBean data) {

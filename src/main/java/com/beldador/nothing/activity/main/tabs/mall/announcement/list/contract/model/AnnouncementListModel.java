@@ -13,7 +13,7 @@ import com.taltato.common.module.request.BaseRequestDTO;
  */
 public class AnnouncementListModel extends DisposableManager implements AnnouncementListContract {
     private static AnnouncementListModel instance;
-    private io.reactivex.disposables.a compositeDisposable;
+    private io.reactivex.disposables.CompositeDisposable compositeDisposable;
 
     private AnnouncementListModel() {
         super();
@@ -31,7 +31,7 @@ public class AnnouncementListModel extends DisposableManager implements Announce
      */
     @Override
     public void loadAnnouncements(BaseListRequestDTO requestDTO, final ListCallback listCallback) {
-        HttpUtils.request(HttpUtils.getApiService().getAnnouncementList(requestDTO),
+        HttpUtils.request(HttpUtils.getApiService().listAnnouncements(requestDTO),
                 new HttpUtils.ResponseCallback<AnnouncementListResponseDTO>() {
             @Override
             public void onSuccess(AnnouncementListResponseDTO responseDTO) {
@@ -44,7 +44,7 @@ public class AnnouncementListModel extends DisposableManager implements Announce
             }
 
             @Override
-            public void onSubscribe2(io.reactivex.disposables.b d) {
+            public void onSubscribe2(io.reactivex.disposables.Disposable d) {
                 addDisposable(d);
             }
         });
@@ -56,7 +56,7 @@ public class AnnouncementListModel extends DisposableManager implements Announce
      */
     @Override
     public void loadStatus(BaseRequestDTO requestDTO, final BooleanCallback booleanCallback) {
-        HttpUtils.request(HttpUtils.getApiService().getAnnouncementStatus(requestDTO),
+        HttpUtils.request(HttpUtils.getApiService().isZtcUser(requestDTO),
                 new HttpUtils.ResponseCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean isCanPublish) {
@@ -69,7 +69,7 @@ public class AnnouncementListModel extends DisposableManager implements Announce
             }
 
             @Override
-            public void onSubscribe2(io.reactivex.disposables.b d) {
+            public void onSubscribe2(io.reactivex.disposables.Disposable d) {
                 addDisposable(d);
             }
         });

@@ -1,0 +1,25 @@
+package com.beldador.nothing.module.model.dto.request;
+
+/**
+ * Users of the current user's height; startRow is sent as text.
+ */
+public class FindUserListByHeightRequestDTO extends RequestBaseDTO {
+    private String startRow;
+    private String startTime;
+
+    public String getStartRow() {
+        return startRow;
+    }
+
+    public void setStartRow(String startRow) {
+        this.startRow = startRow;
+    }
+
+    public String getStartTime() {
+        return startTime;
+    }
+
+    public void setStartTime(String startTime) {
+        this.startTime = startTime;
+    }
+}

@@ -1,0 +1,33 @@
+package com.beldador.nothing.module.model.dto.response;
+
+import com.beldador.nothing.module.javabean.Match;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Matches recommended in a shop or brand page.
+ */
+public class FindRecommentProdResponse extends BaseListResponseDTO {
+    private List<Item> list;
+
+    public List<Item> getList() {
+        return list;
+    }
+
+    public void setList(List<Item> list) {
+        this.list = list;
+    }
+
+    public static class Item implements Serializable {
+        private Match match;
+
+        public Match getMatch() {
+            return match;
+        }
+
+        public void setMatch(Match match) {
+            this.match = match;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.beldador.nothing.util;
+
+import android.content.Context;
+
+/**
+ * String checks used by the older tab pages, plus the dp conversions they keep beside them.
+ */
+public class StringUtil {
+
+    /**
+     * Null, empty and blank strings count as empty.
+     */
+    public static boolean isEmptyStr(String str) {
+        return str == null || str.trim().length() == 0;
+    }
+
+    /**
+     * Besides isEmptyStr, the server writes a missing value as the text "null".
+     */
+    public static boolean isEmptyServerData(String str) {
+        return isEmptyStr(str) || "null".equalsIgnoreCase(str.trim());
+    }
+
+    public static int dip2px(Context context, float dp) {
+        // Rounds to the nearest pixel: 3dp at density 1.5 is 4.5, so 5px.
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int dipToPx(Context context, float dp) {
+        return dip2px(context, dp);
+    }
+}
