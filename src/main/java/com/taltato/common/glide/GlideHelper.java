@@ -94,4 +94,23 @@ public final class GlideHelper {
         // Glide looks up the fragment or activity that holds the view to scope the requests.
         return (ShortVideoPlayContract) Glide.with(view);
     }
+
+    /**
+     * with, withActivity and getContextRequestManager are the names some screens use for
+     * getRequestManager.
+     */
+    @NonNull
+    public static ShortVideoPlayContract with(@NonNull Context context) {
+        return getRequestManager(context);
+    }
+
+    @NonNull
+    public static ShortVideoPlayContract withActivity(@NonNull Activity activity) {
+        return getRequestManager(activity);
+    }
+
+    @NonNull
+    public static ShortVideoPlayContract getContextRequestManager(@NonNull Context context) {
+        return getRequestManager(context);
+    }
 }

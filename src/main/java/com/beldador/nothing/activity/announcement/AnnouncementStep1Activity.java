@@ -118,7 +118,7 @@ public class AnnouncementStep1Activity extends AnnouncementBaseActivity implemen
         actionBar = new TitleBar(context, R.id.activity_announcement_action_bar);
         // A current match with an id means an existing post is being edited. That switches the
         // button to "完成" and the title to "编辑搭配"; otherwise this is a new post.
-        if(MyApplication.instance2.getMatch() != null  && !StringUtils.f(MyApplication.instance2.getMatch().getId())){
+        if(MyApplication.instance2.getMatch() != null  && !StringUtils.isEmpty(MyApplication.instance2.getMatch().getId())){
             actionBar.getRightButton().setText("完成");
         }else{
             actionBar.getRightButton().setText("发布");
@@ -129,7 +129,7 @@ public class AnnouncementStep1Activity extends AnnouncementBaseActivity implemen
         // Horizontal padding is 1.5× and vertical 0.5× the dimension, using integer division. A
         // padding of 8 px gives 12 px left and right, and 4 px top and bottom.
         actionBar.getRightButton().setPadding(padding*3/2, padding/2, padding*3/2, padding/2);
-        if(MyApplication.instance2.getMatch() != null  && !StringUtils.f(MyApplication.instance2.getMatch().getId())){
+        if(MyApplication.instance2.getMatch() != null  && !StringUtils.isEmpty(MyApplication.instance2.getMatch().getId())){
             actionBar.getTitleView().setText("编辑搭配");
         }else{
             actionBar.getTitleView().setText(R.string.announce_collocation);
@@ -153,7 +153,7 @@ public class AnnouncementStep1Activity extends AnnouncementBaseActivity implemen
                 // The description must be at least 15 characters before publishing; shorter text
                 // only shows a toast.
                 if(descriptionEdit.getText().toString().length() >= 15 ){
-                    if( descriptionEdit.getText().toString().length() < 10 && StringUtils.f(hasRead)){
+                    if( descriptionEdit.getText().toString().length() < 10 && StringUtils.isEmpty(hasRead)){
                         AppPreferences.getInstance(AnnouncementStep1Activity.this).putString("first_push_alert","true");
                         final CommonDialog dialog = new CommonDialog(AnnouncementStep1Activity.this);
                         dialog.setCancelColor(R.color.C13);
@@ -231,7 +231,7 @@ public class AnnouncementStep1Activity extends AnnouncementBaseActivity implemen
 
         // The description draft lives in the application object. It is restored here and rewritten
         // after every edit, so it survives leaving this screen.
-        if(!StringUtils.f(MyApplication.instance2.getSessionId())){
+        if(!StringUtils.isEmpty(MyApplication.instance2.getSessionId())){
             descriptionEdit.setText(MyApplication.instance2.getSessionId());
         }
 
@@ -402,13 +402,13 @@ public class AnnouncementStep1Activity extends AnnouncementBaseActivity implemen
         // Runs before the 0 default below, so a gender of 0 leaves both sex buttons unselected.
         // The stored gender still becomes 1.
         setGender2(user.getGender());
-        if (!StringUtils.f(user.getHeight())) {
+        if (!StringUtils.isEmpty(user.getHeight())) {
             heightEdit.setText(user.getHeight() + "cm");
         }
-        if (!StringUtils.f(user.getWeight())) {
+        if (!StringUtils.isEmpty(user.getWeight())) {
             weightEdit.setText(user.getWeight());
         }
-        if (!StringUtils.f(user.getHair().getName())) {
+        if (!StringUtils.isEmpty(user.getHair().getName())) {
             hairEdit.setText(user.getHair().getName());
         }
         // Unset gender (0) is defaulted to 1. The summary then starts with "男", since
@@ -542,7 +542,7 @@ public class AnnouncementStep1Activity extends AnnouncementBaseActivity implemen
         String ageString = ageEdit.getText().toString();
         // Strips the "岁" suffix added when the age is displayed, so the date picker receives only
         // the number.
-        if (!StringUtils.f(ageString) && ageString.contains("岁")) {
+        if (!StringUtils.isEmpty(ageString) && ageString.contains("岁")) {
             ageString = ageString.replace("岁", "");
         }
         intent.putExtra("date", ageString);
@@ -684,7 +684,7 @@ public class AnnouncementStep1Activity extends AnnouncementBaseActivity implemen
                 }
 
                 case 56273:
-                    if (!StringUtils.f(data.getStringExtra("intent_key_answer"))) {
+                    if (!StringUtils.isEmpty(data.getStringExtra("intent_key_answer"))) {
                         descriptionEdit.setText(data.getStringExtra("intent_key_answer"));
                     }
                     break;
@@ -729,7 +729,7 @@ public class AnnouncementStep1Activity extends AnnouncementBaseActivity implemen
         if (MyApplication.instance2.getCurrentUser().getAge() != 0) {
             result += "/" + MyApplication.instance2.getCurrentUser().getAge();
         }
-        if (!StringUtils.f(MyApplication.instance2.getCurrentUser().getHeight())) {
+        if (!StringUtils.isEmpty(MyApplication.instance2.getCurrentUser().getHeight())) {
             result += "/" + MyApplication.instance2.getCurrentUser().getHeight() + "cm";
         }
 
@@ -852,7 +852,7 @@ public class AnnouncementStep1Activity extends AnnouncementBaseActivity implemen
         }
 
         // Empty text is sent as null rather than as an empty description.
-        if(!StringUtils.f(descriptionEdit.getText().toString())){
+        if(!StringUtils.isEmpty(descriptionEdit.getText().toString())){
             dto.setDescription(descriptionEdit.getText().toString());
         }else{
             dto.setDescription(null);
@@ -875,18 +875,18 @@ public class AnnouncementStep1Activity extends AnnouncementBaseActivity implemen
             dto.setAge(null);
         }
 
-        if(!StringUtils.f(MyApplication.instance2.getCurrentUser().getHeight())){
+        if(!StringUtils.isEmpty(MyApplication.instance2.getCurrentUser().getHeight())){
             dto.setHeight(MyApplication.instance2.getCurrentUser().getHeight());
         }else{
             dto.setHeight(null);
         }
         // Weight is taken from the displayed text, while height and age come from the user object.
-        if(!StringUtils.f(weightEdit.getText().toString())){
+        if(!StringUtils.isEmpty(weightEdit.getText().toString())){
             dto.setWeight(weightEdit.getText().toString());
         }else{
             dto.setWeight(null);
         }
-        if(MyApplication.instance2.getCurrentUser() == null || MyApplication.instance2.getCurrentUser().getHair() == null || StringUtils.f(MyApplication.instance2.getCurrentUser().getHair().getId())){
+        if(MyApplication.instance2.getCurrentUser() == null || MyApplication.instance2.getCurrentUser().getHair() == null || StringUtils.isEmpty(MyApplication.instance2.getCurrentUser().getHair().getId())){
             dto.setHairId(null);
         }else{
             dto.setHairId(MyApplication.instance2.getCurrentUser().getHair().getId());
@@ -905,7 +905,7 @@ public class AnnouncementStep1Activity extends AnnouncementBaseActivity implemen
 
         // Setting the match id makes this submission a change to the existing post instead of a
         // new one.
-        if (MyApplication.instance2.getMatch() != null && !StringUtils.f(MyApplication.instance2.getMatch().getId())) {
+        if (MyApplication.instance2.getMatch() != null && !StringUtils.isEmpty(MyApplication.instance2.getMatch().getId())) {
             ToastUtils.showMessage("修改中");
             dto.setId(MyApplication.instance2.getMatch().getId());
         } else {

@@ -3,7 +3,7 @@ package com.taltato.common.module.bean;
 import com.taltato.common.module.response.PictureInfo;
 
 /**
- * A video or article in the attention and choiceness feeds. isCollect is 1 when the current
+ * A video or article (type) in the attention and choiceness feeds. isCollect is 1 when the current
  * user has collected it and -1 otherwise.
  */
 public class AttentionVideoBean {
@@ -14,6 +14,7 @@ public class AttentionVideoBean {
     private PictureInfo secondPicture;
     private BloggerBean blogger;
     private String showTime;
+    private int type;
     private int collectCount;
     private int commCount;
     private int proCount;
@@ -66,6 +67,14 @@ public class AttentionVideoBean {
 
     public void setShowTime(String showTime) {
         this.showTime = showTime;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
     }
 
     public int getCollectCount() {

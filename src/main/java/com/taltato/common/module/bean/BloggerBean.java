@@ -1,5 +1,7 @@
 package com.taltato.common.module.bean;
 
+import java.util.List;
+
 /**
  * The blogger who published a video or article.
  */
@@ -11,6 +13,7 @@ public class BloggerBean {
     private String description;
     private Head head;
     private int type;
+    private List<String> tagList;
 
     public String getId() {
         return id;
@@ -58,5 +61,13 @@ public class BloggerBean {
 
     public void setType(int type) {
         this.type = type;
+    }
+
+    public List<String> getTagList() {
+        return tagList;
+    }
+
+    public void setTagList(List<String> tagList) {
+        this.tagList = tagList;
     }
 }

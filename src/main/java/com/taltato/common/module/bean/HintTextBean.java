@@ -1,9 +1,13 @@
 package com.taltato.common.module.bean;
 
+import java.io.Serializable;
+
 /**
  * The texts of a hint dialog: title, content and the two button labels.
  */
-public class HintTextBean {
+public class HintTextBean implements Serializable {
+
+    private static final long serialVersionUID = 1L;
 
     private String title;
     private String content;

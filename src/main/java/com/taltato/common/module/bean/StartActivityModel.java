@@ -33,6 +33,16 @@ public class StartActivityModel {
     private String userId;
     private String userName;
 
+    public StartActivityModel() {
+    }
+
+    /**
+     * A model that leads to the screen of the given type.
+     */
+    public StartActivityModel(int type) {
+        this.type = type;
+    }
+
     public int getJump() {
         return jump;
     }

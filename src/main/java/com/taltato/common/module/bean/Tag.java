@@ -18,6 +18,17 @@ public class Tag implements Serializable {
     private int hotType;
     private boolean select;
 
+    public Tag() {
+    }
+
+    /**
+     * A tag with the id and name of a tag of a match.
+     */
+    public Tag(Tag_List tagList) {
+        this.id = tagList.getId();
+        this.name = tagList.getName();
+    }
+
     public String getId() {
         return id;
     }

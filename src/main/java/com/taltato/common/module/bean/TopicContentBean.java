@@ -1,9 +1,12 @@
 package com.taltato.common.module.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
  * One block of a post: type 1 is text, type 2 an image with its url, key and size.
  */
-public class TopicContentBean {
+public class TopicContentBean implements Parcelable {
 
     private int type;
     private String text;
@@ -59,4 +62,46 @@ public class TopicContentBean {
     public void setHeight(int height) {
         this.height = height;
     }
+
+    public TopicContentBean() {
+    }
+
+    /**
+     * Reads the fields in the order writeToParcel writes them.
+     */
+    protected TopicContentBean(Parcel in) {
+        this.type = in.readInt();
+        this.text = in.readString();
+        this.url = in.readString();
+        this.key = in.readString();
+        this.width = in.readInt();
+        this.height = in.readInt();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(this.type);
+        dest.writeString(this.text);
+        dest.writeString(this.url);
+        dest.writeString(this.key);
+        dest.writeInt(this.width);
+        dest.writeInt(this.height);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<TopicContentBean> CREATOR = new Creator<TopicContentBean>() {
+        @Override
+        public TopicContentBean createFromParcel(Parcel source) {
+            return new TopicContentBean(source);
+        }
+
+        @Override
+        public TopicContentBean[] newArray(int size) {
+            return new TopicContentBean[size];
+        }
+    };
 }

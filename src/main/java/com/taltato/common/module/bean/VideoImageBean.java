@@ -1,11 +1,14 @@
 package com.taltato.common.module.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.util.ArrayList;
 
 /**
  * The pictures of one match used in a video, by their keys.
  */
-public class VideoImageBean {
+public class VideoImageBean implements Parcelable {
 
     private String matchId;
     private String userId;
@@ -34,4 +37,40 @@ public class VideoImageBean {
     public void setPicKeys(ArrayList<String> picKeys) {
         this.picKeys = picKeys;
     }
+
+    public VideoImageBean() {
+    }
+
+    /**
+     * Reads the fields in the order writeToParcel writes them.
+     */
+    protected VideoImageBean(Parcel in) {
+        this.matchId = in.readString();
+        this.userId = in.readString();
+        this.picKeys = in.createStringArrayList();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.matchId);
+        dest.writeString(this.userId);
+        dest.writeStringList(this.picKeys);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<VideoImageBean> CREATOR = new Creator<VideoImageBean>() {
+        @Override
+        public VideoImageBean createFromParcel(Parcel source) {
+            return new VideoImageBean(source);
+        }
+
+        @Override
+        public VideoImageBean[] newArray(int size) {
+            return new VideoImageBean[size];
+        }
+    };
 }

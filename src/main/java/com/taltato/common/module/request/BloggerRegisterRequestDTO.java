@@ -1,7 +1,13 @@
 package com.taltato.common.module.request;
 
+import com.taltato.common.module.bean.Tag_List;
+import com.taltato.common.module.response.CommonItemBean;
+
+import java.util.List;
+
 /**
- * The registration details of a blogger. hair is the id of the hair style.
+ * The registration details of a blogger. hair is the id of the hair style; tags and skills are
+ * the style tags and skills chosen.
  */
 public class BloggerRegisterRequestDTO extends BaseRequestDTO {
 
@@ -13,6 +19,8 @@ public class BloggerRegisterRequestDTO extends BaseRequestDTO {
     private String hair;
     private String height;
     private String weight;
+    private List<Tag_List> tags;
+    private List<CommonItemBean> skills;
 
     public String getInviteCode() {
         return inviteCode;
@@ -76,5 +84,21 @@ public class BloggerRegisterRequestDTO extends BaseRequestDTO {
 
     public void setWeight(String weight) {
         this.weight = weight;
+    }
+
+    public List<Tag_List> getTags() {
+        return tags;
+    }
+
+    public void setTags(List<Tag_List> tags) {
+        this.tags = tags;
+    }
+
+    public List<CommonItemBean> getSkills() {
+        return skills;
+    }
+
+    public void setSkills(List<CommonItemBean> skills) {
+        this.skills = skills;
     }
 }

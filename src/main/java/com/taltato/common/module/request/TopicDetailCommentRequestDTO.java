@@ -9,6 +9,8 @@ public class TopicDetailCommentRequestDTO extends BaseRequestDTO {
     private String discId;
     private String content;
     private String picUrl;
+    private int picWidth;
+    private int picHeight;
     private String replyId;
     private int type;
     private int startRow;
@@ -36,6 +38,22 @@ public class TopicDetailCommentRequestDTO extends BaseRequestDTO {
 
     public void setPicUrl(String picUrl) {
         this.picUrl = picUrl;
+    }
+
+    public int getPicWidth() {
+        return picWidth;
+    }
+
+    public void setPicWidth(int picWidth) {
+        this.picWidth = picWidth;
+    }
+
+    public int getPicHeight() {
+        return picHeight;
+    }
+
+    public void setPicHeight(int picHeight) {
+        this.picHeight = picHeight;
     }
 
     public String getReplyId() {

@@ -115,7 +115,16 @@ public class AttentionResponseDTO {
          */
         public static class DynamicBean {
 
+            private String id;
             private Match match;
+
+            public String getId() {
+                return id;
+            }
+
+            public void setId(String id) {
+                this.id = id;
+            }
 
             public Match getMatch() {
                 return match;

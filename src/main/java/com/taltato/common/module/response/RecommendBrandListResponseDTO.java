@@ -1,5 +1,7 @@
 package com.taltato.common.module.response;
 
+import com.taltato.common.module.bean.ProBean;
+
 import java.util.List;
 
 /**
@@ -36,12 +38,14 @@ public class RecommendBrandListResponseDTO {
     }
 
     /**
-     * A recommended brand.
+     * A recommended brand with its cover and some of its products.
      */
     public static class BrandBean {
 
         private String id;
         private String name;
+        private PictureInfo picture;
+        private List<ProBean> products;
 
         public String getId() {
             return id;
@@ -57,6 +61,22 @@ public class RecommendBrandListResponseDTO {
 
         public void setName(String name) {
             this.name = name;
+        }
+
+        public PictureInfo getPicture() {
+            return picture;
+        }
+
+        public void setPicture(PictureInfo picture) {
+            this.picture = picture;
+        }
+
+        public List<ProBean> getProducts() {
+            return products;
+        }
+
+        public void setProducts(List<ProBean> products) {
+            this.products = products;
         }
     }
 }

@@ -24,7 +24,7 @@ import com.taltato.common.module.bean.AttentionVideoBean;
 import com.taltato.common.module.bean.TopicCommentBean;
 import com.taltato.common.module.response.AttentionResponseDTO;
 import com.taltato.common.module.response.RecommendBloggerBean;
-import com.taltato.common.util.ToastUtil;
+import com.taltato.common.util.ToastUtils;
 import com.taltato.common.widget.EmptyRecyclerView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -169,7 +169,7 @@ public class AttentionFragment extends BaseMVPFragment implements LoadMoreAdapte
 
     @Override
     public void showMessage(String message) {
-        ToastUtil.show(message);
+        ToastUtils.show(message);
         onRefreshComplete(false);
     }
 

@@ -15,7 +15,7 @@ import com.beldador.nothing.activity.tag.TagDetailActivity;
 import com.beldador.nothing.util.AppResources;
 import com.beldador.nothing.version2.http.javabean.HotTag;
 import com.taltato.common.util.DensityUtil;
-import com.taltato.common.util.ImageLoadManager;
+import com.taltato.common.util.GlideLoader;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
@@ -58,7 +58,7 @@ public class HotTagAdapter extends RecyclerView.Adapter {
     }
 
     public void bindTag(HotTagHolder holder, final int position) {
-        ImageLoadManager.getInstance().loadImageWithFade(activity, tags.get(position).getPicture().getUrl(), holder.image);
+        GlideLoader.getInstance().loadImageWithFade(activity, tags.get(position).getPicture().getUrl(), holder.image);
         holder.name.setText("#" + tags.get(position).getName());
         holder.hotNum.setText(tags.get(position).getHotNum());
         holder.image.setOnClickListener(new View.OnClickListener() {

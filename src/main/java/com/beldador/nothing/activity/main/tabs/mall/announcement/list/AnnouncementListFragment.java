@@ -13,7 +13,7 @@ import com.beldador.nothing.version2.adapter.LoadMoreAdapter;
 import com.beldador.nothing.version2.base.BaseMVPFragment;
 import com.beldador.nothing.version2.base.MvpContract;
 import com.beldador.nothing.widget.SimpleRefreshHeader;
-import com.taltato.common.util.ToastUtil;
+import com.taltato.common.util.ToastUtils;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -97,7 +97,7 @@ public class AnnouncementListFragment extends BaseMVPFragment implements View.On
 
     @Override
     public void showMessage(String msg) {
-        ToastUtil.show(msg);
+        ToastUtils.show(msg);
         // Errors from both refresh and load-more arrive here, so both indicators are ended.
         // Passing false reports that there are no further pages.
         loadMoreWrapper.setHasMore(false);

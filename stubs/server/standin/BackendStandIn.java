@@ -5,8 +5,10 @@
  * hold the whole answer, in the BaseResponseDTO envelope {"STATUS": "1", "MESSAGE": "...", "DATA": ...}; the server
  * holds no answers of its own. A path with no file gets 404, which the app treats as a failed request.
  *
- * usage: java stubs/server/BackendStandIn.java DATA_FOLDER [PORT]   (then run the app with -Dnothing.server=http://127.0.0.1:PORT/)
+ * usage: java stubs/server/standin/BackendStandIn.java DATA_FOLDER [PORT]   (then run the app with -Dnothing.server=http://127.0.0.1:PORT/)
  */
+package standin;
+
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;

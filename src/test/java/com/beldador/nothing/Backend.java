@@ -1,0 +1,134 @@
+package com.beldador.nothing;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.robolectric.Robolectric;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The tests' one shared setup: a MockWebServer stands for the app's backend and answers each path with the JSON
+ * that the test wrote for it (404, a failed request to the app, for any other path). It starts before the
+ * application (call {@link #serve()} from a @BeforeClass), and the setting nothing.server points the app at it.
+ */
+public final class Backend {
+    private static MockWebServer server;
+    private static final Map<String, String> answers = new ConcurrentHashMap<>();
+    private static final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
+
+    private Backend() {
+    }
+
+    public static synchronized void serve() {
+        answers.clear();
+        requests.clear();
+        if (server != null) {
+            return;
+        }
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                requests.add(request);
+                String body = answers.get(path(request));
+                return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body);
+            }
+        });
+        try {
+            server.start();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty("nothing.server", server.url("/").toString());
+    }
+
+    /** Answers PATH (as "nothing/x/y.do") with DATA (JSON) in the backend's envelope, status 1. */
+    public static void answer(String path, String data) {
+        answerRaw(path, "{\"STATUS\":\"1\",\"MESSAGE\":\"ok\",\"DATA\":" + data + "}");
+    }
+
+    /** Answers PATH with the whole BODY as it stands. */
+    public static void answerRaw(String path, String body) {
+        answers.put("/" + path.replaceFirst("^/+", ""), body);
+    }
+
+    /** The bodies of the requests that the app sent to PATH, in order. */
+    public static List<String> sent(String path) {
+        List<String> bodies = new ArrayList<>();
+        for (RecordedRequest request : requests) {
+            if (path(request).equals("/" + path.replaceFirst("^/+", ""))) {
+                bodies.add(request.getBody().clone().readUtf8());
+            }
+        }
+        return bodies;
+    }
+
+    /** Starts ACTIVITY as the app does (create, start, resume, visible), then lets its answers arrive. */
+    public static <T extends Activity> T start(Class<T> activity, Intent intent) {
+        T started = Robolectric.buildActivity(activity, intent).setup().get();
+        settle();
+        return started;
+    }
+
+    /** Runs the main looper until the app has had the backend's answers and nothing more is queued. */
+    public static void settle() {
+        long quietSince = System.currentTimeMillis();
+        int seen = requests.size();
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (requests.size() != seen || !shadowOf(Looper.getMainLooper()).isIdle()) {
+                seen = requests.size();
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > 400) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    /** The texts that ACTIVITY's screen shows, in view order. */
+    public static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static String path(RecordedRequest request) {
+        return request.getPath().replaceFirst("\\?.*", "").replaceAll("/+", "/");
+    }
+}
