@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -29,7 +30,8 @@ import java.io.InputStream;
  * Lets the user take a photo or pick one from the gallery, from a popup with its title and the
  * two choices, and hands the picture to the listener as a bitmap. The activity passes its
  * onActivityResult and onRequestPermissionsResult calls on to the picker, which uses its own
- * request codes. A cancelled or unreadable pick reports nothing.
+ * request codes. A cancelled or unreadable pick reports nothing. With a crop size, the picture is
+ * centre-cropped and scaled to it first.
  */
 public class PhotoPicker implements PermissionHelper.PermissionCallback {
 
@@ -50,12 +52,16 @@ public class PhotoPicker implements PermissionHelper.PermissionCallback {
     private final String title;
     private final Builder.OnPhotoPickedListener listener;
     private final PermissionHelper permissionHelper;
+    private final int cropWidth;
+    private final int cropHeight;
     private PopupWindow popupWindow;
 
     private PhotoPicker(Builder builder) {
         this.activity = builder.activity;
         this.title = builder.title;
         this.listener = builder.listener;
+        this.cropWidth = builder.cropWidth;
+        this.cropHeight = builder.cropHeight;
         this.permissionHelper = new PermissionHelper(activity, this);
     }
 
@@ -134,6 +140,9 @@ public class PhotoPicker implements PermissionHelper.PermissionCallback {
             return;
         }
         if (bitmap != null) {
+            if (cropWidth > 0 && cropHeight > 0) {
+                bitmap = ThumbnailUtils.extractThumbnail(bitmap, cropWidth, cropHeight);
+            }
             listener.onPhotoPicked(bitmap);
         }
     }
@@ -193,6 +202,8 @@ public class PhotoPicker implements PermissionHelper.PermissionCallback {
         private final Activity activity;
         private String title;
         private OnPhotoPickedListener listener;
+        private int cropWidth;
+        private int cropHeight;
 
         public Builder(Activity activity) {
             this.activity = activity;
@@ -200,6 +211,12 @@ public class PhotoPicker implements PermissionHelper.PermissionCallback {
 
         public Builder setTitle(String title) {
             this.title = title;
+            return this;
+        }
+
+        public Builder setCropSize(int width, int height) {
+            this.cropWidth = width;
+            this.cropHeight = height;
             return this;
         }
 

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.util.Patterns;
 
+import com.taltato.common.module.bean.Product;
 import com.taltato.common.module.response.PictureInfo;
 
 import java.io.File;
@@ -95,6 +96,24 @@ public class StringUtils {
 
     public static String nonNull(String text) {
         return nullToEmpty(text);
+    }
+
+    /**
+     * The length of the text, 0 for null.
+     */
+    public static int length(String text) {
+        return text == null ? 0 : text.length();
+    }
+
+    /**
+     * A product's title: its category and brand joined by "/", either left out when missing.
+     */
+    public static String getProductTitle(Product product) {
+        String title = nullToEmpty(product.getCategoryName());
+        if (!isEmpty(product.getBrandName())) {
+            title += (isEmpty(title) ? "" : "/") + product.getBrandName();
+        }
+        return title;
     }
 
     public static String safeText(String text) {

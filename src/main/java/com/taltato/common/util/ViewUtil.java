@@ -34,6 +34,13 @@ public class ViewUtil {
     }
 
     /**
+     * Shows the given drawable in the image view, in place of the one it showed.
+     */
+    public static void switchImage(ImageView imageView, int resId) {
+        imageView.setImageResource(resId);
+    }
+
+    /**
      * Replaces the layout's children with one styled TextView per label. A null layout, a null
      * list or an empty list returns early and leaves earlier labels in place.
      */

@@ -138,7 +138,6 @@ public class BubbleSeekBarConfig {
 
     public BubbleSeekBarConfig setProgress(float progress) {
         this.progress = progress;
-        this.max = progress;
         return this;
     }
 

@@ -584,7 +584,7 @@ public class AnnouncementStep1Activity extends AnnouncementBaseActivity implemen
                     // falls through to the cropping of the returned image
                 case 5002:
                     if (data != null && data.getData() != null) {
-                        PhotoUtils.crop(AnnouncementStep1Activity.this, data.getData(), 3,4);
+                        PhotoUtils.cropImage(AnnouncementStep1Activity.this, data.getData(), 3,4);
                     }
                     break;
 
@@ -593,11 +593,11 @@ public class AnnouncementStep1Activity extends AnnouncementBaseActivity implemen
                     // camera results.
                     if (PhotoUtils.captureUri != null)
                     {
-                        PhotoUtils.crop(AnnouncementStep1Activity.this, PhotoUtils.captureUri, 3, 4);
+                        PhotoUtils.cropImage(AnnouncementStep1Activity.this, PhotoUtils.captureUri, 3, 4);
                     } else
                     {
                         if (data != null && data.getData() != null) {
-                            PhotoUtils.crop(AnnouncementStep1Activity.this, data.getData(), 3, 4);
+                            PhotoUtils.cropImage(AnnouncementStep1Activity.this, data.getData(), 3, 4);
                         }
                     }
                     break;

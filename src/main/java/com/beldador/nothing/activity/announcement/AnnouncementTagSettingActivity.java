@@ -84,14 +84,14 @@ public class AnnouncementTagSettingActivity extends AnnouncementBaseActivity imp
         setupActionBar();
         // The application holds the draft being edited. If there is none, an empty draft is
         // installed so saveBrand and saveAndFinish find a non-null announcement.
-        final AnnouncementData data = MyApplication.instance.getAnnouncement();
+        final AnnouncementData data = MyApplication.instance2.getAnnouncement();
         if (data != null) {
             setFinishEnabled(true);
             brandText.setText(data.getBrandName());
             refreshTagDisplay(data);
             urlEdit.setText(StringUtils.nullToEmpty(data.getUrl()));
         } else {
-            MyApplication.instance.setAnnouncement(new AnnouncementData());
+            MyApplication.instance2.setAnnouncement(new AnnouncementData());
         }
     }
 
@@ -114,14 +114,14 @@ public class AnnouncementTagSettingActivity extends AnnouncementBaseActivity imp
             classAndColorRequested = true;
             // Categories are fetched when none are cached or when a class name is already set.
             // Otherwise the class name is resolved from the cached list.
-            if (MyApplication.instance.getParentClasses() == null || !StringUtils.isEmpty(data.getClassName())) {
+            if (MyApplication.instance2.getParentClasses() == null || !StringUtils.isEmpty(data.getClassName())) {
                 final RequestBaseDTO classDto = new RequestBaseDTO();
                 HttpUtils.postEntityWithErrorHandler(AnnouncementTagSettingActivity.this, ServerConfig.categoryUrl, HttpUtils.toJsonEntity(classDto), new HttpUtils.SuccessCallback() {
                     @Override
                     public void onSuccess(String result, String msg, String obj) {
                         if (result.equals("1")) {
                             GetClassesResponseDTO dto = JSON.parseObject(obj, GetClassesResponseDTO.class);
-                            MyApplication.instance.setParentClasses(dto.getList());
+                            MyApplication.instance2.setParentClasses(dto.getList());
                             fillClassName(data);
                         }
                     }
@@ -141,14 +141,14 @@ public class AnnouncementTagSettingActivity extends AnnouncementBaseActivity imp
 
             // Started independently of the category request. The two may complete in either order,
             // and each path ends in refreshTagDisplay.
-            if (MyApplication.instance.getParentClasses() == null || !StringUtils.isEmpty(data.getColorName())) {
+            if (MyApplication.instance2.getParentClasses() == null || !StringUtils.isEmpty(data.getColorName())) {
                 final RequestBaseDTO dto = new RequestBaseDTO();
                 HttpUtils.postEntityWithErrorHandler(AnnouncementTagSettingActivity.this, ServerConfig.colorsUrl, HttpUtils.toJsonEntity(dto), new HttpUtils.SuccessCallback() {
                     @Override
                     public void onSuccess(String result, String msg, String obj) {
                         if (result.equals("1")) {
                             GetColorResponseDTO colorDto = JSON.parseObject(obj, GetColorResponseDTO.class);
-                            MyApplication.instance.setColors(colorDto.getList());
+                            MyApplication.instance2.setColors(colorDto.getList());
                             fillColorName(data);
                         }
                     }
@@ -174,10 +174,10 @@ public class AnnouncementTagSettingActivity extends AnnouncementBaseActivity imp
      * afterwards.
      */
     private void fillColorName(AnnouncementData data) {
-        if (MyApplication.instance.getParentClasses() == null && MyApplication.instance.getColors().size() <= 0) {
+        if (MyApplication.instance2.getParentClasses() == null && MyApplication.instance2.getColors().size() <= 0) {
             return;
         }
-        for (Color color : MyApplication.instance.getColors()) {//通过colorid获取颜色名称
+        for (Color color : MyApplication.instance2.getColors()) {//通过colorid获取颜色名称
             if (data.getColorId().equalsIgnoreCase(color.getId())) {
                 data.setColorName(color.getName());
                 break;
@@ -192,13 +192,13 @@ public class AnnouncementTagSettingActivity extends AnnouncementBaseActivity imp
      * text. Returns without refreshing when no classes are cached.
      */
     private void fillClassName(AnnouncementData data) {
-        if (MyApplication.instance.getParentClasses() == null || MyApplication.instance.getParentClasses().size() <= 0) {
+        if (MyApplication.instance2.getParentClasses() == null || MyApplication.instance2.getParentClasses().size() <= 0) {
             return;
         }
         boolean found = false;
 
         // The outer loop stops only after the inner loop has reported a match through found.
-        for (ParrentClass pc : MyApplication.instance.getParentClasses()) {
+        for (ParrentClass pc : MyApplication.instance2.getParentClasses()) {
             for (Child child : pc.getChilds()) {
                 if (child.getId().equalsIgnoreCase(data.getClassId())) {
                     found = true;
@@ -219,7 +219,7 @@ public class AnnouncementTagSettingActivity extends AnnouncementBaseActivity imp
         actionBar.getBarLayout().setVisibility(View.VISIBLE);
         // A draft with any non-null color id counts as editing. saveAndFinish compares against
         // these title strings, so the two places must stay in sync.
-        if (MyApplication.instance.getAnnouncement() != null && MyApplication.instance.getAnnouncement().getColorId() != null) {
+        if (MyApplication.instance2.getAnnouncement() != null && MyApplication.instance2.getAnnouncement().getColorId() != null) {
             actionBar.getTitleView().setText("编辑单品标签");
         } else {
             actionBar.getTitleView().setText("添加单品标签");
@@ -326,7 +326,7 @@ public class AnnouncementTagSettingActivity extends AnnouncementBaseActivity imp
      * 提交数据，关闭页面
      */
     private void saveAndFinish() {
-        final AnnouncementData data = MyApplication.instance.getAnnouncement();
+        final AnnouncementData data = MyApplication.instance2.getAnnouncement();
         data.setIsFinish(1);
         // An empty link clears the URL. A non-empty link must pass StringUtils.isUrl, or a toast
         // appears and the screen stays open.
@@ -353,7 +353,7 @@ public class AnnouncementTagSettingActivity extends AnnouncementBaseActivity imp
      * an empty id.
      */
     private void saveBrand(String brandId, String brand) {
-        final AnnouncementData data = MyApplication.instance.getAnnouncement();
+        final AnnouncementData data = MyApplication.instance2.getAnnouncement();
         if (data != null) {
             if (!StringUtils.isEmpty(brandId)) {
                 data.setBrandId(brandId);
@@ -386,8 +386,8 @@ public class AnnouncementTagSettingActivity extends AnnouncementBaseActivity imp
     }
 
     private void copyBrandToCache(AnnouncementData data) {
-        data.setBrandId(MyApplication.instance.getAnnouncement().getBrandId());
-        data.setBrandName(MyApplication.instance.getAnnouncement().getBrandName());
-        MyApplication.instance.setAnnouncement((AnnouncementData) data.clone());
+        data.setBrandId(MyApplication.instance2.getAnnouncement().getBrandId());
+        data.setBrandName(MyApplication.instance2.getAnnouncement().getBrandName());
+        MyApplication.instance2.setAnnouncement((AnnouncementData) data.clone());
     }
 }

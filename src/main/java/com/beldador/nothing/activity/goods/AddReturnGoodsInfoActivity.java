@@ -110,7 +110,7 @@ public class AddReturnGoodsInfoActivity extends BaseFragmentActivity implements 
             if (companyPicker == null) {
                 companyPicker = new WheelPickerDialog(activity, companyResponse.list, new OnWheelChangedListener() {
                     @Override
-                    public void onWheelChanged(WheelView wheel, int oldValue, int newValue) {
+                    public void onChanged(WheelView wheel, int oldValue, int newValue) {
                         // Out-of-range indexes are swallowed; selectedIndex changes only after the
                         // text has been updated.
                         try {
@@ -125,7 +125,7 @@ public class AddReturnGoodsInfoActivity extends BaseFragmentActivity implements 
             }
             // Reopens the picker at the last chosen company.
             companyPicker.setSelectedIndex(selectedIndex);
-            companyPicker.dismiss2();
+            companyPicker.show();
         } else if (v.getId() == R.id.btn_sumbit) {
             submitReturnLogistics();
         }

@@ -406,7 +406,7 @@ public class GoodsInforActivity extends BaseFragmentActivity implements View.OnC
                 if (purchaseDialog == null) {
                     purchaseDialog = new BuyChoosePopup(this, productDetail);
                 }
-                purchaseDialog.dismiss2();
+                purchaseDialog.show();
                 break;
             case R.id.ll_add_to_book:
                 openAddToMagazine();

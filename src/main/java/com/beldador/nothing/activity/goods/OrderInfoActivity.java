@@ -227,7 +227,7 @@ public class OrderInfoActivity extends BaseListActivity {
             }
         });
 
-        payChoosePopup.dismiss2();
+        payChoosePopup.show();
     }
 
     /**

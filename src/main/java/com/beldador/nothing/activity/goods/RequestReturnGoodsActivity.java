@@ -138,7 +138,7 @@ public class RequestReturnGoodsActivity extends BaseFragmentActivity implements 
         }else{
 
             // Without an express id only a refund can be requested
-            if(StringUtils.isEmpty(orderDetail.getExpressId())){
+            if(StringUtils.isEmpty(orderDetail.getRemark())){
                 currentCauses = returnReasons;
                 titleText.setText("申请退款");
             }else{
@@ -325,7 +325,7 @@ public class RequestReturnGoodsActivity extends BaseFragmentActivity implements 
         }
         // The wheel reopens at the last chosen reason.
         causePicker.setSelectedIndex(selectedIndex);
-        causePicker.dismiss2();
+        causePicker.show();
     }
 
     @Override
@@ -348,7 +348,7 @@ public class RequestReturnGoodsActivity extends BaseFragmentActivity implements 
     }
 
     @Override
-    public void onCauseSelected(WheelView picker, int primaryIndex, int secondaryIndex) {
+    public void onChanged(WheelView picker, int primaryIndex, int secondaryIndex) {
         // Only secondaryIndex is used, as an index into currentCauses.
         causeText.setText(currentCauses[secondaryIndex]+"");
         selectedIndex = secondaryIndex;

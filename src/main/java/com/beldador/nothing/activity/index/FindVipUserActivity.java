@@ -139,7 +139,7 @@ public class FindVipUserActivity extends BaseFragmentActivity implements View.On
         // The tag lists are fetched once and cached in MyApplication. An empty cache triggers the
         // fetch.
         if (MyApplication.tagLists.size() <= 0) {
-            HttpHelper.request(activity, ServerConfig.findChildTagListForIndexByTag, new RequestBaseDTO(), new HttpHelper.ResponseHandler<FindChildTagListForIndexByTagResponseDTO>() {
+            HttpHelper.request(activity, ServerConfig.childTagListByIndexUrl, new RequestBaseDTO(), new HttpHelper.ResponseHandler<FindChildTagListForIndexByTagResponseDTO>() {
                 @Override
                 public void onSuccess2(FindChildTagListForIndexByTagResponseDTO responseDTO) {
                     // A "推荐" entry is put at the front of the first group. Any failure here, such

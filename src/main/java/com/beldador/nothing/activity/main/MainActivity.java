@@ -58,7 +58,7 @@ import com.beldador.nothing.version2.base.BaseActivity;
 import com.beldador.nothing.version2.http.api.HttpUtils;
 import com.beldador.nothing.version2.http.javabean.Notice;
 import com.beldador.nothing.version2.login.auth.AuthLoginActivity;
-import com.beldador.nothing.version2.login.welcome.LoginWelcomeActivity;
+import com.beldador.nothing.activity.login.LoginWelcomeActivity;
 import com.beldador.nothing.version2.topic.publish.PublishTopicActivity;
 import com.beldador.nothing.version2.topic.publish.PublishTopicDiscussActivity;
 import com.beldador.nothing.view.PublishPopupWindow;
@@ -610,7 +610,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         fetchUserInfo();
         fetchBindPhone();
-        LoginWelcomeActivity.skipNextAnimation = false;
+        LoginWelcomeActivity.skipAnimation = false;
         tabHost.setCurrentTab(0);
         // At info step "1" the user is sent to CreateUserInfoStep1Activity. The early return also
         // skips the delayed app version check.
@@ -631,7 +631,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private void reloadMainData() {
         fetchUserInfo();
-        LoginWelcomeActivity.skipNextAnimation = false;
+        LoginWelcomeActivity.skipAnimation = false;
         tabHost.setCurrentTab(0);
         if (AppPreferences.getInstance(activity).getString("sp_info_step").equals("1")) {
             // 第一阶段
@@ -653,7 +653,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public void run() {
                 RequestBaseDTO appInforRequestDTO = new RequestBaseDTO();
-                HttpHelper.request(activity, ServerConfig.getLastAppVersionUrl, appInforRequestDTO, new HttpHelper.ResponseHandler<APPInforResponseDTO>() {
+                HttpHelper.request(activity, ServerConfig.lastAppVersionUrl, appInforRequestDTO, new HttpHelper.ResponseHandler<APPInforResponseDTO>() {
                     @Override
                     public void onSuccess2(APPInforResponseDTO response) {
                         // Kept in a field so that onRequestPermissionsResult can pass permission
@@ -710,11 +710,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                     public void onClick(View view) {
                                         MobclickAgent.onEvent(activity, "index_ad");
                                         noticeDialog.dismiss();
-                                        // When launchAppWithPush reports the target as handled,
+                                        // When startByModelNewIntent reports the target as handled,
                                         // nothing else opens. Otherwise the content URL opens in a
                                         // web view, and a notice with no URL only closes the
                                         // dialog.
-                                        if (StartActivityUtil.launchAppWithPush(activity, notice.getModel())) {
+                                        if (StartActivityUtil.startByModelNewIntent(activity, notice.getModel())) {
                                             return;
                                         }
                                         if (StringUtils.isEmpty(notice.getContentUrl())) {
@@ -771,17 +771,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private PublishPopupWindow.PublishItemListener actionListener = new PublishPopupWindow.PublishItemListener() {
         @Override
-        public void a() {
+        public void onLookClick() {
             startPublishFlow();
         }
 
         @Override
-        public void b() {
+        public void onLifeClick() {
             openPublishDiscuss();
         }
 
         @Override
-        public void c() {
+        public void onDiscussClick() {
             openPublishTopic();
         }
     };
@@ -803,7 +803,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         } else {
             Intent intent4 = new Intent();
             intent4.setClass(MainActivity.this, MyWebviewActivity.class);
-            intent4.putExtra("webview_url", ServerConfig.getPublishTipsUrl);
+            intent4.putExtra("webview_url", ServerConfig.publishTipsUrl);
             intent4.putExtra("intent_show_publish", true);
             intent4.putExtra("intent_show_share", false);
             startActivityForResult(intent4, REQUEST_WEBVIEW_PUBLISH);
@@ -815,7 +815,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void openPublishTopic() {
-        PublishTopicActivity.startDirectPublish(this, REQUEST_PUBLISH_TOPIC, true);
+        PublishTopicActivity.startDirect(this, REQUEST_PUBLISH_TOPIC, true);
     }
 
     @Override
@@ -1146,17 +1146,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         context.startActivity(intent);
     }
 
-    @Override
     public void a() {
 
     }
 
-    @Override
     public void b() {
 
     }
 
-    @Override
     public void c() {
 
     }

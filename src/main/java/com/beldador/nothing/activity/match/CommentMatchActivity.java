@@ -83,7 +83,7 @@ public class CommentMatchActivity extends BaseActivity {
     private CompositeDisposable compositeDisposable;
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         setContentView(R.layout.activity_comment_match);
         titleBar = new TitleBar(activity, R.id.activity_comment_match_action_bar);
         // initIntentData sets the title text, so the title bar must be created before this call.

@@ -733,7 +733,7 @@ public class MatchDetailActivity extends BaseActivity implements OnPageChangeLis
                             @Override
                             public void onSuccess(Object response) {
                                 ToastUtils.showMessage("评论成功");
-                                hideSoftInput();
+                                hideKeyboard();
                                 etComment.setText("");
                             }
 
@@ -1280,12 +1280,12 @@ public class MatchDetailActivity extends BaseActivity implements OnPageChangeLis
 						}
 
 					});
-			shareDeletePopup.showAtLocation(activity3.findViewById(R.id.activity_match_detail_gridview_linearlayout),
+			shareDeletePopup.showAtLocation((View) activity3.findViewById(R.id.activity_match_detail_gridview_linearlayout),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		} else {
 			sharePopup = new SharePopupWindow2(activity3, matchId, match.getLinkUrl(),shareBean, shareBitmap);
 			sharePopup.setWeixinFlag(true);
-			sharePopup.showAtLocation(activity3.findViewById(R.id.activity_match_detail_gridview_linearlayout),
+			sharePopup.showAtLocation((View) activity3.findViewById(R.id.activity_match_detail_gridview_linearlayout),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 		}

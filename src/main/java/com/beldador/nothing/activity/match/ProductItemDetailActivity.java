@@ -159,7 +159,7 @@ public class ProductItemDetailActivity extends BaseActivity implements ViewPager
 		addToBookText = (TextView) findViewById(R.id.tv_add_to_book);
 		statusBarView = (View) findViewById(R.id.v_status_bar);
 		backgroundView = (View) findViewById(R.id.v_bg);
-		collectIcon = (ImageView) findTitleBarView(R.id.activity_product_item_detail_collect);
+		collectIcon = (ImageView) findViewById(R.id.activity_product_item_detail_collect);
 		viewPager = (ViewPager) headerView
 				.findViewById(R.id.activity_product_item_detail_viewpager);
 		descriptionText = (TextView) headerView
@@ -450,6 +450,10 @@ public class ProductItemDetailActivity extends BaseActivity implements ViewPager
 		shareHandler.setStatKey(productId);
 		shareHandler.setStatPosition(3);
 		shareHandler.showPopup();
+	}
+
+	private void showContent(boolean show) {
+		commendMatchGrid.setVisibility(show ? View.VISIBLE : View.GONE);
 	}
 
 	private void loadProduct() {

@@ -96,7 +96,7 @@ public class TransmitMatchDetailActivity extends BaseActivity {
         params.height = params.width * 4 / 3;
         picture.setLayoutParams(params);
 
-        ImageLoaderHelper.displayImage(matchUrl, picture);
+        ImageLoaderHelper.displayDefault(matchUrl, picture);
 
         contentEditText.requestFocus();
         // The keyboard is shown 300 ms later from the Timer's own thread, not the UI thread. The

@@ -475,7 +475,7 @@ public class ChatActivity extends BaseActivity implements XListView.XListViewLis
 
 						} else {
 							sendingMessage.setSendFail(true);
-							adapter.showError(respMsg);
+							adapter.setFailText(respMsg);
 							adapter.notifyDataSetChanged();
 						}
 					}

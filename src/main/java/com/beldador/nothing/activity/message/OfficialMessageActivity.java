@@ -109,7 +109,7 @@ public class OfficialMessageActivity extends BaseActivity implements SwipeRefres
                 // The newest message's numId is saved under "sp_offical_message_state" only for
                 // the first page, while lastId is still empty.
                 if(getMessageResponseDTO.getList()!= null && getMessageResponseDTO.getList().size() >0 && lastId.equals("")){
-                    AppPreferences.getInstance(activity).putLong("sp_offical_message_state", getMessageResponseDTO.getList().get(0).getNumId());
+                    AppPreferences.getInstance(activity).putInt("sp_offical_message_state", getMessageResponseDTO.getList().get(0).getNumId());
                 }
                 if(refreshLayout.isRefreshing()){
                     refreshLayout.setRefreshing(false);

@@ -286,7 +286,7 @@ public class AuthenticationPersonActivity extends BaseActivity implements View.O
 
         WheelPickerDialog dialog = new WheelPickerDialog(this, items, new OnWheelChangedListener() {
             @Override
-            public void onWheelChanged(WheelView wheel, int oldValue, int newValue) {
+            public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 // The label is set first. If the lookup throws, selectedTitleIndex keeps its
                 // previous value, so submitAuth never sees an index that failed here.
                 try {
@@ -297,7 +297,7 @@ public class AuthenticationPersonActivity extends BaseActivity implements View.O
                 }
             }
         });
-        dialog.showPicker();
+        dialog.show();
     }
 
     @Override

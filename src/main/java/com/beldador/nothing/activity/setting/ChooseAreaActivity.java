@@ -255,7 +255,7 @@ public class ChooseAreaActivity extends BaseActivity implements OnWheelChangedLi
 
     // Wheel changed listener
     @Override
-    public void onWheelChanged(WheelView wheel, int oldValue, int newValue) {
+    public void onChanged(WheelView wheel, int oldValue, int newValue) {
         // Ignores changes fired while setupWheels is still positioning the wheels.
         if (!wheelReady) {
             return;

@@ -244,7 +244,7 @@ public class ChooseDataActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onWheelChanged(WheelView wheel, int oldValue, int newValue) {
+	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 
 		// Day changes need no handling, since the day is not part of the result.
 		if (wheel == yearWheel) {

@@ -152,7 +152,7 @@ public class ChooseHairActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onWheelChanged(WheelView wheel, int oldValue, int newValue) {
+	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 		if (wheel == this.wheel) {
 			updateSelection();
 		}

@@ -120,7 +120,7 @@ public class ChooseHeightActivity extends BaseActivity implements OnWheelChanged
 	}
 
 	@Override
-	public void onWheelChanged(WheelView wheel, int oldValue, int newValue) {
+	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 		if (wheel == this.wheel) {
 			updateSelection();
 		}

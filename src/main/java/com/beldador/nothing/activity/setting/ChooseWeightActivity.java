@@ -125,7 +125,7 @@ public class ChooseWeightActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onWheelChanged(WheelView wheel, int oldValue, int newValue) {
+	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 		if (wheel == this.wheel) {
 			updateSelection();
 		}

@@ -639,7 +639,7 @@ public class EditDataActivity extends BaseActivity {
                                     tagInput.setFocusable(true);
                                     tagInput.setFocusableInTouchMode(true);
                                     tagInput.requestFocus();
-                                    showMessage("该标签已存在");
+                                    showToast("该标签已存在");
                                 }
                             }
                             // Returning true consumes Send or Enter so the action goes no further.
@@ -710,7 +710,7 @@ public class EditDataActivity extends BaseActivity {
 
     PopupWindow popupWindow;
 
-    private com.taltato.common.image.ChoiceTopicListAdapter imagePicker;
+    private com.taltato.common.picker.PhotoPicker imagePicker;
 
     /**
      * Tag list
@@ -775,7 +775,7 @@ public class EditDataActivity extends BaseActivity {
                         if (code.equals("1")) {
                             // Same hand-off as the area list: the hair list is placed in a static
                             // field on ChooseHairActivity before it starts.
-                            ChooseHairActivity.hairData = JSON.parseObject(objJson, GetHairResponseDTO.class);
+                            ChooseHairActivity.hairResponse = JSON.parseObject(objJson, GetHairResponseDTO.class);
                             Intent intent = new Intent(activity, ChooseHairActivity.class);
                             intent.putExtra("hair", hairText.getText().toString());
                             startActivityForResult(intent, REQUEST_HAIR);
@@ -810,7 +810,7 @@ public class EditDataActivity extends BaseActivity {
                             userInfo = JSON.parseObject(objJson,
                                     GetUserInfoResponseDTO.class);
 
-                            ImageLoaderHelper.showImage(userInfo.getHead().getUrl(), avatarImage);
+                            ImageLoaderHelper.displayDefault(userInfo.getHead().getUrl(), avatarImage);
 
                             // Taobao is shown only when it is a URL, so a loaded value passes the
                             // URL check on save.
@@ -924,9 +924,9 @@ public class EditDataActivity extends BaseActivity {
                                 weiboBindingView.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        thirdPartyBinder.bind(activity, new ShareUtil.ShareCallback() {
+                                        thirdPartyBinder.loginWithSina(activity, new ShareUtil.ShareCallback() {
                                             @Override
-                                            public void onComplete() {
+                                            public void onComplete2() {
                                                 weiboBindingView.setText("已绑定");
                                             }
                                         });
@@ -1087,11 +1087,11 @@ public class EditDataActivity extends BaseActivity {
     private void showAvatarPicker() {
         // The picked image is cropped to 500 by 500. The popup is shown from hairText with gravity
         // 80, which is Gravity.BOTTOM.
-        imagePicker = new com.taltato.common.image.ChoiceTopicListAdapter.Builder(this)
+        imagePicker = new com.taltato.common.picker.PhotoPicker.Builder(this)
                 .setTitle("拍摄头像").setCropSize(500, 500)
-                .setCallback(new com.taltato.common.image.ChoiceTopicListAdapter.BitmapCallback() {
+                .setOnPhotoPickedListener(new com.taltato.common.picker.PhotoPicker.Builder.OnPhotoPickedListener() {
                     @Override
-                    public void onBitmap(Bitmap bitmap) {
+                    public void onPhotoPicked(Bitmap bitmap) {
                         new AvatarUploadTask(bitmap).execute();
                     }
                 })
@@ -1112,7 +1112,7 @@ public class EditDataActivity extends BaseActivity {
             // this folder and name must match the ones used there. Each pick overwrites the same
             // file.
             String filename = "nothing_avatar.jpg";
-            String filepath = com.taltato.common.image.ChoiceTopicListAdapter.folderPath;
+            String filepath = com.taltato.common.picker.PhotoPicker.SAVE_DIR;
             StringUtils.saveBitmap(filepath, filename, bitmap);
             return null;
         }
@@ -1129,7 +1129,7 @@ public class EditDataActivity extends BaseActivity {
 
             RequestParams params = new RequestParams();
             try {
-                params.put("headFile", new File(com.taltato.common.image.ChoiceTopicListAdapter.folderPath + "nothing_avatar.jpg"));
+                params.put("headFile", new File(com.taltato.common.picker.PhotoPicker.SAVE_DIR + "nothing_avatar.jpg"));
                 params.put("req", JSON.toJSONString(request));
                 params.put("accessToken", AppPreferences.getInstance(activity).getString("sp_usertoken"));
             } catch (FileNotFoundException e) {

@@ -171,7 +171,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         pushRequestDTO.setPushToken(MyApplication.getPushToken(getApplicationContext()));
         pushRequestDTO.setXiaomiToken(MyApplication.getDeviceId(getApplicationContext()));
         pushRequestDTO.setHuaweiToken(MyApplication.getAppVersion(getApplicationContext()));
-        HttpUtils.postEntityWithErrorHandler(activity, ServerConfig.logoutUrl, HttpUtils.toJsonEntity(pushRequestDTO), new HttpUtils.SuccessCallback() {
+        HttpUtils.postEntity(activity, ServerConfig.logoutUrl, HttpUtils.toJsonEntity(pushRequestDTO), new HttpUtils.SuccessCallback() {
 
                     @Override
                     public void onSuccess(String status, String info, String data) {

@@ -1,6 +1,8 @@
 package com.beldador.nothing.module.javabean;
 
 import com.taltato.common.module.bean.Comment;
+import com.taltato.common.module.bean.Hair;
+import com.taltato.common.module.bean.Honor;
 import com.taltato.common.module.bean.Product;
 import com.taltato.common.module.bean.Tag_List;
 import com.taltato.common.module.bean.User;
@@ -318,4 +320,134 @@ public class Match implements Serializable{
 	private int age;
 	/** 用户评论 */
 	private List<Comment> matchComments = new ArrayList<Comment>();
+	/** 动态图片列表 */
+	private List<PictureInfo> picList = new ArrayList<PictureInfo>();
+	/** 图片数量 */
+	private int pictureCount;
+	/** 单品数量 */
+	private int prodCount;
+	/** 收藏数量 */
+	private int collectCount;
+	/** 是否已加入杂志 */
+	private boolean isAddMagazine;
+	/** 最高荣誉 */
+	private String maxHonor;
+	/** 最高荣誉图片 */
+	private PictureInfo maxHonorPic;
+	/** 荣誉列表 */
+	private List<Honor> honorList = new ArrayList<Honor>();
+	/** @的用户 */
+	private List<User> remindUsers = new ArrayList<User>();
+	/** 身高标签 */
+	private Tag_List heightTag;
+	/** 精选标签 */
+	private Tag_List siftTag;
+	/** 体重 */
+	private String weight;
+	/** 发型 */
+	private Hair hair;
+
+	public List<PictureInfo> getPicList() {
+		return picList;
+	}
+
+	public void setPicList(List<PictureInfo> picList) {
+		this.picList = picList;
+	}
+
+	public int getPictureCount() {
+		return pictureCount;
+	}
+
+	public void setPictureCount(int pictureCount) {
+		this.pictureCount = pictureCount;
+	}
+
+	public int getProdCount() {
+		return prodCount;
+	}
+
+	public void setProdCount(int prodCount) {
+		this.prodCount = prodCount;
+	}
+
+	public int getCollectCount() {
+		return collectCount;
+	}
+
+	public void setCollectCount(int collectCount) {
+		this.collectCount = collectCount;
+	}
+
+	public boolean getIsAddMagazine() {
+		return isAddMagazine;
+	}
+
+	public void setIsAddMagazine(boolean isAddMagazine) {
+		this.isAddMagazine = isAddMagazine;
+	}
+
+	public String getMaxHonor() {
+		return maxHonor;
+	}
+
+	public void setMaxHonor(String maxHonor) {
+		this.maxHonor = maxHonor;
+	}
+
+	public PictureInfo getMaxHonorPic() {
+		return maxHonorPic;
+	}
+
+	public void setMaxHonorPic(PictureInfo maxHonorPic) {
+		this.maxHonorPic = maxHonorPic;
+	}
+
+	public List<Honor> getHonorList() {
+		return honorList;
+	}
+
+	public void setHonorList(List<Honor> honorList) {
+		this.honorList = honorList;
+	}
+
+	public List<User> getRemindUsers() {
+		return remindUsers;
+	}
+
+	public void setRemindUsers(List<User> remindUsers) {
+		this.remindUsers = remindUsers;
+	}
+
+	public Tag_List getHeightTag() {
+		return heightTag;
+	}
+
+	public void setHeightTag(Tag_List heightTag) {
+		this.heightTag = heightTag;
+	}
+
+	public Tag_List getSiftTag() {
+		return siftTag;
+	}
+
+	public void setSiftTag(Tag_List siftTag) {
+		this.siftTag = siftTag;
+	}
+
+	public String getWeight() {
+		return weight;
+	}
+
+	public void setWeight(String weight) {
+		this.weight = weight;
+	}
+
+	public Hair getHair() {
+		return hair;
+	}
+
+	public void setHair(Hair hair) {
+		this.hair = hair;
+	}
 }

@@ -260,6 +260,18 @@ public abstract class BaseAdapter2<T, VH extends RecyclerView.ViewHolder> extend
             return findView(viewId);
         }
 
+        public <V extends View> V getView(int viewId) {
+            return findView(viewId);
+        }
+
+        public CommonViewHolder setText(int viewId, String text) {
+            return setText2(viewId, text);
+        }
+
+        public CommonViewHolder setImageResource(int viewId, int resId) {
+            return setImageResource2(viewId, resId);
+        }
+
         //设置文字
         public CommonViewHolder setText2(int viewId, String text) {
             TextView v = findView(viewId);

@@ -221,6 +221,24 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
             return findView(res);
         }
 
+        public ImageView findImageView(int res) {
+            return getImageView(res);
+        }
+
+        public <V extends View> V getView(int res) {
+            return findView(res);
+        }
+
+        public ViewHolder setEnabled(int res, boolean enabled) {
+            View v = findView(res);
+            v.setEnabled(enabled);
+            return this;
+        }
+
+        public ViewHolder setImage(int res, Object object) {
+            return loadObject(res, object);
+        }
+
         public ViewHolder setText(int res, String text) {
             TextView tv = findView(res);
             tv.setText(text);

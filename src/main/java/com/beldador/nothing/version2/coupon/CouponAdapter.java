@@ -25,7 +25,7 @@ public class CouponAdapter extends BaseAdapter2<CouponBean, BaseAdapter2.CommonV
     }
 
     @Override
-    public void convert(CommonViewHolder holder, final CouponBean item, final int position) {
+    public void bindItem(CommonViewHolder holder, final CouponBean item, final int position) {
         // A receiveFlag of 1 marks a coupon already taken. Both branches set the enabled state and
         // text color, so a reused row does not keep the previous coupon's look.
         if (item.getReceiveFlag() == 1) {

@@ -7,6 +7,8 @@ public class Category {
 
     private String id;
     private String name;
+    /** The full name from the top category down, as shown under a product. */
+    private String namePath;
 
     public String getId() {
         return id;
@@ -22,5 +24,13 @@ public class Category {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public String getNamePath() {
+        return namePath;
+    }
+
+    public void setNamePath(String namePath) {
+        this.namePath = namePath;
     }
 }

@@ -4,5 +4,4 @@ package com.taltato.common.module.request;
  * Changes the password. Adds no fields to its superclass.
  */
 public class ChangePasswordRequestDTO extends BaseRequestDTO {
-
 }

@@ -5,5 +5,4 @@ package com.taltato.common.module.response;
  * holds no fields.
  */
 public class ApplyReturnGoodResponseDTO {
-
 }

@@ -157,7 +157,7 @@ public class OrderListAdapter extends ListAdapter {
                             // The type passed for Alipay is 1.
                             getPresenter().fetchPayParams(item.id, 1);
                         }
-                    }).dismiss2();
+                    }).show();
                 } else {
                     StartActivityUtil.openProductItem(activity, item.prodId, 2);
                 }

@@ -142,7 +142,7 @@ public class BuyChoosePopup extends BasePopupWindow implements View.OnClickListe
     private void setupColorTags(final List<ProdColor> colors) {
         colorTags.setCallback(new ChooseTagsView.TagCallback<ProdColor>() {
             @Override
-            public void bindText(TagViewHolder holder, ProdColor data) {
+            public void bindItem(TagViewHolder holder, ProdColor data) {
                 holder.getTextView(R.id.tv_text).setText(StringUtils.safeText(data.colorName));
             }
 
@@ -152,19 +152,19 @@ public class BuyChoosePopup extends BasePopupWindow implements View.OnClickListe
             }
 
             @Override
-            public void applyUnselectedStyle(TagViewHolder holder, ProdColor data) {
+            public void bindNormal(TagViewHolder holder, ProdColor data) {
                 styleUnselectedTag(holder);
             }
 
             @Override
-            public void applySelectedStyle(TagViewHolder holder, ProdColor data) {
+            public void bindSelected(TagViewHolder holder, ProdColor data) {
                 styleSelectedTag(holder);
             }
 
             // The candidate colour is paired with the selected size. With no size selected, every
             // colour reports unlimited stock.
             @Override
-            public int stockOf(ProdColor data) {
+            public int canSelect(ProdColor data) {
                 return getStock(data, null);
             }
 
@@ -189,7 +189,7 @@ public class BuyChoosePopup extends BasePopupWindow implements View.OnClickListe
     private void setupSizeTags(final List<ProdSize> sizes) {
         sizeTags.setCallback(new ChooseTagsView.TagCallback<ProdSize>() {
             @Override
-            public void bindText(TagViewHolder holder, ProdSize data) {
+            public void bindItem(TagViewHolder holder, ProdSize data) {
                 holder.getTextView(R.id.tv_text).setText(StringUtils.safeText(data.sizeName));
             }
 
@@ -199,17 +199,17 @@ public class BuyChoosePopup extends BasePopupWindow implements View.OnClickListe
             }
 
             @Override
-            public void applyUnselectedStyle(TagViewHolder holder, ProdSize data) {
+            public void bindNormal(TagViewHolder holder, ProdSize data) {
                 styleUnselectedTag(holder);
             }
 
             @Override
-            public void applySelectedStyle(TagViewHolder holder, ProdSize data) {
+            public void bindSelected(TagViewHolder holder, ProdSize data) {
                 styleSelectedTag(holder);
             }
 
             @Override
-            public int stockOf(ProdSize data) {
+            public int canSelect(ProdSize data) {
                 // The candidate size is paired with the selected colour, mirroring the colour
                 // tags.
                 return getStock(null, data);

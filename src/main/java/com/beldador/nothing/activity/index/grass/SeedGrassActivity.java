@@ -78,7 +78,7 @@ public class SeedGrassActivity extends BaseFragmentActivity implements View.OnCl
         setupTitleBar();
 
         headerView = new SeedGrassRecommendHeader(this);
-        listView.addHeaderView(headerView.rootView);
+        listView.addHeaderView(headerView.view);
         productAdapter = new ProductAdapter(this, "GrowGrass_recoProduct");
         listView.setAdapter(productAdapter);
 

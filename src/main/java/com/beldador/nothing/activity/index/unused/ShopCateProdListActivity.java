@@ -8,7 +8,7 @@ import com.beldador.nothing.module.model.dto.request.FindRecommendRequestDTO;
 import com.beldador.nothing.module.model.dto.response.FindRecommentProdResponse;
 import com.beldador.nothing.util.HttpHelper;
 import com.beldador.nothing.util.ServerConfig;
-import com.taltato.common.util.StringUtil;
+import com.taltato.common.util.StringUtils;
 
 /**
  * Paged product list for one menu, titled and filtered by the TITLE_FLAG and DID_FLAG extras.
@@ -25,7 +25,7 @@ public class ShopCateProdListActivity extends BaseListActivity {
     @Override
     protected String getActionBarTitle() {
         String title = getIntent().getStringExtra(TITLE_FLAG);
-        return StringUtil.nullToEmpty(title);
+        return StringUtils.nullToEmpty(title);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class ShopCateProdListActivity extends BaseListActivity {
         // the first load.
         request = new FindRecommendRequestDTO();
         request.setQueryType(3);
-        request.setMenuId(StringUtil.nullToEmpty(item_first_menu_id));
+        request.setMenuId(StringUtils.nullToEmpty(item_first_menu_id));
 
         return request;
     }

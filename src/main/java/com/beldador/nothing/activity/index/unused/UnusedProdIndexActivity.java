@@ -13,7 +13,7 @@ import com.beldador.nothing.module.model.dto.response.GetMenuDetailReponseDTO;
 import com.beldador.nothing.util.BarUtil;
 import com.beldador.nothing.util.HttpHelper;
 import com.beldador.nothing.widget.XListView;
-import com.taltato.common.util.StringUtil;
+import com.taltato.common.util.StringUtils;
 
 /**
  * Index page for unused products under one menu: a header with menu detail and hot products, and a
@@ -85,7 +85,7 @@ public class UnusedProdIndexActivity extends BaseActivity implements XListView.X
 
     private void readDidFlag() {
         didFlag = getIntent().getStringExtra(DID_FLAG);
-        if(StringUtil.isEmpty(didFlag)) {
+        if(StringUtils.isEmpty(didFlag)) {
             // finish() does not stop execution, so the rest of initView still runs when the menu
             // id extra is missing.
             finish();

@@ -16,7 +16,7 @@ import com.beldador.nothing.util.ServerConfig;
 import com.beldador.nothing.view.SharePopup;
 import com.beldador.nothing.widget.TitleBar;
 import com.beldador.nothing.widget.XListView;
-import com.taltato.common.util.StringUtil;
+import com.taltato.common.util.StringUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
 
@@ -195,7 +195,7 @@ public class UserMatchShopIndexActivity extends BaseFragmentActivity implements 
     private void appendProducts(FindRecommentProdResponse response) {
         // An empty startTime marks a first page. This check must come before startTime is
         // overwritten below, or the old list would never be cleared.
-        if(StringUtil.isEmpty(startTime)) {
+        if(StringUtils.isEmpty(startTime)) {
             productAdapter.getDataList().clear();
         }
         // Load more stays enabled only while the server reports another page.
@@ -219,7 +219,7 @@ public class UserMatchShopIndexActivity extends BaseFragmentActivity implements 
             }
         });
         // Without a name flag extra the fixed default title is used.
-        if(StringUtil.isEmpty(nameFlag)){
+        if(StringUtils.isEmpty(nameFlag)){
             titleBar.getTitleView().setText("博主都在穿");
         }else{
             titleBar.getTitleView().setText(""+nameFlag);

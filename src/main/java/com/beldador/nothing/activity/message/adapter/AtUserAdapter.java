@@ -42,7 +42,7 @@ public class AtUserAdapter extends BaseAdapter {
         dataList = new ArrayList<>();
     }
 
-    public List<DataType> getDataList() {
+    public List<DataType> getUsers() {
         return dataList;
     }
 

@@ -203,6 +203,13 @@ public class ChatNotificationFragment extends BaseFragment implements XListView.
     }
 
 
+    /**
+     * Reloads the list from its first page, as a pull to refresh does.
+     */
+    public void refreshData() {
+        onRefresh();
+    }
+
     @Override
     public void onRefresh() {
         // A refresh restarts paging from row 0 and clears the time cursor, so the next response

@@ -45,6 +45,8 @@ import com.taltato.common.module.response.PictureInfo;
 import com.taltato.common.util.StringUtils;
 import com.taltato.common.util.ToastUtils;
 
+import org.apache.http.entity.StringEntity;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -220,7 +222,7 @@ public class MessageNotificationFragment extends BaseFragment implements XListVi
         dto.setLastLetterNumId(lastLetterNumId);
         dto.setLastCommentNumId(lastCommentNumId);
 
-        String json = HttpUtils.toJsonEntity(dto);
+        StringEntity json = HttpUtils.toJsonEntity(dto);
         HttpUtils.postEntitySimple(getActivity(), ServerConfig.noticeV24Url, json, new HttpUtils.SuccessCallback() {
             @Override
             public void onSuccess(String status, String message, String data) {
@@ -278,8 +280,8 @@ public class MessageNotificationFragment extends BaseFragment implements XListVi
         } else {
             dto.setIsNotice(1);
         }
-        String json = HttpUtils.toJsonEntity(dto);
-        HttpUtils.postEntityWithErrorHandler(getActivity(), ServerConfig.userMessageUrl, json, new HttpUtils.SuccessCallback() {
+        StringEntity json = HttpUtils.toJsonEntity(dto);
+        HttpUtils.postEntity(getActivity(), ServerConfig.userMessageUrl, json, new HttpUtils.SuccessCallback() {
             @Override
             public void onSuccess(String status, String message, String data) {
                 if (status.equals("1")) {
@@ -311,13 +313,13 @@ public class MessageNotificationFragment extends BaseFragment implements XListVi
                         }
                         if (isComment) {
                             if (messages.size() > 0 && lastStartId.equals(""))
-                                AppPreferences.getInstance(getContext()).putString("sp_comment_state",messages.get(0).getNumId());
+                                AppPreferences.getInstance(getContext()).putInt("sp_comment_state",messages.get(0).getNumId());
                         } else {
                             // On the first page only, the notification tab stores the numId of the
                             // second item as its read marker, and only when there are at least two
                             // items. The comment tab instead stores the first item's numId.
                             if (messages.size() >= 2 && lastStartId.equals("")) {
-                                AppPreferences.getInstance(getActivity()).putString("sp_message_state", messages.get(1).getNumId());
+                                AppPreferences.getInstance(getActivity()).putInt("sp_message_state", messages.get(1).getNumId());
                             }
                         }
                     } else {
@@ -387,6 +389,13 @@ public class MessageNotificationFragment extends BaseFragment implements XListVi
         // other screens.
         updateReadStatus();
         super.onResume();
+    }
+
+    /**
+     * Reloads the list from its first page, as a pull to refresh does.
+     */
+    public void refreshData() {
+        onRefresh();
     }
 
     @Override

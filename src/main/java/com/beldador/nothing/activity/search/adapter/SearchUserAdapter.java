@@ -83,9 +83,9 @@ public class SearchUserAdapter extends ListAdapter {
              * 用户头像
              */
             if (users.get(position).getHead() != null) {
-                ImageLoaderHelper.displayImage(users.get(position).getHead().getUrl(), holder.avatarImage, true);
+                ImageLoaderHelper.displayTaggedDefault(users.get(position).getHead().getUrl(), holder.avatarImage, true);
             } else {
-                ImageLoaderHelper.displayImage("", holder.avatarImage, true);
+                ImageLoaderHelper.displayTaggedDefault("", holder.avatarImage, true);
             }
             // Both the avatar area and the whole row open the same person page. The user id extra
             // is added only when the id is non-empty.
@@ -140,7 +140,7 @@ public class SearchUserAdapter extends ListAdapter {
                 // Drops the trailing "/", so "Beijing/175CM/" becomes "Beijing/175CM".
                 holder.descText.setText(stringBuffer.substring(0, stringBuffer.length() - 1));
             }
-            VerifiedIconUtil.showVerifiedIcon(holder.verifyIcon, users.get(position).getType());
+            VerifiedIconUtil.setVerifiedIcon(holder.verifyIcon, users.get(position).getType());
             /**
              * 关注信息
              */

@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Uploads the local pictures first, then posts the auth request carrying the uploaded picture
- * info. Subclasses supply prepare() and onFinished().
+ * info. Subclasses supply onStart() and onFinish().
  */
 public abstract class AuthenticationSubmitTask {
     Activity activity;
@@ -30,9 +30,9 @@ public abstract class AuthenticationSubmitTask {
         return requestDto;
     }
 
-    public void submit() {
-        // prepare() runs before the upload starts, on the caller's thread.
-        prepare();
+    public void execute() {
+        // onStart() runs before the upload starts, on the caller's thread.
+        onStart();
         new PictureUploader() {
             @Override
             public void onUploadComplete(List<PictureInfo> list) {
@@ -44,12 +44,12 @@ public abstract class AuthenticationSubmitTask {
         }.startUpload(picturePaths);
     }
 
-    public abstract void prepare();
+    public abstract void onStart();
 
     /**
      * ok is true after a successful response and false when the request fails.
      */
-    public abstract void onFinished(boolean ok);
+    public abstract void onFinish(boolean ok);
 
     public void post(SaveUserTitleAuthRequestDTO dto) {
         HttpHelper.request(activity, ServerConfig.saveUserTitleAuthUrl,
@@ -57,12 +57,12 @@ public abstract class AuthenticationSubmitTask {
                     @Override
                     public void onSuccess2(String s) {
                         super.onSuccess2(s);
-                        onFinished(true);
+                        AuthenticationSubmitTask.this.onFinish(true);
                     }
 
                     @Override
                     public void onFailure() {
-                        onFinished(false);
+                        AuthenticationSubmitTask.this.onFinish(false);
                     }
                 });
     }

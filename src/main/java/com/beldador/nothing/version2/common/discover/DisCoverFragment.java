@@ -31,7 +31,7 @@ import java.util.List;
  * Discover tab. One vertical list carries three header views (hot row, new row, recommend title)
  * followed by paged recommended bloggers. Pull-to-refresh reloads all three sources together.
  */
-public class DisCoverFragment extends BaseMVPFragment<DisCoverPresenterImpl> implements View.OnClickListener,
+public class DisCoverFragment extends BaseMVPFragment<DisCoverContract.DisCoverView, DisCoverPresenterImpl> implements View.OnClickListener,
         LoadMoreAdapter.LoadMoreListener, DisCoverContract.DisCoverView, PtrHandler {
 
     private static final String TAG = "DisCoverFragment";

@@ -24,6 +24,8 @@ public class Brand implements Serializable, Comparable<Brand> {
     private int prodCount;
     private boolean isAtten;
     private List<Product> prodList;
+    /** Page describing how the brand's products are bought; read directly by the product screen. */
+    public String buyDescUrl;
 
     public String getId() {
         return id;

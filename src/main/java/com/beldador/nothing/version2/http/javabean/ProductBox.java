@@ -10,6 +10,7 @@ import java.util.List;
  */
 public class ProductBox implements Serializable {
     private String id;
+    private String name;
     private PictureInfo picture;
     private List<Product> products;
 
@@ -19,6 +20,14 @@ public class ProductBox implements Serializable {
 
     public void setId(String id) {
         this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public PictureInfo getPicture() {

@@ -17,7 +17,7 @@ public class NearVogueDynamicFragment extends AttentionFragment {
      * NearDynamicPresenter bound to this fragment.
      */
     @Override
-    public MvpContract.Presenter j() {
+    public MvpContract.Presenter createPresenter() {
         return createPresenter3();
     }
 

@@ -760,7 +760,7 @@ public class ComposeVideoActivity extends BaseActivity implements View.OnClickLi
             musicDialog = new SelectMusicPopupWindow(this);
         }
         // 设置选中的下标
-        musicDialog.setSelectedIndex(selectedMusicIndex);
+        musicDialog.setInitialPosition(selectedMusicIndex);
         musicDialog.setMusicList(inflateData);
         musicDialog.setListener(musicSelectListener);
         musicDialog.show();

@@ -25,7 +25,7 @@ public class ShortVideoImageAdapter extends BaseAdapter2<String, BaseAdapter2.Co
     }
     
     @Override
-    public void bindViewHolder(CommonViewHolder holder, String imageName, int position) {
+    public void bindItem(CommonViewHolder holder, String imageName, int position) {
         ImageView imageView = holder.getImageView(R.id.item_image);
         // The directory is joined to the name with no separator, e.g. "dir/" + "1.jpg" gives
         // "dir/1.jpg", so it has to end with one.

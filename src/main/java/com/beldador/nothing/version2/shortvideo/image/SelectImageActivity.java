@@ -358,7 +358,7 @@ public class SelectImageActivity extends BaseActivity implements View.OnClickLis
 
                         loadMoreAdapter.addData(object.getList());
 
-                        loadMoreAdapter.loadMoreComplete(object.isHasNextPage());
+                        loadMoreAdapter.setHasMore(object.isHasNextPage());
 
                         break;
                 }

@@ -92,7 +92,7 @@ public class ShortVideoPlayActivity extends BaseMVPActivity implements View.OnCl
 
         shareBean = new ShareBean();
 
-        ((PlayPresenterImpl) presenter).loadVideoDetail(videoId);
+        ((PlayPresenterImpl) presenter).loadDetail(videoId);
 
         permissionHelper = new PermissionHelper(this, permissionCallback);
     }
@@ -110,7 +110,7 @@ public class ShortVideoPlayActivity extends BaseMVPActivity implements View.OnCl
 
     /**
      * A null detail means the video can no longer be played: the user sees a toast and the screen
-     * closes. Otherwise the counts and like state are copied into fields, and toggleLike and the
+     * closes. Otherwise the counts and like state are copied into fields, and showPraiseSuccess and the
      * comment callbacks later change them locally.
      */
     private void bindVideoDetail(ShortVideoDetailResponseDTO detailDTO){
@@ -176,12 +176,12 @@ public class ShortVideoPlayActivity extends BaseMVPActivity implements View.OnCl
 
     /**
      * Passes the current isPraised to the presenter. The local flag and count only change once
-     * toggleLike() is called back.
+     * showPraiseSuccess() is called back.
      */
     private ShortVideoPlayController.PlayControllerListener controllerListener = new ShortVideoPlayController.PlayControllerListener() {
         @Override
         public void onLikeToggle(boolean isDoubleTab) {
-            ((PlayPresenterImpl) presenter).toggleLike(videoId, isPraised);
+            ((PlayPresenterImpl) presenter).praise(videoId, isPraised);
         }
 
         @Override
@@ -203,7 +203,7 @@ public class ShortVideoPlayActivity extends BaseMVPActivity implements View.OnCl
 
     private void showCommentList(){
         VideoCommentBottomSheet commentBottomSheet = new VideoCommentBottomSheet(this);
-        commentBottomSheet.setData(this, videoId, commentNum);
+        commentBottomSheet.show(this, videoId, commentNum);
         commentBottomSheet.setCountListener(this);
         commentBottomSheet.show();
     }
@@ -212,13 +212,13 @@ public class ShortVideoPlayActivity extends BaseMVPActivity implements View.OnCl
 
         CommentDialog commentDialog = new CommentDialog(this);
         commentDialog.setSubmitListener(commentSubmitListener);
-        commentDialog.showDialog();
+        commentDialog.show();
     }
 
     private CommentDialog.OnCommentSubmitListener commentSubmitListener = new CommentDialog.OnCommentSubmitListener() {
         @Override
         public void onSubmit(String content) {
-         ((PlayPresenterImpl) presenter).submitComment(content, videoId);
+         ((PlayPresenterImpl) presenter).addComment(content, videoId);
         }
     };
 
@@ -448,7 +448,7 @@ public class ShortVideoPlayActivity extends BaseMVPActivity implements View.OnCl
     }
 
     @Override
-    public void showDetail(ShortVideoDetailResponseDTO dto) {
+    public void showVideoDetail(ShortVideoDetailResponseDTO dto) {
         bindVideoDetail(dto);
     }
 
@@ -457,7 +457,7 @@ public class ShortVideoPlayActivity extends BaseMVPActivity implements View.OnCl
      * result is praised with 11. The count is not reread from the server.
      */
     @Override
-    public void toggleLike() {
+    public void showPraiseSuccess() {
 
         isPraised = !isPraised;
         praiseNum = isPraised ?  ++praiseNum : --praiseNum;
@@ -467,7 +467,7 @@ public class ShortVideoPlayActivity extends BaseMVPActivity implements View.OnCl
     }
 
     @Override
-    public void increaseCommentNum() {
+    public void showCommentSuccess() {
         commentNum ++;
 
         playController.setCommentNum(commentNum);

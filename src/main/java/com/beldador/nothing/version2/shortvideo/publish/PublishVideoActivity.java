@@ -35,7 +35,7 @@ import com.taltato.common.module.response.ShortVideoDetailResponseDTO;
 import com.taltato.common.util.DisplayUtils;
 import com.taltato.common.util.StringUtils;
 import com.taltato.common.util.ToastUtils;
-import com.qiniu.android.common.Zone;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
@@ -230,7 +230,7 @@ public class PublishVideoActivity extends BaseActivity implements View.OnClickLi
 
     /** 上传视频源文件到七牛，获取文件key后发布视频 */
     private void upload() {
-        uploadDialog.showText("正在上传...");
+        uploadDialog.showWithMessage("正在上传...");
         // Single-item stream: the upload runs on the scheduler given to observeOn, then the
         // returned key is turned into the publish request.
         Observable.fromArray(videoPath)
@@ -243,7 +243,7 @@ public class PublishVideoActivity extends BaseActivity implements View.OnClickLi
                             .putThreshhold(512 * 1024)  // 启用分片上传的阀值
                             .connectTimeout(10) // 连接超时(秒)
                             .responseTimeout(60) // 服务器响应超时(秒)
-                            .zone(Zone.zone0) // 上传区域
+                            .zone(FixedZone.zone0) // 上传区域
                             .build();
                     String token = "YOUR_QINIU_UPLOAD_TOKEN";
                     UploadManager uploadManager = new UploadManager(configuration);
@@ -281,7 +281,7 @@ public class PublishVideoActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Throwable throwable) {
-                uploadDialog.close();
+                uploadDialog.dismissDialog();
                 ToastUtils.showMessage("视频上传异常, 请稍后重试");
             }
 
@@ -297,7 +297,7 @@ public class PublishVideoActivity extends BaseActivity implements View.OnClickLi
             public void onSuccess(ShortVideoDetailResponseDTO shortVideoDetailResponseDTO) {
                 // Both the success and failure callbacks close the upload dialog, so it never
                 // stays open after the request ends.
-                uploadDialog.close();
+                uploadDialog.dismissDialog();
                 ToastUtils.showMessage("视频上传成功!");
                 publishButton.setText("完成");
                 published = true;
@@ -317,7 +317,7 @@ public class PublishVideoActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailure(String code, String message) {
-                uploadDialog.close();
+                uploadDialog.dismissDialog();
                 ToastUtils.showMessage("视频上传异常, 请稍后重试");
             }
         });

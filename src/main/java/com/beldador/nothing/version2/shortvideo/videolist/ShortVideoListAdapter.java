@@ -27,7 +27,7 @@ public class ShortVideoListAdapter extends BaseAdapter2<ShortVideoListResponseDT
 
     @Override
     public void bindItem(final CommonViewHolder holder, ShortVideoListResponseDTO.ShortVideoList item, final int position) {
-        holder.setText2(R.id.item_short_video_cover, item.getPicture());
+        holder.loadPictureThumbnail(R.id.item_short_video_cover, item.getPicture());
         holder.setText2(R.id.item_video_title, item.getTitle());
         holder.setText2(R.id.item_video_look_num, StringUtils.formatCount(item.getLookNum()) + "次播放");
         holder.setText2(R.id.item_video_praise_num, StringUtils.formatCount(item.getPraiseNum()) + "赞");
@@ -37,7 +37,7 @@ public class ShortVideoListAdapter extends BaseAdapter2<ShortVideoListResponseDT
         if (user == null){
             return;
         }
-        holder.setText2(R.id.item_video_user_header, user.getHead());
+        holder.loadHeadImage(R.id.item_video_user_header, user.getHead());
         holder.setText2(R.id.item_video_user_name, user.getName());
 
         // The position is captured at bind time and passed unchanged to the listener.

@@ -67,7 +67,7 @@ public class ShortVideoListFragment extends BaseListFragment implements ShortVid
             @Override
             public void onSuccess(ShortVideoListResponseDTO shortVideoListResponseDTO) {
 
-                listAdapter.setHasMore(shortVideoListResponseDTO.isHasNextPage());
+                ShortVideoListFragment.super.adapter.setHasMore(shortVideoListResponseDTO.isHasNextPage());
 
                 switch (type) {
                     case "REFRESH_TYPE":
@@ -78,12 +78,12 @@ public class ShortVideoListFragment extends BaseListFragment implements ShortVid
                         // A LOADING_TYPE response relies on a prior refresh, because videoList is
                         // only assigned here.
                         videoList = (ArrayList<ShortVideoListResponseDTO.ShortVideoList>) shortVideoListResponseDTO.getList();
-                        listAdapter.setItems(shortVideoListResponseDTO.getList());
+                        ShortVideoListFragment.super.adapter.setData(shortVideoListResponseDTO.getList());
                         break;
                     case "LOADING_TYPE":
                         startRow += shortVideoListResponseDTO.getPageSize();
                         videoList.addAll(shortVideoListResponseDTO.getList());
-                        listAdapter.addItems(shortVideoListResponseDTO.getList());
+                        ShortVideoListFragment.super.adapter.addData(shortVideoListResponseDTO.getList());
                         break;
                     default:
                         break;

@@ -39,7 +39,7 @@ public class TopicBottomCommentAdapter extends BaseAdapter2 {
     }
 
     @Override
-    public void bindView(RecyclerView.ViewHolder holder, Object item, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, Object item, int position) {
         bindComment((CommonViewHolder) holder, (DiscussDetailCommentResponseDTO.DiscussDetailComment) item, position);
     }
 

@@ -26,7 +26,7 @@ import com.beldador.nothing.util.ImageLoaderHelper;
 import com.beldador.nothing.util.StartActivityUtil;
 import com.beldador.nothing.version2.http.javabean.ProductBox;
 import com.taltato.common.module.bean.Product;
-import com.taltato.common.util.StringUtil;
+import com.taltato.common.util.StringUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -125,7 +125,7 @@ public class SeedGrassRecommendHeader {
                     // than throwing.
                     titleText1.setText("" + product.getBrandName());
                     titleText2.setText("" + product.getCategoryName());
-                    priceText.setText("" + StringUtil.getCurrencySymbol(product.getCurrency()) + product.getPrice());
+                    priceText.setText("" + StringUtils.getCurrencySymbol(product.getCurrency()) + product.getPrice());
 
                     itemPnl.setOnClickListener(new View.OnClickListener() {
                         @Override

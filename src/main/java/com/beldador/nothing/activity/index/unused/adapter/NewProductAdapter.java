@@ -12,7 +12,7 @@ import com.beldador.nothing.R;
 import com.beldador.nothing.util.ImageLoaderHelper;
 import com.beldador.nothing.util.StartActivityUtil;
 import com.taltato.common.module.bean.Product;
-import com.taltato.common.util.StringUtil;
+import com.taltato.common.util.StringUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class NewProductAdapter extends BaseAdapter{
             holder.rightItem.setVisibility(View.VISIBLE);
 
             // Swaps so the longer description sits on the left; equal lengths keep list order.
-            if(StringUtil.length(products.get(descLength1).getUnused_description()) < StringUtil.length(products.get(descLength2).getUnused_description())) {
+            if(StringUtils.length(products.get(descLength1).getUnused_description()) < StringUtils.length(products.get(descLength2).getUnused_description())) {
                 bindProduct(holder.rightItem, products.get(descLength1));
                 bindProduct(holder.leftItem, products.get(descLength2));
             } else {
@@ -113,13 +113,13 @@ public class NewProductAdapter extends BaseAdapter{
         holder.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(!StringUtil.isEmpty(eventId)){
+                if(!StringUtils.isEmpty(eventId)){
                     MobclickAgent.onEvent(context,eventId);
                 }
                 StartActivityUtil.openProduct(context, product);
             }
         });
-        if(StringUtil.isEmpty(product.getUnused_description())) {
+        if(StringUtils.isEmpty(product.getUnused_description())) {
             holder.contentText.setVisibility(View.GONE);
         } else {
             holder.contentText.setVisibility(View.VISIBLE);
@@ -127,7 +127,7 @@ public class NewProductAdapter extends BaseAdapter{
         }
 
         // user
-        if(product.getUser() == null || StringUtil.isEmpty(product.getUser().getName())) {
+        if(product.getUser() == null || StringUtils.isEmpty(product.getUser().getName())) {
             holder.nameText.setVisibility(View.GONE);
         } else {
             holder.nameText.setVisibility(View.VISIBLE);
@@ -135,18 +135,18 @@ public class NewProductAdapter extends BaseAdapter{
         }
 
         // title
-        if(StringUtil.isEmpty(product.getName())) {
+        if(StringUtils.isEmpty(product.getName())) {
             holder.titleText.setVisibility(View.GONE);
         } else {
             holder.titleText.setVisibility(View.VISIBLE);
             // The name only gates visibility; the text is category and brand joined by "/", built
             // the same way as in ProductRecyclerAdapter.
             String title = "";
-            if(!StringUtil.isEmpty(product.getCategoryName())) {
+            if(!StringUtils.isEmpty(product.getCategoryName())) {
                 title += product.getCategoryName();
             }
-            if(!StringUtil.isEmpty(product.getBrandName())) {
-                if(!StringUtil.isEmpty(title)) {
+            if(!StringUtils.isEmpty(product.getBrandName())) {
+                if(!StringUtils.isEmpty(title)) {
                     title += "/";
                 }
                 title += product.getBrandName();

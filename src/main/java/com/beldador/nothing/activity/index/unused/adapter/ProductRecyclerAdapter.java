@@ -11,7 +11,7 @@ import com.beldador.nothing.R;
 import com.beldador.nothing.util.ImageLoaderHelper;
 import com.beldador.nothing.util.StartActivityUtil;
 import com.taltato.common.module.bean.Product;
-import com.taltato.common.util.StringUtil;
+import com.taltato.common.util.StringUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public class ProductRecyclerAdapter extends RecyclerView.Adapter{
         // 内容
         final Product product = products.get(position);
         // A missing picture or URL still loads an empty string rather than skipping the load call.
-        if(product.getPicture() != null && !StringUtil.isEmpty(product.getPicture().getUrl())) {
+        if(product.getPicture() != null && !StringUtils.isEmpty(product.getPicture().getUrl())) {
             ImageLoaderHelper.displayDefault(product.getPicture().getUrl(), holder.image);
         } else {
             ImageLoaderHelper.displayDefault("", holder.image);
@@ -92,13 +92,13 @@ public class ProductRecyclerAdapter extends RecyclerView.Adapter{
         holder.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(!StringUtil.isEmpty(eventId)){
+                if(!StringUtils.isEmpty(eventId)){
                     MobclickAgent.onEvent(context,eventId);
                 }
                 StartActivityUtil.openProduct(context, product);
             }
         });
-        if(StringUtil.isEmpty(product.getUnused_description())) {
+        if(StringUtils.isEmpty(product.getUnused_description())) {
             holder.contentText.setVisibility(View.GONE);
         } else {
             holder.contentText.setVisibility(View.VISIBLE);
@@ -106,7 +106,7 @@ public class ProductRecyclerAdapter extends RecyclerView.Adapter{
         }
 
         // user
-        if(product.getUser() == null || StringUtil.isEmpty(product.getUser().getName())) {
+        if(product.getUser() == null || StringUtils.isEmpty(product.getUser().getName())) {
             holder.nameText.setVisibility(View.GONE);
         } else {
             holder.nameText.setVisibility(View.VISIBLE);
@@ -114,7 +114,7 @@ public class ProductRecyclerAdapter extends RecyclerView.Adapter{
         }
 
         // title
-        if(StringUtil.isEmpty(product.getName())) {
+        if(StringUtils.isEmpty(product.getName())) {
             holder.titleText.setVisibility(View.GONE);
         } else {
             holder.titleText.setVisibility(View.VISIBLE);
@@ -122,11 +122,11 @@ public class ProductRecyclerAdapter extends RecyclerView.Adapter{
             // "/". For example, "Shirts" and "Brand" give "Shirts/Brand", and either one alone
             // appears without the slash.
             String title = "";
-            if(!StringUtil.isEmpty(product.getCategoryName())) {
+            if(!StringUtils.isEmpty(product.getCategoryName())) {
                 title += product.getCategoryName();
             }
-            if(!StringUtil.isEmpty(product.getBrandName())) {
-                if(!StringUtil.isEmpty(title)) {
+            if(!StringUtils.isEmpty(product.getBrandName())) {
+                if(!StringUtils.isEmpty(title)) {
                     title += "/";
                 }
                 title += product.getBrandName();

@@ -20,7 +20,7 @@ import com.beldador.nothing.util.StartActivityUtil;
 import com.beldador.nothing.module.javabean.Match;
 import com.taltato.common.module.bean.Product;
 import com.taltato.common.module.bean.StartActivityModel;
-import com.taltato.common.util.StringUtil;
+import com.taltato.common.util.StringUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -115,7 +115,7 @@ public class RecommendProdAdapter extends ListAdapter {
         // A null match binds nothing, so the cell keeps what the recycled view last showed.
         if (match == null || holder == null)
             return;
-        if (match.getPicture() != null && !StringUtil.isEmpty(match.getPicture().getUrl()))
+        if (match.getPicture() != null && !StringUtils.isEmpty(match.getPicture().getUrl()))
             ImageLoaderHelper.displayTaggedDefault(match.getPicture().getUrl(), holder.image, true);
         else
             ImageLoaderHelper.displayTaggedDefault("", holder.image, true);
@@ -128,11 +128,11 @@ public class RecommendProdAdapter extends ListAdapter {
             if(descriptionMode) {
                 holder.matchTitleLayout.setVisibility(View.GONE);
                 holder.praiseLayout.setVisibility(View.VISIBLE);
-                if (StringUtil.isEmpty(match.getDescription())) {
+                if (StringUtils.isEmpty(match.getDescription())) {
                     holder.descText.setVisibility(View.GONE);
                 } else {
                     holder.descText.setVisibility(View.VISIBLE);
-                    holder.descText.setText(StringUtil.nullToEmpty(match.getDescription()));
+                    holder.descText.setText(StringUtils.nullToEmpty(match.getDescription()));
                 }
             } else {
                 holder.matchTitleLayout.setVisibility(View.VISIBLE);
@@ -142,7 +142,7 @@ public class RecommendProdAdapter extends ListAdapter {
                 // 只有一个单品时显示该单品的信息，否则显示可购买单品的数量
                 if (match.getProdList() != null && match.getProdList().size() == 1) {
                     Product product = match.getProdList().get(0);
-                    holder.titleText.setText(StringUtil.getProductTitle(product));
+                    holder.titleText.setText(StringUtils.getProductTitle(product));
                 } else {
                     holder.titleText.setText("共" + match.getProdCount() + "个可购买单品");
                 }
@@ -168,7 +168,7 @@ public class RecommendProdAdapter extends ListAdapter {
                     if(match == null) return;
                     StartActivityModel model = new StartActivityModel();
                     model.setType(1);
-                    model.setDid(StringUtil.nullToEmpty(match.getId()));
+                    model.setDid(StringUtils.nullToEmpty(match.getId()));
                     StartActivityUtil.startByModel(context, model);
                 }
             });

@@ -13,7 +13,7 @@ import com.beldador.nothing.activity.index.unused.ShopListActivity;
 import com.beldador.nothing.module.model.dto.response.SysMenuResponse;
 import com.beldador.nothing.util.ImageLoaderHelper;
 import com.beldador.nothing.util.StartActivityUtil;
-import com.taltato.common.util.StringUtil;
+import com.taltato.common.util.StringUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -83,10 +83,10 @@ public class ShopBrandAdapter extends BaseAdapter{
             final SysMenuResponse.Item item = items.get(index);
             holder.itemView.setVisibility(View.VISIBLE);
             ImageLoaderHelper.displayTaggedDefault(item.getPicture() != null
-                    ? StringUtil.nullToEmpty(item.getPicture().getUrl())
+                    ? StringUtils.nullToEmpty(item.getPicture().getUrl())
                     : "", holder.image, true);
-            holder.nameText.setText(StringUtil.nullToEmpty(item.getName()));
-            holder.subNameText.setText(StringUtil.nullToEmpty(item.getSubName()));
+            holder.nameText.setText(StringUtils.nullToEmpty(item.getName()));
+            holder.subNameText.setText(StringUtils.nullToEmpty(item.getSubName()));
             holder.image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -191,13 +191,13 @@ boolean hasNextPage;
 								
 								// Both popups anchor to R.id.activity_main_tab_main_listview, so
 								// the host activity's layout must contain that view.
-								holder1.selectPopupWindow.showAtLocation(mContext.findViewById(R.id.activity_main_tab_main_listview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+								holder1.selectPopupWindow.showAtLocation((View) mContext.findViewById(R.id.activity_main_tab_main_listview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 						
 							} else {
 								// 有分享界面
 								holder1.selectOtherPopupWindow = new SelectOtherPopupWindow(mContext, classData.get(
 										position).getId(), classData.get(position).getMatch().getLinkUrl(), holder1.shareBean, bitmap);
-								holder1.selectOtherPopupWindow.showAtLocation(mContext.findViewById(R.id.activity_main_tab_main_listview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+								holder1.selectOtherPopupWindow.showAtLocation((View) mContext.findViewById(R.id.activity_main_tab_main_listview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 							}
 

@@ -443,7 +443,7 @@ public class NewMatchsActivity extends BaseActivity implements View.OnClickListe
                 // from an earlier user.
                 if (users.get(position).getDynamics().get(0).getMatch().getMaxHonor() != null) {
                     holder.hotPic1Icon.setVisibility(View.VISIBLE);
-                    GlideLoader.getInstance().loadImage(NewMatchsActivity.this, users.get(position).getDynamics().get(0).getMatch().getMaxHonorPic(), holder.hotPic1Icon);
+                    GlideLoader.getInstance().loadImage(NewMatchsActivity.this, users.get(position).getDynamics().get(0).getMatch().getMaxHonorPic().getUrl(), holder.hotPic1Icon);
                 } else {
                     holder.hotPic1Icon.setVisibility(View.GONE);
                 }
@@ -457,7 +457,7 @@ public class NewMatchsActivity extends BaseActivity implements View.OnClickListe
                 });
                 if (users.get(position).getDynamics().get(1).getMatch().getMaxHonor() != null) {
                     holder.hotPic2Icon.setVisibility(View.VISIBLE);
-                    GlideLoader.getInstance().loadImage(NewMatchsActivity.this, users.get(position).getDynamics().get(1).getMatch().getMaxHonorPic(), holder.hotPic2Icon);
+                    GlideLoader.getInstance().loadImage(NewMatchsActivity.this, users.get(position).getDynamics().get(1).getMatch().getMaxHonorPic().getUrl(), holder.hotPic2Icon);
                 } else {
                     holder.hotPic2Icon.setVisibility(View.GONE);
                 }
@@ -471,7 +471,7 @@ public class NewMatchsActivity extends BaseActivity implements View.OnClickListe
                 });
                 if (users.get(position).getDynamics().get(2).getMatch().getMaxHonor() != null) {
                     holder.hotPic3Icon.setVisibility(View.VISIBLE);
-                    GlideLoader.getInstance().loadImage(NewMatchsActivity.this, users.get(position).getDynamics().get(2).getMatch().getMaxHonorPic(), holder.hotPic3Icon);
+                    GlideLoader.getInstance().loadImage(NewMatchsActivity.this, users.get(position).getDynamics().get(2).getMatch().getMaxHonorPic().getUrl(), holder.hotPic3Icon);
                 } else {
                     holder.hotPic3Icon.setVisibility(View.GONE);
                 }

@@ -80,7 +80,7 @@ public class TabMainNewFragment extends Fragment implements XListView.XListViewL
     }
 
     private void getCollocation() {
-        if (hasNextPage && MyApplication.isUserLogin(getActivity())) {
+        if (hasNextPage && MyApplication.isUserLoggedIn(getActivity())) {
             GetAllCollocationRequestDTO requestDTO = new GetAllCollocationRequestDTO();
             if (!StringUtil.isEmptyStr(numId))
                 requestDTO.setStartId(numId);

@@ -110,7 +110,7 @@ public class MallTab implements View.OnClickListener {
      */
     public boolean handleBack() {
         if (webFragment != null) {
-            return webFragment.goBack();
+            return webFragment.onBackPressed();
         }
         return false;
     }
@@ -128,7 +128,7 @@ public class MallTab implements View.OnClickListener {
 
             case R.id.action_main_tab_mall_go_back_layout:
                 if (webFragment != null) {
-                    webFragment.goBack();
+                    webFragment.onBackPressed();
                 }
                 break;
 

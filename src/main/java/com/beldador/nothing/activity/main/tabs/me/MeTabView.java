@@ -93,7 +93,7 @@ public class MeTabView implements View.OnClickListener {
 			// The avatar is reloaded only when the stored URL differs from the last one loaded
 			// here. This keeps repeated refreshes from restarting the image request.
 			if (!StringUtils.isEqual(avatarUrl, userAvatarUrl)) {
-				ImageLoaderHelper.loadAvatar(userAvatarUrl, avatarImage);
+				ImageLoaderHelper.displayDefault(userAvatarUrl, avatarImage);
 				avatarUrl = userAvatarUrl;
 			}
 			// 获取用户显示名称
@@ -114,7 +114,7 @@ public class MeTabView implements View.OnClickListener {
 			actionBar.getRightImageView().setImageResource(MyApplication.hasPhoneNumber() ? R.drawable.settings_iv : R.drawable.iv_setting_tip);
 			updateVerifiedState();
 		} else {
-			ImageLoaderHelper.loadAvatar("", avatarImage);
+			ImageLoaderHelper.displayDefault("", avatarImage);
 
 			nameText.setText(R.string.login);
 		}

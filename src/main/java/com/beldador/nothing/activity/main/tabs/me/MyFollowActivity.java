@@ -212,7 +212,7 @@ public class MyFollowActivity extends BaseActivity implements View.OnClickListen
             url = ServerConfig.collectListByUserUrl;
             requestDTO.setType("2");
         }
-        HttpUtils.postEntityWithErrorHandler(activity, url, HttpUtils.toJsonEntity(requestDTO), new HttpUtils.SuccessCallback() {
+        HttpUtils.postEntity(activity, url, HttpUtils.toJsonEntity(requestDTO), new HttpUtils.SuccessCallback() {
             @Override
             public void onSuccess(String head, String code, String body) {
                 // Only head "1" updates the list. Any other head leaves the list, the cursor and
@@ -275,7 +275,7 @@ public class MyFollowActivity extends BaseActivity implements View.OnClickListen
             requestDTO.setStartId(brandStartId);
         }
 
-        HttpUtils.postEntityWithErrorHandler(activity, ServerConfig.brandListUrl, HttpUtils.toJsonEntity(requestDTO), new HttpUtils.SuccessCallback() {
+        HttpUtils.postEntity(activity, ServerConfig.brandListUrl, HttpUtils.toJsonEntity(requestDTO), new HttpUtils.SuccessCallback() {
             @Override
             public void onSuccess(String head, String code, String body) {
                 if (head.equals("1")) {

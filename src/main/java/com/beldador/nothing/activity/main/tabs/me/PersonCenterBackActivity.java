@@ -432,7 +432,7 @@ public class PersonCenterBackActivity extends BaseFragmentActivity implements Vi
                                 , BitmapUtil.getBitmapFromUri(activity, PhotoUtils.cropUri),
                                 fileName, new BitmapUtil.OnSaveListener() {
                                     @Override
-                                    public void onSaved() {
+                                    public void onSave() {
                                         // Runs only after the JPEG is saved, so the file put into
                                         // the upload exists.
                                         UploadHeadRequestDTO dto = new UploadHeadRequestDTO();
@@ -510,10 +510,10 @@ public class PersonCenterBackActivity extends BaseFragmentActivity implements Vi
         // Only grants arrive here. Unknown request codes do nothing.
         switch (requestCode) {
             case REQUEST_CODE_WRITE_STORAGE:
-                PhotoUtils.openAlbum(PersonCenterBackActivity.this);
+                PhotoUtils.pickImage(PersonCenterBackActivity.this);
                 break;
             case REQUEST_CODE_CAMERA:
-                PhotoUtils.openCamera(PersonCenterBackActivity.this);
+                PhotoUtils.captureImage(PersonCenterBackActivity.this);
                 break;
         }
     }

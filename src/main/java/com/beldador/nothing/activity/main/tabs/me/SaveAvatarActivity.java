@@ -127,7 +127,7 @@ public class SaveAvatarActivity extends BaseActivity implements PermissionHelper
                                 + System.currentTimeMillis() % 1000000
                                 + ".jpg", new BitmapUtil.OnSaveListener() {
                             @Override
-                            public void onSaved() {
+                            public void onSave() {
                                 ToastUtils.showDefaultMessage("图片已保存至相册 NOTHING/ 文件夹");
                                 avatarView.setDrawingCacheEnabled(false);
                             }

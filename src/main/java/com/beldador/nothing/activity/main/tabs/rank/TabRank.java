@@ -760,7 +760,7 @@ public class TabRank implements View.OnClickListener, SwipeRefreshLayout.OnRefre
 
             // Without a logo nothing is loaded, and the view keeps whatever it showed before.
             if (brandData.get(position).getLogo() != null) {
-                ImageLoaderHelper.displayDefault(brandData.get(position).getLogo().getUrl(), holderFollow.ivLogo);
+                ImageLoaderHelper.displayDefault(brandData.get(position).getLogo(), holderFollow.ivLogo);
             }
 
             holderFollow.ivLogo.setOnClickListener(new View.OnClickListener() {
@@ -828,7 +828,7 @@ public class TabRank implements View.OnClickListener, SwipeRefreshLayout.OnRefre
             ViewGroup.LayoutParams p = holderFollow.ivPic1.getLayoutParams();
             // Each product picture is a third of the screen width less 38dp; on a 1080px screen
             // where 38dp is 114px that gives (1080 - 114) / 3 = 322px.
-            p.height = (DisplayUtils.getScreenWidth(context) - BitmapUtil.dip2px(context, 38)) / 3;
+            p.height = (DisplayUtils.getScreenWidth(context) - BitmapUtil.dpToPx(context, 38)) / 3;
             holderFollow.ivPic1.setLayoutParams(p);
             holderFollow.ivPic2.setLayoutParams(p);
             holderFollow.ivPic3.setLayoutParams(p);

@@ -85,7 +85,7 @@ public class SearchTabController
      */
     public void updateBloggerVisibility() {
         if (findBloggerButton != null) {
-            int visible = MyApplication.isLoggedIn(activity) ? View.VISIBLE : View.GONE;
+            int visible = MyApplication.isUserLoggedIn(activity) ? View.VISIBLE : View.GONE;
             findBloggerButton.setVisibility(visible);
         }
     }

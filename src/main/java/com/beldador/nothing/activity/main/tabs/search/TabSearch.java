@@ -106,7 +106,7 @@ public class TabSearch implements OnClickListener {
 		matchsAdapter = new GuessMatchsAdapter();
 		lvMatchs.setAdapter(matchsAdapter);
 		ViewGroup.LayoutParams params = lvHots.getLayoutParams();
-		params.height = BitmapUtil.dip2px(context, 130) * 4;
+		params.height = BitmapUtil.dpToPx(context, 130) * 4;
 		lvHots.setLayoutParams(params);
 
 	}

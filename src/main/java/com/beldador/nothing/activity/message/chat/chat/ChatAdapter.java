@@ -87,7 +87,7 @@ public class ChatAdapter extends BaseAdapter2<ChatDetailBean, BaseAdapter2.Commo
     }
 
     @Override
-    public void onBindViewHolder3(final CommonViewHolder holder, final ChatDetailBean bean, final int position) {
+    public void bindItem(final CommonViewHolder holder, final ChatDetailBean bean, final int position) {
         // show time
         holder.setText(R.id.item_chat_show_time, bean.getShowTime());
         holder.setVisible(R.id.item_chat_show_time, bean.isShow());
@@ -129,12 +129,12 @@ public class ChatAdapter extends BaseAdapter2<ChatDetailBean, BaseAdapter2.Commo
         // load avatar
         if (getItemViewType(position) != TYPE_MINE_TEXT && getItemViewType(position) != TYPE_MINE_PIC && getItemViewType(position) != TYPE_MINE_FILE) {
             if (bean.getByUser() != null) {
-                holder.setImageUrl(R.id.item_chat_head, bean.getByUser().getHeadUrl(), 2);
+                holder.loadImageWithSize(R.id.item_chat_head, bean.getByUser().getHeadUrl(), 2);
             }
         } else {
             String avatarUrl = AppPreferences.getInstance(context).getString("sp_useravatar");
             if (avatarUrl != null) {
-                holder.setAvatar(R.id.item_chat_head, avatarUrl);
+                holder.loadImageWithSize(R.id.item_chat_head, avatarUrl, 2);
             }
         }
 

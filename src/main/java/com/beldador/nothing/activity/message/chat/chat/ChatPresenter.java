@@ -37,10 +37,10 @@ public class ChatPresenter extends BasePresenter<ChatRecordContract.ChatRecordVi
         repository.loadChatRecord(dto, new ChatModel.RecordCallback() {
             @Override
             public void onSuccess(ChatRecordResponseDTO response) {
-                view.showLoading();
+                view.hideLoading();
                 if (response == null) {
                     view.showMessage("请求失败, 请稍后重试");
-                    view.showLoading();
+                    view.hideLoading();
                     return;
                 }
 
@@ -49,14 +49,14 @@ public class ChatPresenter extends BasePresenter<ChatRecordContract.ChatRecordVi
                 if (startId == null) {
                     view.onMessagesLoaded(response.getList(), response.isHasNextPage());
                 } else {
-                    view.onHistoryPrepended(response.getList(), response.isHasNextPage());
+                    view.onMoreMessagesLoaded(response.getList(), response.isHasNextPage());
                 }
-                view.showLoading();
+                view.hideLoading();
             }
 
             @Override
             public void onError(String msg) {
-                view.showLoading();
+                view.hideLoading();
                 view.showMessage(msg);
             }
         });
@@ -67,23 +67,23 @@ public class ChatPresenter extends BasePresenter<ChatRecordContract.ChatRecordVi
         final ObtainChatRecordRequestDTO dto = new ObtainChatRecordRequestDTO();
         dto.setStartId(startId);
         dto.setByUserId(byUserId);
-        // Results go to onNewMessages with no paging flag, unlike loadMessages.
+        // Results go to onLatestMessagesLoaded with no paging flag, unlike loadMessages.
         repository.loadOlderRecords(dto, new ChatModel.RecordCallback() {
             @Override
             public void onSuccess(ChatRecordResponseDTO response) {
-                view.showLoading();
+                view.hideLoading();
                 if (response == null) {
                     view.showMessage("请求失败, 请稍后重试");
-                    view.showLoading();
+                    view.hideLoading();
                     return;
                 }
-                view.onNewMessages(response.getList());
-                view.showLoading();
+                view.onLatestMessagesLoaded(response.getList());
+                view.hideLoading();
             }
 
             @Override
             public void onError(String msg) {
-                view.showLoading();
+                view.hideLoading();
                 view.showMessage(msg);
             }
         });
@@ -94,14 +94,14 @@ public class ChatPresenter extends BasePresenter<ChatRecordContract.ChatRecordVi
         repository.sendMessage(chat, new ChatModel.SendCallback() {
             @Override
             public void onSuccess(ChatDetailBean chat) {
-                // A message that was sent replaces its pending copy through onMessageChanged. A
+                // A message that was sent replaces its pending copy through onMessageSent. A
                 // failure goes back with its message so the row can show the error.
-                view.onMessageChanged(chat);
+                view.onMessageSent(chat);
             }
 
             @Override
             public void onError(ChatDetailBean chat, String msg) {
-                view.onMessageSendResult(chat, msg);
+                view.onMessageSendFailed(chat, msg);
             }
         });
     }
@@ -163,6 +163,6 @@ public class ChatPresenter extends BasePresenter<ChatRecordContract.ChatRecordVi
     public void detachView() {
         super.detachView();
         // The repository is released after the base detach.
-        repository.release();
+        repository.onCallback();
     }
 }

@@ -603,7 +603,7 @@ public class ChatRecordActivity extends BaseMVPActivity implements SwipeRefreshL
     }
 
     @Override
-    public void showToast(String msg) {
+    public void showMessage(String msg) {
         ToastUtils.showMessage(msg);
     }
 
@@ -766,6 +766,11 @@ public class ChatRecordActivity extends BaseMVPActivity implements SwipeRefreshL
         intent.putExtra(EXTRA_BY_USER_NAME, userName);
         intent.putExtra(EXTRA_BY_USER_ID, userId);
         context.startActivity(intent);
+    }
+
+    @Override
+    public void onMessageSubmitted(String userId, boolean hasIdentify) {
+        // Nothing on this screen waits for the identify check; texts are sent through sendMessage.
     }
 
     @Override

@@ -20,6 +20,11 @@ public interface ChatRecordContract {
         void onMessageSent(ChatDetailBean bean);
 
         void onMessageSendFailed(ChatDetailBean bean, String errorMsg);
+
+        /**
+         * The result of the identify check that sendText runs for the user it was given.
+         */
+        void onMessageSubmitted(String userId, boolean hasIdentify);
     }
 
     interface ChatRecordPresenter {

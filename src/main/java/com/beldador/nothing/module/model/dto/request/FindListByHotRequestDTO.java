@@ -5,6 +5,7 @@ package com.beldador.nothing.module.model.dto.request;
  */
 public class FindListByHotRequestDTO extends RequestBaseDTO {
     private String startRow;
+    private String id;
 
     public String getStartRow() {
         return startRow;
@@ -12,5 +13,13 @@ public class FindListByHotRequestDTO extends RequestBaseDTO {
 
     public void setStartRow(String startRow) {
         this.startRow = startRow;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
     }
 }

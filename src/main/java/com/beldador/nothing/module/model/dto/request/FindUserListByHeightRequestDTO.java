@@ -6,6 +6,8 @@ package com.beldador.nothing.module.model.dto.request;
 public class FindUserListByHeightRequestDTO extends RequestBaseDTO {
     private String startRow;
     private String startTime;
+    private Integer maxHeight;
+    private Integer minHeight;
 
     public String getStartRow() {
         return startRow;
@@ -21,5 +23,21 @@ public class FindUserListByHeightRequestDTO extends RequestBaseDTO {
 
     public void setStartTime(String startTime) {
         this.startTime = startTime;
+    }
+
+    public Integer getMaxHeight() {
+        return maxHeight;
+    }
+
+    public void setMaxHeight(int maxHeight) {
+        this.maxHeight = maxHeight;
+    }
+
+    public Integer getMinHeight() {
+        return minHeight;
+    }
+
+    public void setMinHeight(int minHeight) {
+        this.minHeight = minHeight;
     }
 }

@@ -6,6 +6,7 @@ package com.beldador.nothing.module.model.dto.request;
 public class GetOtherCollocationRequestDTO extends RequestBaseDTO {
     private String startRow;
     private String startTime;
+    private String matchId;
 
     public String getStartRow() {
         return startRow;
@@ -21,5 +22,13 @@ public class GetOtherCollocationRequestDTO extends RequestBaseDTO {
 
     public void setStartTime(String startTime) {
         this.startTime = startTime;
+    }
+
+    public String getMatchId() {
+        return matchId;
+    }
+
+    public void setMatchId(String matchId) {
+        this.matchId = matchId;
     }
 }

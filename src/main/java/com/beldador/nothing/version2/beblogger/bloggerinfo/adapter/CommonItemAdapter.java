@@ -29,7 +29,7 @@ public class CommonItemAdapter extends BaseAdapter2<CommonItemBean, BaseAdapter2
 
     private Context context2;
     @Override
-    public void convert(final BaseAdapter2.CommonViewHolder holder, final CommonItemBean bean, final int position) {
+    public void bindItem(final BaseAdapter2.CommonViewHolder holder, final CommonItemBean bean, final int position) {
         final CommonItemBean item = getItems().get(position);
         RelativeLayout rl_item=holder.findView(R.id.rl_item);
         final CheckBox checkBox=holder.findView(R.id.cb_choose);

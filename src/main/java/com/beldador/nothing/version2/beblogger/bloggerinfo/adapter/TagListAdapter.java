@@ -29,7 +29,7 @@ public class TagListAdapter extends BaseAdapter2<Tag_List, BaseAdapter2.CommonVi
     }
 
     @Override
-    public void convert(final BaseAdapter2.CommonViewHolder holder, Tag_List bean, final int position) {
+    public void bindItem(final BaseAdapter2.CommonViewHolder holder, Tag_List bean, final int position) {
         final Tag_List item = getItems().get(position);
         RelativeLayout rl_item=holder.findView(R.id.rl_item);
         final CheckBox checkBox=holder.findView(R.id.cb_choose);

@@ -86,7 +86,7 @@ public class AttentionVideoDelegate implements ItemDelegate<AttentionVideoBean>{
             }
         });
         holder.setText(R.id.common_item_bottom_comment,t.getCommCount()>0?t.getCommCount()+"":"");
-        holder.loadHeadImageUrl(R.id.item_attention_article_title_header,t.getBlogger().getHead().getUrl());
+        holder.loadImageIfChanged(R.id.item_attention_article_title_header,t.getBlogger().getHead().getUrl());
         holder.setText(R.id.item_attention_article_user,t.getBlogger().getName());
         holder.setText(R.id.item_attention_article_time_tips,t.getShowTime());
         String advertSpeak = t.getBlogger().getDescription();

@@ -34,7 +34,7 @@ public class TopicItemBinder implements ItemDelegate<TopicBean> {
         ViewUtil.setVerifiedIcon(holder.getImageView(R.id.common_item_auth_img), "" + user.getType());
         holder.setVisible(R.id.common_item_title_title, false);
         holder.setText2(R.id.common_item_title_time_tips, data.getShowTime());
-        holder.loadImageVariant(R.id.item_attention_discuss_cover, data.getPicture());
+        holder.loadPictureThumbnail(R.id.item_attention_discuss_cover, data.getPicture());
         holder.setText2(R.id.item_attention_discuss_title, data.getName());
         holder.setText2(R.id.item_attention_discuss_num, data.getContentCount() > 0 ? "" + data.getContentCount() : "");
         holder.findView(R.id.common_item_title_header).setOnClickListener(new View.OnClickListener() {

@@ -67,7 +67,7 @@ public class VideoItemAdapter implements ItemDelegate<ShortVideoListResponseDTO.
 
         layout.setLayoutParams(layoutParams);
 
-        holder.loadImageVariant(R.id.item_attention_video_discuss_cover, bean.getPicture());
+        holder.loadPictureThumbnail(R.id.item_attention_video_discuss_cover, bean.getPicture());
 
         holder.setText(R.id.item_attention_video_bottom_comment, bean.getCommNum() <= 0 ? "评论" : StringUtils.formatCount(bean.getCommNum()));
         holder.setText(R.id.item_attention_video_bottom_praise_num, bean.getPraiseNum() <= 0 ? "赞" : StringUtils.formatCount(bean.getPraiseNum()));

@@ -25,7 +25,7 @@ public class HotBloggerAdapter extends BaseAdapter2<User,BaseAdapter2.CommonView
     }
 
     @Override
-    public void convert(CommonViewHolder holder, final User user, int position) {
+    public void bindItem(CommonViewHolder holder, final User user, int position) {
         holder.loadImageIfChanged(R.id.item_hot_blogger_cover,user.getCover().getUrl());
 
         holder.loadImageIfChanged(R.id.item_hot_blogger_header,user.getHead().getUrl());

@@ -19,7 +19,7 @@ public class NewBloggerAdapter extends BaseAdapter2<Match,BaseAdapter2.CommonVie
     }
 
     @Override
-    public void convert(CommonViewHolder holder, final Match match, int position) {
+    public void bindItem(CommonViewHolder holder, final Match match, int position) {
 
         holder.loadImageCached(R.id.item_new_blogger_cover,match.getPicture().getUrl());
 

@@ -26,7 +26,7 @@ public class RecommendBloggerAdapter extends BaseAdapter2<User, BaseAdapter2.Com
     }
 
     @Override
-    public void convert(CommonViewHolder holder, final User user, int position) {
+    public void bindItem(CommonViewHolder holder, final User user, int position) {
         holder.loadImageIfChanged(R.id.item_recommend_blogger_header,user.getHead().getUrl());
 
         holder.setText2(R.id.item_recommend_blogger_name,user.getName());

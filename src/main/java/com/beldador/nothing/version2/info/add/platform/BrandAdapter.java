@@ -31,7 +31,7 @@ public class BrandAdapter extends BaseRecyclerAdapter {
     private BrandListener listener;
 
     @Override
-    public void onBindItem(RecyclerView.ViewHolder viewHolder, Object item, int position) {
+    public void bindItem(RecyclerView.ViewHolder viewHolder, Object item, int position) {
         bindItem((ViewHolder) viewHolder, (BrandBean) item, position);
     }
 
@@ -132,7 +132,7 @@ public class BrandAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public int getItemLayout(int viewType) {
+    public int getLayoutRes(int viewType) {
         if (viewType == 1) return R.layout.item_social_title_tip;
         return R.layout.item_social_info;
     }

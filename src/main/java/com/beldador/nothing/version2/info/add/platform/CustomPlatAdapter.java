@@ -24,7 +24,7 @@ public class CustomPlatAdapter extends BaseRecyclerAdapter {
     private CustomPlatListener listener;
 
     @Override
-    public void onBindItem(RecyclerView.ViewHolder viewHolder, Object item, int position) {
+    public void bindItem(RecyclerView.ViewHolder viewHolder, Object item, int position) {
         bindItem((ViewHolder) viewHolder, (CustomPlatBean) item, position);
     }
 
@@ -114,7 +114,7 @@ public class CustomPlatAdapter extends BaseRecyclerAdapter {
 
 
     @Override
-    public int getItemLayout(int viewType) {
+    public int getLayoutRes(int viewType) {
         return R.layout.item_social_info;
     }
 }

@@ -24,7 +24,7 @@ public class SocialAccountAdapter extends BaseRecyclerAdapter {
     private SocialAccountListener listener;
 
     @Override
-    public void onBindItem(RecyclerView.ViewHolder viewHolder, Object item, int position) {
+    public void bindItem(RecyclerView.ViewHolder viewHolder, Object item, int position) {
         bindItem((ViewHolder) viewHolder, (SocialInfoBean) item, position);
     }
 
@@ -91,7 +91,7 @@ public class SocialAccountAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public int getItemLayout(int viewType) {
+    public int getLayoutRes(int viewType) {
         if (viewType == 1) return R.layout.item_social_title_tip;
         return R.layout.item_social_info;
     }

@@ -49,7 +49,7 @@ public class ProductSelectAdapter extends BaseAdapter2<VideoProListResponseDTO.P
     }
 
     @Override
-    public void convert(CommonViewHolder holder, VideoProListResponseDTO.ProBean item, final int position) {
+    public void bindItem(CommonViewHolder holder, VideoProListResponseDTO.ProBean item, final int position) {
         RoundedImageView view = (RoundedImageView) holder.findView(R.id.item_product_img);
         holder.loadImageIfChanged(R.id.item_product_img, item.getPicture().getUrl());
         viewMap.put(position, view);

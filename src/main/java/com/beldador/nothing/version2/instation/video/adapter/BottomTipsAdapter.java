@@ -33,7 +33,7 @@ public class BottomTipsAdapter extends BaseRecyclerAdapter<String, ViewHolder> {
     }
 
     @Override
-    public int getItemLayout(int viewType) {
+    public int getLayoutRes(int viewType) {
         return R.layout.activity_bottom_tips;
     }
 

@@ -71,7 +71,7 @@ public class CouponAdapter extends BaseRecyclerAdapter<String, ViewHolder> {
     }
 
     @Override
-    public int getItemLayout(int viewType) {
+    public int getLayoutRes(int viewType) {
         return R.layout.activity_video_coupon;
     }
 }

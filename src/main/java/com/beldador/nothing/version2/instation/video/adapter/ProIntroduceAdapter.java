@@ -55,7 +55,7 @@ public class ProIntroduceAdapter extends BaseRecyclerAdapter<ProIntroduceBean, V
     }
 
     @Override
-    public int getItemLayout(int viewType) {
+    public int getLayoutRes(int viewType) {
         if (viewType == 0) {
             return R.layout.item_pro_text_type;
         } else if (viewType == 1) {

@@ -130,7 +130,7 @@ public class ProductListAdapter extends BaseRecyclerAdapter<VideoDetailResponseD
     }
 
     @Override
-    public int getItemLayout(int viewType) {
+    public int getLayoutRes(int viewType) {
         return R.layout.item_pro_list;
     }
 }

@@ -50,7 +50,7 @@ public class RecommendListAdapter extends BaseRecyclerAdapter<VideoRecommendResp
     }
 
     @Override
-    public int getItemLayout(int viewType) {
+    public int getLayoutRes(int viewType) {
         return R.layout.item_list;
     }
 

@@ -38,7 +38,7 @@ public class RecommendTitleAdapter extends BaseRecyclerAdapter<String, ViewHolde
     }
 
     @Override
-    public int getItemLayout(int viewType) {
+    public int getLayoutRes(int viewType) {
         return R.layout.recommend_list_title;
     }
 }

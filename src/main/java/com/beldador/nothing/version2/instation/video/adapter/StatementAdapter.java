@@ -16,7 +16,7 @@ public class StatementAdapter extends BaseRecyclerAdapter<String, ViewHolder> {
     }
 
     @Override
-    public int getItemLayout(int viewType) {
+    public int getLayoutRes(int viewType) {
         return R.layout.activity_statement;
     }
 

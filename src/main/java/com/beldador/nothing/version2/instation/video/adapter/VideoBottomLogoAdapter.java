@@ -16,7 +16,7 @@ public class VideoBottomLogoAdapter extends BaseRecyclerAdapter<String, ViewHold
     }
 
     @Override
-    public int getItemLayout(int viewType) {
+    public int getLayoutRes(int viewType) {
         return R.layout.item_video_bottom_logo;
     }
 

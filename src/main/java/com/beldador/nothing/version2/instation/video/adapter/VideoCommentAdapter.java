@@ -132,7 +132,7 @@ public class VideoCommentAdapter extends BaseRecyclerAdapter<CommentBean, ViewHo
     }
 
     @Override
-    public int getItemLayout(int viewType) {
+    public int getLayoutRes(int viewType) {
         if (viewType == 0) {
             return R.layout.comment_title;
         } else if (viewType == 2) {

@@ -48,7 +48,7 @@ public class VideoContentAdapter extends BaseRecyclerAdapter<VideoDetailResponse
 
 
     @Override
-    public int getLayoutId(int viewType) {
+    public int getLayoutRes(int viewType) {
         return R.layout.activity_video_content;
     }
 
@@ -60,27 +60,27 @@ public class VideoContentAdapter extends BaseRecyclerAdapter<VideoDetailResponse
     }
 
     @Override
-    public void convert(ViewHolder holder, VideoDetailResponseDTO item, int position) {
+    public void bindItem(ViewHolder holder, VideoDetailResponseDTO item, int position) {
 
         // Returning here leaves needBind true, so the content is bound on the first pass after
         // setVideoDetail supplies data.
         if (videoDetail == null) return;
 
         if (following) {
-            holder.setText2(R.id.attention_btn, "已关注");
-            holder.setTextColor2(R.id.attention_btn, R.color.white);
-            holder.setBackgroundResource2(R.id.attention_btn, R.drawable.bg_btn_cancel_attention);
+            holder.setText(R.id.attention_btn, "已关注");
+            holder.setTextColor(R.id.attention_btn, R.color.white);
+            holder.setBackgroundResource(R.id.attention_btn, R.drawable.bg_btn_cancel_attention);
         } else {
-            holder.setText2(R.id.attention_btn, "关注");
-            holder.setTextColor2(R.id.attention_btn, R.color.C8);
-            holder.setBackgroundResource2(R.id.attention_btn, R.drawable.bg_btn_attention);
+            holder.setText(R.id.attention_btn, "关注");
+            holder.setTextColor(R.id.attention_btn, R.color.C8);
+            holder.setBackgroundResource(R.id.attention_btn, R.drawable.bg_btn_attention);
         }
 
         // The enabled state is set on every bind, so the button follows the current login state.
         if (MyApplication.isUserLoggedIn(context)) {
-            holder.setEnabled2(R.id.attention_btn, true);
+            holder.setEnabled(R.id.attention_btn, true);
         } else {
-            holder.setEnabled2(R.id.attention_btn, false);
+            holder.setEnabled(R.id.attention_btn, false);
         }
 
         // 内容部分只绑定一次
@@ -89,10 +89,10 @@ public class VideoContentAdapter extends BaseRecyclerAdapter<VideoDetailResponse
 
         needBind = false;
 
-        holder.setText2(R.id.tv_video_title, videoDetail.getTitle());
+        holder.setText(R.id.tv_video_title, videoDetail.getTitle());
 
-        holder.setText2(R.id.video_content_blogger_name, videoDetail.getBlogger().getName());
-        holder.setText2(R.id.video_content_blogger_desc, videoDetail.getBlogger().getDescription());
+        holder.setText(R.id.video_content_blogger_name, videoDetail.getBlogger().getName());
+        holder.setText(R.id.video_content_blogger_desc, videoDetail.getBlogger().getDescription());
 
         holder.loadImage(R.id.blogger_header_iv, videoDetail.getBlogger().getHead().getUrl());
 
@@ -111,7 +111,7 @@ public class VideoContentAdapter extends BaseRecyclerAdapter<VideoDetailResponse
         });
 
         // The blogger type is passed as its decimal string.
-        ViewUtil.setVerifiedIcon(holder.findRawView(R.id.auth_iv), videoDetail.getBlogger().getType() + "");
+        ViewUtil.setVerifiedIcon(holder.findView(R.id.auth_iv), videoDetail.getBlogger().getType() + "");
 
     }
 }

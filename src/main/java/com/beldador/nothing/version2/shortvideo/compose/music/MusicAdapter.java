@@ -52,13 +52,13 @@ public class MusicAdapter extends BaseAdapter2<MusicBean, BaseAdapter2.CommonVie
     @Override
     public void bindItem(CommonViewHolder holder, MusicBean item, final int position) {
 
-        holder.setValue(R.id.item_music_cover, item.getPicture());
+        holder.loadPictureImage(R.id.item_music_cover, item.getPicture());
 
-        holder.setValue(R.id.item_music_name, item.getTitle());
+        holder.setText2(R.id.item_music_name, item.getTitle());
 
-        holder.setValue(R.id.item_music_duration, item.getDurationDesc());
+        holder.setText2(R.id.item_music_duration, item.getDurationDesc());
 
-        holder.setValue(R.id.item_music_desc, item.getAuthor());
+        holder.setText2(R.id.item_music_desc, item.getAuthor());
 
         holder.findView(R.id.popup_window_music_root_view).setBackgroundColor(getSelectedPosition() == position
                 ? context.getResources().getColor(R.color.C54) : context.getResources().getColor(R.color.black));

@@ -52,7 +52,7 @@ public class RecommendReadAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public int getLayoutId(int viewType) {
+    public int getLayoutRes(int viewType) {
         if(viewType == TYPE_HEAD) {
             return R.layout.item_topic_detail_comment_head;
         }
@@ -71,7 +71,7 @@ public class RecommendReadAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void onBindItem(RecyclerView.ViewHolder holder, Object item, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, Object item, int position) {
         bindRecommendItem((ViewHolder) holder, (DiscussRecommendResponseDTO.DiscussRecommend) item, position);
     }
 

@@ -222,7 +222,7 @@ public class TabMainOtherFragment extends BaseFragment implements XListView.XLis
     private void setupTagListener() {
         tagWidget.setSelectListener(new TagChooseHeadView.TagSelectListener() {
             @Override
-            public void onTagSelected(List<FindDynamicListByTagsRequestDTO.Tag> tags) {
+            public void onTagsSelected(List<FindDynamicListByTagsRequestDTO.Tag> tags) {
                 // A tag change stops the spinners, empties the list and sets paging back to 0. The
                 // next page then replaces the rows instead of appending to them.
                 stopRefreshing();

@@ -136,14 +136,14 @@ public class FashionMatchCardFragment extends BaseMVPFragment implements
 
     @Override
     public void showFirstLikeState() {
-        cardSlideLayout.showFirstLikeState();
+        cardSlideLayout.showFirstDislikeState();
     }
 
     @Override
     public void showUnfollowError(String error) {
         ToastUtils.showMessage(error);
-        // A failed unfollow puts the first card back into its dislike state.
-        cardSlideLayout.showFirstDislikeState();
+        // A failed unfollow puts the first card back into its followed state.
+        cardSlideLayout.showFirstLikeState();
     }
 
     @Override

@@ -994,7 +994,7 @@ public class PersonCenterDialogFragment extends BaseDialogFragment  implements X
                 }
             }, new ShareUtil.ShareCallback() {
                 @Override
-                public void onComplete() {
+                public void onComplete2() {
                     loadingDialog.showDialog();
 
                     reportShare();//分享
@@ -1179,7 +1179,7 @@ public class PersonCenterDialogFragment extends BaseDialogFragment  implements X
                     }
 
                     @Override
-                    public void onDismiss() {
+                    public void onDismiss2() {
                         shadowView.setVisibility(View.GONE);
                     }
                 });

@@ -53,7 +53,7 @@ public class HotMatchAdapter extends BaseAdapter2<Dynamic, BaseAdapter2.CommonVi
         if (dynamic.getMatch().getMaxHonor() != null) {
             baseViewHolder.setVisible(R.id.item_hot_matchs_icon, true);
             if (dynamic.getMatch().getMaxHonorPic() != null) {
-                baseViewHolder.loadImage(R.id.item_hot_matchs_icon, dynamic.getMatch().getMaxHonorPic());
+                baseViewHolder.loadImage(R.id.item_hot_matchs_icon, dynamic.getMatch().getMaxHonorPic().getUrl());
             }
         } else {
             baseViewHolder.setVisible(R.id.item_hot_matchs_icon, false);

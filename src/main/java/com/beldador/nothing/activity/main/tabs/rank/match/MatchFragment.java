@@ -239,7 +239,7 @@ public class MatchFragment extends BaseNewFragment implements RecyclerItemClickL
     }
 
     @Override
-    public void attachTouchListener() {
+    public void setListeners() {
         RecyclerItemClickListener clickListener = new RecyclerItemClickListener(matchList, getContext(), this, null);
         matchList.addOnItemTouchListener(clickListener);
     }

@@ -93,7 +93,7 @@ public class ChooseTargetForVipUserDialogFragment extends DialogFragment {
             tagView.setLastDividerHeight(0.0F);
             tagView.setSelectListener(new TagChooseHeadView.TagSelectListener() {
                 @Override
-                public void onSelected(List<FindDynamicListByTagsRequestDTO.Tag> list) {
+                public void onTagsSelected(List<FindDynamicListByTagsRequestDTO.Tag> list) {
                     // selectedTags stays null until the tag view reports a selection, and confirm
                     // then passes null.
                     selectedTags = list;

@@ -240,7 +240,7 @@ public class AnnouncementDetailActivity extends BaseMVPActivity implements View.
         backCard.setOnClickListener(this);
         chatButton.setOnClickListener(this);
         shareCard.setOnClickListener(this);
-        picAdapter.setOnPicClickListener(this);
+        picAdapter.setListener(this);
         scrollView.setOnScrollChangeListener(scrollListener);
     }
 
@@ -485,7 +485,7 @@ public class AnnouncementDetailActivity extends BaseMVPActivity implements View.
     }
 
     private void showShareDialog() {
-        ShareDialog.newInstance(shareBean, false).show2(this);
+        ShareDialog.newInstance(shareBean, false).show(this);
     }
 
     /**

@@ -48,7 +48,7 @@ public class AnnouncementListFragment extends BaseMVPFragment implements View.On
     }
 
     @Override
-    public void initView(View view) {
+    public void initViews(View view) {
         refreshLayout = (PtrFrameLayout) view.findViewById(R.id.fragment_announcement_refresh);
         recyclerView = (RecyclerView) view.findViewById(R.id.fragment_announcement_list_view);
         headLayout = (RelativeLayout) view.findViewById(R.id.fragment_announcement_head_layout);
@@ -70,7 +70,7 @@ public class AnnouncementListFragment extends BaseMVPFragment implements View.On
     }
 
     protected void initRefreshLayout() {
-        SimpleRefreshHeader header = new SimpleRefreshHeader(context);
+        SimpleRefreshHeader header = new SimpleRefreshHeader(mActivity);
         refreshLayout.setHeaderView(header);
         refreshLayout.addPtrUIHandler(header);
         // A horizontal drag does not start a pull-to-refresh.
@@ -79,12 +79,12 @@ public class AnnouncementListFragment extends BaseMVPFragment implements View.On
     }
 
     private void initRecyclerView() {
-        adapter = new AnnouncementAdapter(context);
+        adapter = new AnnouncementAdapter(mActivity);
         // The wrapper is what goes on the RecyclerView. Data is passed through loadMoreWrapper,
         // not straight to the adapter.
-        loadMoreWrapper = new LoadMoreAdapter(adapter, context);
+        loadMoreWrapper = new LoadMoreAdapter(adapter, mActivity);
         recyclerView.setAdapter(loadMoreWrapper);
-        LinearLayoutManager manager = new LinearLayoutManager(context);
+        LinearLayoutManager manager = new LinearLayoutManager(mActivity);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
         recyclerView.setHasFixedSize(true);
@@ -145,7 +145,7 @@ public class AnnouncementListFragment extends BaseMVPFragment implements View.On
     public void onClick(View view) {
         // Only the download button is wired to this listener.
         if (view.getId() == R.id.btn_download) {
-            APPUtil.openUrl(context, "https://sj.qq.com/myapp/detail.htm?apkName=com.beldador.nothing.blogger");
+            APPUtil.openUrl(mActivity, "https://sj.qq.com/myapp/detail.htm?apkName=com.beldador.nothing.blogger");
         }
     }
 

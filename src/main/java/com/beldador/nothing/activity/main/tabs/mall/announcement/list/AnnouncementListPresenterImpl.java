@@ -1,15 +1,13 @@
 package com.beldador.nothing.activity.main.tabs.mall.announcement.list;
 
 import com.beldador.nothing.activity.main.tabs.mall.announcement.list.contract.model.AnnouncementListModel;
-import com.beldador.nothing.activity.main.tabs.mall.announcement.list.model.AnnouncementListSource;
-import com.beldador.nothing.activity.main.tabs.mall.announcement.list.model.remote.AnnouncementListRemoteModel;
 import com.beldador.nothing.module.model.dto.request.BaseListRequestDTO;
 import com.beldador.nothing.module.model.dto.response.AnnouncementListResponseDTO;
 import com.beldador.nothing.version2.base.BasePresenter;
 import com.taltato.common.module.request.BaseRequestDTO;
 
 public class AnnouncementListPresenterImpl extends BasePresenter<AnnouncementListContract.AnnouncementListView> implements AnnouncementListContract.AnnouncementListPresenter {
-    private AnnouncementListModel model = AnnouncementListModel.getInstance(AnnouncementListRemoteModel.getInstance());
+    private AnnouncementListModel model = AnnouncementListModel.getInstance();
     /**
      * The start row of the next request. It is reset to 0 on refresh and advanced only after a
      * successful load.
@@ -51,7 +49,7 @@ public class AnnouncementListPresenterImpl extends BasePresenter<AnnouncementLis
             offset = 0;
         }
         requestDTO.setStartRow(offset);
-        model.loadAnnouncements(requestDTO, new AnnouncementListSource.ListCallback() {
+        model.loadAnnouncements(requestDTO, new AnnouncementListModel.ListCallback() {
             @Override
             public void onSuccess(AnnouncementListResponseDTO listResponseDTO) {
                 view.showLoading();

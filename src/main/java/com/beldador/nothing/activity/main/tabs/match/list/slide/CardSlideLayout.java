@@ -280,7 +280,7 @@ public class CardSlideLayout extends ViewGroup implements View.OnClickListener {
 				switchListener.onCardsNeedMore(currentIndex, items);
 			}
 			if (switchListener != null && items.size() > 0) {
-				switchListener.onItemShown(items.get(currentIndex).getItemId());
+				switchListener.onCardSwiped(items.get(currentIndex).getItemId());
 			}
 			return;
 		}
@@ -408,7 +408,7 @@ public class CardSlideLayout extends ViewGroup implements View.OnClickListener {
 			}
 			// The last argument is 2 here and 1 in swipeTopCard.
 			if (direction >= 0 && switchListener != null && items.size() > 0) {
-				switchListener.onItemAction(items.get(currentIndex).getItemId(), direction, 2);
+				switchListener.onCardStateChanged(items.get(currentIndex).getItemId(), direction, 2);
 			}
 		} else {
 			card.animateTo(baseLeft, baseTop);
@@ -462,7 +462,7 @@ public class CardSlideLayout extends ViewGroup implements View.OnClickListener {
 			ViewCompat.postInvalidateOnAnimation(this);
 		}
 		if (direction >= 0 && switchListener != null) {
-			switchListener.onItemAction(items.get(currentIndex).getItemId(), direction, 1);
+			switchListener.onCardStateChanged(items.get(currentIndex).getItemId(), direction, 1);
 		}
 	}
 
@@ -669,7 +669,7 @@ public class CardSlideLayout extends ViewGroup implements View.OnClickListener {
 		cardItems.get(cardItems.size() - 1).setAlpha(0.0f);
 		// Fires for the first item on every non-empty call, appends included.
 		if (switchListener != null && this.items.size() > 0) {
-			switchListener.onItemShown(this.items.get(0).getItemId());
+			switchListener.onCardSwiped(this.items.get(0).getItemId());
 		}
 	}
 
@@ -679,7 +679,7 @@ public class CardSlideLayout extends ViewGroup implements View.OnClickListener {
 		if (getFirstVisibleItemView() == null) {
 			return;
 		}
-		getFirstVisibleItemView().expand();
+		getFirstVisibleItemView().setAttentionFollowed();
 	}
 
 	public void collapseFirstCard() {
