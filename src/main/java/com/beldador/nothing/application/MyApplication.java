@@ -71,6 +71,16 @@ public class MyApplication extends BaseApplication {
     public static MyApplication instance2;
 
     /**
+     * The application context, set in onCreate for the main process.
+     */
+    public static Context appContext;
+
+    /**
+     * isv_code sent with every Baichuan detail page (AlibcDetailOpener).
+     */
+    public static String isvCode = "YOUR_ISV_CODE";
+
+    /**
      * activity堆栈
      */
     public static List<ActivityStack> activityStacks = new ArrayList<>();
@@ -112,6 +122,7 @@ public class MyApplication extends BaseApplication {
         // preference helpers all read instance2, not this. If LeakChecker's analyzer process
         // returned above, instance2 stays null there.
         instance2 = this;
+        appContext = getApplicationContext();
 
         // 添加 shareApi
         shareApi = UMShareAPI.get(this);
@@ -226,6 +237,15 @@ public class MyApplication extends BaseApplication {
 
     public static String getAppVersion(Context context) {
         return null;
+    }
+
+    // The push channel tokens that login and logout send (SettingActivity sends these two values).
+    public static String getXiaomiToken(Context context) {
+        return getDeviceId(context);
+    }
+
+    public static String getHuaweiToken(Context context) {
+        return getAppVersion(context);
     }
 
     public static boolean hasPhoneNumber() {
@@ -417,6 +437,14 @@ public class MyApplication extends BaseApplication {
         // first.
         String role = AppPreferences.getInstance(instance2).getString("sp_user_type");
         return role != null && (role.equals("2") || role.equals("3") || role.equals("4"));
+    }
+
+    /**
+     * 佣金模式: bloggers and brands (roles 2, 3 and 4) get the commission list in place of the shop.
+     */
+    public static boolean isCommissionMode(Context context) {
+        String role = AppPreferences.getInstance(context).getString("sp_user_type");
+        return role.equals("2") || role.equals("3") || role.equals("4");
     }
 
     // 推送

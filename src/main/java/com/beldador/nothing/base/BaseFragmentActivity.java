@@ -129,7 +129,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 
     }
 
-    protected String getUserId(){
+    // Named apart from ContextWrapper.getUserId(), which the Android classes that the app runs on hold
+    protected String getLoginUserId(){
 
         // Empty string, never null, when no user id is stored.
         if(!StringUtils.isEmpty(AppPreferences.getInstance(activity).getString("sp_userid")) ){

@@ -68,7 +68,7 @@ public class DownLoadService extends Service {
                 stopSelf();
             }
         });
-        downloader.start();
+        downloader.start4();
     }
 
     private void showProgressNotification(NotificationHelper notificationHelper) {

@@ -15,7 +15,7 @@ import com.beldador.nothing.activity.tag.TagDetailActivity;
 import com.umeng.analytics.MobclickAgent;
 
 public class EventTracker {
-    public static void trackActivityOpen(Activity activity, Intent intent) {
+    public static void trackOpenedActivity(Activity activity, Intent intent) {
         try {
 
             //时间线-搭配大图

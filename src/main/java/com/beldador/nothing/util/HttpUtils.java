@@ -108,6 +108,14 @@ public class HttpUtils {
         client.post(activity, urlString, stringEntity, "application/json", res);
     }
 
+    /**
+     * Posts the JSON entity and hands the parsed STATUS, MESSAGE and DATA to the callback.
+     */
+    public static void postJsonEntity(Activity activity, String urlString,
+                                      StringEntity stringEntity, SuccessCallback callback) {
+        postEntitySimple(activity, urlString, stringEntity, callback);
+    }
+
     public static void postRaw(String url, BaseJsonHttpResponseHandler handler) {
         client.post(url, handler);
     }
@@ -327,6 +335,10 @@ public class HttpUtils {
             public void onFinish() {
             }
         });
+    }
+
+    public static void postEntity(Context context, String url, StringEntity entity, SuccessCallback callback) {
+        postEntitySimple(context, url, entity, callback);
     }
 
     /**

@@ -7,7 +7,7 @@ import com.beldador.nothing.application.MyApplication;
 import com.taltato.common.module.bean.AttachmentBean;
 import com.taltato.common.module.bean.ChatDetailBean;
 import com.taltato.common.util.StringUtils;
-import com.qiniu.android.common.Zone;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
@@ -72,7 +72,7 @@ public class ImageUploadUtil {
                 .connectTimeout(10)           //链接超时
                 .responseTimeout(60)
                 //服务器响应超时
-                .zone(Zone.zone0)
+                .zone(FixedZone.zone0)
                 .build();
         // 重用uploadManager。一般地，只需要创建一个uploadManager对象
         uploadManager = new UploadManager(builder);
@@ -408,39 +408,49 @@ public class ImageUploadUtil {
     }
 
     /**
-     * Redeclares every UploadCallback method unchanged, so implementing either interface is the
-     * same contract.
+     * Every UploadCallback method with an empty body, so a listener overrides only the ones it
+     * needs.
      */
     public interface UploadListener extends UploadCallback {
         @Override
-        void onStart();
+        default void onStart() {
+        }
 
         @Override
-        void onImagePrepared(AttachmentBean attachment);
+        default void onImagePrepared(AttachmentBean attachment) {
+        }
 
         @Override
-        void onChatSent(ChatDetailBean chatDetail);
+        default void onChatSent(ChatDetailBean chatDetail) {
+        }
 
         @Override
-        void onChatFailed(ChatDetailBean chatDetail);
+        default void onChatFailed(ChatDetailBean chatDetail) {
+        }
 
         @Override
-        void onImageUploaded(AttachmentBean attachment);
+        default void onImageUploaded(AttachmentBean attachment) {
+        }
 
         @Override
-        void onComplete3(List<AttachmentBean> attachments);
+        default void onComplete3(List<AttachmentBean> attachments) {
+        }
 
         @Override
-        void onProgress(int now);
+        default void onProgress(int now) {
+        }
 
         @Override
-        void onError2();
+        default void onError2() {
+        }
 
         @Override
-        void onAttachmentReady(AttachmentBean attachmentBean);
+        default void onAttachmentReady(AttachmentBean attachmentBean) {
+        }
 
         @Override
-        void onCompressed(List<File> files);
+        default void onCompressed(List<File> files) {
+        }
     }
     /**
      * Copies oldPath to newPath only when oldPath exists, and otherwise does nothing. Errors are

@@ -136,7 +136,7 @@ public class PayManager {
             return;
         }
 
-        if (!ThirdAppUtil.isWxInstalled(activity)) {
+        if (!ThirdAppUtil.isWeChatInstalled(activity)) {
 
             notifyPayFailed(orderId);
         }

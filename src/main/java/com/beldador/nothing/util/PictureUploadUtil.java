@@ -6,7 +6,7 @@ import android.os.Message;
 import com.taltato.common.module.event.DataEvent;
 import com.taltato.common.module.response.PictureInfo;
 import com.taltato.common.util.StringUtils;
-import com.qiniu.android.common.Zone;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
@@ -53,7 +53,7 @@ public class PictureUploadUtil {
                 .connectTimeout(10)           //链接超时
                 .responseTimeout(60)
                 //服务器响应超时
-                .zone(Zone.zone0)
+                .zone(FixedZone.zone0)
                 .build();
         // 重用uploadManager。一般地，只需要创建一个uploadManager对象
         uploadManager = new UploadManager(builder);
@@ -172,7 +172,7 @@ public class PictureUploadUtil {
             // Fires once every index has reported, whether it succeeded or failed. Failed indexes
             // get no key from this run in the posted list.
             if (finishedCount == totalCount) {
-                DataEvent<List<PictureInfo>> dataEvent = new DataEvent();
+                DataEvent dataEvent = new DataEvent();
                 dataEvent.data = pictures;
                 dataEvent.type = UPLOADING_TYPE;
                 EventBus.getDefault().post(dataEvent);
@@ -188,7 +188,7 @@ public class PictureUploadUtil {
      * the ERROR_TYPE string here instead of a list.
      */
     private void notifyError() {
-        DataEvent<String> dataEvent = new DataEvent();
+        DataEvent dataEvent = new DataEvent();
         dataEvent.data = ERROR_TYPE;
         dataEvent.type = UPLOADING_TYPE;
         EventBus.getDefault().post(dataEvent);

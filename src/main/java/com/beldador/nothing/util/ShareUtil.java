@@ -519,6 +519,30 @@ public class ShareUtil {
         UMShareAPI.get(context).onActivityResult(requestCode, resultCode, data);
     }
 
+    public void onActivityResult(Context context, int requestCode, int resultCode, Intent data){
+        handleShareResult(context, requestCode, resultCode, data);
+    }
+
+    /** 分享到新浪微博 */
+    public void sinaShare(Activity activity, ShareBean shareBean) {
+        shareWeiboPost(activity, shareBean);
+    }
+
+    /** 分享到微信好友 */
+    public void wxShare(Activity activity, ShareBean shareBean) {
+        shareWebToWeChat(activity, shareBean, null);
+    }
+
+    /** 分享到微信朋友圈 */
+    public void wxCircleShare(Activity activity, ShareBean shareBean) {
+        shareWebToWeChatCircle(activity, shareBean, null);
+    }
+
+    /** 分享到QQ空间 */
+    public void qqzoneShare(Activity activity, ShareBean shareBean) {
+        shareWebToQZone(activity, shareBean);
+    }
+
     /** 微博授权登录，绑定成功后同步微博好友 */
 
     public void loginWithSina(final Activity activity, final ShareCallback callback2){

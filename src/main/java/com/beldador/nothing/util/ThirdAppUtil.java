@@ -23,8 +23,12 @@ public class ThirdAppUtil {
             intent.setData(Uri.parse("sinaweibo://userinfo?uid=" + uid));
             mActivity.startActivity(intent);
         } else {
-            StartActivityUtil.startWebActivity(mActivity, "http://weibo.cn/qr/userinfo?uid=" + uid);
+            StartActivityUtil.openWebView(mActivity, "http://weibo.cn/qr/userinfo?uid=" + uid);
         }
+    }
+
+    public static void openWeiboProfile(Activity mActivity, String uid) {
+        openWeiboUser(mActivity, uid);
     }
 
     public static void openWeChat(Activity mActivity) {
@@ -55,7 +59,7 @@ public class ThirdAppUtil {
 
             }
         } else {
-            StartActivityUtil.startWebActivity(mActivity, url);
+            StartActivityUtil.openWebView(mActivity, url);
         }
 
 

@@ -238,7 +238,7 @@ public class SelfPopupWindow extends PopupWindow implements OnClickListener {
 			BitmapUtil.saveJpeg(activity, shareImage, picFile, new BitmapUtil.OnSaveListener() {
 
 				@Override
-				public void onSaved() {
+				public void onSave() {
 					ToastUtils.showMessage("图片已保存至相册 NOTHING/ 文件夹");
 					dismiss();
 				}

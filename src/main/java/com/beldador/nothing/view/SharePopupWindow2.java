@@ -219,7 +219,7 @@ public class SharePopupWindow2 extends PopupWindow implements OnClickListener {
 			BitmapUtil.saveJpeg(activity, shareImage, picFile, new BitmapUtil.OnSaveListener() {
 
 				@Override
-				public void onSaved() {
+				public void onSave() {
 					ToastUtils.showMessage("图片已保存至相册 NOTHING/ 文件夹");
 					dismiss();
 				}

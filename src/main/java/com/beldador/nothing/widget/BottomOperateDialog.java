@@ -78,7 +78,7 @@ public class BottomOperateDialog extends BaseBottomDialog implements View.OnClic
 
     private void initData() {
         ArrayList<String> stringArrayList = getArguments().getStringArrayList(ARG_LIST_KEY);
-        adapter.setData(stringArrayList);
+        adapter.setItems(stringArrayList);
     }
 
     @Override

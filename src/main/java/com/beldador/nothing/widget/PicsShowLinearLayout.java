@@ -376,11 +376,11 @@ public class PicsShowLinearLayout extends LinearLayout implements PermissionHelp
 
         switch (requestCode){
             case REQUEST_STORAGE_PERMISSION:
-                PhotoUtils.pickPhoto(activity);
+                PhotoUtils.pickImage(activity);
                 break;
 
             case REQUEST_CAMERA_PERMISSION:
-                PhotoUtils.takePhoto(activity);
+                PhotoUtils.captureImage(activity);
                 break;
 
             default:

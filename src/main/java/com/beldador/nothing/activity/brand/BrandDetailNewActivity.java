@@ -172,7 +172,7 @@ public class BrandDetailNewActivity extends BaseActivity implements View.OnClick
     private void loadBrandInfo(){
         GetBrandRequestDTO getBrandRequestDTO = new GetBrandRequestDTO();
         getBrandRequestDTO.setId(brandId);
-        HttpUtils.postEntity(activity, ServerConfig.brandDetailUrl, HttpUtils.toJsonEntity(getBrandRequestDTO), new HttpUtils.SuccessCallback() {
+        HttpUtils.postEntitySimple(activity, ServerConfig.brandDetailUrl, HttpUtils.toJsonEntity(getBrandRequestDTO), new HttpUtils.SuccessCallback() {
             @Override
             public void onSuccess(String status, String msg, String data) {
                 // Only status "1" is treated as success. Any other status leaves the header

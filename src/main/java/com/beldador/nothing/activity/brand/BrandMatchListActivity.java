@@ -53,7 +53,7 @@ public class BrandMatchListActivity extends BaseListActivity {
 
     @Override
     protected void loadData() {
-        HttpHelper.request(context, ServerConfig.brandMatchListUrl, productRequest, new HttpHelper.ResponseHandler<FindRecommentProdResponse>
+        HttpHelper.request(activity, ServerConfig.brandMatchListUrl, productRequest, new HttpHelper.ResponseHandler<FindRecommentProdResponse>
                 () {
             @Override
             public void onSuccess2(FindRecommentProdResponse response) {

@@ -83,7 +83,7 @@ public class HotMasterActivity extends BaseActivity {
     private void loadMasters() {
         FindHotByProductRequestDTO request = new FindHotByProductRequestDTO();
         request.setId(brandId);
-        HttpUtils.postEntity(activity, ServerConfig.userBrandListUrl, HttpUtils.toJsonEntity(request), new HttpUtils
+        HttpUtils.postEntitySimple(activity, ServerConfig.userBrandListUrl, HttpUtils.toJsonEntity(request), new HttpUtils
                 .SuccessCallback() {
             @Override
             public void onSuccess(String status, String msg, String data) {

@@ -68,7 +68,7 @@ public class OrderInfoActivity extends BaseListActivity {
         if (isPaySuccess) {
             View header = View.inflate(activity, R.layout.head_oder_pay_success, null);
             listView.addHeaderView(addOrderButtons(header));
-            loadFirstPage();
+            onRefresh();
         }
     }
 
@@ -90,7 +90,7 @@ public class OrderInfoActivity extends BaseListActivity {
                 fillOrderView(detailResponse, orderHeaderView);
                 // The related-product list loads only after the detail arrives in detail mode; in
                 // pay-success mode setupList loads it directly.
-                loadFirstPage();
+                onRefresh();
             }
         });
     }

@@ -195,7 +195,7 @@ public class RequestReturnGoodsActivity extends BaseFragmentActivity implements 
                     @Override
                     public void callback(boolean isSuccess, String[] outfiles) {
                         if (isSuccess)
-                            uploader.upload(Arrays.asList(outfiles));
+                            uploader.uploadPictures(Arrays.asList(outfiles));
                         else {
                             loadingDialog3.dismissDialog();
                             ToastUtils.showMessage("图片上传失败, 请稍后再试");
@@ -359,7 +359,7 @@ public class RequestReturnGoodsActivity extends BaseFragmentActivity implements 
         super.onDestroy();
         // The uploader is released when the screen goes away.
         if (uploader != null)
-            uploader.release();
+            uploader.cancel();
         if (disposables != null)
             disposables.dispose();
         EventBus.getDefault().unregister(this);

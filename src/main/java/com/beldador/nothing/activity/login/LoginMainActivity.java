@@ -164,7 +164,6 @@ public class LoginMainActivity extends BaseActivity implements View.OnClickListe
         switchTab(initialTab);
     }
 
-    @Override
     protected void initEvent() {
 
     }

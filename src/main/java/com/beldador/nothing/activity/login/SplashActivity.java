@@ -37,8 +37,8 @@ public class SplashActivity extends BaseActivity {
             super.handleMessage(msg);
             SplashActivity activity = activityRef.get();
             if (activity != null) {
-                // Makes the version2 welcome screen skip its next opening transition.
-                com.beldador.nothing.version2.login.welcome.LoginWelcomeActivity.skipAnimation = true;
+                // Makes the welcome screen skip its next opening transition.
+                LoginWelcomeActivity.skipAnimation = true;
                 Intent intent = new Intent(activity, MainActivity.class);
                 // Passes the push bundle on only when present; TRANSFER is always forwarded.
                 Bundle bundle = activity.getIntent().getBundleExtra("intent_push_bundle");

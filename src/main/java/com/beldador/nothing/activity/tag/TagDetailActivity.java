@@ -354,8 +354,8 @@ public class TagDetailActivity extends BaseActivity implements
         if (sharePopup == null) {
             sharePopup = new ShareDialog2(this, viewPager, shareBean);
         }
-        sharePopup.show();
-        sharePopup.setMode(2);
+        sharePopup.showPopup();
+        sharePopup.setStatPosition(2);
     }
 
     //关注或取消关注专刊话题

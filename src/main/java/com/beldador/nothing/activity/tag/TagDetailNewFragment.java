@@ -44,7 +44,7 @@ public class TagDetailNewFragment extends TagDetailBaseFragment {
         HttpUtils.request(HttpUtils.getApiService().findNewMatchListByTag(requestDTO), new HttpUtils.ResponseCallback<TagMatchsResponseDTO>() {
             @Override
             public void onSuccess(TagMatchsResponseDTO baseDTO) {
-                adapter.setHasMore(baseDTO.getDynamic().getHasNextPage());
+                loadMoreAdapter.setHasMore(baseDTO.getDynamic().getHasNextPage());
                 // Every successful response replaces startTime with the server's first time, and
                 // the next request sends it back.
                 startTime = baseDTO.getDynamic().getFirstTime();
@@ -56,13 +56,13 @@ public class TagDetailNewFragment extends TagDetailBaseFragment {
                         // A refresh restarts paging: with a page size of 20 the next request
                         // starts at row 20.
                         startRow = baseDTO.getDynamic().getPageSize();
-                        adapter.setNewData(baseDTO.getDynamic().getList());
+                        loadMoreAdapter.setData(baseDTO.getDynamic().getList());
                         break;
                     case "LOADING_TYPE":
                         // Paging accumulates: after pages of 20 and 20, startRow is 40.
                         startRow += baseDTO.getDynamic().getPageSize();
-                        adapter.addData(baseDTO.getDynamic().getList());
-                        adapter.finishLoading();
+                        loadMoreAdapter.addData(baseDTO.getDynamic().getList());
+                        loadMoreAdapter.loadMoreComplete();
                         break;
                 }
             }
@@ -71,15 +71,15 @@ public class TagDetailNewFragment extends TagDetailBaseFragment {
             public void onFailure(String code, String desc) {
                 ToastUtils.showMessage(desc);
                 // The loading state is always ended on failure so another load can be triggered.
-                adapter.finishLoading();
+                loadMoreAdapter.loadMoreComplete();
             }
 
             @Override
             public void onSubscribe2(Disposable d) {
                 // The disposable is only tracked when the composite exists; otherwise it is not
                 // added.
-                if (compositeDisposable != null) {
-                    compositeDisposable.add(d);
+                if (disposables != null) {
+                    disposables.add(d);
                 }
             }
         });

@@ -124,7 +124,7 @@ public class CreateUserInfoStep1Activity extends BaseActivity implements View.On
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         setContentView(R.layout.activity_create_user_info_step1);
         tvNext = (TextView) findViewById(R.id.activity_create_user_info_step1_next);
         tvSexFemale = (TextView) findViewById(R.id.activity_create_user_info_sex_f);
@@ -303,7 +303,7 @@ public class CreateUserInfoStep1Activity extends BaseActivity implements View.On
                     if (data != null) {
                         String inviteCode = data.getStringExtra("invite");
                         tvInviteCode.setText(inviteCode);
-                        // Persisted so initViews can prefill the invite code the next time this
+                        // Persisted so initView can prefill the invite code the next time this
                         // screen opens.
                         AppPreferences.getInstance(this).putString(AppPreferences.INVITE_CODE, inviteCode);
                     }

@@ -56,7 +56,7 @@ public class CreateUserInfoStep2Activity extends BaseActivity implements View.On
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         setContentView(R.layout.activity_create_user_info_step2);
         nextButton = (TextView) findViewById(R.id.activity_create_user_info_step2_next);
         tagGrid = (GridView) findViewById(R.id.activity_search_tips);

@@ -381,7 +381,7 @@ public class MyWebviewActivity extends BaseWebviewActivity implements View.OnCli
         if (!StringUtils.isEmpty(url) && url.contains("http://weibo")) {
             if (ThirdAppUtil.isWeiboInstalled(activity)) {
                 String[] words = url.split("/");
-                ThirdAppUtil.openWeiboProfile(activity, words[words.length - 1]);
+                ThirdAppUtil.openWeiboUser(activity, words[words.length - 1]);
                 return true;
             }
         }
@@ -421,7 +421,7 @@ public class MyWebviewActivity extends BaseWebviewActivity implements View.OnCli
                 }
 
                 if (!StringUtils.isEmpty(cutedUrl)) {
-                    StartActivityUtil.openSchemeUrl(activity, cutedUrl);
+                    StartActivityUtil.openPathSection(activity, cutedUrl);
                 }
 
                 return true;
@@ -925,7 +925,7 @@ public class MyWebviewActivity extends BaseWebviewActivity implements View.OnCli
                     collectionButton.setImageResource(R.drawable.favorite_article);
                     break;
                 case COLLECTION_OPEN_TAOBAO:
-                    StartActivityUtil.openSchemeUrl(activity, (String) msg.obj);
+                    StartActivityUtil.openPathSection(activity, (String) msg.obj);
                     break;
                 case SHOW_NEARBY_SETTING:
                     nearbyEnabled = true;
@@ -1083,7 +1083,7 @@ public class MyWebviewActivity extends BaseWebviewActivity implements View.OnCli
 
         @JavascriptInterface
         public void dynamic(String content) {
-            LogHelper.log("", content + "-");
+            LogHelper.info("", content + "-");
             Dynamic dynamic = com.alibaba.fastjson.JSON.parseObject(content, Dynamic.class);
             Intent intent = new Intent(activity, MatchDetailActivity.class);
             intent.putExtra("intent_key_dynamic_id", dynamic.getId());

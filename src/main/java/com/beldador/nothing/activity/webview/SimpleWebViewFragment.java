@@ -180,7 +180,7 @@ public class SimpleWebViewFragment extends BaseFragment implements View.OnClickL
         if (!StringUtils.isEmpty(url) && url.contains("http://weibo") && ThirdAppUtil.isWeiboInstalled(getContext())) {
             String[] weiboSplit = url.split("/");
             String weiboId = weiboSplit[weiboSplit.length - 1];
-            ThirdAppUtil.openWeibo(getActivity(), weiboId);
+            ThirdAppUtil.openWeiboUser(getActivity(), weiboId);
             return true;
         }
 
@@ -222,7 +222,7 @@ public class SimpleWebViewFragment extends BaseFragment implements View.OnClickL
                         }
 
                         if (!StringUtils.isEmpty(urlStr)) {
-                            StartActivityUtil.openTaobao(getActivity(), urlStr);
+                            ThirdAppUtil.openTaobao(getActivity(), urlStr);
                         }
 
                         return true;
@@ -266,7 +266,7 @@ public class SimpleWebViewFragment extends BaseFragment implements View.OnClickL
                             String uid = params.get("uid");
                             StartActivityModel activityModel = new StartActivityModel(2);
                             activityModel.setUid(uid);
-                            StartActivityUtil.start(getContext(), activityModel);
+                            StartActivityUtil.startByModelNewIntent(getContext(), activityModel);
                         }
                         return true;
                     case "/nothing/share/detail-posts.html":
@@ -425,11 +425,11 @@ public class SimpleWebViewFragment extends BaseFragment implements View.OnClickL
             String cleanData = clientData.replace("\\", "");
             if (clientData.contains("jump")) {
                 StartActivityModel startActivityModel = new ClientData(cleanData).getModel();
-                StartActivityUtil.start(getContext(), startActivityModel);
+                StartActivityUtil.startByModelNewIntent(getContext(), startActivityModel);
             } else {
                 cleanData = cleanData.substring(1, cleanData.length() - 1);
                 StartActivityModel startActivityModel = new ClientData(cleanData).getModel();
-                StartActivityUtil.start(getContext(), startActivityModel);
+                StartActivityUtil.startByModelNewIntent(getContext(), startActivityModel);
             }
         }
 
@@ -517,7 +517,7 @@ public class SimpleWebViewFragment extends BaseFragment implements View.OnClickL
             Intent intent = new Intent();
             intent.putExtra("Tag_id", tagId);
             intent.putExtra("title", title);
-            StartActivityUtil.startWithIntent(getContext(), activityModel, intent);
+            StartActivityUtil.dispatchByType(getContext(), activityModel, intent);
         }
 
         @JavascriptInterface

@@ -9,6 +9,8 @@ import com.beldador.nothing.util.HttpUtils;
 import com.beldador.nothing.util.ServerConfig;
 import com.taltato.common.util.ToastUtils;
 
+import org.apache.http.entity.StringEntity;
+
 /**
  * 用户关注
  */
@@ -22,7 +24,7 @@ public class FollowUserModel {
 	public void unfollow(final Context context, String userId, final Callback callback) {
 		AttentionRequestDTO requestDTO=new AttentionRequestDTO();
 		requestDTO.setByUserId(userId);
-		String json= HttpUtils.toJsonEntity(requestDTO);
+		StringEntity json= HttpUtils.toJsonEntity(requestDTO);
 		HttpUtils.postEntitySimple(context, ServerConfig.cancelUserAttentionUrl, json, new HttpUtils.SuccessCallback() {
 			@Override
 			public void onSuccess(String code, String msg, String json) {
@@ -46,7 +48,7 @@ public class FollowUserModel {
 		AttentionRequestDTO requestDTO=new AttentionRequestDTO();
 		requestDTO.setByUserId(userId);
 		requestDTO.setEventCode(pageName + "-" + "follow");
-		String json= HttpUtils.toJsonEntity(requestDTO);
+		StringEntity json= HttpUtils.toJsonEntity(requestDTO);
 		HttpUtils.postEntitySimple(context, ServerConfig.addUserAttentionUrl, json, new HttpUtils.SuccessCallback() {
 			@Override
 			public void onSuccess(String code, String msg, String json) {
@@ -74,7 +76,7 @@ public class FollowUserModel {
 	public void follow(final Context context, String userId, final Callback callback) {
 		AttentionRequestDTO requestDTO=new AttentionRequestDTO();
 		requestDTO.setByUserId(userId);
-		String json= HttpUtils.toJsonEntity(requestDTO);
+		StringEntity json= HttpUtils.toJsonEntity(requestDTO);
 		HttpUtils.postEntitySimple(context, ServerConfig.addUserAttentionUrl, json, new HttpUtils.SuccessCallback() {
 			@Override
 			public void onSuccess(String code, String msg, String json) {

@@ -164,7 +164,7 @@ public class StringParseHelper {
                         StartActivityUtil.openWebView(activity, "" + bean.getUrl());
 
                     } else if (finalData != null) {
-                        StartActivityUtil.doNothing(activity, finalData.getModel());
+                        StartActivityUtil.startByModel(activity, finalData.getModel());
                     }
                 }
             };

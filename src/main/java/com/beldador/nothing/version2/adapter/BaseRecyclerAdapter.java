@@ -378,7 +378,7 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
 
         public ViewHolder loadObject(int res, Object object){
             ImageView iv = findView(res);
-            GlideLoader.getInstance().loadBitmapImage(context, object, iv);
+            GlideHelper.getRequestManager(context).asBitmap().load(object).into(iv);
             return this;
         }
 
@@ -417,6 +417,14 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
             }
 
             return this;
+        }
+
+        public ViewHolder loadImageResized(int res, String url, int width, int height) {
+            return loadTaggedResized(res, url, width, height);
+        }
+
+        public ViewHolder loadImageIfChangedSized(int res, String url, int mode) {
+            return loadTaggedPlaceholder(res, url, mode);
         }
 
         public ViewHolder setBackgroundColor(int res, int color) {

@@ -110,7 +110,7 @@ public class PersonalWebActivity extends BaseMVPActivity implements View.OnClick
         initDomainView();
         domainDialog = new TipsDialog(this);
         domainDialog.setTips("个性域名设置成功后不可修改哦");
-        domainDialog.setTipsCallback(this);
+        domainDialog.setListener(this);
         shareDialog = new SharePopupWindow(this);
         loadTemplates();
         initShareBean();
@@ -308,7 +308,7 @@ public class PersonalWebActivity extends BaseMVPActivity implements View.OnClick
     }
 
     private void shareBlog() {
-        shareDialog.showShare(shareBean);
+        shareDialog.showAtBottom(shareBean);
     }
 
     private void setShareUrl(String blogUrl) {

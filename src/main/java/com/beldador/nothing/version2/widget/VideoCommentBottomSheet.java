@@ -132,7 +132,7 @@ public class VideoCommentBottomSheet extends BottomSheetDialog implements View.O
     commentList.setEmptyView(emptyView,1);
     //设置adapter
     CommentAdapter commentAdapter = new CommentAdapter(activity);
-    commentAdapter.setCommentListener(itemActionListener);
+    commentAdapter.setListener(itemActionListener);
 
     adapter = new LoadMoreAdapter(commentAdapter,activity);
     //设置加载更多
@@ -153,8 +153,8 @@ public class VideoCommentBottomSheet extends BottomSheetDialog implements View.O
 
   private void showInputDialog(){
     CommentDialog commentDialog = new CommentDialog(activity);
-    commentDialog.setOnCommentSubmitListener(inputListener);
-    commentDialog.showDialog();
+    commentDialog.setSubmitListener(inputListener);
+    commentDialog.show();
   }
 
   private void sendComment(ShortVideoCommentRequestDTO requestDTO){
@@ -215,11 +215,11 @@ public class VideoCommentBottomSheet extends BottomSheetDialog implements View.O
 
   private void confirmDelete(String commentId){
     TipsDialog tipsDialog = new TipsDialog(activity);
-    tipsDialog.build();
-    tipsDialog.setMessage("确认删除该条评论吗?");
+    tipsDialog.hideContent();
+    tipsDialog.setTips("确认删除该条评论吗?");
     // Deletion only runs if the user confirms. The lambda captures this comment's id.
-    tipsDialog.setOnConfirmListener($->deleteComment(commentId));
-    tipsDialog.showDialog();
+    tipsDialog.setListener($->deleteComment(commentId));
+    tipsDialog.show();
   }
 
 
@@ -232,14 +232,14 @@ public class VideoCommentBottomSheet extends BottomSheetDialog implements View.O
     requestDTO.setBizId(videoId);
     if(loadType.equals(REFRESH_TYPE)){
       // The loading dialog is shown only for a refresh. Both callbacks still dismiss it.
-      loadingDialog.showLoading();
+      loadingDialog.showDialog();
       startRow=0;
     }
     requestDTO.setStartRow(startRow);
     HttpUtils.request(HttpUtils.getApiService().getVideoCommentList(requestDTO), new HttpUtils.ResponseCallback<ShortVideoCommentResponseDTO>() {
       @Override
       public void onSuccess(ShortVideoCommentResponseDTO response) {
-        loadingDialog.dismissLoading();
+        loadingDialog.dismissDialog();
         adapter.setHasMore(response.isHasNextPage());
         switch (loadType){
           case REFRESH_TYPE:
@@ -261,7 +261,7 @@ public class VideoCommentBottomSheet extends BottomSheetDialog implements View.O
       @Override
       public void onFailure(String code, String message) {
         ToastUtils.showMessage(message);
-        loadingDialog.dismissLoading();
+        loadingDialog.dismissDialog();
         commentList.setStartCheck(true);
       }
 
@@ -296,7 +296,7 @@ public class VideoCommentBottomSheet extends BottomSheetDialog implements View.O
     }
 
     @Override
-    public void onCommentClick(ShortVideoCommentBean comment) {
+    public void onItemClick(ShortVideoCommentBean comment) {
 
     }
   };

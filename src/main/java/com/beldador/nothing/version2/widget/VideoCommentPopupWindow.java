@@ -108,7 +108,7 @@ public class VideoCommentPopupWindow extends PopupWindow implements View.OnClick
     commentList.setEmptyView(emptyView,1);
     //设置adapter
     CommentAdapter commentAdapter = new CommentAdapter(activity);
-    commentAdapter.setCommentListener(itemActionListener);
+    commentAdapter.setListener(itemActionListener);
 
     adapter = new LoadMoreAdapter(commentAdapter,activity);
     //设置加载更多
@@ -129,8 +129,8 @@ public class VideoCommentPopupWindow extends PopupWindow implements View.OnClick
 
   private void showInputDialog(){
     CommentDialog commentDialog = new CommentDialog(activity);
-    commentDialog.setOnCommentSubmitListener(inputListener);
-    commentDialog.showDialog();
+    commentDialog.setSubmitListener(inputListener);
+    commentDialog.show();
   }
 
   /**
@@ -198,10 +198,10 @@ public class VideoCommentPopupWindow extends PopupWindow implements View.OnClick
 
   private void confirmDelete(String commentId){
     TipsDialog tipsDialog = new TipsDialog(activity);
-    tipsDialog.build();
-    tipsDialog.setMessage("确认删除该条评论吗?");
-    tipsDialog.setOnConfirmListener($->deleteComment(commentId));
-    tipsDialog.showDialog();
+    tipsDialog.hideContent();
+    tipsDialog.setTips("确认删除该条评论吗?");
+    tipsDialog.setListener($->deleteComment(commentId));
+    tipsDialog.show();
   }
 
   //手指下滑且与竖直方向夹角不超过30度时拦截滚动
@@ -233,7 +233,7 @@ public class VideoCommentPopupWindow extends PopupWindow implements View.OnClick
     VideoCommentRequestDTO requestDTO = new VideoCommentRequestDTO();
     requestDTO.setBizId(videoId);
     if(loadType.equals(REFRESH_TYPE)){
-      loadingDialog.showLoading();
+      loadingDialog.showDialog();
       // A refresh restarts paging at row 0 and shows the loading dialog. Load-more keeps the
       // current offset.
       startRow=0;
@@ -242,7 +242,7 @@ public class VideoCommentPopupWindow extends PopupWindow implements View.OnClick
     HttpUtils.request(HttpUtils.getApiService().getVideoCommentList(requestDTO), new HttpUtils.ResponseCallback<ShortVideoCommentResponseDTO>() {
       @Override
       public void onSuccess(ShortVideoCommentResponseDTO response) {
-        loadingDialog.dismissLoading();
+        loadingDialog.dismissDialog();
         adapter.setHasMore(response.isHasNextPage());
         switch (loadType){
           case REFRESH_TYPE:
@@ -264,7 +264,7 @@ public class VideoCommentPopupWindow extends PopupWindow implements View.OnClick
       @Override
       public void onFailure(String code, String message) {
         ToastUtils.showMessage(message);
-        loadingDialog.dismissLoading();
+        loadingDialog.dismissDialog();
         commentList.setStartCheck(true);
       }
 
@@ -299,7 +299,7 @@ public class VideoCommentPopupWindow extends PopupWindow implements View.OnClick
     }
 
     @Override
-    public void onCommentClick(ShortVideoCommentBean comment) {
+    public void onItemClick(ShortVideoCommentBean comment) {
 
     }
   };

@@ -181,7 +181,7 @@ public class ListPopupHelper implements View.OnTouchListener {
 
     /**
      * Registers this helper as the holder's touch listener, so touches there update touchX and
-     * touchY. Any exception from setPopupHelper, including one caused by a null adapter, is
+     * touchY. Any exception from setActionListener, including one caused by a null adapter, is
      * ignored.
      */
     public void bindToHost(Context context, View holder, ChatAdapter adapter, PopupListAdapter.ItemClickListener
@@ -193,7 +193,7 @@ public class ListPopupHelper implements View.OnTouchListener {
         // 添加弹窗，以及有关事件接口
         holder.setOnTouchListener(this);
         try {
-            adapter.setPopupHelper(this);
+            adapter.setActionListener(this);
         } catch (Exception e) {
         }
         this.setItemClickListener(itemClickListener);

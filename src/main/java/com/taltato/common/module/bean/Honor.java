@@ -3,9 +3,9 @@ package com.taltato.common.module.bean;
 import com.taltato.common.module.response.PictureInfo;
 
 /**
- * Honor text with its picture. A plain holder, not Parcelable.
+ * Honor text with its picture. Serializable, as the Match that holds it.
  */
-public class Honor {
+public class Honor implements java.io.Serializable {
     private String honorDesc;
     private PictureInfo honorPicture;
 

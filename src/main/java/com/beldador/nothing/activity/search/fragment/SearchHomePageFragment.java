@@ -74,21 +74,21 @@ public class SearchHomePageFragment extends BaseListFragment implements View.OnC
     String keyword = "";
     LinearLayout chooseBarLayout, topLayout;
     ChooseBarLinearLayout stickyChooseBar;
-    // Collects the UI updates of the searches started in loadData2()
+    // Collects the UI updates of the searches started in onRefresh()
     CallbackBatcher taskQueue = new CallbackBatcher(4);
     /**
-     * True from loadData2() until the product page's queued callback runs. While it is set,
+     * True from onRefresh() until the product page's queued callback runs. While it is set,
      * product results go through taskQueue rather than straight to the list. Sort and filter
      * reloads through reloadProducts() leave it false, so their results are shown directly.
      */
     boolean refreshing = false;
 
     @Override
-    public void loadData2() {
+    public void onRefresh() {
         // Set before the product request is started, so that its handler sees the flag and queues
         // its result.
         refreshing = true;
-        super.loadData2();
+        super.onRefresh();
         // Cleared before the three header searches start, so only callbacks from this refresh are
         // queued.
         taskQueue.clear();
@@ -403,12 +403,12 @@ public class SearchHomePageFragment extends BaseListFragment implements View.OnC
             if (requestDTO == null)
                 return;
             // The request from the filter screen keeps the current sort and keyword. It replaces
-            // both searchRequest and listRequest, so that later page loads use the filtered
+            // both searchRequest and requestDTO, so that later page loads use the filtered
             // request.
             requestDTO.setSortType(searchRequest.getSortType());
             requestDTO.setContent(searchRequest.getContent());
             searchRequest = requestDTO;
-            listRequest = searchRequest;
+            this.requestDTO = searchRequest;
             reloadProducts();
         }
     }
@@ -423,7 +423,7 @@ public class SearchHomePageFragment extends BaseListFragment implements View.OnC
         if (activity instanceof SearchResultActivity) {
             ((SearchResultActivity) activity).showLoading();
         }
-        super.loadData2();
+        super.onRefresh();
     }
 
     @Override
@@ -494,7 +494,7 @@ public class SearchHomePageFragment extends BaseListFragment implements View.OnC
             public void onFinish() {
                 FragmentActivity activity = getActivity();
                 if (activity instanceof SearchResultActivity) {
-                    ((SearchResultActivity) activity).hideLoading();
+                    ((SearchResultActivity) activity).dismissLoading();
                 }
             }
         });

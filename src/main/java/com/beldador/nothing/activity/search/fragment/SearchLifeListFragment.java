@@ -151,7 +151,7 @@ public class SearchLifeListFragment extends BaseListFragment implements TopicCom
                     }
                     break;
                 case 48614:
-                    updateCollect(ProductItemDetailActivity.isCollected);
+                    updateCollect(ProductItemDetailActivity.addedToMagazine);
                     break;
             }
     }

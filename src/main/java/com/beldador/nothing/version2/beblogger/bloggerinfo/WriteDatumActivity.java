@@ -134,7 +134,7 @@ public class WriteDatumActivity extends BaseMVPActivity<BloggerInfoContract.Blog
         actionBar = new TitleBar(this, R.id.action_bar_write_datum);
         actionBar.getRightLayout().setVisibility(View.VISIBLE);
         actionBar.getRightText().setText("保存");
-        actionBar.getRightText().setTextColor(android.support.v4.content.ContextCompat.getColor(com.beldador.nothing.application.MyApplication._context, R.color.C4));
+        actionBar.getRightText().setTextColor(android.support.v4.content.ContextCompat.getColor(com.beldador.nothing.application.MyApplication.appContext, R.color.C4));
         actionBar.getRightText().setClickable(false);
         actionBar.getRightText().setEnabled(false);
         actionBar.getRightText().setVisibility(View.GONE);
@@ -174,8 +174,8 @@ public class WriteDatumActivity extends BaseMVPActivity<BloggerInfoContract.Blog
      * false and no title is set. A non-numeric value makes Integer.valueOf throw.
      */
     private void initUserType() {
-        if (!StringUtils.isEmpty(AppPreferences.getInstance(com.beldador.nothing.application.MyApplication._context).getString("sp_user_type"))) {
-            if (Integer.valueOf(AppPreferences.getInstance(com.beldador.nothing.application.MyApplication._context).getString("sp_user_type")) > 1) {
+        if (!StringUtils.isEmpty(AppPreferences.getInstance(com.beldador.nothing.application.MyApplication.appContext).getString("sp_user_type"))) {
+            if (Integer.valueOf(AppPreferences.getInstance(com.beldador.nothing.application.MyApplication.appContext).getString("sp_user_type")) > 1) {
                 isBlogger = true;
                 // 博主banner
                 ImageLoaderHelper.displayResource(R.drawable.blogger_banner, ivWriteDatumBanner);
@@ -202,7 +202,7 @@ public class WriteDatumActivity extends BaseMVPActivity<BloggerInfoContract.Blog
     private void initSkillList() {
         skillAdapter = new CommonItemAdapter(this);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
-        BottomSpaceDecoration decoration = new BottomSpaceDecoration(DensityUtil.dip2px(com.beldador.nothing.application.MyApplication._context, 0));
+        BottomSpaceDecoration decoration = new BottomSpaceDecoration(DensityUtil.dip2px(com.beldador.nothing.application.MyApplication.appContext, 0));
         recyclerviewSkill.setLayoutManager(layoutManager);
         recyclerviewSkill.addItemDecoration(decoration);
         // This activity is the click listener for both lists, so tapping any item enables save.
@@ -220,7 +220,7 @@ public class WriteDatumActivity extends BaseMVPActivity<BloggerInfoContract.Blog
         styleAdapter = new TagListAdapter(this);
         // Styles show in three columns and are otherwise set up the same way as skills.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
-        BottomSpaceDecoration decoration = new BottomSpaceDecoration(DensityUtil.dip2px(com.beldador.nothing.application.MyApplication._context, 0));
+        BottomSpaceDecoration decoration = new BottomSpaceDecoration(DensityUtil.dip2px(com.beldador.nothing.application.MyApplication.appContext, 0));
         recyclerviewStyle.setLayoutManager(layoutManager);
         recyclerviewStyle.addItemDecoration(decoration);
         RecyclerItemClickListener itemClickListener = new RecyclerItemClickListener(recyclerviewStyle, this, this, null);
@@ -538,8 +538,8 @@ public class WriteDatumActivity extends BaseMVPActivity<BloggerInfoContract.Blog
         if (actionBar.getRightText().isClickable() && actionBar.getRightText().isEnabled()) {
             if (exitDialog == null) {
                 exitDialog = new CommonDialog(this);
-                exitDialog.setContent("资料尚未保存，确定要离开？");
-                exitDialog.setTitleVisible(false);
+                exitDialog.setContentText("资料尚未保存，确定要离开？");
+                exitDialog.setCloseVisible(false);
                 exitDialog.setCancelable(true);
                 exitDialog.setCanceledOnTouchOutside(true);
                 exitDialog.setConfirmButton("离开", new CommonDialog.ConfirmListener() {
@@ -564,7 +564,7 @@ public class WriteDatumActivity extends BaseMVPActivity<BloggerInfoContract.Blog
 
     public void requestBloggerDetail() {
         // The blogger detail is looked up with the stored user id.
-        userId = AppPreferences.getInstance(MyApplication._context)
+        userId = AppPreferences.getInstance(MyApplication.appContext)
                 .getString("sp_userid");
         BloggerDetailRequestDTO dto = new BloggerDetailRequestDTO();
         dto.setId(userId);
@@ -777,10 +777,10 @@ public class WriteDatumActivity extends BaseMVPActivity<BloggerInfoContract.Blog
             tvWeightContent.setText(weight);
         }
         if (dto.getTags() != null) {
-            styleAdapter.setSelectedList(dto.getTags());
+            styleAdapter.selectAll(dto.getTags());
         }
         if (dto.getSkills() != null) {
-            skillAdapter.setSelectedList(dto.getSkills());
+            skillAdapter.selectAll(dto.getSkills());
         }
         // Watchers are attached after the fields are prefilled, so loading the values doesn't
         // enable save.
@@ -797,12 +797,12 @@ public class WriteDatumActivity extends BaseMVPActivity<BloggerInfoContract.Blog
 
     @Override
     public void showSystemTags(GetSystemTagListResponseDTO dto) {
-        styleAdapter.setData(dto.getList());
+        styleAdapter.setItems(dto.getList());
     }
 
     @Override
     public void showSkills(GetSkillResponseDTO dto) {
-        skillAdapter.setData(dto.getList());
+        skillAdapter.setItems(dto.getList());
     }
 
     /**
@@ -811,7 +811,7 @@ public class WriteDatumActivity extends BaseMVPActivity<BloggerInfoContract.Blog
      */
     @Override
     public void showUserInfo(GetUserInfoResponseDTO dto) {
-        AppPreferences.getInstance(com.beldador.nothing.application.MyApplication._context).putString("sp_user_type", dto.getType() + "");
+        AppPreferences.getInstance(com.beldador.nothing.application.MyApplication.appContext).putString("sp_user_type", dto.getType() + "");
         EventBus.getDefault().post(EVENT_UPDATE_IDENTIFY);
         showSaveSuccessDialog();
     }
@@ -822,7 +822,7 @@ public class WriteDatumActivity extends BaseMVPActivity<BloggerInfoContract.Blog
      */
     @Override
     public void showUserInfoUpdated(GetUserInfoResponseDTO dto) {
-        AppPreferences.getInstance(com.beldador.nothing.application.MyApplication._context).putString("sp_user_type", dto.getType() + "");
+        AppPreferences.getInstance(com.beldador.nothing.application.MyApplication.appContext).putString("sp_user_type", dto.getType() + "");
         EventBus.getDefault().post(EVENT_UPDATE_IDENTIFY);
         showSaveSuccessDialog();
     }
@@ -835,8 +835,8 @@ public class WriteDatumActivity extends BaseMVPActivity<BloggerInfoContract.Blog
      */
     private void showSaveSuccessDialog() {
         successDialog = new CommonDialog(this);
-        successDialog.setContent("保存成功，如需修改\n可到「设置-编辑博主专业信息」中修改专业资料");
-        successDialog.setTitleVisible(false);
+        successDialog.setContentText("保存成功，如需修改\n可到「设置-编辑博主专业信息」中修改专业资料");
+        successDialog.setCloseVisible(false);
         successDialog.setCancelable(false);
         successDialog.setCanceledOnTouchOutside(false);
         successDialog.setConfirmButton("确定", new CommonDialog.ConfirmListener() {

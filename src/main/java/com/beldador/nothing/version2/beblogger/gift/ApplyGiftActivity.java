@@ -251,7 +251,7 @@ public class ApplyGiftActivity extends BaseMVPActivity implements ApplyGiftContr
         return new ApplyGiftPresenter(this);
     }
 
-    @Override public void onReset() {
+    public void onReset() {
 
     }
 

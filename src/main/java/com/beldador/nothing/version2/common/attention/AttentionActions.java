@@ -13,5 +13,9 @@ public interface AttentionActions {
         void onPictureClick(int position, String dynamicId);
 
         void onArticleClick(int position, String videoId);
+
+        void onTopicCommentClick(int position, String topicId, String commentId);
+
+        void onCollectTopicComment(int position, String commentId);
     }
 }

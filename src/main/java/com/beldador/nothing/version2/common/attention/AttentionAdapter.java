@@ -43,14 +43,19 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
-public class AttentionAdapter extends BaseAdapter2<AttentionResponseDTO.AttentionContent, BaseAdapter2.CommonViewHolder> {
+public class AttentionAdapter extends BaseAdapter2<AttentionResponseDTO.AttentionContent, BaseAdapter2.CommonViewHolder> implements AttentionListController.OnItemActionListener {
 
     private static final String TAG = "AttentionListAdapter";
 
     private AttentionListener listener;
 
+    private AttentionListController presenter;
+
     public AttentionAdapter(Context context) {
         super(context);
+        // The item delegates report their actions through this controller, which hands them to the
+        // OnItemActionListener methods below.
+        presenter = new AttentionListController(this.context, this);
     }
 
     @Override
@@ -1040,6 +1045,50 @@ public class AttentionAdapter extends BaseAdapter2<AttentionResponseDTO.Attentio
             return R.layout.item_attention_short_video;
         }
         return R.layout.item_attention_nine;
+    }
+
+    //作品圈图片
+    @Override
+    public void onArticleClick(int position, String matchId) {
+        if (listener != null) {
+            listener.onPictureClick(position, matchId);
+        }
+    }
+
+    @Override
+    public void onCommentClick(int position, String matchId) {
+        if (listener != null) {
+            listener.onCollectTopicComment(position, matchId);
+        }
+    }
+
+    //收藏动态
+    @Override
+    public void onDynamicClick(int position, String matchId) {
+        if (listener != null) {
+            listener.onCollectDynamic(position, matchId);
+        }
+    }
+
+    @Override
+    public void onMatchClick(int position, String matchId) {
+        if (listener != null) {
+            listener.onArticleClick(position, matchId);
+        }
+    }
+
+    @Override
+    public void onTopicClick(int position, String topicId, String replyId) {
+        if (listener != null) {
+            listener.onTopicCommentClick(position, topicId, replyId);
+        }
+    }
+
+    @Override
+    public void onVideoClick(int position, String matchId) {
+        if (listener != null) {
+            listener.onVideoClick(position, matchId);
+        }
     }
 
     public interface AttentionListener {

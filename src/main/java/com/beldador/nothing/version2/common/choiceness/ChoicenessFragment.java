@@ -615,7 +615,7 @@ public class ChoicenessFragment extends BaseMVPFragment implements LoadMoreAdapt
     }
 
     @Override
-    public void initListeners() {
+    public void hideLoading() {
 
     }
 

@@ -45,7 +45,7 @@ public class FileDownloader {
 
         retrofit = new Retrofit.Builder()
                 .client(client)
-                .baseUrl(ServerConfig.API_BASE_URL)
+                .baseUrl(ServerConfig.apiBaseUrl)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
     }

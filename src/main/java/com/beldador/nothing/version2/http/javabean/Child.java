@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * 地区/分类的子项; its own childs hold the next level.
  */
-public class Child implements Serializable {
+public class Child implements Serializable, Comparable<Child> {
     public List<Child> childs = new ArrayList<Child>();
     private String id;
     private String name;
@@ -85,5 +85,13 @@ public class Child implements Serializable {
     @Override
     public String toString() {
         return name;
+    }
+
+    // Sorted by the name's spelling, as the region lists show them
+    @Override
+    public int compareTo(Child other) {
+        String mine = nameSpell == null ? "" : nameSpell;
+        String theirs = other.nameSpell == null ? "" : other.nameSpell;
+        return mine.compareTo(theirs);
     }
 }

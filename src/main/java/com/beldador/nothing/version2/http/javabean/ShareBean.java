@@ -14,6 +14,8 @@ public class ShareBean implements Parcelable {
     private String picUrl;
     private String path;
     private String userName;
+    /** The title to use when sharing to WeChat Moments. */
+    private String timelineTitle;
 
     public String getTitle() {
         return title;
@@ -63,6 +65,14 @@ public class ShareBean implements Parcelable {
         this.userName = userName;
     }
 
+    public String getTimelineTitle() {
+        return timelineTitle;
+    }
+
+    public void setTimelineTitle(String timelineTitle) {
+        this.timelineTitle = timelineTitle;
+    }
+
     public ShareBean() {
     }
 
@@ -73,6 +83,7 @@ public class ShareBean implements Parcelable {
         picUrl = in.readString();
         path = in.readString();
         userName = in.readString();
+        timelineTitle = in.readString();
     }
 
     @Override
@@ -83,6 +94,7 @@ public class ShareBean implements Parcelable {
         dest.writeString(picUrl);
         dest.writeString(path);
         dest.writeString(userName);
+        dest.writeString(timelineTitle);
     }
 
     @Override

@@ -193,17 +193,17 @@ public class AddSocialInfoActivity extends BaseMVPActivity implements View.OnCli
 
     @Override
     public void showBrands(List<BrandBean> brands) {
-        brandAdapter.setData(brands);
+        brandAdapter.setItems(brands);
     }
 
     @Override
     public void showSocialInfos(List<SocialInfoBean> socialInfos) {
-        socialAdapter.setData(socialInfos);
+        socialAdapter.setItems(socialInfos);
     }
 
     @Override
     public void showPlatforms(List<CustomPlatBean> platforms) {
-        customPlatAdapter.setData(platforms);
+        customPlatAdapter.setItems(platforms);
         // Only this method refreshes the DelegateAdapter. The presenter calls it last of the
         // three, so this one notify also redraws brands and social accounts.
         delegateAdapter.notifyDataSetChanged();

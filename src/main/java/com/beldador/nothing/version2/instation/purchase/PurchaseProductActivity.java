@@ -325,7 +325,7 @@ public class PurchaseProductActivity extends BaseMVPActivity implements ViewPage
         setResult(RESULT_CODE_CLOSE);
 
         overridePendingTransition(R.anim.no_move, R.anim.out_from_bottom);
-        super.finishActivity(false);
+        super.finish();
     }
 
     // **********************************************************************
@@ -387,7 +387,7 @@ public class PurchaseProductActivity extends BaseMVPActivity implements ViewPage
     private void addToCart() {
         // The request is built from the page now shown. A null request still goes to the
         // presenter, which reports it.
-        AddCartRequestDTO dto = ((ConditionFragment) conditionAdapter.getFragment(currentIndex)).buildAddCartRequest();
+        AddCartRequestDTO dto = ((ConditionFragment) conditionAdapter.getItem(currentIndex)).buildAddCartRequest();
 
         if (dto != null) {
             // The presenter rejects a request with an empty outId, so adding to the cart needs a
@@ -405,7 +405,7 @@ public class PurchaseProductActivity extends BaseMVPActivity implements ViewPage
     private void buyNow() {
         // These checks mirror the presenter's addToCart because buying skips the cart and goes
         // straight to SettleActivity.
-        AddCartRequestDTO dto = ((ConditionFragment) conditionAdapter.getFragment(currentIndex)).buildAddCartRequest();
+        AddCartRequestDTO dto = ((ConditionFragment) conditionAdapter.getItem(currentIndex)).buildAddCartRequest();
 
         if (dto == null) {
             ToastUtils.showMessage("商品异常");
@@ -501,7 +501,7 @@ public class PurchaseProductActivity extends BaseMVPActivity implements ViewPage
      * refresh the fragment of the current page
      */
     private void updateCurrentFragment() {
-        ((ConditionFragment) conditionAdapter.getFragment(currentIndex)).getPriceText();
+        ((ConditionFragment) conditionAdapter.getItem(currentIndex)).getPriceText();
     }
 
     @Override

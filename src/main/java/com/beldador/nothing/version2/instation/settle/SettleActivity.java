@@ -331,7 +331,7 @@ public class SettleActivity extends BaseMVPActivity implements View.OnClickListe
                     ToastUtils.showMessage("请先填写收货地址");
                     return;
                 }
-                payTypeDialog.show(SettleActivity.this);
+                payTypeDialog.showPayDialog(SettleActivity.this);
                 break;
             case R.id.title_settle_coupon_tips_layout:
                 MineCouponActivity.start(SettleActivity.this, coupons, REQUEST_CART_COUPON);
@@ -359,7 +359,7 @@ public class SettleActivity extends BaseMVPActivity implements View.OnClickListe
                         String couponId = data.getStringExtra("INTENT_COUPON_ID");
                         // Relies on selectedShopIndex set in onCouponClick, so the coupon is
                         // stored under the shop that asked for it.
-                        String shopId = adapter.getGroupItem(selectedShopIndex).getShopOrder().getBuyShop().getId();
+                        String shopId = adapter.getGroup(selectedShopIndex).getShopOrder().getBuyShop().getId();
                         shopCouponIds.put(shopId, couponId);
                         buildRemarks();
                         requestOrderPreview();

@@ -44,7 +44,7 @@ public class SettlePresenter2 extends BasePresenter<SettleContract.SettleActivit
 
     @Override
     public void requestCloseOrder(CloseOrderRequestDTO dto) {
-        view.showLoadingDialog();
+        view.showLoading();
         Log.i(TAG, "requestProdList: "+ JSON.toJSONString(dto));
         model.requestCloseOrder(dto);
     }
@@ -56,7 +56,7 @@ public class SettlePresenter2 extends BasePresenter<SettleContract.SettleActivit
         if( StringUtils.isEmpty(dto.getBuyAddressId()) ){
             ToastUtils.showMessage("请先填写收货地址");
         }else{
-            view.showLoadingDialog();
+            view.showLoading();
             model.requestCreateOrder(dto);
         }
     }
@@ -66,7 +66,7 @@ public class SettlePresenter2 extends BasePresenter<SettleContract.SettleActivit
 
     @Override
     public void onMessage(String content) {
-        view.hideLoadingDialog();
+        view.hideLoading();
         view.showMessage(content);
     }
 
@@ -77,8 +77,8 @@ public class SettlePresenter2 extends BasePresenter<SettleContract.SettleActivit
 
     @Override
     public void showCloseOrder(CloseOrderResponseDTO dto) {
-        view.hideLoadingDialog();
-        view.onCloseOrderResult(dto);
+        view.hideLoading();
+        view.showCloseOrder(dto);
     }
 
     /**
@@ -87,13 +87,13 @@ public class SettlePresenter2 extends BasePresenter<SettleContract.SettleActivit
      */
     @Override
     public void showCreateOrder(CreateOrderResponseDTO dto) {
-        view.onCreateOrderResult(dto);
+        view.showCreateOrder(dto);
     }
 
     @Override
     public void onPayOrder(PayOrderParamRequestDTO p) {
         if(p == null) {
-            view.hideLoadingDialog();
+            view.hideLoading();
             return;
         }
         // A payment request goes out only when the order id is non-empty and the pay type is
@@ -101,24 +101,24 @@ public class SettlePresenter2 extends BasePresenter<SettleContract.SettleActivit
         // hides the dialog. On the success path the dialog stays until onAliPay or onWXPay.
         if (!StringUtils.isEmpty(p.getOrderId())) {
             if (p.getPayType() != 0) {
-                model.requestPayOrder(p);
+                model.onPayOrder(p);
                 return;
             }
         }
 
         ToastUtils.showMessage("订单异常");
-        view.hideLoadingDialog();
+        view.hideLoading();
     }
 
     @Override
     public void onAliPay(AliPayParams p) {
-        view.hideLoadingDialog();
-        view.startAliPay(p);
+        view.hideLoading();
+        view.onAliPay(p);
     }
 
     @Override
     public void onWXPay(WXPayParams p) {
-        view.hideLoadingDialog();
-        view.startWXPay(p);
+        view.hideLoading();
+        view.onWXPay(p);
     }
 }

@@ -111,7 +111,7 @@ public class ArticleActivity extends BaseMVPActivity
     private RecommendTitleAdapter recommendTitleDelegate;
 
     /**
-     * Stays null until showLikeState, onLikeSuccess or onCancelLikeSuccess assigns it. A like tap
+     * Stays null until showLikeCount, showEmpty or onShareSuccess assigns it. A like tap
      * before that sends a null flag.
      */
     private String likeAction;
@@ -256,7 +256,7 @@ public class ArticleActivity extends BaseMVPActivity
 
         // The share URL is fetched up front only for logged-in users. Otherwise the share button
         // fetches it on demand.
-        if (MyApplication.isLogin(this)) {
+        if (MyApplication.isUserLoggedIn(this)) {
             requestShareUrl(articleId);
         }
 
@@ -274,13 +274,13 @@ public class ArticleActivity extends BaseMVPActivity
         requestDTO.setVideoId(articleId);
         // Asks for at most 3 items.
         requestDTO.setLimit(3);
-        ((VideoPresenter) presenter).getVideoDetail(requestDTO);
+        ((VideoPresenter) presenter).loadVideoDetail(requestDTO);
     }
 
     private void requestCoupons(List<String> productIds) {
         VideoCouponListRequestDTO requestDTO = new VideoCouponListRequestDTO();
         requestDTO.setProdIdList(productIds);
-        ((VideoPresenter) presenter).getCouponList(requestDTO);
+        ((VideoPresenter) presenter).loadCouponList(requestDTO);
     }
 
     private void initProductAdapter() {
@@ -344,26 +344,26 @@ public class ArticleActivity extends BaseMVPActivity
     private void requestLikeVideo(String articleId) {
         InstationVideoRequestDTO requestDTO = new InstationVideoRequestDTO();
         requestDTO.setVideoId(articleId);
-        ((VideoPresenter) presenter).requestLikeVideo(requestDTO);
+        ((VideoPresenter) presenter).reportVideo(requestDTO);
     }
 
     private void requestCancelLike(String articleId) {
         InstationVideoRequestDTO requestDTO = new InstationVideoRequestDTO();
         requestDTO.setVideoId(articleId);
-        ((VideoPresenter) presenter).requestCancelLike(requestDTO);
+        ((VideoPresenter) presenter).loadRecommend(requestDTO);
     }
 
     private void requestRecommendVideos(String articleId) {
         InstationVideoRequestDTO requestDTO = new InstationVideoRequestDTO();
         requestDTO.setVideoId(articleId);
         requestDTO.setLimit(3);
-        ((VideoPresenter) presenter).requestRecommendVideos(requestDTO);
+        ((VideoPresenter) presenter).likeVideo(requestDTO);
     }
     
     private void requestCollectCount(String articleId) {
         InstationVideoRequestDTO requestDTO = new InstationVideoRequestDTO();
         requestDTO.setVideoId(articleId);
-        ((VideoPresenter) presenter).requestCollectCount(requestDTO);
+        ((VideoPresenter) presenter).loadRecommend(requestDTO);
     }
 
     public void toggleAttention() {
@@ -376,7 +376,7 @@ public class ArticleActivity extends BaseMVPActivity
         if (isAttention) {
             ((VideoPresenter) presenter).cancelAttention(requestDTO);
         } else {
-            ((VideoPresenter) presenter).addAttention(requestDTO);
+            ((VideoPresenter) presenter).attendUser(requestDTO);
         }
     }
 
@@ -387,7 +387,7 @@ public class ArticleActivity extends BaseMVPActivity
         ShareUrlRequestDTO requestDTO = new ShareUrlRequestDTO();
         requestDTO.setId(articleId);
         requestDTO.setType(2);
-        ((VideoPresenter) presenter).getShareUrl(requestDTO);
+        ((VideoPresenter) presenter).requestShareUrl(requestDTO);
     }
 
     /**
@@ -398,7 +398,7 @@ public class ArticleActivity extends BaseMVPActivity
         InstationVideoRequestDTO requestDTO = new InstationVideoRequestDTO();
         requestDTO.setVideoId(articleId);
         requestDTO.setFlag(action);
-        ((VideoPresenter) presenter).likeVideo(requestDTO);
+        ((VideoPresenter) presenter).reportVideo(requestDTO);
     }
 
 
@@ -410,7 +410,7 @@ public class ArticleActivity extends BaseMVPActivity
         if(!MyApplication.checkLogin(this))return;
         InstationVideoRequestDTO requestDTO = new InstationVideoRequestDTO();
         requestDTO.setVideoId(articleId);
-        ((VideoPresenter) presenter).collectVideo(requestDTO);
+        ((VideoPresenter) presenter).loadCommentPage(requestDTO);
     }
 
     /**
@@ -420,20 +420,20 @@ public class ArticleActivity extends BaseMVPActivity
         InstationVideoRequestDTO requestDTO = new InstationVideoRequestDTO();
         requestDTO.setVideoId(videoId);
         requestDTO.setContent(content);
-        ((VideoPresenter) presenter).sendComment(requestDTO);
+        ((VideoPresenter) presenter).loadPlayRecord(requestDTO);
     }
 
     private void requestCommentLike(String commentId) {
         InstationVideoRequestDTO requestDTO = new InstationVideoRequestDTO();
         requestDTO.setVideoId(commentId);
-        ((VideoPresenter) presenter).requestCommentLike(requestDTO);
+        ((VideoPresenter) presenter).loadPlayStats(requestDTO);
     }
 
     private void refreshUserState() {
-        if(MyApplication.isLogin(this)){
+        if(MyApplication.isUserLoggedIn(this)){
             requestCommentLike(articleId);
             requestCancelLike(articleId);
-            ((VideoPresenter) presenter).requestCartCount();
+            ((VideoPresenter) presenter).onDestroy();
         }
     }
 
@@ -456,12 +456,12 @@ public class ArticleActivity extends BaseMVPActivity
 
 
     @Override
-    public void showLoading() {
+    public void hideLoading() {
         loadingHelper.show();
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoading() {
         loadingHelper.dismiss();
     }
 
@@ -530,7 +530,7 @@ public class ArticleActivity extends BaseMVPActivity
         // The numeric id is turned into a string for PurchaseProductActivity.
         bloggerNumId = bloggerBean.getNumId() + "";
 
-        productDelegate.setData(responseDTO.getProList());
+        productDelegate.setItems(responseDTO.getProList());
         commentDelegate.setBlogger(bloggerBean);
         // Scrolls back to the first section after the product list is replaced.
         recyclerView.scrollToPosition(0);
@@ -556,26 +556,26 @@ public class ArticleActivity extends BaseMVPActivity
                 productIds.add(list.get(i).getProdId());
             }
         }
-        if(MyApplication.isLogin(this)){
+        if(MyApplication.isUserLoggedIn(this)){
             requestCoupons(productIds);
         }
     }
 
     @Override
-    public void showRecommendVideos(List<VideoRecommendResponseDTO.VideoRecommendResponse> responseDTO) {
+    public void showRecommendList(List<VideoRecommendResponseDTO.VideoRecommendResponse> responseDTO) {
         // A null or empty list leaves the recommend title hidden and the list data untouched.
         if (responseDTO == null || responseDTO.size() <= 0) return;
-        recommendDelegate.setData(responseDTO);
+        recommendDelegate.setItems(responseDTO);
         recommendTitleDelegate.setVisible(true);
     }
 
     @Override
-    public void showComments(List<VideoCommentResponseDTO.CommentBean> data) {
-        commentDelegate.setData(data);
+    public void showCommentList(List<VideoCommentResponseDTO.CommentBean> data) {
+        commentDelegate.setItems(data);
     }
 
     @Override
-    public void onLikeSuccess() {
+    public void showEmpty() {
         // The count is updated locally by one without refetching. It is shown as a plain number,
         // unlike the formatted initial value.
         isDataChanged = true;
@@ -586,7 +586,7 @@ public class ArticleActivity extends BaseMVPActivity
     }
 
     @Override
-    public void onCancelLikeSuccess() {
+    public void onShareSuccess() {
         isDataChanged = true;
         collectCount -= 1;
         likeCountText.setText(collectCount + "");
@@ -596,7 +596,7 @@ public class ArticleActivity extends BaseMVPActivity
 
     // 评论成功之后
     @Override
-    public void onCommentSuccess() {
+    public void onCollectSuccess() {
         // The new comment is not added to the list here. The message says it appears after the
         // blogger filters it.
         ToastUtils.showMessage("评论成功\n博主筛选后展示");
@@ -610,7 +610,7 @@ public class ArticleActivity extends BaseMVPActivity
     }
 
     @Override
-    public void showLikeState(int likeType) {
+    public void showLikeCount(int likeType) {
         // -1 means not liked and 1 means liked. Any other value leaves the icon and likeAction
         // unchanged.
         if (likeType == -1) {
@@ -623,7 +623,7 @@ public class ArticleActivity extends BaseMVPActivity
     }
 
     @Override
-    public void onAttentionSuccess(int attention) {
+    public void showCommentTotal(int attention) {
         ToastUtils.showMessage("关注成功");
         // 2 shows "已关注". Any other value is treated as mutual follow.
         String text = attention == 2 ? "已关注" : "互相关注";
@@ -641,7 +641,7 @@ public class ArticleActivity extends BaseMVPActivity
     }
 
     @Override
-    public void showCartCount(int result) {
+    public void showAttentionState(int result) {
         // A count of 0 hides the badge instead of showing "0".
         if (result == 0) {
             cartNumText.setVisibility(View.GONE);
@@ -652,7 +652,7 @@ public class ArticleActivity extends BaseMVPActivity
     }
 
     @Override
-    public void onCancelAttentionSuccess() {
+    public void onFollowSuccess() {
         ToastUtils.showMessage("取消关注");
         showNotAttention();
     }
@@ -672,7 +672,7 @@ public class ArticleActivity extends BaseMVPActivity
     }
 
     @Override
-    public void showAttentionState(int attention) {
+    public void showLikeState(int attention) {
         // 1 is not followed, 2 is followed and 3 is mutual. Other values leave the button as it
         // is.
         switch (attention) {
@@ -691,7 +691,7 @@ public class ArticleActivity extends BaseMVPActivity
     }
 
     @Override
-    public void setShareUrl(String shareUrl) {
+    public void showMessage2(String shareUrl) {
         this.shareUrl = shareUrl;
         shareBean.setUrl(this.shareUrl);
     }
@@ -752,18 +752,18 @@ public class ArticleActivity extends BaseMVPActivity
     }
 
     @Override
-    public void openCommentList() {
+    public void onCommentClick() {
         VideoCommentActivity.start(this, articleId, bloggerHeadUrl);
     }
 
     @Override
-    public void showEmptyView() {
+    public void showLoading2() {
 
     }
 
 
     @Override
-    public void showErrorView() {
+    public void hideLoading2() {
 
     }
 
@@ -824,10 +824,10 @@ public class ArticleActivity extends BaseMVPActivity
         // Only a child started with REQUEST_REFRESH that returns RESULT_REFRESH triggers a cart
         // count reload, and only for a logged-in user.
         if (requestCode == REQUEST_REFRESH && resultCode == RESULT_REFRESH) {
-            if (!MyApplication.isLogin(this)) {
+            if (!MyApplication.isUserLoggedIn(this)) {
                 return;
             }
-            ((VideoPresenter) presenter).requestCartCount();
+            ((VideoPresenter) presenter).onDestroy();
         }
     }
 
@@ -948,7 +948,7 @@ public class ArticleActivity extends BaseMVPActivity
 
 
     @Override
-    public void onSendComment(String comment) {
+    public void onCommentSubmit(String comment) {
         sendComment(comment, articleId);
     }
 

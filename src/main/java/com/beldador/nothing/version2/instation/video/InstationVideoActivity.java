@@ -314,45 +314,45 @@ public class InstationVideoActivity extends BaseMVPActivity implements View.OnCl
         InstationVideoRequestDTO dto = new InstationVideoRequestDTO();
         dto.setVideoId(videoId);
         dto.setLimit(3);
-        ((VideoPresenter) presenter).getVideoDetail(dto);
+        ((VideoPresenter) presenter).loadVideoDetail(dto);
     }
 
     private void loadVideoRecommend(String videoId){
         InstationVideoRequestDTO dto = new InstationVideoRequestDTO();
         dto.setVideoId(videoId);
-        ((VideoPresenter) presenter).getVideoRecommend(dto);
+        ((VideoPresenter) presenter).likeVideo(dto);
     }
 
     private void loadVideoCoupons(List<String> productIds){
         VideoCouponListRequestDTO couponListRequestDTO = new VideoCouponListRequestDTO();
         couponListRequestDTO.setProdIdList(productIds);
-        ((VideoPresenter) presenter).getVideoCoupons(couponListRequestDTO);
+        ((VideoPresenter) presenter).loadCouponList(couponListRequestDTO);
     }
 
     private void loadVideoComments(String videoId){
         InstationVideoRequestDTO dto = new InstationVideoRequestDTO();
         dto.setVideoId(videoId);
-        ((VideoPresenter) presenter).getVideoComments(dto);
+        ((VideoPresenter) presenter).loadPlayStats(dto);
     }
 
     private void loadShareUrl(String videoId){
         ShareUrlRequestDTO dto = new ShareUrlRequestDTO();
         dto.setType(1);
         dto.setId(videoId);
-        ((VideoPresenter) presenter).getShareUrl(dto);
+        ((VideoPresenter) presenter).requestShareUrl(dto);
     }
 
     private void loadRecommendVideos(String videoId){
         InstationVideoRequestDTO dto = new InstationVideoRequestDTO();
         dto.setVideoId(videoId);
         dto.setLimit(3);
-        ((VideoPresenter) presenter).getRecommendVideos(dto);
+        ((VideoPresenter) presenter).likeVideo(dto);
     }
 
     private void loadLikeCount(String videoId){
         InstationVideoRequestDTO dto = new InstationVideoRequestDTO();
         dto.setVideoId(videoId);
-        ((VideoPresenter) presenter).getLikeCount(dto);
+        ((VideoPresenter) presenter).loadRecommend(dto);
     }
 
     /**
@@ -368,7 +368,7 @@ public class InstationVideoActivity extends BaseMVPActivity implements View.OnCl
         if(isAttentionOn){
             ((VideoPresenter) presenter).cancelAttention(dto);
         }else{
-            ((VideoPresenter) presenter).addAttention(dto);
+            ((VideoPresenter) presenter).attendUser(dto);
         }
     }
 
@@ -378,7 +378,7 @@ public class InstationVideoActivity extends BaseMVPActivity implements View.OnCl
         InstationVideoRequestDTO dto = new InstationVideoRequestDTO();
         dto.setVideoId(videoId);
         dto.setFlag(flag);
-        ((VideoPresenter) presenter).likeVideo(dto);
+        ((VideoPresenter) presenter).reportVideo(dto);
     }
 
     private void collectVideo(String videoId){
@@ -386,20 +386,20 @@ public class InstationVideoActivity extends BaseMVPActivity implements View.OnCl
 
         InstationVideoRequestDTO dto = new InstationVideoRequestDTO();
         dto.setVideoId(videoId);
-        ((VideoPresenter) presenter).collectVideo(dto);
+        ((VideoPresenter) presenter).loadCommentPage(dto);
     }
 
     private void postComment(String content, String videoId){
         InstationVideoRequestDTO dto = new InstationVideoRequestDTO();
         dto.setVideoId(videoId);
         dto.setContent(content);
-        ((VideoPresenter) presenter).postComment(dto);
+        ((VideoPresenter) presenter).loadPlayRecord(dto);
     }
 
     private void loadLikeState(String videoId){
         InstationVideoRequestDTO dto = new InstationVideoRequestDTO();
         dto.setVideoId(videoId);
-        ((VideoPresenter) presenter).getLikeState(dto);
+        ((VideoPresenter) presenter).loadRecommend(dto);
     }
 
     private void initRecyclerView(){
@@ -650,12 +650,12 @@ public class InstationVideoActivity extends BaseMVPActivity implements View.OnCl
     }
 
     @Override
-    public void showLoading() {
+    public void hideLoading() {
         loadingHelper.show();
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoading() {
         loadingHelper.dismiss();
     }
 
@@ -835,7 +835,7 @@ public class InstationVideoActivity extends BaseMVPActivity implements View.OnCl
     }
 
     @Override
-    public void onTabUnselected(int position, View tab) {
+    public void onTabDeselected(int position, View tab) {
         ScaleAnimator.scaleDown(tab);
     }
 
@@ -968,14 +968,14 @@ public class InstationVideoActivity extends BaseMVPActivity implements View.OnCl
     @Override
     public void showRecommendList(List<VideoRecommendResponseDTO.VideoRecommendResponse> recommendList) {
         if(recommendList!=null&&recommendList.size()>0){
-            recommendAdapter.setRecommendList(recommendList);
+            recommendAdapter.setItems(recommendList);
             couponAdapter.setVisible(true);
         }
     }
 
     @Override
     public void showCommentList(List<VideoCommentResponseDTO.CommentBean> commentList) {
-        introAdapter.setComments(commentList);
+        introAdapter.setItems(commentList);
     }
 
     /**

@@ -153,7 +153,7 @@ public class VideoModel implements VideoContract.VideoModel {
                                 presenter.onVideoInit(initBean);
 
                             }else{
-                                presenter.showMessage(initBean.getTips());
+                                presenter.onMessage(initBean.getTips());
 
                             }
                         }
@@ -218,7 +218,7 @@ public class VideoModel implements VideoContract.VideoModel {
                                 presenter.onVideoInit(initBean);
 
                             }else{
-                                presenter.showMessage(initBean.getTips());
+                                presenter.onMessage(initBean.getTips());
 
                             }
                         }
@@ -255,7 +255,7 @@ public class VideoModel implements VideoContract.VideoModel {
 
                     @Override
                     public void onFailure(String code, String msg) {
-                        presenter.showMessage(msg);
+                        presenter.onMessage(msg);
                     }
 
                     @Override
@@ -279,7 +279,7 @@ public class VideoModel implements VideoContract.VideoModel {
 
                     @Override
                     public void onFailure(String code, String msg) {
-                        presenter.showMessage(msg);
+                        presenter.onMessage(msg);
                     }
 
                     @Override
@@ -303,7 +303,7 @@ public class VideoModel implements VideoContract.VideoModel {
 
                     @Override
                     public void onFailure(String code, String msg) {
-                        presenter.showMessage(msg);
+                        presenter.onMessage(msg);
                     }
 
                     @Override
@@ -327,7 +327,7 @@ public class VideoModel implements VideoContract.VideoModel {
 
                     @Override
                     public void onFailure(String code, String msg) {
-                        presenter.showMessage(msg);
+                        presenter.onMessage(msg);
                     }
 
                     @Override
@@ -352,7 +352,7 @@ public class VideoModel implements VideoContract.VideoModel {
 
                     @Override
                     public void onFailure(String code, String msg) {
-                        presenter.showMessage(msg);
+                        presenter.onMessage(msg);
                     }
 
                     @Override
@@ -378,7 +378,7 @@ public class VideoModel implements VideoContract.VideoModel {
 
                     @Override
                     public void onFailure(String code, String msg) {
-                        presenter.showMessage(msg);
+                        presenter.onMessage(msg);
                     }
 
                     @Override
@@ -403,7 +403,7 @@ public class VideoModel implements VideoContract.VideoModel {
 
                     @Override
                     public void onFailure(String code, String msg) {
-                        presenter.showMessage(msg);
+                        presenter.onMessage(msg);
                     }
 
                     @Override
@@ -427,7 +427,7 @@ public class VideoModel implements VideoContract.VideoModel {
 
                     @Override
                     public void onFailure(String code, String msg) {
-                        presenter.showMessage(msg);
+                        presenter.onMessage(msg);
                     }
 
                     @Override
@@ -451,7 +451,7 @@ public class VideoModel implements VideoContract.VideoModel {
 
                     @Override
                     public void onFailure(String code, String msg) {
-                        presenter.showMessage(msg);
+                        presenter.onMessage(msg);
                     }
 
                     @Override
@@ -477,7 +477,7 @@ public class VideoModel implements VideoContract.VideoModel {
 
                     @Override
                     public void onFailure(String code, String msg) {
-                        presenter.showMessage(msg);
+                        presenter.onMessage(msg);
                     }
 
                     @Override
@@ -501,7 +501,7 @@ public class VideoModel implements VideoContract.VideoModel {
 
                     @Override
                     public void onFailure(String code, String msg) {
-                        presenter.showMessage(msg);
+                        presenter.onMessage(msg);
                     }
 
                     @Override
@@ -526,7 +526,7 @@ public class VideoModel implements VideoContract.VideoModel {
 
                     @Override
                     public void onFailure(String code, String msg) {
-                        presenter.showMessage(msg);
+                        presenter.onMessage(msg);
                     }
 
                     @Override
@@ -551,7 +551,7 @@ public class VideoModel implements VideoContract.VideoModel {
 
                     @Override
                     public void onFailure(String code, String msg) {
-                        presenter.showMessage(msg);
+                        presenter.onMessage(msg);
                     }
 
                     @Override

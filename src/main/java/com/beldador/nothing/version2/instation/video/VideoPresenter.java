@@ -42,7 +42,7 @@ public class VideoPresenter extends BasePresenter<VideoContract.VideoDetailView>
      * call each result handler makes when a response arrives.
      */
     @Override
-    public void showMessage(String msg) {
+    public void onMessage(String msg) {
         view.showLoading();
         view.showMessage(msg);
     }
@@ -196,9 +196,8 @@ public class VideoPresenter extends BasePresenter<VideoContract.VideoDetailView>
     public void onLikeResult(VideoDoLikeResponseDTO dto) {
         view.showLoading();
 
-        // Switching on a String throws NullPointerException when the flag is null. Flags other
-        // than "1" and "-1" change nothing beyond the showLoading above.
-        switch (dto.getFlag()){
+        // Flags other than "1" and "-1" change nothing beyond the showLoading above.
+        switch (String.valueOf(dto.getFlag())){
             case "1":
                 view.showEmpty();
                 break;

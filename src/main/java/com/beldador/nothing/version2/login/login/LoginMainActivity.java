@@ -310,7 +310,7 @@ public class LoginMainActivity extends BaseMVPActivity implements View.OnClickLi
     }
 
     private boolean goMainIfLoggedIn() {
-        if (!MyApplication.appState.mainActivityRunning) {
+        if (!MyApplication.instance2.initialized) {
             startActivity(new Intent(this, MainActivity.class));
             finishAnimated(false);
 

@@ -243,7 +243,7 @@ public class RankFragment extends BaseFragment implements View.OnClickListener {
         // A new popup is built each time and given the current timeRange.
         timePopup = new RankTimePopupWindow(mActivity, new RankTimePopupWindow.OnRankTimeSelectListener() {
             @Override
-            public void onTimeSelected(int which) {
+            public void onRankTimeSelected(int which) {
                 // 0 is 24 hours, 1 a week and 2 a month, matching the title strings. Any other
                 // index leaves timeRange unchanged but still refreshes both pages.
                 if (which == 0) {

@@ -55,7 +55,7 @@ public class ScreenPresenterImpl extends BasePresenter<ScreenBloggerContract.Scr
     }
 
     @Override
-    public void showMessage(String msg) {
+    public void onMessage(String msg) {
         view.showMessage(msg);
     }
 

@@ -421,7 +421,7 @@ public class CooperationRequireActivity extends BaseMVPActivity implements View.
                 public void onConfirm() {
                     loadingDialog.dismiss();
                     CustomerOrderDetailActivity.start(CooperationRequireActivity.this, bean.getId());
-                    finishActivity(false);
+                    finishAnimated(false);
                 }
             });
         }

@@ -398,8 +398,8 @@ public class PersonalDetailActivity extends BaseMVPActivity
         }
         adapter.addData(responseDTO.getList());
         adapter.setHasMore(responseDTO.isHasNextPage());
-        if (dataSource.getData().size() != 0) {
-            startId = dataSource.getData().get(dataSource.getData().size() - 1).getNumId();
+        if (dataSource.getItems().size() != 0) {
+            startId = dataSource.getItems().get(dataSource.getItems().size() - 1).getNumId();
         }
     }
 

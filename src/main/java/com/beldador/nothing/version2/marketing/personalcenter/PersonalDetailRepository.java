@@ -21,7 +21,7 @@ public class PersonalDetailRepository implements PersonalDetailContract.Reposito
      */
     @Override
     public void requestUserInfo(GetUserInfoRequestDTO requestDTO) {
-        HttpHelper.sendRequest(MyApplication.instance2, ServerConfig.commonUserUrl, requestDTO,
+        HttpHelper.request(MyApplication.instance2, ServerConfig.commonUserUrl, requestDTO,
                 new HttpHelper.ResponseHandler<GetUserInfoResponseDTO>() {
                     @Override
                     public void onSuccess2(final GetUserInfoResponseDTO responseDTO) {
@@ -42,7 +42,7 @@ public class PersonalDetailRepository implements PersonalDetailContract.Reposito
      */
     @Override
     public void requestDynamicList(FindDynamicListByUserRequestDTO requestDTO) {
-        HttpHelper.sendRequest(MyApplication.instance2, ServerConfig.dynamicListByUserUrl, requestDTO,
+        HttpHelper.request(MyApplication.instance2, ServerConfig.dynamicListByUserUrl, requestDTO,
                 new HttpHelper.ResponseHandler<GetDynamicListByUserResponseDTO>() {
                     @Override
                     public void onSuccess2(final GetDynamicListByUserResponseDTO responseDTO) {

@@ -254,7 +254,7 @@ public class OrderDetailActivity extends BaseMVPActivity implements View.OnClick
         // Concatenation turns a null order number into the text "null", and copyOrderNumber copies
         // that text.
         orderNumberText.setText(dto.getShopOrderList().get(0).getOrderNo() + "");
-        orderTimeText.setText(DateUtil.formatDateMinute(dto.getShopOrderList().get(0).getCreateTime()));
+        orderTimeText.setText(DateUtil.formatDateTimeToMinute(dto.getShopOrderList().get(0).getCreateTime()));
 
         adapter.setItems(dto.getShopOrderList().get(0).getSubOrderList());
 
@@ -464,7 +464,7 @@ public class OrderDetailActivity extends BaseMVPActivity implements View.OnClick
             case R.id.order_detail_pay_btn:
                 // The order id is cached under KEY_ORDER_ID before the pay dialog opens.
                 CacheUtil.putObject(IntentKeys.KEY_ORDER_ID, orderId);
-                payHelper.show(this);
+                payHelper.showPayDialog(this);
                 break;
             case R.id.order_detail_contact_server:
                 StartActivityUtil.openChatWithFlag(this, customUserId, customUserName, true);

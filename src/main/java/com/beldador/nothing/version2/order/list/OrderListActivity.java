@@ -178,7 +178,7 @@ public class OrderListActivity extends BaseListMVPActivity implements LoadMoreAd
                 // The order id is cached before the pay dialog opens. onPaySelected sends the
                 // orderNo field chosen here.
                 CacheUtil.putObject(IntentKeys.KEY_ORDER_ID, orderNo);
-                loadingDialog.show(this);
+                loadingDialog.showPayDialog(this);
                 break;
             // Uses the orderNo and totalMoney from the most recent item or pay tap.
             case "pay_success":
@@ -226,7 +226,6 @@ public class OrderListActivity extends BaseListMVPActivity implements LoadMoreAd
         requestOrderList();
     }
 
-    @Override
     public void onCancel() {
 
     }

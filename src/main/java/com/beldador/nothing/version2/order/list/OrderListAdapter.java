@@ -28,7 +28,7 @@ public class OrderListAdapter extends BaseAdapter2<OrderListResponseDTO.OrderLis
 
     @Override
     public void bindItem(BaseAdapter2.CommonViewHolder holder, OrderListResponseDTO.OrderList orderList, final int position) {
-        holder.setText2(R.id.order_list_place_time, DateUtil.formatDateMinute(orderList.getCreateTime()));
+        holder.setText2(R.id.order_list_place_time, DateUtil.formatDateTimeToMinute(orderList.getCreateTime()));
         holder.setText2(R.id.item_order_tv_desc, "¥ " + orderList.getTerminalMoney());
         // A freight of 0 shows the free-shipping label. Otherwise, for example, freight 10 shows
         // "（含运费￥10）".

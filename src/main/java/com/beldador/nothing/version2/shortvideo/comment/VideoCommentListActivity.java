@@ -156,7 +156,7 @@ public class VideoCommentListActivity extends BaseListActivity implements View.O
         tipsDialog.hideContent();
         tipsDialog.setTips("确认删除该条评论吗?");
         // The delete request is sent only after the user confirms.
-        tipsDialog.setConfirmListener(dialog -> deleteComment(commentId));
+        tipsDialog.setListener(dialog -> deleteComment(commentId));
         tipsDialog.show();
     }
 
@@ -166,7 +166,7 @@ public class VideoCommentListActivity extends BaseListActivity implements View.O
      */
     private CommentDialog.OnCommentSubmitListener submitListener = new CommentDialog.OnCommentSubmitListener() {
         @Override
-        public void onSubscribe(String content) {
+        public void onSubmit(String content) {
             commentRequest.setContent(content);
             submitComment(commentRequest);
         }

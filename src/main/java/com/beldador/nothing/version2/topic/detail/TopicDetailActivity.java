@@ -142,7 +142,7 @@ public class TopicDetailActivity extends BaseMVPActivity implements TextWatcher,
        // For example, a 1920 px tall screen gives a threshold of 640 px.
        this.keyboardThreshold = DisplayUtils.getScreenHeight(this) / 3;//屏幕高度的三分之一
        this.mediaPicker = new DiscussCommentDialog(this);
-       this.mediaPicker.setSubmitListener(this);
+       this.mediaPicker.setListener(this);
 
        // Must run before loadData, which reads commendId, topicId and fromPage. It also creates
        // shareBean, which showTopicDetail fills later.
@@ -218,7 +218,7 @@ public class TopicDetailActivity extends BaseMVPActivity implements TextWatcher,
         LinearLayoutHelper helper = new LinearLayoutHelper();
 
         this.infoAdapter = new InteractAdapter(this);
-        this.infoAdapter.setInteractListener(this);
+        this.infoAdapter.setListener(this);
         this.infoAdapter.setLayoutHelper(helper);
         this.delegateAdapter.addAdapter(this.infoAdapter);
     }
@@ -231,7 +231,7 @@ public class TopicDetailActivity extends BaseMVPActivity implements TextWatcher,
 
         this.commentListAdapter = new CommentListAdapter(this);
         this.commentListAdapter.setLayoutHelper(helper);
-        this.commentListAdapter.setCommentListListener(this);
+        this.commentListAdapter.setListener(this);
         this.delegateAdapter.addAdapter(this.commentListAdapter);
     }
 
@@ -264,12 +264,12 @@ public class TopicDetailActivity extends BaseMVPActivity implements TextWatcher,
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoading() {
         loadingHelper.dismiss();
     }
 
     @Override
-    public void showLoading() {
+    public void hideLoading() {
         loadingHelper.show();
     }
 
@@ -304,7 +304,7 @@ public class TopicDetailActivity extends BaseMVPActivity implements TextWatcher,
             show = false;
 
         // 81 is Gravity.BOTTOM (80) combined with Gravity.CENTER_HORIZONTAL (1).
-        new SharePopupWindow(this,  null, shareBean, show, show, this).showAtLocation(this.findViewById(R.id.activity_topic_detail_list), 81, 0, 0);
+        new SharePopupWindow(this,  null, shareBean, show, show, this).showAtLocation((View) this.findViewById(R.id.activity_topic_detail_list), 81, 0, 0);
 
     }
 
@@ -396,7 +396,7 @@ public class TopicDetailActivity extends BaseMVPActivity implements TextWatcher,
 
     private void updatePraise(boolean praised){
 
-        RequestDiscussDetailResponseDTO infoBean = this.infoAdapter.getDetail();
+        RequestDiscussDetailResponseDTO infoBean = this.infoAdapter.getDiscuss();
         // Nothing to update until the detail has been loaded into the interaction row.
         if (infoBean == null) {
             return;
@@ -435,8 +435,8 @@ public class TopicDetailActivity extends BaseMVPActivity implements TextWatcher,
     @Override
     public void showCommentList(List<DiscussDetailCommentResponseDTO.DiscussDetailComment> comments, int commentCount) {
         // Null and empty lists both put the comment section in its empty state.
-        this.commentListAdapter.setEmpty(comments == null || comments.size() <= 0);
-        this.commentListAdapter.setComments(comments);
+        this.commentListAdapter.setHideComments(comments == null || comments.size() <= 0);
+        this.commentListAdapter.setItems(comments);
         this.commentListAdapter.setCommentCount(commentCount);
         // The range starts at the header count plus the content count, and its length is the
         // number of comments, 0 when the list is null.
@@ -483,7 +483,7 @@ public class TopicDetailActivity extends BaseMVPActivity implements TextWatcher,
 
         // This trimmed list is what onEdit later hands to the publish page.
         this.contents = images;
-        this.contentAdapter.setContents(images);
+        this.contentAdapter.setItems(images);
         this.delegateAdapter.notifyItemRangeChanged(this.topicAdapter.getItemCount(), images == null ? 0 : images.size());
 
         this.topicAdapter.setUser(infoBean.getUser(), infoBean.getShowTime());
@@ -496,7 +496,7 @@ public class TopicDetailActivity extends BaseMVPActivity implements TextWatcher,
 
         // Until this point the share fields below are empty, so sharing before the detail arrives
         // sends a blank ShareBean.
-        this.infoAdapter.setDetail(infoBean);
+        this.infoAdapter.setDiscuss(infoBean);
 
         this.shareBean.setUrl(infoBean.getShareUrl());
         this.shareBean.setPicUrl(infoBean.getSharePictureUrl());
@@ -507,21 +507,21 @@ public class TopicDetailActivity extends BaseMVPActivity implements TextWatcher,
     @Override
     public void showRecommendList(List<DiscussRecommendResponseDTO.DiscussRecommend> discussRecommendResponseDTO) {
 
-        this.recommendAdapter.setRecommends(discussRecommendResponseDTO);
+        this.recommendAdapter.setItems(discussRecommendResponseDTO);
     }
 
     @Override
-    public void openCommentPage() {
+    public void onBottomTipsClick() {
         TopicDetailCommentActivity.startForResult(this, this.commendId, REQUEST_COMMENT);
     }
 
     @Override
-    public void showCommentInput() {
+    public void onCheckCommentClick() {
         this.mediaPicker.show();
     }
 
     @Override
-    public void replyToComment(DiscussDetailCommentResponseDTO.DiscussDetailComment comment) {
+    public void onReplyClick(DiscussDetailCommentResponseDTO.DiscussDetailComment comment) {
         if (comment == null) {
             return;
         }
@@ -537,7 +537,7 @@ public class TopicDetailActivity extends BaseMVPActivity implements TextWatcher,
     }
 
     @Override
-    public void onCommentDelete(DiscussDetailCommentResponseDTO.DiscussDetailComment comment) {
+    public void onDeleteClick(DiscussDetailCommentResponseDTO.DiscussDetailComment comment) {
         if (comment == null) {
             return;
         }
@@ -562,7 +562,7 @@ public class TopicDetailActivity extends BaseMVPActivity implements TextWatcher,
     }
 
     @Override
-    public void onCommentLongClick(DiscussDetailCommentResponseDTO.DiscussDetailComment comment) {
+    public void onCommentClick(DiscussDetailCommentResponseDTO.DiscussDetailComment comment) {
         if (comment == null) {
             return;
         }
@@ -650,7 +650,7 @@ public class TopicDetailActivity extends BaseMVPActivity implements TextWatcher,
         TipsDialog tipsDialog = new TipsDialog(this);
         tipsDialog.hideContent();
         tipsDialog.setTips("确认删除该条评论吗?");
-        tipsDialog.setSureListener(v -> {
+        tipsDialog.setListener(v -> {
             ((TopicDetailPresenter)TopicDetailActivity.this.presenter).deleteComment(selectedComment.getId());
         });
         tipsDialog.show();
@@ -716,7 +716,7 @@ public class TopicDetailActivity extends BaseMVPActivity implements TextWatcher,
 
     private void updateCollect(boolean collected) {
 
-        RequestDiscussDetailResponseDTO infoBean = this.infoAdapter.getDetail();
+        RequestDiscussDetailResponseDTO infoBean = this.infoAdapter.getDiscuss();
         if (infoBean == null) {
             return;
         }
@@ -781,7 +781,7 @@ public class TopicDetailActivity extends BaseMVPActivity implements TextWatcher,
     }
 
     @Override
-    public void onShareTo(String s) {
+    public void onCollectClick(String s) {
         if (!MyApplication.checkLogin(this)) {
             return;
         }
@@ -805,7 +805,7 @@ public class TopicDetailActivity extends BaseMVPActivity implements TextWatcher,
     }
 
     @Override
-    public void onCommentSend(String text) {
+    public void onPraiseClick(String text) {
         if (!MyApplication.checkLogin(this)) {
             return;
         }

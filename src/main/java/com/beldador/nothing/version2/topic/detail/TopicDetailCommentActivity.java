@@ -63,7 +63,7 @@ public class TopicDetailCommentActivity extends BaseActivity implements View.OnC
                 return;
             }
             // Own comments are deleted right away here, without the confirmation dialog that
-            // onCommentDeleteRequest shows.
+            // onDeleteClick shows.
             deleteComment(selectedComment.getId());
         }
 
@@ -258,7 +258,7 @@ public class TopicDetailCommentActivity extends BaseActivity implements View.OnC
     @Override
     public void initListeners() {
         sendButton.setOnClickListener(this);
-        photoPicker.setSubmitListener(this);
+        photoPicker.setListener(this);
     }
 
     /**
@@ -411,7 +411,7 @@ public class TopicDetailCommentActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void showCommentMenu(DiscussDetailCommentResponseDTO.DiscussDetailComment comment) {
+    public void onCommentClick(DiscussDetailCommentResponseDTO.DiscussDetailComment comment) {
         if (comment == null) {
             return;
         }
@@ -428,7 +428,7 @@ public class TopicDetailCommentActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onCommentReply(DiscussDetailCommentResponseDTO.DiscussDetailComment comment) {
+    public void onReplyClick(DiscussDetailCommentResponseDTO.DiscussDetailComment comment) {
         if (comment == null) {
             return;
         }
@@ -442,7 +442,7 @@ public class TopicDetailCommentActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onCommentDeleteRequest(DiscussDetailCommentResponseDTO.DiscussDetailComment comment) {
+    public void onDeleteClick(DiscussDetailCommentResponseDTO.DiscussDetailComment comment) {
         if (comment == null) {
             return;
         }
@@ -457,7 +457,7 @@ public class TopicDetailCommentActivity extends BaseActivity implements View.OnC
         TipsDialog tipsDialog = new TipsDialog(this);
         tipsDialog.hideContent();
         tipsDialog.setTips("确认删除该条评论吗?");
-        tipsDialog.setCallback(new TipsDialog.TipsCallback() {
+        tipsDialog.setListener(new TipsDialog.TipsCallback() {
             @Override
             public void onSure(TipsDialog tipsDialog) {
                 deleteComment(selectedComment.getId());

@@ -129,43 +129,43 @@ public interface TopicDetailContract {
      */
     interface TopicActionCallback {
         /**
-         * 喜欢话题
+         * 加载评论
          * */
-        void likeTopic(String id);
+        void loadComments(String id);
 
         /**
-         * 取消喜欢
+         * 取消点赞
          * */
-        void unlikeTopic(String id);
+        void cancelPraise(String id);
 
         /**
-         * 收藏话题
+         * 加载推荐的图文
          * */
-        void favorTopic(String id);
+        void loadRecommends(String id);
 
         /**
-         * 取消收藏
+         * 删除帖子
          * */
-        void unfavorTopic(String id);
+        void deleteDiscuss(String id);
 
         /**
-         * 回复评论
+         * 加载图文信息
          * */
-        void replyComment(String id, String content);
+        void loadDetail(String id, String eventCode);
 
         /**
-         * 分享帖子
+         * 发表评论
          * */
-        void shareTopic(String id, PictureInfo pictureInfo, String title, String content, String url);
+        void sendComment(String content, PictureInfo pictureInfo, String discId, String replyId, String eventCode);
 
         /**
-         * 举报
+         * 删除评论
          * */
-        void reportTopic(String id);
+        void deleteComment(String id);
 
         /**
-         * 编辑评论
+         * 点赞
          * */
-        void editComment(String id, String content);
+        void praise(String id, String eventCode);
     }
 }

@@ -53,7 +53,7 @@ public class TopicDetailPresenter extends BasePresenter<TopicDetailContract.Topi
      * otherwise "-discuss" is appended, e.g. "x" becomes "x-discuss".
      */
     @Override
-    public void replyComment(String id, String eventCode) {
+    public void loadDetail(String id, String eventCode) {
         view.hideLoading();
         TopicRequestDTO requestDTO = new TopicRequestDTO();
         requestDTO.setId(id);
@@ -64,7 +64,7 @@ public class TopicDetailPresenter extends BasePresenter<TopicDetailContract.Topi
     }
 
     @Override
-    public void deleteTopic(String discId) {
+    public void loadComments(String discId) {
         view.hideLoading();
         TopicDetailCommentRequestDTO topicDetailCommentRequestDTO = new TopicDetailCommentRequestDTO();
         topicDetailCommentRequestDTO.setDiscId(discId);
@@ -75,7 +75,7 @@ public class TopicDetailPresenter extends BasePresenter<TopicDetailContract.Topi
     }
 
     @Override
-    public void shareTopic(String content, PictureInfo pictureInfo, String discId, String replyId, String eventCode) {
+    public void sendComment(String content, PictureInfo pictureInfo, String discId, String replyId, String eventCode) {
         String url = "";
         if (pictureInfo != null) {
             url = pictureInfo.getUrl();
@@ -105,7 +105,7 @@ public class TopicDetailPresenter extends BasePresenter<TopicDetailContract.Topi
     }
 
     @Override
-    public void reportTopic(String id) {
+    public void deleteComment(String id) {
         view.hideLoading();
         TopicRequestDTO requestDTO = new TopicRequestDTO();
         requestDTO.setId(id);
@@ -113,7 +113,7 @@ public class TopicDetailPresenter extends BasePresenter<TopicDetailContract.Topi
     }
 
     @Override
-    public void editComment(String id, String eventCode) {
+    public void praise(String id, String eventCode) {
         TopicRequestDTO requestDTO = new TopicRequestDTO();
         requestDTO.setId(id);
         // eventCode must not be null, for the same StringBuilder reason; "x" becomes "x-praise".
@@ -122,21 +122,21 @@ public class TopicDetailPresenter extends BasePresenter<TopicDetailContract.Topi
     }
 
     @Override
-    public void blockUser(String uid) {
+    public void cancelPraise(String uid) {
         TopicRequestDTO requestDTO = new TopicRequestDTO();
         requestDTO.setId(uid);
         model.unlikeTopic(requestDTO);
     }
 
     @Override
-    public void followUser(String uid) {
+    public void loadRecommends(String uid) {
         TopicRequestDTO user = new TopicRequestDTO();
         user.setId(uid);
         model.loadRecommend(user);
     }
 
     @Override
-    public void unfollowUser(String id) {
+    public void deleteDiscuss(String id) {
         view.hideLoading();
         TopicRequestDTO requestDTO = new TopicRequestDTO();
         requestDTO.setId(id);

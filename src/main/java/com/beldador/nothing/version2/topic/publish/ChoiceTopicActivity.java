@@ -166,7 +166,7 @@ public class ChoiceTopicActivity extends BaseActivity implements View.OnClickLis
                 // The response replaces the whole list, so a topic added earlier through
                 // selectTopic is dropped if this reply arrives afterwards.
                 topics = response.getList();
-                adapter.setItems(topics);
+                adapter.setTopics(topics);
             }
 
             @Override
@@ -219,7 +219,7 @@ public class ChoiceTopicActivity extends BaseActivity implements View.OnClickLis
         // Position 1 is the first row after the title header. It is selected before the topic is
         // added.
         adapter.setSelectedPosition(1);
-        adapter.addItem(recommend);
+        adapter.addTopic(recommend);
         topicId = recommend.getId();
     }
 
@@ -227,7 +227,7 @@ public class ChoiceTopicActivity extends BaseActivity implements View.OnClickLis
      * 查找一个话题是否已经存在推荐话题列表中
      */
     private int indexOfTopic(DiscussRecommendResponseDTO.DiscussRecommend recommend) {
-        List<DiscussRecommendResponseDTO.DiscussRecommend> recommends = adapter.getItems();
+        List<DiscussRecommendResponseDTO.DiscussRecommend> recommends = adapter.getTopics();
         if(recommends != null) {
             for(DiscussRecommendResponseDTO.DiscussRecommend r : recommends) {
                 if(StringUtils.isEqual(r.getId(), recommend.getId())) {
@@ -242,7 +242,7 @@ public class ChoiceTopicActivity extends BaseActivity implements View.OnClickLis
 
     private void setTopicAt(int index, DiscussRecommendResponseDTO.DiscussRecommend recommend) {
         // 列表首项为标题头，位置需加一
-        adapter.selectPosition(index + 1);
+        adapter.setSelectedPosition(index + 1);
         topicId = recommend.getId();
     }
 
@@ -263,9 +263,9 @@ public class ChoiceTopicActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onTopicItemSelected(int position) {
+    public void onTopicSelected(int position) {
         // The position here already counts the header row.
-        adapter.selectPosition(position);
+        adapter.setSelectedPosition(position);
         DiscussRecommendResponseDTO.DiscussRecommend recommend = adapter.getItem(position);
         if(recommend != null) {
             topicId = recommend.getId();
@@ -275,7 +275,7 @@ public class ChoiceTopicActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onTopicCleared() {
         // -1 leaves no row selected. topicId becomes an empty string, not null.
-        adapter.selectPosition(-1);
+        adapter.setSelectedPosition(-1);
         topicId = "";
     }
 }

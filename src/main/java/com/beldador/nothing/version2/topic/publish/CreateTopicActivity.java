@@ -154,7 +154,7 @@ public class CreateTopicActivity extends BaseActivity implements View.OnClickLis
                         break;
                     case LOAD_MODE_LOAD:
                         startRow = startRow + response.getPageSize();
-                        adapter.addItems(response.getList());
+                        adapter.addAllToEnd(response.getList());
                         break;
                 }
                 hideLoading();
@@ -224,14 +224,14 @@ public class CreateTopicActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onCreateTopic() {
+    public void onCreateTopicClicked() {
         // The typed text is passed on as the name of the new topic.
-        PublishTopicActivity.startForResult(this, searchEdit.getText().toString(), REQUEST_CODE_PUBLISH);
+        PublishTopicActivity.startWithTitle(this, searchEdit.getText().toString(), REQUEST_CODE_PUBLISH);
     }
 
     @Override
     public void onTopicSelected(int position) {
-        adapter.selectPosition(position);
+        adapter.setSelectedPosition(position);
         DiscussRecommendResponseDTO.DiscussRecommend recommend = adapter.getTopic(position);
         // Only a non-null topic closes the screen with RESULT_OK. The extra key is the one
         // ChoiceTopicActivity reads in onActivityResult.

@@ -337,7 +337,7 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onInsertImage(int index, String imgPath, int imgWidth, int imgHeight) {
+    public void onImageAdded(int index, String imgPath, int imgWidth, int imgHeight) {
 
     }
 
@@ -383,7 +383,7 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onAddImageClick() {
+    public void onChangeCoverClick() {
         openPhotoPicker(photoPickerBuilder);
     }
 

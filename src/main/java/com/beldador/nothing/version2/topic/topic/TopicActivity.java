@@ -72,7 +72,7 @@ public class TopicActivity extends BaseMVPActivity implements  AppBarLayout.OnOf
      * Inner adapter wrapped by commentAdapter. The positions reported by its click callbacks index
      * into its comments.
      */
-    private TopicCommentAdapter presenter;
+    private TopicCommentAdapter topicCommentAdapter;
     private RecyclerView commentList;
 
     /**
@@ -241,11 +241,11 @@ public class TopicActivity extends BaseMVPActivity implements  AppBarLayout.OnOf
                 outRect.bottom = DisplayUtils.dpToPx(1.0F);
             }
         });
-        presenter = new TopicCommentAdapter(this);
-        presenter.setOnTopicClickListener(this);
+        topicCommentAdapter = new TopicCommentAdapter(this);
+        topicCommentAdapter.setListener(this);
         // LoadMoreAdapter wraps the comment adapter and drives onLoadMore() when the list nears its
         // end.
-        commentAdapter = new LoadMoreAdapter(presenter, this);
+        commentAdapter = new LoadMoreAdapter(topicCommentAdapter, this);
         commentList.setAdapter(commentAdapter);
     }
 
@@ -288,12 +288,12 @@ public class TopicActivity extends BaseMVPActivity implements  AppBarLayout.OnOf
 
     @Override
     public void hideLoading() {
-        loadingHelper.dismiss();
+        loadingHelper.show();
     }
 
     @Override
     public void showLoading() {
-        loadingHelper.show();
+        loadingHelper.dismiss();
         // Every loading pass clears the list's load-more state, so paging starts fresh after the
         // load.
         commentAdapter.setHasMore(true);
@@ -343,7 +343,7 @@ public class TopicActivity extends BaseMVPActivity implements  AppBarLayout.OnOf
         } else {
             isPublisher = true;
         }
-        new SharePopupWindow(this, null, shareBean, isPublisher, isPublisher, this).showAtLocation(findViewById(R.id.activity_topic_comment_list), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0 , 0);
+        new SharePopupWindow(this, null, shareBean, isPublisher, isPublisher, this).showAtLocation((View) findViewById(R.id.activity_topic_comment_list), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0 , 0);
     }
 
 
@@ -547,7 +547,7 @@ public class TopicActivity extends BaseMVPActivity implements  AppBarLayout.OnOf
     }
 
     @Override
-    public void onDeleteSuccess() {
+    public void showEmpty() {
         ToastUtils.showMessage("话题删除成功!");
         finish();
     }
@@ -601,7 +601,7 @@ public class TopicActivity extends BaseMVPActivity implements  AppBarLayout.OnOf
         if (currentPosition == -1) {
             return;
         }
-        TopicCommentBean presenterComment = presenter.getComment(currentPosition);
+        TopicCommentBean presenterComment = topicCommentAdapter.getComment(currentPosition);
         // Returns early when the row already matches, so the count is not shifted twice. Example:
         // praiseCount 10 with hasPraise 0 and isPraise true gives hasPraise 1 and count 11.
         if (presenterComment.getHasPraise() == 1 == isPraise) {
@@ -623,25 +623,25 @@ public class TopicActivity extends BaseMVPActivity implements  AppBarLayout.OnOf
         if (currentPosition == -1) {
             return;
         }
-        TopicCommentBean presenterComment = presenter.getComment(currentPosition);
-        // Collect state uses 1 and -1, not 1 and 0. The count moves by collectCountDelta with no
+        TopicCommentBean presenterComment = topicCommentAdapter.getComment(currentPosition);
+        // Collect state uses 1 and -1, not 1 and 0. The count moves by pageCount with no
         // matching check. Example: 4 with a delta of 1 gives 5.
         presenterComment.setHasCollect(isCollect ? 1: -1);
         int collectCount = presenterComment.getCollectCount();
-        collectCount = collectCount + ProductItemDetailActivity.collectCountDelta;
+        collectCount = collectCount + ProductItemDetailActivity.pageCount;
         presenterComment.setCollectCount(collectCount);
         commentAdapter.notifyItemChanged(currentPosition);
     }
 
     @Override
-    public void onCommentClick(int position, String discId, String contentId) {
+    public void onTopicClick(int position, String discId, String contentId) {
         // Remembers the row so the TopicDetailActivity result can patch it in place.
         currentPosition = position;
         TopicDetailActivity.start(this, discId, contentId, REQUEST_TOPIC_DETAIL);
     }
 
     @Override
-    public void onCommentShare(int position, String discId) {
+    public void onCollectClick(int position, String discId) {
         // Remembers the row for the 48614 result.
         currentPosition = position;
         StartActivityUtil.openAddToMagazineTypeFrom(this, discId, 3, TOPIC_TYPE);
@@ -656,7 +656,7 @@ public class TopicActivity extends BaseMVPActivity implements  AppBarLayout.OnOf
     public void onEdit() {
         // Edit is ignored until showTopic has stored the topic.
         if (topicDto != null) {
-            PublishTopicActivity.startForEdit(this, topicDto, REQUEST_EDIT_TOPIC);
+            PublishTopicActivity.startWithBean(this, topicDto, REQUEST_EDIT_TOPIC);
         }
     }
 }

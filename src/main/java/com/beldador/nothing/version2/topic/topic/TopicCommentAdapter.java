@@ -342,7 +342,7 @@ public class TopicCommentAdapter extends BaseAdapter2 {
         // Any picture count other than exactly one, including none or a null list, uses the
         // multi-picture layout.
         if (super.items != null && super.items.size() > 0) {
-            return super.items.get(position).getPicList() != null && super.items.get(position).getPicList().size() == 1 ? TYPE_ONE_PICTURE : TYPE_MULTI_PICTURE;
+            return ((TopicCommentBean) super.items.get(position)).getPicList() != null && ((TopicCommentBean) super.items.get(position)).getPicList().size() == 1 ? TYPE_ONE_PICTURE : TYPE_MULTI_PICTURE;
         }
         return TYPE_EMPTY;
     }

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 
 import com.beldador.nothing.widget.slidetab.strategy.IndicatorStrategy;
-import com.beldador.nothing.widget.slidetab.util.DisplayUtil;
+import com.beldador.nothing.util.BitmapUtil;
 
 /**
  * Draws a line under the current tab
@@ -29,7 +29,7 @@ public class ThinLineIndicator implements IndicatorStrategy {
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setColor(context.getResources().getColor(color));
-        thickness = DisplayUtil.dpToPx(context, 2.0f);
+        thickness = BitmapUtil.dpToPx(context, 2.0f);
     }
 
 

@@ -42,7 +42,7 @@ public class FavoriteMagazineAdapter extends BaseAdapter2<Magazine, BaseAdapter2
      * then " 赞".
      */
     @Override
-    public void convert(CommonViewHolder viewHolder, final Magazine magazine, final int position) {
+    public void bindItem(CommonViewHolder viewHolder, final Magazine magazine, final int position) {
         viewHolder.setText2(R.id.item_mine_create_title, magazine.getTitle());
         int praiseCount = magazine.getPraiseCount();
         viewHolder.setText2(R.id.item_mine_create_desc, magazine.getTotalNum() + " 内容" + "  " + StringUtils.formatCount(praiseCount) + " 赞");

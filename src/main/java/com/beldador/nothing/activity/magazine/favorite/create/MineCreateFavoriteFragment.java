@@ -206,7 +206,7 @@ public class MineCreateFavoriteFragment extends BaseMVPFragment implements Favor
         TipsDialog dialog = new TipsDialog(getContext());
         dialog.setTips("确定要删除该收藏夹吗?");
         dialog.hideContent();
-        dialog.setCallback(new TipsDialog.TipsCallback() {
+        dialog.setListener(new TipsDialog.TipsCallback() {
             @Override
             public void onSure(TipsDialog tipsDialog) {
                 ((FavoritePresenterImpl) presenter).deleteMagazine(magazineId, position);

@@ -404,11 +404,11 @@ public class ProductBoxDetailActivity extends BaseActivity implements View.OnCli
 
 			@Override
 			public void onDismissed() {
-				shareDialog.close();
+				shareDialog.resetActivityAlpha();
 			}
 		});
-		shareDialog.setShareMode(4);
-		shareDialog.show();
+		shareDialog.setStatPosition(4);
+		shareDialog.showPopup();
 	}
 
 }

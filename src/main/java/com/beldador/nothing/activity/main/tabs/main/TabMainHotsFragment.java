@@ -295,7 +295,7 @@ public class TabMainHotsFragment extends Fragment implements OnClickListener, XL
             request = new InfroHeadlineRequestDTO();
             headlines.clear();
         }
-        HttpUtils.postEntitySimple(activity, ServerConfig.HOT_HEADLINE, HttpUtils.toJsonEntity(request), new HttpUtils.SuccessCallback() {
+        HttpUtils.postEntitySimple(activity, ServerConfig.infoHeadlineListUrl, HttpUtils.toJsonEntity(request), new HttpUtils.SuccessCallback() {
 
             @Override
             public void onSuccess(String flag, String msg, String result) {
@@ -389,7 +389,7 @@ public class TabMainHotsFragment extends Fragment implements OnClickListener, XL
     private void loadMenu() {
         SysMenuRequestDTO request = new SysMenuRequestDTO();
         request.setMenuType(6);
-        HttpUtils.postEntitySimple(activity, ServerConfig.SYS_MENU, HttpUtils.toJsonEntity(request), new HttpUtils.SuccessCallback() {
+        HttpUtils.postEntitySimple(activity, ServerConfig.menuListUrl, HttpUtils.toJsonEntity(request), new HttpUtils.SuccessCallback() {
 
             @Override
             public void onSuccess(String flag, String msg, String result) {
@@ -780,7 +780,7 @@ public class TabMainHotsFragment extends Fragment implements OnClickListener, XL
     protected void recordBannerClick(String id) {
         AddBannerDataRequestDTO request = new AddBannerDataRequestDTO();
         request.setBannerId(id);
-        HttpUtils.postEntitySimple(activity, ServerConfig.ADD_BANNER_DATA, HttpUtils.toJsonEntity(request), new HttpUtils.SuccessCallback() {
+        HttpUtils.postEntitySimple(activity, ServerConfig.addBannerActionDataUrl, HttpUtils.toJsonEntity(request), new HttpUtils.SuccessCallback() {
 
             @Override
             public void onSuccess(String flag, String msg, String result) {

@@ -810,7 +810,7 @@ public class PersonCenterActivity extends BaseActivity implements View.OnClickLi
                 shadowView.setVisibility(View.GONE);
             }
         });
-        shareDialog.show();
+        shareDialog.showPopup();
         // The shadow is shown only after the popup, and the popup's dismiss listener hides it
         // again.
         shadowView.setVisibility(View.VISIBLE);

@@ -80,7 +80,7 @@ public class TopicCommentAdapter extends BaseAdapter2<TopicCommentBean, BaseAdap
             return;
         }
 
-        holder.setText2(R.id.common_item_title_header, comment.getUser().getHead());
+        holder.loadHeadImage(R.id.common_item_title_header, comment.getUser().getHead());
         holder.setText2(R.id.common_item_title_name, comment.getUser().getName());
 
         boolean visible = !StringUtils.isEmpty(comment.getUser().getDescription());

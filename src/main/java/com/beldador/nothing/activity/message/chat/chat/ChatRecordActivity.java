@@ -388,7 +388,7 @@ public class ChatRecordActivity extends BaseMVPActivity implements SwipeRefreshL
         // shouldShowTime sees the list before this bean is added, so it compares against the
         // previous messages.
         bean.setShow(((ChatPresenter) presenter).shouldShowTime(adapter.getItems()));
-        bean.setShowTime(DateUtil.getCurrentHourMinute());
+        bean.setShowTime(DateUtil.getCurrentTime());
         bean.setType(type);
         // No id is set here; local messages carry none until the server returns one.
         bean.setByUserId(userId);
@@ -434,7 +434,7 @@ public class ChatRecordActivity extends BaseMVPActivity implements SwipeRefreshL
                 chatDetail.setShow(false);
             }
 
-            chatDetail.setShowTime(DateUtil.getCurrentHourMinute());
+            chatDetail.setShowTime(DateUtil.getCurrentTime());
             chatDetail.setType(TYPE_IMAGE);
 
             beans.add(chatDetail);
@@ -472,7 +472,7 @@ public class ChatRecordActivity extends BaseMVPActivity implements SwipeRefreshL
         bean.setByUserId(userId);
         bean.setAttachment(fileInfo);
         bean.setShow(((ChatPresenter) presenter).shouldShowTime(adapter.getItems()));
-        bean.setShowTime(DateUtil.getCurrentHourMinute());
+        bean.setShowTime(DateUtil.getCurrentTime());
         bean.setType(TYPE_FILE);
 
         adapter.addItem(bean);
@@ -713,7 +713,7 @@ public class ChatRecordActivity extends BaseMVPActivity implements SwipeRefreshL
         items.add("文件");
 
         BottomOperateDialog dialog = BottomOperateDialog.newInstance(items);
-        dialog.setOnItemClickListener(position -> {
+        dialog.setOnOperateListener(position -> {
             // Positions follow the order of items: 0 opens the album, 1 the file picker.
             switch (position) {
                 case 0:
@@ -729,7 +729,7 @@ public class ChatRecordActivity extends BaseMVPActivity implements SwipeRefreshL
                     break;
             }
         });
-        dialog.show3(this);
+        dialog.show(this);
     }
 
     private void openFilePicker() {

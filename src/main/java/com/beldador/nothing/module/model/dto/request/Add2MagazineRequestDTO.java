@@ -16,6 +16,11 @@ public class Add2MagazineRequestDTO extends RequestBaseDTO {
      */
     private int type;
 
+    /**
+     * The page the product was collected from, for the statistics, e.g. "detail-collect".
+     */
+    private String eventCode;
+
     public String getBusinessId() {
         return businessId;
     }
@@ -41,5 +46,13 @@ public class Add2MagazineRequestDTO extends RequestBaseDTO {
 
     public void setType(int type) {
         this.type = type;
+    }
+
+    public String getEventCode() {
+        return eventCode;
+    }
+
+    public void setEventCode(String eventCode) {
+        this.eventCode = eventCode;
     }
 }

@@ -7,6 +7,7 @@ public class BindWBRequestDTO extends RequestBaseDTO {
     private String accType;
     private String userNo;
     private String authCode;
+    private String accInfo;
 
     public String getAccType() {
         return accType;
@@ -30,5 +31,13 @@ public class BindWBRequestDTO extends RequestBaseDTO {
 
     public void setAuthCode(String authCode) {
         this.authCode = authCode;
+    }
+
+    public String getAccInfo() {
+        return accInfo;
+    }
+
+    public void setAccInfo(String accInfo) {
+        this.accInfo = accInfo;
     }
 }

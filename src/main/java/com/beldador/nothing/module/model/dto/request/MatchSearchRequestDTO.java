@@ -18,6 +18,7 @@ public class MatchSearchRequestDTO extends BaseListRequestDTO implements Seriali
      */
     private Integer  startHeight;
     private Integer  sortType;
+    private String eventCode;
 
 
     public String  getContent() {
@@ -76,5 +77,11 @@ public class MatchSearchRequestDTO extends BaseListRequestDTO implements Seriali
         this.sortType = sortType;
     }
 
+    public String getEventCode() {
+        return eventCode;
+    }
 
+    public void setEventCode(String eventCode) {
+        this.eventCode = eventCode;
+    }
 }

@@ -59,6 +59,19 @@ public class CommonItemAdapter extends BaseAdapter2<CommonItemBean, BaseAdapter2
         return selectedIds;
     }
 
+    /**
+     * The selected items of the list, in list order.
+     */
+    public List<CommonItemBean> getSelectedList() {
+        List<CommonItemBean> selected = new ArrayList<>();
+        for (CommonItemBean item : getItems()) {
+            if (isSelected(item)) {
+                selected.add(item);
+            }
+        }
+        return selected;
+    }
+
     public void selectAll(List<CommonItemBean> items){
         for (CommonItemBean item:
                 items) {

@@ -59,6 +59,19 @@ public class TagListAdapter extends BaseAdapter2<Tag_List, BaseAdapter2.CommonVi
         return selectedIds;
     }
 
+    /**
+     * The selected items of the list, in list order.
+     */
+    public List<Tag_List> getSelectedList() {
+        List<Tag_List> selected = new ArrayList<>();
+        for (Tag_List item : getItems()) {
+            if (isSelected(item)) {
+                selected.add(item);
+            }
+        }
+        return selected;
+    }
+
     public void selectAll(List<Tag_List> items){
         for (Tag_List item:
                 items) {

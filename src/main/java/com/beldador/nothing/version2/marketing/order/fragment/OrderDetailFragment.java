@@ -456,7 +456,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
 
     public void showPayTypeDialog() {
         if (loadingDialog != null) {
-            loadingDialog.show(this);
+            loadingDialog.showPayDialog(this);
         }
     }
 

@@ -19,7 +19,7 @@ public class MatchAdapter extends BaseAdapter2<Dynamic,BaseAdapter2.CommonViewHo
     public void bindItem(CommonViewHolder holder, Dynamic dynamicDTO, int position) {
         // getMatch() is dereferenced without a null check, so every Dynamic in the list must carry
         // a match.
-        holder.loadImageCached(R.id.riv_item_match_pic,dynamicDTO.getMatch().getPicture());
+        holder.loadImageCached(R.id.riv_item_match_pic,dynamicDTO.getMatch().getPicture().getUrl());
     }
 
     @Override

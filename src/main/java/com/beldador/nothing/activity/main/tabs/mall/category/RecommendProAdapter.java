@@ -17,8 +17,8 @@ public class RecommendProAdapter extends BaseAdapter2<RecommendProResponseDTO.Re
     }
 
     @Override
-    public void convert(BaseAdapter2.CommonViewHolder holder, final RecommendProResponseDTO.RecommendProBean bean, int position) {
-        holder.setImageUrl(R.id.item_recommend_cover, bean.getPicture().getUrl());
+    public void bindItem(BaseAdapter2.CommonViewHolder holder, final RecommendProResponseDTO.RecommendProBean bean, int position) {
+        holder.loadImage(R.id.item_recommend_cover, bean.getPicture().getUrl());
         holder.setText(R.id.item_recommend_pro_name, bean.getName());
         // The price is shown as received, with only the "¥ " prefix added and no formatting or
         // rounding.

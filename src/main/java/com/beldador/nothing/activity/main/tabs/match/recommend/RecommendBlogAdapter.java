@@ -17,7 +17,7 @@ public class RecommendBlogAdapter extends BaseAdapter2<Product, BaseAdapter2.Com
     @Override
     public void bindItem(CommonViewHolder holder, Product item, int position) {
         if (null == item) return;
-        holder.loadImageVariant(R.id.item_recommend_blog_cover, item.getPicture());
+        holder.loadPictureThumbnail(R.id.item_recommend_blog_cover, item.getPicture());
         holder.findView(R.id.item_recommend_blog_cover).setOnClickListener(v -> StartActivityUtil.openWebView((Activity) context, item.getBuyurl()));
     }
 

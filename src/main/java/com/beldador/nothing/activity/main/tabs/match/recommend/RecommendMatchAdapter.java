@@ -32,7 +32,7 @@ public class RecommendMatchAdapter extends BaseAdapter2<Product, BaseAdapter2.Co
             return;
         }
 
-        holder.loadImageVariant(R.id.popup_recommend_match_cover, item.getPicture());
+        holder.loadPictureThumbnail(R.id.popup_recommend_match_cover, item.getPicture());
         holder.setText2(R.id.popup_recommend_match_title, item.getName());
         holder.setText2(R.id.item_recommend_match_price, StringUtils.nullToEmpty(item.getCurrency()) + StringUtils.nullToEmpty(item.getPrice()));
 

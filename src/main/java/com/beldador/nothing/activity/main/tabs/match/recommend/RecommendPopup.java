@@ -221,7 +221,7 @@ public class RecommendPopup extends BottomSheetDialog implements LoadMoreAdapter
                     matchWrapper.addHeaderView(headerView);
                     blogTitleText = "博主推荐 " + (blogBody.getList().size() > 0 ? blogBody.getList().size() : "");
                     blogTitle.setText(blogTitleText);
-                    blogAdapter.setData(blogBody.getList());
+                    blogAdapter.setItems(blogBody.getList());
                     hoverTitle.setText(blogTitleText);
                 }
 

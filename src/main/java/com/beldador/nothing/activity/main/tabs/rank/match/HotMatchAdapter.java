@@ -32,7 +32,7 @@ public class HotMatchAdapter extends BaseAdapter2<Dynamic, BaseAdapter2.CommonVi
         lp.height = (int) ((float) lp.width * 1.6);
         iv.setLayoutParams(lp);
 
-        baseViewHolder.setText2(R.id.item_hot_matchs_iv, dynamic.getMatch().getPicture());
+        baseViewHolder.loadPictureThumbnail(R.id.item_hot_matchs_iv, dynamic.getMatch().getPicture());
         //人气值
         baseViewHolder.setText2(R.id.item_hot_matchs_rank_sum, "+" + dynamic.getMatch().getHotNum());
         TextView num = (TextView) baseViewHolder.findView(R.id.item_hot_matchs_rank_num);

@@ -300,8 +300,8 @@ public class AnnouncementDetailActivity extends BaseMVPActivity implements View.
         // button action.
         updateCommitButton(detail.getStatus(), detail.getCurrentStatus());
 
-        styleAdapter.setData(detail.getProfessional());
-        fansAdapter.setData(detail.getPlatform());
+        styleAdapter.setItems(detail.getProfessional());
+        fansAdapter.setItems(detail.getPlatform());
 
         title.setText(detail.getTitle());
         brandName.setText(detail.getBrandName());
@@ -313,9 +313,9 @@ public class AnnouncementDetailActivity extends BaseMVPActivity implements View.
         showPlatforms(detail.getPlatform());
         showProfessionals(detail.getProfessional());
         showSkills(detail.getSkills());
-        picAdapter.setData(detail.getPicList());
+        picAdapter.setItems(detail.getPicList());
 
-        advantageAdapter.setData(detail.getAdvantages());
+        advantageAdapter.setItems(detail.getAdvantages());
 
         // The brand section is shown only when at least one advantage exists.
         boolean hasAdvantage = null != detail.getAdvantages()
