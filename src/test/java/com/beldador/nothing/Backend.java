@@ -20,13 +20,24 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 /**
  * The tests' one shared setup: a MockWebServer stands for the app's backend and answers each path with the JSON
  * that the test wrote for it (404, a failed request to the app, for any other path). It starts before the
  * application (call {@link #serve()} from a @BeforeClass), and the setting nothing.server points the app at it.
+ * Its shadows (robolectric.properties) let the framework's own TabHost run, and let a Scroller's steps take time.
  */
 public final class Backend {
     private static MockWebServer server;
@@ -130,5 +141,33 @@ public final class Backend {
 
     private static String path(RecordedRequest request) {
         return request.getPath().replaceFirst("\\?.*", "").replaceAll("/+", "/");
+    }
+
+    /** Lets the framework's own TabHost run in place of Robolectric's, which never adds the tab buttons. */
+    @Implements(android.widget.TabHost.class)
+    public static class RealTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(android.widget.TabHost.TabSpec.class)
+    public static class RealTabSpec {
+    }
+
+    /** A Scroller whose each step lets one frame pass, so a scroll that re-posts itself ends while the looper idles. */
+    @Implements(android.widget.Scroller.class)
+    public static class SteppingScroller {
+        @RealObject
+        private android.widget.Scroller realScroller;
+
+        @Implementation
+        protected boolean computeScrollOffset() {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            return reflector(ScrollerReflector.class, realScroller).computeScrollOffset();
+        }
+    }
+
+    @ForType(android.widget.Scroller.class)
+    interface ScrollerReflector {
+        @Direct
+        boolean computeScrollOffset();
     }
 }
