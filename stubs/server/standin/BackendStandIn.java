@@ -40,6 +40,7 @@ public class BackendStandIn {
                 body = ("{\"STATUS\":\"0\",\"MESSAGE\":\"no data for " + path + "\"}").getBytes(StandardCharsets.UTF_8);
             }
             exchange.getRequestBody().readAllBytes();
+            System.err.println("stand-in: " + status + " " + path);
             exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
             exchange.sendResponseHeaders(status, body.length);
             try (OutputStream out = exchange.getResponseBody()) {

@@ -53,6 +53,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
     @Override
     public void onTextMessage(Context context, XGPushTextMessage message) {
         Log.i(TAG, "onTextMessage: 透传消息");
+        showNotification(context, message);
     }
 
     // 通知被点击回调
@@ -85,13 +86,14 @@ public class MessageReceiver extends XGPushBaseReceiver {
             return;
         }
 
-        new Notification.Builder(context)
+        manager.notify(0, new Notification.Builder(context)
                 .setSound(Settings.System.DEFAULT_NOTIFICATION_URI)
                 .setSmallIcon(R.drawable.icon)
                 .setTicker("有新消息啦")
                 .setContentTitle(title)
                 .setContentText(bean.getContent())
-                .setAutoCancel(true);
+                .setAutoCancel(true)
+                .build());
 
     }
 }

@@ -56,6 +56,7 @@ import com.beldador.nothing.version2.info.add.AddSocialInfoActivity;
 import com.beldador.nothing.version2.instation.video.ArticleActivity;
 import com.beldador.nothing.version2.instation.video.InstationVideoActivity;
 import com.beldador.nothing.version2.login.login.LoginMainActivity;
+import com.beldador.nothing.version2.order.OrderDetailBean;
 import com.beldador.nothing.version2.order.detail.OrderDetailActivity;
 import com.beldador.nothing.version2.order.list.OrderListActivity;
 import com.beldador.nothing.version2.shortvideo.playlist.PlayListActivity;
@@ -634,7 +635,13 @@ public class StartActivityUtil {
     public static void openReturnGoods(Context context, GetOrderDetailResponse orderInfoResponse) {
         if (orderInfoResponse != null) {
             final Intent intent = new Intent(context, RequestReturnGoodsActivity.class);
-            intent.putExtra(IntentKeys.KEY_ORDER_INFO, orderInfoResponse);
+            // The form reads the order as an OrderDetailBean: its id, its amount and, as remark,
+            // the express number.
+            OrderDetailBean orderDetail = new OrderDetailBean();
+            orderDetail.setOrderNo(orderInfoResponse.id);
+            orderDetail.setTerminalMoney(orderInfoResponse.totalPrice);
+            orderDetail.setRemark(orderInfoResponse.logisticsNo);
+            intent.putExtra(RequestReturnGoodsActivity.EXTRA_ORDER_DETAIL, orderDetail);
             context.startActivity(intent);
         } else {
             ToastUtils.showMessage("参数错误");
@@ -646,9 +653,7 @@ public class StartActivityUtil {
             ToastUtils.showMessage("参数异常");
             return;
         }
-        final Intent intent = new Intent(activity, ReturnPriceInfoActivity.class);
-        intent.putExtra(IntentKeys.KEY_ORDER_ID, orderId);
-        activity.startActivity(intent);
+        ReturnPriceInfoActivity.start(activity, orderId, null, null);
     }
 
     public static void openProductList(Activity activity, String brandId, String title, String categoryId, String showCaseId, int colorType, String colorId) {

@@ -49,6 +49,8 @@ public class AnnouncementStep4Activity extends AnnouncementBaseActivity
 
 	@Override
 	protected void setupTitleBar() {
+		setContentView(R.layout.activity_announcement_step4);
+		titleBar = new TitleBar(context, R.id.activity_announcement_step4_action_bar);
 		titleBar.getRightTextView().setText(R.string.next);
 		titleBar.getTitleView().setText(R.string.choose_color);
 		titleBar.getRightIconView().setVisibility(View.GONE);

@@ -49,6 +49,13 @@ public class AnnouncementStep5Activity extends AnnouncementBaseActivity
 
 	@Override
 	protected void setupTitleBar() {
+		setContentView(R.layout.activity_announcement_step5);
+		titleBar = new TitleBar(context, R.id.activity_announcement_step5_action_bar);
+		brandText = (TextView) findViewById(R.id.activity_announcement_step5_brand_tv);
+		classText = (TextView) findViewById(R.id.activity_announcement_step5_class_tv);
+		colorText = (TextView) findViewById(R.id.activity_announcement_step5_color_tv);
+		urlInput = (EditText) findViewById(R.id.activity_announcement_step5_url_et);
+		similarButton = (Button) findViewById(R.id.activity_announcement_step5_similar_bt);
 		titleBar.getRightTextView().setText(R.string.finish);
 		titleBar.getTitleView().setText(R.string.add_product);
 		titleBar.getRightIconView().setVisibility(View.GONE);

@@ -19,6 +19,7 @@ public class OfficialProductActivity extends AnnouncementBaseActivity implements
     @Override
     protected void initView() {
         this.setContentView(R.layout.activity_official_product);
+        actionBar = new TitleBar(this, R.id.activity_official_product_action_bar);
 
         actionBar.getLeftView().setText(R.string.cancel);
         actionBar.getRightView().setVisibility(View.GONE);

@@ -660,7 +660,7 @@ public class LoginMainActivity extends BaseActivity implements View.OnClickListe
         dto.setPushToken(MyApplication.getPushToken(getApplicationContext()));
         dto.setXiaomiToken(MyApplication.getXiaomiToken(getApplicationContext()));
         dto.setHuaweiToken(MyApplication.getHuaweiToken(getApplicationContext()));
-        HttpUtils.postEntitySimple(activity, "nothing/register.do", HttpUtils.toJsonEntity(dto), new HttpUtils.SuccessCallback() {
+        HttpUtils.postEntitySimple(activity, ServerConfig.apiBaseUrl + ServerConfig.registerPath, HttpUtils.toJsonEntity(dto), new HttpUtils.SuccessCallback() {
             @Override
             public void onSuccess(String ret, String info, String data) {
                 if(ret.equals("1")) {

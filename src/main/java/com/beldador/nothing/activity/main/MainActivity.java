@@ -954,7 +954,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 AppPreferences.getInstance(activity).putString("sp_current_choose", getUserInfoResponseDTO.getCurrentChoose());
                 AppPreferences.getInstance(activity).putString("sp_useravatar", getUserInfoResponseDTO.getHead().getUrl());
                 AppPreferences.getInstance(activity).putString("sp_user_title", getUserInfoResponseDTO.getUserTitle());
-                AppPreferences.getInstance(activity).putString("sp_blog_cps", getUserInfoResponseDTO.getBloggerCps());
+                // Stored as an int: MeTabView and SettingActivity read and reset it with getInt and putInt.
+                AppPreferences.getInstance(activity).putInt("sp_blog_cps", StringUtils.isEmpty(getUserInfoResponseDTO.getBloggerCps()) ? -1 : Integer.parseInt(getUserInfoResponseDTO.getBloggerCps()));
 
                 AppPreferences.getInstance(activity).putBoolean("sp_key_publish_topic", getUserInfoResponseDTO.getPublishTopic());
                 AppPreferences.getInstance(activity).putBoolean("sp_key_invisible", getUserInfoResponseDTO.getInvisible());

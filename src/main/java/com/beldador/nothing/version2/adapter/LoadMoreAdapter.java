@@ -206,9 +206,13 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         return hasMore && loadMoreEnabled && rowCount > 0;
     }
 
+    /**
+     * The footer row is always there (the lists count it: EmptyRecyclerView.setEmptyView(view, 1)); its progress
+     * bar shows only while a next page may load.
+     */
     @Override
     public int getItemCount() {
-        return getHeaderCount() + adapter.getItemCount() + (isFooterShown() ? 1 : 0);
+        return getHeaderCount() + adapter.getItemCount() + 1;
     }
 
     @Override
@@ -243,6 +247,8 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (isDataItem(position)) {
             adapter.onBindViewHolder(holder, position - getHeaderCount());
+        } else if (position >= getHeaderCount()) {
+            ((ViewGroup) holder.itemView).getChildAt(0).setVisibility(isFooterShown() ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -142,14 +142,18 @@ public class CartActivity extends BaseMVPActivity implements
 
     }
 
+    /**
+     * CartPresenter calls this before each request and showLoading when the answer arrives, as
+     * OrderDetailActivity's presenter does, so this opens the loading dialog and showLoading closes it.
+     */
     @Override
     public void hideLoading() {
-        loadingHelper.hide();
+        loadingHelper.show();
     }
 
     @Override
     public void showLoading() {
-        loadingHelper.show();
+        loadingHelper.hide();
     }
 
     @Override

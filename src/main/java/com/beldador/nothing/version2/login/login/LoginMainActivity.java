@@ -353,6 +353,9 @@ public class LoginMainActivity extends BaseMVPActivity implements View.OnClickLi
     public static void start(Context context) {
         Intent intent = new Intent();
         intent.setClass(context, LoginMainActivity.class);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
     }
 
