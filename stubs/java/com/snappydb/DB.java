@@ -24,7 +24,10 @@ public class DB {
 
     DB(File folder) {
         this.folder = folder;
-        kryo.setInstantiatorStrategy(new StdInstantiatorStrategy());
+        // Classes with a no-arg constructor (ArrayList, ...) are built through it, the others without
+        Kryo.DefaultInstantiatorStrategy instantiator = new Kryo.DefaultInstantiatorStrategy();
+        instantiator.setFallbackInstantiatorStrategy(new StdInstantiatorStrategy());
+        kryo.setInstantiatorStrategy(instantiator);
     }
 
     private File file(String key) throws SnappydbException {

@@ -8,6 +8,7 @@ import com.beldador.nothing.activity.login.SplashActivity;
 import com.beldador.nothing.activity.main.MainActivity;
 import com.beldador.nothing.activity.main.WelcomeActivity;
 import com.beldador.nothing.application.MyApplication;
+import com.beldador.nothing.util.AppPreferences;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,6 +36,8 @@ public class AppStartTest {
     @Test
     public void applicationStartsAndLauncherReachesMainWithTabs() {
         MyApplication application = (MyApplication) RuntimeEnvironment.getApplication();
+        AppPreferences.getInstance(application);
+        AppPreferences.preferences.edit().clear().commit();
         // The process check passed: onCreate ran through to its last init calls.
         assertSame(application, MyApplication.instance2);
         assertNotNull(application.wxApi);

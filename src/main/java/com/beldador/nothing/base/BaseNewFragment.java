@@ -9,7 +9,8 @@ import android.view.ViewGroup;
 
 /**
  * Fragment built in fixed steps: getLayoutId is inflated, bindViews finds the views in it, then
- * setupViews and setListeners run once the view exists.
+ * setupViews and setListeners run once the view exists. A pager page that was made visible before
+ * its views existed is told so again then, so that its first load starts.
  */
 public abstract class BaseNewFragment extends Fragment {
 
@@ -26,6 +27,9 @@ public abstract class BaseNewFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         setupViews();
         setListeners();
+        if (getUserVisibleHint()) {
+            setUserVisibleHint(true);
+        }
     }
 
     public abstract int getLayoutId();

@@ -597,6 +597,9 @@ public class ShareUtil {
                             // Any code other than "1" ends here with no message and no friend
                             // sync.
                             if(code.equals("1")) {
+                                if (callback2 != null) {
+                                    callback2.onComplete2();
+                                }
 
                                 // 借此机会，获取wb好友列表
                                 fetchWbFriends(activity, loginBean.getUid(), loginBean.getAccess_token(), 0);

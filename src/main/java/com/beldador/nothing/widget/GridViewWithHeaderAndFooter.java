@@ -39,17 +39,27 @@ public class GridViewWithHeaderAndFooter extends GridView {
     }
 
     public void addHeaderView(View view) {
-        headerViews.add(view);
+        headerViews.add(holder(view));
         if (wrapper != null) {
             wrapper.notifyDataSetChanged();
         }
     }
 
     public void addFooterView(View view) {
-        footerViews.add(view);
+        footerViews.add(holder(view));
         if (wrapper != null) {
             wrapper.notifyDataSetChanged();
         }
+    }
+
+    /**
+     * One holder a header or footer, made once: the grid asks for a row's view more than once (to
+     * measure, then to lay out), and each answer must be the view it shows.
+     */
+    private View holder(View view) {
+        FullWidthLayout holder = new FullWidthLayout(getContext());
+        holder.addView(view);
+        return holder;
     }
 
     @Override
@@ -212,17 +222,16 @@ public class GridViewWithHeaderAndFooter extends GridView {
                 return adapter.getView(index, convertView, parent);
             }
             if (isRowHolder(position)) {
-                View row = rowView(position);
-                FullWidthLayout holder = new FullWidthLayout(parent.getContext());
-                if (row.getParent() instanceof ViewGroup) {
-                    ((ViewGroup) row.getParent()).removeView(row);
-                }
-                holder.addView(row);
-                return holder;
+                return rowView(position);
             }
             // An empty cell beside a header or footer, or after the last item.
             View filler = convertView != null && !(convertView instanceof FullWidthLayout) ? convertView : new View(parent.getContext());
             filler.setVisibility(INVISIBLE);
+            // Beside a header or footer it is as tall as that row: the grid puts the next row below
+            // the last cell of this one.
+            int headerCells = headerViews.size() * columns();
+            boolean itemRow = position >= headerCells && position < headerCells + itemCells();
+            filler.setMinimumHeight(itemRow ? 0 : rowView(position).getMeasuredHeight());
             return filler;
         }
     }

@@ -56,15 +56,14 @@ public class NumberChooseLinearLayout extends LinearLayout implements View.OnCli
     }
 
     /**
-     * Lowers the count to the new maximum when it is above it, and tells the listener.
+     * Lowers the count to the new maximum when it is above it, and tells the listener the count:
+     * the callers set the maximum once a size and colour are chosen, and take the count from there.
      */
     public void setMaxSize(int maxSize) {
         this.maxSize = Math.max(1, maxSize);
-        if (count > this.maxSize) {
-            count = this.maxSize;
-            notifyChanged();
-        }
+        count = Math.min(count, this.maxSize);
         refresh();
+        notifyChanged();
     }
 
     public void setOnChangeListener(OnChangeListener listener) {

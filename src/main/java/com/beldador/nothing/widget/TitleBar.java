@@ -57,38 +57,6 @@ public class TitleBar {
         rightImageView = (ImageView) rootView.findViewById(R.id.action_bar_right_iv);
         optionalView = rootView.findViewById(R.id.action_bar_optional);
         dividerView = rootView.findViewById(R.id.action_bar_divider);
-
-        // The views are wired only when the included layout has them.
-        if (rightView != null) {
-            rightView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (onRightClickListener != null) {
-                        onRightClickListener.onRightClick();
-                    }
-                }
-            });
-        }
-        if (rightImageView != null) {
-            rightImageView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (onTitleBarClickListener != null) {
-                        onTitleBarClickListener.onTitleBarClick();
-                    }
-                }
-            });
-        }
-        if (leftView != null) {
-            leftView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (onTitleLeftClickListener != null) {
-                        onTitleLeftClickListener.onTitleLeftClick();
-                    }
-                }
-            });
-        }
     }
 
     /**
@@ -130,16 +98,50 @@ public class TitleBar {
         closeChoose();
     }
 
+    /**
+     * The views are wired only here, when a listener is set and the included layout has the view,
+     * so a click listener bound to the view before this bar was built (ButterKnife) stays.
+     */
     public void setOnRightClickListener(OnRightClickListener listener) {
         this.onRightClickListener = listener;
+        if (rightView != null) {
+            rightView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (onRightClickListener != null) {
+                        onRightClickListener.onRightClick();
+                    }
+                }
+            });
+        }
     }
 
     public void setOnTitleBarClickListener(OnTitleBarClickListener listener) {
         this.onTitleBarClickListener = listener;
+        if (rightImageView != null) {
+            rightImageView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (onTitleBarClickListener != null) {
+                        onTitleBarClickListener.onTitleBarClick();
+                    }
+                }
+            });
+        }
     }
 
     public void setOnTitleLeftClickListener(OnTitleLeftClickListener listener) {
         this.onTitleLeftClickListener = listener;
+        if (leftView != null) {
+            leftView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (onTitleLeftClickListener != null) {
+                        onTitleLeftClickListener.onTitleLeftClick();
+                    }
+                }
+            });
+        }
     }
 
     /** The whole bar. */

@@ -169,7 +169,7 @@ public class FilterChooseProActivity extends BaseFragmentActivity implements Vie
                 for (String item2 : request.getCategoryIds()) {
                     if (StringUtils.isEqual(item2, item.getId())) {
                         int index = categoryAdapter.getItems().indexOf(item);
-                        if (index > 0)
+                        if (index >= 0)
                             categoryAdapter.toggleSelect(index);
                         // Removing from the list being iterated is only tolerable because the
                         // break follows at once; continuing the inner loop after remove would

@@ -24,7 +24,14 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private static final int TYPE_HEADER = 100000;
     private static final int TYPE_FOOTER = 200000;
 
+    private static final int TYPE_INNER_STEP = 1000;
+
     private BaseAdapter2 adapter;
+    /**
+     * Every adapter wrapped so far. Their rows' view types are kept apart (by TYPE_INNER_STEP times the index here),
+     * so that a row made by one is never bound by another after a swap.
+     */
+    private List<BaseAdapter2> innerAdapters = new ArrayList<>();
     private Context context;
     private List<View> headerViews = new ArrayList<>();
     private LoadMoreListener listener;
@@ -92,6 +99,9 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             this.adapter.unregisterAdapterDataObserver(observer);
         }
         this.adapter = adapter;
+        if (!innerAdapters.contains(adapter)) {
+            innerAdapters.add(adapter);
+        }
         adapter.registerAdapterDataObserver(observer);
         notifyDataSetChanged();
     }
@@ -223,7 +233,7 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (!isDataItem(position)) {
             return TYPE_FOOTER;
         }
-        return adapter.getItemViewType(position - getHeaderCount());
+        return adapter.getItemViewType(position - getHeaderCount()) + innerAdapters.indexOf(adapter) * TYPE_INNER_STEP;
     }
 
     @Override
@@ -239,7 +249,7 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
             return new FixedViewHolder(footer);
         }
-        return adapter.onCreateViewHolder(parent, viewType);
+        return adapter.onCreateViewHolder(parent, viewType - innerAdapters.indexOf(adapter) * TYPE_INNER_STEP);
     }
 
     @Override

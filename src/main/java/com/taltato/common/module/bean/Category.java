@@ -33,4 +33,10 @@ public class Category {
     public void setNamePath(String namePath) {
         this.namePath = namePath;
     }
+
+    /** The filter's tag shows the category by its name. */
+    @Override
+    public String toString() {
+        return name;
+    }
 }

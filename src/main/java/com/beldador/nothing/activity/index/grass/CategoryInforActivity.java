@@ -6,6 +6,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSON;
 import com.beldador.nothing.R;
 import com.beldador.nothing.activity.index.grass.adapter.ProductAdapter;
+import com.beldador.nothing.activity.index.grass.header.CategoryHeader;
 import com.beldador.nothing.base.BaseActivity;
 import com.beldador.nothing.module.model.dto.request.FindGrassCategoryProdBoxListRequestDTO;
 import com.beldador.nothing.module.model.dto.request.SeedGrassRequestDTO;
@@ -24,6 +25,7 @@ import com.taltato.common.util.StringUtils;
 public class CategoryInforActivity extends BaseActivity implements XListView.XListViewListener{
     XListView listView;
     ProductAdapter adapter;
+    CategoryHeader header;
     private String startTime;
     private int sourceType = 0;
     private int startRow = 0;
@@ -39,6 +41,8 @@ public class CategoryInforActivity extends BaseActivity implements XListView.XLi
 
         listView  = (XListView) findViewById(R.id.xlv_list);
         initTitleBar();
+        header = new CategoryHeader(this);
+        listView.addHeaderView(header.view);
         adapter = new ProductAdapter(this);
         listView.setAdapter(adapter);
         listView.setXListViewListener(this);
@@ -79,6 +83,7 @@ public class CategoryInforActivity extends BaseActivity implements XListView.XLi
     private void showResults() {
         if (prodBoxResponse != null && seedGrassResponse != null) {
             stopLoading();
+            header.bindData(prodBoxResponse);
             // The list is filled 600 ms after the indicators stop. runOnUiThread ensures the
             // adapter is touched on the UI thread.
             new Handler().postDelayed(new Runnable() {

@@ -40,7 +40,7 @@ public class BloggerInfoPresenterImpl extends BasePresenter<BloggerInfoContract.
 
     @Override
     public void onMessage(String msg) {
-        view.showLoading();
+        view.hideLoading();
         view.showMessage(msg);
     }
 
@@ -57,7 +57,7 @@ public class BloggerInfoPresenterImpl extends BasePresenter<BloggerInfoContract.
 
     @Override
     public void loadBloggerDetail(BloggerDetailRequestDTO requestDTO) {
-        view.hideLoading();
+        view.showLoading();
         model.requestBloggerDetail(requestDTO);
     }
 
@@ -76,14 +76,14 @@ public class BloggerInfoPresenterImpl extends BasePresenter<BloggerInfoContract.
         // This only starts the request. The response arrives later through onUserInfoLoaded, so
         // the next line runs before the server answers.
         model.requestRegister(registerRequestDTO);
-        view.hideLoading();
+        view.showLoading();
     }
 
     @Override
     public void updateBlogger(BloggerRegisterRequestDTO registerRequestDTO) {
         // Asynchronous like registration, and the result comes back through onUserInfoUpdated.
         model.requestUpdate(registerRequestDTO);
-        view.hideLoading();
+        view.showLoading();
     }
 
     @Override
@@ -94,7 +94,7 @@ public class BloggerInfoPresenterImpl extends BasePresenter<BloggerInfoContract.
     @Override
     public void onBloggerDetailLoaded(BloggerDetailResponseDTO getBloggerDetailResponseDTO) {
         view.showBloggerDetail(getBloggerDetailResponseDTO);
-        view.showLoading();
+        view.hideLoading();
     }
 
     @Override
@@ -110,12 +110,12 @@ public class BloggerInfoPresenterImpl extends BasePresenter<BloggerInfoContract.
     @Override
     public void onUserInfoLoaded(GetUserInfoResponseDTO getUserInfoResponseDTO) {
         view.showUserInfo(getUserInfoResponseDTO);
-        view.showLoading();
+        view.hideLoading();
     }
 
     @Override
     public void onUserInfoUpdated(GetUserInfoResponseDTO getUserInfoResponseDTO) {
         view.showUserInfoUpdated(getUserInfoResponseDTO);
-        view.showLoading();
+        view.hideLoading();
     }
 }

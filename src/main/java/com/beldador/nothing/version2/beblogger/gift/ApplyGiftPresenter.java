@@ -31,9 +31,9 @@ public class ApplyGiftPresenter extends BasePresenter<ApplyGiftContract.ApplyGif
     public void submitGift(ApplyGiftRequestDTO requestDTO) {
         // A null request is ignored silently, with no message shown.
         if (requestDTO == null) return;
-        // Each request is bracketed: hideLoading here, then showLoading in onGiftApplied or
+        // Each request is bracketed: showLoading here, then hideLoading in onGiftApplied or
         // onMessage.
-        view.hideLoading();
+        view.showLoading();
         model.applyGift(requestDTO);
     }
 
@@ -105,14 +105,14 @@ public class ApplyGiftPresenter extends BasePresenter<ApplyGiftContract.ApplyGif
 
     @Override
     public void submitAddress(ReceiveAddressRequestDTO requestDTO) {
-        view.hideLoading();
+        view.showLoading();
         model.saveAddress(requestDTO);
     }
 
     @Override
     public void onMessage(String msg) {
         // Shared failure path for the gift and address requests.
-        view.showLoading();
+        view.hideLoading();
         view.showMessage(msg);
     }
 
@@ -124,25 +124,25 @@ public class ApplyGiftPresenter extends BasePresenter<ApplyGiftContract.ApplyGif
 
     @Override
     public void onGiftApplied() {
-        view.showLoading();
+        view.hideLoading();
         view.showApplySuccess();
     }
 
     @Override
     public void onClassesFailed() {
-        view.showLoading();
+        view.hideLoading();
         view.showClassesError();
     }
 
     @Override
     public void onClassesLoaded(GetClassesResponseDTO responseDTO) {
-        // Loading the classes is not bracketed by hideLoading/showLoading.
+        // Loading the classes is not bracketed by showLoading/hideLoading.
         view.showClasses(responseDTO);
     }
 
     @Override
     public void onAddressSaved(GiftReceiveAddressResponseDTO responseDTO) {
-        view.showLoading();
+        view.hideLoading();
         view.showAddress(responseDTO);
     }
 }

@@ -32,7 +32,7 @@ public class AttentionPresenter2 extends BasePresenter<AttentionContract.Attenti
 
     @Override
     public void onMessage(String message) {
-        view.showLoading();
+        view.hideLoading();
         view.showMessage(message);
     }
 
@@ -43,7 +43,7 @@ public class AttentionPresenter2 extends BasePresenter<AttentionContract.Attenti
 
     @Override
     public void showData(AttentionResponseNewDTO responseNewDTO) {
-        view.showLoading();
+        view.hideLoading();
         // requestType is set by loadData, so a result that arrives before any loadData call would
         // switch on null and throw.
         switch (requestType) {

@@ -107,7 +107,7 @@ public class DisCoverPresenterImpl extends BasePresenter<DisCoverContract.DisCov
                 view.showRecommendBloggers(dto.getList(), dto.isHasNextPage());
                 break;
             case "LOADING_TYPE":
-                this.startRow = dto.getPageSize();
+                this.startRow += dto.getPageSize();
                 view.showMoreRecommendBloggers(dto.getList(), dto.isHasNextPage());
                 break;
         }

@@ -23,7 +23,7 @@ public class AuthLoginPresenterImpl extends BasePresenter<AuthLoginContract.Auth
 
     @Override
     public void startAuthLogin() {
-        view.hideLoading();
+        view.showLoading();
 
         AuthLoginRequestDTO request = new AuthLoginRequestDTO();
 
@@ -32,13 +32,13 @@ public class AuthLoginPresenterImpl extends BasePresenter<AuthLoginContract.Auth
 
     @Override
     public void onAuthSuccess(AuthLoginResponseDTO response) {
-        view.showLoading();
+        view.hideLoading();
         view.showAuthInfo(response);
     }
 
     @Override
     public void onMessage(String msg) {
-        view.showLoading();
+        view.hideLoading();
         view.showMessage(msg);
     }
 

@@ -61,12 +61,12 @@ public class LoginPresenter extends BasePresenter<LoginMainActivity> implements 
             AppPreferences.getInstance(view).putString("sp_user_phone_num", loginResponseDTO.getUserPhone());
             view.onLoginSuccess(loginResponseDTO);
         }
-        view.showLoading();
+        view.hideLoading();
     }
 
     @Override
     public void onRegisterSuccess(RegisterResponseDTO registerResponseDTO) {
-        view.showLoading();
+        view.hideLoading();
         view.onRegisterSuccess(registerResponseDTO);
     }
 
@@ -77,14 +77,14 @@ public class LoginPresenter extends BasePresenter<LoginMainActivity> implements 
 
     @Override
     public void onLoginError(String message) {
-        view.showLoading();
+        view.hideLoading();
         ToastUtils.showMessage(message);
 
     }
 
     @Override
     public void onRegisterError(String errorCode) {
-        view.showLoading();
+        view.hideLoading();
         if (errorCode.equals("user.register.error")) {
             ToastUtils.showMessage("手机号已经被注册");
         } else if (errorCode.equals("sms.error")) {
@@ -109,7 +109,7 @@ public class LoginPresenter extends BasePresenter<LoginMainActivity> implements 
         else if (StringUtils.isEmpty(authCode))
             ToastUtils.showMessage("验证码不能为空");
         else {
-            view.hideLoading();
+            view.showLoading();
             LoginRequestDTO requestDTO = new LoginRequestDTO();
             requestDTO.setPhone(phone);
             requestDTO.setAuthCode(authCode);
@@ -152,7 +152,7 @@ public class LoginPresenter extends BasePresenter<LoginMainActivity> implements 
         else if (password.length() < 6)
             ToastUtils.showMessage("密码长度不少于六位!");
         else {
-            view.hideLoading();
+            view.showLoading();
             LoginRequestDTO requestDTO = new LoginRequestDTO();
             requestDTO.setUserNo(phone);
             requestDTO.setPassword(Md5Util.md5Hex(password).toUpperCase());
@@ -173,7 +173,7 @@ public class LoginPresenter extends BasePresenter<LoginMainActivity> implements 
      */
     @Override
     public void thirdPartyLogin(SHARE_MEDIA platform) {
-        view.hideLoading();
+        view.showLoading();
         UMShareAPI.get(view).getPlatformInfo(view, platform, new UMAuthListener() {
             @Override
             public void onStart(SHARE_MEDIA share_media) {
@@ -193,7 +193,7 @@ public class LoginPresenter extends BasePresenter<LoginMainActivity> implements 
 
             @Override
             public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
-                view.showLoading();
+                view.hideLoading();
                 if (share_media.equals(SHARE_MEDIA.WEIXIN)) {//微信登录亲求
                     if (!UMShareAPI.get(view).isInstall(view, SHARE_MEDIA.WEIXIN)) {
                         ToastUtils.showMessage("请先安装微信");
@@ -215,7 +215,7 @@ public class LoginPresenter extends BasePresenter<LoginMainActivity> implements 
 
             @Override
             public void onCancel(SHARE_MEDIA share_media, int i) {
-                view.showLoading();
+                view.hideLoading();
                 ToastUtils.showMessage("授权取消");
             }
         });
@@ -359,7 +359,7 @@ public class LoginPresenter extends BasePresenter<LoginMainActivity> implements 
         if (!StringUtils.isPhoneNumber(phone)) ToastUtils.showMessage("请输入正确的手机号");
         else if (password.length() < 6 || password.length() > 16) ToastUtils.showMessage("密码长度错误");
         else {
-            view.hideLoading();
+            view.showLoading();
             RegisterRequestDTO registerRequestDTO = new RegisterRequestDTO();
             registerRequestDTO.setPhone(phone);
             registerRequestDTO.setPassword(Md5Util.md5Hex(password).toUpperCase());
@@ -375,7 +375,7 @@ public class LoginPresenter extends BasePresenter<LoginMainActivity> implements 
 
     @Override
     public void onMessage(String s) {
-        view.showLoading();
+        view.hideLoading();
         ToastUtils.showMessage(s);
     }
 

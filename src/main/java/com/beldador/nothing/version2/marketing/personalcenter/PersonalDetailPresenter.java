@@ -30,7 +30,7 @@ public class PersonalDetailPresenter extends BasePresenter<PersonalDetailContrac
 
     @Override
     public void requestDynamicList(FindDynamicListByUserRequestDTO requestDTO) {
-        view.hideLoading();
+        view.showLoading();
         repository.requestDynamicList(requestDTO);
     }
 
@@ -41,13 +41,13 @@ public class PersonalDetailPresenter extends BasePresenter<PersonalDetailContrac
 
     @Override
     public void onDynamicListLoaded(GetDynamicListByUserResponseDTO responseDTO) {
-        view.showLoading();
+        view.hideLoading();
         view.onDynamicListLoaded(responseDTO);
     }
 
     @Override
     public void onMessage(String message) {
-        view.showLoading();
+        view.hideLoading();
         view.showMessage(message);
     }
 

@@ -126,9 +126,9 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
                     // The first response replaces both lists; later pages append to them with
                     // addAll.
                     products = dto.getProducts().getList();
-                    productStartRow += dto.getDynamics().getPageSize();
-                    productsHasNext = dto.getDynamics().getHasNextPage();
-                    productFirstTime = dto.getDynamics().getFirstTime();
+                    productStartRow += dto.getProducts().getPageSize();
+                    productsHasNext = dto.getProducts().getHasNextPage();
+                    productFirstTime = dto.getProducts().getFirstTime();
                     productAdapter.notifyDataSetChanged();
                     dynamics = dto.getDynamics().getList();
                     dynamicStartRow += dto.getDynamics().getPageSize();

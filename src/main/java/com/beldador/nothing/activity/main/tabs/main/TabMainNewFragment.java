@@ -17,6 +17,7 @@ import com.beldador.nothing.module.model.dto.request.GetAllCollocationRequestDTO
 import com.beldador.nothing.module.model.dto.response.GetAllCollocationResponseDTO;
 import com.beldador.nothing.version2.http.javabean.AllCollocation;
 import com.beldador.nothing.util.HttpUtils;
+import com.beldador.nothing.util.ServerConfig;
 import com.beldador.nothing.util.StringUtil;
 import com.beldador.nothing.widget.XListView;
 
@@ -85,7 +86,7 @@ public class TabMainNewFragment extends Fragment implements XListView.XListViewL
             if (!StringUtil.isEmptyStr(numId))
                 requestDTO.setStartId(numId);
 
-            HttpUtils.postEntitySimple(getActivity(), "http://api.app.example/app/dynamic/common/findNewDynamicList.do", HttpUtils.toJsonEntity(requestDTO), new HttpUtils.SuccessCallback() {
+            HttpUtils.postEntitySimple(getActivity(), ServerConfig.newDynamicListUrl, HttpUtils.toJsonEntity(requestDTO), new HttpUtils.SuccessCallback() {
                 @Override
                 public void onSuccess(String code, String desc, String data) {
                     if (code.equals("1")) {
