@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.beldador.nothing.util.AppPreferences;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,9 +49,12 @@ public final class Backend {
     private Backend() {
     }
 
+    /** Starts the backend once; each call clears its answers and requests, and the preferences that the app cached. */
     public static synchronized void serve() {
         answers.clear();
         requests.clear();
+        // each application reads its own preferences, as a new process does
+        AppPreferences.preferences = null;
         if (server != null) {
             return;
         }
