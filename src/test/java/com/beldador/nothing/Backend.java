@@ -45,6 +45,7 @@ public final class Backend {
     private static MockWebServer server;
     private static final Map<String, String> answers = new ConcurrentHashMap<>();
     private static final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
+    private static volatile long lastAnswer;
 
     private Backend() {
     }
@@ -64,6 +65,7 @@ public final class Backend {
             public MockResponse dispatch(RecordedRequest request) {
                 requests.add(request);
                 String body = answers.get(path(request));
+                lastAnswer = System.currentTimeMillis();
                 return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body);
             }
         });
@@ -103,20 +105,31 @@ public final class Backend {
         return started;
     }
 
-    /** Runs the main looper until the app has had the backend's answers and nothing more is queued. */
+    /**
+     * Runs the main looper until the app has had the backend's answers and nothing more is queued: each answer sent
+     * has been followed by work on the main thread (or 2 s have passed), and the looper has been quiet for 300 ms.
+     */
     public static void settle() {
-        long quietSince = System.currentTimeMillis();
+        long lastWork = 0;
+        long lastRequest = System.currentTimeMillis();
         int seen = requests.size();
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
+        for (long end = lastRequest + 10000; System.currentTimeMillis() < end; ) {
+            boolean pending = !shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idle();
-            if (requests.size() != seen || !shadowOf(Looper.getMainLooper()).isIdle()) {
+            long now = System.currentTimeMillis();
+            if (pending) {
+                lastWork = now;
+            }
+            if (requests.size() != seen) {
                 seen = requests.size();
-                quietSince = System.currentTimeMillis();
-            } else if (System.currentTimeMillis() - quietSince > 400) {
+                lastRequest = now;
+            }
+            boolean answered = lastWork >= lastAnswer || now - lastAnswer > 2000;
+            if (answered && now - Math.max(lastWork, lastRequest) > 300) {
                 return;
             }
             try {
-                Thread.sleep(20);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 return;
             }

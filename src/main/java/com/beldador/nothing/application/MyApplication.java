@@ -164,6 +164,7 @@ public class MyApplication extends BaseApplication {
         //创建上传文件的目录
         createFileDir();
         ImageUploadUtil.getInstance().release();
+        ImageUploadUtil.getInstance().initUploadManager();
     }
 
 

@@ -1,6 +1,7 @@
 package com.beldador.nothing.util;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.beldador.nothing.application.MyApplication;
@@ -8,6 +9,7 @@ import com.taltato.common.module.bean.AttachmentBean;
 import com.taltato.common.module.bean.ChatDetailBean;
 import com.taltato.common.util.StringUtils;
 import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.common.Zone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
@@ -72,10 +74,19 @@ public class ImageUploadUtil {
                 .connectTimeout(10)           //链接超时
                 .responseTimeout(60)
                 //服务器响应超时
-                .zone(FixedZone.zone0)
+                .zone(uploadZone())
                 .build();
         // 重用uploadManager。一般地，只需要创建一个uploadManager对象
         uploadManager = new UploadManager(builder);
+    }
+
+    /**
+     * Qiniu's zone0, or the server that the setting nothing.server names, as the api hosts follow it. The setting
+     * nothing.upload.token (a system property) gives the upload token for such a server.
+     */
+    static Zone uploadZone() {
+        String server = System.getProperty("nothing.server");
+        return server == null ? FixedZone.zone0 : new FixedZone(new String[]{Uri.parse(server).getAuthority()});
     }
 
     public void setListener(UploadListener listener) {
@@ -83,13 +94,13 @@ public class ImageUploadUtil {
     }
 
     /**
-     * Drops the listener, calls a() on the compositeDisposable that uploadImages and
-     * uploadChatDetails register with, and empties attachments. uploadChatDetail never registers
-     * there, but its callbacks stop once listener is null.
+     * Drops the listener, clears the compositeDisposable that uploadImages and
+     * uploadChatDetails register with (it stays usable for later uploads), and empties attachments.
+     * uploadChatDetail never registers there, but its callbacks stop once listener is null.
      */
     public void release() {
         listener = null;
-        compositeDisposable.dispose();
+        compositeDisposable.clear();
         attachments.clear();
     }
 
@@ -145,7 +156,7 @@ public class ImageUploadUtil {
                         String url = attachmentBean.getUrl();
                         // Blocking upload. The key argument is null, so the stored key is read
                         // back from the response.
-                        ResponseInfo info = uploadManager.syncPut(url, null, QINIU_UPLOAD_TOKEN, null);
+                        ResponseInfo info = uploadManager.syncPut(url, null, System.getProperty("nothing.upload.token", QINIU_UPLOAD_TOKEN), null);
                         if (info.isOK()) {
                             attachmentBean.setKey(info.response.getString("key"));
                         } else {
@@ -176,7 +187,7 @@ public class ImageUploadUtil {
                         String url = attachmentBean.getUrl();
                         // On failure the key is left as it was, and dispatchResult treats an empty
                         // key as a failed send.
-                        ResponseInfo info = uploadManager.syncPut(url, null, QINIU_UPLOAD_TOKEN, null);
+                        ResponseInfo info = uploadManager.syncPut(url, null, System.getProperty("nothing.upload.token", QINIU_UPLOAD_TOKEN), null);
                         if (info.isOK()) {
                             attachmentBean.setKey(info.response.getString("key"));
                         }
@@ -271,7 +282,7 @@ public class ImageUploadUtil {
                     public ChatDetailBean apply(ChatDetailBean detailBean) throws Exception {
                         AttachmentBean attachmentBean = detailBean.getAttachment();
                         String url = attachmentBean.getUrl();
-                        ResponseInfo info = uploadManager.syncPut(url, null, QINIU_UPLOAD_TOKEN, null);
+                        ResponseInfo info = uploadManager.syncPut(url, null, System.getProperty("nothing.upload.token", QINIU_UPLOAD_TOKEN), null);
                         if (info.isOK()) {
                             attachmentBean.setKey(info.response.getString("key"));
                         }

@@ -6,7 +6,6 @@ import android.os.Message;
 import com.taltato.common.module.event.DataEvent;
 import com.taltato.common.module.response.PictureInfo;
 import com.taltato.common.util.StringUtils;
-import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
@@ -53,7 +52,7 @@ public class PictureUploadUtil {
                 .connectTimeout(10)           //链接超时
                 .responseTimeout(60)
                 //服务器响应超时
-                .zone(FixedZone.zone0)
+                .zone(ImageUploadUtil.uploadZone())
                 .build();
         // 重用uploadManager。一般地，只需要创建一个uploadManager对象
         uploadManager = new UploadManager(builder);
@@ -122,7 +121,7 @@ public class PictureUploadUtil {
         }
 
         public String doUpload() throws Exception {
-            ResponseInfo info = uploadManager.syncPut(filePath, null, UPLOAD_TOKEN, null);
+            ResponseInfo info = uploadManager.syncPut(filePath, null, System.getProperty("nothing.upload.token", UPLOAD_TOKEN), null);
             if (info.isOK()) {
                 return info.response.getString("key");
             } else {

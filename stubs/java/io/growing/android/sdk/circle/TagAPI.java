@@ -97,7 +97,7 @@ public class TagAPI {
             headers.put("Authorization", "Token " + sToken);
         }
         return new HttpService.Builder()
-                .uri(Constants.GROWING_END_POINT + path)
+                .uri(System.getProperty("growing.server", Constants.GROWING_END_POINT) + path)
                 .requestMethod(method)
                 .headers(headers)
                 .body(body == null ? null : body.getBytes(UTF_8))

@@ -957,10 +957,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 // Stored as an int: MeTabView and SettingActivity read and reset it with getInt and putInt.
                 AppPreferences.getInstance(activity).putInt("sp_blog_cps", StringUtils.isEmpty(getUserInfoResponseDTO.getBloggerCps()) ? -1 : Integer.parseInt(getUserInfoResponseDTO.getBloggerCps()));
 
-                AppPreferences.getInstance(activity).putBoolean("sp_key_publish_topic", getUserInfoResponseDTO.getPublishTopic());
-                AppPreferences.getInstance(activity).putBoolean("sp_key_invisible", getUserInfoResponseDTO.getInvisible());
-                AppPreferences.getInstance(activity).putBoolean("sp_key_only_show_blog", getUserInfoResponseDTO.getOnlyShowBlogger());
-                AppPreferences.getInstance(activity).putBoolean("sp_key_show_gender", getUserInfoResponseDTO.getShowGender());
+                AppPreferences.getInstance(activity).putInt("sp_key_publish_topic", getUserInfoResponseDTO.getPublishTopic());
+                AppPreferences.getInstance(activity).putInt("sp_key_invisible", getUserInfoResponseDTO.getInvisible());
+                AppPreferences.getInstance(activity).putInt("sp_key_only_show_blog", getUserInfoResponseDTO.getOnlyShowBlogger());
+                AppPreferences.getInstance(activity).putInt("sp_key_show_gender", getUserInfoResponseDTO.getShowGender());
 
                 // Runs after the preferences are written so that meTab reloads from the new
                 // values.

@@ -158,6 +158,8 @@ public class HotsWebviewActivity extends BaseWebviewActivity implements View.OnC
         rightButton = (TextView) findView(R.id.activity_hots_webview_right_button);
         progressBar = (ProgressBar) findViewById(R.id.activity_hots_webview_myProgressBar);
         backgroundView = findViewById(R.id.activity_hots_webview_background);
+        // the gender panel dims the page with the same overlay as the share panel
+        genderPanelView = backgroundView;
         closeButton.setOnClickListener(this);
         editButton.setOnClickListener(this);
         followButton.setOnClickListener(this);

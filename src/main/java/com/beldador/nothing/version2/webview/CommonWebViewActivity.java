@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.beldador.nothing.R;
 import com.beldador.nothing.version2.base.BaseActivity;
@@ -50,11 +51,12 @@ public class CommonWebViewActivity extends BaseActivity {
     TextView mGoSetting;
 
     /**
-     * Only the content view is set. The view, listener and data hooks below do nothing.
+     * The content view is set and its views bound. The view, listener and data hooks below do nothing.
      */
     @Override
     public void initLayout() {
         setContentView(R.layout.activity_common_webview);
+        ButterKnife.bind(this);
     }
 
     @Override

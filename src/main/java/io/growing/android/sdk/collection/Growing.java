@@ -90,7 +90,8 @@ public class Growing {
         try {
             config.setMode(ReportingInteractionMode.SILENT);
             config.setReportType(HttpSender.Type.JSON);
-            config.setFormUri("http://203.0.113.97:9000/android/events");
+            // The setting growing.server (a system property) points the SDK's reports at another server
+            config.setFormUri(System.getProperty("growing.server", "http://203.0.113.97:9000") + "/android/events");
         } catch (ACRAConfigurationException e) {
             e.printStackTrace();
         }

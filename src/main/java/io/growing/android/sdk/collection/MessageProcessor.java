@@ -301,7 +301,7 @@ class MessageProcessor implements Application.ActivityLifecycleCallbacks {
                 MessageProcessor.getGrowingSupportEvent().increasePackageSize(compress.length);
 
                 // The query carries the current time in milliseconds, taken per request.
-                String uriGrowing = "https://api.collector.example/android/events?stm=" + String.valueOf(System.currentTimeMillis());
+                String uriGrowing = System.getProperty("growing.server", "https://api.collector.example") + "/android/events?stm=" + String.valueOf(System.currentTimeMillis());
 
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("Content-Type", "text/plain");

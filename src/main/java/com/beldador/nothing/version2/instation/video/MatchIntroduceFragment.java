@@ -60,7 +60,11 @@ public class MatchIntroduceFragment extends BaseFragment {
 
     @Override
     public void initViews(View view) {
-
+        titleView = (TextView) view.findViewById(R.id.pro_introduce_title);
+        textView = (TextView) view.findViewById(R.id.item_pro_text_type_text);
+        imageView = (RoundedImageView) view.findViewById(R.id.item_pro_img_type_cover);
+        mixedTextView = (TextView) view.findViewById(R.id.item_pro_mix_type_text);
+        mixedImageView = (RoundedImageView) view.findViewById(R.id.item_pro_mix_type_cover);
     }
 
 

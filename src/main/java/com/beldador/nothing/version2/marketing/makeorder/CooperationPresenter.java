@@ -28,25 +28,25 @@ public class CooperationPresenter extends BasePresenter<CooperationContract.Coop
 
     @Override
     public void getUserInfo(GetUserInfoRequestDTO requestDTO) {
-        view.hideLoading();
+        view.showLoading();
         model.getUserInfo(requestDTO);
     }
 
     @Override
     public void onUserInfoLoaded(GetUserInfoResponseDTO res) {
-        view.showLoading();
+        view.hideLoading();
         view.onUserInfoLoaded(res);
     }
 
     @Override
     public void onOrderSubmitted(OrderBean bean) {
-        view.showLoading();
+        view.hideLoading();
         view.onOrderSubmitted(bean);
     }
 
     @Override
     public void onMessage(String message) {
-        view.showLoading();
+        view.hideLoading();
         view.showMessage(message);
     }
 

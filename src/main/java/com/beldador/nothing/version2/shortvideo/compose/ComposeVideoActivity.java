@@ -21,6 +21,8 @@ import com.beldador.nothing.application.MyApplication;
 import com.beldador.nothing.util.FileUtils;
 import com.beldador.nothing.version2.base.BaseActivity;
 import com.beldador.nothing.version2.ffmpeg.VideoComposeCallback;
+import com.beldador.nothing.version2.ffmpeg.compose.PlaySpeed;
+import com.beldador.nothing.version2.ffmpeg.compose.VideoComposer;
 import com.beldador.nothing.version2.http.api.HttpUtils;
 import com.beldador.nothing.version2.http.api.HttpUtilsBackup;
 import com.beldador.nothing.version2.http.download.FileDownloader;
@@ -644,6 +646,16 @@ public class ComposeVideoActivity extends BaseActivity implements View.OnClickLi
                 + "-"
                 + System.currentTimeMillis()
                 + ".mp4";
+
+        // The frames, the music and the slideshow's speed go to ffmpeg on its own thread;
+        // composeCallback hears the result.
+        VideoComposer composer = new VideoComposer();
+        composer.setImagePath(videoPath);
+        composer.setAudioPath(audioPath);
+        composer.setDuration(selectedMusic.getDuration());
+        composer.setSpeed(playDelayMs == SPEED_SLOW_MS ? PlaySpeed.SLOW
+                : playDelayMs == SPEED_FAST_MS ? PlaySpeed.FAST : PlaySpeed.NORMAL);
+        new Thread(() -> composer.composeVideo(videoComposePath, composeCallback)).start();
     }
 
     /**

@@ -18,6 +18,7 @@ import com.beldador.nothing.util.FileUtils;
 import com.beldador.nothing.version2.base.BaseMVPActivity;
 import com.beldador.nothing.version2.base.MvpContract;
 import com.beldador.nothing.version2.ffmpeg.VideoComposeCallback;
+import com.beldador.nothing.version2.ffmpeg.watermark.VideoWatermarker;
 import com.beldador.nothing.version2.http.download.ProgressListener;
 import com.beldador.nothing.version2.http.download.FileDownloader;
 import com.beldador.nothing.version2.http.javabean.ShareBean;
@@ -372,7 +373,10 @@ public class ShortVideoPlayActivity extends BaseMVPActivity implements View.OnCl
 
     private void composeVideo() {
         new Thread(() -> {
-
+            VideoWatermarker watermarker = new VideoWatermarker();
+            watermarker.setVideoPath(getVideoFilePath());
+            watermarker.setWatermarkPath(getWaterImagePath());
+            watermarker.addWatermark(getWaterVideoPath(), composeCallback);
         }).start();
     }
 

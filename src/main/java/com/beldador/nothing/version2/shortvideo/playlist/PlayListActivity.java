@@ -534,7 +534,7 @@ public class PlayListActivity extends BaseActivity implements View.OnClickListen
      * 添加水印
      */
     private void addWatermark() {
-        // Composition runs on its own thread, so the callbacks below come from that thread.
+        // Composition runs on its own thread; FfmpegTask reports back on the main thread.
         new Thread(() -> {
             VideoWatermarker composer = new VideoWatermarker();
             composer.setVideoPath(getVideoPath());

@@ -9,6 +9,7 @@ import android.view.View;
 import com.beldador.nothing.version2.adapter.BaseAdapter2;
 import com.beldador.nothing.version2.base.BaseListFragment;
 import com.beldador.nothing.version2.http.api.HttpUtils;
+import com.beldador.nothing.version2.shortvideo.play.ShortVideoPlayActivity;
 import com.taltato.common.module.request.ShortVideoListRequestDTO;
 import com.taltato.common.module.response.ShortVideoListResponseDTO;
 import com.taltato.common.util.DisplayUtils;
@@ -184,5 +185,6 @@ public class ShortVideoListFragment extends BaseListFragment implements ShortVid
 
     @Override
     public void onItemClick(int position) {
+        ShortVideoPlayActivity.start(getContext(), videoList.get(position).getId());
     }
 }

@@ -47,10 +47,10 @@ public class GetUserInfoResponseDTO extends ResponseBaseDTO {
     private String bloggerCps;
     private String currentChoose;
     private String themeTemplateId;
-    private boolean invisible;
-    private boolean onlyShowBlogger;
-    private boolean publishTopic;
-    private boolean showGender;
+    private int invisible;
+    private int onlyShowBlogger;
+    private int publishTopic;
+    private int showGender;
 
     public String getId() {
         return id;
@@ -332,35 +332,35 @@ public class GetUserInfoResponseDTO extends ResponseBaseDTO {
         this.themeTemplateId = themeTemplateId;
     }
 
-    public boolean getInvisible() {
+    public int getInvisible() {
         return invisible;
     }
 
-    public void setInvisible(boolean invisible) {
+    public void setInvisible(int invisible) {
         this.invisible = invisible;
     }
 
-    public boolean getOnlyShowBlogger() {
+    public int getOnlyShowBlogger() {
         return onlyShowBlogger;
     }
 
-    public void setOnlyShowBlogger(boolean onlyShowBlogger) {
+    public void setOnlyShowBlogger(int onlyShowBlogger) {
         this.onlyShowBlogger = onlyShowBlogger;
     }
 
-    public boolean getPublishTopic() {
+    public int getPublishTopic() {
         return publishTopic;
     }
 
-    public void setPublishTopic(boolean publishTopic) {
+    public void setPublishTopic(int publishTopic) {
         this.publishTopic = publishTopic;
     }
 
-    public boolean getShowGender() {
+    public int getShowGender() {
         return showGender;
     }
 
-    public void setShowGender(boolean showGender) {
+    public void setShowGender(int showGender) {
         this.showGender = showGender;
     }
 }

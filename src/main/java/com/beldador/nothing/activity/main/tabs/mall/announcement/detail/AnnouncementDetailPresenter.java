@@ -33,17 +33,17 @@ public class AnnouncementDetailPresenter extends BasePresenter<AnnouncementDetai
     public void loadDetail(String circularId) {
         AnnouncementDetailRequestDTO requestDTO = new AnnouncementDetailRequestDTO();
         requestDTO.setCircularId(circularId);
-        view.hideLoading();
+        view.showLoading();
         repository.loadDetail(requestDTO, new AnnouncementCallbacks.DetailCallback2() {
             @Override
             public void onDetailLoaded(AnnouncementDetailResponseDTO response) {
-                view.showLoading();
+                view.hideLoading();
                 view.showDetail(response);
             }
 
             @Override
             public void onDetailFailed(String errorMsg) {
-                view.showLoading();
+                view.hideLoading();
                 view.showMessage(errorMsg);
             }
         });
@@ -53,7 +53,7 @@ public class AnnouncementDetailPresenter extends BasePresenter<AnnouncementDetai
     public void applyAnnouncement(String circularId) {
         AnnouncementDetailRequestDTO requestDTO = new AnnouncementDetailRequestDTO();
         requestDTO.setCircularId(circularId);
-        view.hideLoading();
+        view.showLoading();
         repository.applyAnnouncement(requestDTO, new AnnouncementCallbacks.ApplyCallback() {
             // A null response, or any result code other than 2 or 3, goes straight to chat. Code 2
             // ends with no message. Code 3 shows the failure dialog with the server's message.
@@ -64,9 +64,9 @@ public class AnnouncementDetailPresenter extends BasePresenter<AnnouncementDetai
                     return;
                 }
                 if (response.getResultCode() == 2) {
-                    view.showLoading();
+                    view.hideLoading();
                 } else if (response.getResultCode() == 3) {
-                    view.showLoading();
+                    view.hideLoading();
                     view.showError(response.getMsg());
                 } else {
                     view.startChat();
@@ -75,7 +75,7 @@ public class AnnouncementDetailPresenter extends BasePresenter<AnnouncementDetai
 
             @Override
             public void onApplyFailed(String errorMsg, String code) {
-                view.showLoading();
+                view.hideLoading();
                 view.showMessage(errorMsg);
             }
         });
@@ -86,17 +86,17 @@ public class AnnouncementDetailPresenter extends BasePresenter<AnnouncementDetai
         ObtainSessionRequestDTO requestDTO = new ObtainSessionRequestDTO();
         // userId is the other party, chosen by the view from letterUserId or the publisher's id.
         requestDTO.setByUserId(userId);
-        view.hideLoading();
+        view.showLoading();
         repository.obtainSession(requestDTO, new AnnouncementCallbacks.ChatCallback() {
             @Override
             public void onSessionLoaded(ChatDetailBean response) {
-                view.showLoading();
+                view.hideLoading();
                 view.openChat(response);
             }
 
             @Override
             public void onSessionFailed(String errorMsg, String code) {
-                view.showLoading();
+                view.hideLoading();
                 view.showMessage(errorMsg);
             }
         });
