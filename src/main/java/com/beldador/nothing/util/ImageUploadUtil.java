@@ -1,7 +1,6 @@
 package com.beldador.nothing.util;
 
 import android.content.Context;
-import android.net.Uri;
 import android.util.Log;
 
 import com.beldador.nothing.application.MyApplication;
@@ -74,20 +73,42 @@ public class ImageUploadUtil {
                 .connectTimeout(10)           //链接超时
                 .responseTimeout(60)
                 //服务器响应超时
-                .zone(uploadZone())
+                .zone(UPLOAD_ZONE)
                 .build();
         // 重用uploadManager。一般地，只需要创建一个uploadManager对象
         uploadManager = new UploadManager(builder);
     }
 
     /**
-     * Qiniu's zone0, or the server that the setting nothing.server names, as the api hosts follow it. The setting
-     * nothing.upload.token (a system property) gives the upload token for such a server.
+     * Qiniu's zone0, or the upload server that the setting nothing.upload (a system property, host:port) names,
+     * looked up at each upload. The setting nothing.upload.token gives the upload token for such a server.
      */
-    static Zone uploadZone() {
-        String server = System.getProperty("nothing.server");
-        return server == null ? FixedZone.zone0 : new FixedZone(new String[]{Uri.parse(server).getAuthority()});
-    }
+    static final Zone UPLOAD_ZONE = new Zone() {
+        private Zone zone() {
+            String server = System.getProperty("nothing.upload");
+            return server == null ? FixedZone.zone0 : new FixedZone(new String[]{server});
+        }
+
+        @Override
+        public String upHost(String token, boolean useHttps, String frozenDomain) {
+            return zone().upHost(token, useHttps, frozenDomain);
+        }
+
+        @Override
+        public void frozenDomain(String upHostUrl) {
+            zone().frozenDomain(upHostUrl);
+        }
+
+        @Override
+        public void preQuery(String token, QueryHandler complete) {
+            zone().preQuery(token, complete);
+        }
+
+        @Override
+        public boolean preQuery(String token) {
+            return zone().preQuery(token);
+        }
+    };
 
     public void setListener(UploadListener listener) {
         this.listener = listener;

@@ -52,7 +52,7 @@ public class PictureUploadUtil {
                 .connectTimeout(10)           //链接超时
                 .responseTimeout(60)
                 //服务器响应超时
-                .zone(ImageUploadUtil.uploadZone())
+                .zone(ImageUploadUtil.UPLOAD_ZONE)
                 .build();
         // 重用uploadManager。一般地，只需要创建一个uploadManager对象
         uploadManager = new UploadManager(builder);

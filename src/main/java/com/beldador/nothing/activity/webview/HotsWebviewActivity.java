@@ -143,6 +143,8 @@ public class HotsWebviewActivity extends BaseWebviewActivity implements View.OnC
 
     @Override
     protected void initView() {
+        // the base reads the business id that the openers put
+        super.initView();
         setContentView(R.layout.activity_hots_webview);
         actionBar = new TitleBar(activity, R.id.activity_hots_webview_action_bar);
         actionBar.getBackButton().setVisibility(View.VISIBLE);

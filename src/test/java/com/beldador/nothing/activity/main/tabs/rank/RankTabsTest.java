@@ -1,0 +1,62 @@
+package com.beldador.nothing.activity.main.tabs.rank;
+
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+
+import com.beldador.nothing.Backend;
+import com.beldador.nothing.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The rank tab's two pages, hot matches and masters, hosted as RankTabsController hosts them (the main screen declares
+ * the controller but builds no rank tab): the first page loads the day's ranking, a gender choice reloads both.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RankTabsTest {
+    private static final String MATCHES = "nothing/dynamic/common/findRankingList.do";
+    private static final String MASTERS = "nothing/user/common/findRankingList.do";
+
+    @BeforeClass
+    public static void serve() {
+        Backend.serve();
+        Backend.answer(MATCHES, "{\"list\":[{\"id\":\"d3\",\"match\":{\"id\":\"m3\",\"picture\":{\"url\":\"\"},\"user\":{\"name\":\"Kim\"}}}]}");
+        Backend.answer(MASTERS, "{\"list\":[{\"id\":\"u5\",\"name\":\"Lee\",\"head\":{\"url\":\"\"},\"dynamics\":[]}]}");
+    }
+
+    private static void settle() {
+        Backend.settle();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Backend.settle();
+    }
+
+    @Test
+    public void firstPageLoadsAndAGenderReloadsBothPages() {
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        activity.setContentView(R.layout.activity_main_tab_rank);
+        new RankTabsController(activity);
+        settle();
+        assertTrue(Backend.sent(MATCHES).get(0).contains("\"rankingType\":\"D\""));
+        assertTrue(Backend.texts(activity).contains("1"));
+
+        activity.findViewById(R.id.activity_main_tab_rank_choose_sex_f).performClick();
+        settle();
+        List<String> matches = Backend.sent(MATCHES);
+        assertTrue(matches.toString(), matches.get(matches.size() - 1).contains("\"gender\":\"2\""));
+        assertTrue(Backend.sent(MASTERS).get(0).contains("\"gender\":\"2\""));
+
+        ((ViewPager) activity.findViewById(R.id.pager_content)).setCurrentItem(1);
+        settle();
+        assertTrue(Backend.texts(activity).contains("Lee"));
+    }
+}
