@@ -56,23 +56,22 @@ public final class Backend {
         requests.clear();
         // each application reads its own preferences, as a new process does
         AppPreferences.preferences = null;
-        if (server != null) {
-            return;
-        }
-        server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                requests.add(request);
-                String body = answers.get(path(request));
-                lastAnswer = System.currentTimeMillis();
-                return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body);
+        if (server == null) {
+            server = new MockWebServer();
+            server.setDispatcher(new Dispatcher() {
+                @Override
+                public MockResponse dispatch(RecordedRequest request) {
+                    requests.add(request);
+                    String body = answers.get(path(request));
+                    lastAnswer = System.currentTimeMillis();
+                    return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body);
+                }
+            });
+            try {
+                server.start();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
             }
-        });
-        try {
-            server.start();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
         }
         System.setProperty("nothing.server", server.url("/").toString());
     }
