@@ -55,10 +55,6 @@ public class BackendStandIn {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     public static void main(String[] args) throws IOException {
         BackendStandIn standIn = new BackendStandIn(Paths.get(args[0]), args.length > 1 ? Integer.parseInt(args[1]) : 0);
         System.out.println("serving " + args[0] + " at " + standIn.url());

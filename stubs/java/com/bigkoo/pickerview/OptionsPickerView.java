@@ -27,7 +27,7 @@ public class OptionsPickerView<T> extends BasePickerView {
     private final int[] selected = new int[3];
 
     private OptionsPickerView(Builder builder) {
-        super(builder.context, builder.title, builder.submitColor, builder.cancelColor, builder.isDialog);
+        super(builder.context, builder.title, builder.submitColor, builder.cancelColor);
         this.listener = builder.listener;
         this.labels = builder.labels;
         for (int i = 0; i < wheels.length; i++) {
@@ -147,7 +147,6 @@ public class OptionsPickerView<T> extends BasePickerView {
         private String title;
         private int submitColor;
         private int cancelColor;
-        private boolean isDialog;
         private String[] labels = new String[3];
 
         public Builder(Context context, OnOptionsSelectListener listener) {
@@ -179,10 +178,9 @@ public class OptionsPickerView<T> extends BasePickerView {
         }
 
         /**
-         * Shows the picker in the middle of the screen instead of at the bottom.
+         * The picker always shows as a dialog in the middle of the screen.
          */
         public Builder isDialog(boolean isDialog) {
-            this.isDialog = isDialog;
             return this;
         }
 

@@ -20,7 +20,7 @@ public class TimePickerView extends BasePickerView {
     private final DatePicker datePicker;
 
     private TimePickerView(Builder builder) {
-        super(builder.context, null, builder.submitColor, builder.cancelColor, builder.isDialog);
+        super(builder.context, null, builder.submitColor, builder.cancelColor);
         this.listener = builder.listener;
         datePicker = new DatePicker(builder.context);
         Calendar min = startOfDay(builder.startDate);
@@ -88,7 +88,6 @@ public class TimePickerView extends BasePickerView {
         private final OnTimeSelectListener listener;
         private int submitColor;
         private int cancelColor;
-        private boolean isDialog;
         private int startYear;
         private int endYear;
         private Calendar startDate;
@@ -143,10 +142,9 @@ public class TimePickerView extends BasePickerView {
         }
 
         /**
-         * Shows the picker in the middle of the screen instead of at the bottom.
+         * The picker always shows as a dialog in the middle of the screen.
          */
         public Builder isDialog(boolean isDialog) {
-            this.isDialog = isDialog;
             return this;
         }
 

@@ -10,14 +10,10 @@ import com.umeng.socialize.media.BaseMediaObject;
  * through the listener that the platform is not available.
  */
 public class ShareAction {
-    private final Activity activity;
     private SHARE_MEDIA platform;
-    private String text;
-    private BaseMediaObject media;
     private UMShareListener listener;
 
     public ShareAction(Activity activity) {
-        this.activity = activity;
     }
 
     public ShareAction setPlatform(SHARE_MEDIA platform) {
@@ -26,12 +22,10 @@ public class ShareAction {
     }
 
     public ShareAction withText(String text) {
-        this.text = text;
         return this;
     }
 
     public ShareAction withMedia(BaseMediaObject media) {
-        this.media = media;
         return this;
     }
 

@@ -16,8 +16,6 @@ public class UMShareAPI {
 
     private static UMShareAPI instance;
 
-    private UMShareConfig shareConfig;
-
     public static synchronized UMShareAPI get(Context context) {
         if (instance == null) {
             instance = new UMShareAPI();
@@ -26,7 +24,6 @@ public class UMShareAPI {
     }
 
     public void setShareConfig(UMShareConfig config) {
-        this.shareConfig = config;
     }
 
     public boolean isInstall(Activity activity, SHARE_MEDIA platform) {

@@ -1,12 +1,10 @@
 package com.umeng.socialize;
 
 /**
- * Stand-in for Umeng share's UMShareConfig: holds the option the app sets.
+ * Stand-in for Umeng share's UMShareConfig: the option the app sets, which no sign-in here uses.
  */
 public class UMShareConfig {
-    private boolean needAuthOnGetUserInfo;
 
     public void isNeedAuthOnGetUserInfo(boolean needAuth) {
-        this.needAuthOnGetUserInfo = needAuth;
     }
 }

@@ -50,9 +50,4 @@ public interface INiceVideoPlayer {
      * True when the player was full screen and now is not.
      */
     boolean exitFullScreen();
-
-    /**
-     * Stops playing and frees the media player; the player is idle again.
-     */
-    void release();
 }

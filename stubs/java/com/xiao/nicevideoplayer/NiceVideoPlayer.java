@@ -56,10 +56,6 @@ public class NiceVideoPlayer extends FrameLayout implements INiceVideoPlayer, Te
     private Map<String, String> mHeaders;
     private int mBufferPercentage;
 
-    public NiceVideoPlayer(Context context) {
-        this(context, null);
-    }
-
     public NiceVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
         mContainer = new FrameLayout(context);
@@ -256,7 +252,9 @@ public class NiceVideoPlayer extends FrameLayout implements INiceVideoPlayer, Te
         return true;
     }
 
-    @Override
+    /**
+     * Stops playing and frees the media player; the player is idle again.
+     */
     public void release() {
         NiceVideoPlayerManager manager = NiceVideoPlayerManager.instance();
         if (manager.getCurrentNiceVideoPlayer() == this) {

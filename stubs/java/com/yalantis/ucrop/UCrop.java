@@ -59,16 +59,15 @@ public class UCrop {
      * Settings of the crop screen.
      */
     public static class Options {
-        public static final String EXTRA_ALLOWED_GESTURES = "com.yalantis.ucrop.AllowedGestures";
         public static final String EXTRA_TOOLBAR_TITLE = "com.yalantis.ucrop.UcropToolbarTitleText";
 
         private final Bundle optionBundle = new Bundle();
 
         /**
-         * The gestures allowed on the scale, rotate and aspect-ratio tabs.
+         * The gestures allowed on the scale, rotate and aspect-ratio tabs; the crop screen has no
+         * gestures, so they are not kept.
          */
         public void setAllowedGestures(int tabScale, int tabRotate, int tabAspectRatio) {
-            optionBundle.putIntArray(EXTRA_ALLOWED_GESTURES, new int[]{tabScale, tabRotate, tabAspectRatio});
         }
 
         public void setToolbarTitle(String text) {

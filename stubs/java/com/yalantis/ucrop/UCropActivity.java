@@ -18,7 +18,7 @@ import java.io.OutputStream;
  * Replaces the uCrop library's crop screen: crops the middle of the input image to the requested
  * aspect ratio (the whole image when none is given), writes it as JPEG to the output Uri and
  * finishes with RESULT_OK and that Uri, or with UCrop.RESULT_ERROR and the error. There is no
- * interactive cropping; the allowed gestures are not used.
+ * interactive cropping.
  */
 public class UCropActivity extends Activity {
 

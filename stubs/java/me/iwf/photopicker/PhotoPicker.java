@@ -19,8 +19,6 @@ import me.iwf.photopicker.d.PermissionUtils;
  */
 public class PhotoPicker {
 
-    public static final int REQUEST_CODE = 233;
-
     public static final String KEY_SELECTED_PHOTOS = "SELECTED_PHOTOS";
 
     static final String EXTRA_MAX_COUNT = "MAX_COUNT";

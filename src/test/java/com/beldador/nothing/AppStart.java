@@ -2,7 +2,6 @@ package com.beldador.nothing;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -46,9 +45,7 @@ public class AppStart {
         }
         for (int screen = 0; screen < MOST_SCREENS && intent != null; screen++) {
             Activity activity = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
-            Backend.settle();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-            Backend.settle();
+            Backend.settle(Duration.ofSeconds(3));
             System.out.println("== " + activity.getClass().getName());
             for (String text : Backend.texts(activity)) {
                 System.out.println("  " + text);

@@ -8,13 +8,11 @@ import com.beldador.nothing.activity.login.SplashActivity;
 import com.beldador.nothing.activity.main.MainActivity;
 import com.beldador.nothing.activity.main.WelcomeActivity;
 import com.beldador.nothing.application.MyApplication;
-import com.beldador.nothing.util.AppPreferences;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.time.Duration;
@@ -35,9 +33,7 @@ public class AppStartTest {
 
     @Test
     public void applicationStartsAndLauncherReachesMainWithTabs() {
-        MyApplication application = (MyApplication) RuntimeEnvironment.getApplication();
-        AppPreferences.getInstance(application);
-        AppPreferences.preferences.edit().clear().commit();
+        MyApplication application = (MyApplication) Backend.firstStart();
         // The process check passed: onCreate ran through to its last init calls.
         assertSame(application, MyApplication.instance2);
         assertNotNull(application.wxApi);

@@ -1,13 +1,21 @@
 package com.beldador.nothing;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.beldador.nothing.util.AppPreferences;
+import com.beldador.nothing.util.StartActivityUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -22,9 +30,11 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.reflector.Direct;
@@ -32,6 +42,8 @@ import org.robolectric.util.reflector.ForType;
 
 import java.time.Duration;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
@@ -40,6 +52,7 @@ import static org.robolectric.util.reflector.Reflector.reflector;
  * that the test wrote for it (404, a failed request to the app, for any other path). It starts before the
  * application (call {@link #serve()} from a @BeforeClass), and the setting nothing.server points the app at it.
  * Its shadows (robolectric.properties) let the framework's own TabHost run, and let a Scroller's steps take time.
+ * Below it stand the helpers that the tests share: they start screens, find, type into and click their views.
  */
 public final class Backend {
     private static MockWebServer server;
@@ -97,6 +110,35 @@ public final class Backend {
         return bodies;
     }
 
+    /** Serves anew (see {@link #serve()}) and clears the preferences, as at the app's first start; returns the application. */
+    public static Application firstStart() {
+        serve();
+        Application application = RuntimeEnvironment.getApplication();
+        AppPreferences.getInstance(application);
+        AppPreferences.preferences.edit().clear().commit();
+        return application;
+    }
+
+    /** Serves anew (see {@link #serve()}) with USERID logged in by TOKEN; returns the application. */
+    public static Application loggedIn(String userId, String token) {
+        serve();
+        Application application = RuntimeEnvironment.getApplication();
+        AppPreferences.getInstance(application).putString("sp_userid", userId);
+        AppPreferences.getInstance(application).putString("sp_usertoken", token);
+        return application;
+    }
+
+    /** The body of the latest request that the app sent to PATH. */
+    public static String lastSent(String path) {
+        List<String> bodies = sent(path);
+        return bodies.get(bodies.size() - 1);
+    }
+
+    /** An intent of the application for SCREEN. */
+    public static Intent intent(Class<?> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen);
+    }
+
     /** Starts ACTIVITY as the app does (create, start, resume, visible), then lets its answers arrive. */
     public static <T extends Activity> T start(Class<T> activity, Intent intent) {
         T started = Robolectric.buildActivity(activity, intent).setup().get();
@@ -133,6 +175,144 @@ public final class Backend {
                 return;
             }
         }
+    }
+
+    /** Settles, lets WAIT pass on the main looper (the screens' delayed work), and settles again. */
+    public static void settle(Duration wait) {
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(wait);
+        settle();
+    }
+
+    /** A plain activity, as the screen that starts the one under test. */
+    public static Activity host() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** A plain activity that shows PAGE as its content, once its answers have arrived. */
+    public static FragmentActivity host(Fragment page) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        settle();
+        return host;
+    }
+
+    /** The next intent that the app started. */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The next intent that the app started for EXPECTED, past those it started for other screens. */
+    public static Intent started(Activity from, Class<?> expected) {
+        Intent intent;
+        do {
+            intent = shadowOf(from).getNextStartedActivity();
+        } while (!intent.getComponent().getClassName().equals(expected.getName()));
+        return intent;
+    }
+
+    /** The next intent that ACTIVITY started for a result, which is for EXPECTED with REQUESTCODE. */
+    public static Intent startedForResult(Activity activity, Class<?> expected, int requestCode) {
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(expected.getName(), started.intent.getComponent().getClassName());
+        assertEquals(requestCode, started.requestCode);
+        return started.intent;
+    }
+
+    /** Starts the screen that the app started last. */
+    @SuppressWarnings("unchecked")
+    public static Activity startNext() {
+        Intent next = nextStarted();
+        try {
+            return start((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Opens the screen as StartActivityUtil does for a menu model, and starts what it started. */
+    public static Activity openByModel(String modelJson) {
+        Activity host = start(Activity.class, new Intent());
+        StartActivityUtil.startByJson(host, modelJson);
+        return startNext();
+    }
+
+    /** Lets the loopj answers arrive until TEXT shows; returns the texts of ACTIVITY's screen. */
+    public static List<String> waitFor(Activity activity, String text) {
+        for (int i = 0; i < 20 && !texts(activity).contains(text); i++) {
+            // the pages draw their lists a moment after the answers (Handler.postDelayed)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+            settle();
+        }
+        List<String> texts = texts(activity);
+        assertTrue(text + " not in " + texts, texts.contains(text));
+        return texts;
+    }
+
+    /** Clicks VIEW, then lets what it started settle. */
+    public static void click(View view) {
+        view.performClick();
+        settle();
+    }
+
+    /** Clicks the view ID of ACTIVITY, then lets what it started settle. */
+    public static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    /** Clicks the first shown view under ROOT that shows TEXT, or its nearest parent that listens, then settles. */
+    public static void clickText(View root, String text) {
+        View view = withText(root, text, true);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        click(view);
+    }
+
+    /** Types TEXT into the field ID of ACTIVITY. */
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Taps the item at POSITION of a list that takes its taps through RecyclerItemClickListener. */
+    public static void tap(RecyclerView list, int position) {
+        View item = list.getLayoutManager().findViewByPosition(position);
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, item.getLeft() + 2, item.getTop() + 2, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, item.getLeft() + 2, item.getTop() + 2, 0));
+        settle();
+    }
+
+    /** The first view under ROOT that shows TEXT, shown or not. */
+    public static View withText(View root, String text) {
+        return withText(root, text, false);
+    }
+
+    private static View withText(View root, String text, boolean shownOnly) {
+        if ((!shownOnly || root.isShown()) && root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text, shownOnly);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The first text field under ROOT. */
+    public static EditText firstEditText(View root) {
+        if (root instanceof EditText) {
+            return (EditText) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            EditText found = firstEditText(((ViewGroup) root).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The texts that ACTIVITY's screen shows, in view order. */

@@ -91,12 +91,6 @@ public class DelegateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
-        int index = findSection(position);
-        adapters.get(index).onBindViewHolder(holder, position - offsetOf(index), payloads);
-    }
-
-    @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
         recyclerView.addItemDecoration(marginDecoration);
@@ -161,11 +155,6 @@ public class DelegateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         @Override
-        public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-            notifyItemRangeChanged(offset() + positionStart, itemCount, payload);
-        }
-
-        @Override
         public void onItemRangeInserted(int positionStart, int itemCount) {
             notifyItemRangeInserted(offset() + positionStart, itemCount);
             invalidateMargins();
@@ -174,16 +163,6 @@ public class DelegateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         @Override
         public void onItemRangeRemoved(int positionStart, int itemCount) {
             notifyItemRangeRemoved(offset() + positionStart, itemCount);
-            invalidateMargins();
-        }
-
-        @Override
-        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-            if (itemCount == 1) {
-                notifyItemMoved(offset() + fromPosition, offset() + toPosition);
-            } else {
-                notifyDataSetChanged();
-            }
             invalidateMargins();
         }
     }

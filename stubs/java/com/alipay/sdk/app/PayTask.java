@@ -12,10 +12,7 @@ public class PayTask {
 
     private static String result;
 
-    private final Activity activity;
-
     public PayTask(Activity activity) {
-        this.activity = activity;
     }
 
     /**

@@ -12,18 +12,16 @@ import android.widget.TextView;
 
 /**
  * Replaces bigkoo pickerview's BasePickerView: a dialog with a bar of cancel button, title and
- * submit button above the picker's wheels. It sits at the bottom of the screen, or in the middle
- * when it is shown as a dialog. Submit hands the choice to the subclass, then closes.
+ * submit button above the picker's wheels, in the middle of the screen. Submit hands the choice to
+ * the subclass, then closes.
  */
 public abstract class BasePickerView {
 
     private final Dialog dialog;
-    private final boolean isDialog;
     /** The row that the subclass puts its wheels into. */
     protected final LinearLayout contentContainer;
 
-    protected BasePickerView(Context context, String title, int submitColor, int cancelColor, boolean isDialog) {
-        this.isDialog = isDialog;
+    protected BasePickerView(Context context, String title, int submitColor, int cancelColor) {
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -74,19 +72,10 @@ public abstract class BasePickerView {
     protected abstract void returnData(View clickView);
 
     public void show() {
-        Window window = dialog.getWindow();
-        if (window != null && !isDialog) {
-            window.setGravity(Gravity.BOTTOM);
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        }
         dialog.show();
     }
 
     public void dismiss() {
         dialog.dismiss();
-    }
-
-    public boolean isShowing() {
-        return dialog.isShowing();
     }
 }

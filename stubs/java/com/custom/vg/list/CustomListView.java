@@ -3,17 +3,17 @@ package com.custom.vg.list;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
+
+import com.google.android.flexbox.FlexboxLayout;
 
 /**
  * Replaces com.custom.vg.list's CustomListView: shows one view per item of its CustomAdapter,
- * left to right with dividerWidth between them, wrapping to a new row at the right edge, and
- * reports taps and long presses on the items.
+ * left to right with dividerWidth between them, wrapping to a new row at the right edge (laid out
+ * as the flexbox replacement lays out its rows), and reports taps and long presses on the items.
  */
-public class CustomListView extends ViewGroup {
+public class CustomListView extends FlexboxLayout {
 
     private CustomAdapter adapter;
-    private int dividerWidth;
     private OnItemClickListener onItemClickListener;
     private OnItemLongClickListener onItemLongClickListener;
 
@@ -64,63 +64,6 @@ public class CustomListView extends ViewGroup {
                 }
             });
             addView(item);
-        }
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-        int maxWidth = widthMode == MeasureSpec.UNSPECIFIED ? Integer.MAX_VALUE
-                : MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
-        int rowWidth = 0;
-        int rowHeight = 0;
-        int usedWidth = 0;
-        int usedHeight = 0;
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child.getVisibility() == GONE) {
-                continue;
-            }
-            measureChild(child, widthMeasureSpec, heightMeasureSpec);
-            int gap = rowWidth > 0 ? dividerWidth : 0;
-            if (rowWidth > 0 && rowWidth + gap + child.getMeasuredWidth() > maxWidth) {
-                usedWidth = Math.max(usedWidth, rowWidth);
-                usedHeight += rowHeight;
-                rowWidth = 0;
-                rowHeight = 0;
-                gap = 0;
-            }
-            rowWidth += gap + child.getMeasuredWidth();
-            rowHeight = Math.max(rowHeight, child.getMeasuredHeight());
-        }
-        usedWidth = Math.max(usedWidth, rowWidth) + getPaddingLeft() + getPaddingRight();
-        usedHeight += rowHeight + getPaddingTop() + getPaddingBottom();
-        setMeasuredDimension(resolveSize(usedWidth, widthMeasureSpec), resolveSize(usedHeight, heightMeasureSpec));
-    }
-
-    @Override
-    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        int maxRight = right - left - getPaddingRight();
-        int x = getPaddingLeft();
-        int y = getPaddingTop();
-        int rowHeight = 0;
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child.getVisibility() == GONE) {
-                continue;
-            }
-            if (x > getPaddingLeft()) {
-                if (x + dividerWidth + child.getMeasuredWidth() > maxRight) {
-                    x = getPaddingLeft();
-                    y += rowHeight;
-                    rowHeight = 0;
-                } else {
-                    x += dividerWidth;
-                }
-            }
-            child.layout(x, y, x + child.getMeasuredWidth(), y + child.getMeasuredHeight());
-            x += child.getMeasuredWidth();
-            rowHeight = Math.max(rowHeight, child.getMeasuredHeight());
         }
     }
 }

@@ -12,16 +12,11 @@ import android.view.ViewGroup;
  */
 public class FlexboxLayout extends ViewGroup {
 
-    public FlexboxLayout(Context context) {
-        super(context);
-    }
+    /** The gap between neighbours in a row; none here, CustomListView sets one. */
+    protected int dividerWidth;
 
     public FlexboxLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public FlexboxLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override
@@ -42,13 +37,15 @@ public class FlexboxLayout extends ViewGroup {
             MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
             int childWidth = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
             int childHeight = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
-            if (rowWidth > 0 && rowWidth + childWidth > maxWidth) {
+            int gap = rowWidth > 0 ? dividerWidth : 0;
+            if (rowWidth > 0 && rowWidth + gap + childWidth > maxWidth) {
                 usedWidth = Math.max(usedWidth, rowWidth);
                 usedHeight += rowHeight;
                 rowWidth = 0;
                 rowHeight = 0;
+                gap = 0;
             }
-            rowWidth += childWidth;
+            rowWidth += gap + childWidth;
             rowHeight = Math.max(rowHeight, childHeight);
         }
         usedWidth = Math.max(usedWidth, rowWidth) + getPaddingLeft() + getPaddingRight();
@@ -71,10 +68,14 @@ public class FlexboxLayout extends ViewGroup {
             MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
             int childWidth = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
             int childHeight = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
-            if (x > getPaddingLeft() && x + childWidth > maxRight) {
-                x = getPaddingLeft();
-                y += rowHeight;
-                rowHeight = 0;
+            if (x > getPaddingLeft()) {
+                if (x + dividerWidth + childWidth > maxRight) {
+                    x = getPaddingLeft();
+                    y += rowHeight;
+                    rowHeight = 0;
+                } else {
+                    x += dividerWidth;
+                }
             }
             child.layout(x + lp.leftMargin, y + lp.topMargin,
                     x + lp.leftMargin + child.getMeasuredWidth(), y + lp.topMargin + child.getMeasuredHeight());

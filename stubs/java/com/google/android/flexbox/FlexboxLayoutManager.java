@@ -11,14 +11,13 @@ import java.util.List;
 /**
  * Replaces flexbox's FlexboxLayoutManager (the served flexbox needs AndroidX): a RecyclerView
  * layout manager that places the items left to right in rows, starting a new row when the next
- * item does not fit (FlexWrap.WRAP) or keeping one row (FlexWrap.NOWRAP), and with
- * AlignItems.STRETCH makes each item as tall as its row. It lays out every item, which suits the
- * short label lists it serves, and scrolls vertically when the rows are taller than the view.
+ * item does not fit (FlexWrap.WRAP) or keeping one row (FlexWrap.NOWRAP), and makes each item as
+ * tall as its row (AlignItems.STRETCH). It lays out every item, which suits the short label lists
+ * it serves, and scrolls vertically when the rows are taller than the view.
  */
 public class FlexboxLayoutManager extends RecyclerView.LayoutManager {
 
     private int flexWrap = FlexWrap.WRAP;
-    private int alignItems = AlignItems.STRETCH;
     private int scrollOffset;
     private int contentHeight;
 
@@ -36,9 +35,11 @@ public class FlexboxLayoutManager extends RecyclerView.LayoutManager {
         requestLayout();
     }
 
+    /**
+     * Items are always stretched to their row's height (AlignItems.STRETCH), so there is nothing to
+     * change.
+     */
     public void setAlignItems(int alignItems) {
-        this.alignItems = alignItems;
-        requestLayout();
     }
 
     @Override
@@ -85,7 +86,7 @@ public class FlexboxLayoutManager extends RecyclerView.LayoutManager {
         int x = getPaddingLeft();
         for (View view : line) {
             int extra = lineHeight - outerHeight(view);
-            if (alignItems == AlignItems.STRETCH && extra > 0) {
+            if (extra > 0) {
                 view.measure(View.MeasureSpec.makeMeasureSpec(view.getMeasuredWidth(), View.MeasureSpec.EXACTLY),
                         View.MeasureSpec.makeMeasureSpec(view.getMeasuredHeight() + extra, View.MeasureSpec.EXACTLY));
             }

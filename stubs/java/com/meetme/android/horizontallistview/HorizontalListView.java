@@ -21,7 +21,7 @@ import java.util.Queue;
  * Replaces the horizontallistview library's HorizontalListView: an AdapterView that shows its
  * adapter's views side by side and scrolls them sideways by dragging and flinging. Only the
  * views on screen are kept; the ones scrolled off are handed back to the adapter as convert
- * views. A tap on an item calls the item click listener, a long press the long click listener.
+ * views. A tap on an item calls the item click listener.
  * With a height that is not fixed, the list is as high as its first item.
  */
 public class HorizontalListView extends AdapterView<ListAdapter> {
@@ -58,10 +58,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         }
     };
 
-    public HorizontalListView(Context context) {
-        this(context, null);
-    }
-
     public HorizontalListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mScroller = new OverScroller(context);
@@ -95,17 +91,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
                     performItemClick(getChildAt(index), position, mAdapter.getItemId(position));
                 }
                 return true;
-            }
-
-            @Override
-            public void onLongPress(MotionEvent e) {
-                int index = childIndexAt(e);
-                OnItemLongClickListener listener = getOnItemLongClickListener();
-                if (index >= 0 && listener != null) {
-                    int position = mLeftViewIndex + 1 + index;
-                    listener.onItemLongClick(HorizontalListView.this, getChildAt(index), position,
-                            mAdapter.getItemId(position));
-                }
             }
         });
     }

@@ -6,9 +6,9 @@ import android.content.Intent;
 
 /**
  * Stand-in for Tencent XG push's XGPushBaseReceiver: delivers what arrives to the app's receiver.
- * ACTION_PUSH_MESSAGE carries a pass-through message (extras "content", "custom_content");
- * ACTION_FEEDBACK carries a result named by the extra "type" (register, unregister, set_tag,
- * delete_tag, clicked, showed) with "error_code", "tag_name", "content" and "custom_content".
+ * ACTION_PUSH_MESSAGE carries a pass-through message (extra "content"); ACTION_FEEDBACK carries a
+ * result named by the extra "type" (register, unregister, set_tag, delete_tag, clicked, showed)
+ * with "error_code", "tag_name" and, for showed, "custom_content".
  */
 public abstract class XGPushBaseReceiver extends BroadcastReceiver {
     private static final String ACTION_PUSH_MESSAGE = "com.tencent.android.tpush.action.PUSH_MESSAGE";
@@ -16,10 +16,8 @@ public abstract class XGPushBaseReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        String content = intent.getStringExtra("content");
-        String customContent = intent.getStringExtra("custom_content");
         if (ACTION_PUSH_MESSAGE.equals(intent.getAction())) {
-            onTextMessage(context, new XGPushTextMessage(content, customContent));
+            onTextMessage(context, new XGPushTextMessage(intent.getStringExtra("content")));
             return;
         }
         if (!ACTION_FEEDBACK.equals(intent.getAction())) {
@@ -29,7 +27,7 @@ public abstract class XGPushBaseReceiver extends BroadcastReceiver {
         String tagName = intent.getStringExtra("tag_name");
         String type = intent.getStringExtra("type");
         if ("register".equals(type)) {
-            onRegisterResult(context, errorCode, new XGPushRegisterResult(content));
+            onRegisterResult(context, errorCode, new XGPushRegisterResult());
         } else if ("unregister".equals(type)) {
             onUnregisterResult(context, errorCode);
         } else if ("set_tag".equals(type)) {
@@ -37,9 +35,9 @@ public abstract class XGPushBaseReceiver extends BroadcastReceiver {
         } else if ("delete_tag".equals(type)) {
             onDeleteTagResult(context, errorCode, tagName);
         } else if ("clicked".equals(type)) {
-            onNotifactionClickedResult(context, new XGPushClickedResult(content, customContent));
+            onNotifactionClickedResult(context, new XGPushClickedResult());
         } else if ("showed".equals(type)) {
-            onNotifactionShowedResult(context, new XGPushShowedResult(content, customContent));
+            onNotifactionShowedResult(context, new XGPushShowedResult(intent.getStringExtra("custom_content")));
         }
     }
 

@@ -15,7 +15,6 @@ import java.util.UUID;
 public class XGPushManager {
     private static final String PREFS = "xg_push_stand_in";
     private static final String KEY_TOKEN = "token";
-    private static final String KEY_ACCOUNT = "account";
 
     public static void registerPush(Context context, final XGIOperateCallback callback) {
         final String token = getToken(context);
@@ -30,8 +29,10 @@ public class XGPushManager {
         });
     }
 
+    /**
+     * Nothing is pushed here, so no account needs to be bound to the token.
+     */
     public static void bindAccount(Context context, String account) {
-        prefs(context).edit().putString(KEY_ACCOUNT, account).apply();
     }
 
     private static synchronized String getToken(Context context) {

@@ -5,18 +5,12 @@ package com.tencent.android.tpush;
  */
 public class XGPushTextMessage {
     private final String content;
-    private final String customContent;
 
-    public XGPushTextMessage(String content, String customContent) {
+    public XGPushTextMessage(String content) {
         this.content = content;
-        this.customContent = customContent;
     }
 
     public String getContent() {
         return content;
-    }
-
-    public String getCustomContent() {
-        return customContent;
     }
 }

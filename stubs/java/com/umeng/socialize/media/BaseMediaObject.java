@@ -2,22 +2,16 @@ package com.umeng.socialize.media;
 
 /**
  * Stand-in for Umeng share's media base: the title, description and thumbnail that a shared item
- * carries.
+ * carries. Nothing is shared here, so they are not kept.
  */
 public abstract class BaseMediaObject {
-    protected String title;
-    protected String description;
-    protected UMImage thumb;
 
     public void setTitle(String title) {
-        this.title = title;
     }
 
     public void setDescription(String description) {
-        this.description = description;
     }
 
     public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
     }
 }

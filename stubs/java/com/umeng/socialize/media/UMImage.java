@@ -9,14 +9,9 @@ import android.graphics.Bitmap;
 public class UMImage extends BaseMediaObject {
     public Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
 
-    private String url;
-    private int resourceId;
-
     public UMImage(Context context, String url) {
-        this.url = url;
     }
 
     public UMImage(Context context, int resourceId) {
-        this.resourceId = resourceId;
     }
 }

@@ -5,19 +5,13 @@ package com.umeng.socialize.media;
  * clients that can't open it.
  */
 public class UMMin extends BaseMediaObject {
-    private final String url;
-    private String userName;
-    private String path;
 
     public UMMin(String url) {
-        this.url = url;
     }
 
     public void setUserName(String userName) {
-        this.userName = userName;
     }
 
     public void setPath(String path) {
-        this.path = path;
     }
 }

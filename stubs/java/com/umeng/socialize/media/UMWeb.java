@@ -4,9 +4,7 @@ package com.umeng.socialize.media;
  * Stand-in for Umeng share's UMWeb: a web page to share.
  */
 public class UMWeb extends BaseMediaObject {
-    private final String url;
 
     public UMWeb(String url) {
-        this.url = url;
     }
 }

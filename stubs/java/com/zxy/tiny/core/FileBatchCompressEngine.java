@@ -17,9 +17,7 @@ public class FileBatchCompressEngine {
     }
 
     public FileBatchCompressEngine withOptions(Tiny.FileCompressOptions options) {
-        if (options != null) {
-            this.options = options;
-        }
+        this.options = options;
         return this;
     }
 

@@ -32,9 +32,7 @@ public class FileCompressEngine {
     }
 
     public FileCompressEngine withOptions(Tiny.FileCompressOptions options) {
-        if (options != null) {
-            this.options = options;
-        }
+        this.options = options;
         return this;
     }
 

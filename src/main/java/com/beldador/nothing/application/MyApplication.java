@@ -441,11 +441,10 @@ public class MyApplication extends BaseApplication {
     }
 
     /**
-     * 佣金模式: bloggers and brands (roles 2, 3 and 4) get the commission list in place of the shop.
+     * 佣金模式: the special users (roles 2, 3 and 4) get the commission list in place of the shop.
      */
     public static boolean isCommissionMode(Context context) {
-        String role = AppPreferences.getInstance(context).getString("sp_user_type");
-        return role.equals("2") || role.equals("3") || role.equals("4");
+        return isSpecialUser();
     }
 
     // 推送

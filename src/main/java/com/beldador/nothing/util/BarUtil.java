@@ -1,7 +1,6 @@
 package com.beldador.nothing.util;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.View;
@@ -12,6 +11,7 @@ import android.widget.AbsListView;
 
 import com.beldador.nothing.widget.ObservableScrollView;
 import com.beldador.nothing.widget.XListView;
+import com.taltato.common.util.DisplayUtils;
 
 /**
  * Status bar helpers: the bar colour, a transparent bar with a placeholder view of its height under
@@ -42,16 +42,11 @@ public class BarUtil {
      * view at the top of the layout, to the bar's height.
      */
     public static void initStatusBar(Activity activity, View statusBar) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Window window = activity.getWindow();
-            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-                    | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-            setStatusBarColor(activity, Color.TRANSPARENT);
-        }
+        DisplayUtils.setStatusBarTransparent(activity);
         if (statusBar != null) {
             ViewGroup.LayoutParams params = statusBar.getLayoutParams();
             if (params != null) {
-                params.height = getStatusBarHeight(activity);
+                params.height = DisplayUtils.getStatusBarHeight(activity);
                 statusBar.setLayoutParams(params);
             }
         }
@@ -63,11 +58,6 @@ public class BarUtil {
 
     public static void setStatusBarView(Activity activity, View statusBar) {
         initStatusBar(activity, statusBar);
-    }
-
-    public static int getStatusBarHeight(Activity activity) {
-        int resId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        return resId > 0 ? activity.getResources().getDimensionPixelSize(resId) : 0;
     }
 
     /**

@@ -83,7 +83,7 @@ public class ImageUploadUtil {
      * Qiniu's zone0, or the upload server that the setting nothing.upload (a system property, host:port) names,
      * looked up at each upload. The setting nothing.upload.token gives the upload token for such a server.
      */
-    static final Zone UPLOAD_ZONE = new Zone() {
+    public static final Zone UPLOAD_ZONE = new Zone() {
         private Zone zone() {
             String server = System.getProperty("nothing.upload");
             return server == null ? FixedZone.zone0 : new FixedZone(new String[]{server});

@@ -12,9 +12,7 @@ import com.taltato.common.util.ToastUtils;
 import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.Observable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Sends a finished match: a request without an id is released as a new post, one with an id
@@ -38,27 +36,20 @@ public class PublishRequester {
         Observable<BaseResponseDTO<Object>> call = isEdit
                 ? HttpUtils.getApiService().editMatch(requestDTO)
                 : HttpUtils.getApiService().releaseMatch(requestDTO);
-        call.subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<BaseResponseDTO<Object>>() {
-                    @Override
-                    public void accept(BaseResponseDTO<Object> response) {
-                        // Only status "1" is a success, as in HttpUtils.request.
-                        if ("1".equals(response.getSTATUS())) {
-                            ToastUtils.showMessage(isEdit ? "修改成功" : "发布成功");
-                        } else {
-                            notifyFailed(requestDTO, isEdit);
-                        }
-                    }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) {
-                        notifyFailed(requestDTO, isEdit);
-                    }
-                });
-    }
+        HttpUtils.request(call, new HttpUtils.ResponseCallback<Object>() {
+            @Override
+            public void onSubscribe2(Disposable disposable) {
+            }
 
-    private void notifyFailed(SaveMatchsRequestDTO requestDTO, boolean isEdit) {
-        EventBus.getDefault().post(new DataEvent(requestDTO, isEdit ? "changePublish" : "publish"));
+            @Override
+            public void onSuccess(Object result) {
+                ToastUtils.showMessage(isEdit ? "修改成功" : "发布成功");
+            }
+
+            @Override
+            public void onFailure(String code, String msg) {
+                EventBus.getDefault().post(new DataEvent(requestDTO, isEdit ? "changePublish" : "publish"));
+            }
+        });
     }
 }

@@ -22,8 +22,7 @@ public class StringUtil {
     }
 
     public static int dip2px(Context context, float dp) {
-        // Rounds to the nearest pixel: 3dp at density 1.5 is 4.5, so 5px.
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return BitmapUtil.dpToPx(context, dp);
     }
 
     public static int dipToPx(Context context, float dp) {

@@ -244,7 +244,7 @@ public class SelfPopupWindow extends PopupWindow implements OnClickListener {
 				}
 			}, true);
 			// This case does not dismiss directly. The alpha is reset now, and the popup closes
-			// from onSaved once the file is written.
+			// from onSave once the file is written.
 			resetWindowAlpha();
 			break;
 

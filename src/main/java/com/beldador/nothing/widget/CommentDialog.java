@@ -60,7 +60,7 @@ public class CommentDialog {
     }
 
     /**
-     * The builder gets contentView through builder.b and is built only once; later calls just show
+     * The builder gets contentView through setView and is built only once; later calls just show
      * the same dialog again.
      */
     public void show() {

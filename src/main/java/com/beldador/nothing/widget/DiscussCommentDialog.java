@@ -86,10 +86,6 @@ public class DiscussCommentDialog implements PhotoPicker.PermissionCallback {
     this.listener = listener;
   }
 
-  public void setSubmitListener(SubmitListener listener) {
-    setListener(listener);
-  }
-
   private View.OnClickListener submitListener = view -> {
     // A comment needs text or an uploaded image. Either one alone is enough.
     if (StringUtils.isEmpty(contentEdit.getText().toString()) && StringUtils.isEmpty(imageKey)) {

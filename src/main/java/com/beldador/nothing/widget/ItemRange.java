@@ -21,10 +21,6 @@ public class ItemRange {
         return first + count - 1;
     }
 
-    public int getCount() {
-        return count;
-    }
-
     public boolean contains(int index) {
         return index >= first && index <= getLast();
     }

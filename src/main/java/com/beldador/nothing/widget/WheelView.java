@@ -45,8 +45,6 @@ public class WheelView extends View {
 
     private final Paint linePaint = new Paint();
     private final List<OnWheelChangedListener> changingListeners = new LinkedList<>();
-    private final List<OnWheelScrollListener> scrollingListeners = new LinkedList<>();
-    private final List<OnWheelClickedListener> clickingListeners = new LinkedList<>();
 
     private final DataSetObserver dataObserver = new DataSetObserver() {
         @Override
@@ -75,9 +73,6 @@ public class WheelView extends View {
         @Override
         public void onScrollStart() {
             scrollingPerformed = true;
-            for (OnWheelScrollListener listener : scrollingListeners) {
-                listener.onScrollingStarted(WheelView.this);
-            }
         }
 
         @Override
@@ -96,12 +91,7 @@ public class WheelView extends View {
 
         @Override
         public void onScrollEnd() {
-            if (scrollingPerformed) {
-                for (OnWheelScrollListener listener : scrollingListeners) {
-                    listener.onScrollingFinished(WheelView.this);
-                }
-                scrollingPerformed = false;
-            }
+            scrollingPerformed = false;
             scrollingOffset = 0;
             invalidate();
         }
@@ -189,14 +179,6 @@ public class WheelView extends View {
 
     public void addChangingListener(OnWheelChangedListener listener) {
         changingListeners.add(listener);
-    }
-
-    public void addScrollingListener(OnWheelScrollListener listener) {
-        scrollingListeners.add(listener);
-    }
-
-    public void addClickingListener(OnWheelClickedListener listener) {
-        clickingListeners.add(listener);
     }
 
     private void invalidateWheel(boolean clearCaches) {
@@ -318,12 +300,7 @@ public class WheelView extends View {
             // A tap without a drag picks the tapped row.
             int distance = (int) event.getY() - getHeight() / 2;
             int items = (distance + (distance > 0 ? 1 : -1) * getItemHeight() / 2) / getItemHeight();
-            if (items != 0) {
-                setCurrentItem(currentItem + items, true);
-            }
-            for (OnWheelClickedListener listener : clickingListeners) {
-                listener.onItemClicked(this, currentItem + items);
-            }
+            setCurrentItem(currentItem + items, true);
         }
         return scroller.onTouchEvent(event);
     }

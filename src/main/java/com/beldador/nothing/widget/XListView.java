@@ -222,7 +222,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
      */
     private void resetHeaderHeight() {
         int height = getHeaderVisibleHeight();
-        int finalHeight = refreshing && height > headerHeight() ? headerHeight() : (refreshing ? height : 0);
+        int finalHeight = refreshing ? Math.min(height, headerHeight()) : 0;
         scroller.startScroll(0, height, 0, finalHeight - height, SCROLL_DURATION);
         invalidate();
     }

@@ -374,115 +374,115 @@ public final class CommonRequestOptions extends RequestOptions implements Clonea
 	@CheckResult
 	public final CommonRequestOptions sizeMultiplier(@FloatRange(from = 0.0D, to = 1.0D) float sizeMultiplier){
 		// sizeMultiplier is annotated 0.0..1.0, and no check is made here.
-		return(CommonRequestOptions)super.sizeMultiplier(sizeMultiplier);
+		return(CommonRequestOptions)super.b(sizeMultiplier);
 	}
 
 	@NonNull
 	@CheckResult
 	public final CommonRequestOptions booleanOptionB(boolean isCacheable){
-		return(CommonRequestOptions)super.useUnlimitedSourceGeneratorsPool(isCacheable);
+		return(CommonRequestOptions)super.b(isCacheable);
 	}
 
 	@NonNull
 	@CheckResult
 	public final CommonRequestOptions booleanOptionC(boolean isLenient){
-		return(CommonRequestOptions)super.useAnimationPool(isLenient);
+		return(CommonRequestOptions)super.c(isLenient);
 	}
 
 	@NonNull
 	@CheckResult
 	public final CommonRequestOptions booleanOptionD(boolean isTransitive){
-		return(CommonRequestOptions)super.onlyRetrieveFromCache(isTransitive);
+		return(CommonRequestOptions)super.d(isTransitive);
 	}
 
 	@NonNull
 	@CheckResult
 	public final CommonRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy strategy){
-		return(CommonRequestOptions)super.diskCacheStrategy(strategy);
+		return(CommonRequestOptions)super.b(strategy);
 	}
 
 	@NonNull
 	@CheckResult
 	public final CommonRequestOptions priority(@NonNull Priority priority){
-		return(CommonRequestOptions)super.priority(priority);
+		return(CommonRequestOptions)super.b(priority);
 	}
 
 	@NonNull
 	@CheckResult
 	public final CommonRequestOptions placeholder(@Nullable Drawable drawable){
-		return(CommonRequestOptions)super.placeholder(drawable);
+		return(CommonRequestOptions)super.c(drawable);
 	}
 
 	@NonNull
 	@CheckResult
 	public final CommonRequestOptions placeholderRes(@DrawableRes int placeholderResId){
-		return(CommonRequestOptions)super.placeholder(placeholderResId);
+		return(CommonRequestOptions)super.f(placeholderResId);
 	}
 
 	@NonNull
 	@CheckResult
 	public final CommonRequestOptions fallbackDrawable(@Nullable Drawable drawable){
-		return(CommonRequestOptions)super.fallback(drawable);
+		return(CommonRequestOptions)super.d(drawable);
 	}
 
 	@NonNull
 	@CheckResult
 	public final CommonRequestOptions fallbackRes(@DrawableRes int fallbackResId){
-		return(CommonRequestOptions)super.fallback(fallbackResId);
+		return(CommonRequestOptions)super.g(fallbackResId);
 	}
 
 	@NonNull
 	@CheckResult
 	public final CommonRequestOptions errorDrawable(@Nullable Drawable drawable){
-		return(CommonRequestOptions)super.error(drawable);
+		return(CommonRequestOptions)super.e(drawable);
 	}
 
 	@NonNull
 	@CheckResult
 	public final CommonRequestOptions errorRes(@DrawableRes int errorResId){
-		return(CommonRequestOptions)super.error(errorResId);
+		return(CommonRequestOptions)super.h(errorResId);
 	}
 
 	@NonNull
 	@CheckResult
 	public final CommonRequestOptions theme(@Nullable Resources.Theme theme){
-		return(CommonRequestOptions)super.theme(theme);
+		return(CommonRequestOptions)super.a(theme);
 	}
 
 	@NonNull
 	@CheckResult
 	public final CommonRequestOptions booleanOptionE(boolean isTransitive){
-			return(CommonRequestOptions)super.skipMemoryCache(isTransitive);
+			return(CommonRequestOptions)super.e(isTransitive);
 	}
 
 	@NonNull
 	@CheckResult
 	public final CommonRequestOptions overrideSize(int width,int height){
-		return(CommonRequestOptions)super.override(width,height);
+		return(CommonRequestOptions)super.b(width,height);
 	}
 
 	@NonNull
 	@CheckResult
 	public final CommonRequestOptions overrideLimit(int size){
-		return(CommonRequestOptions)super.override(size);
+		return(CommonRequestOptions)super.i(size);
 	}
 
 	@NonNull
 	@CheckResult
 	public final CommonRequestOptions optionValue(@NonNull com.bumptech.glide.load.Key option){
-		return(CommonRequestOptions)super.signature(option);
+		return(CommonRequestOptions)super.b(option);
 	}
 
 	@CheckResult
 	public final CommonRequestOptions copy(){
 		// Has no @NonNull; it returns the superclass copy cast to this type.
-		return(CommonRequestOptions)super.clone();
+		return(CommonRequestOptions)super.g();
 	}
 
 	@NonNull
 	@CheckResult
 	public final CommonRequestOptions resourceClass(@NonNull Class<?> clazz){
-		return(CommonRequestOptions)super.decode(clazz);
+		return(CommonRequestOptions)super.b(clazz);
 	}
 
 	@NonNull
@@ -494,157 +494,157 @@ public final class CommonRequestOptions extends RequestOptions implements Clonea
 			@NonNull T value
 
 	){
-		return(CommonRequestOptions)super.set(option,value);
+		return(CommonRequestOptions)super.b(option,value);
 	}
 
 	@NonNull
 	@CheckResult
 	public final CommonRequestOptions decodeFormat(@NonNull DecodeFormat decodeFormat){
-		return(CommonRequestOptions)super.format(decodeFormat);
+		return(CommonRequestOptions)super.b(decodeFormat);
 	}
 
 	@NonNull
 	@CheckResult
 	public final CommonRequestOptions frameTime(@IntRange(from = 0L) long frameTimeMicros){
-		return(CommonRequestOptions)super.frame(frameTimeMicros);
+		return(CommonRequestOptions)super.b(frameTimeMicros);
 	}
 
 	@NonNull
 	@CheckResult
 	public final CommonRequestOptions downsample(@NonNull DownsampleStrategy strategy){
-		return(CommonRequestOptions)super.downsample(strategy);
+		return(CommonRequestOptions)super.b(strategy);
 	}
 
 	@NonNull
 	@CheckResult
 	public final CommonRequestOptions timeout(@IntRange(from = 0L) int minutes){
-		return(CommonRequestOptions)super.timeout(minutes);
+		return(CommonRequestOptions)super.k(minutes);
 	}
 
 	@NonNull
 	@CheckResult
 	public final CommonRequestOptions quality(@IntRange(from = 0L,to=100L) int quality){
-		return(CommonRequestOptions)super.encodeQuality(quality);
+		return(CommonRequestOptions)super.j(quality);
 	}
 
 	@NonNull
 	@CheckResult
 	public final CommonRequestOptions compressFormat(@NonNull Bitmap.CompressFormat compressFormat){
-		return(CommonRequestOptions)super.encodeFormat(compressFormat);
+		return(CommonRequestOptions)super.b(compressFormat);
 	}
 
 	@NonNull
 	@CheckResult
 	public final CommonRequestOptions dontAnimate(){
-		return(CommonRequestOptions)super.disallowHardwareConfig();
+		return(CommonRequestOptions)super.k();
 	}
 
 	@NonNull
 	@CheckResult
 	public final CommonRequestOptions dontTransform(){
-		return(CommonRequestOptions)super.optionalCenterCrop();
+		return(CommonRequestOptions)super.l();
 	}
 
 	@NonNull
 	@CheckResult
 	public final CommonRequestOptions skipMemoryCache(){
-		return(CommonRequestOptions)super.centerCrop();
+		return(CommonRequestOptions)super.m();
 	}
 
 	@NonNull
 	@CheckResult
 	public final CommonRequestOptions centerInside(){
-		return(CommonRequestOptions)super.optionalFitCenter();
+		return(CommonRequestOptions)super.n();
 	}
 
 	@NonNull
 	@CheckResult
 	public final CommonRequestOptions noAnimation(){
-		return(CommonRequestOptions)super.fitCenter();
+		return(CommonRequestOptions)super.o();
 	}
 
 	@NonNull
 	@CheckResult
 	public final  CommonRequestOptions fitCenter(){
-		return(CommonRequestOptions)super.optionalCenterInside();
+		return(CommonRequestOptions)super.p();
 	}
 
 	@NonNull
 	@CheckResult
 	public final CommonRequestOptions noTransformation(){
-		return(CommonRequestOptions)super.centerInside();
+		return(CommonRequestOptions)super.q();
 	}
 
 	@NonNull
 	@CheckResult
 	public final CommonRequestOptions circleCrop(){
-		return(CommonRequestOptions)super.optionalCircleCrop();
+		return(CommonRequestOptions)super.r();
 	}
 
 	@NonNull
 	@CheckResult
 	public final CommonRequestOptions centerCrop(){
-		return(CommonRequestOptions)super.circleCrop();
+		return(CommonRequestOptions)super.s();
 	}
 
 	@SafeVarargs
 	@NonNull
 	@CheckResult
 	public final CommonRequestOptions transforms(@NonNull Transformation<Bitmap>... transformations){
-		return(CommonRequestOptions)super.transforms(transformations);
+		return(CommonRequestOptions)super.a(transformations);
 	}
 
 	@NonNull
 	@CheckResult
 	public final CommonRequestOptions transform(@NonNull Transformation<Bitmap> transformation){
-		return(CommonRequestOptions)super.transform(transformation);
+		return(CommonRequestOptions)super.b(transformation);
 	}
 
 	@NonNull
 	@CheckResult
 	public final CommonRequestOptions transformOptional(@NonNull Transformation<Bitmap> transformation){
-		return(CommonRequestOptions)super.optionalTransform(transformation);
+		return(CommonRequestOptions)super.c(transformation);
 	}
 
 	@NonNull
 	@CheckResult
 	public final CommonRequestOptions retrieveOnly(){
-		return(CommonRequestOptions)super.dontTransform();
+		return(CommonRequestOptions)super.t();
 	}
 
 	@NonNull
 	@CheckResult
 	public final <T>CommonRequestOptions addTransformClass(@NonNull Class<T> resourceClass ,@NonNull Transformation<T> transformation ){
-		return(CommonRequestOptions)super.optionalTransform(resourceClass ,  transformation);
+		return(CommonRequestOptions)super.a(resourceClass ,  transformation);
 	}
 
 	@NonNull
 	@CheckResult
 	public final <T>CommonRequestOptions setTransformClass(@NonNull Class<T> resourceClass ,@NonNull Transformation<T> transformation ){
-		return(CommonRequestOptions)super.transform(resourceClass ,  transformation);
+		return(CommonRequestOptions)super.b(resourceClass ,  transformation);
 	}
 
 	@NonNull
 	@CheckResult
 	public final CommonRequestOptions noTransition(){
-		return(CommonRequestOptions)super.dontAnimate();
+		return(CommonRequestOptions)super.u();
 	}
 
 	@NonNull
 	@CheckResult
 	public final CommonRequestOptions applyOptions(@NonNull RequestOptions options){
-		// This must use super.apply: calling a(options) here would loop back through the override.
-		return(CommonRequestOptions)super.apply(options);
+		// This must use super.a: calling a(options) here would loop back through the override.
+		return(CommonRequestOptions)super.a(options);
 	}
 
 	@NonNull
 	public final CommonRequestOptions lockOptions(){
-		return(CommonRequestOptions)super.lock();
+		return(CommonRequestOptions)super.v();
 	}
 
 	@NonNull
 	public final CommonRequestOptions lockOptionsDeep(){
-		return(CommonRequestOptions)super.autoClone();
+		return(CommonRequestOptions)super.w();
 	}
 
 	/**
@@ -657,7 +657,7 @@ public final class CommonRequestOptions extends RequestOptions implements Clonea
 	    // When x() is true, the defaults go onto a copy and that copy is returned, leaving this
 	    // instance untouched, so callers must use the return value. The recursion ends only if
 	    // copy() yields an instance whose x() is false.
-	    if (isAutoCloneEnabled()) {
+	    if (x()) {
 	        return copy().applyDefaults();
 	    }
 	    GlideOptions.applyDefaults(this);
@@ -676,7 +676,7 @@ public final class CommonRequestOptions extends RequestOptions implements Clonea
 	@NonNull
 	@CheckResult
 	public CommonRequestOptions applyRoundedCorners() {
-	    if (isAutoCloneEnabled()) {
+	    if (x()) {
 	        return copy().applyRoundedCorners();
 	    }
 	    GlideOptions.applyRoundedCorners(this);
@@ -695,7 +695,7 @@ public final class CommonRequestOptions extends RequestOptions implements Clonea
 	@CheckResult
 	public CommonRequestOptions applyRoundedCornersWithRadius(int radius) {
 	    // radius is not converted here; GlideOptions passes it to DisplayUtils.dpToPx.
-	    if (isAutoCloneEnabled()) {
+	    if (x()) {
 	        return copy().applyRoundedCornersWithRadius(radius);
 	    }
 	    GlideOptions.applyRoundedCornersWithRadius(this,radius);
@@ -714,7 +714,7 @@ public final class CommonRequestOptions extends RequestOptions implements Clonea
 	@NonNull
 	@CheckResult
 	public CommonRequestOptions applyTransformedRoundedCorners(Transformation<Bitmap> transformation, int radius) {
-		 if (isAutoCloneEnabled()) {
+		 if (x()) {
 			 return copy().applyTransformedRoundedCorners(transformation, radius);
 		 }
 		 GlideOptions.applyTransformedRoundedCorners(this,transformation, radius);

@@ -20,7 +20,7 @@ public class GlideOptions {
    @GlideOption
    public static void applyDefaults(RequestOptions options) {
 	   // Changes must land on options itself because the chain's return value is dropped.
-	   // CommonRequestOptions therefore copies first when isAutoCloneEnabled() is true.
+	   // CommonRequestOptions therefore copies first when x() is true.
 	   options.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).disallowHardwareConfig().dontAnimate();
    }
 

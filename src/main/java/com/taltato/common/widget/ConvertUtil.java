@@ -1,10 +1,9 @@
 package com.taltato.common.widget;
 
-import android.content.res.Resources;
 import android.support.v4.content.ContextCompat;
-import android.util.TypedValue;
 
 import com.taltato.common.base.BaseApplication;
+import com.taltato.common.util.DisplayUtils;
 
 /**
  * Conversions for the seek bar settings: a color resource to its color, and a size in sp to
@@ -20,7 +19,6 @@ class ConvertUtil {
     }
 
     static int toPixels(int sp) {
-        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp,
-                Resources.getSystem().getDisplayMetrics()));
+        return DisplayUtils.spToPx(sp);
     }
 }

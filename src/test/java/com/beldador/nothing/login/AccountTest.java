@@ -3,8 +3,6 @@ package com.beldador.nothing.login;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.beldador.nothing.Backend;
 import com.beldador.nothing.R;
@@ -27,11 +25,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -55,10 +51,7 @@ public class AccountTest {
 
     @Before
     public void loggedIn() {
-        Backend.serve();
-        application = RuntimeEnvironment.getApplication();
-        AppPreferences.getInstance(application);
-        AppPreferences.preferences.edit().clear().commit();
+        application = Backend.firstStart();
         AppPreferences.getInstance(application).putString("sp_userid", "u7");
         AppPreferences.getInstance(application).putString("sp_username", "Lin");
     }
@@ -66,20 +59,6 @@ public class AccountTest {
     @After
     public void resetSchedulers() {
         RxJavaPlugins.reset();
-    }
-
-    private static String lastSent(String path) {
-        List<String> bodies = Backend.sent(path);
-        return bodies.get(bodies.size() - 1);
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        Backend.settle();
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> expected) {
@@ -96,22 +75,22 @@ public class AccountTest {
         login.findViewById(R.id.login_forget_password).performClick();
         GetPasswordBackActivity reset = next(login, GetPasswordBackActivity.class);
 
-        type(reset, R.id.activity_login_get_password_back_phone, "13800138000");
-        click(reset, R.id.activity_login_password_back_validate);
-        assertTrue(lastSent("nothing/common/getAuthCode.do").contains("\"type\":2"));
+        Backend.type(reset, R.id.activity_login_get_password_back_phone, "13800138000");
+        Backend.click(reset, R.id.activity_login_password_back_validate);
+        assertTrue(Backend.lastSent("nothing/common/getAuthCode.do").contains("\"type\":2"));
         assertTrue(reset.findViewById(R.id.activity_login_password_back_timer).isShown());
 
-        type(reset, R.id.activity_login_get_password_back_validate, "1111");
-        type(reset, R.id.activity_login_get_password_back_password, "12345");
-        click(reset, R.id.activity_login_get_password_back_sure);
+        Backend.type(reset, R.id.activity_login_get_password_back_validate, "1111");
+        Backend.type(reset, R.id.activity_login_get_password_back_password, "12345");
+        Backend.click(reset, R.id.activity_login_get_password_back_sure);
         assertEquals("密码长度大于六位", ShadowToast.getTextOfLatestToast());
-        type(reset, R.id.activity_login_get_password_back_password, "newpass1");
-        click(reset, R.id.activity_login_get_password_back_sure);
+        Backend.type(reset, R.id.activity_login_get_password_back_password, "newpass1");
+        Backend.click(reset, R.id.activity_login_get_password_back_sure);
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 
         Backend.answer("nothing/user/common/forgetPwd.do", "null");
-        click(reset, R.id.activity_login_get_password_back_sure);
-        String body = lastSent("nothing/user/common/forgetPwd.do");
+        Backend.click(reset, R.id.activity_login_get_password_back_sure);
+        String body = Backend.lastSent("nothing/user/common/forgetPwd.do");
         assertTrue(body, body.contains("\"authCode\":\"1111\"") && body.contains(Md5Util.md5Hex("newpass1").toUpperCase()));
         assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
         assertTrue(reset.isFinishing());
@@ -126,51 +105,28 @@ public class AccountTest {
         assertTrue(Backend.texts(account).contains("未绑定"));
         assertTrue(Backend.texts(account).contains("修改密码"));
 
-        clickText(account, "修改密码");
+        Backend.clickText(account.getWindow().getDecorView(), "修改密码");
         EditPasswordActivity edit = next(account, EditPasswordActivity.class);
-        type(edit, R.id.activity_edit_password_old_password, "oldpass1");
-        type(edit, R.id.activity_edit_password_new_password, "newpass1");
-        type(edit, R.id.activity_edit_password_new_password_repeat, "newpass2");
-        click(edit, R.id.activity_edit_password_finish);
+        Backend.type(edit, R.id.activity_edit_password_old_password, "oldpass1");
+        Backend.type(edit, R.id.activity_edit_password_new_password, "newpass1");
+        Backend.type(edit, R.id.activity_edit_password_new_password_repeat, "newpass2");
+        Backend.click(edit, R.id.activity_edit_password_finish);
         assertEquals("新密码和确认密码不一致，请重新输入", ShadowToast.getTextOfLatestToast());
-        type(edit, R.id.activity_edit_password_new_password, "new");
-        type(edit, R.id.activity_edit_password_new_password_repeat, "new");
-        click(edit, R.id.activity_edit_password_finish);
+        Backend.type(edit, R.id.activity_edit_password_new_password, "new");
+        Backend.type(edit, R.id.activity_edit_password_new_password_repeat, "new");
+        Backend.click(edit, R.id.activity_edit_password_finish);
         assertEquals("密码必须大于6位", ShadowToast.getTextOfLatestToast());
 
-        type(edit, R.id.activity_edit_password_new_password, "newpass1");
-        type(edit, R.id.activity_edit_password_new_password_repeat, "newpass1");
-        click(edit, R.id.activity_edit_password_finish);
+        Backend.type(edit, R.id.activity_edit_password_new_password, "newpass1");
+        Backend.type(edit, R.id.activity_edit_password_new_password_repeat, "newpass1");
+        Backend.click(edit, R.id.activity_edit_password_finish);
         assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
         Backend.answer("nothing/user/updPwd.do", "null");
-        click(edit, R.id.activity_edit_password_finish);
-        String body = lastSent("nothing/user/updPwd.do");
+        Backend.click(edit, R.id.activity_edit_password_finish);
+        String body = Backend.lastSent("nothing/user/updPwd.do");
         assertTrue(body, body.contains(Md5Util.md5Hex("oldpass1").toUpperCase()) && body.contains(Md5Util.md5Hex("newpass1").toUpperCase()));
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertTrue(edit.isFinishing());
-    }
-
-    private static void clickText(Activity activity, String text) {
-        clickText(activity.getWindow().getDecorView(), text);
-        Backend.settle();
-    }
-
-    private static boolean clickText(android.view.View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            for (android.view.View v = view; v != null; v = v.getParent() instanceof android.view.View ? (android.view.View) v.getParent() : null) {
-                if (v.hasOnClickListeners()) {
-                    return v.performClick();
-                }
-            }
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                if (clickText(((android.view.ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     @Test
@@ -178,13 +134,13 @@ public class AccountTest {
         Backend.answer("nothing/suggest/isVal.do", "{\"isVal\":true}");
         Backend.answer("nothing/suggest/addSuggest.do", "null");
         SettingActivity settings = Backend.start(SettingActivity.class, new Intent(application, SettingActivity.class));
-        click(settings, R.id.activity_setting_suggestion);
+        Backend.click(settings, R.id.activity_setting_suggestion);
         FeedBackActivity feedback = next(settings, FeedBackActivity.class);
         assertTrue(Backend.texts(feedback).contains("意见反馈"));
 
-        type(feedback, R.id.activity_feedback_edittext, "更多尺码");
-        clickText(feedback, "发送");
-        assertTrue(lastSent("nothing/suggest/addSuggest.do").contains("更多尺码"));
+        Backend.type(feedback, R.id.activity_feedback_edittext, "更多尺码");
+        Backend.clickText(feedback.getWindow().getDecorView(), "发送");
+        assertTrue(Backend.lastSent("nothing/suggest/addSuggest.do").contains("更多尺码"));
         assertEquals("反馈成功", ShadowToast.getTextOfLatestToast());
         assertTrue(feedback.isFinishing());
     }
@@ -194,24 +150,24 @@ public class AccountTest {
         Backend.answer("nothing/common/getAuthCode.do", "null");
         Backend.answer("nothing/user/v25/phone/bind.do", "\"13700137000\"");
         AccountSettingActivity account = Backend.start(AccountSettingActivity.class, new Intent(application, AccountSettingActivity.class));
-        clickText(account, "未绑定");
+        Backend.clickText(account.getWindow().getDecorView(), "未绑定");
         BindPhoneActivity bind = next(account, BindPhoneActivity.class);
 
-        click(bind, R.id.btn_submit);
+        Backend.click(bind, R.id.btn_submit);
         assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
-        type(bind, R.id.activity_bind_tele_et_phone, "1370013");
-        click(bind, R.id.btn_submit);
+        Backend.type(bind, R.id.activity_bind_tele_et_phone, "1370013");
+        Backend.click(bind, R.id.btn_submit);
         assertEquals("手机格式不正确", ShadowToast.getTextOfLatestToast());
-        type(bind, R.id.activity_bind_tele_et_phone, "13700137000");
-        click(bind, R.id.btn_submit);
+        Backend.type(bind, R.id.activity_bind_tele_et_phone, "13700137000");
+        Backend.click(bind, R.id.btn_submit);
         assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
 
-        click(bind, R.id.btn_check_auto_code);
-        assertTrue(lastSent("nothing/common/getAuthCode.do").contains("\"type\":5"));
+        Backend.click(bind, R.id.btn_check_auto_code);
+        assertTrue(Backend.lastSent("nothing/common/getAuthCode.do").contains("\"type\":5"));
         assertFalse(bind.findViewById(R.id.btn_check_auto_code).isEnabled());
-        type(bind, R.id.activity_bind_tele_et_auth_code, "2468");
-        click(bind, R.id.btn_submit);
-        assertTrue(lastSent("nothing/user/v25/phone/bind.do").contains("\"authCode\":\"2468\""));
+        Backend.type(bind, R.id.activity_bind_tele_et_auth_code, "2468");
+        Backend.click(bind, R.id.btn_submit);
+        assertTrue(Backend.lastSent("nothing/user/v25/phone/bind.do").contains("\"authCode\":\"2468\""));
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         assertEquals("13700137000", AppPreferences.getInstance(bind).getString("sp_user_phone_num"));
         assertTrue(bind.isFinishing());
@@ -223,21 +179,21 @@ public class AccountTest {
         Backend.answer("nothing/v25/getAuthCodeByType.do", "null");
         Backend.answerRaw("nothing/user/v25/phone/remove.do", "{\"STATUS\":\"0\",\"MESSAGE\":\"验证码已过期\"}");
         AccountSettingActivity account = Backend.start(AccountSettingActivity.class, new Intent(application, AccountSettingActivity.class));
-        clickText(account, "13600136000");
+        Backend.clickText(account.getWindow().getDecorView(), "13600136000");
         VerifyOldPhoneActivity verify = next(account, VerifyOldPhoneActivity.class);
         assertTrue(Backend.texts(verify).contains("13600136000"));
 
-        click(verify, R.id.btn_next);
+        Backend.click(verify, R.id.btn_next);
         assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
-        click(verify, R.id.activity_verify_phone_obtain_auth_code_btn);
-        assertTrue(lastSent("nothing/v25/getAuthCodeByType.do").contains("\"type\":6"));
-        type(verify, R.id.activity_verify_phone_auth_code, "1357");
-        click(verify, R.id.btn_next);
+        Backend.click(verify, R.id.activity_verify_phone_obtain_auth_code_btn);
+        assertTrue(Backend.lastSent("nothing/v25/getAuthCodeByType.do").contains("\"type\":6"));
+        Backend.type(verify, R.id.activity_verify_phone_auth_code, "1357");
+        Backend.click(verify, R.id.btn_next);
         assertEquals("验证码已过期", ShadowToast.getTextOfLatestToast());
 
         Backend.answer("nothing/user/v25/phone/remove.do", "null");
-        click(verify, R.id.btn_next);
-        assertTrue(lastSent("nothing/user/v25/phone/remove.do").contains("\"authCode\":\"1357\""));
+        Backend.click(verify, R.id.btn_next);
+        assertTrue(Backend.lastSent("nothing/user/v25/phone/remove.do").contains("\"authCode\":\"1357\""));
         assertEquals("验证成功", ShadowToast.getTextOfLatestToast());
         assertEquals(BindPhoneActivity.class.getName(), shadowOf(verify).getNextStartedActivity().getComponent().getClassName());
     }
@@ -267,7 +223,7 @@ public class AccountTest {
         assertTrue(Backend.texts(auth).contains("Lin"));
         assertTrue(Backend.texts(auth).contains("Blogger"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        click(auth, R.id.activity_auth_login_btn);
+        Backend.click(auth, R.id.activity_auth_login_btn);
         Intent result = shadowOf(application).getBroadcastIntents().get(shadowOf(application).getBroadcastIntents().size() - 1);
         assertEquals("com.example.blogger", result.getPackage());
         assertEquals("s1gn", result.getStringExtra("RESULT"));

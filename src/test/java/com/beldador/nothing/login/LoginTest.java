@@ -3,7 +3,6 @@ package com.beldador.nothing.login;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -21,11 +20,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,35 +43,14 @@ public class LoginTest {
 
     @Before
     public void loggedOut() {
-        Backend.serve();
-        application = RuntimeEnvironment.getApplication();
-        AppPreferences.getInstance(application);
-        AppPreferences.preferences.edit().clear().commit();
+        application = Backend.firstStart();
     }
 
     /** The login screen as the main screen's "me" tab opens it for a user who is not logged in. */
     private LoginMainActivity openLogin() {
         MainActivity main = Backend.start(MainActivity.class, new Intent(application, MainActivity.class));
         ((TabHost) main.findViewById(R.id.tabhost_info)).setCurrentTab(4);
-        Intent intent;
-        do {
-            intent = shadowOf(main).getNextStartedActivity();
-        } while (!intent.getComponent().getClassName().equals(LoginMainActivity.class.getName()));
-        return Backend.start(LoginMainActivity.class, intent);
-    }
-
-    private static String lastSent(String path) {
-        List<String> bodies = Backend.sent(path);
-        return bodies.get(bodies.size() - 1);
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        Backend.settle();
+        return Backend.start(LoginMainActivity.class, Backend.started(main, LoginMainActivity.class));
     }
 
     @Test
@@ -84,14 +59,14 @@ public class LoginTest {
         Backend.answer("nothing/sms/login.do", String.format(USER, 3));
         LoginMainActivity login = openLogin();
 
-        type(login, R.id.login_phone_num, "13800138000");
-        click(login, R.id.login_obtain_auth_code);
-        assertTrue(lastSent("nothing/common/getAuthCode.do").contains("\"phone\":\"13800138000\""));
+        Backend.type(login, R.id.login_phone_num, "13800138000");
+        Backend.click(login, R.id.login_obtain_auth_code);
+        assertTrue(Backend.lastSent("nothing/common/getAuthCode.do").contains("\"phone\":\"13800138000\""));
         assertFalse(login.findViewById(R.id.login_obtain_auth_code).isEnabled());
 
-        type(login, R.id.login_auth_code, "4321");
-        click(login, R.id.btn_login);
-        String body = lastSent("nothing/sms/login.do");
+        Backend.type(login, R.id.login_auth_code, "4321");
+        Backend.click(login, R.id.btn_login);
+        String body = Backend.lastSent("nothing/sms/login.do");
         assertTrue(body, body.contains("\"phone\":\"13800138000\"") && body.contains("\"authCode\":\"4321\""));
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertEquals("u7", AppPreferences.getInstance(login).getString("sp_userid"));
@@ -103,13 +78,13 @@ public class LoginTest {
         Backend.answer("nothing/login.do", String.format(USER, 1));
         LoginMainActivity login = openLogin();
 
-        click(login, R.id.btn_password_login);
+        Backend.click(login, R.id.btn_password_login);
         assertEquals("短信登录", ((TextView) login.findViewById(R.id.btn_password_login)).getText().toString());
-        type(login, R.id.login_phone_num, "13800138000");
-        type(login, R.id.login_password, "secret1");
-        click(login, R.id.btn_login);
+        Backend.type(login, R.id.login_phone_num, "13800138000");
+        Backend.type(login, R.id.login_password, "secret1");
+        Backend.click(login, R.id.btn_login);
 
-        String body = lastSent("nothing/login.do");
+        String body = Backend.lastSent("nothing/login.do");
         assertTrue(body, body.contains("\"userNo\":\"13800138000\"")
                 && body.contains("\"password\":\"" + Md5Util.md5Hex("secret1").toUpperCase() + "\""));
         assertEquals(CreateUserInfoStep1Activity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
@@ -121,19 +96,19 @@ public class LoginTest {
         Backend.answerRaw("nothing/login.do", "{\"STATUS\":\"user.password.error\",\"MESSAGE\":\"密码错误\"}");
         LoginMainActivity login = openLogin();
 
-        click(login, R.id.login_obtain_auth_code);
+        Backend.click(login, R.id.login_obtain_auth_code);
         assertEquals("手机号不能为空!", ShadowToast.getTextOfLatestToast());
-        type(login, R.id.login_phone_num, "12345");
-        click(login, R.id.login_obtain_auth_code);
+        Backend.type(login, R.id.login_phone_num, "12345");
+        Backend.click(login, R.id.login_obtain_auth_code);
         assertEquals("请输入正确的手机号!", ShadowToast.getTextOfLatestToast());
 
-        click(login, R.id.btn_password_login);
-        type(login, R.id.login_phone_num, "13800138000");
-        type(login, R.id.login_password, "12345");
-        click(login, R.id.btn_login);
+        Backend.click(login, R.id.btn_password_login);
+        Backend.type(login, R.id.login_phone_num, "13800138000");
+        Backend.type(login, R.id.login_password, "12345");
+        Backend.click(login, R.id.btn_login);
         assertEquals("密码长度不少于六位!", ShadowToast.getTextOfLatestToast());
-        type(login, R.id.login_password, "123456");
-        click(login, R.id.btn_login);
+        Backend.type(login, R.id.login_password, "123456");
+        Backend.click(login, R.id.btn_login);
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("", AppPreferences.getInstance(login).getString("sp_userid"));
@@ -142,11 +117,11 @@ public class LoginTest {
     @Test
     public void thirdPartyLoginReportsThatThePlatformIsMissing() {
         LoginMainActivity login = openLogin();
-        click(login, R.id.login_weixin);
+        Backend.click(login, R.id.login_weixin);
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
-        click(login, R.id.login_qq);
+        Backend.click(login, R.id.login_qq);
         assertEquals("请先安装QQ", ShadowToast.getTextOfLatestToast());
-        click(login, R.id.login_weibo);
+        Backend.click(login, R.id.login_weibo);
         assertEquals("请先安装新浪", ShadowToast.getTextOfLatestToast());
         assertTrue(Backend.sent("nothing/login.do").isEmpty());
     }
@@ -155,16 +130,16 @@ public class LoginTest {
     public void welcomeScreenLogsInThroughTheOlderLoginScreenAndGoesToMain() {
         Backend.answer("nothing/login.do", String.format(USER, 3));
         LoginWelcomeActivity welcome = Backend.start(LoginWelcomeActivity.class, new Intent(application, LoginWelcomeActivity.class));
-        click(welcome, R.id.activity_login_welcome_login);
+        Backend.click(welcome, R.id.activity_login_welcome_login);
         Intent loginIntent = shadowOf(welcome).getNextStartedActivity();
         assertEquals(0, loginIntent.getIntExtra("intent_login_key", -1));
 
         com.beldador.nothing.activity.login.LoginMainActivity login =
                 Backend.start(com.beldador.nothing.activity.login.LoginMainActivity.class, loginIntent);
-        type(login, R.id.activity_login_main_login_user, "13800138000");
-        type(login, R.id.activity_login_main_login_password, "secret1");
-        click(login, R.id.activity_login_main_login);
-        assertTrue(lastSent("nothing/login.do").contains("\"userNo\":\"13800138000\""));
+        Backend.type(login, R.id.activity_login_main_login_user, "13800138000");
+        Backend.type(login, R.id.activity_login_main_login_password, "secret1");
+        Backend.click(login, R.id.activity_login_main_login);
+        assertTrue(Backend.lastSent("nothing/login.do").contains("\"userNo\":\"13800138000\""));
         assertEquals("13800138000", AppPreferences.getInstance(login).getString("sp_user_phone_num"));
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertTrue(login.isFinishing());
@@ -183,20 +158,20 @@ public class LoginTest {
                 Backend.start(com.beldador.nothing.activity.login.LoginMainActivity.class, intent);
         assertTrue(register.findViewById(R.id.activity_login_main_register_part).isShown());
 
-        click(register, R.id.activity_login_main_get_validate);
+        Backend.click(register, R.id.activity_login_main_get_validate);
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
-        type(register, R.id.activity_login_main_register_phonenum, "13900139000");
-        click(register, R.id.activity_login_main_get_validate);
-        assertTrue(lastSent("nothing/common/getAuthCode.do").contains("13900139000"));
+        Backend.type(register, R.id.activity_login_main_register_phonenum, "13900139000");
+        Backend.click(register, R.id.activity_login_main_get_validate);
+        assertTrue(Backend.lastSent("nothing/common/getAuthCode.do").contains("13900139000"));
         assertTrue(register.findViewById(R.id.activity_login_validate_timer).isShown());
 
-        type(register, R.id.activity_login_main_register_validate, "5678");
-        type(register, R.id.activity_login_main_register_password, "123");
-        click(register, R.id.activity_login_main_register_bt);
+        Backend.type(register, R.id.activity_login_main_register_validate, "5678");
+        Backend.type(register, R.id.activity_login_main_register_password, "123");
+        Backend.click(register, R.id.activity_login_main_register_bt);
         assertEquals("密码长度错误", ShadowToast.getTextOfLatestToast());
-        type(register, R.id.activity_login_main_register_password, "secret1");
-        click(register, R.id.activity_login_main_register_bt);
-        assertTrue(lastSent("nothing/register.do").contains("\"authCode\":\"5678\""));
+        Backend.type(register, R.id.activity_login_main_register_password, "secret1");
+        Backend.click(register, R.id.activity_login_main_register_bt);
+        assertTrue(Backend.lastSent("nothing/register.do").contains("\"authCode\":\"5678\""));
         assertEquals("u8", AppPreferences.getInstance(register).getString("sp_userid"));
         assertEquals(CreateUserInfoStep1Activity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
     }

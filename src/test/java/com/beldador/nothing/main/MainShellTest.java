@@ -27,9 +27,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.List;
@@ -51,24 +49,13 @@ public class MainShellTest {
 
     @Before
     public void loggedOut() {
-        Backend.serve();
-        application = RuntimeEnvironment.getApplication();
-        AppPreferences.getInstance(application);
-        AppPreferences.preferences.edit().clear().commit();
+        application = Backend.firstStart();
     }
 
     private void logIn(String type) {
         AppPreferences.getInstance(application).putString("sp_userid", "u7");
         AppPreferences.getInstance(application).putString("sp_username", "Lin");
         AppPreferences.getInstance(application).putString("sp_user_type", type);
-    }
-
-    private static Intent started(android.app.Activity from, Class<?> expected) {
-        Intent intent;
-        do {
-            intent = shadowOf(from).getNextStartedActivity();
-        } while (!intent.getComponent().getClassName().equals(expected.getName()));
-        return intent;
     }
 
     @Test
@@ -95,7 +82,7 @@ public class MainShellTest {
         TabHost tabs = (TabHost) main.findViewById(R.id.tabhost_info);
         tabs.setCurrentTab(1);
         assertEquals("1", tabs.getCurrentTabTag());
-        started(main, LoginMainActivity.class);
+        Backend.started(main, LoginMainActivity.class);
         tabs.setCurrentTab(2);
         assertEquals("1", tabs.getCurrentTabTag());
         tabs.setCurrentTab(3);
@@ -107,7 +94,7 @@ public class MainShellTest {
         Backend.answer("nothing/common/v1_8/getAppStartPic.do", "{\"userId\":\"u3\",\"name\":\"Amy\",\"content\":\"今日穿搭\","
                 + "\"picture\":{\"url\":\"http://img/3.png\"}}");
         MainActivity main = Backend.start(MainActivity.class, new Intent(application, MainActivity.class));
-        WelcomeActivity welcome = Backend.start(WelcomeActivity.class, started(main, WelcomeActivity.class));
+        WelcomeActivity welcome = Backend.start(WelcomeActivity.class, Backend.started(main, WelcomeActivity.class));
         assertTrue(Backend.texts(welcome).contains("Amy"));
         assertTrue(Backend.texts(welcome).contains("今日穿搭"));
         assertTrue(welcome.findViewById(R.id.iv_usericon).isShown());
@@ -133,24 +120,17 @@ public class MainShellTest {
         MainActivity main = Backend.start(MainActivity.class, new Intent(application, MainActivity.class));
         main.findViewById(R.id.activity_main_tab_me_actionbar).findViewById(R.id.action_bar_title).performClick();
         int asked = Backend.sent("nothing/v_21/blogger/hot.do").size();
-        CommonTestActivity test = Backend.start(CommonTestActivity.class, started(main, CommonTestActivity.class));
+        CommonTestActivity test = Backend.start(CommonTestActivity.class, Backend.started(main, CommonTestActivity.class));
         assertTrue(test.getSupportFragmentManager().findFragmentById(R.id.container) instanceof DisCoverFragment);
         assertTrue(Backend.sent("nothing/v_21/blogger/hot.do").size() > asked);
     }
 
     // No screen of the app adds the version-2 main pages (MainActivity hosts its tabs with view controllers), so they are
     // hosted here as fragments.
-    private static FragmentActivity host(Fragment page) {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        Backend.settle();
-        return host;
-    }
-
     @Test
     public void theVersion2PagesShowTheirLayouts() {
         for (Fragment page : new Fragment[]{new MainFragment(), new SearchFragment(), new ShoppingFragment()}) {
-            host(page);
+            Backend.host(page);
             assertTrue(page.getView().isShown());
         }
     }
@@ -160,7 +140,7 @@ public class MainShellTest {
         logIn("2");
         AppPreferences.getInstance(application).putString("sp_key_user_desc", "爱穿搭");
         PersonalCenterFragment page = new PersonalCenterFragment();
-        FragmentActivity host = host(page);
+        FragmentActivity host = Backend.host(page);
         assertTrue(Backend.texts(host).contains("Lin"));
         assertTrue(Backend.texts(host).contains("爱穿搭"));
         assertTrue(host.findViewById(R.id.fragment_tab_me_is_verified).isShown());
@@ -172,7 +152,7 @@ public class MainShellTest {
 
     @Test
     public void thePersonalCenterPageAsksALoggedOutUserToLogIn() {
-        FragmentActivity host = host(new PersonalCenterFragment());
+        FragmentActivity host = Backend.host(new PersonalCenterFragment());
         assertTrue(Backend.texts(host).contains(application.getString(R.string.login)));
         host.findViewById(R.id.fragment_tab_main_user_info_rl).performClick();
         assertEquals(LoginMainActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
@@ -180,7 +160,7 @@ public class MainShellTest {
 
     @Test
     public void theRankPageShowsItsTwoListsAndFiltersBySex() {
-        FragmentActivity host = host(new RankFragment());
+        FragmentActivity host = Backend.host(new RankFragment());
         List<String> texts = Backend.texts(host);
         assertTrue(texts.toString(), texts.contains("搭配") && texts.contains("博主"));
         assertTrue(texts.contains(application.getString(R.string.rank24h)));

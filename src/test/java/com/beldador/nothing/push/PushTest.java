@@ -16,7 +16,6 @@ import com.beldador.nothing.receiver.JPushctivity;
 import com.beldador.nothing.receiver.JpushReceiver;
 import com.beldador.nothing.receiver.MessageReceiver;
 import com.beldador.nothing.server.DownLoadService;
-import com.beldador.nothing.util.AppPreferences;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -49,9 +48,7 @@ public class PushTest {
 
     @Before
     public void noUser() {
-        Backend.serve();
-        AppPreferences.getInstance(RuntimeEnvironment.getApplication());
-        AppPreferences.preferences.edit().clear().commit();
+        Backend.firstStart();
     }
 
     private static String nextStarted(Application application) {
@@ -73,11 +70,7 @@ public class PushTest {
         Intent main = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 
-        Backend.start(MainActivity.class, main);
-        Intent target;
-        do {
-            target = shadowOf(application).getNextStartedActivity();
-        } while (!target.getComponent().getClassName().equals(PersonCenterBackActivity.class.getName()));
+        Intent target = Backend.started(Backend.start(MainActivity.class, main), PersonCenterBackActivity.class);
         assertEquals("u9", target.getStringExtra("back_intent_key_user_id"));
     }
 

@@ -70,7 +70,7 @@ public class CartPurchaseTest {
     @Test
     public void cartTotalsTheChosenItemsAndSettlesThem() {
         Backend.answer("purchase/cart/query", CART);
-        Activity host = host();
+        Activity host = Backend.host();
         CartActivity.start(host);
         Activity cart = Backend.start(CartActivity.class, shadowOf(host).getNextStartedActivity());
         assertTrue(Backend.texts(cart).containsAll(Arrays.asList("Shop A", "Blue Coat", "M/Blue", "¥12.5", "结算")));
@@ -95,12 +95,12 @@ public class CartPurchaseTest {
         Activity cart = Backend.start(CartActivity.class, new Intent(RuntimeEnvironment.getApplication(), CartActivity.class));
         cart.findViewById(R.id.item_prod_plus_btn).performClick();
         Backend.settle();
-        assertTrue(last("purchase/cart/changeNumber").contains("\"number\":3"));
+        assertTrue(Backend.lastSent("purchase/cart/changeNumber").contains("\"number\":3"));
         assertEquals("3", ((TextView) cart.findViewById(R.id.item_prod_num)).getText().toString());
 
         cart.findViewById(R.id.item_prod_delete_btn).performClick();
         Backend.settle();
-        assertTrue(last("purchase/cart/delete").contains("\"c1\""));
+        assertTrue(Backend.lastSent("purchase/cart/delete").contains("\"c1\""));
         assertEquals("删除成功!", ShadowToast.getTextOfLatestToast());
         assertFalse(Backend.texts(cart).contains("Blue Coat"));
     }
@@ -110,7 +110,7 @@ public class CartPurchaseTest {
         Backend.answer("purchase/product/common/getDetailList", "{\"list\":[" + SHIRT + "]}");
         Backend.answer("purchase/cart/add", "\"ok\"");
         Backend.answer("purchase/cart/getCartNum", "3");
-        Activity host = host();
+        Activity host = Backend.host();
         PurchaseProductActivity.start(host, new ArrayList<>(Arrays.asList("p1")), 0, "v1", null,
                 PurchaseProductActivity.SHOW_TYPE_MULTI, PurchaseProductActivity.FROM_VIDEO);
         ActivityController<PurchaseProductActivity> controller =
@@ -118,7 +118,7 @@ public class CartPurchaseTest {
         Backend.settle();
         Activity sheet = controller.get();
         assertTrue(Backend.texts(sheet).containsAll(Arrays.asList("Linen Shirt", "¥ 20", "L", "Red")));
-        assertTrue(last("purchase/product/common/getDetailList").contains("\"p1\""));
+        assertTrue(Backend.lastSent("purchase/product/common/getDetailList").contains("\"p1\""));
         sheet.findViewById(R.id.add_shopping_cart).performClick();
         assertEquals("请先选择商品尺码", ShadowToast.getTextOfLatestToast());
 
@@ -127,7 +127,7 @@ public class CartPurchaseTest {
         assertTrue(Backend.texts(sheet).containsAll(Arrays.asList("L / Red", "(库存5件)", "¥ 25")));
         sheet.findViewById(R.id.add_shopping_cart).performClick();
         Backend.settle();
-        String added = last("purchase/cart/add");
+        String added = Backend.lastSent("purchase/cart/add");
         assertTrue(added, added.contains("\"colorId\":\"c1\"") && added.contains("\"number\":1") && added.contains("\"outId\":\"v1\""));
         assertEquals("3", ((TextView) sheet.findViewById(R.id.product_count)).getText().toString());
 
@@ -142,7 +142,7 @@ public class CartPurchaseTest {
     public void addShoppingSheetOffersOnlyColoursInStockAndAddsToTheCart() {
         Backend.answer("purchase/product/common/getDetailList", "{\"list\":[" + SHIRT + "]}");
         Backend.answer("purchase/cart/add", "\"ok\"");
-        Activity host = host();
+        Activity host = Backend.host();
         AddShoppingActivity.start(host, new ArrayList<>(Arrays.asList("p1")), 0, "v1", "u9");
         ActivityController<AddShoppingActivity> controller =
                 Robolectric.buildActivity(AddShoppingActivity.class, shadowOf(host).getNextStartedActivity()).setup();
@@ -160,7 +160,7 @@ public class CartPurchaseTest {
         sheet.findViewById(R.id.add_shopping_cart_btn).performClick();
         Backend.settle();
         assertEquals("商品已添加到购物车中!", ShadowToast.getTextOfLatestToast());
-        String added = last("purchase/cart/add");
+        String added = Backend.lastSent("purchase/cart/add");
         assertTrue(added, added.contains("\"pid\":\"u9\"") && added.contains("\"sizeId\":\"s1\""));
         controller.pause().stop().destroy();
     }
@@ -182,19 +182,19 @@ public class CartPurchaseTest {
         assertEquals("k1", shadowOf(couponScreen).getResultIntent().getStringExtra(MineCouponActivity.EXTRA_COUPON_ID));
         shadowOf(settle).receiveResult(coupons, Activity.RESULT_OK, shadowOf(couponScreen).getResultIntent());
         Backend.settle();
-        assertTrue(last("purchase/order/multiCalculate").contains("\"cartCouponId\":\"k1\""));
+        assertTrue(Backend.lastSent("purchase/order/multiCalculate").contains("\"cartCouponId\":\"k1\""));
 
         pay(settle, R.id.aliPay);
-        String created = last("purchase/order/createOrder");
+        String created = Backend.lastSent("purchase/order/createOrder");
         assertTrue(created, created.contains("\"buyAddressId\":\"a1\"") && created.contains("\"payType\":1") && created.contains("\"cartCouponId\":\"k1\""));
-        assertTrue(last("purchase/app/pay/getPayRequestParams").contains("\"orderId\":\"o1\""));
+        assertTrue(Backend.lastSent("purchase/app/pay/getPayRequestParams").contains("\"orderId\":\"o1\""));
         // The Alipay stand-in answers that nothing was paid
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
 
         int orders = Backend.sent("purchase/order/createOrder").size();
         pay(settle, R.id.weChat_pay);
         assertEquals(orders, Backend.sent("purchase/order/createOrder").size());
-        assertTrue(last("purchase/app/pay/getPayRequestParams").contains("\"payType\":2"));
+        assertTrue(Backend.lastSent("purchase/app/pay/getPayRequestParams").contains("\"payType\":2"));
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
     }
 
@@ -212,7 +212,7 @@ public class CartPurchaseTest {
         Backend.answer("purchase/coupon/findUserCouponList", "{\"list\":[{\"couponId\":\"k2\",\"faceValue\":\"8\",\"outName\":\"Shop B\"}]}");
         Activity coupons = Backend.start(MineCouponActivity.class, new Intent(RuntimeEnvironment.getApplication(), MineCouponActivity.class));
         assertTrue(Backend.texts(coupons).containsAll(Arrays.asList("8", "Shop B")));
-        assertTrue(last("purchase/coupon/findUserCouponList").contains("\"userStatus\":1"));
+        assertTrue(Backend.lastSent("purchase/coupon/findUserCouponList").contains("\"userStatus\":1"));
     }
 
     static Activity startSettle() {
@@ -223,7 +223,7 @@ public class CartPurchaseTest {
         product.setSizeId("s1");
         product.setNumber(1);
         products.add(product);
-        Activity host = host();
+        Activity host = Backend.host();
         SettleActivity.start(host, products, 1, null, null, "¥25.0");
         return Backend.start(SettleActivity.class, shadowOf(host).getNextStartedActivity());
     }
@@ -244,14 +244,5 @@ public class CartPurchaseTest {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static Activity host() {
-        return Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    static String last(String path) {
-        List<String> sent = Backend.sent(path);
-        return sent.get(sent.size() - 1);
     }
 }

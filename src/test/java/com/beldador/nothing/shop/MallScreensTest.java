@@ -57,10 +57,8 @@ public class MallScreensTest {
         Backend.answer("nothing/v1_9_2/grass/common/findGrassHotProdList.do", "{\"list\":[" + HAT + "]}");
         Backend.answer("nothing/v1_8/productBox/common/getProdBoxList.do", "{\"list\":[{\"id\":\"b5\",\"name\":\"Summer Picks\",\"picture\":" + PIC + ",\"products\":[]}]}");
         Backend.answer("nothing/v1_9_2/grass/common/findGrassRecommendProdList.do", "{\"pageSize\":1,\"list\":[" + BAG + "]}");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ShopMallFragment fragment = ShopMallFragment.newInstance();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        Backend.settle();
+        FragmentActivity host = Backend.host(fragment);
         fragment.getView().findViewById(R.id.hot_pro_more).performClick();
         assertEquals(HotProductListActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         RecyclerView categories = fragment.getView().findViewById(R.id.header_pro_box_list);
@@ -77,17 +75,17 @@ public class MallScreensTest {
     @Test
     public void categoryTileOpensItsProducts() {
         Backend.answer("nothing/v2_2/productBox/common/getCategoryPro.do", "{\"pageSize\":1,\"list\":[" + BAG + "]}");
-        Activity host = host();
+        Activity host = Backend.host();
         ShopCategoryActivity.start(host, "Bags", "cat9");
         Activity activity = Backend.start(ShopCategoryActivity.class, shadowOf(host).getNextStartedActivity());
         assertTrue(Backend.texts(activity).containsAll(Arrays.asList("Bags", "Canvas Bag", "¥ 40")));
-        assertTrue(last("nothing/v2_2/productBox/common/getCategoryPro.do").contains("\"id\":\"cat9\""));
+        assertTrue(Backend.lastSent("nothing/v2_2/productBox/common/getCategoryPro.do").contains("\"id\":\"cat9\""));
     }
 
     @Test
     public void hotProductsList() {
         Backend.answer("nothing/v1_9_2/grass/common/findGrassHotProdList.do", "{\"pageSize\":1,\"list\":[" + HAT + "]}");
-        Activity host = host();
+        Activity host = Backend.host();
         HotProductListActivity.start(host);
         Activity activity = Backend.start(HotProductListActivity.class, shadowOf(host).getNextStartedActivity());
         assertTrue(Backend.texts(activity).containsAll(Arrays.asList("人气单品", "Straw Hat")));
@@ -97,11 +95,11 @@ public class MallScreensTest {
     public void collectionsListOpensACollection() {
         Backend.answer("nothing/v1_8/productBox/common/getProdBoxListMore.do", "{\"pageSize\":1,\"list\":[{\"id\":\"b5\",\"name\":\"Summer Picks\","
                 + "\"picture\":" + PIC + ",\"products\":[" + HAT + "]}]}");
-        Activity host = host();
+        Activity host = Backend.host();
         RecommendBrandActivity.start(host, 3);
         Activity activity = Backend.start(RecommendBrandActivity.class, shadowOf(host).getNextStartedActivity());
         assertTrue(Backend.texts(activity).contains("Straw Hat"));
-        assertTrue(last("nothing/v1_8/productBox/common/getProdBoxListMore.do").contains("\"boxType\":3"));
+        assertTrue(Backend.lastSent("nothing/v1_8/productBox/common/getProdBoxListMore.do").contains("\"boxType\":3"));
         activity.findViewById(R.id.item_recommend_brand_cover).performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals("b5", detail.getStringExtra("INTENT_ID"));
@@ -119,7 +117,7 @@ public class MallScreensTest {
                 + "\"originalPrice\":30,\"picList\":[" + PIC + "],\"bottomPic\":" + PIC + ",\"detail\":\"[]\"}");
         Backend.answer("purchase/coupon/findCouponByVideoAndIssue", "{\"totalFaceValue\":5,\"list\":[]}");
         Backend.answer("purchase/cart/getCartNum", "2");
-        Activity host = host();
+        Activity host = Backend.host();
         ProductDetailActivity.start(host, "p1");
         Activity activity = Backend.start(ProductDetailActivity.class, shadowOf(host).getNextStartedActivity());
         assertTrue(Backend.texts(activity).containsAll(Arrays.asList("Linen Shirt", "Brand X", "¥25买")));
@@ -141,14 +139,14 @@ public class MallScreensTest {
         Activity activity = Backend.start(GoodsInforActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), GoodsInforActivity.class).putExtra("productId", "g1"));
         assertTrue(Backend.texts(activity).containsAll(Arrays.asList("Soft silk", "可搭配单品", "相似单品", "Brand X")));
-        assertTrue(last("nothing/product/findListProd.do").contains("\"categoryId\":\"cat1\""));
+        assertTrue(Backend.lastSent("nothing/product/findListProd.do").contains("\"categoryId\":\"cat1\""));
 
         activity.findViewById(R.id.tv_more).performClick();
         Intent more = shadowOf(activity).getNextStartedActivity();
         assertEquals(ServerConfig.relationListByProductUrl, more.getStringExtra("url"));
         Activity list = Backend.start(ProductListActivity.class, more);
         assertTrue(Backend.texts(list).containsAll(Arrays.asList("可搭配单品", "Wool Scarf")));
-        assertTrue(last("nothing/v1_9_7/product/common/findRelationListByProduct.do").contains("\"id\":\"g1\""));
+        assertTrue(Backend.lastSent("nothing/v1_9_7/product/common/findRelationListByProduct.do").contains("\"id\":\"g1\""));
     }
 
     @Test
@@ -174,14 +172,5 @@ public class MallScreensTest {
         assertEquals(2, sent.size());
         assertTrue(sent.get(0).contains("\"brandId\":\"br1\""));
         assertTrue(sent.get(1).contains("\"startId\":\"9\""));
-    }
-
-    static Activity host() {
-        return Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    static String last(String path) {
-        List<String> sent = Backend.sent(path);
-        return sent.get(sent.size() - 1);
     }
 }

@@ -26,7 +26,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -68,11 +67,11 @@ public class OrderScreensTest {
                 + "\"subOrderList\":[" + ITEM + "}]}]}");
         Backend.answer("purchase/app/pay/getPayRequestParams", "{\"wxPayParams\":{\"appid\":\"wx1\",\"partnerid\":\"p\","
                 + "\"prepayid\":\"pp\",\"noncestr\":\"n\",\"timestamp\":\"1\",\"sign\":\"s\"}}");
-        Activity host = host();
+        Activity host = Backend.host();
         com.beldador.nothing.version2.order.list.OrderListActivity.start(host);
         Activity list = Backend.start(com.beldador.nothing.version2.order.list.OrderListActivity.class, shadowOf(host).getNextStartedActivity());
         assertTrue(Backend.texts(list).containsAll(Arrays.asList("待付款", "Linen Shirt", "¥ 99.5", "立即付款")));
-        assertTrue(last("purchase/order/getOrderList").contains("\"orderLevel\":2"));
+        assertTrue(Backend.lastSent("purchase/order/getOrderList").contains("\"orderLevel\":2"));
 
         list.findViewById(R.id.order_list_item_layout).performClick();
         Intent detail = shadowOf(list).getNextStartedActivity();
@@ -82,7 +81,7 @@ public class OrderScreensTest {
         list.findViewById(R.id.item_order_pay_btn).performClick();
         ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.weChat_pay).performClick();
         Backend.settle();
-        assertTrue(last("purchase/app/pay/getPayRequestParams").contains("\"orderId\":\"N100\""));
+        assertTrue(Backend.lastSent("purchase/app/pay/getPayRequestParams").contains("\"orderId\":\"N100\""));
         // The served WeChat SDK finds no WeChat app here
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
     }
@@ -92,14 +91,14 @@ public class OrderScreensTest {
         Activity detail = startOrderDetail(1);
         assertTrue(Backend.texts(detail).containsAll(Arrays.asList("待付款", "剩 15 分 0 秒订单自动关闭", "Li Lei", "1 Road", "Linen Shirt",
                 "¥ 99.5", "N100", "立即付款 ")));
-        assertTrue(last("purchase/order/getOrderDetail").contains("\"orderNo\":\"N100\""));
+        assertTrue(Backend.lastSent("purchase/order/getOrderDetail").contains("\"orderNo\":\"N100\""));
 
         Backend.answer("purchase/express/findExpressInfo", "{\"expressionName\":\"SF Express\",\"expressionNo\":\"SF123\","
                 + "\"detailList\":[{\"status\":\"Delivered\",\"time\":\"10:00\"}]}");
         detail.findViewById(R.id.order_detail_check_express_btn).performClick();
         Activity logistics = Backend.start(LogisticsDetailActivity.class, shadowOf(detail).getNextStartedActivity());
         assertTrue(Backend.texts(logistics).containsAll(Arrays.asList("物流公司: SF Express", "物流单号: SF123", "Delivered")));
-        assertTrue(last("purchase/express/findExpressInfo").contains("\"expressionId\":\"e1\""));
+        assertTrue(Backend.lastSent("purchase/express/findExpressInfo").contains("\"expressionId\":\"e1\""));
     }
 
     @Test
@@ -111,7 +110,7 @@ public class OrderScreensTest {
         detail.findViewById(R.id.order_detail_pay_btn).performClick();
         ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.aliPay).performClick();
         Backend.settle();
-        assertTrue(last("purchase/app/pay/alipaySync").contains("\"orderId\":\"N100\""));
+        assertTrue(Backend.lastSent("purchase/app/pay/alipaySync").contains("\"orderId\":\"N100\""));
         Intent success = shadowOf(detail).getNextStartedActivity();
         assertEquals(PaySuccessActivity.class.getName(), success.getComponent().getClassName());
 
@@ -129,7 +128,7 @@ public class OrderScreensTest {
         detail.findViewById(R.id.receive_goods_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         Backend.settle();
-        assertTrue(last("purchase/refund/confirmTakeGoods").contains("\"orderId\":\"N100\""));
+        assertTrue(Backend.lastSent("purchase/refund/confirmTakeGoods").contains("\"orderId\":\"N100\""));
         assertEquals("收货成功", ShadowToast.getTextOfLatestToast());
         assertTrue(Backend.texts(detail).contains("交易成功"));
     }
@@ -158,7 +157,7 @@ public class OrderScreensTest {
         ((EditText) logistics.findViewById(R.id.et_order_number)).setText("SF999");
         logistics.findViewById(R.id.btn_sumbit).performClick();
         Backend.settle();
-        assertTrue(last("purchase/refund/saveReturnLogisticsByOrder").contains("\"orderId\":\"N100\",\"logisticsNo\":\"SF999\",\"logisticsCode\":\"SF\""));
+        assertTrue(Backend.lastSent("purchase/refund/saveReturnLogisticsByOrder").contains("\"orderId\":\"N100\",\"logisticsNo\":\"SF999\",\"logisticsCode\":\"SF\""));
         assertEquals("物流信息提交成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(logistics).getResultCode());
     }
@@ -177,7 +176,7 @@ public class OrderScreensTest {
         Backend.answer("nothing/v1_9_7/product/common/findOtherBuyListByOrder.do", "{\"list\":[]}");
         Activity order = Backend.start(OrderInfoActivity.class, info);
         assertTrue(Backend.texts(order).containsAll(Arrays.asList("订单详情", "买家已付款", "订单编号：N7", "申请退款")));
-        assertTrue(last("nothing/v1_9_7/buy/getOrderDetail.do").contains("\"orderId\":\"o7\""));
+        assertTrue(Backend.lastSent("nothing/v1_9_7/buy/getOrderDetail.do").contains("\"orderId\":\"o7\""));
 
         order.findViewById(R.id.tv_order_btn).performClick();
         Backend.answer("purchase/refund/saveReturnByOrder", "{}");
@@ -187,7 +186,7 @@ public class OrderScreensTest {
         form.findViewById(R.id.tv_sumbit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         Backend.settle();
-        assertTrue(last("purchase/refund/saveReturnByOrder").contains("\"orderId\":\"o7\",\"returnCause\":\"缺货\""));
+        assertTrue(Backend.lastSent("purchase/refund/saveReturnByOrder").contains("\"orderId\":\"o7\",\"returnCause\":\"缺货\""));
         assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
     }
 
@@ -196,13 +195,13 @@ public class OrderScreensTest {
         Backend.answer("nothing/v1_9_7/buy/getOrderDetail.do", "{\"id\":\"o8\",\"prodName\":\"Silk Dress\",\"orderStatus\":6,\"picture\":" + PIC + "}");
         Backend.answer("nothing/v1_9_7/product/common/findOtherBuyListByOrder.do", "{\"list\":[]}");
         Backend.answer("purchase/refund/findReturnList", "{\"list\":[{\"flowTitle\":\"Refunded\",\"flowContent\":\"99 back\",\"returnStatus\":6}]}");
-        Activity host = host();
+        Activity host = Backend.host();
         com.beldador.nothing.util.StartActivityUtil.openOrderInfoByNo(host, "o8");
         Activity order = Backend.start(OrderInfoActivity.class, shadowOf(host).getNextStartedActivity());
         order.findViewById(R.id.tv_order_btn).performClick();
         Activity steps = Backend.start(ReturnPriceInfoActivity.class, shadowOf(order).getNextStartedActivity());
         assertTrue(Backend.texts(steps).containsAll(Arrays.asList("Refunded", "99 back")));
-        assertTrue(last("purchase/refund/findReturnList").contains("\"orderId\":\"o8\""));
+        assertTrue(Backend.lastSent("purchase/refund/findReturnList").contains("\"orderId\":\"o8\""));
     }
 
     @Test
@@ -230,9 +229,9 @@ public class OrderScreensTest {
         ((EditText) confirm.findViewById(R.id.et_remark)).setText("gift wrap");
         confirm.findViewById(R.id.btn_pay).performClick();
         Backend.settle();
-        String created = last("nothing/v1_9_7/buy/createOrder.do");
+        String created = Backend.lastSent("nothing/v1_9_7/buy/createOrder.do");
         assertTrue(created, created.contains("\"colorId\":\"c1\"") && created.contains("\"userRemark\":\"gift wrap\"") && created.contains("\"number\":\"1\""));
-        assertTrue(last("nothing/v1_9_7/pay/getPayRequestParams.do").contains("\"orderId\":\"o9\""));
+        assertTrue(Backend.lastSent("nothing/v1_9_7/pay/getPayRequestParams.do").contains("\"orderId\":\"o9\""));
         // Alipay's stand-in answers unpaid: the order is left to pay from its detail
         assertEquals("未完成支付，可在[我的订单]继续完成支付哦~", ShadowToast.getTextOfLatestToast());
         Intent info = shadowOf(confirm).getNextStartedActivity();
@@ -249,7 +248,7 @@ public class OrderScreensTest {
                 + "\"shopOrderList\":[{\"orderNo\":\"N100\",\"orderStatus\":" + status + ",\"endPaySeconds\":900,\"endTakeSeconds\":86400,"
                 + "\"totalMoney\":99.5,\"terminalMoney\":99.5,\"expressionId\":\"e1\",\"subOrderList\":[" + ITEM + ",\"orderStatus\":" + status
                 + itemExtra + "}]}]}");
-        Activity host = host();
+        Activity host = Backend.host();
         OrderDetailActivity.start(host, "N100", 2);
         return Backend.start(OrderDetailActivity.class, shadowOf(host).getNextStartedActivity());
     }
@@ -259,14 +258,5 @@ public class OrderScreensTest {
             child = (android.view.View) child.getParent();
         }
         return child;
-    }
-
-    static Activity host() {
-        return Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    static String last(String path) {
-        List<String> sent = Backend.sent(path);
-        return sent.get(sent.size() - 1);
     }
 }

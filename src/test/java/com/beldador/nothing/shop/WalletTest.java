@@ -19,13 +19,11 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -50,7 +48,7 @@ public class WalletTest {
     public void walletShowsIncomeAndOpensSettledRecords() {
         Activity wallet = startWallet("88.8");
         assertTrue(Backend.texts(wallet).containsAll(Arrays.asList("钱包", "88.80", "¥12.50", "Linen Shirt", "+3.50", "预估收入")));
-        assertTrue(last("nothing/mall/alipay/predict.do").contains("\"startRow\":0"));
+        assertTrue(Backend.lastSent("nothing/mall/alipay/predict.do").contains("\"startRow\":0"));
 
         wallet.findViewById(R.id.has_to_account_layout).performClick();
         Backend.settle();
@@ -67,7 +65,7 @@ public class WalletTest {
                 + "\"orderNo\":\"N100\",\"bloggerSettleProfile\":2.5,\"createTime\":\"2020-01-02 10:00\",\"settlementTime\":\"2020-01-09\"}]}");
         Activity list = Backend.start(IncomeDetailListActivity.class, records);
         assertTrue(Backend.texts(list).containsAll(Arrays.asList("收入明细", "2020年01月", "Linen Shirt", "+2.50")));
-        assertTrue(last("nothing/mall/alipay/actual/detail.do").contains("\"id\":\"i2\""));
+        assertTrue(Backend.lastSent("nothing/mall/alipay/actual/detail.do").contains("\"id\":\"i2\""));
 
         row(list, "Linen Shirt").performClick();
         Activity settled = Backend.start(IncomeDetailActivity.class, shadowOf(list).getNextStartedActivity());
@@ -83,7 +81,7 @@ public class WalletTest {
         assertTrue(Backend.texts(withdraw).containsAll(Arrays.asList("提现", "ali", "88.80", "最低提现金额10.00元")));
         withdraw.findViewById(R.id.withdraw_confirm_bt).performClick();
         Backend.settle();
-        assertTrue(last("nothing/mall/alipay/transfer.do").contains("\"remainAmount\":\"88.80\""));
+        assertTrue(Backend.lastSent("nothing/mall/alipay/transfer.do").contains("\"remainAmount\":\"88.80\""));
         assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
         assertEquals(987, shadowOf(withdraw).getResultCode());
     }
@@ -103,7 +101,7 @@ public class WalletTest {
                 + "\"orderStatus\":1,\"bloggerIncome\":3.5,\"createTime\":\"2020-01-02 10:00\"}]}");
         Backend.answer("nothing/mall/alipay/actual.do", "{\"pageSize\":2,\"list\":[{\"id\":\"i2\",\"tradeType\":1,\"tradeAmount\":20},"
                 + "{\"id\":\"i4\",\"tradeType\":2,\"tradeAmount\":50,\"alipayOrderId\":\"A9\",\"createTime\":\"2020-01-03 10:00\"}]}");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = Backend.host();
         IncomeActivity.start(host);
         return Backend.start(IncomeActivity.class, shadowOf(host).getNextStartedActivity());
     }
@@ -128,10 +126,5 @@ public class WalletTest {
             }
         }
         return null;
-    }
-
-    static String last(String path) {
-        List<String> sent = Backend.sent(path);
-        return sent.get(sent.size() - 1);
     }
 }

@@ -16,10 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,7 +35,7 @@ public class WeChatPayTest {
         Activity settle = settleWithWeChat();
         Backend.answer("purchase/app/pay/wxpaySync", "null");
         Activity entry = Backend.start(WXPayEntryActivity.class, weChatAnswer(0));
-        assertTrue(last("purchase/app/pay/wxpaySync").contains("\"orderId\":\"o1\""));
+        assertTrue(Backend.lastSent("purchase/app/pay/wxpaySync").contains("\"orderId\":\"o1\""));
         assertTrue(ShadowToast.showedToast("支付成功"));
         assertTrue(entry.isFinishing());
         Intent success = shadowOf(settle).getNextStartedActivity();
@@ -85,10 +82,5 @@ public class WeChatPayTest {
                 .putExtra("_mmessage_appPackage", "com.tencent.mm")
                 // the SDK's own checksum of the message (its class is named so in the served SDK)
                 .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdkVersion, "com.tencent.mm"));
-    }
-
-    static String last(String path) {
-        List<String> sent = Backend.sent(path);
-        return sent.get(sent.size() - 1);
     }
 }

@@ -20,14 +20,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The profile creation after sign-up: nickname and sex, then tags, then the recommended bloggers. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,25 +39,9 @@ public class CreateUserInfoTest {
 
     @Before
     public void signedUp() {
-        Backend.serve();
-        application = RuntimeEnvironment.getApplication();
-        AppPreferences.getInstance(application);
-        AppPreferences.preferences.edit().clear().commit();
+        application = Backend.firstStart();
         AppPreferences.getInstance(application).putString("sp_userid", "u8");
         AppPreferences.getInstance(application).putString("sp_info_step", "1");
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        Backend.settle();
-    }
-
-    private static Intent started(Activity from, Class<?> expected) {
-        Intent intent;
-        do {
-            intent = shadowOf(from).getNextStartedActivity();
-        } while (!intent.getComponent().getClassName().equals(expected.getName()));
-        return intent;
     }
 
     @Test
@@ -68,28 +50,28 @@ public class CreateUserInfoTest {
         Backend.answer("nothing/user/recommend/findListByTag.do", "{\"list\":[{\"id\":\"b1\",\"name\":\"Coco\",\"type\":2}]}");
         Backend.answer("nothing/register/finishInfo.do", "null");
         MainActivity main = Backend.start(MainActivity.class, new Intent(application, MainActivity.class));
-        CreateUserInfoStep1Activity step1 = Backend.start(CreateUserInfoStep1Activity.class, started(main, CreateUserInfoStep1Activity.class));
+        CreateUserInfoStep1Activity step1 = Backend.start(CreateUserInfoStep1Activity.class, Backend.started(main, CreateUserInfoStep1Activity.class));
 
-        click(step1, R.id.activity_create_user_info_step1_next);
+        Backend.click(step1, R.id.activity_create_user_info_step1_next);
         assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) step1.findViewById(R.id.activity_create_user_info_user_nickname)).setText("Lin");
-        click(step1, R.id.activity_create_user_info_sex_m);
+        Backend.click(step1, R.id.activity_create_user_info_sex_m);
         assertEquals("男", ((TextView) step1.findViewById(R.id.activity_create_user_sex_tv)).getText().toString());
-        click(step1, R.id.activity_create_user_info_step1_next);
+        Backend.click(step1, R.id.activity_create_user_info_step1_next);
         assertEquals("昵称已被使用", ShadowToast.getTextOfLatestToast());
 
         Backend.answer("nothing/user/updUser.do", "null");
-        click(step1, R.id.activity_create_user_info_step1_next);
+        Backend.click(step1, R.id.activity_create_user_info_step1_next);
         String body = Backend.sent("nothing/user/updUser.do").get(1);
         assertTrue(body, body.contains("\"name\":\"Lin\"") && body.contains("\"gender\":\"1\"") && body.contains("\"userId\":\"u8\""));
         assertEquals(application.getString(R.string.update_knowledge_success), ShadowToast.getTextOfLatestToast());
         assertEquals("2", AppPreferences.getInstance(step1).getString("sp_info_step"));
 
-        CreateUserInfoStep3Activity step3 = Backend.start(CreateUserInfoStep3Activity.class, started(step1, CreateUserInfoStep3Activity.class));
+        CreateUserInfoStep3Activity step3 = Backend.start(CreateUserInfoStep3Activity.class, Backend.started(step1, CreateUserInfoStep3Activity.class));
         assertTrue(Backend.texts(step3).contains("Coco"));
-        click(step3, R.id.activity_create_user_info_step3_finish);
+        Backend.click(step3, R.id.activity_create_user_info_step3_finish);
         assertEquals("3", AppPreferences.getInstance(step3).getString("sp_info_step"));
-        Intent done = started(step3, MainActivity.class);
+        Intent done = Backend.started(step3, MainActivity.class);
         assertEquals(Activity.RESULT_OK, done.getIntExtra(MainActivity.EXTRA_REGISTER_DONE, 0));
     }
 
@@ -102,14 +84,14 @@ public class CreateUserInfoTest {
         List<String> texts = Backend.texts(step2);
         assertTrue(texts.toString(), texts.contains("街头") && texts.contains("复古"));
 
-        click(step2, R.id.activity_create_user_info_step2_next);
+        Backend.click(step2, R.id.activity_create_user_info_step2_next);
         assertEquals("请选择一个标签", ShadowToast.getTextOfLatestToast());
         ((GridView) step2.findViewById(R.id.activity_search_tips)).getChildAt(1).performClick();
-        click(step2, R.id.activity_create_user_info_step2_next);
+        Backend.click(step2, R.id.activity_create_user_info_step2_next);
         assertEquals("{\"tags\":[\"t2\"]}", Backend.sent("nothing/tag/addList.do").get(0).replaceAll("\\s", ""));
         assertEquals("保存标签成功", ShadowToast.getTextOfLatestToast());
 
-        Backend.start(CreateUserInfoStep3Activity.class, started(step2, CreateUserInfoStep3Activity.class));
+        Backend.start(CreateUserInfoStep3Activity.class, Backend.started(step2, CreateUserInfoStep3Activity.class));
         assertTrue(Backend.sent("nothing/user/recommend/findListByTag.do").get(0).contains("t2"));
     }
 }

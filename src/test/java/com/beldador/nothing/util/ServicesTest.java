@@ -26,9 +26,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,21 +53,12 @@ public class ServicesTest {
 
     @Before
     public void loggedIn() {
-        Backend.serve();
-        application = RuntimeEnvironment.getApplication();
-        AppPreferences.getInstance(application).putString("sp_userid", "u1");
-        AppPreferences.getInstance(application).putString("sp_usertoken", "t1");
+        application = Backend.loggedIn("u1", "t1");
     }
 
     @After
     public void unpaid() {
         PayTask.setResult(null);
-        AppPreferences.preferences.edit().clear().commit();
-    }
-
-    private static String last(String path) {
-        List<String> bodies = Backend.sent(path);
-        return bodies.get(bodies.size() - 1);
     }
 
     @Test
@@ -80,13 +69,13 @@ public class ServicesTest {
         shadowOf(application).getLatestPopupWindow().getContentView().findViewById(R.id.item_share_popupwindow_microblog).performClick();
         Backend.settle();
         assertEquals("请先安装新浪", ShadowToast.getTextOfLatestToast());
-        assertTrue(last("nothing/v_16/data/common/addShareData.do").contains("\"sharePlatform\":1"));
+        assertTrue(Backend.lastSent("nothing/v_16/data/common/addShareData.do").contains("\"sharePlatform\":1"));
 
         settings.findViewById(R.id.activity_setting_share_nothing).performClick();
         shadowOf(application).getLatestPopupWindow().getContentView().findViewById(R.id.item_share_popupwindow_weixin).performClick();
         Backend.settle();
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
-        assertTrue(last("nothing/v_16/data/common/addShareData.do").contains("\"sharePlatform\":2"));
+        assertTrue(Backend.lastSent("nothing/v_16/data/common/addShareData.do").contains("\"sharePlatform\":2"));
     }
 
     @Test
@@ -152,14 +141,14 @@ public class ServicesTest {
         Backend.answer("nothing/v1_9_7/pay/getPayRequestParams.do", "{\"payType\":1,\"aliPayParams\":{\"content\":\"a=1\",\"sign\":\"s\"}}");
         Backend.answer("nothing/v1_9_7/pay/alipaySync.do", "\"ok\"");
         PayTask.setResult("resultStatus={9000};memo={};result={signed-o5}");
-        Activity confirm = Robolectric.setupActivity(Activity.class);
+        Activity confirm = Backend.host();
         CreateOrderRequestDTO order = new CreateOrderRequestDTO();
         order.prodId = "g1";
         payManager(confirm).createOrder(order, 1);
         Backend.settle();
 
-        assertTrue(last("nothing/v1_9_7/pay/getPayRequestParams.do").contains("\"orderId\":\"o5\""));
-        String sync = last("nothing/v1_9_7/pay/alipaySync.do");
+        assertTrue(Backend.lastSent("nothing/v1_9_7/pay/getPayRequestParams.do").contains("\"orderId\":\"o5\""));
+        String sync = Backend.lastSent("nothing/v1_9_7/pay/alipaySync.do");
         assertTrue(sync, sync.contains("\"orderId\":\"o5\"") && sync.contains("signed-o5"));
         assertEquals("[start, type 1, paid o5]", payEvents.toString());
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
@@ -172,7 +161,7 @@ public class ServicesTest {
     @Test
     public void payHelpersRefuseIncompleteOrdersAndReportEachAlipayAnswer() {
         Backend.answer("nothing/v1_9_7/buy/createOrder.do", "{\"id\":\"o6\",\"orderStatus\":3}");
-        Activity screen = Robolectric.setupActivity(Activity.class);
+        Activity screen = Backend.host();
         PayManager payManager = payManager(screen);
         payManager.createOrder(new CreateOrderRequestDTO(), 3);
         payManager.createOrder(new CreateOrderRequestDTO(), 2);

@@ -26,7 +26,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -109,7 +108,7 @@ public class UploadTest {
         OrderDetailBean order = new OrderDetailBean();
         order.setOrderNo("N200");
         order.setTerminalMoney(59.5);
-        Activity host = Robolectric.setupActivity(Activity.class);
+        Activity host = Backend.host();
         RequestReturnGoodsActivity.startForResult(host, order);
         RequestReturnGoodsActivity screen = Backend.start(RequestReturnGoodsActivity.class, shadowOf(host).getNextStartedActivity());
 
@@ -148,7 +147,7 @@ public class UploadTest {
             Backend.answer("nothing/v2_5/privateLetter/getLetterDetail.do", "{\"hasNextPage\":false,\"list\":[]}");
             Backend.answer("nothing/v2_5/privateLetter/addLetter.do", "{\"id\":51,\"type\":2,\"isSelf\":true}");
             uploads.enqueue(new MockResponse().setHeader("Content-Type", "application/json").setBody("{\"key\":\"chat-k1\",\"hash\":\"h2\"}"));
-            Activity host = Robolectric.setupActivity(Activity.class);
+            Activity host = Backend.host();
             ChatRecordActivity.start(host, "Cat", "u7");
             ChatRecordActivity chat = Backend.start(ChatRecordActivity.class, shadowOf(host).getNextStartedActivity());
             clock.advanceTimeBy(500, TimeUnit.MILLISECONDS);

@@ -28,13 +28,11 @@ import com.beldador.nothing.version2.marketing.makeorder.CooperationRequireActiv
 import com.beldador.nothing.version2.marketing.personalcenter.PersonalDetailActivity;
 import com.beldador.nothing.version2.webtemplate.PersonalWebActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,15 +56,7 @@ public class BloggerPagesTest {
 
     @Before
     public void logIn() {
-        Backend.serve(); // each test starts with no answers and no requests
-        app = RuntimeEnvironment.getApplication();
-        AppPreferences.getInstance(app).putString("sp_userid", "u1");
-        AppPreferences.getInstance(app).putString("sp_usertoken", "t1");
-    }
-
-    @After
-    public void forget() {
-        AppPreferences.preferences.edit().clear().commit();
+        app = Backend.loggedIn("u1", "t1");
     }
 
     /** The shown view under ROOT whose text is TEXT. */
@@ -112,10 +102,6 @@ public class BloggerPagesTest {
         return latest.getWindow().getDecorView();
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     private static void tap(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
@@ -144,11 +130,11 @@ public class BloggerPagesTest {
 
         click(datum.findViewById(R.id.action_bar_right_part));
         assertEquals("请输入邀请码", ShadowToast.getTextOfLatestToast());
-        type(datum, R.id.et_invite_content, "NT2024");
-        type(datum, R.id.et_phone_content, "138");
+        Backend.type(datum, R.id.et_invite_content, "NT2024");
+        Backend.type(datum, R.id.et_phone_content, "138");
         click(datum.findViewById(R.id.action_bar_right_part));
         assertEquals("请输入有效的手机号", ShadowToast.getTextOfLatestToast());
-        type(datum, R.id.et_phone_content, "13800000000");
+        Backend.type(datum, R.id.et_phone_content, "13800000000");
         click(datum.findViewById(R.id.action_bar_right_part));
         assertEquals("擅长领域栏至少选一项", ShadowToast.getTextOfLatestToast());
 
@@ -175,18 +161,18 @@ public class BloggerPagesTest {
         assertTrue(Backend.texts(gift).containsAll(List.of("恭喜您成为 EXAMPLE 博主", "提交")));
         assertFalse("the loading box is closed once the address is known", ShadowDialog.getLatestDialog().isShowing());
 
-        type(gift, R.id.et_user_name, "林");
-        type(gift, R.id.et_user_tele, "1380000");
+        Backend.type(gift, R.id.et_user_name, "林");
+        Backend.type(gift, R.id.et_user_tele, "1380000");
         click(gift.findViewById(R.id.commit_btn));
         assertEquals("请输入有效的手机号", ShadowToast.getTextOfLatestToast());
-        type(gift, R.id.et_user_tele, "13800000000");
+        Backend.type(gift, R.id.et_user_tele, "13800000000");
         click(gift.findViewById(R.id.commit_btn));
         assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
 
         click(gift.findViewById(R.id.region_layout));
         click(find(dialog(), "确定"));
         assertEquals("浙江/杭州/西湖区", ((TextView) gift.findViewById(R.id.et_region)).getText().toString());
-        type(gift, R.id.et_detail_site, "文一路1号");
+        Backend.type(gift, R.id.et_detail_site, "文一路1号");
         click(gift.findViewById(R.id.commit_btn));
         assertEquals("请选择手机型号", ShadowToast.getTextOfLatestToast());
         click(gift.findViewById(R.id.tele_type_layout));

@@ -6,7 +6,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Replaces the AHibernate SQLite ORM's @Id: marks the primary-key column. An int or long id is
+ * Replaces the AHibernate SQLite ORM's @Id: marks the primary-key column. An int id is
  * assigned by SQLite (autoincrement) when the entity is inserted with 0.
  */
 @Retention(RetentionPolicy.RUNTIME)

@@ -10,8 +10,8 @@ import java.util.List;
 
 /**
  * Part of the replacement for the AHibernate SQLite ORM: reads the @Table, @Column and @Id
- * annotations of a model class and builds its table's DDL. Booleans are stored as the text "true"
- * or "false".
+ * annotations of a model class and builds its table's DDL. Columns are int, boolean or String
+ * fields; booleans are stored as the text "true" or "false".
  */
 public class TableHelper {
 
@@ -24,16 +24,14 @@ public class TableHelper {
     }
 
     /**
-     * The @Column fields of the class and its superclasses, made accessible.
+     * The @Column fields of the class, made accessible.
      */
     public static List<Field> getColumnFields(Class<?> clazz) {
         List<Field> fields = new ArrayList<>();
-        for (Class<?> c = clazz; c != null && c != Object.class; c = c.getSuperclass()) {
-            for (Field field : c.getDeclaredFields()) {
-                if (field.isAnnotationPresent(Column.class)) {
-                    field.setAccessible(true);
-                    fields.add(field);
-                }
+        for (Field field : clazz.getDeclaredFields()) {
+            if (field.isAnnotationPresent(Column.class)) {
+                field.setAccessible(true);
+                fields.add(field);
             }
         }
         return fields;
@@ -56,19 +54,7 @@ public class TableHelper {
     }
 
     public static boolean isIntegerType(Class<?> type) {
-        return type == int.class || type == Integer.class || type == long.class || type == Long.class
-                || type == short.class || type == Short.class;
-    }
-
-    private static String getColumnType(Class<?> type) {
-        if (isIntegerType(type)) {
-            return "INTEGER";
-        } else if (type == float.class || type == Float.class || type == double.class || type == Double.class) {
-            return "REAL";
-        } else if (type == byte[].class) {
-            return "BLOB";
-        }
-        return "TEXT";
+        return type == int.class;
     }
 
     public static String getCreateTableSql(Class<?> clazz) {
@@ -78,7 +64,7 @@ public class TableHelper {
         for (int i = 0; i < fields.size(); i++) {
             Field field = fields.get(i);
             sql.append(i > 0 ? ", " : "").append(getColumnName(field)).append(' ')
-                    .append(getColumnType(field.getType()));
+                    .append(isIntegerType(field.getType()) ? "INTEGER" : "TEXT");
             if (field.isAnnotationPresent(Id.class)) {
                 sql.append(isIntegerType(field.getType()) ? " PRIMARY KEY AUTOINCREMENT" : " PRIMARY KEY");
             }

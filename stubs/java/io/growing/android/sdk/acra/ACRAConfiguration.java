@@ -3,13 +3,11 @@ package io.growing.android.sdk.acra;
 import io.growing.android.sdk.acra.sender.HttpSender;
 
 /**
- * Replaces the GrowingIO SDK's bundled ACRAConfiguration: how crashes are reported (the
- * interaction mode) and where to (the report type and the form address).
+ * Replaces the GrowingIO SDK's bundled ACRAConfiguration: how crashes are reported (silently, as
+ * JSON) and where to (the form address).
  */
 public class ACRAConfiguration {
 
-    private ReportingInteractionMode mMode = ReportingInteractionMode.SILENT;
-    private HttpSender.Type mReportType = HttpSender.Type.FORM;
     private String mFormUri = "";
 
     /**
@@ -20,19 +18,12 @@ public class ACRAConfiguration {
         if (mode != ReportingInteractionMode.SILENT) {
             throw new ACRAConfigurationException(mode + " mode needs a text to show the user");
         }
-        mMode = mode;
     }
 
-    public ReportingInteractionMode getMode() {
-        return mMode;
-    }
-
+    /**
+     * JSON is the only report type, so there is nothing to change.
+     */
     public void setReportType(HttpSender.Type reportType) {
-        mReportType = reportType;
-    }
-
-    public HttpSender.Type getReportType() {
-        return mReportType;
     }
 
     public void setFormUri(String formUri) {

@@ -51,7 +51,7 @@ public class ErrorReporter implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread thread, Throwable throwable) {
         final CrashReportData report = createReport(thread, throwable);
-        final ReportSender sender = new HttpSender(mConfig.getReportType(), mConfig.getFormUri());
+        final ReportSender sender = new HttpSender(mConfig.getFormUri());
         // Sent on its own thread, since the crashing thread may be the main thread, where network
         // access is refused.
         Thread sendThread = new Thread(new Runnable() {

@@ -111,7 +111,7 @@ public class MatchRecommendMoreActivity extends BaseActivity implements LoadMore
 
     protected void autoRefresh() {
         // Posted so the refresh is triggered on a later pass of the UI thread rather than inside
-        // initPage.
+        // initData.
         refreshLayout.post(new Runnable() {
             @Override
             public void run() {

@@ -61,7 +61,7 @@ public class PraiseActivity extends BaseActivity implements LoadMoreAdapter.Load
 
     @Override
     public void initListeners() {
-        // recyclerAdapter is created in initList, so this needs initPage to have run first.
+        // recyclerAdapter is created in initList, so this needs initData to have run first.
         recyclerAdapter.attachRecyclerView(recyclerView, this);
         refreshLayout.setPtrHandler(this);
     }

@@ -124,7 +124,7 @@ public class ChatActivity extends BaseActivity implements XListView.XListViewLis
 		listView.setAdapter(adapter);
 
 		initListeners();
-		// the screen opens on the latest page of the conversation, as a pull does
+		// The screen opens on the latest page of the conversation, as a pull does.
 		listView.startRefresh();
 	}
 

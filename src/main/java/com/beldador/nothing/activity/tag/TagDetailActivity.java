@@ -167,7 +167,7 @@ public class TagDetailActivity extends BaseActivity implements
         pagerAdapter.setFragments(fragments);
         tabStrip.setViewPager(viewPager, 0);
         // The loading state stays until the hot fragment reports onTagLoaded (which shows content)
-        // or onLoadFailed (which shows the error).
+        // or onLoadFailed (which only dismisses the loading dialog).
         loadingHelper.show();
     }
 

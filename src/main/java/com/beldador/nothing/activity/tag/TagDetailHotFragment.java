@@ -80,7 +80,7 @@ public class TagDetailHotFragment extends TagDetailBaseFragment implements
                         loadMoreAdapter.loadMoreComplete();
                         ToastUtils.showMessage(e);
                         // Every failure, including a failed load-more, calls onLoadFailed, which
-                        // puts the activity in its error state.
+                        // dismisses the activity's loading dialog.
                         if (tagLoadListener != null) tagLoadListener.onLoadFailed();
                     }
                 });

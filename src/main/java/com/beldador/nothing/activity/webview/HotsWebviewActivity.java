@@ -143,7 +143,7 @@ public class HotsWebviewActivity extends BaseWebviewActivity implements View.OnC
 
     @Override
     protected void initView() {
-        // the base reads the business id that the openers put
+        // The base reads the business id that the openers put.
         super.initView();
         setContentView(R.layout.activity_hots_webview);
         actionBar = new TitleBar(activity, R.id.activity_hots_webview_action_bar);
@@ -160,7 +160,7 @@ public class HotsWebviewActivity extends BaseWebviewActivity implements View.OnC
         rightButton = (TextView) findView(R.id.activity_hots_webview_right_button);
         progressBar = (ProgressBar) findViewById(R.id.activity_hots_webview_myProgressBar);
         backgroundView = findViewById(R.id.activity_hots_webview_background);
-        // the gender panel dims the page with the same overlay as the share panel
+        // The gender panel dims the page with the same overlay as the share panel.
         genderPanelView = backgroundView;
         closeButton.setOnClickListener(this);
         editButton.setOnClickListener(this);

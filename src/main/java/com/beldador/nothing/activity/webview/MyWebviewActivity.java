@@ -170,7 +170,7 @@ public class MyWebviewActivity extends BaseWebviewActivity implements View.OnCli
         rightButton = (TextView) findView(R.id.activity_hots_webview_right_button);
         progressBar = (ProgressBar) findViewById(R.id.activity_hots_webview_myProgressBar);
         backgroundView = findViewById(R.id.activity_hots_webview_background);
-        // the gender panel dims the page with the same overlay as the share panel
+        // The gender panel dims the page with the same overlay as the share panel.
         genderPanelView = backgroundView;
         noDomainLayout = (LinearLayout) findViewById(R.id.no_domain_layout);
         bottomLayout = (RelativeLayout) findViewById(R.id.web_view_bottom_layout);

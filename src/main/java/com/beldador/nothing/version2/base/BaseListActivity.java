@@ -119,7 +119,7 @@ public abstract class BaseListActivity extends BaseActivity implements LoadMoreA
         // The scroll and the refresh are not chained, so the refresh starts without waiting for
         // the scroll to finish.
         recyclerView.smoothScrollToPosition(0);
-        // Posted so it runs after the current UI message, once the layout set up in initPage has
+        // Posted so it runs after the current UI message, once the layout set up in initData has
         // been applied.
         refreshLayout.post(new Runnable() {
             @Override

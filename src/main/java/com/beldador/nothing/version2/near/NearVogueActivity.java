@@ -66,7 +66,7 @@ public class NearVogueActivity extends BaseActivity implements View.OnClickListe
         titleBar.getTitleView().setText("附近的时髦精");
         titleBar.getBackView().setVisibility(View.VISIBLE);
         // The right image acts as the settings entry; its clicks reach onTitleBarClick through the
-        // listener set in setListeners.
+        // listener set in initListeners.
         titleBar.getRightImageView().setVisibility(View.VISIBLE);
         titleBar.getRightImageView().setImageResource(R.drawable.settings_iv);
     }

@@ -94,7 +94,7 @@ public class PersonalWebActivity extends BaseMVPActivity implements View.OnClick
     public void initViews() {
         templateList = (RecyclerView) findViewById(R.id.template_list_view);
         // Inflated without a parent and added later as the list header in initTemplateList, so
-        // bindViews has to run before afterCreate builds the list.
+        // initViews has to run before initData builds the list.
         headView = LayoutInflater.from(this).inflate(R.layout.head_view_personal_web, null);
         domainEdit = headView.findViewById(R.id.et_domain_name);
         setDomainBtn = headView.findViewById(R.id.set_domain_btn);

@@ -51,7 +51,8 @@ public class CommonWebViewActivity extends BaseActivity {
     TextView mGoSetting;
 
     /**
-     * The content view is set and its views bound. The view, listener and data hooks below do nothing.
+     * The content view is set and its views bound. The view, listener and data hooks below do
+     * nothing.
      */
     @Override
     public void initLayout() {

@@ -23,7 +23,6 @@ public class ArrayWheelAdapter<T> implements WheelViewAdapter {
 
     private final Context context;
     private final List<T> items;
-    private final List<DataSetObserver> observers = new ArrayList<>();
 
     public ArrayWheelAdapter(Context context, T[] items) {
         this(context, Arrays.asList(items));
@@ -68,13 +67,14 @@ public class ArrayWheelAdapter<T> implements WheelViewAdapter {
         return view;
     }
 
+    /**
+     * No change is ever reported: the pages set a new adapter for new items.
+     */
     @Override
     public void registerDataSetObserver(DataSetObserver observer) {
-        observers.add(observer);
     }
 
     @Override
     public void unregisterDataSetObserver(DataSetObserver observer) {
-        observers.remove(observer);
     }
 }

@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -37,13 +36,6 @@ public class AnnouncementProductStepsTest {
         Backend.serve();
     }
 
-    private static Intent next(Activity activity, Class<?> expected, int requestCode) {
-        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(expected.getName(), started.intent.getComponent().getClassName());
-        assertEquals(requestCode, started.requestCode);
-        return started.intent;
-    }
-
     private static AnnouncementStep5Activity throughTheSteps() {
         Backend.answer("nothing/brand/findListAll.do", "{\"list\":[{\"id\":\"b2\",\"name\":\"Zeta\",\"nameSpell\":\"zeta\"},{\"id\":\"b1\",\"name\":\"Acme\",\"nameSpell\":\"acme\"}]}");
         Backend.answer("nothing/category/getCategory.do",
@@ -56,17 +48,17 @@ public class AnnouncementProductStepsTest {
         brands.getChildAt(0).performClick();
 
         AnnouncementStep2Activity category = Backend.start(AnnouncementStep2Activity.class,
-                next(brand, AnnouncementStep2Activity.class, AnnouncementStep2Activity.REQUEST_CODE_CHOOSE_CLASS));
+                Backend.startedForResult(brand, AnnouncementStep2Activity.class, AnnouncementStep2Activity.REQUEST_CODE_CHOOSE_CLASS));
         assertTrue(Backend.texts(category).containsAll(Arrays.asList("Tops", "Shirt")));
         ((ListView) category.findViewById(R.id.activity_announcement_step2_lv_child)).performItemClick(null, 0, 0);
 
         AnnouncementStep4Activity colour = Backend.start(AnnouncementStep4Activity.class,
-                next(category, AnnouncementStep4Activity.class, 11011));
+                Backend.startedForResult(category, AnnouncementStep4Activity.class, 11011));
         assertTrue(Backend.texts(colour).contains("Red"));
         ((GridView) colour.findViewById(R.id.activity_announcement_step4_step_color_picker)).performItemClick(null, 0, 0);
 
         return Backend.start(AnnouncementStep5Activity.class,
-                next(colour, AnnouncementStep5Activity.class, AnnouncementStep5Activity.REQUEST_CODE_PRODUCT));
+                Backend.startedForResult(colour, AnnouncementStep5Activity.class, AnnouncementStep5Activity.REQUEST_CODE_PRODUCT));
     }
 
     @Test

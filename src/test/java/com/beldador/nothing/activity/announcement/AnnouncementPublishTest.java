@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,13 +54,6 @@ public class AnnouncementPublishTest {
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).putString("sp_user_type", "2");
     }
 
-    private static Intent next(Activity activity, Class<?> expected, int requestCode) {
-        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(expected.getName(), started.intent.getComponent().getClassName());
-        assertEquals(requestCode, started.requestCode);
-        return started.intent;
-    }
-
     @Test
     public void tagOnThePictureTakesTheChosenProductToTheTagsPage() {
         AnnouncementStepActivity step = Backend.start(AnnouncementStepActivity.class,
@@ -73,7 +65,7 @@ public class AnnouncementPublishTest {
         long now = SystemClock.uptimeMillis();
         step.findViewById(R.id.activity_announcement_step_tag_iv)
                 .dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 150, 0));
-        Intent tagSetting = next(step, AnnouncementTagSettingActivity.class, 11010);
+        Intent tagSetting = Backend.startedForResult(step, AnnouncementTagSettingActivity.class, 11010);
         AnnouncementData product = new AnnouncementData();
         product.setBrandName("Acme");
         product.setClassName("Shirt");
@@ -84,7 +76,7 @@ public class AnnouncementPublishTest {
         assertTrue(Backend.texts(step).contains("Acme"));
 
         step.findViewById(R.id.action_bar_right_part).performClick();
-        next(step, AnnouncementStep1FinishActivity.class, 1315);
+        Backend.startedForResult(step, AnnouncementStep1FinishActivity.class, 1315);
         assertEquals("Acme", MyApplication.instance2.getProducts().get(0).getBrandName());
         assertEquals("Shirt", MyApplication.instance2.getProducts().get(0).getCategoryName());
     }
@@ -103,7 +95,7 @@ public class AnnouncementPublishTest {
         ((android.widget.GridView) tags.findViewById(R.id.activity_announcement_step1_system_tags)).getChildAt(0).performClick();
         assertEquals("Street", MyApplication.instance2.getTags().get(0).getName());
         tags.findViewById(R.id.action_bar_right_part).performClick();
-        next(tags, AnnouncementStep1Activity.class, 13151);
+        Backend.startedForResult(tags, AnnouncementStep1Activity.class, 13151);
     }
 
     @Test
@@ -118,7 +110,7 @@ public class AnnouncementPublishTest {
         assertEquals("搭配技巧和心得不能少于15个字!", ShadowToast.getTextOfLatestToast());
 
         describe.findViewById(R.id.activity_announcement_step1_question_mode).performClick();
-        Intent questions = next(describe, QuestionModeAcitivity.class, 56273);
+        Intent questions = Backend.startedForResult(describe, QuestionModeAcitivity.class, 56273);
         QuestionModeAcitivity answer = Backend.start(QuestionModeAcitivity.class, questions);
         ((EditText) answer.findViewById(R.id.activity_question_mode_et1)).setText("A red shirt for the summer");
         ((EditText) answer.findViewById(R.id.activity_question_mode_et3)).setText("Worn to the beach");

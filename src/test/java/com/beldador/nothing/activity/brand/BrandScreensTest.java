@@ -43,14 +43,10 @@ public class BrandScreensTest {
         Backend.answer("nothing/user/addAttention.do", "{\"attentionNum\":2}");
     }
 
-    private static Intent intent(Class<?> screen) {
-        return new Intent(RuntimeEnvironment.getApplication(), screen);
-    }
-
     /** As a product's brand tag opens it: only the brand id. */
     @Test
     public void brandDetailShowsTheBrandFollowsItAndOpensItsLooks() {
-        BrandDetailNewActivity activity = Backend.start(BrandDetailNewActivity.class, intent(BrandDetailNewActivity.class).putExtra("intent_key_brand_id", "b1"));
+        BrandDetailNewActivity activity = Backend.start(BrandDetailNewActivity.class, Backend.intent(BrandDetailNewActivity.class).putExtra("intent_key_brand_id", "b1"));
         List<String> texts = Backend.texts(activity);
         assertTrue(texts.toString(), texts.contains("120粉丝") && texts.contains("Blue Bag") && texts.contains("关注"));
 
@@ -70,14 +66,14 @@ public class BrandScreensTest {
 
     @Test
     public void looksWithoutABrandSayTheParameterIsWrong() {
-        Backend.start(BrandMatchListActivity.class, intent(BrandMatchListActivity.class));
+        Backend.start(BrandMatchListActivity.class, Backend.intent(BrandMatchListActivity.class));
         assertEquals("参数错误", ShadowToast.getTextOfLatestToast());
     }
 
     /** With the extras the old brand details put for its masters' "more". */
     @Test
     public void hotMastersListTheBrandsUsersAndFollowOne() {
-        HotMasterActivity activity = Backend.start(HotMasterActivity.class, intent(HotMasterActivity.class)
+        HotMasterActivity activity = Backend.start(HotMasterActivity.class, Backend.intent(HotMasterActivity.class)
                 .putExtra("intent_key_brand_id", "b1").putExtra("intent_key_brand_name", "b1"));
         assertTrue(Backend.texts(activity).contains("Eve"));
         assertTrue(Backend.sent("nothing/brand/findListForUser.do").get(0).contains("\"id\":\"b1\""));

@@ -2,13 +2,11 @@ package com.beldador.nothing.activity.index;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.beldador.nothing.Backend;
 import com.beldador.nothing.R;
@@ -24,8 +22,6 @@ import com.beldador.nothing.activity.index.unused.UnusedProdIndexActivity;
 import com.beldador.nothing.activity.index.unused.UserMatchShopIndexActivity;
 import com.beldador.nothing.activity.main.tabs.main.ProductBoxDetailActivity;
 import com.beldador.nothing.activity.search.SearchIndexActivity;
-import com.beldador.nothing.util.StartActivityUtil;
-import com.taltato.common.module.bean.StartActivityModel;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,13 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The index pages (vip users, discount, seed grass, unused products, shops), each opened as the app opens it: most by
@@ -59,41 +53,6 @@ public class IndexPagesTest {
         Backend.serve();
     }
 
-    /** Opens the screen as StartActivityUtil does for a menu model, and starts what it started. */
-    private static Activity openByModel(String modelJson) {
-        Activity host = Backend.start(Activity.class, new Intent());
-        StartActivityUtil.startByJson(host, modelJson);
-        return startNext();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Activity startNext() {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        try {
-            return Backend.start((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Lets the loopj answers arrive until TEXT shows. */
-    private static List<String> waitFor(Activity activity, String text) {
-        for (int i = 0; i < 20 && !Backend.texts(activity).contains(text); i++) {
-            // the pages draw their lists a moment after the answers (Handler.postDelayed)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
-            Backend.settle();
-        }
-        List<String> texts = Backend.texts(activity);
-        assertTrue(text + " not in " + texts, texts.contains(text));
-        return texts;
-    }
-
-    /** The body of the latest request to PATH (the tests of this class share the backend). */
-    private static String lastSent(String path) {
-        List<String> sent = Backend.sent(path);
-        return sent.get(sent.size() - 1);
-    }
-
     /** Clicks VIEW where its row listens: the view itself or the nearest parent with a listener. */
     private static void click(View view) {
         while (!view.hasOnClickListeners()) {
@@ -102,38 +61,19 @@ public class IndexPagesTest {
         view.performClick();
     }
 
-    private static View viewWithText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = viewWithText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     @Test
     public void findVipUserListsTheBloggersAndOpensSearch() {
         Backend.answer("nothing/v1_9_8/tag/findChildTagListForIndexByTag.do", "{\"list\":[[{\"id\":\"t1\",\"name\":\"Street\"}]]}");
         Backend.answer("nothing/v1_9_8/tag/findMasterListByTags.do", "{\"list\":[" + USER + "],\"hasNextPage\":false}");
-        Activity vip = openByModel("{\"type\":32}");
+        Activity vip = Backend.openByModel("{\"type\":32}");
 
         assertTrue(vip instanceof FindVipUserActivity);
-        waitFor(vip, "Blogger Ann");
+        Backend.waitFor(vip, "Blogger Ann");
         assertTrue(Backend.texts(vip).contains("根据您的身高、性别和感兴趣的风格进行推荐"));
-        assertTrue(lastSent("nothing/v1_9_8/tag/findMasterListByTags.do").contains("\"startRow\":0"));
+        assertTrue(Backend.lastSent("nothing/v1_9_8/tag/findMasterListByTags.do").contains("\"startRow\":0"));
 
         vip.findViewById(R.id.activity_search_keyword).performClick();
-        Intent search = nextStarted();
+        Intent search = Backend.nextStarted();
         assertEquals(SearchIndexActivity.class.getName(), search.getComponent().getClassName());
         assertFalse(search.getBooleanExtra("search_pro", true));
     }
@@ -142,10 +82,10 @@ public class IndexPagesTest {
     public void discountIndexShowsTheRecommendedDiscounts() {
         Backend.answer("nothing/v1_9_2/discount/common/findList.do", "{\"list\":[{\"title\":\"Half Price Coat\",\"subTitle\":\"Winter\","
                 + "\"price\":10,\"originalPrice\":20,\"createTime\":\"2020-01-02 10:00:00\",\"picture\":" + PIC + "}],\"hasNextPage\":false}");
-        Activity discount = openByModel("{\"type\":18,\"did\":\"d9\"}");
+        Activity discount = Backend.openByModel("{\"type\":18,\"did\":\"d9\"}");
 
         assertTrue(discount instanceof DiscountIndexActivity);
-        List<String> texts = waitFor(discount, "Half Price Coat");
+        List<String> texts = Backend.waitFor(discount, "Half Price Coat");
         assertTrue(texts.toString(), texts.contains("折扣推荐") && texts.contains("Winter"));
     }
 
@@ -156,13 +96,13 @@ public class IndexPagesTest {
         Intent byTag = new Intent(RuntimeEnvironment.getApplication(), DiscountIndexActivity.class)
                 .putExtra(DiscountIndexActivity.EXTRA_TAG_ID, "tag7").putExtra(DiscountIndexActivity.EXTRA_TITLE, "Boots");
         Activity tagged = Backend.start(DiscountIndexActivity.class, byTag);
-        waitFor(tagged, "暂无内容");
+        Backend.waitFor(tagged, "暂无内容");
         assertTrue(Backend.texts(tagged).contains("Boots"));
-        assertTrue(lastSent("nothing/v1_9_2/discount/common/findListByTag.do").contains("\"tagId\":\"tag7\""));
+        assertTrue(Backend.lastSent("nothing/v1_9_2/discount/common/findListByTag.do").contains("\"tagId\":\"tag7\""));
 
         Activity collected = Backend.start(DiscountIndexActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 DiscountIndexActivity.class).putExtra(DiscountIndexActivity.EXTRA_COLLECT, true));
-        waitFor(collected, "我收藏的折扣");
+        Backend.waitFor(collected, "我收藏的折扣");
         assertEquals(1, Backend.sent("nothing/v1_9_2/discount/findMyCollectList.do").size());
     }
 
@@ -175,42 +115,42 @@ public class IndexPagesTest {
                 + ",\"products\":[" + PRODUCT + "]}]}");
         Backend.answer("nothing/v1_9_2/grass/common/findGrassRecommendProdList.do",
                 "{\"list\":[" + PRODUCT.replace("Red Scarf", "Blue Hat") + "],\"hasNextPage\":false}");
-        Activity grass = openByModel("{\"type\":20}");
+        Activity grass = Backend.openByModel("{\"type\":20}");
 
         assertTrue(grass instanceof SeedGrassActivity);
-        List<String> texts = waitFor(grass, "推荐单品");
+        List<String> texts = Backend.waitFor(grass, "推荐单品");
         assertTrue(texts.toString(), texts.contains("Coats") && texts.contains("人气单品") && texts.contains("Acme"));
-        assertTrue(lastSent("nothing/v1_9_2/menu/common/findList.do").contains("\"menuType\":2"));
+        assertTrue(Backend.lastSent("nothing/v1_9_2/menu/common/findList.do").contains("\"menuType\":2"));
 
-        click(viewWithText(grass.getWindow().getDecorView(), "Coats"));
-        Intent category = nextStarted();
+        click(Backend.withText(grass.getWindow().getDecorView(), "Coats"));
+        Intent category = Backend.nextStarted();
         assertEquals(CategoryInforActivity.class.getName(), category.getComponent().getClassName());
         assertEquals("7", category.getStringExtra(CategoryInforActivity.EXTRA_MENU_ID));
 
-        ((View) viewWithText(grass.getWindow().getDecorView(), "人气单品").getParent()).findViewById(R.id.ll_more).performClick();
-        Intent more = nextStarted();
+        ((View) Backend.withText(grass.getWindow().getDecorView(), "人气单品").getParent()).findViewById(R.id.ll_more).performClick();
+        Intent more = Backend.nextStarted();
         assertEquals(RecommentProductMoreActivity.class.getName(), more.getComponent().getClassName());
         assertEquals(0, more.getIntExtra(RecommentProductMoreActivity.EXTRA_SOURCE_TYPE, -1));
 
         ListView list = (ListView) grass.findViewById(R.id.xlv_list);
         list.setSelection(list.getHeaderViewsCount());
-        waitFor(grass, "Blue Hat");
+        Backend.waitFor(grass, "Blue Hat");
     }
 
     @Test
     public void categoryInforShowsItsHotSetsAboveTheProducts() {
         Backend.answer("nothing/v1_9_2/grass/common/findGrassCategoryProdBoxList.do", "{\"list\":[{\"id\":\"b1\",\"picture\":" + PIC + "}]}");
         Backend.answer("nothing/v1_9_2/grass/common/findGrassCategoryRecommendProdList.do", PRODUCTS);
-        Activity category = openByModel("{\"type\":21,\"did\":\"7\",\"name\":\"Coats\"}");
+        Activity category = Backend.openByModel("{\"type\":21,\"did\":\"7\",\"name\":\"Coats\"}");
 
-        List<String> texts = waitFor(category, "Red Scarf");
+        List<String> texts = Backend.waitFor(category, "Red Scarf");
         assertTrue(texts.contains("Coats"));
-        assertTrue(lastSent("nothing/v1_9_2/grass/common/findGrassCategoryProdBoxList.do").contains("\"menuId\":\"7\""));
+        assertTrue(Backend.lastSent("nothing/v1_9_2/grass/common/findGrassCategoryProdBoxList.do").contains("\"menuId\":\"7\""));
 
         View hotSets = category.findViewById(R.id.ll_hot_set);
         assertTrue(hotSets.isShown());
         ((ViewGroup) category.findViewById(R.id.rv_list)).getChildAt(0).findViewById(R.id.iv_img).performClick();
-        Intent box = nextStarted();
+        Intent box = Backend.nextStarted();
         assertEquals(ProductBoxDetailActivity.class.getName(), box.getComponent().getClassName());
         assertEquals("b1", box.getStringExtra(ProductBoxDetailActivity.PRODUCT_BOX_ID_EXTRA));
     }
@@ -221,9 +161,9 @@ public class IndexPagesTest {
         Activity more = Backend.start(RecommentProductMoreActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 RecommentProductMoreActivity.class).putExtra(RecommentProductMoreActivity.EXTRA_SOURCE_TYPE, 2));
 
-        List<String> texts = waitFor(more, "Red Scarf");
+        List<String> texts = Backend.waitFor(more, "Red Scarf");
         assertTrue(texts.contains("人气单品"));
-        assertTrue(lastSent("nothing/v1_9_2/grass/common/findGrassHotProdList.do").contains("\"sourceType\":2"));
+        assertTrue(Backend.lastSent("nothing/v1_9_2/grass/common/findGrassHotProdList.do").contains("\"sourceType\":2"));
     }
 
     @Test
@@ -231,31 +171,16 @@ public class IndexPagesTest {
         // No screen links to this search: it is started directly.
         Backend.answer("nothing/v1_9_3/search/common/searchProduct.do", "{\"type\":2,\"relaStrs\":[\"red scarf\"]}");
         Activity search = Backend.start(SearchProdActivity.class, new Intent(RuntimeEnvironment.getApplication(), SearchProdActivity.class));
-        EditText box = findEdit(search.findViewById(R.id.rl_title_centen));
+        EditText box = Backend.firstEditText(search.findViewById(R.id.rl_title_centen));
         box.setText("scarf");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(search, "red scarf");
-        assertTrue(lastSent("nothing/v1_9_3/search/common/searchProduct.do").contains("\"content\":\"scarf\""));
+        Backend.waitFor(search, "red scarf");
+        assertTrue(Backend.lastSent("nothing/v1_9_3/search/common/searchProduct.do").contains("\"content\":\"scarf\""));
 
         Backend.answer("nothing/v1_9_3/search/common/searchProduct.do", "{\"type\":1,\"page\":" + PRODUCTS + "}");
         ((ViewGroup) search.findViewById(R.id.fl_want_content)).getChildAt(0).performClick();
-        waitFor(search, "Red Scarf");
+        Backend.waitFor(search, "Red Scarf");
         assertEquals("red scarf", box.getText().toString());
-    }
-
-    private static EditText findEdit(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = findEdit(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -263,15 +188,15 @@ public class IndexPagesTest {
         Backend.answer("nothing/v1_9_2/menu/common/getDetail.do", "{\"id\":\"5\",\"name\":\"Unused\",\"subName\":\"All unused things\"}");
         Backend.answer("nothing/v1_9_2/product/common/findNewUnUsedList.do", PRODUCTS);
         Backend.answer("nothing/v1_9_2/product/common/findHotUnUsedList.do", PRODUCTS.replace("Blogger Ann", "Seller Sue"));
-        Activity unused = openByModel("{\"type\":23,\"did\":\"5\"}");
+        Activity unused = Backend.openByModel("{\"type\":23,\"did\":\"5\"}");
 
         assertTrue(unused instanceof UnusedProdIndexActivity);
-        List<String> texts = waitFor(unused, "Seller Sue");
+        List<String> texts = Backend.waitFor(unused, "Seller Sue");
         assertTrue(texts.toString(), texts.contains("All unused things"));
-        assertTrue(lastSent("nothing/v1_9_2/menu/common/getDetail.do").contains("\"5\""));
+        assertTrue(Backend.lastSent("nothing/v1_9_2/menu/common/getDetail.do").contains("\"5\""));
 
         unused.findViewById(R.id.ll_more).performClick();
-        assertEquals(UnusedProdInMoreActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(UnusedProdInMoreActivity.class.getName(), Backend.nextStarted().getComponent().getClassName());
     }
 
     @Test
@@ -284,7 +209,7 @@ public class IndexPagesTest {
     public void unusedProdInMoreListsTheHotUnusedProducts() {
         Backend.answer("nothing/v1_9_2/product/common/findHotUnUsedList.do", PRODUCTS);
         Activity more = Backend.start(UnusedProdInMoreActivity.class, new Intent(RuntimeEnvironment.getApplication(), UnusedProdInMoreActivity.class));
-        List<String> texts = waitFor(more, "Blogger Ann");
+        List<String> texts = Backend.waitFor(more, "Blogger Ann");
         assertTrue(texts.contains("热门闲置") && texts.contains("Scarf/Acme"));
     }
 
@@ -292,42 +217,42 @@ public class IndexPagesTest {
     public void userMatchShopIndexShowsMenusAndProductsAndSwitchesTab() {
         Backend.answer("nothing/v1_9_2/menu/common/findList.do", "{\"list\":[{\"name\":\"Shop Sam\",\"subName\":\"Sam's\"}],\"hasNextPage\":true}");
         Backend.answer("nothing/v1_9_5/dynamic/common/findRecommendProdListByType.do", "{\"list\":[{\"match\":" + MATCH + "}],\"hasNextPage\":false}");
-        Activity shops = openByModel("{\"type\":28}");
+        Activity shops = Backend.openByModel("{\"type\":28}");
 
         assertTrue(shops instanceof UserMatchShopIndexActivity);
-        List<String> texts = waitFor(shops, "Blogger Ann");
+        List<String> texts = Backend.waitFor(shops, "Blogger Ann");
         assertTrue(texts.toString(), texts.contains("博主都在穿") && texts.contains("Shop Sam") && texts.contains("共2个可购买单品"));
-        assertTrue(lastSent("nothing/v1_9_5/dynamic/common/findRecommendProdListByType.do").contains("\"queryType\":1"));
+        assertTrue(Backend.lastSent("nothing/v1_9_5/dynamic/common/findRecommendProdListByType.do").contains("\"queryType\":1"));
 
         int sent = Backend.sent("nothing/v1_9_5/dynamic/common/findRecommendProdListByType.do").size();
         shops.findViewById(R.id.tv_tab_hot).performClick();
         for (int i = 0; i < 10 && Backend.sent("nothing/v1_9_5/dynamic/common/findRecommendProdListByType.do").size() == sent; i++) {
             Backend.settle();
         }
-        assertTrue(lastSent("nothing/v1_9_5/dynamic/common/findRecommendProdListByType.do").contains("\"queryType\":2"));
+        assertTrue(Backend.lastSent("nothing/v1_9_5/dynamic/common/findRecommendProdListByType.do").contains("\"queryType\":2"));
 
         shops.findViewById(R.id.tv_shop_more).performClick();
-        assertEquals(ShopListActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(ShopListActivity.class.getName(), Backend.nextStarted().getComponent().getClassName());
     }
 
     @Test
     public void shopListShowsTheShops() {
         Backend.answer("nothing/v1_9_2/menu/common/findList.do", "{\"list\":[{\"name\":\"Shop Sam\",\"subName\":\"Sam's\"}],\"hasNextPage\":false}");
         Activity shops = Backend.start(ShopListActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShopListActivity.class));
-        List<String> texts = waitFor(shops, "Shop Sam");
+        List<String> texts = Backend.waitFor(shops, "Shop Sam");
         assertTrue(texts.contains("优质博主店铺"));
-        assertTrue(lastSent("nothing/v1_9_2/menu/common/findList.do").contains("\"menuType\":4"));
+        assertTrue(Backend.lastSent("nothing/v1_9_2/menu/common/findList.do").contains("\"menuType\":4"));
     }
 
     @Test
     public void shopCateProdListShowsTheMenuProducts() {
         Backend.answer("nothing/v1_9_5/dynamic/common/findRecommendProdListByType.do", "{\"list\":[{\"match\":" + MATCH + "}],\"hasNextPage\":false}");
-        Activity list = openByModel("{\"type\":27,\"bid\":\"m3\",\"name\":\"Shoes\"}");
+        Activity list = Backend.openByModel("{\"type\":27,\"bid\":\"m3\",\"name\":\"Shoes\"}");
 
         assertTrue(list instanceof ShopCateProdListActivity);
-        List<String> texts = waitFor(list, "Blogger Ann");
+        List<String> texts = Backend.waitFor(list, "Blogger Ann");
         assertTrue(texts.contains("Shoes"));
-        String sent = lastSent("nothing/v1_9_5/dynamic/common/findRecommendProdListByType.do");
+        String sent = Backend.lastSent("nothing/v1_9_5/dynamic/common/findRecommendProdListByType.do");
         assertTrue(sent, sent.contains("\"queryType\":3") && sent.contains("\"menuId\":\"m3\""));
     }
 }

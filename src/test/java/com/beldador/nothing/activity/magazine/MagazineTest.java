@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,7 +19,6 @@ import com.beldador.nothing.util.StartActivityUtil;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -28,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,18 +57,7 @@ public class MagazineTest {
 
     private static Activity loggedIn() {
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).putString("sp_userid", "u1");
-        return Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    private static void settle() {
-        Backend.settle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Backend.settle();
-    }
-
-    private static String last(String path) {
-        List<String> bodies = Backend.sent(path);
-        return bodies.get(bodies.size() - 1);
+        return Backend.host();
     }
 
     @Test
@@ -79,12 +65,12 @@ public class MagazineTest {
         Activity me = loggedIn();
         MineFavoriteActivity.start(me);
         MineFavoriteActivity activity = Backend.start(MineFavoriteActivity.class, shadowOf(me).getNextStartedActivity());
-        settle();
+        Backend.settle(Duration.ofSeconds(1));
         assertTrue(Backend.texts(activity).toString(), Backend.texts(activity).contains("Rainy days"));
         ((ViewPager) activity.findViewById(R.id.activity_mine_favorite_view_pager)).setCurrentItem(1);
-        settle();
+        Backend.settle(Duration.ofSeconds(1));
         assertTrue(Backend.texts(activity).toString(), Backend.texts(activity).contains("Street linen"));
-        assertTrue(last("nothing/v1_7/magazine/common/findFollowListByUser.do").contains("\"id\":\"u1\""));
+        assertTrue(Backend.lastSent("nothing/v1_7/magazine/common/findFollowListByUser.do").contains("\"id\":\"u1\""));
     }
 
     @Test
@@ -92,7 +78,7 @@ public class MagazineTest {
         Activity me = loggedIn();
         MineFavoriteActivity.start(me);
         MineFavoriteActivity activity = Backend.start(MineFavoriteActivity.class, shadowOf(me).getNextStartedActivity());
-        settle();
+        Backend.settle(Duration.ofSeconds(1));
         activity.findViewById(R.id.item_mine_create_edit).performClick();
         Intent edit = shadowOf(activity).getNextStartedActivity();
         assertEquals(CreateMagazineActivity.class.getName(), edit.getComponent().getClassName());
@@ -102,13 +88,13 @@ public class MagazineTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_sure).performClick();
         Backend.settle();
         assertEquals("删除成功!", ShadowToast.getTextOfLatestToast());
-        assertTrue(last("nothing/v1_7/magazine/delMagazine.do").contains("m1"));
+        assertTrue(Backend.lastSent("nothing/v1_7/magazine/delMagazine.do").contains("m1"));
         assertFalse(Backend.texts(activity).contains("Rainy days"));
     }
 
     @Test
     public void createMagazineChecksTheTitleThenSaves() {
-        Activity favourites = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity favourites = Backend.host();
         favourites.startActivityForResult(new Intent(favourites, CreateMagazineActivity.class), 849);
         CreateMagazineActivity activity = Backend.start(CreateMagazineActivity.class, shadowOf(favourites).getNextStartedActivity());
         activity.findViewById(R.id.activity_create_magazine_create).performClick();
@@ -116,7 +102,7 @@ public class MagazineTest {
         ((EditText) activity.findViewById(R.id.activity_create_magazine_title)).setText("Holiday");
         activity.findViewById(R.id.activity_create_magazine_create).performClick();
         Backend.settle();
-        String sent = last("nothing/v1_7/magazine/saveMagazine.do");
+        String sent = Backend.lastSent("nothing/v1_7/magazine/saveMagazine.do");
         assertTrue(sent, sent.contains("Holiday") && sent.contains("\"personalStatus\":1"));
         assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
         assertEquals("Holiday", shadowOf(activity).getResultIntent().getStringExtra(CreateMagazineActivity.EXTRA_SRT_TITLE));
@@ -146,7 +132,7 @@ public class MagazineTest {
         list.getChildAt(1).performClick();
         activity.findViewById(R.id.activity_create_add_magazine_create_magazine).performClick();
         Backend.settle();
-        String sent = last("nothing/v1_7/magazine/addMagazineRelation.do");
+        String sent = Backend.lastSent("nothing/v1_7/magazine/addMagazineRelation.do");
         assertTrue(sent, sent.contains("m3") && sent.contains("\"businessId\":\"d1\"") && sent.contains("topic-collect"));
         assertEquals("已收藏至收藏夹", ShadowToast.getTextOfLatestToast());
     }

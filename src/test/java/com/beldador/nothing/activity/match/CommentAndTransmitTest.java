@@ -1,7 +1,6 @@
 package com.beldador.nothing.activity.match;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.beldador.nothing.Backend;
@@ -42,19 +41,15 @@ public class CommentAndTransmitTest {
         Backend.answer("nothing/dynamic/forward.do", "{}");
     }
 
-    private static Intent intent(Class<?> screen) {
-        return new Intent(RuntimeEnvironment.getApplication(), screen);
-    }
-
     /** As the home list's comment button opens it. */
     @Test
     public void commentIsSentAndHandedBack() {
-        CommentMatchActivity activity = Backend.start(CommentMatchActivity.class, intent(CommentMatchActivity.class)
+        CommentMatchActivity activity = Backend.start(CommentMatchActivity.class, Backend.intent(CommentMatchActivity.class)
                 .putExtra("type", "1").putExtra("dynamic_id", "m1").putExtra("comment_id", ""));
         ((EditText) activity.findViewById(R.id.activity_comment_match_tv_desc)).setText("Nice");
         activity.findViewById(R.id.action_bar_right_part).performClick();
         Backend.settle();
-        String sent = last(ADD_COMMENT);
+        String sent = Backend.lastSent(ADD_COMMENT);
         assertTrue(sent, sent.contains("\"content\":\"Nice\"") && sent.contains("\"dynamicId\":\"m1\"") && sent.contains("\"type\":1"));
         assertEquals("评论成功!", ShadowToast.getTextOfLatestToast());
         assertEquals("c5", shadowOf(activity).getResultIntent().getStringExtra(CommentMatchActivity.EXTRA_COMMENT_ID));
@@ -64,7 +59,7 @@ public class CommentAndTransmitTest {
     /** A reply names its user, and send stays off while the text is empty. */
     @Test
     public void replyNamesItsUserAndEmptyTextCannotBeSent() {
-        CommentMatchActivity activity = Backend.start(CommentMatchActivity.class, intent(CommentMatchActivity.class)
+        CommentMatchActivity activity = Backend.start(CommentMatchActivity.class, Backend.intent(CommentMatchActivity.class)
                 .putExtra("type", "2").putExtra("dynamic_id", "m1").putExtra("comment_id", "c1").putExtra("reply_user_name", "Bob"));
         EditText text = activity.findViewById(R.id.activity_comment_match_tv_desc);
         assertTrue(Backend.texts(activity).contains("回复Bob"));
@@ -77,13 +72,13 @@ public class CommentAndTransmitTest {
     /** As the match detail and the cards open the comments: the comment list, then a new comment on top. */
     @Test
     public void commentsShowAndANewOneIsAdded() {
-        TransmitActivity activity = Backend.start(TransmitActivity.class, intent(TransmitActivity.class)
+        TransmitActivity activity = Backend.start(TransmitActivity.class, Backend.intent(TransmitActivity.class)
                 .putExtra("comment", "评论").putExtra("dynamic_id", "m1").putExtra("intent_from_page", "guessLike"));
         assertTrue(Backend.texts(activity).contains("Great"));
         ((EditText) activity.findViewById(R.id.activity_send_editview)).setText("Hi there");
         activity.findViewById(R.id.activity_send_textview).performClick();
         Backend.settle();
-        String sent = last(ADD_COMMENT);
+        String sent = Backend.lastSent(ADD_COMMENT);
         assertTrue(sent, sent.contains("\"content\":\"Hi there\"") && sent.contains("\"eventCode\":\"guessLike-comment\""));
         java.util.List<String> texts = Backend.texts(activity);
         assertTrue(texts.toString(), texts.contains("Hi there") && texts.indexOf("Hi there") < texts.indexOf("Great"));
@@ -92,38 +87,32 @@ public class CommentAndTransmitTest {
     /** Without the comment extra (a like notice) the screen lists who liked the match; a refused list closes it. */
     @Test
     public void likesShowAndARefusedListCloses() {
-        Activity likes = Backend.start(TransmitActivity.class, intent(TransmitActivity.class).putExtra("dynamic_id", "m1"));
+        Activity likes = Backend.start(TransmitActivity.class, Backend.intent(TransmitActivity.class).putExtra("dynamic_id", "m1"));
         assertTrue(Backend.texts(likes).contains("Fay"));
-        assertTrue(last(LIKES).contains("\"type\":2"));
+        assertTrue(Backend.lastSent(LIKES).contains("\"type\":2"));
 
         Backend.answerRaw(LIKES, "{\"STATUS\":\"0\",\"MESSAGE\":\"搭配不存在\"}");
-        Activity refused = Backend.start(TransmitActivity.class, intent(TransmitActivity.class).putExtra("dynamic_id", "m2"));
+        Activity refused = Backend.start(TransmitActivity.class, Backend.intent(TransmitActivity.class).putExtra("dynamic_id", "m2"));
         assertTrue(refused.isFinishing());
         assertEquals("搭配不存在", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void forwardSendsTheTextAndARefusalAsksAgain() {
-        TransmitMatchDetailActivity activity = Backend.start(TransmitMatchDetailActivity.class, intent(TransmitMatchDetailActivity.class)
+        TransmitMatchDetailActivity activity = Backend.start(TransmitMatchDetailActivity.class, Backend.intent(TransmitMatchDetailActivity.class)
                 .putExtra(TransmitMatchDetailActivity.MATCH_ID_EXTRA, "m1").putExtra(TransmitMatchDetailActivity.MATCH_URL_EXTRA, ""));
         ((EditText) activity.findViewById(R.id.activity_transmit_match_tv_desc)).setText("Look");
         activity.findViewById(R.id.action_bar_right_part).performClick();
         Backend.settle();
-        assertTrue(last("nothing/dynamic/forward.do").contains("\"content\":\"Look\""));
+        assertTrue(Backend.lastSent("nothing/dynamic/forward.do").contains("\"content\":\"Look\""));
         assertTrue(activity.isFinishing());
 
         Backend.answerRaw("nothing/dynamic/forward.do", "{\"STATUS\":\"0\",\"MESSAGE\":\"no\"}");
-        TransmitMatchDetailActivity again = Backend.start(TransmitMatchDetailActivity.class, intent(TransmitMatchDetailActivity.class)
+        TransmitMatchDetailActivity again = Backend.start(TransmitMatchDetailActivity.class, Backend.intent(TransmitMatchDetailActivity.class)
                 .putExtra(TransmitMatchDetailActivity.MATCH_ID_EXTRA, "m1"));
         again.findViewById(R.id.action_bar_right_part).performClick();
         Backend.settle();
         assertEquals("请重新转发", ShadowToast.getTextOfLatestToast());
         assertTrue(again.findViewById(R.id.action_bar_right_part).isEnabled());
-    }
-
-    /** The last body the app sent to PATH (the backend keeps the requests of the whole class). */
-    private static String last(String path) {
-        java.util.List<String> bodies = Backend.sent(path);
-        return bodies.get(bodies.size() - 1);
     }
 }

@@ -14,7 +14,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -53,7 +52,7 @@ public class MatchDetailActivityTest {
 
     /** Opened as the like history and the match cards open it: the id and the page it came from. */
     private static MatchDetailActivity open() {
-        Activity host = Robolectric.setupActivity(Activity.class);
+        Activity host = Backend.host();
         MatchDetailActivity.start2(host, "m1", "guessLike");
         return Backend.start(MatchDetailActivity.class, shadowOf(host).getNextStartedActivity());
     }
@@ -64,7 +63,7 @@ public class MatchDetailActivityTest {
         for (String text : new String[]{"Alice", "Spring look", "12 浏览", "3 赞", "Bob：Nice one", "Red Coat"}) {
             assertTrue(text + " in " + texts, texts.contains(text));
         }
-        assertTrue(last(DETAIL).contains("\"eventCode\":\"guessLike-match\""));
+        assertTrue(Backend.lastSent(DETAIL).contains("\"eventCode\":\"guessLike-match\""));
     }
 
     @Test
@@ -72,13 +71,13 @@ public class MatchDetailActivityTest {
         MatchDetailActivity activity = open();
         activity.findViewById(R.id.activity_match_detail_gridview_relativelayout_one).performClick();
         Backend.settle();
-        assertTrue(last("nothing/dynamic/praise.do").contains("\"id\":\"m1\""));
+        assertTrue(Backend.lastSent("nothing/dynamic/praise.do").contains("\"id\":\"m1\""));
         assertEquals("4", ((TextView) activity.findViewById(R.id.tv_praise)).getText().toString());
 
         ((EditText) activity.findViewById(R.id.et_send)).setText("Lovely");
         activity.findViewById(R.id.tv_send).performClick();
         Backend.settle();
-        String sent = last("nothing/match/addComment.do");
+        String sent = Backend.lastSent("nothing/match/addComment.do");
         assertTrue(sent, sent.contains("\"content\":\"Lovely\"") && sent.contains("\"dynamicId\":\"m1\""));
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
     }
@@ -109,11 +108,5 @@ public class MatchDetailActivityTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent;
-    }
-
-    /** The last body the app sent to PATH (the backend keeps the requests of the whole class). */
-    private static String last(String path) {
-        java.util.List<String> bodies = Backend.sent(path);
-        return bodies.get(bodies.size() - 1);
     }
 }

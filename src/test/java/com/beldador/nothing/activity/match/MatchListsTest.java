@@ -11,7 +11,6 @@ import com.beldador.nothing.activity.brand.BrandDetailNewActivity;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -44,30 +43,26 @@ public class MatchListsTest {
         Backend.answer(BY_HEIGHT, "{\"list\":[{\"id\":\"u3\",\"name\":\"Hana\",\"head\":{\"url\":\"\"}}],\"hasNextPage\":false,\"pageSize\":1}");
     }
 
-    private static Activity host() {
-        return Robolectric.setupActivity(Activity.class);
-    }
-
     private static <T extends Activity> T start(Class<T> screen, Activity from) {
         return Backend.start(screen, shadowOf(from).getNextStartedActivity());
     }
 
     @Test
     public void praiseListsWhoLikedTheMatch() {
-        Activity host = host();
+        Activity host = Backend.host();
         PraiseActivity.start(host, "m1");
         assertTrue(Backend.texts(start(PraiseActivity.class, host)).contains("Fay"));
-        String sent = last("nothing/dynamic/findListByOpt.do");
+        String sent = Backend.lastSent("nothing/dynamic/findListByOpt.do");
         assertTrue(sent, sent.contains("\"id\":\"m1\"") && sent.contains("\"type\":2"));
     }
 
     @Test
     public void recommendedProductsOpenTheProduct() {
-        Activity host = host();
+        Activity host = Backend.host();
         MatchRecommendMoreActivity.start(host, "m1");
         MatchRecommendMoreActivity activity = start(MatchRecommendMoreActivity.class, host);
         assertTrue(Backend.texts(activity).contains("Red Coat"));
-        assertTrue(last("nothing/v1_9/dynamic/common/findRecommendProductByMatch.do").contains("\"matchId\":\"m1\""));
+        assertTrue(Backend.lastSent("nothing/v1_9/dynamic/common/findRecommendProductByMatch.do").contains("\"matchId\":\"m1\""));
         activity.findViewById(R.id.recommend_layout).performClick();
         assertEquals("p1", shadowOf(activity).getNextStartedActivity().getStringExtra(ProductItemDetailActivity.EXTRA_PRODUCT_ID));
     }
@@ -75,7 +70,7 @@ public class MatchListsTest {
     /** The product, then its similar products by its category and colour, and its brand. */
     @Test
     public void productShowsAndOpensSimilarProductsAndItsBrand() {
-        Activity host = host();
+        Activity host = Backend.host();
         ProductItemDetailActivity.start(host, "p1");
         ProductItemDetailActivity product = start(ProductItemDetailActivity.class, host);
         List<String> texts = Backend.texts(product);
@@ -91,7 +86,7 @@ public class MatchListsTest {
         assertEquals("c1", similarIntent.getStringExtra(SimilarProductActivity.CATEGORY_ID_EXTRA));
         SimilarProductActivity similar = Backend.start(SimilarProductActivity.class, similarIntent);
         assertTrue(Backend.texts(similar).contains("Green Hat"));
-        String sent = last(PRODUCT_LIST);
+        String sent = Backend.lastSent(PRODUCT_LIST);
         assertTrue(sent, sent.contains("\"categoryId\":\"c1\"") && sent.contains("\"colorId\":\"k1\"") && sent.contains("\"id\":\"p1\""));
     }
 
@@ -108,10 +103,5 @@ public class MatchListsTest {
 
         assertTrue(Backend.start(RecommentVipUserForHeightActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), RecommentVipUserForHeightActivity.class)).isFinishing());
-    }
-
-    private static String last(String path) {
-        List<String> bodies = Backend.sent(path);
-        return bodies.get(bodies.size() - 1);
     }
 }

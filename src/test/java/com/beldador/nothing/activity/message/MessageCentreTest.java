@@ -6,10 +6,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.beldador.nothing.Backend;
 import com.beldador.nothing.R;
@@ -24,9 +22,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.List;
@@ -57,48 +53,16 @@ public class MessageCentreTest {
 
     @Before
     public void loggedIn() {
-        Backend.serve();
-        application = RuntimeEnvironment.getApplication();
-        AppPreferences.getInstance(application);
-        AppPreferences.preferences.edit().clear().commit();
+        application = Backend.firstStart();
         AppPreferences.getInstance(application).putString("sp_userid", "u1");
         Backend.answer("nothing/v24/user/getNotice.do", "{\"list\":[{\"type\":1,\"unReadSysCount\":2,\"unReadOtherCount\":1}]}");
         Backend.answer("nothing/v1_5/meesage/findUserMessage.do", MESSAGES);
         Backend.answer("nothing/v2_5/privateLetter/findLetterList.do", LETTERS);
     }
 
-    private static Intent started(Activity from, Class<?> expected) {
-        Intent intent;
-        do {
-            intent = shadowOf(from).getNextStartedActivity();
-        } while (!intent.getComponent().getClassName().equals(expected.getName()));
-        return intent;
-    }
-
-    private static String lastSent(String path) {
-        List<String> bodies = Backend.sent(path);
-        return bodies.get(bodies.size() - 1);
-    }
-
-    /** The first view under ROOT that shows TEXT. */
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The list row (the list's direct child) that shows TEXT. */
     private static View row(View list, String text) {
-        View view = withText(list, text);
+        View view = Backend.withText(list, text);
         while (view.getParent() != list) {
             view = (View) view.getParent();
         }
@@ -114,7 +78,7 @@ public class MessageCentreTest {
         Backend.answer("nothing/v2/user/getNotice.do", "{\"list\":[{\"type\":1,\"unReadLetterCount\":3,\"unReadCommentCount\":1}]}");
         MainActivity main = Backend.start(MainActivity.class, new Intent(application, MainActivity.class));
         main.findViewById(R.id.main_alert_btn).performClick();
-        Intent intent = started(main, MessageActivity.class);
+        Intent intent = Backend.started(main, MessageActivity.class);
         assertEquals(3, intent.getIntExtra(MessageActivity.KEY_UNREAD_LETTER_COUNT, 0));
 
         MessageActivity messages = Backend.start(MessageActivity.class, intent);
@@ -137,13 +101,13 @@ public class MessageCentreTest {
         MessageActivity messages = Backend.start(MessageActivity.class, new Intent(application, MessageActivity.class));
         pager(messages).setCurrentItem(1);
         Backend.settle();
-        assertTrue(lastSent("nothing/v1_5/meesage/findUserMessage.do").contains("\"isNotice\":0"));
+        assertTrue(Backend.lastSent("nothing/v1_5/meesage/findUserMessage.do").contains("\"isNotice\":0"));
         assertEquals(9, AppPreferences.getInstance(application).getInt("sp_comment_state"));
 
         View list = ((com.beldador.nothing.activity.message.adapter.FragmentTabAdapter) pager(messages).getAdapter())
                 .getItem(1).getView().findViewById(R.id.activity_message_listview);
         row(list, "nice look").findViewById(R.id.activity_message_comment_rl).performClick();
-        Intent reply = started(messages, CommentMatchActivity.class);
+        Intent reply = Backend.started(messages, CommentMatchActivity.class);
         assertEquals("c9", reply.getStringExtra("comment_id"));
         assertEquals("2", reply.getStringExtra("type"));
         assertEquals("d1", reply.getStringExtra("dynamic_id"));
@@ -154,9 +118,9 @@ public class MessageCentreTest {
     public void aLetterPushOpensTheLetterTabAndALetterOpensTheChat() {
         com.taltato.common.module.bean.StartActivityModel model = new com.taltato.common.module.bean.StartActivityModel();
         model.setType(16);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = Backend.host();
         StartActivityUtil.startByModel(host, model);
-        Intent intent = started(host, MessageActivity.class);
+        Intent intent = Backend.started(host, MessageActivity.class);
 
         MessageActivity messages = Backend.start(MessageActivity.class, intent);
         assertEquals(2, pager(messages).getCurrentItem());
@@ -164,7 +128,7 @@ public class MessageCentreTest {
         assertEquals(31, AppPreferences.getInstance(application).getInt("sp_letter_state"));
 
         row(messages.findViewById(R.id.xliv_list), "hello there").performClick();
-        Intent chat = started(messages, ChatRecordActivity.class);
+        Intent chat = Backend.started(messages, ChatRecordActivity.class);
         assertEquals("u7", chat.getStringExtra("intent_by_user_id"));
         assertEquals("Cat", chat.getStringExtra("intent_by_user_name"));
     }
@@ -175,7 +139,7 @@ public class MessageCentreTest {
         Backend.answer("nothing/v_16/user/updMessageOnOff.do", "null");
         MessageActivity messages = Backend.start(MessageActivity.class, new Intent(application, MessageActivity.class));
         messages.findViewById(R.id.activity_message_action_bar).findViewById(R.id.action_bar_right_iv).performClick();
-        MessageNotification settings = Backend.start(MessageNotification.class, started(messages, MessageNotification.class));
+        MessageNotification settings = Backend.start(MessageNotification.class, Backend.started(messages, MessageNotification.class));
 
         CheckBox follow = settings.findViewById(R.id.activity_notification_message_checkswitchbutton_follow);
         assertTrue(((CheckBox) settings.findViewById(R.id.activity_notification_message_checkswitchbutton_comment)).isChecked());
@@ -183,7 +147,7 @@ public class MessageCentreTest {
         follow.performClick();
         settings.findViewById(R.id.activity_notification_message_action_bar).findViewById(R.id.action_bar_back_bt).performClick();
         Backend.settle();
-        String body = lastSent("nothing/v_16/user/updMessageOnOff.do");
+        String body = Backend.lastSent("nothing/v_16/user/updMessageOnOff.do");
         assertTrue(body, body.contains("\"commentOnOff\":1") && body.contains("\"followOnOff\":1") && body.contains("\"praiseOnOff\":1"));
         assertTrue(settings.isFinishing());
     }
@@ -195,13 +159,13 @@ public class MessageCentreTest {
                 + "{\"numId\":11,\"contentType\":3,\"bannerType\":1,\"bizId\":\"r4\",\"bannerTitle\":\"Stylists\",\"content\":\"Meet the stylists\","
                 + "\"contentPic\":{\"url\":\"\"},\"showTime\":\"yesterday\",\"byUser\":{\"type\":1,\"head\":{\"url\":\"\"}}}]}");
         OfficialMessageActivity official = Backend.start(OfficialMessageActivity.class, new Intent(application, OfficialMessageActivity.class));
-        assertTrue(lastSent("nothing/v1_5/meesage/findUserMessage.do").contains("\"type\":\"1\""));
+        assertTrue(Backend.lastSent("nothing/v1_5/meesage/findUserMessage.do").contains("\"type\":\"1\""));
         assertTrue(Backend.texts(official).containsAll(List.of("Our spring sale starts", "today", "Meet the stylists", "yesterday")));
         assertEquals(12, AppPreferences.getInstance(application).getInt("sp_offical_message_state"));
 
         row(official.findViewById(R.id.activity_message_official_listview), "Meet the stylists")
                 .findViewById(R.id.item_message_rl_third_type).performClick();
-        Intent users = started(official, CommendUserActicity.class);
+        Intent users = Backend.started(official, CommendUserActicity.class);
         assertEquals("r4", users.getStringExtra("match_id"));
         assertEquals("Stylists", users.getStringExtra("title"));
     }
@@ -211,10 +175,10 @@ public class MessageCentreTest {
         Backend.answer("nothing/v1_9/user/attention/findListByUser.do", "{\"hasNextPage\":false,\"list\":["
                 + "{\"id\":\"u5\",\"numId\":\"5\",\"name\":\"Amy\",\"head\":{\"url\":\"\"}},{\"id\":\"u6\",\"numId\":\"6\",\"name\":\"Bob\",\"head\":{\"url\":\"\"}}]}");
         AtChoosectivity at = Backend.start(AtChoosectivity.class, new Intent(application, AtChoosectivity.class));
-        assertTrue(lastSent("nothing/v1_9/user/attention/findListByUser.do").contains("\"id\":\"u1\""));
+        assertTrue(Backend.lastSent("nothing/v1_9/user/attention/findListByUser.do").contains("\"id\":\"u1\""));
         assertTrue(Backend.texts(at).containsAll(List.of("我的关注", "Amy", "Bob")));
 
-        firstEditText(at.getWindow().getDecorView()).setText("bo");
+        Backend.firstEditText(at.getWindow().getDecorView()).setText("bo");
         Backend.settle();
         assertFalse(Backend.texts(at).contains("Amy"));
         row(at.findViewById(R.id.xlv_list), "Bob").findViewById(R.id.ll_item).performClick();
@@ -229,37 +193,22 @@ public class MessageCentreTest {
         AtChoosectivity.currentUser = null;
     }
 
-    private static EditText firstEditText(View root) {
-        if (root instanceof EditText) {
-            return (EditText) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                EditText found = firstEditText(((ViewGroup) root).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void theOlderChatLoadsTheConversationAndSendsWhatIsTyped() {
         Backend.answer("nothing/v1_9/privateLetter/getLetterDetail.do", "{\"page\":{\"hasNextPage\":false,\"pageSize\":1,\"list\":["
                 + "{\"numId\":50,\"content\":\"Is the coat still there?\",\"showTime\":\"09:30\"}]}}");
         Backend.answer("nothing/v1_9/privateLetter/addLetter.do", "{\"id\":\"l2\",\"numId\":51,\"content\":\"Yes, size M\",\"showTime\":\"09:31\"}");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = Backend.host();
         StartActivityUtil.openChat(host, "u7", "Cat");
-        ChatActivity chat = Backend.start(ChatActivity.class, started(host, ChatActivity.class));
+        ChatActivity chat = Backend.start(ChatActivity.class, Backend.started(host, ChatActivity.class));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        assertTrue(lastSent("nothing/v1_9/privateLetter/getLetterDetail.do").contains("\"byUserId\":\"u7\""));
+        assertTrue(Backend.lastSent("nothing/v1_9/privateLetter/getLetterDetail.do").contains("\"byUserId\":\"u7\""));
         assertTrue(Backend.texts(chat).containsAll(List.of("Cat", "Is the coat still there?")));
 
         ((EditText) chat.findViewById(R.id.et_message_content)).setText("Yes, size M");
         chat.findViewById(R.id.tv_send_message).performClick();
         Backend.settle();
-        String body = lastSent("nothing/v1_9/privateLetter/addLetter.do");
+        String body = Backend.lastSent("nothing/v1_9/privateLetter/addLetter.do");
         assertTrue(body, body.contains("\"byUserId\":\"u7\"") && body.contains("\"content\":\"Yes, size M\""));
         assertTrue(Backend.texts(chat).contains("Yes, size M"));
         assertNotNull(chat.findViewById(R.id.tv_send_fail_aler));

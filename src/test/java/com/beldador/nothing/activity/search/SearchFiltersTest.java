@@ -21,9 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.beldador.nothing.activity.search.SearchScreensTest.click;
-import static com.beldador.nothing.activity.search.SearchScreensTest.intent;
-import static com.beldador.nothing.activity.search.SearchScreensTest.lastSent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,7 +66,7 @@ public class SearchFiltersTest {
         Backend.answer("nothing/v2_0/search/common/boxSearch.do", "{\"list\":[]}");
         Backend.answer(PRODUCT_SEARCH, answer);
         return Backend.start(SearchResultForProActivity.class,
-                intent(SearchResultForProActivity.class).putExtra(IntentKeys.KEY_SEARCH_CONTENT, "denim"));
+                Backend.intent(SearchResultForProActivity.class).putExtra(IntentKeys.KEY_SEARCH_CONTENT, "denim"));
     }
 
     @Test
@@ -77,18 +74,18 @@ public class SearchFiltersTest {
         Backend.answer("nothing/v24/common/tag/getTagListByContent.do", "{\"list\":[]}");
         Backend.answer(MATCH_SEARCH, SearchScreensTest.MATCHES);
         SearchResultActivity results = Backend.start(SearchResultActivity.class,
-                intent(SearchResultActivity.class).putExtra(IntentKeys.KEY_SEARCH_CONTENT, "denim"));
-        click(results.getSupportFragmentManager().getFragments().get(0).getView(), "筛选");
+                Backend.intent(SearchResultActivity.class).putExtra(IntentKeys.KEY_SEARCH_CONTENT, "denim"));
+        Backend.clickText(results.getSupportFragmentManager().getFragments().get(0).getView(), "筛选");
         ShadowActivity.IntentForResult opened = shadowOf(results).getNextStartedActivityForResult();
         assertEquals(FilterChooseMatchActivity.class.getName(), opened.intent.getComponent().getClassName());
 
         FilterChooseMatchActivity filter = Backend.start(FilterChooseMatchActivity.class, opened.intent);
-        click(filter.getWindow().getDecorView(), "重置");
+        Backend.clickText(filter.getWindow().getDecorView(), "重置");
         assertEquals("重置成功", ShadowToast.getTextOfLatestToast());
-        click(filter.getWindow().getDecorView(), "可购买");
-        click(filter.getWindow().getDecorView(), "女");
-        click(filter.getWindow().getDecorView(), "160-164cm");
-        click(filter.getWindow().getDecorView(), "确定");
+        Backend.clickText(filter.getWindow().getDecorView(), "可购买");
+        Backend.clickText(filter.getWindow().getDecorView(), "女");
+        Backend.clickText(filter.getWindow().getDecorView(), "160-164cm");
+        Backend.clickText(filter.getWindow().getDecorView(), "确定");
         assertTrue(filter.isFinishing());
         assertEquals(IntentKeys.defaultTabIndex, shadowOf(filter).getResultCode());
         assertTrue(shadowOf(filter).getResultIntent().getBooleanExtra(IntentKeys.KEY_IS_CHOOSE, false));
@@ -96,7 +93,7 @@ public class SearchFiltersTest {
         letTimePass();
         shadowOf(results).receiveResult(opened.intent, IntentKeys.defaultTabIndex, shadowOf(filter).getResultIntent());
         Backend.settle();
-        String body = lastSent(MATCH_SEARCH);
+        String body = Backend.lastSent(MATCH_SEARCH);
         for (String sent : new String[]{"\"buyable\":1", "\"gender\":2", "\"startHeight\":160", "\"endHeight\":164", "\"content\":\"denim\""}) {
             assertTrue(body, body.contains(sent));
         }
@@ -105,26 +102,26 @@ public class SearchFiltersTest {
     @Test
     public void productFilterChecksThePriceAndNarrowsTheSearch() {
         SearchResultForProActivity results = productResults(products(brands(1)));
-        click(results.getWindow().getDecorView(), "筛选");
+        Backend.clickText(results.getWindow().getDecorView(), "筛选");
         ShadowActivity.IntentForResult opened = shadowOf(results).getNextStartedActivityForResult();
         assertEquals(FilterChooseProActivity.class.getName(), opened.intent.getComponent().getClassName());
 
         FilterChooseProActivity filter = Backend.start(FilterChooseProActivity.class, opened.intent);
-        click(filter.getWindow().getDecorView(), "Coats");
-        click(filter.getWindow().getDecorView(), "Blue");
-        click(filter.getWindow().getDecorView(), "A-brand");
+        Backend.clickText(filter.getWindow().getDecorView(), "Coats");
+        Backend.clickText(filter.getWindow().getDecorView(), "Blue");
+        Backend.clickText(filter.getWindow().getDecorView(), "A-brand");
         ((EditText) filter.findViewById(R.id.et_start_price)).setText("300");
         ((EditText) filter.findViewById(R.id.et_end_price)).setText("100");
-        click(filter.getWindow().getDecorView(), "确定");
+        Backend.clickText(filter.getWindow().getDecorView(), "确定");
         assertEquals("最高价格设置不正确", ShadowToast.getTextOfLatestToast());
         ((EditText) filter.findViewById(R.id.et_end_price)).setText("500");
-        click(filter.getWindow().getDecorView(), "确定");
+        Backend.clickText(filter.getWindow().getDecorView(), "确定");
         assertTrue(filter.isFinishing());
 
         letTimePass();
         shadowOf(results).receiveResult(opened.intent, IntentKeys.defaultTabIndex, shadowOf(filter).getResultIntent());
         Backend.settle();
-        String body = lastSent(PRODUCT_SEARCH);
+        String body = Backend.lastSent(PRODUCT_SEARCH);
         for (String sent : new String[]{"\"startPrice\":300", "\"endPrice\":500", "\"categoryIds\":[\"c1\"]", "\"colorIds\":[\"k1\"]",
                 "\"brandIds\":[\"br0\"]", "\"content\":\"denim\""}) {
             assertTrue(body, body.contains(sent));
@@ -133,26 +130,26 @@ public class SearchFiltersTest {
 
     @Test
     public void filtersReopenWithTheLastConfirmedChoice() {
-        FilterChooseMatchActivity matchFilter = Backend.start(FilterChooseMatchActivity.class, intent(FilterChooseMatchActivity.class));
-        click(matchFilter.getWindow().getDecorView(), "男");
-        click(matchFilter.getWindow().getDecorView(), ">189cm");
-        click(matchFilter.getWindow().getDecorView(), "确定");
-        FilterChooseMatchActivity again = Backend.start(FilterChooseMatchActivity.class, intent(FilterChooseMatchActivity.class));
-        click(again.getWindow().getDecorView(), "确定");
+        FilterChooseMatchActivity matchFilter = Backend.start(FilterChooseMatchActivity.class, Backend.intent(FilterChooseMatchActivity.class));
+        Backend.clickText(matchFilter.getWindow().getDecorView(), "男");
+        Backend.clickText(matchFilter.getWindow().getDecorView(), ">189cm");
+        Backend.clickText(matchFilter.getWindow().getDecorView(), "确定");
+        FilterChooseMatchActivity again = Backend.start(FilterChooseMatchActivity.class, Backend.intent(FilterChooseMatchActivity.class));
+        Backend.clickText(again.getWindow().getDecorView(), "确定");
         MatchSearchRequestDTO match = CacheUtil.getObject(MatchSearchRequestDTO.class);
         assertEquals(Integer.valueOf(1), match.getGender());
         assertEquals(Integer.valueOf(190), match.getStartHeight());
         assertEquals(Integer.valueOf(0), match.getEndHeight());
 
         CacheUtil.putObject(JSON.parseObject(products(brands(1)), SearchProductNewResponseDTO.class));
-        FilterChooseProActivity proFilter = Backend.start(FilterChooseProActivity.class, intent(FilterChooseProActivity.class));
-        click(proFilter.getWindow().getDecorView(), "Coats");
-        click(proFilter.getWindow().getDecorView(), "A-brand");
+        FilterChooseProActivity proFilter = Backend.start(FilterChooseProActivity.class, Backend.intent(FilterChooseProActivity.class));
+        Backend.clickText(proFilter.getWindow().getDecorView(), "Coats");
+        Backend.clickText(proFilter.getWindow().getDecorView(), "A-brand");
         ((EditText) proFilter.findViewById(R.id.et_start_price)).setText("50");
-        click(proFilter.getWindow().getDecorView(), "确定");
-        FilterChooseProActivity proAgain = Backend.start(FilterChooseProActivity.class, intent(FilterChooseProActivity.class));
+        Backend.clickText(proFilter.getWindow().getDecorView(), "确定");
+        FilterChooseProActivity proAgain = Backend.start(FilterChooseProActivity.class, Backend.intent(FilterChooseProActivity.class));
         assertEquals("50", ((EditText) proAgain.findViewById(R.id.et_start_price)).getText().toString());
-        click(proAgain.getWindow().getDecorView(), "确定");
+        Backend.clickText(proAgain.getWindow().getDecorView(), "确定");
         SearchProductRequestDTO product = CacheUtil.getObject(SearchProductRequestDTO.class);
         assertEquals("[c1]", String.valueOf(product.getCategoryIds()));
         assertEquals("[br0]", String.valueOf(product.getBrandIds()));
@@ -161,27 +158,27 @@ public class SearchFiltersTest {
     @Test
     public void allBrandsChoiceComesBackToTheFilter() {
         SearchResultForProActivity results = productResults(products(brands(13)));
-        click(results.getWindow().getDecorView(), "筛选");
+        Backend.clickText(results.getWindow().getDecorView(), "筛选");
         ShadowActivity.IntentForResult filterOpened = shadowOf(results).getNextStartedActivityForResult();
         FilterChooseProActivity filter = Backend.start(FilterChooseProActivity.class, filterOpened.intent);
         filter.findViewById(R.id.rl_brand_more).performClick();
         Backend.settle();
-        click(filter.getWindow().getDecorView(), "更多品牌");
+        Backend.clickText(filter.getWindow().getDecorView(), "更多品牌");
         ShadowActivity.IntentForResult opened = shadowOf(filter).getNextStartedActivityForResult();
         assertEquals(BrandChooseActivity.class.getName(), opened.intent.getComponent().getClassName());
 
         BrandChooseActivity brands = Backend.start(BrandChooseActivity.class, opened.intent);
         assertTrue(Backend.texts(brands).contains("A"));
-        click(brands.getWindow().getDecorView(), "C-brand");
-        click(brands.getWindow().getDecorView(), "确定");
+        Backend.clickText(brands.getWindow().getDecorView(), "C-brand");
+        Backend.clickText(brands.getWindow().getDecorView(), "确定");
         assertEquals(IntentKeys.defaultTabIndex, shadowOf(brands).getResultCode());
 
         shadowOf(filter).receiveResult(opened.intent, IntentKeys.defaultTabIndex, null);
         Backend.settle();
-        click(filter.getWindow().getDecorView(), "确定");
+        Backend.clickText(filter.getWindow().getDecorView(), "确定");
         letTimePass();
         shadowOf(results).receiveResult(filterOpened.intent, IntentKeys.defaultTabIndex, shadowOf(filter).getResultIntent());
         Backend.settle();
-        assertTrue(lastSent(PRODUCT_SEARCH).contains("\"brandIds\":[\"br2\"]"));
+        assertTrue(Backend.lastSent(PRODUCT_SEARCH).contains("\"brandIds\":[\"br2\"]"));
     }
 }

@@ -1,14 +1,10 @@
 package com.beldador.nothing.activity.search;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.beldador.nothing.Backend;
 import com.beldador.nothing.R;
@@ -22,9 +18,7 @@ import com.beldador.nothing.widget.SearchView;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,7 +27,6 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The search screens: the index with hot words, history and suggestions, the results with their six tabs, the
@@ -57,44 +50,6 @@ public class SearchScreensTest {
         Backend.serve();
     }
 
-    static String lastSent(String path) {
-        List<String> bodies = Backend.sent(path);
-        return bodies.get(bodies.size() - 1);
-    }
-
-    static Intent intent(Class<?> screen) {
-        return new Intent(RuntimeEnvironment.getApplication(), screen);
-    }
-
-    /** Clicks the view that shows TEXT, or its nearest clickable parent. */
-    static void click(View root, String text) {
-        View view = find(root, text);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        Backend.settle();
-    }
-
-    private static View find(View view, String text) {
-        if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static Intent next(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     private static void serveResults() {
         Backend.answer("nothing/v24/common/tag/getTagListByContent.do", "{\"list\":[{\"id\":\"t1\",\"name\":\"selvedge\"}]}");
         Backend.answer("nothing/v2_0/search/common/matchSearch.do", MATCHES);
@@ -115,7 +70,7 @@ public class SearchScreensTest {
         Backend.answer("nothing/v2_0/search/common/hotKeyWords.do", "{\"list\":[{\"key_word\":\"denim\",\"fire\":3}]}");
         Backend.answer("nothing/v2_0/search/common/searchProductSuggestList.do", "{\"list\":[\"denim jacket\"]}");
         SearchIndexActivity activity = Backend.start(SearchIndexActivity.class,
-                intent(SearchIndexActivity.class).putExtra(IntentKeys.KEY_SEARCH_PRO, false));
+                Backend.intent(SearchIndexActivity.class).putExtra(IntentKeys.KEY_SEARCH_PRO, false));
         assertTrue(Backend.texts(activity).contains("denim"));
 
         EditText input = ((SearchView) activity.findViewById(R.id.sv_search)).editText;
@@ -123,10 +78,10 @@ public class SearchScreensTest {
         assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
         input.setText("den");
         Backend.settle();
-        assertTrue(lastSent("nothing/v2_0/search/common/searchProductSuggestList.do").contains("den"));
-        click(activity.getWindow().getDecorView(), "denim jacket");
+        assertTrue(Backend.lastSent("nothing/v2_0/search/common/searchProductSuggestList.do").contains("den"));
+        Backend.clickText(activity.getWindow().getDecorView(), "denim jacket");
 
-        Intent next = next(activity);
+        Intent next = Backend.nextStarted();
         assertEquals(SearchResultActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("denim jacket", next.getStringExtra(IntentKeys.KEY_SEARCH_CONTENT));
         assertTrue(activity.isFinishing());
@@ -135,15 +90,15 @@ public class SearchScreensTest {
     @Test
     public void productIndexKeepsHistoryAndClearsItOnConfirm() {
         SearchIndexActivity first = Backend.start(SearchIndexActivity.class,
-                intent(SearchIndexActivity.class).putExtra(IntentKeys.KEY_SEARCH_PRO, true));
+                Backend.intent(SearchIndexActivity.class).putExtra(IntentKeys.KEY_SEARCH_PRO, true));
         first.search("boots");
-        assertEquals(SearchResultForProActivity.class.getName(), next(first).getComponent().getClassName());
+        assertEquals(SearchResultForProActivity.class.getName(), Backend.nextStarted().getComponent().getClassName());
 
         SearchIndexActivity again = Backend.start(SearchIndexActivity.class,
-                intent(SearchIndexActivity.class).putExtra(IntentKeys.KEY_SEARCH_PRO, true));
+                Backend.intent(SearchIndexActivity.class).putExtra(IntentKeys.KEY_SEARCH_PRO, true));
         assertTrue(Backend.texts(again).contains("boots"));
         again.findViewById(R.id.tv_cleat_history).performClick();
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        Backend.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertFalse(Backend.texts(again).contains("boots"));
     }
 
@@ -151,22 +106,22 @@ public class SearchScreensTest {
     public void resultsOpenOnMatchesWithTheirTags() {
         serveResults();
         SearchResultActivity activity = Backend.start(SearchResultActivity.class,
-                intent(SearchResultActivity.class).putExtra(IntentKeys.KEY_SEARCH_CONTENT, "denim"));
+                Backend.intent(SearchResultActivity.class).putExtra(IntentKeys.KEY_SEARCH_CONTENT, "denim"));
 
         List<String> texts = Backend.texts(activity);
         assertTrue(texts.toString(), texts.contains("selvedge"));
         assertTrue(texts.contains("Blue denim look"));
-        assertTrue(lastSent("nothing/v2_0/search/common/matchSearch.do").contains("\"content\":\"denim\""));
-        click(activity.getWindow().getDecorView(), "selvedge");
-        Intent tag = next(activity);
+        assertTrue(Backend.lastSent("nothing/v2_0/search/common/matchSearch.do").contains("\"content\":\"denim\""));
+        Backend.clickText(activity.getWindow().getDecorView(), "selvedge");
+        Intent tag = Backend.nextStarted();
         assertEquals(TagDetailActivity.class.getName(), tag.getComponent().getClassName());
         assertEquals("t1", tag.getStringExtra(TagDetailActivity.EXTRA_TAG_ID));
-        click(activity.getWindow().getDecorView(), "Blue denim look");
-        Intent match = next(activity);
+        Backend.clickText(activity.getWindow().getDecorView(), "Blue denim look");
+        Intent match = Backend.nextStarted();
         assertEquals(MatchDetailActivity.class.getName(), match.getComponent().getClassName());
         assertEquals("d1", match.getStringExtra("intent_key_dynamic_id"));
         activity.findViewById(R.id.sv_search).performClick();
-        Intent index = next(activity);
+        Intent index = Backend.nextStarted();
         assertEquals(SearchIndexActivity.class.getName(), index.getComponent().getClassName());
         assertEquals("denim", index.getStringExtra(IntentKeys.KEY_SEARCH_CONTENT));
     }
@@ -175,7 +130,7 @@ public class SearchScreensTest {
     public void eachResultTabLoadsItsKind() {
         serveResults();
         SearchResultActivity activity = Backend.start(SearchResultActivity.class,
-                intent(SearchResultActivity.class).putExtra(IntentKeys.KEY_SEARCH_CONTENT, "denim"));
+                Backend.intent(SearchResultActivity.class).putExtra(IntentKeys.KEY_SEARCH_CONTENT, "denim"));
         ViewPager pager = activity.findViewById(R.id.vp_viewPage);
 
         String[] shown = {"Blue denim look", "Denim jacket", "Denim days", "Selvedge talk", "Washed once a year", "Ada"};
@@ -184,63 +139,61 @@ public class SearchScreensTest {
             Backend.settle();
             assertTrue(tab + ": " + Backend.texts(activity), Backend.texts(activity).contains(shown[tab]));
         }
-        assertTrue(lastSent("nothing/v2_3/magazine/common/search.do").contains("\"content\":\"denim\""));
-        click(activity.getSupportFragmentManager().getFragments().get(5).getView(), "Ada");
-        assertEquals("u1", next(activity).getStringExtra("back_intent_key_user_id"));
+        assertTrue(Backend.lastSent("nothing/v2_3/magazine/common/search.do").contains("\"content\":\"denim\""));
+        Backend.clickText(activity.getSupportFragmentManager().getFragments().get(5).getView(), "Ada");
+        assertEquals("u1", Backend.nextStarted().getStringExtra("back_intent_key_user_id"));
     }
 
     @Test
     public void productResultsShowSetsAndOpenTheFullSetList() {
         serveResults();
         SearchResultForProActivity activity = Backend.start(SearchResultForProActivity.class,
-                intent(SearchResultForProActivity.class).putExtra(IntentKeys.KEY_SEARCH_CONTENT, "denim"));
+                Backend.intent(SearchResultForProActivity.class).putExtra(IntentKeys.KEY_SEARCH_CONTENT, "denim"));
 
         assertTrue(Backend.texts(activity).contains("Denim jacket"));
-        assertTrue(lastSent("nothing/v2_0/search/common/searchProduct.do").contains("\"operType\":1"));
+        assertTrue(Backend.lastSent("nothing/v2_0/search/common/searchProduct.do").contains("\"operType\":1"));
         activity.findViewById(R.id.ll_pro_set_more).performClick();
-        Intent more = next(activity);
+        Intent more = Backend.nextStarted();
         assertEquals(SearchMoreActivity.class.getName(), more.getComponent().getClassName());
         assertEquals(3, more.getIntExtra(IntentKeys.KEY_TYPE, 0));
 
         SearchMoreActivity sets = Backend.start(SearchMoreActivity.class, more);
         assertTrue(Backend.texts(sets).contains("\"denim\"的合集"));
         sets.findViewById(R.id.item_special_pic).performClick();
-        assertEquals("b1", next(sets).getStringExtra("product_box_detail_id"));
+        assertEquals("b1", Backend.nextStarted().getStringExtra("product_box_detail_id"));
     }
 
     @Test
     public void moreUsersAndMatchesListTheirKind() {
         serveResults();
-        SearchMoreActivity users = Backend.start(SearchMoreActivity.class, intent(SearchMoreActivity.class)
+        SearchMoreActivity users = Backend.start(SearchMoreActivity.class, Backend.intent(SearchMoreActivity.class)
                 .putExtra(IntentKeys.KEY_SEARCH_CONTENT, "ada").putExtra(IntentKeys.KEY_TYPE, 1));
         assertTrue(Backend.texts(users).contains("\"ada\"的用户"));
         assertTrue(Backend.texts(users).contains("Paris/170CM/Long"));
-        click(users.getWindow().getDecorView(), "Ada");
-        assertEquals(PersonCenterBackActivity.class.getName(), next(users).getComponent().getClassName());
+        Backend.clickText(users.getWindow().getDecorView(), "Ada");
+        assertEquals(PersonCenterBackActivity.class.getName(), Backend.nextStarted().getComponent().getClassName());
 
-        SearchMoreActivity matches = Backend.start(SearchMoreActivity.class, intent(SearchMoreActivity.class)
+        SearchMoreActivity matches = Backend.start(SearchMoreActivity.class, Backend.intent(SearchMoreActivity.class)
                 .putExtra(IntentKeys.KEY_SEARCH_CONTENT, "ada").putExtra(IntentKeys.KEY_TYPE, 2));
         assertTrue(Backend.texts(matches).contains("Blue denim look"));
 
-        assertTrue(Backend.start(SearchMoreActivity.class, intent(SearchMoreActivity.class)
+        assertTrue(Backend.start(SearchMoreActivity.class, Backend.intent(SearchMoreActivity.class)
                 .putExtra(IntentKeys.KEY_SEARCH_CONTENT, "ada")).isFinishing());
     }
 
     @Test
     public void resultsHomePageShowsEveryKindAndOpensTheirLists() {
         serveResults();
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         SearchHomePageFragment page = SearchHomePageFragment.newInstance("denim");
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        Backend.settle();
+        FragmentActivity host = Backend.host(page);
 
         assertTrue(Backend.texts(host).contains("Ada"));
         page.listView.setSelection(2);
         Backend.settle();
         assertTrue(Backend.texts(host).toString(), Backend.texts(host).contains("Denim jacket"));
-        assertTrue(lastSent("nothing/v2_0/search/common/searchProduct.do").contains("\"sortType\":2"));
+        assertTrue(Backend.lastSent("nothing/v2_0/search/common/searchProduct.do").contains("\"sortType\":2"));
         host.findViewById(R.id.ll_match_more).performClick();
-        Intent more = next(host);
+        Intent more = Backend.nextStarted();
         assertEquals(SearchMoreActivity.class.getName(), more.getComponent().getClassName());
         assertEquals(2, more.getIntExtra(IntentKeys.KEY_TYPE, 0));
     }

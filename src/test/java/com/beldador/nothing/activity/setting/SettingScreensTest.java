@@ -20,17 +20,12 @@ import com.beldador.nothing.version2.webtemplate.PersonalWebActivity;
 import com.beldador.nothing.widget.WheelView;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.List;
-
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -55,20 +50,7 @@ public class SettingScreensTest {
 
     @Before
     public void logIn() {
-        Backend.serve(); // each test starts with no answers and no requests
-        app = RuntimeEnvironment.getApplication();
-        AppPreferences.getInstance(app).putString("sp_userid", "u1");
-        AppPreferences.getInstance(app).putString("sp_usertoken", "t1");
-    }
-
-    @After
-    public void forget() {
-        AppPreferences.preferences.edit().clear().commit();
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        Backend.settle();
+        app = Backend.loggedIn("u1", "t1");
     }
 
     private static Class<?> next(Activity activity) {
@@ -91,25 +73,25 @@ public class SettingScreensTest {
         SettingActivity settings = Backend.start(SettingActivity.class, new Intent(app, SettingActivity.class));
         assertTrue(Backend.texts(settings).contains("编辑博主专业信息"));
 
-        click(settings, R.id.activity_setting_set_account);
+        Backend.click(settings, R.id.activity_setting_set_account);
         assertEquals(AccountSettingActivity.class, next(settings));
-        click(settings, R.id.activity_setting_change_msg);
+        Backend.click(settings, R.id.activity_setting_change_msg);
         assertEquals(EditDataActivity.class, next(settings));
-        click(settings, R.id.activity_setting_add_invitation_code);
+        Backend.click(settings, R.id.activity_setting_add_invitation_code);
         assertEquals(WriteDatumActivity.class, next(settings));
-        click(settings, R.id.activity_setting_set_tips);
+        Backend.click(settings, R.id.activity_setting_set_tips);
         assertEquals(TagManagerActivity.class, next(settings));
-        click(settings, R.id.activity_setting_set_notify);
+        Backend.click(settings, R.id.activity_setting_set_notify);
         assertEquals(MessageNotification.class, next(settings));
-        click(settings, R.id.activity_setting_suggestion);
+        Backend.click(settings, R.id.activity_setting_suggestion);
         assertEquals(FeedBackActivity.class, next(settings));
-        click(settings, R.id.activity_setting_about_nothing);
+        Backend.click(settings, R.id.activity_setting_about_nothing);
         assertEquals(AboutNothingActivity.class, next(settings));
-        click(settings, R.id.activity_main_tab_me_search_friend);
+        Backend.click(settings, R.id.activity_main_tab_me_search_friend);
         assertEquals(PersonalWebActivity.class, next(settings));
-        click(settings, R.id.activity_setting_clear_cache);
+        Backend.click(settings, R.id.activity_setting_clear_cache);
         assertEquals("缓存已清除", ShadowToast.getTextOfLatestToast());
-        click(settings, R.id.activity_setting_share_nothing);
+        Backend.click(settings, R.id.activity_setting_share_nothing);
         assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
     }
 
@@ -117,12 +99,12 @@ public class SettingScreensTest {
     public void logoutClearsTheSessionAndOpensLogin() {
         Backend.answerRaw("nothing/loginout.do", "{\"STATUS\":\"0\",\"MESSAGE\":\"busy\"}");
         SettingActivity settings = Backend.start(SettingActivity.class, new Intent(app, SettingActivity.class));
-        click(settings, R.id.activity_setting_exit);
+        Backend.click(settings, R.id.activity_setting_exit);
         assertEquals("退出登录失败", ShadowToast.getTextOfLatestToast());
         assertEquals("u1", AppPreferences.getInstance(app).getString("sp_userid"));
 
         Backend.answer("nothing/loginout.do", "{}");
-        click(settings, R.id.activity_setting_exit);
+        Backend.click(settings, R.id.activity_setting_exit);
         assertEquals("已退出登录", ShadowToast.getTextOfLatestToast());
         assertEquals("", AppPreferences.getInstance(app).getString("sp_userid"));
         assertEquals(LoginMainActivity.class, next(settings));
@@ -134,9 +116,9 @@ public class SettingScreensTest {
         Backend.answerRaw("nothing/suggest/isVal.do", "{\"STATUS\":\"1\",\"MESSAGE\":\"今天已反馈过\",\"DATA\":{\"isVal\":false}}");
         AboutNothingActivity about = Backend.start(AboutNothingActivity.class, new Intent(app, AboutNothingActivity.class));
         assertTrue(Backend.texts(about).toString(), Backend.texts(about).get(1).startsWith("Version:"));
-        click(about, R.id.activity_about_nothing_suggestion);
+        Backend.click(about, R.id.activity_about_nothing_suggestion);
         assertEquals("今天已反馈过", ShadowToast.getTextOfLatestToast());
-        click(about, R.id.activity_about_nothing_agreement);
+        Backend.click(about, R.id.activity_about_nothing_agreement);
         assertEquals(UserProtocolActivity.class, next(about));
     }
 
@@ -145,7 +127,7 @@ public class SettingScreensTest {
         Backend.answer("nothing/dynamic/report.do", "{}");
         ReportActivity report = Backend.start(ReportActivity.class, new Intent(app, ReportActivity.class).putExtra("reportId", "d7"));
         ((EditText) report.findViewById(R.id.activity_report_edittext)).setText("盗图");
-        click(report, R.id.action_bar_right_part);
+        Backend.click(report, R.id.action_bar_right_part);
         assertEquals("{\"id\":\"d7\",\"reportAdd\":\"盗图\"}", Backend.sent("nothing/dynamic/report.do").get(0));
         assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
         assertTrue(report.isFinishing());
@@ -159,20 +141,20 @@ public class SettingScreensTest {
         EditDataActivity edit = Backend.start(EditDataActivity.class, new Intent(app, EditDataActivity.class));
         assertTrue(Backend.texts(edit).containsAll(java.util.Arrays.asList("Lin", "女", "浙江 杭州", "24", "168", "50", "短发", "hi there")));
 
-        click(edit, R.id.activity_edit_data_telphone_binding);
+        Backend.click(edit, R.id.activity_edit_data_telphone_binding);
         assertEquals(BindPhoneActivity.class, next(edit));
 
         ((EditText) edit.findViewById(R.id.activity_edit_data_nickname_edittext)).setText("");
-        click(edit, R.id.action_bar_right_part);
+        Backend.click(edit, R.id.action_bar_right_part);
         assertEquals("名字不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) edit.findViewById(R.id.edt_taobao)).setText("not a link");
-        click(edit, R.id.action_bar_right_part);
+        Backend.click(edit, R.id.action_bar_right_part);
         assertEquals("请输入有效的淘宝链接", ShadowToast.getTextOfLatestToast());
         assertTrue(Backend.sent("nothing/user/updUser.do").isEmpty());
 
         ((EditText) edit.findViewById(R.id.edt_taobao)).setText("");
         ((EditText) edit.findViewById(R.id.activity_edit_data_nickname_edittext)).setText("Lin2");
-        click(edit, R.id.action_bar_right_part);
+        Backend.click(edit, R.id.action_bar_right_part);
         String sent = Backend.sent("nothing/user/updUser.do").get(0);
         assertTrue(sent, sent.contains("\"name\":\"Lin2\"") && sent.contains("\"areaId\":\"c1\"") && sent.contains("\"hairId\":\"2\"")
                 && sent.contains("\"gender\":2") && sent.contains("\"personalTag\":[\"复古\"]"));
@@ -183,14 +165,14 @@ public class SettingScreensTest {
 
     /** Clicks ROW of the edit screen, runs the chooser it opens, taps 完成, and hands the result back. */
     private static Activity choose(EditDataActivity edit, int row, int wheel, int item) {
-        click(edit, row);
+        Backend.click(edit, row);
         org.robolectric.shadows.ShadowActivity.IntentForResult opened = shadowOf(edit).getNextStartedActivityForResult();
         @SuppressWarnings("unchecked")
         Activity chooser = Backend.start((Class<Activity>) classOf(opened.intent), opened.intent);
         if (wheel != 0) {
             ((WheelView) chooser.findViewById(wheel)).setCurrentItem(item);
         }
-        click(chooser, R.id.action_bar_right_part);
+        Backend.click(chooser, R.id.action_bar_right_part);
         shadowOf(edit).receiveResult(opened.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
         return chooser;
     }
@@ -216,9 +198,8 @@ public class SettingScreensTest {
         assertEquals("24", ((TextView) edit.findViewById(R.id.activity_edit_data_age)).getText().toString());
 
         Backend.answer("nothing/user/updUser.do", "{}");
-        click(edit, R.id.action_bar_right_part);
-        List<String> saves = Backend.sent("nothing/user/updUser.do");
-        String sent = saves.get(saves.size() - 1);
+        Backend.click(edit, R.id.action_bar_right_part);
+        String sent = Backend.lastSent("nothing/user/updUser.do");
         assertTrue(sent, sent.contains("\"height\":\"175\"") && sent.contains("\"hairId\":\"1\"") && sent.contains("\"areaId\":\"c2\""));
     }
 
@@ -228,13 +209,13 @@ public class SettingScreensTest {
         assertTrue(Backend.start(ChooseAreaActivity.class, new Intent(app, ChooseAreaActivity.class)).isFinishing());
 
         ChooseHeightActivity height = Backend.start(ChooseHeightActivity.class, new Intent(app, ChooseHeightActivity.class));
-        click(height, R.id.action_bar_right_part);
+        Backend.click(height, R.id.action_bar_right_part);
         assertEquals("160", shadowOf(height).getResultIntent().getStringExtra("height"));
         ChooseWeightActivity weight = Backend.start(ChooseWeightActivity.class, new Intent(app, ChooseWeightActivity.class));
-        click(weight, R.id.action_bar_right_part);
+        Backend.click(weight, R.id.action_bar_right_part);
         assertEquals("45", shadowOf(weight).getResultIntent().getStringExtra("weight"));
         ChooseDataActivity date = Backend.start(ChooseDataActivity.class, new Intent(app, ChooseDataActivity.class));
-        click(date, R.id.action_bar_right_part);
+        Backend.click(date, R.id.action_bar_right_part);
         assertEquals("1990", shadowOf(date).getResultIntent().getStringExtra("age"));
     }
 
@@ -244,30 +225,30 @@ public class SettingScreensTest {
         Backend.answer("nothing/userTitleAuth/common/findUserTitleAuthType.do", "{\"list\":[{\"label\":\"造型师\",\"value\":3}]}");
         AuthenticationPersonActivity person = Backend.start(AuthenticationPersonActivity.class, new Intent(app, AuthenticationPersonActivity.class));
         assertTrue(Backend.texts(person).contains("恭喜您已成功认证为 『造型师』"));
-        click(person, R.id.tv_authentication_person);
+        Backend.click(person, R.id.tv_authentication_person);
         assertEquals("请选择认证的Title", ShadowToast.getTextOfLatestToast());
 
         Backend.answer("nothing/userTitleAuth/getUserTitleAuth.do", "{\"status\":0}");
         AuthenticationBrandActivity brand = Backend.start(AuthenticationBrandActivity.class, new Intent(app, AuthenticationBrandActivity.class));
-        click(brand, R.id.tv_authentication_brand);
+        Backend.click(brand, R.id.tv_authentication_brand);
         assertEquals("请填写品牌名称", ShadowToast.getTextOfLatestToast());
         ((EditText) brand.findViewById(R.id.et_brand_name)).setText("Nothing");
         ((EditText) brand.findViewById(R.id.et_brand_Url)).setText("nothing");
-        click(brand, R.id.tv_authentication_brand);
+        Backend.click(brand, R.id.tv_authentication_brand);
         assertEquals("请输入有效的链接", ShadowToast.getTextOfLatestToast());
         ((EditText) brand.findViewById(R.id.et_brand_Url)).setText("https://brand.example/");
         ((EditText) brand.findViewById(R.id.et_contact)).setText("13800000000");
         ((EditText) brand.findViewById(R.id.et_weixin)).setText("wx");
-        click(brand, R.id.tv_authentication_brand);
+        Backend.click(brand, R.id.tv_authentication_brand);
         assertEquals("至少上传3张图片", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void authenticationRequestOpensBothFormsAndClosesAfterASubmission() {
         AuthenticationRequestActivity request = Backend.start(AuthenticationRequestActivity.class, new Intent(app, AuthenticationRequestActivity.class));
-        click(request, R.id.tv_authentication_person);
+        Backend.click(request, R.id.tv_authentication_person);
         assertEquals(AuthenticationPersonActivity.class, next(request));
-        click(request, R.id.tv_authentication_brand);
+        Backend.click(request, R.id.tv_authentication_brand);
         assertEquals(AuthenticationBrandActivity.class, next(request));
         EventBus.getDefault().post(AuthenticationRequestActivity.BACK_FLAG);
         assertTrue(request.isFinishing());
@@ -279,7 +260,7 @@ public class SettingScreensTest {
         BindPhoneActivity bind = Backend.start(BindPhoneActivity.class, new Intent(app, BindPhoneActivity.class));
         ((EditText) bind.findViewById(R.id.activity_bind_phone_phone)).setText("13800000000");
         ((EditText) bind.findViewById(R.id.activity_bind_phone_edittext_validate)).setText("1234");
-        click(bind, R.id.activity_bind_phone_sure);
+        Backend.click(bind, R.id.activity_bind_phone_sure);
         assertEquals("{\"accType\":\"1\",\"authCode\":\"1234\",\"userNo\":\"13800000000\"}", Backend.sent("nothing/user/addBind.do").get(0));
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         assertEquals("13800000000", shadowOf(bind).getResultIntent().getStringExtra("phonenum"));
@@ -296,10 +277,10 @@ public class SettingScreensTest {
         assertTrue(Backend.texts(address).containsAll(java.util.Arrays.asList("林", "13800000000", "文一路1号")));
 
         ((EditText) address.findViewById(R.id.et_phone)).setText("12345");
-        click(address, R.id.save_btn);
+        Backend.click(address, R.id.save_btn);
         assertEquals("请填写正确手机号", ShadowToast.getTextOfLatestToast());
         ((EditText) address.findViewById(R.id.et_phone)).setText("13900000000");
-        click(address, R.id.save_btn);
+        Backend.click(address, R.id.save_btn);
         assertTrue(Backend.sent("purchase/address/saveAddress").get(0).contains("\"phone\":\"13900000000\""));
         assertEquals("a1", shadowOf(address).getResultIntent().getStringExtra(OrderAddrEdtActivity.EXTRA_ADDRESS));
         assertTrue(address.isFinishing());

@@ -4,8 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.beldador.nothing.Backend;
@@ -49,41 +47,11 @@ public class TagScreensTest {
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).putString("sp_userid", "me");
     }
 
-    private static String lastSent(String path) {
-        List<String> bodies = Backend.sent(path);
-        return bodies.get(bodies.size() - 1);
-    }
-
     private static String tag(String description) {
         return "{\"id\":\"t3\",\"name\":\"street\",\"matchNum\":3,\"lookNum\":1200,\"isFollow\":false,\"shareUrl\":\"http://127.0.0.1/t3\","
                 + "\"dynamic\":{\"hasNextPage\":false,\"pageSize\":20,\"firstTime\":\"1\",\"list\":[{\"id\":\"d1\",\"match\":{\"id\":\"m1\","
                 + "\"description\":\"" + description + "\",\"isPraise\":false,\"pictureCount\":1,\"picList\":[" + PICTURE + "],"
                 + "\"user\":{\"id\":\"u1\",\"name\":\"Ada\",\"head\":" + PICTURE + "}}}]}}";
-    }
-
-    /** Clicks the view that shows TEXT, or its nearest clickable parent. */
-    private static void click(View root, String text) {
-        View view = find(root, text);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        Backend.settle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -97,14 +65,14 @@ public class TagScreensTest {
         assertTrue(texts.toString(), texts.contains("3搭配"));
         assertTrue(texts.contains("1200浏览数"));
         assertTrue(texts.contains("Hot street look"));
-        assertTrue(lastSent(HOT).contains("\"tagId\":\"t3\""));
+        assertTrue(Backend.lastSent(HOT).contains("\"tagId\":\"t3\""));
         activity.findViewById(R.id.iv_item_attention_one_img_one).performClick();
         assertEquals(MatchDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         ((ViewPager) activity.findViewById(R.id.activity_tag_detail_pager)).setCurrentItem(1);
         Backend.settle();
         assertTrue(Backend.texts(activity).contains("New street look"));
-        assertTrue(lastSent(NEW).contains("\"tagId\":\"t3\""));
+        assertTrue(Backend.lastSent(NEW).contains("\"tagId\":\"t3\""));
     }
 
     @Test
@@ -118,10 +86,10 @@ public class TagScreensTest {
 
         activity.findViewById(R.id.activity_tag_detail_follow).performClick();
         Backend.settle();
-        assertEquals("{\"id\":\"t3\"}", lastSent("nothing/tag/addTag.do"));
+        assertEquals("{\"id\":\"t3\"}", Backend.lastSent("nothing/tag/addTag.do"));
         activity.findViewById(R.id.activity_tag_detail_follow).performClick();
         Backend.settle();
-        assertEquals("{\"id\":\"t3\"}", lastSent("nothing/tag/delTag.do"));
+        assertEquals("{\"id\":\"t3\"}", Backend.lastSent("nothing/tag/delTag.do"));
     }
 
     @Test
@@ -144,11 +112,11 @@ public class TagScreensTest {
         TagManagerActivity activity = Backend.start(TagManagerActivity.class, shadowOf(setting).getNextStartedActivity());
 
         assertEquals(1, activity.unselectedTags.size());
-        click(activity.getWindow().getDecorView(), "Minimal");
-        click(activity.getWindow().getDecorView(), "Boho");
-        click(activity.getWindow().getDecorView(), "保存");
+        Backend.clickText(activity.getWindow().getDecorView(), "Minimal");
+        Backend.clickText(activity.getWindow().getDecorView(), "Boho");
+        Backend.clickText(activity.getWindow().getDecorView(), "保存");
 
-        assertEquals("{\"tags\":[\"t1\",\"t3\"]}", lastSent("nothing/tag/addList.do"));
+        assertEquals("{\"tags\":[\"t1\",\"t3\"]}", Backend.lastSent("nothing/tag/addList.do"));
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
     }
@@ -159,8 +127,8 @@ public class TagScreensTest {
         Backend.answer("nothing/tag/common/findList.do", "{\"list\":[]}");
         TagManagerActivity activity = Backend.start(TagManagerActivity.class, new Intent(RuntimeEnvironment.getApplication(), TagManagerActivity.class));
 
-        click(activity.getWindow().getDecorView(), "Street");
-        click(activity.getWindow().getDecorView(), "保存");
+        Backend.clickText(activity.getWindow().getDecorView(), "Street");
+        Backend.clickText(activity.getWindow().getDecorView(), "保存");
         assertEquals("至少需要关注一个标签", ShadowToast.getTextOfLatestToast());
 
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

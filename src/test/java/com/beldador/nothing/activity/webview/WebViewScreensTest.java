@@ -5,7 +5,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TabHost;
@@ -25,9 +24,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -51,10 +48,7 @@ public class WebViewScreensTest {
 
     @Before
     public void loggedIn() {
-        Backend.serve();
-        application = RuntimeEnvironment.getApplication();
-        AppPreferences.getInstance(application);
-        AppPreferences.preferences.edit().clear().commit();
+        application = Backend.firstStart();
         AppPreferences.getInstance(application).putString("sp_userid", "u1");
         AppPreferences.getInstance(application).putString("sp_usertoken", "tok1");
     }
@@ -76,21 +70,6 @@ public class WebViewScreensTest {
             throw new AssertionError(e);
         }
         throw new AssertionError("the page bridge has no " + name);
-    }
-
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private PopupWindow latestPopup() {
@@ -134,7 +113,7 @@ public class WebViewScreensTest {
         WebView webView = page.findViewById(R.id.activity_hots_webview_webview);
         js(webView, "showGenderPanel");
         assertTrue(page.findViewById(R.id.activity_hots_webview_background).isShown());
-        withText(latestPopup().getContentView(), "女").performClick();
+        Backend.withText(latestPopup().getContentView(), "女").performClick();
         Backend.settle();
         assertEquals("javascript:genderPanelClicked(2)", shadowOf(webView).getLastLoadedUrl());
         assertFalse(latestPopup().isShowing());
@@ -174,7 +153,7 @@ public class WebViewScreensTest {
 
     @Test
     public void theGeneralWebPageOpensNearbySettingsAndLocationSwitchingForThePageAndReloadsAfter() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = Backend.host();
         StartActivityUtil.openWebViewWithShare(host, "https://m.nothing.la/nearby", false);
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals("tok1", intent.getStringExtra("webview_accesstoken"));

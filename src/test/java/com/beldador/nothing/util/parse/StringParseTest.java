@@ -14,7 +14,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
@@ -37,7 +36,7 @@ public class StringParseTest {
     @Before
     public void openChat() {
         Backend.serve();
-        chat = Robolectric.setupActivity(Activity.class);
+        chat = Backend.host();
         StringParseHelper.getInstance().setEnabled(true);
     }
 

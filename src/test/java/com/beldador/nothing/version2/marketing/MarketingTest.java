@@ -3,12 +3,7 @@ package com.beldador.nothing.version2.marketing;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -54,28 +49,6 @@ public class MarketingTest {
         return Backend.start(screen, caller);
     }
 
-    /** Taps the item at POSITION of a list that takes its taps through RecyclerItemClickListener. */
-    private static void tap(RecyclerView list, int position) {
-        View item = list.getLayoutManager().findViewByPosition(position);
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, item.getLeft() + 2, item.getTop() + 2, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, item.getLeft() + 2, item.getTop() + 2, 0));
-        Backend.settle();
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void cooperationRulesLeadToTheIdentityChoiceAndABloggerToTheirPage() {
         Backend.answer("nothing/user/applyBloggerOrManager.do", "{\"id\":\"u1\",\"currentChoose\":\"1\"}");
@@ -115,7 +88,7 @@ public class MarketingTest {
         require.findViewById(R.id.btn_confirm_cooperation_require).performClick();
         assertEquals("请选择推广时间", ShadowToast.getTextOfLatestToast());
         require.findViewById(R.id.rl_promote_time).performClick();
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        Backend.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         require.findViewById(R.id.btn_confirm_cooperation_require).performClick();
         assertEquals("请填写推广主题", ShadowToast.getTextOfLatestToast());
 
@@ -148,8 +121,8 @@ public class MarketingTest {
         ScreenBloggerActivity filter = Backend.start(ScreenBloggerActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ScreenBloggerActivity.class));
         assertTrue(Backend.texts(filter).containsAll(Arrays.asList("Shanghai", "查看更多", "Street")));
-        tap((RecyclerView) filter.findViewById(R.id.screen_sex_list), 1);
-        tap((RecyclerView) filter.findViewById(R.id.screen_region_list), 0);
+        Backend.tap((RecyclerView) filter.findViewById(R.id.screen_sex_list), 1);
+        Backend.tap((RecyclerView) filter.findViewById(R.id.screen_region_list), 0);
         ((EditText) filter.findViewById(R.id.screen_blogger_min_height)).setText("170");
         ((EditText) filter.findViewById(R.id.screen_blogger_max_height)).setText("160");
         filter.findViewById(R.id.screen_blogger_sure).performClick();
@@ -171,7 +144,7 @@ public class MarketingTest {
                 "{\"list\":[{\"id\":\"p1\",\"name\":\"Jiangsu\",\"areaList\":[{\"id\":\"r2\",\"name\":\"Nanjing\"}]}]}");
         ScreenBloggerActivity filter = Backend.start(ScreenBloggerActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ScreenBloggerActivity.class));
-        tap((RecyclerView) filter.findViewById(R.id.screen_region_list), 1);
+        Backend.tap((RecyclerView) filter.findViewById(R.id.screen_region_list), 1);
         ShadowActivity.IntentForResult more = shadowOf(filter).getNextStartedActivityForResult();
         assertEquals(CityListActivity.REQUEST_SELECT_CITY, more.requestCode);
 

@@ -5,12 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -27,7 +22,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -57,10 +51,7 @@ public class NearbyTest {
 
     @Before
     public void loggedIn() {
-        Backend.serve();
-        application = RuntimeEnvironment.getApplication();
-        AppPreferences.getInstance(application);
-        AppPreferences.preferences.edit().clear().commit();
+        application = Backend.firstStart();
         AppPreferences.getInstance(application).putString("sp_userid", "u1");
         shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         System.setProperty("tencent.location", "31.2304,121.4737");
@@ -71,39 +62,12 @@ public class NearbyTest {
         System.clearProperty("tencent.location");
     }
 
-    private static String lastSent(String path) {
-        List<String> bodies = Backend.sent(path);
-        return bodies.get(bodies.size() - 1);
-    }
-
     /** Lets the pull-to-refresh headers run their delayed loads. */
     private static void refreshed(Activity activity, String expected) {
         for (int i = 0; i < 8 && !Backend.texts(activity).contains(expected); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
             Backend.settle();
         }
-    }
-
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = withText(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** Taps the item at POSITION of a list that takes its taps through RecyclerItemClickListener. */
-    private static void tap(RecyclerView list, int position) {
-        View item = list.getLayoutManager().findViewByPosition(position);
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, item.getLeft() + 2, item.getTop() + 2, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, item.getLeft() + 2, item.getTop() + 2, 0));
-        Backend.settle();
     }
 
     @Test
@@ -118,7 +82,7 @@ public class NearbyTest {
 
         ((ViewPager) near.findViewById(R.id.activity_near_vogue_view_pager)).setCurrentItem(1);
         refreshed(near, "Lily");
-        assertTrue(lastSent("nothing/nearby/getNearbyUserList.do").contains("\"startRow\":0"));
+        assertTrue(Backend.lastSent("nothing/nearby/getNearbyUserList.do").contains("\"startRow\":0"));
         assertTrue(Backend.texts(near).containsAll(List.of("Lily", "vintage lover", "0.8km")));
 
         near.findViewById(R.id.activity_near_vogue_title_bar).findViewById(R.id.action_bar_right_iv).performClick();
@@ -136,9 +100,9 @@ public class NearbyTest {
         assertTrue(Backend.texts(settings).contains("全部"));
 
         settings.findViewById(R.id.activity_near_setting_show_layout).performClick();
-        withText(shadowOf(application).getLatestPopupWindow().getContentView(), "女生").performClick();
+        Backend.withText(shadowOf(application).getLatestPopupWindow().getContentView(), "女生").performClick();
         Backend.settle();
-        String body = lastSent(SETTINGS);
+        String body = Backend.lastSent(SETTINGS);
         assertTrue(body, body.contains("\"invisible\":1") && body.contains("\"onlyShowBlogger\":0") && body.contains("\"showGender\":2"));
         assertEquals("女生", ((TextView) settings.findViewById(R.id.activity_near_setting_show_tip)).getText().toString());
         assertEquals(2, AppPreferences.getInstance(application).getInt("sp_key_show_gender"));
@@ -157,7 +121,7 @@ public class NearbyTest {
         NearSettingsActivity settings = Backend.start(NearSettingsActivity.class, new Intent(application, NearSettingsActivity.class));
         settings.findViewById(R.id.activity_near_setting_see_blogger_btn).performClick();
         Backend.settle();
-        assertTrue(lastSent(SETTINGS).contains("\"onlyShowBlogger\":1"));
+        assertTrue(Backend.lastSent(SETTINGS).contains("\"onlyShowBlogger\":1"));
         assertEquals("设置失败", ShadowToast.getTextOfLatestToast());
         assertEquals(0, AppPreferences.getInstance(application).getInt("sp_key_only_show_blog"));
     }
@@ -168,7 +132,7 @@ public class NearbyTest {
                 + "\"list\":[{\"title\":\"静安寺\",\"address\":\"南京西路\",\"city\":\"上海市\"}]}");
         Backend.answer("nothing/userSite/saveSite.do", "null");
         SwitchLocationActivity switching = Backend.start(SwitchLocationActivity.class, new Intent(application, SwitchLocationActivity.class));
-        String body = lastSent(SITES);
+        String body = Backend.lastSent(SITES);
         assertTrue(body, body.contains("\"latitude\":31.2304") && body.contains("\"longitude\":121.4737") && body.contains("\"startRow\":0"));
         // the current city heads the places
         List<String> texts = Backend.texts(switching);
@@ -178,10 +142,10 @@ public class NearbyTest {
         search.setText("咖啡");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Backend.settle();
-        assertTrue(lastSent(SITES).contains("\"keyword\":\"咖啡\""));
+        assertTrue(Backend.lastSent(SITES).contains("\"keyword\":\"咖啡\""));
 
-        tap(switching.findViewById(R.id.activity_switch_location_list_view), 1);
-        assertTrue(lastSent("nothing/userSite/saveSite.do").contains("\"title\":\"静安寺\""));
+        Backend.tap(switching.findViewById(R.id.activity_switch_location_list_view), 1);
+        assertTrue(Backend.lastSent("nothing/userSite/saveSite.do").contains("\"title\":\"静安寺\""));
         assertEquals(Activity.RESULT_OK, shadowOf(switching).getResultCode());
         assertTrue(switching.isFinishing());
     }

@@ -28,12 +28,10 @@ import com.taltato.common.module.bean.MusicBean;
 import com.taltato.common.module.bean.StartActivityModel;
 import com.taltato.common.module.response.PictureInfo;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -81,15 +79,6 @@ public class ShortVideoTest {
         Backend.answer("nothing/v2_4_5/video/common/musicList.do", "{\"list\":[" + MUSIC + "]}");
     }
 
-    @After
-    public void forget() {
-        AppPreferences.preferences.edit().clear().commit();
-    }
-
-    private static Activity host() {
-        return Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
     /** Runs ffmpeg (the one the app runs) with ARGS, to make the test's own tiny inputs. */
     private static void ffmpeg(String... args) throws Exception {
         List<String> command = new ArrayList<>(Arrays.asList("ffmpeg", "-v", "error", "-y"));
@@ -112,7 +101,7 @@ public class ShortVideoTest {
 
     @Test
     public void listShowsTheFirstTabAndOpensTheTappedVideo() {
-        Activity host = host();
+        Activity host = Backend.host();
         ShortVideoListActivity.start(host);
         ShortVideoListActivity activity = Backend.start(ShortVideoListActivity.class, shadowOf(host).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list refreshes 300 ms after its pull starts
@@ -129,7 +118,7 @@ public class ShortVideoTest {
     @Test
     public void playShowsTheVideoThenPraisesAndComments() {
         AppPreferences.getInstance(app).putString("sp_userid", "u1");
-        Activity host = host();
+        Activity host = Backend.host();
         ShortVideoPlayActivity.start(host, "s1");
         ShortVideoPlayActivity activity = Backend.start(ShortVideoPlayActivity.class, shadowOf(host).getNextStartedActivity());
         assertTrue(Backend.texts(activity).toString(), Backend.texts(activity).containsAll(List.of("Morning walk", "Cy", "5", "3")));
@@ -154,7 +143,7 @@ public class ShortVideoTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Backend.answer("nothing/v2_4_5/mv/common/detail.do", VIDEO.replace("http://127.0.0.1/s1.mp4", System.getProperty("nothing.server") + "s1.mp4"));
         Backend.answerRaw("s1.mp4", "not a video");
-        Activity host = host();
+        Activity host = Backend.host();
         ShortVideoPlayActivity.start(host, "s1");
         ShortVideoPlayActivity activity = Backend.start(ShortVideoPlayActivity.class, shadowOf(host).getNextStartedActivity());
         activity.findViewById(R.id.activity_video_play_share_btn).performClick();
@@ -170,7 +159,7 @@ public class ShortVideoTest {
     @Test
     public void playListOpensFromItsLinkAndPraisesTheCurrentVideo() {
         AppPreferences.getInstance(app).putBoolean("sp_key_has_played_video", true);
-        Activity host = host();
+        Activity host = Backend.host();
         StartActivityModel model = new StartActivityModel();
         model.setJump(49);
         model.setVideoId("s1");
@@ -193,7 +182,7 @@ public class ShortVideoTest {
                          {"id":"c2","content":"Thanks","showTime":"today","type":1,"currentUser":true,"auth":{"id":"u1","name":"Me","head":{"url":"http://127.0.0.1/h.jpg"}}}],
                  "pageSize":10,"hasNextPage":false}""");
         Backend.answer("nothing/v2_4_5/mv/comm/del.do", "{}");
-        Activity host = host();
+        Activity host = Backend.host();
         VideoCommentListActivity.start(host, "s1", "dynamic");
         VideoCommentListActivity activity = Backend.start(VideoCommentListActivity.class, shadowOf(host).getNextStartedActivity());
         assertTrue(Backend.texts(activity).toString(), Backend.texts(activity).containsAll(List.of("Nice walk", "Thanks")));
@@ -225,7 +214,7 @@ public class ShortVideoTest {
                     .append("{\"url\":\"").append(System.getProperty("nothing.server")).append("pics/").append(i).append(".jpg\",\"key\":\"k").append(i).append("\"}");
         }
         Backend.answer("nothing/v2_4_5/mv/pictureList.do", "{\"list\":[" + sets + "]}],\"pageSize\":20,\"hasNextPage\":false}");
-        Activity host = host();
+        Activity host = Backend.host();
         SelectImageActivity.start(host, "mag1");
         SelectImageActivity activity = Backend.start(SelectImageActivity.class, shadowOf(host).getNextStartedActivity());
         assertTrue(Backend.sent("nothing/v2_4_5/mv/pictureList.do").get(0).contains("\"magazineId\":\"mag1\""));
@@ -261,7 +250,7 @@ public class ShortVideoTest {
         Backend.answer("nothing/v2_4_5/video/common/musicList.do", "{\"list\":[" + MUSIC + "," + MUSIC.replace("Tune", "Rain") + "]}");
         PictureInfo cover = new PictureInfo();
         cover.setUrl("http://127.0.0.1/c.jpg");
-        Activity host = host();
+        Activity host = Backend.host();
         ComposeVideoActivity.start(host, frames, cover, new ArrayList<>());
         ComposeVideoActivity activity = Backend.start(ComposeVideoActivity.class, shadowOf(host).getNextStartedActivity());
         assertTrue(Backend.texts(activity).toString(), Backend.texts(activity).contains("Tune"));
@@ -293,13 +282,13 @@ public class ShortVideoTest {
         File video = new File(MyApplication.getVideoPath() + "Tune-1.mp4");
         assertTrue(video.createNewFile());
         MusicBean music = com.alibaba.fastjson.JSON.parseObject(MUSIC, MusicBean.class);
-        Activity host = host();
+        Activity host = Backend.host();
         PublishVideoActivity.start(host, "Red days", video.getPath(), null, music, new ArrayList<>());
         PublishVideoActivity activity = Backend.start(PublishVideoActivity.class, shadowOf(host).getNextStartedActivity());
         activity.findViewById(R.id.activity_video_publish_btn).performClick();
         assertEquals("视频封面图片不能为空", ShadowToast.getTextOfLatestToast());
 
-        // The upload goes to Qiniu with the app's upload token, which Qiniu refuses here; nothing is published.
+        // Without the upload settings the upload carries the app's placeholder token, which Qiniu's SDK refuses; nothing is published.
         PictureInfo cover = new PictureInfo();
         cover.setUrl("http://127.0.0.1/c.jpg");
         PublishVideoActivity.start(host, "Red days", video.getPath(), cover, music, new ArrayList<>());

@@ -14,7 +14,6 @@ import com.beldador.nothing.version2.topic.topic.TopicActivity;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -45,7 +44,7 @@ public class TopicActivityTest {
 
     private TopicActivity open() {
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).putString("sp_userid", "u1");
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity list = Backend.host();
         TopicActivity.start(list, "t1");
         Intent intent = shadowOf(list).getNextStartedActivity();
         return Backend.start(TopicActivity.class, intent);
@@ -56,7 +55,7 @@ public class TopicActivityTest {
         TopicActivity activity = open();
         assertTrue(Backend.texts(activity).toString(), Backend.texts(activity).contains("My linen shirt"));
         assertTrue(Backend.texts(activity).contains("Linen summer"));
-        assertTrue(last("nothing/topic/common/get.do").contains("\"id\":\"t1\""));
+        assertTrue(Backend.lastSent("nothing/topic/common/get.do").contains("\"id\":\"t1\""));
     }
 
     @Test
@@ -66,7 +65,7 @@ public class TopicActivityTest {
         follow.performClick();
         Backend.settle();
         assertEquals("已关注", follow.getText().toString());
-        assertTrue(last("nothing/topic/addAttention.do").contains("t1"));
+        assertTrue(Backend.lastSent("nothing/topic/addAttention.do").contains("t1"));
         follow.performClick();
         Backend.settle();
         assertEquals("关注", follow.getText().toString());
@@ -81,7 +80,7 @@ public class TopicActivityTest {
         popup.getContentView().findViewById(R.id.item_self_popupwindow_delete).performClick();
         Backend.settle();
         assertEquals("话题删除成功!", ShadowToast.getTextOfLatestToast());
-        assertTrue(last("nothing/topic/delete.do").contains("t1"));
+        assertTrue(Backend.lastSent("nothing/topic/delete.do").contains("t1"));
         assertTrue(activity.isFinishing());
     }
 
@@ -96,14 +95,9 @@ public class TopicActivityTest {
         assertEquals("提交修改", ((TextView) editor.findViewById(R.id.publish_topic_commit)).getText().toString());
         editor.findViewById(R.id.publish_topic_commit).performClick();
         Backend.settle();
-        String sent = last("nothing/topic/save.do");
+        String sent = Backend.lastSent("nothing/topic/save.do");
         assertTrue(sent, sent.contains("\"id\":\"t1\"") && sent.contains("All about linen"));
         assertEquals("发布失败, 请重新尝试", ShadowToast.getTextOfLatestToast());
         assertFalse(editor.isFinishing());
-    }
-
-    private static String last(String path) {
-        java.util.List<String> bodies = Backend.sent(path);
-        return bodies.get(bodies.size() - 1);
     }
 }

@@ -14,7 +14,6 @@ import com.beldador.nothing.version2.topic.detail.TopicDetailCommentActivity;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,7 +44,7 @@ public class TopicDetailTest {
 
     private static Activity loggedInHost() {
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).putString("sp_userid", "u1");
-        return Robolectric.buildActivity(Activity.class).setup().get();
+        return Backend.host();
     }
 
     private static TopicDetailActivity openDetail() {
@@ -67,7 +66,7 @@ public class TopicDetailTest {
         assertTrue(Backend.texts(activity).toString(), Backend.texts(activity).contains("Linen breathes"));
         assertTrue(Backend.texts(activity).contains("Nice shirt"));
         assertTrue(Backend.texts(activity).contains("Cotton basics"));
-        assertTrue(last("nothing/topic/common/recommend/list.do").contains("\"id\":\"t1\""));
+        assertTrue(Backend.lastSent("nothing/topic/common/recommend/list.do").contains("\"id\":\"t1\""));
     }
 
     @Test
@@ -75,7 +74,7 @@ public class TopicDetailTest {
         TopicDetailActivity activity = openDetail();
         activity.findViewById(R.id.item_topic_detail_interact_praise_layout).performClick();
         Backend.settle();
-        assertTrue(last("nothing/discussion/addPraise.do").contains("\"id\":\"d1\""));
+        assertTrue(Backend.lastSent("nothing/discussion/addPraise.do").contains("\"id\":\"d1\""));
         assertTrue(Backend.texts(activity).contains("3"));
 
         activity.findViewById(R.id.item_topic_detail_check_comment).performClick();
@@ -83,7 +82,7 @@ public class TopicDetailTest {
         assertEquals("评论不能为空!", ShadowToast.getTextOfLatestToast());
         submitComment("Where is it from?");
         assertEquals("评论成功!", ShadowToast.getTextOfLatestToast());
-        assertTrue(last("nothing/discussion/comment/add.do").contains("Where is it from?"));
+        assertTrue(Backend.lastSent("nothing/discussion/comment/add.do").contains("Where is it from?"));
     }
 
     @Test
@@ -93,7 +92,7 @@ public class TopicDetailTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_sure).performClick();
         Backend.settle();
         assertEquals("评论删除成功!", ShadowToast.getTextOfLatestToast());
-        assertTrue(last("nothing/discussion/comment/delete.do").contains("\"id\":\"c1\""));
+        assertTrue(Backend.lastSent("nothing/discussion/comment/delete.do").contains("\"id\":\"c1\""));
     }
 
     @Test
@@ -105,12 +104,7 @@ public class TopicDetailTest {
         assertTrue(Backend.texts(activity).toString(), Backend.texts(activity).contains("Nice shirt"));
         activity.findViewById(R.id.et_send).performClick();
         submitComment("Same here");
-        String sent = last("nothing/discussion/comment/add.do");
+        String sent = Backend.lastSent("nothing/discussion/comment/add.do");
         assertTrue(sent, sent.contains("\"discId\":\"d1\"") && sent.contains("Same here"));
-    }
-
-    private static String last(String path) {
-        java.util.List<String> bodies = Backend.sent(path);
-        return bodies.get(bodies.size() - 1);
     }
 }

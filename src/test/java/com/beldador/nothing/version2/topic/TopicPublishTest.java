@@ -23,13 +23,11 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -52,7 +50,7 @@ public class TopicPublishTest {
 
     private static Activity host() {
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).putString("sp_userid", "u1");
-        return Robolectric.buildActivity(Activity.class).setup().get();
+        return Backend.host();
     }
 
     /** Types TEXT into the first body box of the rich editor in ROOT (not the title box). */
@@ -78,11 +76,6 @@ public class TopicPublishTest {
         return null;
     }
 
-    private static String last(String path) {
-        List<String> bodies = Backend.sent(path);
-        return bodies.get(bodies.size() - 1);
-    }
-
     @Test
     public void discussionIsPublishedToItsTopic() {
         Activity topicPage = host();
@@ -91,7 +84,7 @@ public class TopicPublishTest {
         typeBody(activity.findViewById(R.id.activity_topic_publish_edit), "Linen in the rain");
         activity.findViewById(R.id.publish_topic_commit).performClick();
         Backend.settle();
-        String sent = last("nothing/discussion/save.do");
+        String sent = Backend.lastSent("nothing/discussion/save.do");
         assertTrue(sent, sent.contains("\"topicId\":\"t1\"") && sent.contains("Linen in the rain"));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
@@ -111,7 +104,7 @@ public class TopicPublishTest {
         activity.findViewById(R.id.item_choice_topic_root).performClick();
         activity.findViewById(R.id.action_bar_right_part).performClick();
         Backend.settle();
-        String sent = last("nothing/discussion/save.do");
+        String sent = Backend.lastSent("nothing/discussion/save.do");
         assertTrue(sent, sent.contains("\"topicId\":\"t1\"") && sent.contains("Sunday outfit"));
         assertEquals("发布成功!", ShadowToast.getTextOfLatestToast());
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -155,7 +148,7 @@ public class TopicPublishTest {
         EventBus.getDefault().post(new DataEvent(Collections.singletonList(cover), "uploading_img"));
         activity.findViewById(R.id.publish_topic_commit).performClick();
         Backend.settle();
-        String sent = last("nothing/topic/save.do");
+        String sent = Backend.lastSent("nothing/topic/save.do");
         assertTrue(sent, sent.contains("\"name\":\"Linen weekend\"") && sent.contains("Two days in linen") && sent.contains("cover-key"));
         assertEquals("话题发布成功!", ShadowToast.getTextOfLatestToast());
         Intent chosen = shadowOf(activity).getNextStartedActivity();

@@ -1,12 +1,11 @@
 package com.alibaba.baichuan.android.trade.page;
 
 /**
- * Stand-in for Alibaba Baichuan's AlibcDetailPage: the Taobao item page to open.
+ * Stand-in for Alibaba Baichuan's AlibcDetailPage: the Taobao item page to open. No trade page is
+ * opened here, so the item is not kept.
  */
 public class AlibcDetailPage {
-    private final String itemId;
 
     public AlibcDetailPage(String itemId) {
-        this.itemId = itemId;
     }
 }

@@ -49,9 +49,8 @@ public class BaseDaoImpl<T> implements BaseDao<T> {
         ContentValues values = toContentValues(entity);
         boolean generatedId = false;
         if (idField != null && TableHelper.isIntegerType(idField.getType())) {
-            Object id = getValue(idField, entity);
-            // A zero or missing id lets SQLite assign the next one.
-            if (id == null || ((Number) id).longValue() == 0) {
+            // A zero id lets SQLite assign the next one.
+            if ((Integer) getValue(idField, entity) == 0) {
                 values.remove(TableHelper.getColumnName(idField));
                 generatedId = true;
             }
@@ -60,7 +59,7 @@ public class BaseDaoImpl<T> implements BaseDao<T> {
         try {
             long rowId = db.insert(tableName, null, values);
             if (generatedId && rowId != -1) {
-                setIdValue(entity, rowId);
+                setValue(idField, entity, (int) rowId);
             }
             return rowId;
         } finally {
@@ -155,16 +154,10 @@ public class BaseDaoImpl<T> implements BaseDao<T> {
             Object value = getValue(field, entity);
             if (value == null) {
                 values.putNull(column);
-            } else if (value instanceof Integer || value instanceof Short) {
-                values.put(column, ((Number) value).intValue());
-            } else if (value instanceof Long) {
-                values.put(column, (Long) value);
-            } else if (value instanceof Float || value instanceof Double) {
-                values.put(column, ((Number) value).doubleValue());
-            } else if (value instanceof byte[]) {
-                values.put(column, (byte[]) value);
+            } else if (value instanceof Integer) {
+                values.put(column, (Integer) value);
             } else {
-                // Strings, booleans ("true"/"false") and anything else as text.
+                // Strings and booleans ("true"/"false") as text.
                 values.put(column, String.valueOf(value));
             }
         }
@@ -189,38 +182,17 @@ public class BaseDaoImpl<T> implements BaseDao<T> {
             Object value;
             if (cursor.isNull(index)) {
                 value = null;
-            } else if (type == int.class || type == Integer.class) {
+            } else if (type == int.class) {
                 value = cursor.getInt(index);
-            } else if (type == long.class || type == Long.class) {
-                value = cursor.getLong(index);
-            } else if (type == short.class || type == Short.class) {
-                value = cursor.getShort(index);
-            } else if (type == float.class || type == Float.class) {
-                value = cursor.getFloat(index);
-            } else if (type == double.class || type == Double.class) {
-                value = cursor.getDouble(index);
-            } else if (type == boolean.class || type == Boolean.class) {
+            } else if (type == boolean.class) {
                 String text = cursor.getString(index);
                 value = "true".equalsIgnoreCase(text) || "1".equals(text);
-            } else if (type == byte[].class) {
-                value = cursor.getBlob(index);
             } else {
                 value = cursor.getString(index);
             }
             setValue(field, entity, value);
         }
         return entity;
-    }
-
-    private void setIdValue(T entity, long rowId) {
-        Class<?> type = idField.getType();
-        if (type == int.class || type == Integer.class) {
-            setValue(idField, entity, (int) rowId);
-        } else if (type == long.class || type == Long.class) {
-            setValue(idField, entity, rowId);
-        } else {
-            setValue(idField, entity, (short) rowId);
-        }
     }
 
     private static Object getValue(Field field, Object entity) {

@@ -9,8 +9,4 @@ public class ReportSenderException extends Exception {
     public ReportSenderException(String message) {
         super(message);
     }
-
-    public ReportSenderException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

@@ -35,10 +35,6 @@ public class LineChart extends View {
     private final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mBorderPaint = new Paint();
 
-    public LineChart(Context context) {
-        this(context, null);
-    }
-
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
         mLinePaint.setStyle(Paint.Style.STROKE);
@@ -50,10 +46,6 @@ public class LineChart extends View {
     public void setData(LineData data) {
         mData = data;
         invalidate();
-    }
-
-    public LineData getData() {
-        return mData;
     }
 
     public void setDescription(String description) {

@@ -5,31 +5,25 @@ import android.graphics.Color;
 import java.util.List;
 
 /**
- * Replaces the GrowingIO SDK's bundled charting LineDataSet: one labelled series of entries and
- * how its line is drawn (colour, width in dp, cubic smoothing, value circles).
+ * Replaces the GrowingIO SDK's bundled charting LineDataSet: one series of entries and how its
+ * line is drawn (colour, width in dp, cubic smoothing, value circles). The chart shows no legend,
+ * so the series' label is not kept.
  */
 public class LineDataSet {
 
     private final List<Entry> mYVals;
-    private final String mLabel;
     private int mColor = Color.rgb(140, 234, 255);
     private float mLineWidth = 1f;
     private float mCubicIntensity = 0f;
     private boolean mDrawCircles = true;
     private float mCircleSize = 4f;
-    private boolean mDrawHorizontalHighlightIndicator = true;
 
     public LineDataSet(List<Entry> yVals, String label) {
         mYVals = yVals;
-        mLabel = label;
     }
 
     public List<Entry> getYVals() {
         return mYVals;
-    }
-
-    public String getLabel() {
-        return mLabel;
     }
 
     public void setColor(int color) {
@@ -79,13 +73,8 @@ public class LineDataSet {
     }
 
     /**
-     * This chart draws no highlight lines; the flag is kept for the series' settings.
+     * This chart draws no highlight lines, so there is nothing to change.
      */
     public void setDrawHorizontalHighlightIndicator(boolean enabled) {
-        mDrawHorizontalHighlightIndicator = enabled;
-    }
-
-    public boolean isHorizontalHighlightIndicatorEnabled() {
-        return mDrawHorizontalHighlightIndicator;
     }
 }

@@ -22,22 +22,12 @@ public abstract class WebSocketClient {
     public WebSocketClient(URI serverUri) {
         mClient = new org.java_websocket.client.WebSocketClient(serverUri) {
             @Override
-            public void onOpen(final org.java_websocket.handshake.ServerHandshake handshake) {
-                final ServerHandshake status = new ServerHandshake() {
-                    @Override
-                    public short getHttpStatus() {
-                        return handshake.getHttpStatus();
-                    }
-
-                    @Override
-                    public String getHttpStatusMessage() {
-                        return handshake.getHttpStatusMessage();
-                    }
-                };
+            public void onOpen(org.java_websocket.handshake.ServerHandshake handshake) {
                 post(new Runnable() {
                     @Override
                     public void run() {
-                        WebSocketClient.this.onOpen(status);
+                        WebSocketClient.this.onOpen(new ServerHandshake() {
+                        });
                     }
                 });
             }

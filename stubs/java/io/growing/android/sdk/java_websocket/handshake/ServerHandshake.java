@@ -1,12 +1,8 @@
 package io.growing.android.sdk.java_websocket.handshake;
 
 /**
- * Replaces the GrowingIO SDK's bundled java_websocket ServerHandshake: the status line of the
- * server's answer to the opening handshake.
+ * Replaces the GrowingIO SDK's bundled java_websocket ServerHandshake: the server's answer to the
+ * opening handshake, handed to onOpen. Nothing reads its status line, so it carries none.
  */
 public interface ServerHandshake {
-
-    short getHttpStatus();
-
-    String getHttpStatusMessage();
 }

@@ -4,7 +4,7 @@ import com.beldador.nothing.version2.http.pojo.BrandData;
 import com.tgb.lk.ahibernate.dao.BaseDao;
 
 /**
- * Brand table access; every operation is inherited from a_2.
+ * Brand table access; every operation is inherited from BaseDao.
  */
 public interface BrandDao extends BaseDao<BrandData> {
 

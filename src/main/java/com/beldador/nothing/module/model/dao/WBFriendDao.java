@@ -4,7 +4,7 @@ import com.beldador.nothing.version2.http.pojo.WBFriendData;
 import com.tgb.lk.ahibernate.dao.BaseDao;
 
 /**
- * Declares nothing beyond a_2; all operations are inherited for WBFriendData.
+ * Declares nothing beyond BaseDao; all operations are inherited for WBFriendData.
  */
 public interface WBFriendDao extends BaseDao<WBFriendData> {
 

@@ -10,15 +10,15 @@ import okhttp3.Response;
 import okio.Buffer;
 
 /**
- * Logs each request and its response: the line only at BASIC, the headers too at HEADERS, and the
- * bodies too at BODY. NONE logs nothing.
+ * At BODY logs each request and its response: the line, the headers and the body. NONE logs
+ * nothing.
  */
 public class LoggingInterceptor implements Interceptor {
     private static final String TAG = "HttpLog";
     private static final long MAX_BODY = 64 * 1024;
 
     public enum Level {
-        NONE, BASIC, HEADERS, BODY
+        NONE, BODY
     }
 
     private Level level = Level.NONE;
@@ -34,10 +34,8 @@ public class LoggingInterceptor implements Interceptor {
             return chain.proceed(request);
         }
         Log.d(TAG, "--> " + request.method() + " " + request.url());
-        if (level.ordinal() >= Level.HEADERS.ordinal()) {
-            Log.d(TAG, request.headers().toString());
-        }
-        if (level == Level.BODY && request.body() != null) {
+        Log.d(TAG, request.headers().toString());
+        if (request.body() != null) {
             Buffer buffer = new Buffer();
             request.body().writeTo(buffer);
             Log.d(TAG, buffer.readUtf8());
@@ -47,10 +45,8 @@ public class LoggingInterceptor implements Interceptor {
         Response response = chain.proceed(request);
         long tookMs = (System.nanoTime() - start) / 1000000;
         Log.d(TAG, "<-- " + response.code() + " " + response.request().url() + " (" + tookMs + "ms)");
-        if (level.ordinal() >= Level.HEADERS.ordinal()) {
-            Log.d(TAG, response.headers().toString());
-        }
-        if (level == Level.BODY && response.body() != null) {
+        Log.d(TAG, response.headers().toString());
+        if (response.body() != null) {
             // peekBody leaves the body unread for the caller.
             Log.d(TAG, response.peekBody(MAX_BODY).string());
         }

@@ -142,7 +142,7 @@ public class SettleActivity extends BaseMVPActivity implements View.OnClickListe
         createOrderButton = (Button) findViewById(R.id.create_order_btn);
         bottomLayout = (RelativeLayout) findViewById(R.id.settle_bottom_layout);
 
-        // initProductList adds this header, so this must run before initLogic uses it.
+        // initProductList adds this header, so this must run before initData uses it.
         headerView = LayoutInflater.from(this).inflate(R.layout.title_settle_prod_list, null);
         addAddressLayout = (RelativeLayout) headerView.findViewById(R.id.add_address_btn);
 
@@ -426,7 +426,7 @@ public class SettleActivity extends BaseMVPActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Pairs with the register call in initLogic.
+        // Pairs with the register call in initData.
         EventBus.getDefault().unregister(this);
     }
 

@@ -192,7 +192,7 @@ public class VideoModel implements VideoContract.VideoModel {
                                 videoInitBean.setCommentBean(videoCommentResponseDTO.getDATA());
                                 videoInitBean.setRecommendBean(videoRecommendResponseDTO.getDATA());
                             }else{
-                                // No tips are set on failure, so showMessage receives whatever
+                                // No tips are set on failure, so onMessage receives whatever
                                 // tips a new VideoInitBean holds.
                                 videoInitBean.setSuccess(false);
                             }

@@ -211,7 +211,7 @@ public class SwitchLocationActivity extends BaseActivity implements LoadMoreAdap
 
                         adapter.addData(responseDTO.getList());
                         // Only appended pages update load-more from hasNextPage. A refresh passes
-                        // it through setHasNextPage above.
+                        // it through setHasMore above.
                         setLoadMoreEnabled(responseDTO.isHasNextPage());
                         break;
                 }

@@ -83,7 +83,7 @@ public class ShortVideoPlayActivity extends BaseMVPActivity implements View.OnCl
     }
 
     /**
-     * readIntent must run before loadVideoDetail because it supplies videoId. permissionHelper is
+     * readIntent must run before loadDetail because it supplies videoId. permissionHelper is
      * only created here, so the share download path depends on initData having run.
      */
     @Override

@@ -17,6 +17,7 @@ import com.beldador.nothing.activity.webview.MyWebviewActivity;
 import com.beldador.nothing.application.MyApplication;
 import com.beldador.nothing.util.BitmapUtil;
 import com.beldador.nothing.util.FileUtils;
+import com.beldador.nothing.util.ImageUploadUtil;
 import com.beldador.nothing.version2.base.BaseActivity;
 import com.beldador.nothing.version2.ffmpeg.VideoComposeCallback;
 import com.beldador.nothing.version2.ffmpeg.watermark.VideoWatermarker;
@@ -35,7 +36,6 @@ import com.taltato.common.module.response.ShortVideoDetailResponseDTO;
 import com.taltato.common.util.DisplayUtils;
 import com.taltato.common.util.StringUtils;
 import com.taltato.common.util.ToastUtils;
-import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
@@ -243,9 +243,9 @@ public class PublishVideoActivity extends BaseActivity implements View.OnClickLi
                             .putThreshhold(512 * 1024)  // 启用分片上传的阀值
                             .connectTimeout(10) // 连接超时(秒)
                             .responseTimeout(60) // 服务器响应超时(秒)
-                            .zone(FixedZone.zone0) // 上传区域
+                            .zone(ImageUploadUtil.UPLOAD_ZONE) // 上传区域
                             .build();
-                    String token = "YOUR_QINIU_UPLOAD_TOKEN";
+                    String token = System.getProperty("nothing.upload.token", "YOUR_QINIU_UPLOAD_TOKEN");
                     UploadManager uploadManager = new UploadManager(configuration);
                     // The local path doubles as the storage key. syncPut blocks this worker thread
                     // until the upload finishes or times out.

@@ -38,7 +38,7 @@ public class ShortVideoListActivity extends BaseActivity {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        // The pager setup uses viewPager, which initView assigns.
+        // The pager setup uses viewPager, which initViews assigns.
         setupTitleBar();
         setupViewPager();
     }

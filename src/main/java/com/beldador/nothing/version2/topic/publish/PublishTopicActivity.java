@@ -96,7 +96,7 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        // Runs after findViews, because it sets the text on commitView and hides selectImageView.
+        // Runs after initViews, because it sets the text on commitView and hides selectImageView.
         initTitleBar();
         initLinkDialog();
 

@@ -120,7 +120,7 @@ public class PublishTopicDiscussActivity extends BaseActivity implements View.On
         EventBus.getDefault().register(this);
 
         // Must run before setupContent, which reads contentList. It needs commitButton, so
-        // findViews has to run first.
+        // initViews has to run first.
         readIntent();
         // 初始化 ：连接编辑的dialog
         initLinkDialog();
@@ -158,7 +158,7 @@ public class PublishTopicDiscussActivity extends BaseActivity implements View.On
             richEditLayout.addEditText("");
         } else {
             // Also used when the intent carried no list (null), so contentList is never null after
-            // init.
+            // initData.
             contentList = new ArrayList<>();
             richEditLayout.addEditText("输入正文内容");
         }
@@ -400,8 +400,8 @@ public class PublishTopicDiscussActivity extends BaseActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Pairs with the register in init. Disposing cancels a pending submit so its callbacks do
-        // not run after destroy.
+        // Pairs with the register in initData. Disposing cancels a pending submit so its callbacks
+        // do not run after destroy.
         EventBus.getDefault().unregister(this);
         if (compositeDisposable != null) {
             compositeDisposable.dispose();

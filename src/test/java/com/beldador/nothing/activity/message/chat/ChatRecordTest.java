@@ -9,7 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.beldador.nothing.Backend;
 import com.beldador.nothing.R;
@@ -26,9 +25,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -59,10 +56,7 @@ public class ChatRecordTest {
 
     @Before
     public void loggedIn() {
-        Backend.serve();
-        application = RuntimeEnvironment.getApplication();
-        AppPreferences.getInstance(application);
-        AppPreferences.preferences.edit().clear().commit();
+        application = Backend.firstStart();
         AppPreferences.getInstance(application).putString("sp_userid", "u1");
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
     }
@@ -74,7 +68,7 @@ public class ChatRecordTest {
 
     /** The conversation with Cat, opened as the other screens open it, after its first load. */
     private ChatRecordActivity openChat() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = Backend.host();
         ChatRecordActivity.start(host, "Cat", "u7");
         ChatRecordActivity chat = Backend.start(ChatRecordActivity.class, shadowOf(host).getNextStartedActivity());
         clock.advanceTimeBy(500, TimeUnit.MILLISECONDS);
@@ -82,35 +76,16 @@ public class ChatRecordTest {
         return chat;
     }
 
-    private static String lastSent(String path) {
-        List<String> bodies = Backend.sent(path);
-        return bodies.get(bodies.size() - 1);
-    }
-
     /** The row of the conversation that shows TEXT. */
     private static View row(ChatRecordActivity chat, String text) {
         RecyclerView list = chat.findViewById(R.id.activity_chat_list);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            if (contains(row, text)) {
+            if (Backend.withText(row, text) != null) {
                 return row;
             }
         }
         throw new AssertionError("no row shows " + text);
-    }
-
-    private static boolean contains(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                if (contains(((android.view.ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private static void send(ChatRecordActivity chat, String text) {
@@ -125,11 +100,11 @@ public class ChatRecordTest {
         Backend.answer(DETAIL, "{\"hasNextPage\":false,\"list\":[{\"id\":40,\"type\":1,\"content\":\"Is the coat still there?\",\"showTime\":\"09:30\"," + CAT + "}]}");
         Backend.answer(SEND, "{\"id\":41,\"type\":1,\"isSelf\":true,\"content\":\"Yes, size M\",\"showTime\":\"09:31\"}");
         ChatRecordActivity chat = openChat();
-        assertTrue(lastSent(DETAIL).contains("\"byUserId\":\"u7\""));
+        assertTrue(Backend.lastSent(DETAIL).contains("\"byUserId\":\"u7\""));
         assertTrue(Backend.texts(chat).containsAll(List.of("Cat", "Is the coat still there?")));
 
         send(chat, "Yes, size M");
-        String body = lastSent(SEND);
+        String body = Backend.lastSent(SEND);
         assertTrue(body, body.contains("\"byUserId\":\"u7\"") && body.contains("\"content\":\"Yes, size M\"") && body.contains("\"msgType\":1"));
         assertEquals("", ((EditText) chat.findViewById(R.id.activity_chat_input)).getText().toString());
         assertFalse(row(chat, "Yes, size M").findViewById(R.id.item_chat_progress).isShown());
@@ -139,9 +114,9 @@ public class ChatRecordTest {
         Backend.answer("nothing/v2_5/privateLetter/setLastRead.do", "null");
         clock.advanceTimeBy(30, TimeUnit.SECONDS);
         Backend.settle();
-        assertTrue(lastSent("nothing/v2_5/privateLetter/getLatestLetterDetail.do").contains("\"startId\":41"));
+        assertTrue(Backend.lastSent("nothing/v2_5/privateLetter/getLatestLetterDetail.do").contains("\"startId\":41"));
         assertTrue(Backend.texts(chat).contains("Great, I'll take it"));
-        String read = lastSent("nothing/v2_5/privateLetter/setLastRead.do");
+        String read = Backend.lastSent("nothing/v2_5/privateLetter/setLastRead.do");
         assertTrue(read, read.contains("\"byUserId\":\"u7\"") && read.contains("\"lastNumId\":42"));
     }
 
@@ -152,7 +127,7 @@ public class ChatRecordTest {
         Backend.answer(DETAIL, "{\"hasNextPage\":false,\"list\":[{\"id\":30,\"type\":1,\"content\":\"Hello from last week\"," + CAT + "}]}");
         ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) chat).onRefresh();
         Backend.settle();
-        assertTrue(lastSent(DETAIL).contains("\"startId\":40"));
+        assertTrue(Backend.lastSent(DETAIL).contains("\"startId\":40"));
         List<String> texts = Backend.texts(chat);
         assertTrue(texts.toString(), texts.indexOf("Hello from last week") < texts.indexOf("Is the coat still there?"));
 
@@ -161,24 +136,11 @@ public class ChatRecordTest {
         Backend.settle();
         android.support.v4.app.DialogFragment sheet = (android.support.v4.app.DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("bottom_dialog");
         View sheetView = sheet.getDialog().getWindow().getDecorView();
-        assertTrue(contains(sheetView, "相册"));
-        clickText(sheetView, "文件");
-        Backend.settle();
+        assertTrue(Backend.withText(sheetView, "相册") != null);
+        Backend.clickText(sheetView, "文件");
         org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
         assertEquals(888, picker.requestCode);
-    }
-
-    private static boolean clickText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view.performClick();
-        }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            if (clickText(((android.view.ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Test

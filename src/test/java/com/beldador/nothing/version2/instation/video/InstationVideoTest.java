@@ -19,12 +19,10 @@ import com.taltato.common.module.bean.StartActivityModel;
 import com.taltato.common.module.response.VideoDetailResponseDTO;
 import com.xiao.nicevideoplayer.NiceVideoPlayer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -73,14 +71,9 @@ public class InstationVideoTest {
         Backend.answer("purchase/coupon/findCouponByVideoAndIssue", "{\"list\":[],\"totalFaceValue\":0}");
     }
 
-    @After
-    public void forget() {
-        AppPreferences.preferences.edit().clear().commit();
-    }
-
     /** Opens the page that a link (StartActivityModel's jump) names, as the app's home feed does. */
     private static <T extends Activity> T openByJump(int jump, Class<T> page) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = Backend.host();
         StartActivityModel model = new StartActivityModel();
         model.setJump(jump);
         model.setVideoId("v1");
@@ -137,17 +130,16 @@ public class InstationVideoTest {
     @Test
     public void productIntroductionFragmentShowsItsProduct() {
         VideoDetailResponseDTO detail = JSON.parseObject(DETAIL, VideoDetailResponseDTO.class);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         MatchIntroduceFragment fragment = MatchIntroduceFragment.getInstance(0);
         fragment.setProduct(detail.getProList().get(0));
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        FragmentActivity host = Backend.host(fragment);
         List<String> texts = Backend.texts(host);
         assertTrue(texts.toString(), texts.contains("Linen shirt") && texts.contains("Soft washed linen"));
     }
 
     @Test
     public void commentListShowsCommentsAndSendsANewOne() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = Backend.host();
         VideoCommentActivity.start(host, "v1", "http://127.0.0.1/h.jpg");
         VideoCommentActivity activity = Backend.start(VideoCommentActivity.class, shadowOf(host).getNextStartedActivity());
         assertTrue(Backend.texts(activity).toString(), Backend.texts(activity).contains("Love the shirt"));

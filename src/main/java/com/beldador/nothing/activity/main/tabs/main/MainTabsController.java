@@ -17,14 +17,11 @@ import com.beldador.nothing.version2.http.api.HttpUtils;
 import com.beldador.nothing.widget.tab.SlidingTabLayout;
 import com.taltato.common.module.request.BaseRequestDTO;
 import com.taltato.common.module.request.DeleteTagRequestDTO;
-import com.taltato.common.module.response.BaseResponseDTO;
 
 import java.util.ArrayList;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.functions.Consumer;
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * The home tab of MainActivity: pages for 关注, 精选 and 发现 under a tab row, and a bar above
@@ -94,13 +91,16 @@ public class MainTabsController implements View.OnClickListener {
      * hidden.
      */
     public void loadTips() {
-        disposables.add(HttpUtils.getApiService().getTopPushData(new BaseRequestDTO())
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<BaseResponseDTO<MainTipsResponseDTO>>() {
+        HttpUtils.request(HttpUtils.getApiService().getTopPushData(new BaseRequestDTO()),
+                new HttpUtils.ResponseCallback<MainTipsResponseDTO>() {
                     @Override
-                    public void accept(BaseResponseDTO<MainTipsResponseDTO> response) {
-                        tips = "1".equals(response.getSTATUS()) ? response.getDATA() : null;
+                    public void onSubscribe2(Disposable disposable) {
+                        disposables.add(disposable);
+                    }
+
+                    @Override
+                    public void onSuccess(MainTipsResponseDTO result) {
+                        tips = result;
                         if (tips == null || tips.getContent() == null || tips.getContent().length() == 0) {
                             tipsLayout.setVisibility(View.GONE);
                         } else {
@@ -108,12 +108,13 @@ public class MainTabsController implements View.OnClickListener {
                             tipsLayout.setVisibility(View.VISIBLE);
                         }
                     }
-                }, new Consumer<Throwable>() {
+
                     @Override
-                    public void accept(Throwable throwable) {
+                    public void onFailure(String code, String msg) {
+                        tips = null;
                         tipsLayout.setVisibility(View.GONE);
                     }
-                }));
+                });
     }
 
     @Override
@@ -136,17 +137,19 @@ public class MainTabsController implements View.OnClickListener {
         DeleteTagRequestDTO dto = new DeleteTagRequestDTO();
         dto.setId(tips.getId());
         tips = null;
-        disposables.add(HttpUtils.getApiService().updateTopPushStatus(dto)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<BaseResponseDTO<Integer>>() {
-                    @Override
-                    public void accept(BaseResponseDTO<Integer> response) {
-                    }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) {
-                    }
-                }));
+        HttpUtils.request(HttpUtils.getApiService().updateTopPushStatus(dto), new HttpUtils.ResponseCallback<Integer>() {
+            @Override
+            public void onSubscribe2(Disposable disposable) {
+                disposables.add(disposable);
+            }
+
+            @Override
+            public void onSuccess(Integer result) {
+            }
+
+            @Override
+            public void onFailure(String code, String msg) {
+            }
+        });
     }
 }

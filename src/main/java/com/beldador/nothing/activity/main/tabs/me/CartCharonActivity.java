@@ -67,7 +67,7 @@ public class CartCharonActivity extends BaseActivity implements View.OnClickList
    @Override
    public void onClick(View v) {
       switch (v.getId()){
-         // These ids are the three rows wired up in bindListeners.
+         // These ids are the three rows wired up in initListeners.
          case R.id.activity_main_tab_me_my_cart: //购物车
             CartActivity.start(this);
             break;

@@ -54,7 +54,7 @@ public class VideoContentAdapter extends BaseRecyclerAdapter<VideoDetailResponse
 
     @Override
     public int getItemCount() {
-        // There is always exactly one row. convert reads videoDetail and ignores the item
+        // There is always exactly one row. bindItem reads videoDetail and ignores the item
         // argument.
         return 1;
     }

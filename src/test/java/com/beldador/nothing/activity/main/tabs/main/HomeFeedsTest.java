@@ -2,7 +2,6 @@ package com.beldador.nothing.activity.main.tabs.main;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.FrameLayout;
@@ -12,7 +11,6 @@ import com.beldador.nothing.R;
 import com.beldador.nothing.activity.main.tabs.main.fragment.TabMainOtherFragment;
 import com.beldador.nothing.activity.match.MatchDetailActivity;
 import com.beldador.nothing.util.AppPreferences;
-import com.beldador.nothing.util.StartActivityUtil;
 import com.taltato.common.module.bean.Tag_List;
 
 import org.junit.BeforeClass;
@@ -23,12 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The home feeds of the first home tab (follow, hots, new, one tag) and the screens they and the menus open: day hots,
@@ -50,42 +46,6 @@ public class HomeFeedsTest {
     @BeforeClass
     public static void serve() {
         Backend.serve();
-    }
-
-    private static Activity openByModel(String modelJson) {
-        Activity host = Backend.start(Activity.class, new Intent());
-        StartActivityUtil.startByJson(host, modelJson);
-        return startNext();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Activity startNext() {
-        Intent next = nextStarted();
-        try {
-            return Backend.start((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    /** Lets the loopj answers arrive until TEXT shows. */
-    private static List<String> waitFor(Activity activity, String text) {
-        for (int i = 0; i < 20 && !Backend.texts(activity).contains(text); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Backend.settle();
-        }
-        List<String> texts = Backend.texts(activity);
-        assertTrue(text + " not in " + texts, texts.contains(text));
-        return texts;
-    }
-
-    private static String lastSent(String path) {
-        List<String> sent = Backend.sent(path);
-        return sent.get(sent.size() - 1);
     }
 
     /** Adds FRAGMENT to a plain container of ACTIVITY, as the hosting tab adds it. */
@@ -115,11 +75,11 @@ public class HomeFeedsTest {
         new TabMain(activity);
         Backend.settle();
 
-        waitFor(activity, "Blogger Ann");
-        assertTrue(lastSent("nothing/v1_9/dynamic/findIndexList.do").contains("\"startRow\":\"0\""));
+        Backend.waitFor(activity, "Blogger Ann");
+        assertTrue(Backend.lastSent("nothing/v1_9/dynamic/findIndexList.do").contains("\"startRow\":\"0\""));
 
         activity.findViewById(R.id.activity_main_tab_main_view).performClick();
-        assertEquals("com.beldador.nothing.activity.message.MessageActivity", nextStarted().getComponent().getClassName());
+        assertEquals("com.beldador.nothing.activity.message.MessageActivity", Backend.nextStarted().getComponent().getClassName());
     }
 
     @Test
@@ -130,16 +90,16 @@ public class HomeFeedsTest {
         TabMainHotsFragment hots = new TabMainHotsFragment(activity);
         host(activity, hots);
 
-        List<String> texts = waitFor(activity, "Street Snaps");
+        List<String> texts = Backend.waitFor(activity, "Street Snaps");
         assertTrue(texts.toString(), texts.contains("Blogger Ann"));
-        assertTrue(lastSent("nothing/v1_9_2/menu/common/findList.do").contains("\"menuType\":6"));
+        assertTrue(Backend.lastSent("nothing/v1_9_2/menu/common/findList.do").contains("\"menuType\":6"));
 
         activity.findViewById(R.id.headerview_main_hots_tab1).performClick();
-        assertEquals(DayHotsActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(DayHotsActivity.class.getName(), Backend.nextStarted().getComponent().getClassName());
         activity.findViewById(R.id.headerview_main_hots_tab2).performClick();
-        assertEquals(NewMatchsActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(NewMatchsActivity.class.getName(), Backend.nextStarted().getComponent().getClassName());
         activity.findViewById(R.id.headerview_main_hots_tab3).performClick();
-        assertEquals(HotsClassActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(HotsClassActivity.class.getName(), Backend.nextStarted().getComponent().getClassName());
     }
 
     @Test
@@ -148,7 +108,7 @@ public class HomeFeedsTest {
         Backend.answer("nothing/dynamic/common/findNewDynamicList.do", FEED);
         FragmentActivity activity = host(screen(), new TabMainNewFragment());
 
-        List<String> texts = waitFor(activity, "Blogger Ann");
+        List<String> texts = Backend.waitFor(activity, "Blogger Ann");
         assertTrue(texts.toString(), texts.contains("Autumn look"));
     }
 
@@ -162,9 +122,9 @@ public class HomeFeedsTest {
         FragmentActivity activity = host(screen(), other);
         other.startRefresh();
 
-        List<String> texts = waitFor(activity, "Blogger Ann");
+        List<String> texts = Backend.waitFor(activity, "Blogger Ann");
         assertTrue(texts.toString(), texts.contains("Denim") && texts.contains("推荐"));
-        assertTrue(lastSent("nothing/v2_1/tag/findDynamicListByTags.do").contains("\"mainTagId\":\"t1\""));
+        assertTrue(Backend.lastSent("nothing/v2_1/tag/findDynamicListByTags.do").contains("\"mainTagId\":\"t1\""));
     }
 
     @Test
@@ -172,12 +132,12 @@ public class HomeFeedsTest {
         Backend.answer("nothing/dynamic/common/findRankingList.do", "{\"list\":[" + DYNAMIC + "]}");
         Activity hots = Backend.start(DayHotsActivity.class, new Intent(RuntimeEnvironment.getApplication(), DayHotsActivity.class));
 
-        List<String> texts = waitFor(hots, "+9");
+        List<String> texts = Backend.waitFor(hots, "+9");
         assertTrue(texts.contains("24小时热门") && texts.contains("1"));
-        assertTrue(lastSent("nothing/dynamic/common/findRankingList.do").contains("\"rankingType\":\"D\""));
+        assertTrue(Backend.lastSent("nothing/dynamic/common/findRankingList.do").contains("\"rankingType\":\"D\""));
 
         hots.findViewById(R.id.item_hot_matchs_iv1).performClick();
-        Intent detail = nextStarted();
+        Intent detail = Backend.nextStarted();
         assertEquals(MatchDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("d1", detail.getStringExtra("intent_key_dynamic_id"));
     }
@@ -188,13 +148,13 @@ public class HomeFeedsTest {
                 + "{\"id\":\"c0\",\"name\":\"Tops\",\"childs\":[{\"id\":\"c1\",\"name\":\"Shirts\"}]},"
                 + "{\"id\":\"c5\",\"name\":\"Shoes\",\"childs\":[{\"id\":\"c6\",\"name\":\"Boots\"}]}]}");
         Activity classes = Backend.start(HotsClassActivity.class, new Intent(RuntimeEnvironment.getApplication(), HotsClassActivity.class));
-        assertTrue(waitFor(classes, "Shirts").contains("Tops"));
+        assertTrue(Backend.waitFor(classes, "Shirts").contains("Tops"));
 
         android.widget.ListView parents = (android.widget.ListView) classes.findViewById(R.id.activity_class_hots_classes);
         parents.performItemClick(parents.getChildAt(1), 1, 1);
-        waitFor(classes, "Boots");
+        Backend.waitFor(classes, "Boots");
         ((android.widget.GridView) classes.findViewById(R.id.activity_class_hots_gridview)).getChildAt(0).performClick();
-        Intent detail = nextStarted();
+        Intent detail = Backend.nextStarted();
         assertEquals(ClassDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("c6", detail.getStringExtra(ClassDetailActivity.EXTRA_CLASS_ID));
     }
@@ -206,16 +166,16 @@ public class HomeFeedsTest {
                 + "\"dynamics\":{\"list\":[" + DYNAMIC + "],\"hasNextPage\":false,\"pageSize\":1}}");
         Backend.answer("nothing/v1_8/sift/category/common/findProductList.do",
                 "{\"list\":[" + PRODUCT.replace("Red Scarf", "Green Belt") + "],\"hasNextPage\":false,\"pageSize\":1}");
-        Activity detail = openByModel("{\"type\":12,\"caid\":\"c1\"}");
+        Activity detail = Backend.openByModel("{\"type\":12,\"caid\":\"c1\"}");
 
         assertTrue(detail instanceof ClassDetailActivity);
-        List<String> texts = waitFor(detail, "Green Belt");
+        List<String> texts = Backend.waitFor(detail, "Green Belt");
         assertTrue(texts.toString(), texts.contains("Hats") && texts.contains("Red Scarf"));
-        String more = lastSent("nothing/v1_8/sift/category/common/findProductList.do");
+        String more = Backend.lastSent("nothing/v1_8/sift/category/common/findProductList.do");
         assertTrue(more, more.contains("\"startRow\":\"1\"") && more.contains("\"startTime\":\"pt\"") && more.contains("\"c1\""));
 
         detail.findViewById(R.id.activity_class_detail_match).performClick();
-        waitFor(detail, "Blogger Ann");
+        Backend.waitFor(detail, "Blogger Ann");
         assertTrue(Backend.sent("nothing/v1_8/sift/category/common/findDynamicList.do").isEmpty());
     }
 
@@ -224,17 +184,17 @@ public class HomeFeedsTest {
         Backend.answer("nothing/v1_8/rankinglist/common/findMatchRanklistByType.do", "{\"list\":[" + DYNAMIC + "]}");
         Backend.answer("nothing/v1_8/rankinglist/common/findAllRanklist.do", "{\"list\":[{\"id\":\"u2\",\"name\":\"Top Tina\",\"attentionStatus\":2,\"head\":" + PIC
                 + ",\"dynamics\":[" + DYNAMIC + "]}]}");
-        Activity matches = openByModel("{\"type\":22}");
+        Activity matches = Backend.openByModel("{\"type\":22}");
 
         assertTrue(matches instanceof NewMatchsActivity);
-        List<String> texts = waitFor(matches, "月排行榜");
+        List<String> texts = Backend.waitFor(matches, "月排行榜");
         assertTrue(texts.toString(), texts.contains("新博主推荐") && texts.contains("Blogger Ann"));
         ((android.widget.ListView) matches.findViewById(R.id.activity_main_24hour_hots_listview)).setSelection(1);
-        waitFor(matches, "Top Tina");
+        Backend.waitFor(matches, "Top Tina");
         assertEquals(3, Backend.sent("nothing/v1_8/rankinglist/common/findMatchRanklistByType.do").size());
 
         matches.findViewById(R.id.headerview_new_hots_more_3).performClick();
-        Intent more = nextStarted();
+        Intent more = Backend.nextStarted();
         assertEquals(HotsMatchsMoreActivity.class.getName(), more.getComponent().getClassName());
         assertEquals(3, more.getIntExtra(HotsMatchsMoreActivity.HOTS_TYPES_KEY, 0));
     }
@@ -255,11 +215,11 @@ public class HomeFeedsTest {
                 "{\"list\":[{\"cycleDesc\":\"Week 12\",\"dynamics\":[" + DYNAMIC + "]}],\"hasNextPage\":false,\"firstTime\":\"t1\"}");
         Activity host = Backend.start(Activity.class, new Intent());
         HotsMatchsMoreActivity.start(host, 2);
-        Activity more = startNext();
+        Activity more = Backend.startNext();
 
-        List<String> texts = waitFor(more, "Week 12");
+        List<String> texts = Backend.waitFor(more, "Week 12");
         assertTrue(texts.toString(), texts.contains("周排行榜") && texts.contains("Blogger Ann"));
-        String sent = lastSent("nothing/v1_8/rankinglist/common/findMoreMatchRanklistByType.do");
+        String sent = Backend.lastSent("nothing/v1_8/rankinglist/common/findMoreMatchRanklistByType.do");
         assertTrue(sent, sent.contains("\"type\":\"2\"") && sent.contains("\"startRow\":0"));
     }
 
@@ -268,16 +228,16 @@ public class HomeFeedsTest {
         Backend.answer("nothing/v1_8/productBox/getDetail.do", "{\"id\":\"b1\",\"name\":\"Box One\",\"description\":\"Winter picks\","
                 + "\"relations\":[{\"type\":2,\"productBox\":{\"id\":\"b2\",\"picture\":" + PIC + "}}],"
                 + "\"prodList\":{\"list\":[" + PRODUCT + "],\"hasNextPage\":false,\"pageSize\":1}}");
-        Activity box = openByModel("{\"type\":14,\"pbid\":\"b1\"}");
+        Activity box = Backend.openByModel("{\"type\":14,\"pbid\":\"b1\"}");
 
         assertTrue(box instanceof ProductBoxDetailActivity);
-        List<String> texts = waitFor(box, "Red Scarf");
+        List<String> texts = Backend.waitFor(box, "Red Scarf");
         assertTrue(texts.toString(), texts.contains("Winter picks"));
-        assertTrue(lastSent("nothing/v1_8/productBox/getDetail.do").contains("\"id\":\"b1\""));
+        assertTrue(Backend.lastSent("nothing/v1_8/productBox/getDetail.do").contains("\"id\":\"b1\""));
 
         android.view.ViewGroup related = (android.view.ViewGroup) box.findViewById(R.id.footerview_product_box_detaiL_listview);
         related.getChildAt(0).performClick();
-        Intent next = nextStarted();
+        Intent next = Backend.nextStarted();
         assertEquals(ProductBoxDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("b2", next.getStringExtra(ProductBoxDetailActivity.PRODUCT_BOX_ID_EXTRA));
     }

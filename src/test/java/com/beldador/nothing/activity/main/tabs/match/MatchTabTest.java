@@ -19,7 +19,6 @@ import com.beldador.nothing.util.AppPreferences;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -59,17 +58,14 @@ public class MatchTabTest {
                 cards.getChildAt(i).findViewById(R.id.item_card_slide_history).performClick();
             }
         }
-        Intent comments = shadowOf(main).getNextStartedActivity();
-        while (comments != null && !TransmitActivity.class.getName().equals(comments.getComponent().getClassName())) {
-            comments = shadowOf(main).getNextStartedActivity();
-        }
+        Intent comments = Backend.started(main, TransmitActivity.class);
         assertEquals("m7", comments.getStringExtra(TransmitActivity.EXTRA_DYNAMIC_ID));
         assertEquals("guessLike", comments.getStringExtra(TransmitActivity.EXTRA_FROM_PAGE));
     }
 
     @Test
     public void likedMatchesListAndOpenTheMatch() {
-        Activity host = Robolectric.setupActivity(Activity.class);
+        Activity host = Backend.host();
         LikeBloggerHistoryActivity.start(host);
         LikeBloggerHistoryActivity history = Backend.start(LikeBloggerHistoryActivity.class, shadowOf(host).getNextStartedActivity());
         List<String> texts = Backend.texts(history);
@@ -83,7 +79,7 @@ public class MatchTabTest {
 
     @Test
     public void bloggerScreenHoldsTheCards() {
-        Activity host = Robolectric.setupActivity(Activity.class);
+        Activity host = Backend.host();
         FashionBloggerActivity.start(host);
         assertTrue(Backend.start(FashionBloggerActivity.class, shadowOf(host).getNextStartedActivity()).findViewById(R.id.slide_layout).isShown());
     }

@@ -22,13 +22,11 @@ import com.beldador.nothing.util.AppPreferences;
 import com.beldador.nothing.version2.instation.cart.CartActivity;
 import com.beldador.nothing.version2.order.list.OrderListActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -62,20 +60,7 @@ public class PersonalPagesTest {
 
     @Before
     public void logIn() {
-        Backend.serve(); // each test starts with no answers and no requests
-        app = RuntimeEnvironment.getApplication();
-        AppPreferences.getInstance(app).putString("sp_userid", "u1");
-        AppPreferences.getInstance(app).putString("sp_usertoken", "t1");
-    }
-
-    @After
-    public void forget() {
-        AppPreferences.preferences.edit().clear().commit();
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        Backend.settle();
+        app = Backend.loggedIn("u1", "t1");
     }
 
     /** The texts of the visible views under ROOT (a page or a list row), in view order. */
@@ -104,11 +89,11 @@ public class PersonalPagesTest {
     @Test
     public void shoppingRecordsOpenCartOrdersAndCoupons() {
         Activity records = Backend.start(CartCharonActivity.class, new Intent(app, CartCharonActivity.class));
-        click(records.findViewById(R.id.activity_main_tab_me_my_cart));
+        Backend.click(records.findViewById(R.id.activity_main_tab_me_my_cart));
         assertEquals(CartActivity.class.getName(), shadowOf(records).getNextStartedActivity().getComponent().getClassName());
-        click(records.findViewById(R.id.activity_main_tab_me_my_order_list));
+        Backend.click(records.findViewById(R.id.activity_main_tab_me_my_order_list));
         assertEquals(OrderListActivity.class.getName(), shadowOf(records).getNextStartedActivity().getComponent().getClassName());
-        click(records.findViewById(R.id.activity_main_tab_me_mine_coupon));
+        Backend.click(records.findViewById(R.id.activity_main_tab_me_mine_coupon));
         assertTrue(shadowOf(records).getNextStartedActivity().getStringExtra("webview_url").endsWith("accessToken=t1&mode=valid"));
     }
 
@@ -121,14 +106,14 @@ public class PersonalPagesTest {
         assertEquals("Ann的粉丝", fans.titleBar.getTitleView().getText().toString());
         View bob = row(fans.listView, 0);
         assertEquals(Arrays.asList("Bob", "北京/180CM"), texts(bob).subList(0, 2));
-        click(bob.findViewById(R.id.item_search_users_rl));
+        Backend.click(bob.findViewById(R.id.item_search_users_rl));
         assertEquals("u3", shadowOf(fans).getNextStartedActivity().getStringExtra(PersonCenterBackActivity.EXTRA_USER_ID));
 
         Backend.answer("nothing/v2/user/attention/common/findListByUser.do", "{\"hasNextPage\":false,\"list\":[]}");
         intent = new Intent(app, MyFollowsActivity.class).putExtra("user_id", "u1").putExtra("user_name", "Me");
         MyFollowsActivity follows = Backend.start(MyFollowsActivity.class, intent);
         assertTrue(Backend.texts(follows).contains(app.getString(R.string.my_follows)));
-        click(follows.emptyButton);
+        Backend.click(follows.emptyButton);
         Intent home = shadowOf(follows).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(-1, home.getIntExtra("search", 0));
@@ -148,7 +133,7 @@ public class PersonalPagesTest {
         assertEquals("我关注的品牌", brands.actionBar.getTitleView().getText().toString());
         View acme = row(brands.listView, 1);
         assertTrue(texts(acme).contains("Acme"));
-        click(acme.findViewById(R.id.item_hot_products_follow_view));
+        Backend.click(acme.findViewById(R.id.item_hot_products_follow_view));
         assertEquals("{\"id\":\"b1\"}", Backend.sent("nothing/brand/attenBrand.do").get(0));
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
     }
@@ -159,7 +144,7 @@ public class PersonalPagesTest {
                 {"hasNextPage":false,"list":[{"id":"d1","numId":"1","match":{"picture":{"url":"http://127.0.0.1/m.jpg"}}}]}""");
         MyLovesActivity loves = Backend.start(MyLovesActivity.class, new Intent(app, MyLovesActivity.class));
         assertEquals(View.GONE, loves.emptyText.getVisibility());
-        click(row(loves.gridView, 0).findViewById(R.id.item_my_like_imageview));
+        Backend.click(row(loves.gridView, 0).findViewById(R.id.item_my_like_imageview));
         Intent detail = shadowOf(loves).getNextStartedActivity();
         assertEquals(MatchDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("d1", detail.getStringExtra("intent_key_dynamic_id"));
@@ -179,20 +164,20 @@ public class PersonalPagesTest {
         assertTrue(texts(page).toString(), texts(page).containsAll(Arrays.asList("Ann", "街拍", "联系她", "内容 3", "BOOK 1", "赞过的 4")));
         assertEquals("{\"id\":\"u2\"}", Backend.sent("nothing/user/common/getUser.do").get(0));
         android.widget.ListView works = page.findViewById(R.id.activity_person_center_listview);
-        click(row(works, works.getHeaderViewsCount()).findViewById(R.id.item_mine_match_iv_one));
+        Backend.click(row(works, works.getHeaderViewsCount()).findViewById(R.id.item_mine_match_iv_one));
         Intent work = shadowOf(back).getNextStartedActivity();
         assertEquals(MatchDetailActivity.class.getName(), work.getComponent().getClassName());
         assertEquals("d5", work.getStringExtra("intent_key_dynamic_id"));
 
-        click(page.findViewById(R.id.headerview_person_center_follow));
+        Backend.click(page.findViewById(R.id.headerview_person_center_follow));
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
         assertEquals("13", ((TextView) page.findViewById(R.id.activity_person_center_tv_fans_num)).getText().toString());
-        click(page.findViewById(R.id.activity_person_center_fans));
+        Backend.click(page.findViewById(R.id.activity_person_center_fans));
         Intent fans = shadowOf(back).getNextStartedActivity();
         assertEquals(MyFansActivity.class.getName(), fans.getComponent().getClassName());
         assertEquals("u2", fans.getStringExtra("user_id"));
         assertEquals("Ann", fans.getStringExtra("user_name"));
-        click(page.findViewById(R.id.headerview_person_center_avatar));
+        Backend.click(page.findViewById(R.id.headerview_person_center_avatar));
         Intent avatar = shadowOf(back).getNextStartedActivity();
         assertEquals(SaveAvatarActivity.class.getName(), avatar.getComponent().getClassName());
         assertEquals("http://127.0.0.1/h.jpg", avatar.getStringExtra("url"));
@@ -204,12 +189,12 @@ public class PersonalPagesTest {
         PersonCenterBackActivity back = Backend.start(PersonCenterBackActivity.class, new Intent(app, PersonCenterBackActivity.class));
         View page = ((PersonCenterDialogFragment) back.getSupportFragmentManager().getFragments().get(0)).getView();
         assertEquals(View.GONE, page.findViewById(R.id.headerview_person_center_follow).getVisibility());
-        click(page.findViewById(R.id.rl_edit));
+        Backend.click(page.findViewById(R.id.rl_edit));
         assertEquals(EditDataActivity.class.getName(), shadowOf(back).getNextStartedActivity().getComponent().getClassName());
 
-        click(page.findViewById(R.id.activity_person_center_edit_bt));
+        Backend.click(page.findViewById(R.id.activity_person_center_edit_bt));
         assertEquals(View.VISIBLE, back.findViewById(R.id.activity_person_center_back_bt_finish).getVisibility());
-        click(back.findViewById(R.id.activity_person_center_back_follows));
+        Backend.click(back.findViewById(R.id.activity_person_center_back_follows));
         Intent follows = shadowOf(back).getNextStartedActivity();
         assertEquals(MyFollowsActivity.class.getName(), follows.getComponent().getClassName());
         assertEquals("u1", follows.getStringExtra("user_id"));
@@ -220,7 +205,7 @@ public class PersonalPagesTest {
         Backend.answer("nothing/user/getUser.do", OTHER_USER.replace("\"u2\"", "\"u1\""));
         PersonCenterActivity centre = Backend.start(PersonCenterActivity.class, new Intent(app, PersonCenterActivity.class));
         assertTrue(Backend.texts(centre).toString(), Backend.texts(centre).containsAll(Arrays.asList("Ann", "街拍", "编辑资料", "12")));
-        click(centre.editInfoText);
+        Backend.click(centre.editInfoText);
         assertEquals(EditDataActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -230,8 +215,8 @@ public class PersonalPagesTest {
         Backend.answer("nothing/user/uploadHead.do", "{\"url\":\"http://127.0.0.1/new.jpg\"}");
         Intent intent = new Intent(app, SaveAvatarActivity.class).putExtra("id", "u1").putExtra("url", "http://127.0.0.1/h.jpg");
         SaveAvatarActivity avatar = Backend.start(SaveAvatarActivity.class, intent);
-        click(avatar.secondOptionLayout);
-        click(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.popupwindown_click_login_edit_info));
+        Backend.click(avatar.secondOptionLayout);
+        Backend.click(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.popupwindown_click_login_edit_info));
         Intent pick = shadowOf(avatar).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
 
@@ -263,7 +248,7 @@ public class PersonalPagesTest {
         SearchFriendActivity friends = Backend.start(SearchFriendActivity.class, new Intent(app, SearchFriendActivity.class));
         View cat = row(friends.friendList, 0);
         assertTrue(texts(cat).containsAll(Arrays.asList("Cat", "模特")));
-        click(cat.findViewById(R.id.item_sina_user_user_nickname));
+        Backend.click(cat.findViewById(R.id.item_sina_user_user_nickname));
         assertEquals("u5", shadowOf(friends).getNextStartedActivity().getStringExtra(PersonCenterBackActivity.EXTRA_USER_ID));
     }
 }

@@ -11,10 +11,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertTrue;
 
@@ -34,29 +33,23 @@ public class RankTabsTest {
         Backend.answer(MASTERS, "{\"list\":[{\"id\":\"u5\",\"name\":\"Lee\",\"head\":{\"url\":\"\"},\"dynamics\":[]}]}");
     }
 
-    private static void settle() {
-        Backend.settle();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Backend.settle();
-    }
-
     @Test
     public void firstPageLoadsAndAGenderReloadsBothPages() {
         FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
         activity.setContentView(R.layout.activity_main_tab_rank);
         new RankTabsController(activity);
-        settle();
+        Backend.settle(Duration.ofSeconds(1));
         assertTrue(Backend.sent(MATCHES).get(0).contains("\"rankingType\":\"D\""));
         assertTrue(Backend.texts(activity).contains("1"));
 
         activity.findViewById(R.id.activity_main_tab_rank_choose_sex_f).performClick();
-        settle();
+        Backend.settle(Duration.ofSeconds(1));
         List<String> matches = Backend.sent(MATCHES);
         assertTrue(matches.toString(), matches.get(matches.size() - 1).contains("\"gender\":\"2\""));
         assertTrue(Backend.sent(MASTERS).get(0).contains("\"gender\":\"2\""));
 
         ((ViewPager) activity.findViewById(R.id.pager_content)).setCurrentItem(1);
-        settle();
+        Backend.settle(Duration.ofSeconds(1));
         assertTrue(Backend.texts(activity).contains("Lee"));
     }
 }

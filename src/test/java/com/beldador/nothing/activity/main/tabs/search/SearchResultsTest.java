@@ -12,13 +12,10 @@ import com.beldador.nothing.activity.match.MatchDetailActivity;
 import com.beldador.nothing.activity.match.ProductItemDetailActivity;
 import com.beldador.nothing.util.AppPreferences;
 
-import java.util.List;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,18 +36,9 @@ public class SearchResultsTest {
         Backend.serve();
     }
 
-    private static String lastSent(String path) {
-        List<String> bodies = Backend.sent(path);
-        return bodies.get(bodies.size() - 1);
-    }
-
-    private static Intent intent(Class<?> screen) {
-        return new Intent(RuntimeEnvironment.getApplication(), screen);
-    }
-
     @Test
     public void searchingAKeywordOpensItsResultsAndKeepsItInHistory() {
-        SearchActivity activity = Backend.start(SearchActivity.class, intent(SearchActivity.class));
+        SearchActivity activity = Backend.start(SearchActivity.class, Backend.intent(SearchActivity.class));
         activity.findViewById(R.id.activity_search_title_user).performClick();
         EditText input = activity.findViewById(R.id.activity_search_keyword);
         input.setText("linen");
@@ -61,7 +49,7 @@ public class SearchResultsTest {
         assertEquals(SearchResultActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("linen", next.getStringExtra("intent_key_keyword"));
         assertEquals(1, next.getIntExtra("intent_key_tab", -1));
-        assertTrue(lastSent("nothing/v_16/data/common/addSearchData.do").contains("\"type\":2"));
+        assertTrue(Backend.lastSent("nothing/v_16/data/common/addSearchData.do").contains("\"type\":2"));
         assertTrue(Backend.texts(activity).contains("linen"));
         assertEquals("[\"linen\"]", AppPreferences.getInstance(activity).getString("sp_search_history"));
     }
@@ -71,11 +59,11 @@ public class SearchResultsTest {
         Backend.answer("nothing/dynamic/common/search.do", TAGS);
         Backend.answer("nothing/product/common/search.do", PRODUCTS);
         Backend.answer("nothing/user/common/search.do", "{\"hasNextPage\":false,\"list\":[]}");
-        SearchResultActivity activity = Backend.start(SearchResultActivity.class, intent(SearchResultActivity.class)
+        SearchResultActivity activity = Backend.start(SearchResultActivity.class, Backend.intent(SearchResultActivity.class)
                 .putExtra("intent_key_keyword", "coat").putExtra("intent_is_tab_visible", false));
 
         assertEquals(View.GONE, activity.findViewById(R.id.activity_search_result_tabs).getVisibility());
-        assertTrue(lastSent("nothing/v_16/data/common/addSearchData.do").contains("\"empty\":false"));
+        assertTrue(Backend.lastSent("nothing/v_16/data/common/addSearchData.do").contains("\"empty\":false"));
         AbsListView grid = activity.findViewById(R.id.activity_search_result_gridview);
         shadowOf(grid).performItemClick(3);
         Intent match = shadowOf(activity).getNextStartedActivity();
@@ -96,25 +84,25 @@ public class SearchResultsTest {
         Backend.answer("nothing/user/common/search.do",
                 "{\"hasNextPage\":false,\"list\":[{\"id\":\"u1\",\"name\":\"Ada\",\"head\":" + PICTURE
                         + ",\"area\":{\"name\":\"Paris\"},\"height\":\"170\",\"hair\":{\"name\":\"Long\"}}]}");
-        SearchResultActivity activity = Backend.start(SearchResultActivity.class, intent(SearchResultActivity.class)
+        SearchResultActivity activity = Backend.start(SearchResultActivity.class, Backend.intent(SearchResultActivity.class)
                 .putExtra("intent_key_keyword", "ada").putExtra("intent_key_tab", 1));
 
         assertTrue(Backend.texts(activity).contains("Ada"));
         assertTrue(Backend.texts(activity).contains("Paris/170CM/Long"));
-        assertTrue(lastSent("nothing/user/common/search.do").contains("\"startRow\":\"0\""));
+        assertTrue(Backend.lastSent("nothing/user/common/search.do").contains("\"startRow\":\"0\""));
         activity.findViewById(R.id.activity_search_result_title_tip).performClick();
         assertTrue(Backend.texts(activity).contains("没有找到相关结果"));
-        assertTrue(lastSent("nothing/v_16/data/common/addSearchData.do").contains("\"empty\":true"));
+        assertTrue(Backend.lastSent("nothing/v_16/data/common/addSearchData.do").contains("\"empty\":true"));
     }
 
     @Test
     public void moreTagResultsPageThroughTheKeyword() {
         Backend.answer("nothing/dynamic/common/search.do", TAGS);
         SearchResultMoreActivity activity = Backend.start(SearchResultMoreActivity.class,
-                intent(SearchResultMoreActivity.class).putExtra("intent_key_keyword", "coat"));
+                Backend.intent(SearchResultMoreActivity.class).putExtra("intent_key_keyword", "coat"));
 
         assertTrue(Backend.texts(activity).contains("coat"));
-        assertTrue(lastSent("nothing/dynamic/common/search.do").contains("\"content\":\"coat\""));
+        assertTrue(Backend.lastSent("nothing/dynamic/common/search.do").contains("\"content\":\"coat\""));
         assertFalse(Backend.texts(activity).contains("没有找到相关结果"));
         shadowOf((AbsListView) activity.findViewById(R.id.activity_search_result_more_gridview)).performItemClick(0);
         assertEquals("d1", shadowOf(activity).getNextStartedActivity().getSerializableExtra("intent_key_dynamic_id"));
@@ -124,9 +112,9 @@ public class SearchResultsTest {
     public void moreProductResultsOpenTheProduct() {
         Backend.answer("nothing/v2_0/search/common/searchProduct.do", PRODUCTS);
         SearchResultProductMoreActivity activity = Backend.start(SearchResultProductMoreActivity.class,
-                intent(SearchResultProductMoreActivity.class).putExtra("intent_key_keyword", "coat"));
+                Backend.intent(SearchResultProductMoreActivity.class).putExtra("intent_key_keyword", "coat"));
 
-        assertTrue(lastSent("nothing/v2_0/search/common/searchProduct.do").contains("\"content\":\"coat\""));
+        assertTrue(Backend.lastSent("nothing/v2_0/search/common/searchProduct.do").contains("\"content\":\"coat\""));
         shadowOf((AbsListView) activity.findViewById(R.id.activity_search_result_more_gridview)).performItemClick(0);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProductItemDetailActivity.class.getName(), next.getComponent().getClassName());

@@ -1,13 +1,9 @@
 package com.beldador.nothing.activity.main.tabs.search;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.beldador.nothing.Backend;
 import com.beldador.nothing.R;
@@ -23,7 +19,6 @@ import com.beldador.nothing.util.StartActivityUtil;
 import com.taltato.common.module.bean.StartActivityModel;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -50,55 +45,17 @@ public class SearchTabListsTest {
         Backend.serve();
     }
 
-    private static String lastSent(String path) {
-        List<String> bodies = Backend.sent(path);
-        return bodies.get(bodies.size() - 1);
-    }
-
-    private static Intent intent(Class<?> screen) {
-        return new Intent(RuntimeEnvironment.getApplication(), screen);
-    }
-
-    /** Clicks the view that shows TEXT, or its nearest clickable parent. */
-    private static void click(View root, String text) {
-        View view = find(root, text);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        Backend.settle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static Intent next(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     @Test
     public void bannerMatchesOpenTheMatch() {
         Backend.answer("nothing/banner/common/findMatchList.do",
                 "{\"hasNextPage\":false,\"list\":[{\"id\":\"d7\",\"numId\":\"7\",\"match\":{\"picture\":" + PICTURE + "}}]}");
         CommendMatchActivity activity = Backend.start(CommendMatchActivity.class,
-                intent(CommendMatchActivity.class).putExtra("match_id", "b1").putExtra("title", "Spring looks"));
+                Backend.intent(CommendMatchActivity.class).putExtra("match_id", "b1").putExtra("title", "Spring looks"));
 
         assertTrue(Backend.texts(activity).contains("Spring looks"));
-        assertTrue(lastSent("nothing/banner/common/findMatchList.do").contains("\"bannerId\":\"b1\""));
+        assertTrue(Backend.lastSent("nothing/banner/common/findMatchList.do").contains("\"bannerId\":\"b1\""));
         activity.findViewById(R.id.item_match_iv).performClick();
-        Intent next = next(activity);
+        Intent next = Backend.nextStarted();
         assertEquals(MatchDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("d7", next.getStringExtra("intent_key_dynamic_id"));
     }
@@ -108,12 +65,12 @@ public class SearchTabListsTest {
         Backend.answer("nothing/banner/common/findUserList.do",
                 "{\"hasNextPage\":false,\"list\":[{\"id\":\"u5\",\"numId\":\"5\",\"name\":\"Lina\",\"head\":" + PICTURE + ",\"dynamics\":[]}]}");
         CommendUserActicity activity = Backend.start(CommendUserActicity.class,
-                intent(CommendUserActicity.class).putExtra("match_id", "b2").putExtra("title", "Bloggers"));
+                Backend.intent(CommendUserActicity.class).putExtra("match_id", "b2").putExtra("title", "Bloggers"));
 
         assertTrue(Backend.texts(activity).contains("Lina"));
-        assertTrue(lastSent("nothing/banner/common/findUserList.do").contains("\"bannerId\":\"b2\""));
-        click(activity.getWindow().getDecorView(), "Lina");
-        Intent next = next(activity);
+        assertTrue(Backend.lastSent("nothing/banner/common/findUserList.do").contains("\"bannerId\":\"b2\""));
+        Backend.clickText(activity.getWindow().getDecorView(), "Lina");
+        Intent next = Backend.nextStarted();
         assertEquals(PersonCenterBackActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("u5", next.getStringExtra("back_intent_key_user_id"));
     }
@@ -122,13 +79,13 @@ public class SearchTabListsTest {
     public void hotTagsOpenTheTag() {
         Backend.answer("nothing/v1_7/tag/common/findMoreHotListByFind.do",
                 "{\"hasNextPage\":false,\"pageSize\":20,\"list\":[{\"id\":\"t3\",\"name\":\"street\",\"hotNum\":88,\"dynamics\":[]}]}");
-        HotListActivity activity = Backend.start(HotListActivity.class, intent(HotListActivity.class));
+        HotListActivity activity = Backend.start(HotListActivity.class, Backend.intent(HotListActivity.class));
 
         assertTrue(Backend.texts(activity).contains("#street"));
         assertTrue(Backend.texts(activity).contains("88"));
         AbsListView list = activity.findViewById(R.id.activity_hots_list_listview);
         shadowOf(list).performItemClick(1);
-        Intent next = next(activity);
+        Intent next = Backend.nextStarted();
         assertEquals(TagDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("t3", next.getStringExtra("intent_key_tagid"));
         assertEquals("street", next.getStringExtra("intent_key_tagname"));
@@ -138,11 +95,11 @@ public class SearchTabListsTest {
     public void hotSpecialsOpenTheirPage() {
         Backend.answer("nothing/v1_8/subject/common/findSubjectList.do",
                 "{\"hasNextPage\":false,\"pageSize\":\"10\",\"list\":[{\"id\":\"s1\",\"title\":\"Denim\",\"url\":\"http://127.0.0.1/s1\",\"picture\":" + PICTURE + "}]}");
-        HotSpecialListActivity activity = Backend.start(HotSpecialListActivity.class, intent(HotSpecialListActivity.class));
+        HotSpecialListActivity activity = Backend.start(HotSpecialListActivity.class, Backend.intent(HotSpecialListActivity.class));
 
-        assertTrue(lastSent("nothing/v1_8/subject/common/findSubjectList.do").contains("\"sort\":2"));
+        assertTrue(Backend.lastSent("nothing/v1_8/subject/common/findSubjectList.do").contains("\"sort\":2"));
         activity.findViewById(R.id.riv_img).performClick();
-        Intent next = next(activity);
+        Intent next = Backend.nextStarted();
         assertEquals("http://127.0.0.1/s1", next.getStringExtra("webview_url"));
     }
 
@@ -150,12 +107,12 @@ public class SearchTabListsTest {
     public void productCollectionsOpenTheCollection() {
         Backend.answer("nothing/v1_7/subject/common/findProductSubjectList.do",
                 "{\"hasNextPage\":false,\"list\":[{\"id\":\"h1\",\"description\":\"Summer dresses\",\"subId\":\"sub1\",\"subUrl\":\"http://127.0.0.1/sub1\",\"picture\":" + PICTURE + "}]}");
-        ProductsCollectionsActivity activity = Backend.start(ProductsCollectionsActivity.class, intent(ProductsCollectionsActivity.class));
+        ProductsCollectionsActivity activity = Backend.start(ProductsCollectionsActivity.class, Backend.intent(ProductsCollectionsActivity.class));
 
         assertTrue(Backend.texts(activity).contains("Summer dresses"));
         AbsListView grid = activity.findViewById(R.id.activity_product_collections);
         shadowOf(grid).performItemClick(0);
-        Intent next = next(activity);
+        Intent next = Backend.nextStarted();
         assertEquals(HotsWebviewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("http://127.0.0.1/sub1", next.getStringExtra("webview_url"));
         assertEquals("sub1", next.getStringExtra("business_id"));
@@ -166,13 +123,13 @@ public class SearchTabListsTest {
         Backend.answer("nothing/v1_8/productBox/common/getProdBoxListMore.do",
                 "{\"hasNextPage\":false,\"pageSize\":10,\"list\":[{\"id\":\"box1\",\"name\":\"Boots\",\"picture\":" + PICTURE + ",\"products\":[]}]}");
         RecommendSingleSetListActivity activity = Backend.start(RecommendSingleSetListActivity.class,
-                intent(RecommendSingleSetListActivity.class).putExtra("flag", "from_seed_grass_flag"));
+                Backend.intent(RecommendSingleSetListActivity.class).putExtra("flag", "from_seed_grass_flag"));
 
         assertTrue(Backend.texts(activity).contains("推荐品牌"));
-        assertTrue(lastSent("nothing/v1_8/productBox/common/getProdBoxListMore.do").contains("\"boxType\":2"));
+        assertTrue(Backend.lastSent("nothing/v1_8/productBox/common/getProdBoxListMore.do").contains("\"boxType\":2"));
         assertEquals("已经加载全部", ShadowToast.getTextOfLatestToast());
         activity.findViewById(R.id.item_special_pic).performClick();
-        Intent next = next(activity);
+        Intent next = Backend.nextStarted();
         assertEquals(ProductBoxDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("box1", next.getStringExtra("product_box_detail_id"));
     }
@@ -181,7 +138,7 @@ public class SearchTabListsTest {
     public void recommendedBloggersShowTheEditorsWord() {
         Backend.answer("nothing/v_18/user/common/findRecommonedVipUserMore.do",
                 "{\"hasNextPage\":false,\"pageSize\":10,\"list\":[{\"id\":\"u9\",\"name\":\"Mia\",\"recommendContent\":\"Loves linen\",\"head\":" + PICTURE + ",\"dynamics\":[]}]}");
-        RecommendVipUserListActivity activity = Backend.start(RecommendVipUserListActivity.class, intent(RecommendVipUserListActivity.class));
+        RecommendVipUserListActivity activity = Backend.start(RecommendVipUserListActivity.class, Backend.intent(RecommendVipUserListActivity.class));
 
         assertTrue(Backend.texts(activity).contains("Mia"));
         assertTrue(Backend.texts(activity).contains("编辑寄语：Loves linen"));
@@ -200,9 +157,9 @@ public class SearchTabListsTest {
         assertTrue(Backend.texts(activity).contains("Acme"));
         AbsListView list = activity.findViewById(R.id.activity_special_list);
         shadowOf(list).performItemClick(0);
-        assertEquals("s2", next(activity).getStringExtra("business_id"));
+        assertEquals("s2", Backend.nextStarted().getStringExtra("business_id"));
         ((AdapterView<?>) activity.findViewById(R.id.item_special_list)).performItemClick(null, 0, 0);
-        Intent product = next(activity);
+        Intent product = Backend.nextStarted();
         assertEquals(ProductItemDetailActivity.class.getName(), product.getComponent().getClassName());
         assertEquals("p4", product.getStringExtra("productId"));
     }
@@ -213,16 +170,16 @@ public class SearchTabListsTest {
                 "{\"list\":[[{\"id\":\"c1\",\"name\":\"Tall\",\"showLine\":1}]]}");
         Backend.answer("nothing/v1_9_8/tag/findMasterListByTags.do", "{\"hasNextPage\":false,\"list\":[]}");
         MyApplication.tagLists = new ArrayList<>();
-        FindVipUserActivity activity = Backend.start(FindVipUserActivity.class, intent(FindVipUserActivity.class));
+        FindVipUserActivity activity = Backend.start(FindVipUserActivity.class, Backend.intent(FindVipUserActivity.class));
 
-        click(activity.getWindow().getDecorView(), "筛选博主");
+        Backend.clickText(activity.getWindow().getDecorView(), "筛选博主");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        click(dialog.getWindow().getDecorView(), "Tall");
-        click(dialog.getWindow().getDecorView(), "确定");
+        Backend.clickText(dialog.getWindow().getDecorView(), "Tall");
+        Backend.clickText(dialog.getWindow().getDecorView(), "确定");
 
         assertTrue(Backend.texts(activity).contains("“Tall”"));
-        String body = lastSent("nothing/v1_9_8/tag/findMasterListByTags.do");
+        String body = Backend.lastSent("nothing/v1_9_8/tag/findMasterListByTags.do");
         assertTrue(body, body.contains("\"id\":\"c1\""));
     }
 }

@@ -1,7 +1,6 @@
 package com.beldador.nothing.activity.main.tabs.topic;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.inputmethod.EditorInfo;
@@ -49,17 +48,11 @@ public class TopicTabTest {
         return activity;
     }
 
-    private static void settle() {
-        Backend.settle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Backend.settle();
-    }
-
     @Test
     public void tabShowsRecommendedTopicsAndOpensThem() {
         FragmentActivity activity = host(R.layout.activity_main_tab_topic);
         new TopicTabController(activity);
-        settle();
+        Backend.settle(Duration.ofSeconds(1));
         assertTrue(Backend.texts(activity).toString(), Backend.texts(activity).contains("Linen summer"));
         activity.findViewById(R.id.item_recommend_read_layout).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -70,11 +63,10 @@ public class TopicTabTest {
     @Test
     public void loggedInFragmentShowsFollowedDiscussions() {
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).putString("sp_userid", "u1");
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, TopicFragment.newInstance()).commitNow();
-        settle();
+        FragmentActivity activity = Backend.host(TopicFragment.newInstance());
+        Backend.settle(Duration.ofSeconds(1));
         ((ViewPager) activity.findViewById(R.id.fragment_topic_view_pager)).setCurrentItem(1);
-        settle();
+        Backend.settle(Duration.ofSeconds(1));
         assertTrue(Backend.texts(activity).toString(), Backend.texts(activity).contains("My linen shirt"));
     }
 

@@ -57,7 +57,7 @@ public class ShopCategoryActivity extends BaseActivity implements LoadMoreAdapte
         initTitleBar();
         initRefreshHeader();
         initRecyclerView();
-        // Posted so the call runs after the view is attached and laid out, not during onViewReady.
+        // Posted so the call runs after the view is attached and laid out, not during initData.
         refreshLayout.post(new Runnable() {
             @Override
             public void run() {

@@ -199,7 +199,7 @@ public class RecommendProDetailActivity extends BaseActivity implements AppBarLa
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // disposables is created only in processLogic, so it may still be null here.
+        // disposables is created only in initData, so it may still be null here.
         if (disposables != null) {
             disposables.dispose();
         }
@@ -242,7 +242,7 @@ public class RecommendProDetailActivity extends BaseActivity implements AppBarLa
     }
 
     /**
-     * Puts the id under EXTRA_ID, which is the only way processLogic receives it.
+     * Puts the id under EXTRA_ID, which is the only way initData receives it.
      */
     public static void start(Context context, String id) {
         Intent intent = new Intent();

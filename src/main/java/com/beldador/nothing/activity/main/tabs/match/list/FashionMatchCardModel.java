@@ -145,7 +145,7 @@ public class FashionMatchCardModel implements FashionMatchContract.FashionMatchM
 
             @Override
             public void onFailure(String code, String message) {
-                // Unfollow failures go to onUnfollowError, so the view can restore the dislike
+                // Unfollow failures go to onUnfollowError, so the view can restore the followed
                 // state.
                 presenter.onUnfollowError(message);
             }

@@ -15,7 +15,6 @@ import com.beldador.nothing.version2.info.add.AddSocialInfoActivity;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,10 +44,7 @@ public class AnnouncementMallTest {
                 + "\"welfare\":\"Free dress\",\"status\":1}],\"hasNextPage\":false,\"pageSize\":10}");
         Backend.answer("nothing/user/v25/isZtcUser.do", "true");
         // MallTab adds the list to MainActivity's pager for a merchant; here a plain host holds it.
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, AnnouncementListFragment.newInstance()).commitNow();
-        Backend.settle();
+        FragmentActivity host = Backend.host(AnnouncementListFragment.newInstance());
         assertTrue(Backend.texts(host).toString(), Backend.texts(host).containsAll(Arrays.asList("Shoot in May", "Acme", "福利：Free dress")));
         assertFalse(host.findViewById(R.id.fragment_announcement_head_layout).isShown());
 
@@ -62,10 +58,7 @@ public class AnnouncementMallTest {
     @Test
     public void listThatFailsShowsTheServersMessage() {
         Backend.answerRaw("nothing/v2_0_4/circular/list.do", "{\"STATUS\":\"0\",\"MESSAGE\":\"暂无可报名的通告\"}");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, AnnouncementListFragment.newInstance()).commitNow();
-        Backend.settle();
+        FragmentActivity host = Backend.host(AnnouncementListFragment.newInstance());
         assertEquals("暂无可报名的通告", ShadowToast.getTextOfLatestToast());
     }
 
