@@ -21,7 +21,8 @@ import com.beldador.nothing.R;
  * Search box built in code for a page to place. As a title bar (inTitle) its rootView goes into
  * the title area; otherwise headerView is a list header whose "取消" button shows while the box
  * has focus and collapse() puts it back. editText and searchEdit are the same input. Each text
- * change is passed to the SearchListener.
+ * change is passed to the SearchListener, unless the page sets its own editor-action listener on
+ * editText: that page searches on the keyboard's search key itself.
  */
 public class SearchBar {
 
@@ -33,6 +34,7 @@ public class SearchBar {
     private TextView cancelView;
     private final Activity activity;
     private SearchListener searchListener;
+    private boolean ownSearchKey;
 
     public SearchBar(Activity activity) {
         this(activity, false);
@@ -54,7 +56,13 @@ public class SearchBar {
         box.addView(iconView, new LinearLayout.LayoutParams(dp(18), dp(18)));
         leftView = iconView;
 
-        editText = new EditText(activity);
+        editText = new EditText(activity) {
+            @Override
+            public void setOnEditorActionListener(OnEditorActionListener listener) {
+                super.setOnEditorActionListener(listener);
+                ownSearchKey = listener != null;
+            }
+        };
         editText.setBackgroundDrawable(null);
         editText.setSingleLine();
         editText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
@@ -75,7 +83,7 @@ public class SearchBar {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (searchListener != null) {
+                if (searchListener != null && !ownSearchKey) {
                     searchListener.onSearch(s.toString());
                 }
             }

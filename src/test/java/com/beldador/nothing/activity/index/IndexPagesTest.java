@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -167,19 +168,24 @@ public class IndexPagesTest {
     }
 
     @Test
-    public void searchProdShowsResultsOrRelatedWordsForTheKeyword() {
+    public void searchProdSendsOneSearchAndShowsResultsOrRelatedWordsOnce() {
         // No screen links to this search: it is started directly.
-        Backend.answer("nothing/v1_9_3/search/common/searchProduct.do", "{\"type\":2,\"relaStrs\":[\"red scarf\"]}");
+        String path = "nothing/v1_9_3/search/common/searchProduct.do";
+        Backend.serve();
+        Backend.answer(path, "{\"type\":2,\"relaStrs\":[\"red scarf\"]}");
         Activity search = Backend.start(SearchProdActivity.class, new Intent(RuntimeEnvironment.getApplication(), SearchProdActivity.class));
         EditText box = Backend.firstEditText(search.findViewById(R.id.rl_title_centen));
         box.setText("scarf");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Backend.waitFor(search, "red scarf");
-        assertTrue(Backend.lastSent("nothing/v1_9_3/search/common/searchProduct.do").contains("\"content\":\"scarf\""));
+        assertEquals(1, Backend.sent(path).size());
+        assertTrue(Backend.lastSent(path).contains("\"content\":\"scarf\""));
 
-        Backend.answer("nothing/v1_9_3/search/common/searchProduct.do", "{\"type\":1,\"page\":" + PRODUCTS + "}");
+        Backend.answer(path, "{\"type\":1,\"page\":{\"list\":[" + PRODUCT + "," + PRODUCT.replace("Red Scarf", "Wool Beret") + "],\"hasNextPage\":false}}");
         ((ViewGroup) search.findViewById(R.id.fl_want_content)).getChildAt(0).performClick();
-        Backend.waitFor(search, "Red Scarf");
+        List<String> texts = Backend.waitFor(search, "Wool Beret");
+        assertEquals(2, Backend.sent(path).size());
+        assertEquals(texts.toString(), 1, Collections.frequency(texts, "Red Scarf"));
         assertEquals("red scarf", box.getText().toString());
     }
 
