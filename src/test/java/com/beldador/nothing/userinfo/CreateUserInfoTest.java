@@ -3,6 +3,8 @@ package com.beldador.nothing.userinfo;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -22,10 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The profile creation after sign-up: nickname and sex, then tags, then the recommended bloggers. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +78,31 @@ public class CreateUserInfoTest {
         assertEquals("3", AppPreferences.getInstance(step3).getString("sp_info_step"));
         Intent done = Backend.started(step3, MainActivity.class);
         assertEquals(Activity.RESULT_OK, done.getIntExtra(MainActivity.EXTRA_REGISTER_DONE, 0));
+    }
+
+    @Test
+    public void anAvatarPickedFromTheGalleryIsUploaded() {
+        Backend.answer("nothing/user/uploadHead.do", "{\"url\":\"http://127.0.0.1/head.jpg\"}");
+        MainActivity main = Backend.start(MainActivity.class, new Intent(application, MainActivity.class));
+        CreateUserInfoStep1Activity step1 = Backend.start(CreateUserInfoStep1Activity.class, Backend.started(main, CreateUserInfoStep1Activity.class));
+        Backend.click(step1, R.id.activity_create_user_info_user_avatar);
+        Backend.clickText(shadowOf(application).getLatestPopupWindow().getContentView(), "从相册选择");
+        Intent pick = shadowOf(step1).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        shadowOf(application.getContentResolver()).registerInputStreamSupplier(photo, () -> new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(step1).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+        // the picture is saved and compressed on worker threads before it is sent
+        for (int i = 0; i < 20 && !"头像更新成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Backend.settle();
+        }
+        String body = Backend.sent("nothing/user/uploadHead.do").get(0);
+        assertTrue(body, body.contains("name=\"headFile\"") && body.contains("u8"));
+        assertEquals("头像更新成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("http://127.0.0.1/head.jpg", AppPreferences.getInstance(step1).getString("sp_useravatar"));
     }
 
     @Test
