@@ -34,7 +34,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.reflector.Direct;
@@ -366,5 +368,24 @@ public final class Backend {
     interface ScrollerReflector {
         @Direct
         boolean computeScrollOffset();
+    }
+
+    /**
+     * Runs before each test's application is set up (META-INF/services names it to Robolectric): lets the answers
+     * that the last test left in flight arrive, then drops what they posted to the main thread, where no
+     * application runs yet.
+     */
+    public static class QuietStart implements TestEnvironmentLifecyclePlugin {
+        @Override
+        public void onSetupApplicationState() {
+            try {
+                for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() - lastAnswer < 300 && System.currentTimeMillis() < end; ) {
+                    Thread.sleep(10);
+                }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            ShadowPausedLooper.resetLoopers();
+        }
     }
 }
