@@ -10,25 +10,50 @@ import com.taltato.common.util.StringUtils;
 import com.taltato.common.util.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.List;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Sends a finished match: a request without an id is released as a new post, one with an id
- * edits that post. A failure, from the server or the network, posts a DataEvent "publish" or
- * "changePublish" carrying the request, and MainActivity offers to send it again.
+ * Sends a finished match once its pictures are uploaded: a request without an id is released as a
+ * new post, one with an id edits that post. A failed upload or release, from the server or the
+ * network, posts a DataEvent "publish" or "changePublish" carrying the request, and MainActivity
+ * offers to send it again.
  */
 public class PublishRequester {
 
     private final Activity activity;
+    private SaveMatchsRequestDTO pending;
 
     public PublishRequester(Activity activity) {
         this.activity = activity;
     }
 
+    /**
+     * Uploads the pictures that have no key yet through PictureUploadUtil, which writes their keys
+     * into them, then releases; a failed upload is reported as a failed release.
+     */
     public void submit(SaveMatchsRequestDTO requestDTO) {
-        publish(requestDTO);
+        pending = requestDTO;
+        EventBus.getDefault().register(this);
+        PictureUploadUtil.getInstance().uploadPictureInfos(requestDTO.getPicList());
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(DataEvent event) {
+        if (!PictureUploadUtil.UPLOADING_TYPE.equals(event.type)) {
+            return;
+        }
+        EventBus.getDefault().unregister(this);
+        if (event.data instanceof List) {
+            publish(pending);
+        } else {
+            EventBus.getDefault().post(new DataEvent(pending, StringUtils.isEmpty(pending.getId()) ? "publish" : "changePublish"));
+        }
     }
 
     public void publish(final SaveMatchsRequestDTO requestDTO) {

@@ -6,6 +6,8 @@ import com.beldador.nothing.application.MyApplication;
 import com.beldador.nothing.base.BaseFragmentActivity;
 import com.beldador.nothing.module.model.dao.impl.AnnouncementProdDaoImpl;
 import com.beldador.nothing.version2.http.pojo.AnnouncementData;
+import com.taltato.common.module.bean.Tag;
+import com.taltato.common.module.bean.User;
 import com.taltato.common.module.response.PictureInfo;
 
 import java.util.ArrayList;
@@ -89,14 +91,17 @@ public abstract class AnnouncementBaseActivity extends BaseFragmentActivity {
     }
 
     /**
-     * Empties the draft's picture list, keeping the rest of the draft.
+     * Starts a new draft with the empty lists that MyApplication.resetState() makes, keeping the
+     * user logged in.
      */
     public static void clearPictures() {
-        if (MyApplication.instance2.getPictureInfos() == null) {
-            MyApplication.instance2.setPictureInfos(new ArrayList<PictureInfo>());
-        } else {
-            MyApplication.instance2.getPictureInfos().clear();
-        }
+        MyApplication draft = MyApplication.instance2;
+        draft.setPictureInfos(new ArrayList<PictureInfo>());
+        draft.setTags(new ArrayList<Tag>());
+        draft.setCategoryTags(new ArrayList<Tag>());
+        draft.setStyleTags(new ArrayList<Tag>());
+        draft.setSeasonTags(new ArrayList<Tag>());
+        draft.setUsers(new ArrayList<User>());
     }
 
     /**

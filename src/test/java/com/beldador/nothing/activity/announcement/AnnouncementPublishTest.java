@@ -1,22 +1,31 @@
 package com.beldador.nothing.activity.announcement;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
+import android.util.Base64;
 import android.view.MotionEvent;
-import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TabHost;
 
 import com.beldador.nothing.Backend;
 import com.beldador.nothing.R;
+import com.beldador.nothing.activity.main.MainActivity;
 import com.beldador.nothing.application.MyApplication;
 import com.beldador.nothing.util.AppPreferences;
 import com.beldador.nothing.version2.http.pojo.AnnouncementData;
 import com.taltato.common.module.response.PictureInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,42 +35,89 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+
+import me.iwf.photopicker.PhotoPicker;
+import me.iwf.photopicker.PhotoPickerActivity;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The live publishing flow: the tagged picture, the tag choice, the tags page, the description page and question mode. */
+/** Publishing a look from the main screen's chooser: the tagged picture, the tags page, the description page and question mode, the upload and the release. */
 @RunWith(RobolectricTestRunner.class)
 public class AnnouncementPublishTest {
+    private static final String RELEASE = "nothing/v1_8/dynamic/release.do";
+    private Application application;
+    private MockWebServer uploads;
+
     @BeforeClass
     public static void serve() {
         Backend.serve();
     }
 
     @Before
-    public void pictureChosen() {
-        // As MainActivity leaves the draft when the photo picker returns.
-        AnnouncementBaseActivity.resetData();
-        PictureInfo picture = new PictureInfo();
-        picture.setUrl("/sdcard/NOTHING/a.jpg");
-        picture.setWidth(300);
-        picture.setHeight(400);
-        MyApplication.instance2.getPictureInfos().add(picture);
-        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).putString("sp_user_type", "2");
+    public void loggedInWithAnUploadServer() {
+        application = Backend.loggedIn("u1", "t1");
+        AppPreferences.getInstance(application).putString("sp_user_type", "2");
+        Backend.answer("nothing/user/getUser.do", "{\"id\":\"u1\",\"age\":20,\"gender\":2,\"height\":\"165\",\"type\":2,\"head\":{\"url\":\"http://img/1.png\"}}");
+        Backend.answer(RELEASE, "{}");
+        uploads = new MockWebServer();
+        System.setProperty("nothing.upload", uploads.getHostName() + ":" + uploads.getPort());
+        String policy = "{\"scope\":\"nothing\",\"deadline\":4102444800}";
+        System.setProperty("nothing.upload.token", "ak:sign:" + Base64.encodeToString(policy.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP));
+    }
+
+    @After
+    public void stopUploadServer() throws IOException {
+        System.clearProperty("nothing.upload.token");
+        System.clearProperty("nothing.upload");
+        uploads.shutdown();
+    }
+
+    /** A picture on the device, as the photo picker returns it. */
+    private String photo() throws IOException {
+        File file = new File(application.getCacheDir(), "look.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file.getPath();
+    }
+
+    /** Describes the look and publishes it; lets the uploads on worker threads and the release end. */
+    private static void publish(AnnouncementStep1Activity describe) {
+        Backend.type(describe, R.id.activity_announcement_step1_description, "A red shirt for the summer beach");
+        describe.findViewById(R.id.action_bar_right_part).performClick();
+        for (int i = 0; i < 20 && Backend.sent(RELEASE).isEmpty() && !(ShadowDialog.getLatestDialog() instanceof AlertDialog); i++) {
+            Backend.settle();
+        }
     }
 
     @Test
-    public void tagOnThePictureTakesTheChosenProductToTheTagsPage() {
-        AnnouncementStepActivity step = Backend.start(AnnouncementStepActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AnnouncementStepActivity.class));
+    public void aLookFromTheChooserIsReleasedWithTheTagsPickedAndThePicturesUploadedKeys() throws Exception {
+        AppPreferences.getInstance(application).putBoolean("sp_key_first_published", true);
+        shadowOf(application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Backend.answer("nothing/tag/common/findList.do", "{\"list\":[{\"id\":\"t1\",\"name\":\"Street\"}]}");
+        Backend.answer("nothing/v1_7/tag/common/findHotListByRelease.do", "{\"list\":[{\"id\":\"t2\",\"name\":\"Summer\",\"hotNum\":5}]}");
+        uploads.enqueue(new MockResponse().setHeader("Content-Type", "application/json").setBody("{\"key\":\"look-k1\",\"hash\":\"h1\"}"));
+        MainActivity main = Backend.start(MainActivity.class, Backend.intent(MainActivity.class));
+        Backend.click(((TabHost) main.findViewById(R.id.tabhost_info)).getTabWidget().getChildTabViewAt(2).findViewById(R.id.rl_background));
+        Backend.click(shadowOf(application).getLatestPopupWindow().getContentView().findViewById(R.id.popup_publish_item_look));
+        Intent pick = Backend.startedForResult(main, PhotoPickerActivity.class, 233);
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, new ArrayList<>(Collections.singletonList(photo()))));
+
+        AnnouncementStepActivity step = Backend.start(AnnouncementStepActivity.class, Backend.started(main, AnnouncementStepActivity.class));
         step.findViewById(R.id.action_bar_right_part).performClick();
         assertEquals("请添加至少一个标签", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(step).getNextStartedActivity());
-
         long now = SystemClock.uptimeMillis();
         step.findViewById(R.id.activity_announcement_step_tag_iv)
                 .dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 150, 0));
@@ -74,38 +130,48 @@ public class AnnouncementPublishTest {
         shadowOf(step).receiveResult(tagSetting, Activity.RESULT_OK, new Intent());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertTrue(Backend.texts(step).contains("Acme"));
-
         step.findViewById(R.id.action_bar_right_part).performClick();
-        Backend.startedForResult(step, AnnouncementStep1FinishActivity.class, 1315);
-        assertEquals("Acme", MyApplication.instance2.getProducts().get(0).getBrandName());
-        assertEquals("Shirt", MyApplication.instance2.getProducts().get(0).getCategoryName());
-    }
 
-    @Test
-    public void tagsPageShowsTheServedTagsAndWantsAStyleTag() {
-        Backend.answer("nothing/tag/common/findList.do", "{\"list\":[{\"id\":\"t1\",\"name\":\"Street\"}]}");
-        Backend.answer("nothing/v1_7/tag/common/findHotListByRelease.do", "{\"list\":[{\"id\":\"t2\",\"name\":\"Summer\",\"hotNum\":5}]}");
         AnnouncementStep1FinishActivity tags = Backend.start(AnnouncementStep1FinishActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AnnouncementStep1FinishActivity.class));
+                Backend.startedForResult(step, AnnouncementStep1FinishActivity.class, 1315));
         assertTrue(Backend.texts(tags).containsAll(Arrays.asList("Street", "Summer")));
-
         tags.findViewById(R.id.action_bar_right_part).performClick();
         assertEquals("请选择风格标签", ShadowToast.getTextOfLatestToast());
-
-        ((android.widget.GridView) tags.findViewById(R.id.activity_announcement_step1_system_tags)).getChildAt(0).performClick();
-        assertEquals("Street", MyApplication.instance2.getTags().get(0).getName());
+        ((GridView) tags.findViewById(R.id.activity_announcement_step1_system_tags)).getChildAt(0).performClick();
         tags.findViewById(R.id.action_bar_right_part).performClick();
-        Backend.startedForResult(tags, AnnouncementStep1Activity.class, 13151);
+
+        AnnouncementStep1Activity describe = Backend.start(AnnouncementStep1Activity.class,
+                Backend.startedForResult(tags, AnnouncementStep1Activity.class, 13151));
+        publish(describe);
+        String sent = Backend.sent(RELEASE).get(0);
+        assertTrue(sent, sent.contains("\"name\":\"Street\"") && sent.contains("\"key\":\"look-k1\"")
+                && sent.contains("\"brandName\":\"Acme\"") && sent.contains("\"height\":\"165\""));
+        assertTrue(describe.isFinishing());
     }
 
     @Test
-    public void descriptionPagePublishesTheMatchWithTheQuestionModeAnswers() {
-        Backend.answer("nothing/user/getUser.do", "{\"id\":\"u1\",\"age\":20,\"gender\":2,\"height\":\"165\"}");
-        Backend.answer("nothing/v1_8/dynamic/release.do", "{}");
-        AnnouncementStep1Activity describe = Backend.start(AnnouncementStep1Activity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AnnouncementStep1Activity.class));
-        assertTrue(Backend.texts(describe).contains("女/20/165cm"));
+    public void aFailedUploadShowsTheMainScreensRetryDialogWhoseRetryReleases() throws Exception {
+        uploads.enqueue(new MockResponse().setResponseCode(401).setHeader("Content-Type", "application/json").setBody("{\"error\":\"bad token\"}"));
+        Backend.start(MainActivity.class, Backend.intent(MainActivity.class));
+        // As MainActivity leaves the draft when the photo picker returns.
+        AnnouncementBaseActivity.clearPictures();
+        PictureInfo picture = new PictureInfo();
+        picture.setUrl(photo());
+        MyApplication.instance2.getPictureInfos().add(picture);
 
+        publish(Backend.start(AnnouncementStep1Activity.class, Backend.intent(AnnouncementStep1Activity.class)));
+        assertTrue(Backend.sent(RELEASE).isEmpty());
+        AlertDialog retry = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(retry.isShowing());
+        assertEquals("重试", retry.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        Backend.click(retry.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(1, Backend.sent(RELEASE).size());
+    }
+
+    @Test
+    public void questionModeAnswersFillTheDescription() {
+        AnnouncementStep1Activity describe = Backend.start(AnnouncementStep1Activity.class, Backend.intent(AnnouncementStep1Activity.class));
+        assertTrue(Backend.texts(describe).contains("女/20/165cm"));
         describe.findViewById(R.id.action_bar_right_part).performClick();
         assertEquals("搭配技巧和心得不能少于15个字!", ShadowToast.getTextOfLatestToast());
 
@@ -119,12 +185,8 @@ public class AnnouncementPublishTest {
         Intent answers = shadowOf(answer).getResultIntent();
         assertEquals("A red shirt for the summer\nWorn to the beach", answers.getStringExtra("intent_key_answer"));
         shadowOf(describe).receiveResult(questions, shadowOf(answer).getResultCode(), answers);
-
-        describe.findViewById(R.id.action_bar_right_part).performClick();
-        Backend.settle();
-        String sent = Backend.sent("nothing/v1_8/dynamic/release.do").get(0);
-        assertTrue(sent, sent.contains("A red shirt for the summer\\nWorn to the beach") && sent.contains("\"height\":\"165\""));
-        assertTrue(describe.isFinishing());
+        assertEquals("A red shirt for the summer\nWorn to the beach",
+                ((EditText) describe.findViewById(R.id.activity_announcement_step1_description)).getText().toString());
     }
 
     @Test
