@@ -1,20 +1,25 @@
 package com.beldador.nothing.main;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.beldador.nothing.Backend;
 import com.beldador.nothing.R;
+import com.beldador.nothing.activity.login.SplashActivity;
 import com.beldador.nothing.activity.main.MainActivity;
 import com.beldador.nothing.activity.main.WelcomeActivity;
 import com.beldador.nothing.activity.main.tabs.me.PersonCenterBackActivity;
 import com.beldador.nothing.util.AppPreferences;
 import com.beldador.nothing.version2.common.CommonTestActivity;
+import com.beldador.nothing.view.PublishPopupWindow;
 import com.beldador.nothing.version2.common.discover.DisCoverFragment;
 import com.beldador.nothing.version2.login.login.LoginMainActivity;
 import com.beldador.nothing.version2.main.main.MainFragment;
@@ -31,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.List;
+
+import me.iwf.photopicker.PhotoPickerActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -83,10 +90,33 @@ public class MainShellTest {
         tabs.setCurrentTab(1);
         assertEquals("1", tabs.getCurrentTabTag());
         Backend.started(main, LoginMainActivity.class);
-        tabs.setCurrentTab(2);
+        Backend.click(publishButton(tabs));
+        Backend.started(main, LoginMainActivity.class);
         assertEquals("1", tabs.getCurrentTabTag());
         tabs.setCurrentTab(3);
         assertEquals("4", tabs.getCurrentTabTag());
+    }
+
+    @Test
+    public void theCentreTabOpensThePublishChooserWhoseLookGoesToThePhotoPicker() {
+        logIn("1");
+        AppPreferences.getInstance(application).putBoolean("sp_key_first_published", true);
+        shadowOf(application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        SplashActivity splash = Backend.start(SplashActivity.class, new Intent(application, SplashActivity.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        MainActivity main = Backend.start(MainActivity.class, Backend.started(splash, MainActivity.class));
+
+        Backend.click(publishButton((TabHost) main.findViewById(R.id.tabhost_info)));
+        PopupWindow chooser = shadowOf(application).getLatestPopupWindow();
+        assertTrue(chooser instanceof PublishPopupWindow && chooser.isShowing());
+        Backend.click(chooser.getContentView().findViewById(R.id.popup_publish_item_look));
+        assertFalse(chooser.isShowing());
+        assertEquals(9, Backend.started(main, PhotoPickerActivity.class).getIntExtra("MAX_COUNT", 0));
+    }
+
+    /** The view that a finger on the centre tab's indicator hits. */
+    private static View publishButton(TabHost tabs) {
+        return tabs.getTabWidget().getChildTabViewAt(2).findViewById(R.id.rl_background);
     }
 
     @Test
