@@ -6,6 +6,7 @@ import com.beldador.nothing.module.model.dto.request.SaveMatchsRequestDTO;
 import com.beldador.nothing.version2.http.api.HttpUtils;
 import com.taltato.common.module.event.DataEvent;
 import com.taltato.common.module.response.BaseResponseDTO;
+import com.taltato.common.module.response.PictureInfo;
 import com.taltato.common.util.StringUtils;
 import com.taltato.common.util.ToastUtils;
 
@@ -13,6 +14,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.Observable;
@@ -22,7 +25,7 @@ import io.reactivex.disposables.Disposable;
  * Sends a finished match once its pictures are uploaded: a request without an id is released as a
  * new post, one with an id edits that post. A failed upload or release, from the server or the
  * network, posts a DataEvent "publish" or "changePublish" carrying the request, and MainActivity
- * offers to send it again.
+ * offers to send it again: publish uploads the pictures that still have no key before releasing.
  */
 public class PublishRequester {
 
@@ -35,12 +38,14 @@ public class PublishRequester {
 
     /**
      * Uploads the pictures that have no key yet through PictureUploadUtil, which writes their keys
-     * into them, then releases; a failed upload is reported as a failed release.
+     * into them, then releases them without their device paths; a failed upload is reported as a
+     * failed release. It gets a copy of the list, because its next upload clears the list it was
+     * last given.
      */
     public void submit(SaveMatchsRequestDTO requestDTO) {
         pending = requestDTO;
         EventBus.getDefault().register(this);
-        PictureUploadUtil.getInstance().uploadPictureInfos(requestDTO.getPicList());
+        PictureUploadUtil.getInstance().uploadPictureInfos(new ArrayList<>(requestDTO.getPicList()));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -50,6 +55,12 @@ public class PublishRequester {
         }
         EventBus.getDefault().unregister(this);
         if (event.data instanceof List) {
+            for (PictureInfo picture : pending.getPicList()) {
+                // Others load an uploaded picture by its key; its path on this device names nothing for them.
+                if (new File(String.valueOf(picture.getUrl())).isFile()) {
+                    picture.setUrl(null);
+                }
+            }
             publish(pending);
         } else {
             EventBus.getDefault().post(new DataEvent(pending, StringUtils.isEmpty(pending.getId()) ? "publish" : "changePublish"));
@@ -57,6 +68,12 @@ public class PublishRequester {
     }
 
     public void publish(final SaveMatchsRequestDTO requestDTO) {
+        for (PictureInfo picture : requestDTO.getPicList()) {
+            if (StringUtils.isEmpty(picture.getKey())) {
+                submit(requestDTO);
+                return;
+            }
+        }
         final boolean isEdit = !StringUtils.isEmpty(requestDTO.getId());
         Observable<BaseResponseDTO<Object>> call = isEdit
                 ? HttpUtils.getApiService().editMatch(requestDTO)

@@ -92,13 +92,20 @@ public class AnnouncementPublishTest {
         return file.getPath();
     }
 
-    /** Describes the look and publishes it; lets the uploads on worker threads and the release end. */
+    /** Describes the look and publishes it. */
     private static void publish(AnnouncementStep1Activity describe) {
         Backend.type(describe, R.id.activity_announcement_step1_description, "A red shirt for the summer beach");
         describe.findViewById(R.id.action_bar_right_part).performClick();
-        for (int i = 0; i < 20 && Backend.sent(RELEASE).isEmpty() && !(ShadowDialog.getLatestDialog() instanceof AlertDialog); i++) {
+        awaitReleaseOrRetry(null);
+    }
+
+    /** Lets the uploads on worker threads end, until the release is sent or a retry dialog other than {@code shown} opens. */
+    private static AlertDialog awaitReleaseOrRetry(Dialog shown) {
+        for (int i = 0; i < 20 && Backend.sent(RELEASE).isEmpty()
+                && (ShadowDialog.getLatestDialog() == shown || !(ShadowDialog.getLatestDialog() instanceof AlertDialog)); i++) {
             Backend.settle();
         }
+        return ShadowDialog.getLatestDialog() instanceof AlertDialog ? (AlertDialog) ShadowDialog.getLatestDialog() : null;
     }
 
     @Test
@@ -150,13 +157,14 @@ public class AnnouncementPublishTest {
     }
 
     @Test
-    public void aFailedUploadShowsTheMainScreensRetryDialogWhoseRetryReleases() throws Exception {
+    public void aFailedUploadShowsTheMainScreensRetryDialogWhoseRetryUploadsThenReleases() throws Exception {
         uploads.enqueue(new MockResponse().setResponseCode(401).setHeader("Content-Type", "application/json").setBody("{\"error\":\"bad token\"}"));
         Backend.start(MainActivity.class, Backend.intent(MainActivity.class));
         // As MainActivity leaves the draft when the photo picker returns.
         AnnouncementBaseActivity.clearPictures();
         PictureInfo picture = new PictureInfo();
-        picture.setUrl(photo());
+        String path = photo();
+        picture.setUrl(path);
         MyApplication.instance2.getPictureInfos().add(picture);
 
         publish(Backend.start(AnnouncementStep1Activity.class, Backend.intent(AnnouncementStep1Activity.class)));
@@ -164,8 +172,18 @@ public class AnnouncementPublishTest {
         AlertDialog retry = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(retry.isShowing());
         assertEquals("重试", retry.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        uploads.enqueue(new MockResponse().setResponseCode(401).setHeader("Content-Type", "application/json").setBody("{\"error\":\"bad token\"}"));
         Backend.click(retry.getButton(DialogInterface.BUTTON_POSITIVE));
-        assertEquals(1, Backend.sent(RELEASE).size());
+        AlertDialog again = awaitReleaseOrRetry(retry);
+        assertTrue(Backend.sent(RELEASE).isEmpty());
+        assertTrue(again != retry && again.isShowing());
+
+        uploads.enqueue(new MockResponse().setHeader("Content-Type", "application/json").setBody("{\"key\":\"look-k2\",\"hash\":\"h2\"}"));
+        Backend.click(again.getButton(DialogInterface.BUTTON_POSITIVE));
+        awaitReleaseOrRetry(again);
+        assertEquals(3, uploads.getRequestCount());
+        String sent = Backend.sent(RELEASE).get(0);
+        assertTrue(sent, sent.contains("\"key\":\"look-k2\"") && !sent.contains(path));
     }
 
     @Test
