@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -110,6 +111,22 @@ public final class Backend {
             }
         }
         return bodies;
+    }
+
+    /** A local upload server that the picture uploads go to (setting nothing.upload), with a token whose policy it takes. */
+    public static MockWebServer uploads() {
+        MockWebServer uploads = new MockWebServer();
+        System.setProperty("nothing.upload", uploads.getHostName() + ":" + uploads.getPort());
+        String policy = "{\"scope\":\"nothing\",\"deadline\":4102444800}";
+        System.setProperty("nothing.upload.token", "ak:sign:" + Base64.encodeToString(policy.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP));
+        return uploads;
+    }
+
+    /** Stops UPLOADS and clears the settings that {@link #uploads()} made. */
+    public static void stopUploads(MockWebServer uploads) throws IOException {
+        System.clearProperty("nothing.upload.token");
+        System.clearProperty("nothing.upload");
+        uploads.shutdown();
     }
 
     /** Serves anew (see {@link #serve()}) and clears the preferences, as at the app's first start; returns the application. */

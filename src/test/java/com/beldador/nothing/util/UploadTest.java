@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
-import android.util.Base64;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.Button;
@@ -63,20 +62,15 @@ public class UploadTest {
     }
 
     @Before
-    public void uploadServer() throws IOException {
+    public void uploadServer() {
         Backend.serve();
         application = RuntimeEnvironment.getApplication();
-        String policy = "{\"scope\":\"nothing\",\"deadline\":4102444800}";
-        uploads = new MockWebServer();
-        System.setProperty("nothing.upload", uploads.getHostName() + ":" + uploads.getPort());
-        System.setProperty("nothing.upload.token", "ak:sign:" + Base64.encodeToString(policy.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP));
+        uploads = Backend.uploads();
     }
 
     @After
     public void stopUploadServer() throws IOException {
-        System.clearProperty("nothing.upload.token");
-        System.clearProperty("nothing.upload");
-        uploads.shutdown();
+        Backend.stopUploads(uploads);
     }
 
     /** A photo taken with the camera: its media store entry and its picture. */

@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
-import android.util.Base64;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -70,17 +69,12 @@ public class AnnouncementPublishTest {
         AppPreferences.getInstance(application).putString("sp_user_type", "2");
         Backend.answer("nothing/user/getUser.do", "{\"id\":\"u1\",\"age\":20,\"gender\":2,\"height\":\"165\",\"type\":2,\"head\":{\"url\":\"http://img/1.png\"}}");
         Backend.answer(RELEASE, "{}");
-        uploads = new MockWebServer();
-        System.setProperty("nothing.upload", uploads.getHostName() + ":" + uploads.getPort());
-        String policy = "{\"scope\":\"nothing\",\"deadline\":4102444800}";
-        System.setProperty("nothing.upload.token", "ak:sign:" + Base64.encodeToString(policy.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP));
+        uploads = Backend.uploads();
     }
 
     @After
     public void stopUploadServer() throws IOException {
-        System.clearProperty("nothing.upload.token");
-        System.clearProperty("nothing.upload");
-        uploads.shutdown();
+        Backend.stopUploads(uploads);
     }
 
     /** A picture on the device, as the photo picker returns it. */
