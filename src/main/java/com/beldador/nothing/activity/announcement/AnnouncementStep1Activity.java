@@ -383,7 +383,9 @@ public class AnnouncementStep1Activity extends AnnouncementBaseActivity implemen
                 loadingDialog.dismissDialog();
                 // On failure an empty User is installed, so later reads of the user in setGender2,
                 // refreshModelInfo and publish find an object.
-                MyApplication.instance2.setUser(new User());
+                User emptyUser = new User();
+                emptyUser.setHair(new Hair());
+                MyApplication.instance2.setUser(emptyUser);
             }
 
             @Override
@@ -764,8 +766,12 @@ public class AnnouncementStep1Activity extends AnnouncementBaseActivity implemen
                 @Override
                 public void onClick(View v) {
                     // The file path must be read before the entry is removed. Removal shifts every
-                    // later picture down one index.
-                    FileUtils.deleteFile(MyApplication.instance2.getPictureInfos().get(position).getUrl());
+                    // later picture down one index. Only files this screen created are deleted.
+                    String url = MyApplication.instance2.getPictureInfos().get(position).getUrl();
+                    if (url != null && url.startsWith(Environment.getExternalStorageDirectory().getAbsolutePath()
+                            + File.separator + "NOTHING/")) {
+                        FileUtils.deleteFile(url);
+                    }
                     MyApplication.instance2.getPictureInfos().remove(position);
                     picAdapter.notifyDataSetChanged();
                     popup.getPopupWindow().dismiss();
