@@ -22,6 +22,7 @@ import com.custom.vg.list.OnItemClickListener;
 import com.custom.vg.list.OnItemLongClickListener;
 import com.beldador.nothing.R;
 import com.beldador.nothing.application.MyApplication;
+import com.beldador.nothing.module.javabean.Match;
 import com.beldador.nothing.module.model.dto.request.RequestBaseDTO;
 import com.beldador.nothing.module.model.dto.response.GetTagsResponseDTO;
 import com.beldador.nothing.version2.http.api.HttpUtils;
@@ -52,10 +53,15 @@ public class AnnouncementStep1FinishActivity extends AnnouncementBaseActivity {
     boolean systemLoaded = false;
     boolean dataReady = false;
     /**
-     * Counts how many of the two tag requests have succeeded. refreshTagState acts only when it
-     * equals 2.
+     * Counts how many of the two tag loaders have succeeded or found their list cached.
+     * refreshTagState acts only when it equals 2.
      */
     int loadedCount = 0;
+    /**
+     * The match whose tags were last split into the draft, so reopening this screen for it does
+     * not add them again.
+     */
+    static Match splitMatch;
     boolean styleSelectionApplied = false;
     boolean recommendSelectionApplied = false;
 
@@ -118,6 +124,8 @@ public class AnnouncementStep1FinishActivity extends AnnouncementBaseActivity {
      */
     private void loadSystemTags() {
         if (MyApplication.instance2.getSizeTags() != null && MyApplication.instance2.getSizeTags().size() > 0) {
+            loadedCount++;
+            refreshTagState();
             return;
         }
         showDialog();
@@ -156,9 +164,9 @@ public class AnnouncementStep1FinishActivity extends AnnouncementBaseActivity {
      */
     private void refreshTagState() {
         // Runs only after both the size-tag and the color-tag requests have succeeded, since each
-        // success adds one to loadedCount. A loader that finds its list already cached returns
-        // without adding to the count. A failed request does not add to it either, so neither of
-        // those paths reaches the body below.
+        // success adds one to loadedCount. A loader that finds its list already cached also adds
+        // one to the count. A failed request does not add to it, so that path does not reach the
+        // body below.
         if (loadedCount != 2) {
             return;
         }
@@ -167,7 +175,8 @@ public class AnnouncementStep1FinishActivity extends AnnouncementBaseActivity {
         // groups. Tags found among the color tags go to categoryTags. Tags found among the size
         // tags go to tags. Every other tag goes to styleTags and seasonTags. Matching tags are
         // also marked selected so the grids draw them as chosen.
-        if (MyApplication.instance2.getMatch() != null && MyApplication.instance2.getMatch().getTagList() != null && MyApplication.instance2.getMatch().getTagList().size() > 0) {
+        if (MyApplication.instance2.getMatch() != null && MyApplication.instance2.getMatch() != splitMatch && MyApplication.instance2.getMatch().getTagList() != null && MyApplication.instance2.getMatch().getTagList().size() > 0) {
+            splitMatch = MyApplication.instance2.getMatch();
             if (MyApplication.instance2.getCategoryTags() == null) {
                 ArrayList<Tag> tags = new ArrayList<>();
                 MyApplication.instance2.setCategoryTags(tags);
@@ -211,8 +220,8 @@ public class AnnouncementStep1FinishActivity extends AnnouncementBaseActivity {
             choosedTagsAdapter.notifyDataSetChanged();
 
         } else {
-            // For a new match, the earlier selection is marked once per activity. The flags stop
-            // it from being re-marked each time this branch runs.
+            // For a new match, or one already split, the earlier selection is marked once per
+            // activity. The flags stop it from being re-marked each time this branch runs.
             if (MyApplication.instance2.getTags() != null && MyApplication.instance2.getTags().size() > 0 && !styleSelectionApplied) {
                 styleSelectionApplied = true;
                 for (Tag tag : MyApplication.instance2.getSizeTags()) {
@@ -236,11 +245,13 @@ public class AnnouncementStep1FinishActivity extends AnnouncementBaseActivity {
 
     /**
      * Despite its name, this loads the color tags shown in the recommend layout. If they are
-     * already cached it just draws them.
+     * already cached it draws them and counts the load as done.
      */
     private void loadStyleTags() {
         if (MyApplication.instance2.getColorTags() != null && MyApplication.instance2.getColorTags().size() > 0) {
             renderRecommendTags();
+            loadedCount++;
+            refreshTagState();
             return;
         }
         RequestBaseDTO requestDTO = new RequestBaseDTO();
@@ -600,7 +611,7 @@ public class AnnouncementStep1FinishActivity extends AnnouncementBaseActivity {
                         // Pressing delete in an empty input removes the last chosen tag from both
                         // seasonTags and styleTags, keeping the two lists in step. Returning false
                         // lets the EditText handle the key as well.
-                        if (keyCode == KeyEvent.KEYCODE_DEL) {
+                        if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
                             if (footerEditText.getText().toString().length() == 0
                                     && MyApplication.instance2.getSeasonTags().size() > 0) {
                                 MyApplication.instance2.getStyleTags()
