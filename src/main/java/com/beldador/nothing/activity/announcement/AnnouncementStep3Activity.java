@@ -270,13 +270,13 @@ public class AnnouncementStep3Activity extends AnnouncementBaseActivity implemen
                   if (code.equals("1")) {
 
                       // 新建异步线程
-                      new AsyncTask<Void, Void, Void>() {
+                      new AsyncTask<Void, Void, List<Brand>>() {
 
                           /**
                            * 后台执行
                            */
                           @Override
-                          protected Void doInBackground(Void... params) {
+                          protected List<Brand> doInBackground(Void... params) {
 
                               // 解析结果数据
                               GetBrandResponseDTO response = JSON.parseObject(result, GetBrandResponseDTO.class);
@@ -284,20 +284,21 @@ public class AnnouncementStep3Activity extends AnnouncementBaseActivity implemen
                               // Parsing and sorting run off the main thread. The adapter is told
                               // in onPostExecute(), which runs on the main thread. Sorting uses
                               // Brand's natural order.
-                              brands = response.getList();
+                              List<Brand> list = response.getList();
 
-                              Collections.sort(brands);
+                              Collections.sort(list);
 
-                              return null;
+                              return list;
                           }
 
                           /**
                            * 更新界面
                            */
                           @Override
-                          protected void onPostExecute(Void v) {
+                          protected void onPostExecute(List<Brand> list) {
+                              brands = list;
                               brandAdapter.notifyDataSetChanged();
-                              super.onPostExecute(v);
+                              super.onPostExecute(list);
                           }
                       }.execute();
                   }
