@@ -149,6 +149,12 @@ public class AnnouncementStep5Activity extends AnnouncementBaseActivity
 	protected void initViews() {
 		similarButton.setOnClickListener(this);
 		
+		if(getAnnouncementData()==null){
+			finish();
+			overridePendingTransition(R.anim.no_move_0, R.anim.no_move_0);
+			return;
+		}
+		
 		// The request is sent before the labels are filled, and its result arrives later through
 		// the callback.
 		loadSimilarProducts();
