@@ -123,6 +123,8 @@ public class AnnouncementTagSettingActivity extends AnnouncementBaseActivity imp
                             GetClassesResponseDTO dto = JSON.parseObject(obj, GetClassesResponseDTO.class);
                             MyApplication.instance2.setParentClasses(dto.getList());
                             fillClassName(data);
+                        } else {
+                            refreshTagDisplay(data);
                         }
                     }
                 }, new HttpUtils.FailureCallback(){
@@ -150,16 +152,17 @@ public class AnnouncementTagSettingActivity extends AnnouncementBaseActivity imp
                             GetColorResponseDTO colorDto = JSON.parseObject(obj, GetColorResponseDTO.class);
                             MyApplication.instance2.setColors(colorDto.getList());
                             fillColorName(data);
+                        } else {
+                            refreshTagDisplay(data);
                         }
                     }
                 }, new HttpUtils.FailureCallback(){
                     @Override
                     public void onFailure() {
                         ToastUtils.showMessage("获取颜色失败");
-                        // The color failure also clears the class id, which is what routes the
-                        // next refresh to the branch that hides the loading view.
-                        data.setClassId("");
-                        refreshTagDisplay(data);//分类id已清空，刷新后隐藏加载视图
+                        // The lookups have already started, so the next refresh takes the branch
+                        // that hides the loading view.
+                        refreshTagDisplay(data);//刷新后隐藏加载视图
                     }
                 });
             } else {
