@@ -143,8 +143,7 @@ public class BrandChooseDialog extends Dialog {
     }
 
     private void filterBrands() {
-        // Results are cleared first, so an empty query or an unloaded catalog leaves an empty
-        // popup.
+        // Results are cleared first, so an empty query leaves an empty popup.
         searchAdapter.getBrands().clear();
         searchAdapter.notifyDataSetChanged();
         String s = viewHolder.searchEdit.getText().toString();
@@ -152,8 +151,8 @@ public class BrandChooseDialog extends Dialog {
             return;
         }
 
-        if (searchedBrands == null || searchedBrands.size() == 0) {
-            return;
+        if (searchedBrands == null) {
+            searchedBrands = new ArrayList<Brand>();
         }
 
         // offer the typed text itself as a new brand unless it is already known
