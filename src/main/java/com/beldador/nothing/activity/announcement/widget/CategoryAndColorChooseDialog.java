@@ -76,7 +76,8 @@ public class CategoryAndColorChooseDialog extends DialogFragment {
 
         FrameLayout body = new FrameLayout(getContext());
         FrameLayout pages = new FrameLayout(getContext());
-        containerId = View.generateViewId();
+        containerId = savedInstanceState != null
+                ? savedInstanceState.getInt("containerId", View.generateViewId()) : View.generateViewId();
         pages.setId(containerId);
         body.addView(pages, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Covers the pages until the category list has arrived.
@@ -93,15 +94,21 @@ public class CategoryAndColorChooseDialog extends DialogFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        categoryFragment = new CategoryChooseFragment();
+        categoryFragment = (CategoryChooseFragment) getChildFragmentManager().findFragmentByTag("category");
+        colorFragment = (ColorChooseFragment) getChildFragmentManager().findFragmentByTag("color");
+        if (categoryFragment == null || colorFragment == null) {
+            categoryFragment = new CategoryChooseFragment();
+            colorFragment = new ColorChooseFragment();
+            getChildFragmentManager().beginTransaction()
+                    .add(containerId, categoryFragment, "category")
+                    .add(containerId, colorFragment, "color")
+                    .hide(colorFragment)
+                    .commit();
+        } else {
+            getChildFragmentManager().beginTransaction().hide(colorFragment).show(categoryFragment).commit();
+        }
         categoryFragment.setDialog(this);
-        colorFragment = new ColorChooseFragment();
         colorFragment.setDialog(this);
-        getChildFragmentManager().beginTransaction()
-                .add(containerId, categoryFragment)
-                .add(containerId, colorFragment)
-                .hide(colorFragment)
-                .commit();
         titleView.setText("选择品类");
         backView.setVisibility(View.INVISIBLE);
     }
@@ -112,6 +119,12 @@ public class CategoryAndColorChooseDialog extends DialogFragment {
         if (getDialog() != null && getDialog().getWindow() != null) {
             getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("containerId", containerId);
     }
 
     private int dp(float value) {
