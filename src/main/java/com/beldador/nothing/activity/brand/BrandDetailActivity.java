@@ -447,6 +447,18 @@ public class BrandDetailActivity extends BaseActivity implements View.OnClickLis
             case R.id.activity_brand_detail_brand_product_more:
                 openMoreProducts();
                 break;
+            default:
+                if (v == moreMasterText) {
+                    openMoreMasters();
+                    break;
+                }
+                ImageView[] images = {productImage1, productImage2, productImage3, productImage4, productImage5, productImage6};
+                for (int i = 0; i < images.length; i++) {
+                    if (v == images[i]) {
+                        openProductDetail(productIds[i]);
+                    }
+                }
+                break;
         }
     }
 
