@@ -314,7 +314,9 @@ public class BrandDetailNewActivity extends BaseActivity implements View.OnClick
                     productAdapter.getDataList().clear();
                 }
 
-                productAdapter.getDataList().addAll(response.getList());
+                if (hasProducts) {
+                    productAdapter.getDataList().addAll(response.getList());
+                }
                 productAdapter.notifyDataSetChanged();
                 updatePagination(response);
 
