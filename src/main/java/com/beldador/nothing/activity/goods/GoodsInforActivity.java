@@ -158,6 +158,7 @@ public class GoodsInforActivity extends BaseFragmentActivity implements View.OnC
         brandInfoLayout.setOnClickListener(this);
 
         addToBookLayout = (LinearLayout) findViewById(R.id.ll_add_to_book);
+        addToBookLayout.setOnClickListener(this);
         addToBookIcon = (ImageView) findViewById(R.id.iv_add_to_book);
         tvAddToBook = (TextView) findViewById(R.id.tv_add_to_book);
 
