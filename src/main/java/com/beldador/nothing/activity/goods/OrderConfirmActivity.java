@@ -98,8 +98,8 @@ public class OrderConfirmActivity extends BaseFragmentActivity implements View.O
 			public void onSuccess2(FindAddressResponseDTO response) {
 				try {
 					// The first address in the list is used. A null or empty list throws here and
-					// the exception is swallowed, so nothing is bound and hideLoadingView is not
-					// reached.
+					// the exception is swallowed, so nothing is bound and the catch hides the
+					// loading view.
 					address = response.getList().get(0);
 
 					if (address != null) {
@@ -108,6 +108,7 @@ public class OrderConfirmActivity extends BaseFragmentActivity implements View.O
 					}
 
 				} catch (Exception e) {
+					hideLoadingView();
 				}
 			}
 		});
@@ -326,6 +327,7 @@ public class OrderConfirmActivity extends BaseFragmentActivity implements View.O
 				});
 			}
 
+			payEnabled = false;
 			payManager.createOrder(dto, payType);
 
 		} catch (Exception e) {
