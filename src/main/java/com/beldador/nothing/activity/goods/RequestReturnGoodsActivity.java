@@ -228,6 +228,7 @@ public class RequestReturnGoodsActivity extends BaseFragmentActivity implements 
             if (dataEvent.data instanceof List) {
                 submitReturn((List<PictureInfo>) dataEvent.data);
             } else {
+                loadingDialog3.dismissDialog();
                 ToastUtils.showMessage("图片上传失败, 请稍后重试");
             }
         }
