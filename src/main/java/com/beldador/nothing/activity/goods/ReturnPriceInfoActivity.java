@@ -137,7 +137,8 @@ public class ReturnPriceInfoActivity extends BaseFragmentActivity implements Vie
                 loadingDialog4.dismissDialog();
                 // The adapter's items are replaced, not appended.
                 adapter.getItems().clear();
-                adapter.getItems().addAll(responseDTO.list);
+                if (responseDTO != null && responseDTO.list != null)
+                    adapter.getItems().addAll(responseDTO.list);
                 adapter.notifyDataSetChanged();
 
                 // The bar becomes visible after every load. updateViewsByState may hide it again.
