@@ -33,14 +33,12 @@ public class SelectPicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * The list is kept by reference, so deletions change the caller's list. This only sets full;
-     * only a delete that leaves 8 paths clears it.
+     * The list is kept by reference, so deletions change the caller's list. This sets full from
+     * the list's size; a delete that leaves 8 paths also clears it.
      */
     public void setPaths(List<String> paths) {
         this.paths = paths;
-        if (paths != null && paths.size() >= 9) {
-            full = true;
-        }
+        full = paths != null && paths.size() >= 9;
         notifyDataSetChanged();
     }
 
@@ -78,7 +76,11 @@ public class SelectPicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 public void onClick(View view) {
                     // The position is read at click time because earlier removals can make the
                     // bound position stale.
-                    paths.remove(holder.getAdapterPosition());
+                    int pos = holder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    paths.remove(pos);
                     // Dropping from 9 to 8 clears full, so the add tile must come back; that needs
                     // a full refresh instead of a single removal.
                     if (paths.size() == 8) {
