@@ -130,14 +130,14 @@ public class CategoryInforActivity extends BaseActivity implements XListView.XLi
             return;
         }
         startTime = seedGrassListResponseDTO.getFirstTime();
-        // The first page replaces the list. Only on this path is a null list tolerated.
+        // The first page replaces the list. A null list adds nothing.
         if (startRow == 0) {
             //该数据为第一组数据时
             adapter.getDataList().clear();
             if(seedGrassListResponseDTO.getList() != null) {
                 adapter.getDataList().addAll(seedGrassListResponseDTO.getList());
             }
-        } else {
+        } else if (seedGrassListResponseDTO.getList() != null) {
             adapter.getDataList().addAll(seedGrassListResponseDTO.getList());
         }
         adapter.notifyDataSetChanged();
@@ -167,7 +167,9 @@ public class CategoryInforActivity extends BaseActivity implements XListView.XLi
                 if (startRow == 0) {
                     showResults();
                 }else{
-                    showSeedGrass(seedGrassResponse);
+                    if (code.equals("1")) {
+                        showSeedGrass(seedGrassResponse);
+                    }
                     stopLoading();
                 }
             }
