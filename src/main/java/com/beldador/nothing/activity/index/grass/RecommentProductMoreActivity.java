@@ -55,15 +55,15 @@ public class RecommentProductMoreActivity extends BaseActivity implements XListV
                     SeedGrassListResponseDTO responseDTO = JSON.parseObject(responseData, SeedGrassListResponseDTO.class);
                     // firstTime from this page is sent as startTime for the next page.
                     startTime = responseDTO.getFirstTime();
-                    // startRow 0 means a refresh, so the list is replaced; a null list is
-                    // tolerated only here.
+                    // startRow 0 means a refresh, so the list is replaced; a null list
+                    // adds nothing.
                     if (startRow == 0) {
                         //该数据为第一组数据时
                         adapter.getDataList().clear();
                         if(responseDTO.getList() != null) {
                             adapter.getDataList().addAll(responseDTO.getList());
                         }
-                    } else {
+                    } else if (responseDTO.getList() != null) {
                         adapter.getDataList().addAll(responseDTO.getList());
                     }
                     adapter.notifyDataSetChanged();
