@@ -154,6 +154,7 @@ public class SearchProdActivity extends BaseFragmentActivity implements View.OnC
         requestDTO.setStartRow(startRow);
         // Captured now because keyword may change before the reply arrives.
         final String currentKeyword = keyword;
+        final int requestStartRow = startRow;
         HttpUtils.postEntityWithErrorHandler(activity, ServerConfig.searchProductV193Url, HttpUtils.toJsonEntity(requestDTO), new HttpUtils.SuccessCallback() {
             @Override
             public void onSuccess(String code, String message, String responseData) {
@@ -170,7 +171,11 @@ public class SearchProdActivity extends BaseFragmentActivity implements View.OnC
             @Override
             public void onFailure() {
                 stopLoading();
-                // Failure builds an empty response that goes through the same stale-keyword check.
+                // A failed load-more keeps the rows already shown.
+                if (requestStartRow != 0) {
+                    return;
+                }
+                // A failed first page builds an empty response that goes through the same stale-keyword check.
                 GetGrassProductResponseDTO responseDTO = new GetGrassProductResponseDTO();
                 responseDTO.key = currentKeyword;
                 showSearchResult(responseDTO);
@@ -194,7 +199,7 @@ public class SearchProdActivity extends BaseFragmentActivity implements View.OnC
                 if(responseDTO.getPage().getList() != null) {
                     adapter.getDataList().addAll(responseDTO.getPage().getList());
                 }
-            } else {
+            } else if (responseDTO.getPage().getList() != null) {
                 adapter.getDataList().addAll(responseDTO.getPage().getList());
             }
             adapter.notifyDataSetChanged();
