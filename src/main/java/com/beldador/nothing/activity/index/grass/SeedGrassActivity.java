@@ -107,28 +107,32 @@ public class SeedGrassActivity extends BaseFragmentActivity implements View.OnCl
             // views are touched on the main thread.
             requesting = false;
             stopRefreshing();
+            final FindRecommendSingleSetResponseDTO shownSet = recommendSet;
+            final SeedGrassListResponseDTO shownHeader = seedHeader;
+            final SysMenuResponse shownMenu = menu;
+            final SeedGrassListResponseDTO shownList = seedList;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            headerView.bindRecommendBrands(recommendSet);
-                            headerView.bindMenu(menu);
-                            if (seedHeader != null) {
-                                headerView.bindHotProducts(seedHeader.getList());
+                            headerView.bindRecommendBrands(shownSet);
+                            headerView.bindMenu(shownMenu);
+                            if (shownHeader != null) {
+                                headerView.bindHotProducts(shownHeader.getList());
                             }
                             // A first page replaces whatever was shown before.
                             productAdapter.getDataList().clear();
-                            if (seedList.getList() != null) {
-                                productAdapter.getDataList().addAll(seedList.getList());
+                            if (shownList.getList() != null) {
+                                productAdapter.getDataList().addAll(shownList.getList());
                             }
                             if (productAdapter.getDataList().size() > 0) {
                                 headerView.showProductTitle();
                                 productAdapter.notifyDataSetChanged();
                                 // Loading more is offered only when this page is non-empty and the
                                 // server reports another page.
-                                if (seedList.getHasNextPage()) {
+                                if (shownList.getHasNextPage()) {
                                     listView.setPullLoadEnable(true);
                                 } else {
                                     listView.setPullLoadEnable(false);
@@ -159,10 +163,13 @@ public class SeedGrassActivity extends BaseFragmentActivity implements View.OnCl
         HttpUtils.postEntityWithErrorHandler(activity, ServerConfig.grassRecommendListUrl, HttpUtils.toJsonEntity(dto), new HttpUtils.SuccessCallback() {
             @Override
             public void onSuccess(String code, String msg, String data) {
-                // Only code "1" counts as success. Any other code leaves seedList and startRow
-                // unchanged.
+                // Only code "1" counts as success. Any other code is handled like a failed
+                // request.
                 if (code.equals("1")) {
                     SeedGrassListResponseDTO dto = JSON.parseObject(data, SeedGrassListResponseDTO.class);
+                    if (dto == null) {
+                        dto = new SeedGrassListResponseDTO();
+                    }
                     startTime = dto.getFirstTime();
                     if (startRow == 0) {
                         seedList = dto;
@@ -174,7 +181,9 @@ public class SeedGrassActivity extends BaseFragmentActivity implements View.OnCl
                         showContent();
                     } else {
                         stopRefreshing();
-                        productAdapter.getDataList().addAll(dto.getList());
+                        if (dto.getList() != null) {
+                            productAdapter.getDataList().addAll(dto.getList());
+                        }
                         if (productAdapter.getDataList().size() > 0) {
                             headerView.showProductTitle();
                         } else {
@@ -190,6 +199,11 @@ public class SeedGrassActivity extends BaseFragmentActivity implements View.OnCl
                     // Next offset equals the products held. For example, 20 loaded gives startRow
                     // 20 on the next load-more.
                     startRow = productAdapter.getDataList().size();
+                } else if (startRow == 0) {
+                    seedList = new SeedGrassListResponseDTO();
+                    showContent();
+                } else {
+                    stopRefreshing();
                 }
 
             }
@@ -220,7 +234,10 @@ public class SeedGrassActivity extends BaseFragmentActivity implements View.OnCl
                 // pattern is used by the menu and hot-item loaders.
                 recommendSet = new FindRecommendSingleSetResponseDTO();
                 if (code.equals("1")) {
-                    recommendSet = JSON.parseObject(data, FindRecommendSingleSetResponseDTO.class);
+                    FindRecommendSingleSetResponseDTO parsed = JSON.parseObject(data, FindRecommendSingleSetResponseDTO.class);
+                    if (parsed != null) {
+                        recommendSet = parsed;
+                    }
                 }
                 showContent();
             }
@@ -241,7 +258,10 @@ public class SeedGrassActivity extends BaseFragmentActivity implements View.OnCl
             public void onSuccess(String code, String msg, String data) {
                 seedHeader = new SeedGrassListResponseDTO();
                 if (code.equals("1")) {
-                    seedHeader = JSON.parseObject(data, SeedGrassListResponseDTO.class);
+                    SeedGrassListResponseDTO parsed = JSON.parseObject(data, SeedGrassListResponseDTO.class);
+                    if (parsed != null) {
+                        seedHeader = parsed;
+                    }
                 }
                 showContent();
             }
@@ -264,7 +284,10 @@ public class SeedGrassActivity extends BaseFragmentActivity implements View.OnCl
             public void onSuccess(String code, String msg, String data) {
                 menu = new SysMenuResponse();
                 if (code.equals("1")) {
-                    menu = JSON.parseObject(data, SysMenuResponse.class);
+                    SysMenuResponse parsed = JSON.parseObject(data, SysMenuResponse.class);
+                    if (parsed != null) {
+                        menu = parsed;
+                    }
                 }
                 showContent();
             }
@@ -349,6 +372,10 @@ public class SeedGrassActivity extends BaseFragmentActivity implements View.OnCl
         startRow = 0;
         if (!requesting) {
             requesting = true;
+            recommendSet = null;
+            seedHeader = null;
+            menu = null;
+            seedList = null;
             // Call order does not matter, because showContent waits for all four results.
             loadMenu();
             loadSeedHeader();
