@@ -224,6 +224,7 @@ public class SeedGrassRecommendHeader {
      */
     public void bindRecommendBrands(FindRecommendSingleSetResponseDTO recommendMenu) {
         if(recommendMenu != null && recommendMenu.getList() != null && recommendMenu.getList().size() != 0) {
+            brandLayout.setVisibility(View.VISIBLE);
             addSectionTitle(brandLayout, "推荐品牌", new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
