@@ -660,10 +660,10 @@ public class ShareUtil {
                     if(wbResult.getUsers().size() != 0){
 
                         friendList.addAll(wbResult.getUsers());
-                        // The next request's cursor is startCursor + 15, so the cursors run 0, 15,
-                        // 30 and so on. The chain stops only when a page returns an empty users
-                        // list.
-                        fetchWbFriends(activity, uid, access_token, startCursor + 15);
+                        // The next request's cursor is startCursor + 50, one page of count=50, so
+                        // the cursors run 0, 50, 100 and so on. The chain stops only when a page
+                        // returns an empty users list.
+                        fetchWbFriends(activity, uid, access_token, startCursor + 50);
 
                     } else {
 

@@ -315,7 +315,7 @@ public class LoginMainActivity extends BaseActivity implements View.OnClickListe
                         return;
                     }
                     weiboFriends.addAll(dto.getUsers());
-                    fetchWeiboFriends(uid, accessToken, cursor + 15);
+                    fetchWeiboFriends(uid, accessToken, cursor + 50);
                 } catch(UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }

@@ -135,7 +135,7 @@ public class LoginModelImpl implements LoginContract.LoginModel {
                         } else {
 
                             friends.addAll(response.getUsers());
-                            fetchWeiboFriends(uid, accessToken, cursor + 15);
+                            fetchWeiboFriends(uid, accessToken, cursor + 50);
                         }
 
                     }
