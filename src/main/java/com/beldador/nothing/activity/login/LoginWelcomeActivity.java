@@ -77,9 +77,9 @@ public class LoginWelcomeActivity extends BaseActivity  implements View.OnClickL
 			public void run() {
 				if(isLogin){
 					Intent intent = new Intent(thisActivity, LoginMainActivity.class);
-					// Sends 1, the same value as the register button, with request code 15235,
+					// Sends 0, the same value as the login button, with request code 15235,
 					// which onActivityResult handles.
-					intent.putExtra("intent_login_key", 1);
+					intent.putExtra("intent_login_key", 0);
 					startActivityForResult(intent, 15235);
 					if(!skipAnimation){
 						overridePendingTransition(R.anim.in_from_down, R.anim.no_move);
