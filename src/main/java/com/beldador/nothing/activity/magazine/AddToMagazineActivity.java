@@ -119,13 +119,18 @@ public class AddToMagazineActivity extends BaseActivity implements View.OnClickL
 					FindHotListByFindDTO responseDTO = JSON.parseObject(data,FindHotListByFindDTO.class);
 					magazines = responseDTO.getList();
 					magazineCopies.clear();
+					if (magazines != null)
 					for(Magazine magazine : magazines){
 						// The copies keep the server state for comparison; taps edit only the live
 						// magazines list.
 						magazineCopies.add(magazine.clone());
 						if(magazine.getIsAdd()){
-							originalSelectedIds.add(magazine.getId());
-							selectedIds.add(magazine.getId());
+							if (firstLoad) {
+								originalSelectedIds.add(magazine.getId());
+								selectedIds.add(magazine.getId());
+							} else if (!selectedIds.contains(magazine.getId())) {
+								magazine.setIsAdd(false);
+							}
 						}
 					}
 					if (magazines != null && magazines.size() > 0) {
