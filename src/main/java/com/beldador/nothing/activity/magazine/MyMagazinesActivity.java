@@ -57,6 +57,8 @@ public class MyMagazinesActivity extends BaseActivity implements View.OnClickLis
     private int followedStartRow = 0;
     private String followedStartTime = "";
     private Boolean followedHasNext = true;
+    private boolean createdLoading = false;
+    private boolean followedLoading = false;
 
     CreatedAdapter createdAdapter;
     FollowAdapter followAdapter;
@@ -103,9 +105,10 @@ public class MyMagazinesActivity extends BaseActivity implements View.OnClickLis
      * that no pages remain.
      */
     private void loadCreatedMagazines() {
-        if (createdHasNext == false) {
+        if (createdHasNext == false || createdLoading) {
             return;
         }
+        createdLoading = true;
         UserCreatedMagazineRequestDTO requestDTO = new UserCreatedMagazineRequestDTO();
         requestDTO.setId(AppPreferences.getInstance(activity).getString("sp_userid"));
         // An empty start time means no page has loaded since the last reset, so the field is left
@@ -114,7 +117,7 @@ public class MyMagazinesActivity extends BaseActivity implements View.OnClickLis
             requestDTO.setStartTime(createdStartTime);
         }
         requestDTO.setStartRow(createdStartRow);
-        HttpUtils.postEntitySimple(activity, ServerConfig.magazineListByUserUrl, HttpUtils.toJsonEntity(requestDTO), new HttpUtils.SuccessCallback() {
+        HttpUtils.postEntity(activity, ServerConfig.magazineListByUserUrl, HttpUtils.toJsonEntity(requestDTO), new HttpUtils.SuccessCallback() {
             @Override
             public void onSuccess(String code, String msg, String data) {
                 if (code.equals("1")) {
@@ -135,6 +138,11 @@ public class MyMagazinesActivity extends BaseActivity implements View.OnClickLis
                     createdAdapter.notifyDataSetChanged();
                 }
             }
+        }, new HttpUtils.FinishCallback() {
+            @Override
+            public void onFinish() {
+                createdLoading = false;
+            }
         });
     }
 
@@ -143,9 +151,10 @@ public class MyMagazinesActivity extends BaseActivity implements View.OnClickLis
      * Same paging rules as loadCreatedMagazines, applied to the followed list and its own cursor.
      */
     private void loadFollowedMagazines() {
-        if (followedHasNext == false) {
+        if (followedHasNext == false || followedLoading) {
             return;
         }
+        followedLoading = true;
 
         UserCreatedMagazineRequestDTO requestDTO = new UserCreatedMagazineRequestDTO();
         requestDTO.setId(AppPreferences.getInstance(activity).getString("sp_userid"));
@@ -153,7 +162,7 @@ public class MyMagazinesActivity extends BaseActivity implements View.OnClickLis
             requestDTO.setStartTime(followedStartTime);
         }
         requestDTO.setStartRow(followedStartRow);
-        HttpUtils.postEntitySimple(activity, ServerConfig.magazineFollowListUrl, HttpUtils.toJsonEntity(requestDTO), new HttpUtils.SuccessCallback() {
+        HttpUtils.postEntity(activity, ServerConfig.magazineFollowListUrl, HttpUtils.toJsonEntity(requestDTO), new HttpUtils.SuccessCallback() {
             @Override
             public void onSuccess(String code, String msg, String data) {
                 if (code.equals("1")) {
@@ -169,6 +178,11 @@ public class MyMagazinesActivity extends BaseActivity implements View.OnClickLis
                     updateEmptyViews();
                     followAdapter.notifyDataSetChanged();
                 }
+            }
+        }, new HttpUtils.FinishCallback() {
+            @Override
+            public void onFinish() {
+                followedLoading = false;
             }
         });
     }
@@ -208,11 +222,13 @@ public class MyMagazinesActivity extends BaseActivity implements View.OnClickLis
         createdStartRow = 0;
         createdStartTime = "";
         createdHasNext = true;
+        createdLoading = false;
         createdMagazines.clear();
         createdAdapter.notifyDataSetChanged();
         followedStartRow = 0;
         followedStartTime = "";
         followedHasNext = true;
+        followedLoading = false;
         followedMagazines.clear();
         followAdapter.notifyDataSetChanged();
         loadCreatedMagazines();
@@ -441,6 +457,7 @@ public class MyMagazinesActivity extends BaseActivity implements View.OnClickLis
             if (createdMagazines.get(position).getDynamics() != null && createdMagazines.get(position).getDynamics().size() == 2) {
                 ImageLoaderHelper.displayOriginal(createdMagazines.get(position).getDynamics().get(0).getMatch().getPicture(), holder.pic1);
                 ImageLoaderHelper.displayOriginal(createdMagazines.get(position).getDynamics().get(1).getMatch().getPicture(), holder.pic2);
+                holder.pic2.setVisibility(View.VISIBLE);
                 holder.pic3.setVisibility(View.INVISIBLE);
             }
             // Only the first three dynamics are shown; any beyond that are ignored.
@@ -448,6 +465,8 @@ public class MyMagazinesActivity extends BaseActivity implements View.OnClickLis
                 ImageLoaderHelper.displayOriginal(createdMagazines.get(position).getDynamics().get(0).getMatch().getPicture(), holder.pic1);
                 ImageLoaderHelper.displayOriginal(createdMagazines.get(position).getDynamics().get(1).getMatch().getPicture(), holder.pic2);
                 ImageLoaderHelper.displayOriginal(createdMagazines.get(position).getDynamics().get(2).getMatch().getPicture(), holder.pic3);
+                holder.pic2.setVisibility(View.VISIBLE);
+                holder.pic3.setVisibility(View.VISIBLE);
             }
             // Showing the last row starts the next page load. loadCreatedMagazines returns at once
             // when no pages remain.
@@ -462,6 +481,7 @@ public class MyMagazinesActivity extends BaseActivity implements View.OnClickLis
          * server reports success.
          */
         private void deleteMagazine(final int position, String id, final View itemView) {
+            final Magazine magazine = createdMagazines.get(position);
             DelMagazineRequestDTO requestDTO = new DelMagazineRequestDTO();
             requestDTO.setMagazineId(id);
             HttpUtils.postEntitySimple(activity, ServerConfig.deleteMagazineUrl, HttpUtils.toJsonEntity(requestDTO), new HttpUtils.SuccessCallback() {
@@ -477,9 +497,9 @@ public class MyMagazinesActivity extends BaseActivity implements View.OnClickLis
                             @Override
                             public void onAnimationEnd(Animation animation) {
                                 // Removal waits until the collapse ends, so the row stays backed
-                                // by data while it animates. The position is the one captured when
-                                // the row was bound.
-                                createdMagazines.remove(position);
+                                // by data while it animates. The magazine is the one captured when
+                                // delete was tapped, so other removals do not shift it.
+                                createdMagazines.remove(magazine);
                                 CreatedViewHolder holder = ((CreatedViewHolder) (itemView.getTag()));
                                 // Marks this row view so getView inflates a fresh one instead of
                                 // reusing it after the notify below.
@@ -558,10 +578,12 @@ public class MyMagazinesActivity extends BaseActivity implements View.OnClickLis
                 holder.dynamicPart = view.findViewById(R.id.item_my_magazine_follow_part);
                 view.setTag(holder);
             }
-            // The avatar is loaded only when the user has a head image. Otherwise the view keeps
-            // whatever it last showed.
+            // The avatar is loaded only when the user has a head image. Otherwise the view is
+            // cleared so it shows no earlier avatar.
             if (followedMagazines.get(position).getUser().getHead() != null) {
                 ImageLoaderHelper.displayDefault(followedMagazines.get(position).getUser().getHead().getUrl(), holder.userHead);
+            } else {
+                holder.userHead.setImageDrawable(null);
             }
             holder.userName.setText(followedMagazines.get(position).getUser().getName());
             holder.title.setText(followedMagazines.get(position).getTitle());
@@ -608,6 +630,7 @@ public class MyMagazinesActivity extends BaseActivity implements View.OnClickLis
                         openMatchDetail(followedMagazines.get(position).getDynamics().get(1).getId());
                     }
                 });
+                holder.pic2.setVisibility(View.VISIBLE);
                 holder.pic3.setVisibility(View.INVISIBLE);
             }
             // Only the first three dynamics get a picture and a click target.
@@ -615,6 +638,8 @@ public class MyMagazinesActivity extends BaseActivity implements View.OnClickLis
                 ImageLoaderHelper.displayOriginal(followedMagazines.get(position).getDynamics().get(0).getMatch().getPicture(), holder.pic1);
                 ImageLoaderHelper.displayOriginal(followedMagazines.get(position).getDynamics().get(1).getMatch().getPicture(), holder.pic2);
                 ImageLoaderHelper.displayOriginal(followedMagazines.get(position).getDynamics().get(2).getMatch().getPicture(), holder.pic3);
+                holder.pic2.setVisibility(View.VISIBLE);
+                holder.pic3.setVisibility(View.VISIBLE);
                 holder.pic1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
