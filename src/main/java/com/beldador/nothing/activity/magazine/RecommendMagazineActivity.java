@@ -48,6 +48,7 @@ public class RecommendMagazineActivity extends BaseActivity {
     private String startTime;
     private String startRow = "0";
     boolean hasNextPage = true;
+    boolean loading = false;
 
     @Override
     protected void initView() {
@@ -87,7 +88,7 @@ public class RecommendMagazineActivity extends BaseActivity {
 
     private void loadMagazines() {
         // No request is made once the last page has been reached.
-        if (!hasNextPage)return;
+        if (!hasNextPage || loading)return;
 
         FindHotTagListRequestDTO dto = new FindHotTagListRequestDTO();
         dto.setStartRow(startRow);
@@ -95,7 +96,8 @@ public class RecommendMagazineActivity extends BaseActivity {
         if (!StringUtils.isEmpty(startTime)) {
             dto.setStartTime(startTime);
         }
-        HttpUtils.postJsonEntity(activity, ServerConfig.moreHotMagazineByFindUrl, HttpUtils.toJsonEntity(dto), new HttpUtils.SuccessCallback() {
+        loading = true;
+        HttpUtils.postEntity(activity, ServerConfig.moreHotMagazineByFindUrl, HttpUtils.toJsonEntity(dto), new HttpUtils.SuccessCallback() {
             @Override
             public void onSuccess(String code, String message, String result) {
                 // Only code "1" counts as success. Any other code leaves the list, startRow and
@@ -118,6 +120,11 @@ public class RecommendMagazineActivity extends BaseActivity {
                     // loadMagazines returns at once.
                     hasNextPage = dto.getHasNextPage();
                 }
+            }
+        }, new HttpUtils.FinishCallback() {
+            @Override
+            public void onFinish() {
+                loading = false;
             }
         });
 
