@@ -705,30 +705,32 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                 noticeDialog = new Dialog(activity, R.style.dialog);
                                 noticeDialog.setContentView(v);
                                 noticeDialog.show();
+                                final Dialog shownDialog = noticeDialog;
+                                final Notice shownNotice = notice;
                                 adImageView.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
                                         MobclickAgent.onEvent(activity, "index_ad");
-                                        noticeDialog.dismiss();
+                                        shownDialog.dismiss();
                                         // When startByModelNewIntent reports the target as handled,
                                         // nothing else opens. Otherwise the content URL opens in a
                                         // web view, and a notice with no URL only closes the
                                         // dialog.
-                                        if (StartActivityUtil.startByModelNewIntent(activity, notice.getModel())) {
+                                        if (StartActivityUtil.startByModelNewIntent(activity, shownNotice.getModel())) {
                                             return;
                                         }
-                                        if (StringUtils.isEmpty(notice.getContentUrl())) {
+                                        if (StringUtils.isEmpty(shownNotice.getContentUrl())) {
                                             return;
                                         }
                                         Intent intent = new Intent(activity, InviteWebviewActivity.class);
-                                        intent.putExtra("webview_url", notice.getContentUrl());
+                                        intent.putExtra("webview_url", shownNotice.getContentUrl());
                                         activity.startActivity(intent);
                                     }
                                 });
                                 cancelView.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        noticeDialog.dismiss();
+                                        shownDialog.dismiss();
                                     }
                                 });
                             }
