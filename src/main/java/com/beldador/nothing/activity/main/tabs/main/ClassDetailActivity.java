@@ -348,6 +348,7 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
         }
         GetClassDetailRequestDTO dto = new GetClassDetailRequestDTO();
         dto.setSiftCategoryId(classId);
+        final int requestedProductRow = productStartRow;
         dto.setStartRow(productStartRow + "");
         // A start time is sent only when an earlier response supplied one.
         if (!StringUtils.isEmpty(productFirstTime)) {
@@ -356,7 +357,7 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
         HttpUtils.postJsonEntity(activity, ServerConfig.siftCategoryProductListUrl, HttpUtils.toJsonEntity(dto), new HttpUtils.SuccessCallback() {
             @Override
             public void onSuccess(String statusCode, String message, String data) {
-                if (statusCode.equals("1")) {
+                if (statusCode.equals("1") && requestedProductRow == productStartRow) {
                     TagProduct product = JSON.parseObject(data, TagProduct.class);
                     // Appends, so earlier rows keep their positions and the grid only grows.
                     products.addAll(product.getList());
@@ -380,6 +381,7 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
         }
         GetClassDetailRequestDTO dto = new GetClassDetailRequestDTO();
         dto.setSiftCategoryId(classId);
+        final int requestedDynamicRow = dynamicStartRow;
         dto.setStartRow(dynamicStartRow + "");
         if (!StringUtils.isEmpty(dynamicFirstTime)) {
             dto.setStartTime(dynamicFirstTime);
@@ -387,7 +389,7 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
         HttpUtils.postJsonEntity(activity, ServerConfig.siftCategoryDynamicListUrl, HttpUtils.toJsonEntity(dto), new HttpUtils.SuccessCallback() {
             @Override
             public void onSuccess(String statusCode, String message, String data) {
-                if (statusCode.equals("1")) {
+                if (statusCode.equals("1") && requestedDynamicRow == dynamicStartRow) {
                     TagDynamic dynamic = JSON.parseObject(data, TagDynamic.class);
                     // Appends, and then the cursor moves forward by this page's size for the next
                     // request.
