@@ -1189,6 +1189,10 @@ public abstract class CollocationAdapter extends BaseAdapter {
                     holder.dynamicImage2.setVisibility(View.INVISIBLE);
                     holder.dynamicImage3.setVisibility(View.INVISIBLE);
                 }
+            } else {
+                holder.dynamicImage1.setVisibility(View.INVISIBLE);
+                holder.dynamicImage2.setVisibility(View.INVISIBLE);
+                holder.dynamicImage3.setVisibility(View.INVISIBLE);
             }
 
             // Click listeners are attached only to visible thumbnails, each opening the dynamic at
