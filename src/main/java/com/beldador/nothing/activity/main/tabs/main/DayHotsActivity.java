@@ -148,6 +148,8 @@ public class DayHotsActivity extends BaseActivity {
             holder.rankNum2.setVisibility(View.VISIBLE);
             holder.pic3.setVisibility(View.VISIBLE);
             holder.rankNum3.setVisibility(View.VISIBLE);
+            holder.rankSum2.setVisibility(View.VISIBLE);
+            holder.rankSum3.setVisibility(View.VISIBLE);
 
             // On the last row, size - position*3 tells how many slots are filled. For example, 8
             // dynamics give 3 rows. The last row is position 2 and holds indexes 6 and 7, which
@@ -190,6 +192,8 @@ public class DayHotsActivity extends BaseActivity {
                     holder.pic2.setVisibility(View.INVISIBLE);
                     holder.rankNum2.setVisibility(View.INVISIBLE);
                     holder.rankSum2.setVisibility(View.INVISIBLE);
+                    holder.icon2.setVisibility(View.GONE);
+                    holder.icon3.setVisibility(View.GONE);
                     holder.pic3.setVisibility(View.INVISIBLE);
                     holder.rankNum3.setVisibility(View.INVISIBLE);
                     holder.rankSum3.setVisibility(View.INVISIBLE);
@@ -203,6 +207,7 @@ public class DayHotsActivity extends BaseActivity {
                     holder.rankSum1.setText("+" + getDynamic(position * 3).getMatch().getHotNum());
                 }
                 if (dynamics.size() == ( position * 3 ) + 2) {
+                    holder.icon3.setVisibility(View.GONE);
                     holder.pic3.setVisibility(View.INVISIBLE);
                     holder.rankNum3.setVisibility(View.INVISIBLE);
                     holder.rankSum3.setVisibility(View.INVISIBLE);
