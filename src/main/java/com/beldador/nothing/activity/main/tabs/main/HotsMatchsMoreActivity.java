@@ -49,7 +49,9 @@ public class HotsMatchsMoreActivity extends BaseActivity {
 
     private String startTime;
 
-    private CompositeDisposable disposables;
+    private CompositeDisposable disposables = new CompositeDisposable();
+
+    private boolean isLoading = false;
 
     List<Dynamic> dynamics = new ArrayList<>();
     /**
@@ -105,7 +107,7 @@ public class HotsMatchsMoreActivity extends BaseActivity {
      * returns at once.
      */
     private void loadMatches() {
-        if(!hasNextPage){
+        if(!hasNextPage || isLoading){
             return;
         }
         FindMoreMatchRankListByTypeRequestDTO dto = new FindMoreMatchRankListByTypeRequestDTO();
@@ -119,12 +121,14 @@ public class HotsMatchsMoreActivity extends BaseActivity {
         }
         dto.setType(hotsType + "");
         dto.setStartRow(startRow);
+        isLoading = true;
         loading.showDialog();
 
         HttpUtils.request(HttpUtils.getApiService().findMoreMatchRankListByType(dto), new HttpUtils.ResponseCallback<FindMoreMatchRankListByTypeResponseDTO>() {
 
             @Override
             public void onSuccess(FindMoreMatchRankListByTypeResponseDTO obj) {
+                isLoading = false;
                 loading.cancelDialog();
                 // A null body changes no paging state, so a later call asks for the same page
                 // again.
@@ -144,6 +148,7 @@ public class HotsMatchsMoreActivity extends BaseActivity {
             // message is shown.
             @Override
             public void onFailure(String resultCode, String message) {
+                isLoading = false;
                 loading.cancelDialog();
                 ToastUtils.showMessage(message);
             }
