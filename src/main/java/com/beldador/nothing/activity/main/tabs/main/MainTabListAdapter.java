@@ -149,6 +149,7 @@ boolean hasNextPage;
 		
 		// Final copy so the anonymous listeners below can reach the holder.
 		final ViewHolder holder1 = holder;
+		holder.oprationView.setOnClickListener(null);
 		//加载图片
 		ImageLoaderHelper.displayWithListener(collection.getMatch().getPicture().getUrl(), holder.picture, new SimpleImageLoadingListener() {
 			@Override
@@ -343,15 +344,22 @@ boolean hasNextPage;
 				PraiseRequestDTO request = new PraiseRequestDTO();
 				// The item is looked up again by position at click time.
 				request.setId(classData.get(position).getId());
+				// When the request ends, answered or not, the button shows the recorded state again.
+				HttpUtils.FinishCallback restore = new HttpUtils.FinishCallback() {
+					@Override
+					public void onFinish() {
+						holder1.paiseButton.setBackgroundResource(classData.get(position).getMatch().getIsPraise() ? R.drawable.like_stroke : R.drawable.like_filll_btn);
+						holder1.paiseButton.setEnabled(true);
+					}
+				};
 
 				if (classData.get(position).getMatch().getIsPraise()) {
 					// 取消赞
 					holder1.paiseButton.setBackgroundResource(R.drawable.like_filll_btn);
 
-					// The button is disabled while the request runs and re-enabled only when the
-					// server returns state "1".
+					// The button is disabled while the request runs and re-enabled when it ends.
 					holder1.paiseButton.setEnabled(false);
-					HttpUtils.postEntitySimple(mContext, "http://api.nothing.example/nothing/dynamic/cancelPraise.do", HttpUtils.toJsonEntity(request), new HttpUtils.SuccessCallback() {
+					HttpUtils.postEntity(mContext, "http://api.nothing.example/nothing/dynamic/cancelPraise.do", HttpUtils.toJsonEntity(request), new HttpUtils.SuccessCallback() {
 						@Override
 						public void onSuccess(String state, String message, String data) {
 							
@@ -372,7 +380,7 @@ boolean hasNextPage;
 
 							}
 						}
-					});
+					}, restore);
 					
 				} else {
 					// 赞
@@ -398,7 +406,7 @@ boolean hasNextPage;
 					holder1.paiseButton.setBackgroundResource(R.drawable.like_stroke);
 
 					holder1.paiseButton.setEnabled(false);
-					HttpUtils.postEntitySimple(mContext, "http://api.nothing.example/nothing/dynamic/praise.do", HttpUtils.toJsonEntity(request), new HttpUtils.SuccessCallback() {
+					HttpUtils.postEntity(mContext, "http://api.nothing.example/nothing/dynamic/praise.do", HttpUtils.toJsonEntity(request), new HttpUtils.SuccessCallback() {
 						@Override
 						public void onSuccess(String state, String message, String data) {
 							
@@ -418,7 +426,7 @@ boolean hasNextPage;
 
 							}
 						}
-					});
+					}, restore);
 				}
 			}
 		});
