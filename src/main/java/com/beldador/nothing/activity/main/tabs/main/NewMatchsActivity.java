@@ -408,25 +408,35 @@ public class NewMatchsActivity extends BaseActivity implements View.OnClickListe
                     holder.hotPic1.setVisibility(View.VISIBLE);
                     holder.hotPic2.setVisibility(View.VISIBLE);
                     holder.hotPic3.setVisibility(View.VISIBLE);
-                    GlideLoader.getInstance().loadImage(NewMatchsActivity.this, users.get(position).getDynamics().get(0).getMatch().getPicture().getUrl(), holder.hotPic1);
-                    GlideLoader.getInstance().loadImage(NewMatchsActivity.this, users.get(position).getDynamics().get(1).getMatch().getPicture().getUrl(), holder.hotPic2);
-                    GlideLoader.getInstance().loadImage(NewMatchsActivity.this, users.get(position).getDynamics().get(2).getMatch().getPicture().getUrl(), holder.hotPic3);
+                    if (users.get(position).getDynamics().get(0).getMatch().getPicture() != null)
+                        GlideLoader.getInstance().loadImage(NewMatchsActivity.this, users.get(position).getDynamics().get(0).getMatch().getPicture().getUrl(), holder.hotPic1);
+                    if (users.get(position).getDynamics().get(1).getMatch().getPicture() != null)
+                        GlideLoader.getInstance().loadImage(NewMatchsActivity.this, users.get(position).getDynamics().get(1).getMatch().getPicture().getUrl(), holder.hotPic2);
+                    if (users.get(position).getDynamics().get(2).getMatch().getPicture() != null)
+                        GlideLoader.getInstance().loadImage(NewMatchsActivity.this, users.get(position).getDynamics().get(2).getMatch().getPicture().getUrl(), holder.hotPic3);
                 } else if (users.get(position).getDynamics().size() == 2) {
                     holder.hotPic1.setVisibility(View.VISIBLE);
                     holder.hotPic2.setVisibility(View.VISIBLE);
                     holder.hotPic3.setVisibility(View.INVISIBLE);
-                    GlideLoader.getInstance().loadImage(NewMatchsActivity.this, users.get(position).getDynamics().get(0).getMatch().getPicture().getUrl(), holder.hotPic1);
-                    GlideLoader.getInstance().loadImage(NewMatchsActivity.this, users.get(position).getDynamics().get(1).getMatch().getPicture().getUrl(), holder.hotPic2);
+                    if (users.get(position).getDynamics().get(0).getMatch().getPicture() != null)
+                        GlideLoader.getInstance().loadImage(NewMatchsActivity.this, users.get(position).getDynamics().get(0).getMatch().getPicture().getUrl(), holder.hotPic1);
+                    if (users.get(position).getDynamics().get(1).getMatch().getPicture() != null)
+                        GlideLoader.getInstance().loadImage(NewMatchsActivity.this, users.get(position).getDynamics().get(1).getMatch().getPicture().getUrl(), holder.hotPic2);
                 } else if (users.get(position).getDynamics().size() == 1) {
                     holder.hotPic1.setVisibility(View.VISIBLE);
                     holder.hotPic2.setVisibility(View.INVISIBLE);
                     holder.hotPic3.setVisibility(View.INVISIBLE);
-                    GlideLoader.getInstance().loadImage(NewMatchsActivity.this, users.get(position).getDynamics().get(0).getMatch().getPicture().getUrl(), holder.hotPic1);
+                    if (users.get(position).getDynamics().get(0).getMatch().getPicture() != null)
+                        GlideLoader.getInstance().loadImage(NewMatchsActivity.this, users.get(position).getDynamics().get(0).getMatch().getPicture().getUrl(), holder.hotPic1);
                 } else {
                     holder.hotPic1.setVisibility(View.INVISIBLE);
                     holder.hotPic2.setVisibility(View.INVISIBLE);
                     holder.hotPic3.setVisibility(View.INVISIBLE);
                 }
+            } else {
+                holder.hotPic1.setVisibility(View.INVISIBLE);
+                holder.hotPic2.setVisibility(View.INVISIBLE);
+                holder.hotPic3.setVisibility(View.INVISIBLE);
             }
 
             // These checks read the visibility set just above, so they must stay after that block.
