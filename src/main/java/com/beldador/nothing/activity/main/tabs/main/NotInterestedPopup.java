@@ -14,6 +14,7 @@ import com.beldador.nothing.R;
 import com.beldador.nothing.module.model.dto.request.NotInterstedRequestDTO;
 import com.beldador.nothing.util.HttpUtils;
 import com.beldador.nothing.util.ServerConfig;
+import com.beldador.nothing.version2.http.javabean.AllCollocation;
 
 /**
  * Click listener for a topic row's close view. It offers hiding the topic, dims the activity while
@@ -78,11 +79,12 @@ class NotInterestedPopup implements View.OnClickListener {
                 // Starts the shared 1000 ms fade. The removal runs after the same 1000 ms, so the
                 // row disappears once it has faded out.
                 holder.themeLayout.startAnimation(adapter.fadeAnimation);
+                final AllCollocation item = adapter.collocations.get(position);
                 Handler handler = new Handler();
                 Runnable runnable = new Runnable() {
                     public void run() {
                         NotInterstedRequestDTO notInterstedRequestDTO = new NotInterstedRequestDTO();
-                        notInterstedRequestDTO.setBusinessId(adapter.collocations.get(position).getSubject().getId());
+                        notInterstedRequestDTO.setBusinessId(item.getSubject().getId());
                         // Type 1 is sent with the subject's id as the business id.
                         notInterstedRequestDTO.setType(1);
                         HttpUtils.postEntitySimple(adapter.activity, ServerConfig.notInterestedUrl, HttpUtils.toJsonEntity(notInterstedRequestDTO), new HttpUtils.SuccessCallback() {
@@ -93,7 +95,7 @@ class NotInterestedPopup implements View.OnClickListener {
                         });
                         // Removes the row from the adapter's shared list, then rebinds so the list
                         // closes the gap.
-                        adapter.collocations.remove(position);
+                        adapter.collocations.remove(item);
                         adapter.notifyDataSetChanged();
                     }
                 };
