@@ -180,6 +180,7 @@ public class ProductBoxDetailActivity extends BaseActivity implements View.OnCli
 							gridView.setVisibility(hasProduct ? View.VISIBLE : View.GONE);
 							if (!hasProduct) {
 								ToastUtils.showMessage("该单品集合已下架!");
+								return;
 							}
 							boxDetail = dto;
 							// The title, header and related entries are filled only for the first
