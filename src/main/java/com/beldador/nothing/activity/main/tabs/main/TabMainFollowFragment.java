@@ -32,7 +32,7 @@ import java.util.List;
 
 /**
  * Because of the extra constructor, a fragment that the system rebuilds through the no-argument
- * constructor has a null activity.
+ * constructor takes its activity from getActivity() when its view is created.
  */
 @SuppressLint("ValidFragment")
 public class TabMainFollowFragment extends Fragment implements XListView.XListViewListener {
@@ -71,6 +71,9 @@ public class TabMainFollowFragment extends Fragment implements XListView.XListVi
 		// 使rootView保存为最初次加载时view，防止多次加载
 		if (rootView != null) {
 			return rootView;
+		}
+		if (activity == null) {
+			activity = getActivity();
 		}
 		rootView = inflater.inflate(R.layout.activity_main_tab_main_new, null);
 		initViews();
@@ -133,6 +136,9 @@ public class TabMainFollowFragment extends Fragment implements XListView.XListVi
 		};
 		adapter.setCollocations(collocations);
 		adapter.setLoadingMore(true);
+		if (listView != null) {
+			listView.setAdapter(adapter);
+		}
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();
 		}
