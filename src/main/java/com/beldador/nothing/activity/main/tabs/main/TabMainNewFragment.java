@@ -77,6 +77,8 @@ public class TabMainNewFragment extends Fragment implements XListView.XListViewL
      * 下拉刷新
      */
     public void refresh() {
+        hasNextPage = true;
+        numId = "";
         initData();
     }
 
@@ -115,6 +117,9 @@ public class TabMainNewFragment extends Fragment implements XListView.XListViewL
                                 numId = new StringBuilder(String.valueOf(classData.get(classData.size() - 1).getMatch().getNumId())).toString();
                             }
                         }
+                    } else {
+                        isLoadingMore = false;
+                        onLoadDone();
                     }
                 }
             });
