@@ -77,12 +77,16 @@ public class TabMainOtherFragment extends BaseFragment implements XListView.XLis
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // Runs on every view creation and replaces the request, which sets paging back to the
-        // start.
+        // Runs on every view creation and sets paging back to the start, keeping the chosen
+        // child tags.
         tag = (Tag_List) getArguments().getSerializable("dataList");
 
-        request = new FindDynamicListByTagsRequestDTO();
+        if (request == null) {
+            request = new FindDynamicListByTagsRequestDTO();
+        }
         request.setMainTagId(tag.getId());
+        request.setStartRow(0);
+        request.setStartTime(null);
 
         requested = false;
     }
