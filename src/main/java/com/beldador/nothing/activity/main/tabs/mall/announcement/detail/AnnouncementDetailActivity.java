@@ -416,12 +416,13 @@ public class AnnouncementDetailActivity extends BaseMVPActivity implements View.
         if (!hasPro) return;
         if (null != pros) {
             StringBuilder builder = new StringBuilder();
+            hasPro = false;
             for (int i = 0; i < pros.size(); i++) {
                 builder.append(pros.get(i).getName());
                 if (i != pros.size() - 1) {
                     builder.append("，");
                 }
-                hasPro = pros.get(i).getChildList() != null && pros.get(i).getChildList().size() > 0;
+                hasPro |= pros.get(i).getChildList() != null && pros.get(i).getChildList().size() > 0;
             }
             job.setText(builder.toString());
             styleLayout.setVisibility(hasPro ? View.VISIBLE : View.GONE);
