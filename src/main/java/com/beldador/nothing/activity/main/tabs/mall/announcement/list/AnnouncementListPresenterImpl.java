@@ -52,7 +52,7 @@ public class AnnouncementListPresenterImpl extends BasePresenter<AnnouncementLis
         model.loadAnnouncements(requestDTO, new AnnouncementListModel.ListCallback() {
             @Override
             public void onSuccess(AnnouncementListResponseDTO listResponseDTO) {
-                view.showLoading();
+                view.hideLoading();
                 // Advances by the page size the server reports, not by the list length. For
                 // example, offset 0 and pageSize 10 make the next request start at row 10.
                 offset = offset + listResponseDTO.getPageSize();
@@ -71,7 +71,7 @@ public class AnnouncementListPresenterImpl extends BasePresenter<AnnouncementLis
             @Override
             public void onError(String msg) {
                 // Offset is unchanged on error, so the next load asks for the same rows again.
-                view.showLoading();
+                view.hideLoading();
                 view.showMessage(msg);
             }
         });
