@@ -662,14 +662,26 @@ public class CardSlideLayout extends ViewGroup implements View.OnClickListener {
 			requestLayout();
 		} else {
 			this.items.addAll(items);
+			// A hidden front card means the last item was swiped already: it takes the first new one.
+			boolean frontHidden = cardItems.size() > 0 && cardItems.get(0).getVisibility() == View.INVISIBLE;
+			for (CardItemView card : cardItems) {
+				if (card.getVisibility() == View.INVISIBLE) {
+					card.reset();
+					card.setVisibility(View.VISIBLE);
+				}
+			}
+			if (frontHidden) {
+				currentIndex++;
+				cardItems.get(0).setItemData(this.items.get(currentIndex));
+			}
 		}
 		if (cardItems.size() <= 0) {
 			return;
 		}
 		cardItems.get(cardItems.size() - 1).setAlpha(0.0f);
-		// Fires for the first item on every non-empty call, appends included.
+		// Fires for the current item on every non-empty call, appends included.
 		if (switchListener != null && this.items.size() > 0) {
-			switchListener.onCardSwiped(this.items.get(0).getItemId());
+			switchListener.onCardSwiped(this.items.get(currentIndex).getItemId());
 		}
 	}
 
