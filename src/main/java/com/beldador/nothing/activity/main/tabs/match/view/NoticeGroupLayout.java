@@ -166,7 +166,7 @@ public class NoticeGroupLayout extends RelativeLayout {
             // A tap counts only if it is released within 500 ms with exactly zero vertical
             // movement. Any vertical drift, even sub-pixel, makes it a drag. Horizontal movement
             // is not checked.
-            if (contains && System.currentTimeMillis() - pressTime <= 500 && dragOffsetY == 0){
+            if (contains && shownId != -1 && System.currentTimeMillis() - pressTime <= 500 && dragOffsetY == 0){
                startHideAnimation();
                shownId = -1;
                if (operateListener != null){
@@ -176,7 +176,7 @@ public class NoticeGroupLayout extends RelativeLayout {
 
             // For a click, the listener runs before the hide animation starts. For a close, it
             // runs after.
-            if (!contains && System.currentTimeMillis() - pressTime <= 500 && dragOffsetY == 0){
+            if (!contains && shownId != -1 && System.currentTimeMillis() - pressTime <= 500 && dragOffsetY == 0){
                shownId = -1;
                if (operateListener != null){
                   operateListener.onOperate(currentId, TYPE_CLICK, clientData);
