@@ -115,6 +115,7 @@ public class MeTabView implements View.OnClickListener {
 			updateVerifiedState();
 		} else {
 			ImageLoaderHelper.displayDefault("", avatarImage);
+			avatarUrl = null;
 
 			nameText.setText(R.string.login);
 		}
@@ -143,9 +144,11 @@ public class MeTabView implements View.OnClickListener {
 		actionBar.getTitleView().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// Tapping the title opens CommonTestActivity in every build; only the test row below
-				// depends on debugMode.
-				CommonTestActivity.start(activity);
+				// Tapping the title opens CommonTestActivity only in debugMode, like the test row
+				// below.
+				if (ServerConfig.debugMode) {
+					CommonTestActivity.start(activity);
+				}
 			}
 		});
 		actionBar.getRightImageView().setVisibility(View.VISIBLE);
