@@ -115,12 +115,17 @@ public class MyFansActivity extends BaseActivity {
             requestDTO.setStartId(startId);
         }
         requestDTO.setId(userId);
+        final String requestStartId = startId;
         HttpUtils.postEntitySimple(activity, ServerConfig.fansListUrl, HttpUtils.toJsonEntity(requestDTO), new HttpUtils.SuccessCallback() {
             @Override
             public void onSuccess(String state, String info, String data) {
                 // Only state "1" is handled. Any other state leaves the list and empty views
                 // unchanged.
                 if (state.equals("1")) {
+                    // A page for a cursor that has already advanced was appended before.
+                    if (!StringUtils.isEqual(requestStartId, startId)) {
+                        return;
+                    }
                     GetRecommendUserResponseDTO responseDTO = JSON.parseObject(data, GetRecommendUserResponseDTO.class);
 
                     if (responseDTO.getList() != null) {
