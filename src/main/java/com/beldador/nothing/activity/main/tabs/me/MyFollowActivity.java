@@ -76,6 +76,8 @@ public class MyFollowActivity extends BaseActivity implements View.OnClickListen
 
     boolean hasNextPage = true;
 
+    boolean followLoading = false;
+
     @Override
     protected void initView() {
         setContentView(R.layout.activity_my_follow_hots_product);
@@ -191,6 +193,7 @@ public class MyFollowActivity extends BaseActivity implements View.OnClickListen
             stopLoading();
             return;
         }
+        followLoading = true;
         FindFollowListRequestDTO requestDTO = new FindFollowListRequestDTO();
         // The stored user id is sent as both id and userId. Both fields are omitted when no id is
         // stored.
@@ -242,6 +245,7 @@ public class MyFollowActivity extends BaseActivity implements View.OnClickListen
             // Stops both the refresh and the load-more indicators when the request finishes.
             @Override
             public void onFinish() {
+                followLoading = false;
                 stopLoading();
             }
         });
@@ -386,7 +390,7 @@ public class MyFollowActivity extends BaseActivity implements View.OnClickListen
 
             // Binding the last row asks for the next page. Once hasNextPage is false,
             // loadFollowList() returns without a request and only stops the indicators.
-            if (position == getCount() - 1) {
+            if (position == getCount() - 1 && !followLoading) {
                 loadFollowList();
             }
 
