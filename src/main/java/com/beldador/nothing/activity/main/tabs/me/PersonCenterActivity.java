@@ -763,7 +763,7 @@ public class PersonCenterActivity extends BaseActivity implements View.OnClickLi
         // 2131 and triggers a reload.
         Intent intent = new Intent(activity, SaveAvatarActivity.class);
         intent.putExtra("id", userInfo.getId());
-        intent.putExtra("url", userInfo.getHead().getUrl());
+        intent.putExtra("url", userInfo.getHead() != null ? userInfo.getHead().getUrl() : "");
         startActivityForResult(intent, 2131);
     }
 
@@ -978,7 +978,7 @@ public class PersonCenterActivity extends BaseActivity implements View.OnClickLi
         public View getView(final int position, View convertView, ViewGroup parent) {
             // Binding the last row asks for the next page of whichever dynamic tab is showing. The
             // load methods return at once when the server has reported no further page.
-            if (getCount() == position + 1) {
+            if (getCount() == position + 1 && !dynamics.isEmpty()) {
                 if (currentTab == 0) {  //获取发布的数据
                     loadAnnouncements();
                 } else if (currentTab == 2) {//获取转发的数据
@@ -1268,17 +1268,21 @@ public class PersonCenterActivity extends BaseActivity implements View.OnClickLi
 
             // Preview tiles are filled by dynamic count. One dynamic fills the first tile only,
             // two fill the first two, and three or more fill all three.
-            if (magazineList.get(position).getDynamics().size() == 1) {
+            int dynamicCount = magazineList.get(position).getDynamics() == null ? 0 : magazineList.get(position).getDynamics().size();
+            if (dynamicCount == 1) {
                 ImageLoaderHelper.displayPicture(((Dynamic) magazineList.get(position).getDynamics().get(0)).getMatch().getPicture(), holder.pic1);
                 holder.pic2.setVisibility(View.INVISIBLE);
                 holder.pic3.setVisibility(View.INVISIBLE);
             }
-            if (magazineList.get(position).getDynamics().size() == 2) {
+            if (dynamicCount == 2) {
                 ImageLoaderHelper.displayPicture(((Dynamic) magazineList.get(position).getDynamics().get(0)).getMatch().getPicture(), holder.pic1);
                 ImageLoaderHelper.displayPicture(((Dynamic) magazineList.get(position).getDynamics().get(1)).getMatch().getPicture(), holder.pic2);
+                holder.pic2.setVisibility(View.VISIBLE);
                 holder.pic3.setVisibility(View.INVISIBLE);
             }
-            if (magazineList.get(position).getDynamics().size() >= 3) {
+            if (dynamicCount >= 3) {
+                holder.pic2.setVisibility(View.VISIBLE);
+                holder.pic3.setVisibility(View.VISIBLE);
                 ImageLoaderHelper.displayPicture(((Dynamic) magazineList.get(position).getDynamics().get(0)).getMatch().getPicture(), holder.pic1);
                 ImageLoaderHelper.displayPicture(((Dynamic) magazineList.get(position).getDynamics().get(1)).getMatch().getPicture(), holder.pic2);
                 ImageLoaderHelper.displayPicture(((Dynamic) magazineList.get(position).getDynamics().get(2)).getMatch().getPicture(), holder.pic3);
@@ -1420,12 +1424,17 @@ public class PersonCenterActivity extends BaseActivity implements View.OnClickLi
         if (resultCode == RESULT_OK)
             switch (requestCode) {
                 case 60932:
+                    // The detail screen returns OK whenever it closes; only a deletion that it
+                    // reports removes the tapped tile.
+                    if (data == null || !data.getBooleanExtra(MatchDetailActivity.EXTRA_DELETE, false)) {
+                        break;
+                    }
                     if (currentTab == 0) {
                         // clickedPosition is the flat list index stored by the tile that was
                         // tapped.
                         announceAdapter.getList().remove(clickedPosition);
                         announceAdapter.notifyDataSetChanged();
-                    } else if (currentTab == 1) {
+                    } else if (currentTab == 2) {
                         transmitAdapter.getList().remove(clickedPosition);
                         transmitAdapter.notifyDataSetChanged();
                     }
