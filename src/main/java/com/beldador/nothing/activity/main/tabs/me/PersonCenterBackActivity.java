@@ -216,7 +216,7 @@ public class PersonCenterBackActivity extends BaseFragmentActivity implements Vi
                     }
                     // The "set a cover" hint appears only for the fixed default cover and only
                     // when userId matches the stored user id.
-                    if (dto.getCover().getUrl().equals("http://cdn.example/default_cover.png")) {
+                    if (dto.getCover() != null && dto.getCover().getUrl().equals("http://cdn.example/default_cover.png")) {
                         if (userId.equals(AppPreferences.getInstance(activity).getString("sp_userid"))) {
                             coverHintText.setVisibility(View.VISIBLE);
                         } else {
