@@ -232,11 +232,15 @@ public class SearchFriendActivity extends BaseActivity implements View.OnClickLi
                         ImageLoaderHelper.displayDefault(((Dynamic) users.get(position).getDynamics()
                                         .get(1)).getMatch().getPicture().getUrl(),
                                 holder.pic2);
+                    }else{
+                        holder.pic2.setImageDrawable(null);
                     }
                     if (users.get(position).getDynamics().size() >= 3){
                         ImageLoaderHelper.displayDefault(((Dynamic) users.get(position).getDynamics()
                                         .get(2)).getMatch().getPicture().getUrl(),
                                 holder.pic3);
+                    }else{
+                        holder.pic3.setImageDrawable(null);
                     }
                 }else{
                     holder.picLayout.setVisibility(View.GONE);
