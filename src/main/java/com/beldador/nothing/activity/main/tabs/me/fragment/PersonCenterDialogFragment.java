@@ -951,7 +951,7 @@ public class PersonCenterDialogFragment extends BaseDialogFragment  implements X
 
         Intent intent = new Intent(getActivity(), SaveAvatarActivity.class);
         intent.putExtra("id", userInfo.getId());
-        intent.putExtra("url", userInfo.getHead().getUrl());
+        intent.putExtra("url", userInfo.getHead() != null ? userInfo.getHead().getUrl() : "");
 
         startActivityForResult(intent, 2131);
     }
@@ -1229,7 +1229,7 @@ public class PersonCenterDialogFragment extends BaseDialogFragment  implements X
                     if (currentTab == TAB_ANNOUNCEMENT) {
                         matchAdapter.getItems().remove(selectedPosition);
                         matchAdapter.notifyDataSetChanged();
-                    } else if (currentTab == TAB_HOTS) {
+                    } else if (currentTab == 2) {
                         repostAdapter.getItems().remove(selectedPosition);
                         repostAdapter.notifyDataSetChanged();
                     }
@@ -1827,22 +1827,25 @@ public class PersonCenterDialogFragment extends BaseDialogFragment  implements X
                     deleteMagazine(position);
                 }
             });
+            int dynamicCount = magazineList.get(position).getDynamics() == null ? 0 : magazineList.get(position).getDynamics().size();
             if (magazineList.get(position).getDynamics() == null || magazineList.get(position).getDynamics().size() == 0) {
                 magazineHolder.picPart.setVisibility(View.GONE);
             } else {
                 magazineHolder.picPart.setVisibility(View.VISIBLE);
+                magazineHolder.pic2.setVisibility(View.VISIBLE);
+                magazineHolder.pic3.setVisibility(View.VISIBLE);
             }
-            if (magazineList.get(position).getDynamics().size() == 1) {
+            if (dynamicCount == 1) {
                 ImageLoaderHelper.displayPicture(((Dynamic) magazineList.get(position).getDynamics().get(0)).getMatch().getPicture(), magazineHolder.pic1);
                 magazineHolder.pic2.setVisibility(View.INVISIBLE);
                 magazineHolder.pic3.setVisibility(View.INVISIBLE);
             }
-            if (magazineList.get(position).getDynamics().size() == 2) {
+            if (dynamicCount == 2) {
                 ImageLoaderHelper.displayPicture(((Dynamic) magazineList.get(position).getDynamics().get(0)).getMatch().getPicture(), magazineHolder.pic1);
                 ImageLoaderHelper.displayPicture(((Dynamic) magazineList.get(position).getDynamics().get(1)).getMatch().getPicture(), magazineHolder.pic2);
                 magazineHolder.pic3.setVisibility(View.INVISIBLE);
             }
-            if (magazineList.get(position).getDynamics().size() >= 3) {
+            if (dynamicCount >= 3) {
                 ImageLoaderHelper.displayPicture(((Dynamic) magazineList.get(position).getDynamics().get(0)).getMatch().getPicture(), magazineHolder.pic1);
                 ImageLoaderHelper.displayPicture(((Dynamic) magazineList.get(position).getDynamics().get(1)).getMatch().getPicture(), magazineHolder.pic2);
                 ImageLoaderHelper.displayPicture(((Dynamic) magazineList.get(position).getDynamics().get(2)).getMatch().getPicture(), magazineHolder.pic3);
