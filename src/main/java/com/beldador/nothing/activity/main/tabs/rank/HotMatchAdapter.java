@@ -103,8 +103,10 @@ public class HotMatchAdapter extends BaseAdapter {
         holder.rankNum1.setVisibility(View.VISIBLE);
         holder.pic2.setVisibility(View.VISIBLE);
         holder.rankNum2.setVisibility(View.VISIBLE);
+        holder.rankSum2.setVisibility(View.VISIBLE);
         holder.pic3.setVisibility(View.VISIBLE);
         holder.rankNum3.setVisibility(View.VISIBLE);
+        holder.rankSum3.setVisibility(View.VISIBLE);
 
 
         // For example, 8 dynamics give 3 rows. Row 2 then holds indices 6 and 7, and 8 == 2*3+2
