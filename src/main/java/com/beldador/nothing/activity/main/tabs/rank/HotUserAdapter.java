@@ -242,6 +242,7 @@ public class HotUserAdapter extends BaseAdapter {
         // 2 and 3 show the unfollow forms. Any other value keeps the background the recycled view
         // already had.
         if (!AppPreferences.getInstance(activity).getString("sp_userid").equals(users.get(position).getId())) {
+            holder.followButton.setVisibility(View.VISIBLE);
             if (users.get(position).getAttentionStatus() == 1) {
                 holder.followButton.setBackgroundResource(R.drawable.unfollow_blue_btn);
             } else if (users.get(position).getAttentionStatus() == 2) {
@@ -352,8 +353,8 @@ public class HotUserAdapter extends BaseAdapter {
         }
 
 
-        // Picture slots are filled only for lists of exactly 0 to 3 dynamics. With four or more,
-        // all three keep the INVISIBLE state from the reset.
+        // Picture slots are filled for up to the first three dynamics. With four or more, the
+        // first three are shown.
         if (users.get(position).getDynamics() != null) {
             if (users.get(position).getDynamics().size() == 0) {
                 holder.pic1.setVisibility(View.INVISIBLE);
@@ -376,7 +377,7 @@ public class HotUserAdapter extends BaseAdapter {
                 ImageLoaderHelper.displayDefault(((Dynamic) users.get(position).getDynamics().get(1)).getMatch().getPicture().getUrl(), holder.pic2);
             }
 
-            if (users.get(position).getDynamics().size() == 3) {
+            if (users.get(position).getDynamics().size() >= 3) {
 
                 holder.pic1.setVisibility(View.VISIBLE);
                 holder.pic2.setVisibility(View.VISIBLE);

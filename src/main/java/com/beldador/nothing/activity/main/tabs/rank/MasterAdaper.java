@@ -248,7 +248,7 @@ public class MasterAdaper extends  BaseAdapter{
                 ImageLoaderHelper.displayDefault(((Dynamic) usersData.get(position).getDynamics().get(1)).getMatch().getPicture().getUrl(),holder.ivPic2);
                 holder.ivPic3.setVisibility(View.INVISIBLE);
             }
-            if(usersData.get(position).getDynamics().size()==3){
+            if(usersData.get(position).getDynamics().size()>=3){
                 ImageLoaderHelper.displayDefault(((Dynamic) usersData.get(position).getDynamics().get(0)).getMatch().getPicture().getUrl(),holder.ivPic1);
                 ImageLoaderHelper.displayDefault(((Dynamic) usersData.get(position).getDynamics().get(1)).getMatch().getPicture().getUrl(),holder.ivPic2);
                 ImageLoaderHelper.displayDefault(((Dynamic) usersData.get(position).getDynamics().get(2)).getMatch().getPicture().getUrl(),holder.ivPic3);
