@@ -291,7 +291,9 @@ public class TabRank implements View.OnClickListener, SwipeRefreshLayout.OnRefre
         }
 
         // The spinner is shown by hand because this reload does not come from a pull.
-        refreshView.setRefreshing(true);
+        if (tag != 2) {
+            refreshView.setRefreshing(true);
+        }
         viewChooseSexPart.setVisibility(View.GONE);
 
         // Only looks and users are reloaded, because the brand request takes no gender or time.
@@ -516,10 +518,9 @@ public class TabRank implements View.OnClickListener, SwipeRefreshLayout.OnRefre
     class ShowRankChooseClick implements android.view.View.OnClickListener{
         @Override
         public void onClick(View v) {
-            viewShade.setVisibility(View.VISIBLE);
-
             //if tag==2 , donot show choose rank
             if (tag != 2) {
+                viewShade.setVisibility(View.VISIBLE);
                 actionBar.change2Up();
                 // The popup is built with the current chooseRank so it can mark the range in use.
                 popup = new SelectTimePopupWindow(context, new SelectTimePopupWindow.Callback() {
