@@ -93,6 +93,7 @@ public class MasterListAdapter extends BaseAdapter2<GetHotUsersByTag, BaseAdapte
         // button. Other rows get a background for status 1, 2 or 3. Any other status keeps the
         // recycled background.
         if (!AppPreferences.getInstance(activity).getString("sp_userid").equals(item.getId())) {
+            holder.setVisible(R.id.item_hot_user_follow, true);
             if (item.getAttentionStatus() == 1) {
                 holder.setBackgroundResource2(R.id.item_hot_user_follow, R.drawable.unfollow_blue_btn);
             } else if (item.getAttentionStatus() == 2) {
@@ -150,14 +151,14 @@ public class MasterListAdapter extends BaseAdapter2<GetHotUsersByTag, BaseAdapte
                 }
             }
         });
-        if (item.getDynamics().size() <= 0) {
+        if (item.getDynamics() == null || item.getDynamics().size() <= 0) {
             holder.setVisible(R.id.item_hot_user_pics, false);
         }else {
             holder.setVisible(R.id.item_hot_user_pics, true);
         }
         // Honor icon i (0..2) is shown only when dynamic i's match has a maxHonor. Its image comes
         // from getMaxHonorPic.
-        if (item.getDynamics().size() > 0) {
+        if (item.getDynamics() != null && item.getDynamics().size() > 0) {
             if (((Dynamic) item.getDynamics().get(0)).getMatch().getMaxHonor() != null) {
                 holder.setVisible(R.id.item_hot_user_icon1,true);
                 holder.loadImageIfChanged(R.id.item_hot_user_icon1, ((Dynamic) item.getDynamics().get(0)).getMatch().getMaxHonorPic().getUrl());
@@ -165,7 +166,7 @@ public class MasterListAdapter extends BaseAdapter2<GetHotUsersByTag, BaseAdapte
                 holder.setVisible(R.id.item_hot_user_icon1,false);
             }
         }
-        if (item.getDynamics().size() > 1) {
+        if (item.getDynamics() != null && item.getDynamics().size() > 1) {
             if (((Dynamic) item.getDynamics().get(1)).getMatch().getMaxHonor() != null) {
                 holder.setVisible(R.id.item_hot_user_icon2,true);
                 holder.loadImageIfChanged(R.id.item_hot_user_icon2, ((Dynamic) item.getDynamics().get(1)).getMatch().getMaxHonorPic().getUrl());
@@ -173,7 +174,7 @@ public class MasterListAdapter extends BaseAdapter2<GetHotUsersByTag, BaseAdapte
                 holder.setVisible(R.id.item_hot_user_icon2,false);
             }
         }
-        if (item.getDynamics().size() > 2) {
+        if (item.getDynamics() != null && item.getDynamics().size() > 2) {
             if (((Dynamic) item.getDynamics().get(2)).getMatch().getMaxHonor() != null) {
                 holder.setVisible(R.id.item_hot_user_icon3,true);
                 holder.loadImageIfChanged(R.id.item_hot_user_icon3, ((Dynamic) item.getDynamics().get(2)).getMatch().getMaxHonorPic().getUrl());
@@ -181,8 +182,8 @@ public class MasterListAdapter extends BaseAdapter2<GetHotUsersByTag, BaseAdapte
                 holder.setVisible(R.id.item_hot_user_icon3,false);
             }
         }
-        // Only sizes 0 to 3 fill picture slots. With four or more dynamics, all three pictures
-        // stay invisible from the reset at the top.
+        // Picture slots are filled for up to the first three dynamics. With four or more, the
+        // first three are shown.
         if (item.getDynamics()!= null) {
             if (item.getDynamics().size()==0){
                 holder.setInvisible(R.id.item_hot_user_pic1);
@@ -202,7 +203,7 @@ public class MasterListAdapter extends BaseAdapter2<GetHotUsersByTag, BaseAdapte
                 holder.loadImage(R.id.item_hot_user_pic1, ((Dynamic) item.getDynamics().get(0)).getMatch().getPicture().getUrl());
                 holder.loadImage(R.id.item_hot_user_pic2, ((Dynamic) item.getDynamics().get(1)).getMatch().getPicture().getUrl());
             }
-            if (item.getDynamics().size()==3){
+            if (item.getDynamics().size()>=3){
                 holder.setVisible(R.id.item_hot_user_pic1,true);
                 holder.setVisible(R.id.item_hot_user_pic2,true);
                 holder.setVisible(R.id.item_hot_user_pic3,true);
