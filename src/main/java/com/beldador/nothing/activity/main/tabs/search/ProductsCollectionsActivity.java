@@ -44,6 +44,7 @@ public class ProductsCollectionsActivity extends BaseActivity {
     private int startRow = 0;
     private String startTime;
     private boolean hasNextPage = true;
+    private boolean loading = false;
 
     @Override
     protected void initView() {
@@ -89,9 +90,10 @@ public class ProductsCollectionsActivity extends BaseActivity {
     private void loadProducts() {
         // Once the server reports no further page, every call stops here, including the ones made
         // from getView.
-        if (!hasNextPage) {
+        if (!hasNextPage || loading) {
             return;
         }
+        loading = true;
         FindProductSubjectRequestDTO dto = new FindProductSubjectRequestDTO();
         dto.setStartRow(startRow);
         // The first request sends no start time. Later requests send the one returned by the
@@ -103,7 +105,7 @@ public class ProductsCollectionsActivity extends BaseActivity {
             dto.setGender("0");}else{
             dto.setGender("0");
         }
-        HttpUtils.postEntitySimple(activity, ServerConfig.productSubjectListUrl,
+        HttpUtils.postEntity(activity, ServerConfig.productSubjectListUrl,
                 HttpUtils.toJsonEntity(dto), new HttpUtils.SuccessCallback() {
                     @Override
                     public void onSuccess(String state, String message,
@@ -111,7 +113,9 @@ public class ProductsCollectionsActivity extends BaseActivity {
                         if (state.equals("1")) {
                             FindHotTagListResponseDTO dto = JSON.parseObject(data,
                                     FindHotTagListResponseDTO.class);
-                            hotTags.addAll(dto.getList());
+                            if (dto.getList() != null) {
+                                hotTags.addAll(dto.getList());
+                            }
                             // An empty page leaves startRow and startTime unchanged. For example,
                             // 20 items from startRow 0 make the next request start at 20.
                             if (dto.getList() == null || dto.getList().size() == 0){
@@ -125,6 +129,11 @@ public class ProductsCollectionsActivity extends BaseActivity {
                             adapter.notifyDataSetChanged();
                         }
 
+                    }
+                }, new HttpUtils.FinishCallback() {
+                    @Override
+                    public void onFinish() {
+                        loading = false;
                     }
                 });
     }
