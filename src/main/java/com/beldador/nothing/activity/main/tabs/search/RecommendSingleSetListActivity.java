@@ -7,7 +7,6 @@ import com.beldador.nothing.R;
 import com.beldador.nothing.activity.main.tabs.search.adapter.ProductBoxAdapter;
 import com.beldador.nothing.base.BaseActivity;
 import com.beldador.nothing.module.model.dto.request.GetProdBoxListRequestDTO;
-import com.beldador.nothing.module.model.dto.request.RecommendSingleSetListRequestDTO;
 import com.beldador.nothing.module.model.dto.response.FindRecommendSingleSetResponseDTO;
 import com.beldador.nothing.util.HttpUtils;
 import com.beldador.nothing.util.ServerConfig;
@@ -114,8 +113,9 @@ public class RecommendSingleSetListActivity extends BaseActivity implements
         if (!hasNextPage) {
             return;
         }
-        RecommendSingleSetListRequestDTO dto = new RecommendSingleSetListRequestDTO();
+        GetProdBoxListRequestDTO dto = new GetProdBoxListRequestDTO();
         dto.setStartRow(startRow);
+        dto.setBoxType(boxType);
         HttpUtils.postEntity(activity, ServerConfig.prodBoxListMoreUrl,
                 HttpUtils.toJsonEntity(dto), new HttpUtils.SuccessCallback() {
                     @Override
