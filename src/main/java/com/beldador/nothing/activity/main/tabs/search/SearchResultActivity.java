@@ -397,10 +397,10 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 					// The offset grows by a fixed 30 per page, whatever the reply holds. It goes
 					// 0, 30, 60 and is sent as a string.
 					userStartRow += 30;
-					if (userResults.size() == 0) {
+					if (currentTab == 1 && userResults.size() == 0) {
 						emptyImage.setVisibility(View.VISIBLE);
 						emptyText.setVisibility(View.VISIBLE);
-					} else {
+					} else if (currentTab == 1) {
 						emptyImage.setVisibility(View.GONE);
 						emptyText.setVisibility(View.GONE);
 					}
