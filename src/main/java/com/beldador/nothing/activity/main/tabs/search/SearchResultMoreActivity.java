@@ -44,6 +44,7 @@ public class SearchResultMoreActivity extends BaseActivity {
     List<SearchByTag> results = new ArrayList<SearchByTag>();
     int startRow = 0;
     boolean hasNextPage = true;
+    boolean loading = false;
     @Override
     protected void initView() {
         setContentView(R.layout.activity_search_result_more);
@@ -94,13 +95,14 @@ public class SearchResultMoreActivity extends BaseActivity {
     }
 
     private void loadResults(){
-        if (!hasNextPage) {
+        if (!hasNextPage || loading) {
             return;
         }
+        loading = true;
         SearchByTagRequestDTO searchByTagRequestDTO = new SearchByTagRequestDTO();
         searchByTagRequestDTO.setContent(keyword);
         searchByTagRequestDTO.setStartRow(startRow);
-        HttpUtils.postEntitySimple(activity, ServerConfig.dynamicSearchUrl, HttpUtils.toJsonEntity(searchByTagRequestDTO), new HttpUtils.SuccessCallback() {
+        HttpUtils.postEntity(activity, ServerConfig.dynamicSearchUrl, HttpUtils.toJsonEntity(searchByTagRequestDTO), new HttpUtils.SuccessCallback() {
             @Override
             public void onSuccess(String status, String message, String data) {
                 if (status.equals("1")) {
@@ -124,6 +126,11 @@ public class SearchResultMoreActivity extends BaseActivity {
                     }
                     adapter.notifyDataSetChanged();
                 }
+            }
+        }, new HttpUtils.FinishCallback() {
+            @Override
+            public void onFinish() {
+                loading = false;
             }
         });
     }
