@@ -102,6 +102,7 @@ public class SearchResultProductMoreActivity extends BaseActivity {
 	 */
 	int startRow = 0;
 	boolean hasNextPage = true;
+	boolean loading = false;
 	TextView emptyText;
 
 	/**
@@ -109,14 +110,15 @@ public class SearchResultProductMoreActivity extends BaseActivity {
 	 * other code leaves startRow as it was, so the next call asks for the same page again.
 	 */
 	private void loadProducts() {
-		if (!hasNextPage) {
+		if (!hasNextPage || loading) {
 			return;
 		}
+		loading = true;
 		SearchProductRequestDTO searchProductRequestDTO = new SearchProductRequestDTO();
 		searchProductRequestDTO.setContent(keyword);
 		searchProductRequestDTO.setStartRow(startRow);
 
-		HttpUtils.postEntitySimple(activity, ServerConfig.searchProductUrl, HttpUtils.toJsonEntity(searchProductRequestDTO),
+		HttpUtils.postEntity(activity, ServerConfig.searchProductUrl, HttpUtils.toJsonEntity(searchProductRequestDTO),
 				new HttpUtils.SuccessCallback() {
 
 					@Override
@@ -144,6 +146,12 @@ public class SearchResultProductMoreActivity extends BaseActivity {
 							}
 							adapter.notifyDataSetChanged();
 						}
+					}
+				}, new HttpUtils.FinishCallback() {
+
+					@Override
+					public void onFinish() {
+						loading = false;
 					}
 				});
 	}
@@ -185,7 +193,8 @@ public class SearchResultProductMoreActivity extends BaseActivity {
 			}
 
 			// Only the first picture of each product is displayed.
-			if (null != products && products.get(arg0).getPicList().get(0) != null) {
+			if (null != products && products.get(arg0).getPicList() != null && !products.get(arg0).getPicList().isEmpty()
+					&& products.get(arg0).getPicList().get(0) != null) {
 				ImageLoaderHelper.displayPicture((PictureInfo) products.get(arg0).getPicList().get(0), holder.imageView);
 			}
 
