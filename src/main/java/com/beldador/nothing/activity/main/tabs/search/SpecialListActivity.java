@@ -49,6 +49,7 @@ public class SpecialListActivity extends BaseActivity implements View.OnClickLis
     private int startRow = 0;
     private String startTime = "";
     boolean hasNextPage = true;
+    private boolean loading = false;
 
     @Override
     protected void initView() {
@@ -264,9 +265,10 @@ public class SpecialListActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void loadSpecials() {
-        if (!hasNextPage) {
+        if (!hasNextPage || loading) {
             return;
         }
+        loading = true;
         GetHotsRequestDTO getHotsRequestDTO = new GetHotsRequestDTO();
         // startTime is reset to null first, so the request carries it only when a non-empty value
         // is stored.
@@ -276,7 +278,7 @@ public class SpecialListActivity extends BaseActivity implements View.OnClickLis
             getHotsRequestDTO.setStartTime(startTime);
         }
         getHotsRequestDTO.setSort(sort);
-        HttpUtils.postEntitySimple(activity, ServerConfig.subjectListUrl, HttpUtils.toJsonEntity(getHotsRequestDTO), new HttpUtils.SuccessCallback() {
+        HttpUtils.postEntity(activity, ServerConfig.subjectListUrl, HttpUtils.toJsonEntity(getHotsRequestDTO), new HttpUtils.SuccessCallback() {
             @Override
             public void onSuccess(String code, String message, String data) {
                 if (code.equals("1")) {
@@ -293,6 +295,11 @@ public class SpecialListActivity extends BaseActivity implements View.OnClickLis
                     startRow += pageSize;
 
                 }
+            }
+        }, new HttpUtils.FinishCallback() {
+            @Override
+            public void onFinish() {
+                loading = false;
             }
         });
     }
