@@ -75,6 +75,7 @@ public class TabSearch implements OnClickListener {
 	List<GuessYouLike> matchsList = new ArrayList<GuessYouLike>();
 	String startId;
 	boolean matchHasNextPage = true;
+	boolean matchLoading = false;
 	int hotsStartRow = 0;
 	String startTime;
 
@@ -137,13 +138,15 @@ public class TabSearch implements OnClickListener {
 		GetFansListRequestDTO request = new GetFansListRequestDTO();
 		if (!StringUtil.isEmptyStr(startId))
 			request.setStartId(startId);
-		HttpUtils.postEntitySimple(context, "http://api.sample-service.example/svc/match/common/guessYourLike.do", HttpUtils.toJsonEntity(request), new HttpUtils.SuccessCallback() {
+		matchLoading = true;
+		HttpUtils.postEntity(context, "http://api.sample-service.example/svc/match/common/guessYourLike.do", HttpUtils.toJsonEntity(request), new HttpUtils.SuccessCallback() {
 
 			@Override
 			public void onSuccess(String state, String message, String data) {
 				if (state.equals("1")) {
 					GussYouLikeResponseDTO response = JSON.parseObject(data, GussYouLikeResponseDTO.class);
 
+					matchHasNextPage = response.getList().size() > 0;
 					matchsList.addAll(response.getList());
 					if (matchsList != null && matchsList.size() > 0) {
 						startId = matchsList.get(matchsList.size() - 1).getMatch().getNumId() + "";
@@ -151,6 +154,12 @@ public class TabSearch implements OnClickListener {
 					matchsAdapter.notifyDataSetChanged();
 				}
 
+			}
+		}, new HttpUtils.FinishCallback() {
+
+			@Override
+			public void onFinish() {
+				matchLoading = false;
 			}
 		});
 	}
@@ -206,6 +215,7 @@ public class TabSearch implements OnClickListener {
 				if (state.equals("1")) {
 					response = JSON.parseObject(data, GetContestListResponseDTO.class);
 					myImageAdapter = new MyImageViewPager();
+					imageViews.clear();
 					for (int i = 0; i < response.getList().size(); i++) {
 						ImageView imageView = new ImageView(context);
 						imageView.setScaleType(ScaleType.CENTER_CROP);
@@ -458,7 +468,7 @@ public class TabSearch implements OnClickListener {
 				}
 			});
 			// reaching the last item loads the next page
-			if (getCount() - 1 == position) {
+			if (getCount() - 1 == position && matchHasNextPage && !matchLoading) {
 				getGuessMatchs();
 			}
 
@@ -495,6 +505,9 @@ public class TabSearch implements OnClickListener {
 	public void refresh() {
 		baseUser.clear();
 		matchsList.clear();
+		startId = null;
+		matchHasNextPage = true;
+		matchLoading = false;
 		matchsAdapter.notifyDataSetChanged();
 		tagsData.clear();
 		initData();
