@@ -278,7 +278,7 @@ public abstract class RecommendAdapter extends BaseAdapter implements View.OnCli
             });
             // Concatenating "" makes a null title or name show as "null".
             magazineHolder.titleView.setText(book.getTitle() + "");
-            magazineHolder.nameView.setText(book.getUser().getName() + "");
+            magazineHolder.nameView.setText(book.getUser() != null ? book.getUser().getName() + "" : "");
             // Only non-zero counts are added, and each is followed by a space. For example,
             // matchNum 3, productNum 0 and lookNum 120 give "3搭配 120浏览数 ". If all three are zero,
             // the text is empty.
@@ -312,7 +312,7 @@ public abstract class RecommendAdapter extends BaseAdapter implements View.OnCli
                     }
                     Intent intent = new Intent(activity, PersonCenterBackActivity.class);
                     // The user id extra is added only when the id is non-empty.
-                    if (!StringUtils.isEmpty(book.getUser().getId())) {
+                    if (book.getUser() != null && !StringUtils.isEmpty(book.getUser().getId())) {
                         intent.putExtra("back_intent_key_user_id", book.getUser().getId());
                     }
                     activity.startActivity(intent);
@@ -326,7 +326,7 @@ public abstract class RecommendAdapter extends BaseAdapter implements View.OnCli
                         MobclickAgent.onEvent(activity, "discover_book_user");
                     }
                     Intent intent = new Intent(activity, PersonCenterBackActivity.class);
-                    if (!StringUtils.isEmpty(book.getUser().getId())) {
+                    if (book.getUser() != null && !StringUtils.isEmpty(book.getUser().getId())) {
                         intent.putExtra("back_intent_key_user_id", book.getUser().getId());
                     }
                     activity.startActivity(intent);
