@@ -199,8 +199,8 @@ public abstract class UserListAdapter extends BaseAdapter {
                 convertView.setTag(holder);
             }
             holder = (DynamicViewHolder) convertView.getTag();
-            // A dynamic without a match or picture throws. The exception is swallowed, and no
-            // click listener is set for it.
+            // A dynamic without a match or picture throws. The exception is caught, and the
+            // image and click listener left from a recycled view are cleared.
             try {
                 ImageLoaderHelper.displayDefault(dynamics.get(position).getMatch().getPicture().getUrl(), holder.image);
                 holder.image.setOnClickListener(new View.OnClickListener() {
@@ -214,6 +214,8 @@ public abstract class UserListAdapter extends BaseAdapter {
                     }
                 });
             } catch (Exception e) {
+                holder.image.setImageDrawable(null);
+                holder.image.setOnClickListener(null);
             }
 
             return convertView;
