@@ -146,7 +146,7 @@ public class ChooseTargetForVipUserDialogFragment extends DialogFragment {
     @Override
     public void show(FragmentManager manager, String tag) {
         FragmentManager ft = manager;
-        ft.beginTransaction().remove(this);
+        ft.beginTransaction().remove(this).commit();
         super.show(manager, tag);
     }
 
