@@ -926,7 +926,7 @@ public class MatchDetailActivity extends BaseActivity implements OnPageChangeLis
 
 		tagsLayout.removeAllViews();
 
-		if (match.getHonorList() != null){
+		if (match.getTagList() != null){
 
 			for (int i = 0; i < match.getTagList().size(); i++) {
 				if (match.getTagList().get(i).getType() == 0){
