@@ -127,18 +127,17 @@ public class PraiseActivity extends BaseActivity implements LoadMoreAdapter.Load
             public void onSuccess(GetOperationResponseDTO data) {
                 finishLoading();
                 recyclerAdapter.setHasMore(data.isHasNextPage());
-                // The next offset comes from the response's startRow field: it is replaced on
-                // refresh and added on load more. A failed load leaves it as it was.
+                // The next offset is the number of rows now shown: a refresh replaces them and a
+                // load more adds to them. A failed load leaves it as it was.
                 switch (loadType) {
                     case "REFRESH":
-                        startRow = data.getStartRow();
                         recyclerAdapter.setData(data.getList());
                         break;
                     case "LOADING":
-                        startRow += data.getStartRow();
                         recyclerAdapter.addData(data.getList());
                         break;
                 }
+                startRow = praiseAdapter.getItemCount();
             }
 
             @Override
