@@ -134,6 +134,7 @@ public class ProductItemDetailActivity extends BaseActivity implements ViewPager
 	int imageCount = 0;
 	String pendingText = "";
 	Boolean hasNextPage = true;
+	boolean loadingCommend = false;
 	View findCollectionView;
 	TextView titleText;
 	TextView priceText;
@@ -483,7 +484,7 @@ public class ProductItemDetailActivity extends BaseActivity implements ViewPager
 							bindProduct();
 							// imageCount counts only pictures with a non-empty URL; for type 1 it
 							// sizes both the dot row and the pager.
-							for (int i = 0; i < productDetail.getPicList().size(); i++) {
+							for (int i = 0; productDetail.getPicList() != null && i < productDetail.getPicList().size(); i++) {
 								if (!StringUtils.isEmpty(productDetail.getPicList().get(i).getUrl()))
 									imageCount++;
 							}
@@ -496,9 +497,10 @@ public class ProductItemDetailActivity extends BaseActivity implements ViewPager
 								realImage
 										.setScaleType(ImageView.ScaleType.CENTER_CROP);
 								pagerImages[0] = realImage;
-								ImageLoaderHelper.displayPicture(
-										productDetail.getPicList().get(0),
-										pagerImages[0]);
+								if (productDetail.getPicList() != null && productDetail.getPicList().size() > 0)
+									ImageLoaderHelper.displayPicture(
+											productDetail.getPicList().get(0),
+											pagerImages[0]);
 								imagePagerAdapter.notifyDataSetChanged();
 							} else if (productDetail.getType() == 1) {
 								// 显示多图
@@ -687,12 +689,13 @@ public class ProductItemDetailActivity extends BaseActivity implements ViewPager
 	private void loadCommendProducts(QueryOfficailProductRequestDTO requestVo) {
 		// hasNextPage starts true, so the first page is always requested; once the server reports
 		// the last page, no further request is made for the life of this screen.
-		if (!hasNextPage)
+		if (!hasNextPage || loadingCommend)
 			return;
+		loadingCommend = true;
 		if (!StringUtils.isEmpty(startId)) {
 			requestVo.setStartId(startId);
 		}
-		HttpUtils.postJsonEntity(activity4, ServerConfig.productListUrl,
+		HttpUtils.postEntity(activity4, ServerConfig.productListUrl,
 				HttpUtils.toJsonEntity(requestVo),
 				new HttpUtils.SuccessCallback() {
 					@Override
@@ -703,7 +706,8 @@ public class ProductItemDetailActivity extends BaseActivity implements ViewPager
 											QueryOfficailProductResponseDTO.class);
 							// Pages are appended, not replaced, so the grid grows with each page
 							// and earlier positions stay valid for the click handler.
-							commendProducts.addAll(responseDTO.getList());
+							if (responseDTO.getList() != null)
+								commendProducts.addAll(responseDTO.getList());
 							hasNextPage = responseDTO.isHasNextPage();
 							if (commendProducts == null
 									|| commendProducts.size() == 0)
@@ -721,6 +725,12 @@ public class ProductItemDetailActivity extends BaseActivity implements ViewPager
 						// Runs on any status, so a failed page still refreshes the grid with the
 						// items already held.
 						commendAdapter.notifyDataSetChanged();
+					}
+				}, new HttpUtils.FinishCallback() {
+					@Override
+					public void onFinish() {
+						// Runs after every answer or failure, so the next page can be asked for.
+						loadingCommend = false;
 					}
 				});
 
