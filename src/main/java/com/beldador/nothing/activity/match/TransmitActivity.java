@@ -155,6 +155,7 @@ public class TransmitActivity extends BaseActivity implements
 	private int thirdScreenHeight = 0;
 	private String startId = "";
 	private boolean hasNextPage = true;
+	private boolean isLoadingComments = false;
 	private String fromPage;
 
 	@Override
@@ -535,6 +536,10 @@ public class TransmitActivity extends BaseActivity implements
 							public void onSuccess(String resultCode,
 												  String description, String data) {
 
+								if (!resultCode.equals("1")) {
+									ToastUtils.showMessage(description);
+									return;
+								}
 								ToastUtils.showMessage("删除成功");
 								// The row index is read when the server answers, not when the
 								// delete was requested. It is the index last stored by
@@ -943,7 +948,7 @@ public class TransmitActivity extends BaseActivity implements
 			});
 			MentionUtils.highlightMentions(TransmitActivity.this, itemHolder.contentView, commentList.get(position).getRemindUsers());
 			// Showing the last row asks for the next page. This runs on every bind of that row, so
-			// loadComments relies on hasNextPage and startId to decide what happens.
+			// loadComments relies on hasNextPage, startId and any pending request to decide what happens.
 			if ((getCount() - 1) == position) {
 				loadComments();
 			}
@@ -977,15 +982,16 @@ public class TransmitActivity extends BaseActivity implements
 	 * clears comment and closes the screen.
 	 */
 	private void loadComments() {
-		if (!hasNextPage) {
+		if (!hasNextPage || isLoadingComments) {
 			return;
 		}
+		isLoadingComments = true;
 		CommentListRequestDTO dto = new CommentListRequestDTO();
 		dto.setDynamicId(dynamicId);
 		if (!StringUtils.isEmpty(startId)) {
 			dto.setStartId(startId);
 		}
-		HttpUtils.postEntitySimple(activity, ServerConfig.matchPageUrl, HttpUtils.toJsonEntity(dto), new SuccessCallback() {
+		HttpUtils.postEntity(activity, ServerConfig.matchPageUrl, HttpUtils.toJsonEntity(dto), new SuccessCallback() {
 			@Override
 			public void onSuccess(String resultCode, String description, String data) {
 				if (resultCode.equals("1")) {
@@ -1001,6 +1007,12 @@ public class TransmitActivity extends BaseActivity implements
 					TransmitActivity.this.comment = "";
 					TransmitActivity.this.finish();
 				}
+			}
+		}, new HttpUtils.FinishCallback() {
+			@Override
+			public void onFinish() {
+				// Runs after every answer or failure, so the next page can be asked for.
+				isLoadingComments = false;
 			}
 		});
 	}
