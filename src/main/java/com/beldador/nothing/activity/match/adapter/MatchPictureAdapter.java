@@ -56,6 +56,11 @@ public class MatchPictureAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public boolean isViewFromObject(View view, Object object) {
         // Each page is keyed by its own root view, which instantiateItem returns and destroyItem
         // removes.
@@ -122,11 +127,9 @@ public class MatchPictureAdapter extends PagerAdapter {
                     .load(p.getUrl())
                     .override(width, height)
                     .into(imageView);
-
-            container.addView(imageView);
-            return imageView;
         }
-        return super.instantiateItem(container, position);
+        container.addView(imageView);
+        return imageView;
     }
 
     @Override
