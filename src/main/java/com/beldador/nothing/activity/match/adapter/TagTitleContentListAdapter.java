@@ -79,10 +79,12 @@ public class TagTitleContentListAdapter extends RecyclerView.Adapter<RecyclerVie
         if (items == null || items.size() <= 0) {
             return;
         }
+        boolean wasEmpty = this.items.isEmpty();
         this.items.addAll(items);
         // The start position is shifted by one for the header. For example, 10 old items plus 5
         // new gives a size of 15, so the range starts at 15 - 5 + 1 = 11 and covers 5 rows.
-        notifyItemRangeInserted(this.items.size() - items.size() + 1, items.size());
+        // When the list was empty the footer row appears too and is counted in the range.
+        notifyItemRangeInserted(this.items.size() - items.size() + 1, items.size() + (wasEmpty ? 1 : 0));
     }
 
     public interface OnItemClickListener {
