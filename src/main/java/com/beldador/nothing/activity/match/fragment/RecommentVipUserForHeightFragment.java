@@ -120,7 +120,8 @@ public class RecommentVipUserForHeightFragment extends BaseFragment implements X
 					// The view was destroyed while loading, so the result goes into the kept list
 					// instead of the adapter.
 					if (listView == null) {
-						if (users != null) {
+						if (requestRecord.isFresh && users != null) {
+							requestRecord.isFresh = false;
 							users.clear();
 						}
 						if (responseDTO.getList() != null) {
