@@ -212,6 +212,7 @@ public class AtChoosectivity extends BaseActivity implements View.OnClickListene
 		if (loadingMore) {
 			return;
 		}
+		loadingMore = true;
 
 		AtListRequestDTO requestDTO = new AtListRequestDTO();
 		requestDTO.setStartId(startId);
@@ -223,6 +224,7 @@ public class AtChoosectivity extends BaseActivity implements View.OnClickListene
 					@Override
 					public void onSuccess(String respStatus,
 										   String respMsg, String respData) {
+						loadingMore = false;
 						if (respStatus.equals("1")) {
 							AtUserListResponseDTO responseDTO = JSON
 									.parseObject(respData,
@@ -257,13 +259,14 @@ public class AtChoosectivity extends BaseActivity implements View.OnClickListene
 								adapter.getUsers().clear();
 								adapter.getUsers().addAll(selectedUsers);
 								adapter.getUsers().addAll(candidateUsers);
-								// The adapter data is always replaced, but the view is redrawn
-								// only while the search box is empty, so a filtered view stays on
-								// screen.
+								// The adapter data is always replaced. While a keyword is typed,
+								// the filter is applied again so a filtered view stays on screen.
 								if (searchBar == null
 										|| searchBar.searchEdit.getText()
 												.toString().trim().length() <= 0) {
 									adapter.notifyDataSetChanged();
+								} else {
+									filterUsers(searchBar.searchEdit.getText().toString());
 								}
 								listView.stopRefresh();
 								loadingMore = false;
@@ -308,6 +311,9 @@ public class AtChoosectivity extends BaseActivity implements View.OnClickListene
 	public void onRefresh() {
 		// Resets paging so the next response starts a fresh list from the first page. It also
 		// clears the search text.
+		if (loadingMore) {
+			return;
+		}
 		firstPage = true;
 		startId = null;
 		hasNextPage = true;
