@@ -279,7 +279,9 @@ public class ChatActivity extends BaseActivity implements XListView.XListViewLis
 								// An empty page throws here. The exception is ignored and
 								// lastLetterNumId keeps its previous value.
 								try {
-									lastLetterNumId = cachedMessages.get(cachedMessages.size() - 1).getNumId();
+									if (lastLetterNumId == 0) {
+										lastLetterNumId = cachedMessages.get(cachedMessages.size() - 1).getNumId();
+									}
 								} catch (Exception e) {
 								}
 
