@@ -27,6 +27,8 @@ public class MessageNotification  extends BaseActivity{
 
     CheckSwitchButton commentSwitch;
 
+    private boolean settingsLoaded;
+
     @Override
     protected void initView() {
         setContentView(R.layout.activity_notification_message);
@@ -61,19 +63,23 @@ public class MessageNotification  extends BaseActivity{
             @Override
             public void onSuccess(String successCode, String msg, String data) {
                 // The switches change only when the code is "1". Otherwise they keep their layout
-                // defaults, and saveSettings later sends those defaults.
+                // defaults, and saveSettings sends nothing.
                 if(successCode.equals("1")){
                     MessageNotificationResponseDTO messageNotificationResponseDTO = JSON.parseObject(data,MessageNotificationResponseDTO.class);
                     // A flag of 1 means on; any other value leaves the switch off.
                     commentSwitch.setChecked(messageNotificationResponseDTO.getCommentOnOff() == 1);
                     praiseSwitch.setChecked(messageNotificationResponseDTO.getPraiseOnOff() == 1);
                     followSwitch.setChecked(messageNotificationResponseDTO.getFollowOnOff() == 1);
+                    settingsLoaded = true;
                 }
             }
         });
     }
 
     private void saveSettings() {
+        if (!settingsLoaded) {
+            return;
+        }
         MessageOnOffRequestDTO messageOnOffRequestDTO = new MessageOnOffRequestDTO();
         // Checked is sent as 1 and unchecked as 0, the same values loadSettings reads.
         messageOnOffRequestDTO.setCommentOnOff(commentSwitch.isChecked()?1:0);
