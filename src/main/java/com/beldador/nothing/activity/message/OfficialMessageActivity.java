@@ -50,6 +50,7 @@ public class OfficialMessageActivity extends BaseActivity implements SwipeRefres
     int  pageCount;
     String lastId = "";
     boolean hasNextPage = true;
+    boolean loadingMore = false;
     private CompositeDisposable  disposables;
     @Override
     protected void initView() {
@@ -85,6 +86,9 @@ public class OfficialMessageActivity extends BaseActivity implements SwipeRefres
             refreshLayout.setRefreshing(false);
             return;
         }
+        if(MODE_LOADING.equals(mode)){
+            loadingMore = true;
+        }
         GetMessageRequestDTO getMessageRequestDTO = new GetMessageRequestDTO();
         // An empty cursor sends a null start id, which asks for the first page.
         if(!StringUtils.isEmpty(lastId)){
@@ -96,6 +100,9 @@ public class OfficialMessageActivity extends BaseActivity implements SwipeRefres
         HttpUtils.request(HttpUtils.getApiService().findUserMessage(getMessageRequestDTO), new HttpUtils.ResponseCallback<GetMessageResponseDTO>() {
             @Override
             public void onSuccess(GetMessageResponseDTO getMessageResponseDTO) {
+                if(MODE_LOADING.equals(mode)){
+                    loadingMore = false;
+                }
                 // MODE_REFRESH replaces the rows and MODE_LOADING appends them. The cursor and
                 // hasNextPage are updated the same way in both modes.
                 switch (mode){
@@ -117,7 +124,7 @@ public class OfficialMessageActivity extends BaseActivity implements SwipeRefres
                 // hasNextPage is updated before the empty-page return, so an empty last page still
                 // stops further loads.
                 hasNextPage = getMessageResponseDTO.isHasNextPage();
-                if (getMessageResponseDTO.getList().size() == 0){
+                if (getMessageResponseDTO.getList() == null || getMessageResponseDTO.getList().size() == 0){
                     return;
                 }
                 // The cursor for the next page is the numId of the last row received, kept as a
@@ -130,6 +137,9 @@ public class OfficialMessageActivity extends BaseActivity implements SwipeRefres
             public void onFailure(String failureCode, String msg) {
                 // On failure the cursor and hasNextPage stay unchanged, so the next load asks for
                 // the same page again.
+                if(MODE_LOADING.equals(mode)){
+                    loadingMore = false;
+                }
                 if(refreshLayout.isRefreshing()){
                     refreshLayout.setRefreshing(false);
                 }
@@ -317,6 +327,8 @@ public class OfficialMessageActivity extends BaseActivity implements SwipeRefres
                     }
                 });
             }else if(messages.get(position).getContentType() == 4){//【动态ID】 类型
+                holder.thirdTypeImage.setOnClickListener(null);
+                holder.thirdTypeImage.setClickable(false);
                 holder.contentImage.setVisibility(View.GONE);
                 holder.contentText.setVisibility(View.GONE);
                 holder.thirdTypeLayout.setVisibility(View.VISIBLE);
@@ -337,7 +349,7 @@ public class OfficialMessageActivity extends BaseActivity implements SwipeRefres
             VerifiedIconUtil.setVerifiedIcon(holder.verifiedIcon,messages.get(position).getByUser().getType());
             // Binding the last row asks for the next page. loadMessages itself returns early once
             // hasNextPage is false.
-            if(position == getCount() - 1){
+            if(position == getCount() - 1 && !loadingMore){
                 loadMessages(MODE_LOADING);
             }
             return convertView;
