@@ -16,6 +16,8 @@ public class FragmentTabAdapter extends FragmentPagerAdapter {
     private FragmentManager fragmentManager;
     private List<Fragment> fragments;
     private List<String> titles;
+    /** Counts the setData calls, so the pages of each list get ids of their own. */
+    private int generation;
 
     public FragmentTabAdapter(FragmentManager fm) {
         super(fm);
@@ -57,6 +59,7 @@ public class FragmentTabAdapter extends FragmentPagerAdapter {
      * Replaces the pages and their titles; the title array is copied as in the constructor.
      */
     public void setData(List<Fragment> fragments, String[] titles) {
+        generation++;
         this.fragments = fragments;
         this.titles = new ArrayList<>();
         for (String title : titles) {
@@ -77,6 +80,18 @@ public class FragmentTabAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         return fragments.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // Stays the same when the screen is rebuilt, so its restored fragments are found again.
+        return ((long) generation << 32) + position;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        int index = fragments.indexOf(object);
+        return index >= 0 ? index : POSITION_NONE;
     }
 
     @Override
