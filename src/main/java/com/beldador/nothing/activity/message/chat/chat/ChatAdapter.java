@@ -231,9 +231,9 @@ public class ChatAdapter extends BaseAdapter2<ChatDetailBean, BaseAdapter2.Commo
         if (attachment == null) {
             return;
         }
-        // The tag holds the position last loaded into this view. If it matches, both the resize
+        // The tag holds the picture URL last loaded into this view. If it matches, both the resize
         // and the reload are skipped.
-        String lastImageId = "" + position;
+        String lastImageId = "" + attachment.getUrl();
         if (StringUtils.equals((String) imageView.getTag(R.id.imageId), lastImageId)) {
             return;
         }
@@ -275,7 +275,7 @@ public class ChatAdapter extends BaseAdapter2<ChatDetailBean, BaseAdapter2.Commo
                 .roundCorners(4)
                 .override(fixWidth, fixHeight)
                 .into(imageView);
-        // The tag is set only after the load is started, so the next bind of the same position
+        // The tag is set only after the load is started, so the next bind of the same picture
         // skips the work.
         imageView.setTag(R.id.imageId, lastImageId);
     }
