@@ -234,7 +234,7 @@ public class ChatRecordActivity extends BaseMVPActivity implements SwipeRefreshL
         @Override
         public void onChatFailed(ChatDetailBean bean) {
             bean.setSendError(true);
-            ((ChatPresenter) presenter).sendMessage(bean);
+            refreshMessageItem(bean);
         }
     };
 
