@@ -139,9 +139,13 @@ public class ChatRemoteModel extends DisposableManager implements ChatModel {
         HttpUtils.request(HttpUtils.getApiService().isBrandUser(dto), new HttpUtils.ResponseCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean response) {
-                // The Boolean is unboxed into the boolean parameter, so a null body throws
-                // NullPointerException here instead of reaching onError.
-                callback.onResult(response);
+                // An empty response body is reported through onError, since the Boolean cannot
+                // be unboxed into the boolean parameter.
+                if (response == null) {
+                    callback.onError("请求失败");
+                } else {
+                    callback.onResult(response);
+                }
             }
 
             @Override
