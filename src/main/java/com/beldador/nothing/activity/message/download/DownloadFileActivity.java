@@ -119,7 +119,7 @@ public class DownloadFileActivity extends BaseMVPActivity
         // grant, not in onClick.
         if (requestCode == REQUEST_STORAGE_PERMISSION) {
             // 创建文件保存目录
-            createDirectory(filePath);
+            createDirectory(filePath == null ? null : new File(filePath).getParent());
             // 开始下载
             startDownload();
         }
@@ -241,7 +241,7 @@ public class DownloadFileActivity extends BaseMVPActivity
             mimeType = "application/pdf";
             fileIcon.setImageResource(R.drawable.iv_pdf_file_large);
         } else if (StringUtils.isEqual(suffix, "txt")) {
-            mimeType = "application/pdf";
+            mimeType = "text/plain";
             fileIcon.setImageResource(R.drawable.iv_txt_file_large);
         } else if (StringUtils.isEqual(suffix, "xls")) {
             mimeType = "application/vnd.ms-excel";
