@@ -134,10 +134,11 @@ public class ChatNotificationFragment extends BaseFragment implements XListView.
                                 if (dto.getList().size() > 0) {
                                     adapter.setChatId(ChatTimeUtil.getReadTime(activity));
                                     Long id = dto.getList().get(0).getId();
-                                    if (id == null) return;
-                                    // Stores the id of the newest item (the first in the list)
-                                    // under "sp_letter_state".
-                                    AppPreferences.getInstance(activity).putInt("sp_letter_state", id.intValue());
+                                    if (id != null) {
+                                        // Stores the id of the newest item (the first in the list)
+                                        // under "sp_letter_state".
+                                        AppPreferences.getInstance(activity).putInt("sp_letter_state", id.intValue());
+                                    }
                                 }
                             }
                             adapter.getMessages().addAll(dto.getList());
