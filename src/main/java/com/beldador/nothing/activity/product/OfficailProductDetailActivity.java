@@ -168,6 +168,10 @@ public class OfficailProductDetailActivity extends BaseActivity implements View.
      */
     String startId;
     boolean hasMore = true;
+    /** A page request is in flight. */
+    boolean loading;
+    /** Bumped by resetFilters so responses to older requests are ignored. */
+    int requestGeneration;
     /**
      * Passed to ProductAdapter: 2 for "VISIBLE", 1 for "GONE".
      */
@@ -336,8 +340,8 @@ public class OfficailProductDetailActivity extends BaseActivity implements View.
 
     private void loadProducts() {
 
-        // 没有更多数据时直接返回
-        if (!hasMore) return;
+        // 没有更多数据或正在加载时直接返回
+        if (!hasMore || loading) return;
 
         QueryOfficailProductRequestDTO dto = new QueryOfficailProductRequestDTO();
         if (brandId != null) {
@@ -378,9 +382,12 @@ public class OfficailProductDetailActivity extends BaseActivity implements View.
             dto.setStartId(startId);
         }
 
-        HttpUtils.postEntitySimple(activity, ServerConfig.productListUrl, HttpUtils.toJsonEntity(dto), new HttpUtils.SuccessCallback() {
+        loading = true;
+        final int generation = requestGeneration;
+        HttpUtils.postEntity(activity, ServerConfig.productListUrl, HttpUtils.toJsonEntity(dto), new HttpUtils.SuccessCallback() {
             @Override
             public void onSuccess(String errorCode, String errorMsg, String msg) {
+                if (generation != requestGeneration) return;
                 if (errorCode.equals("1")) {
                     QueryOfficailProductResponseDTO dto = JSON.parseObject(msg, QueryOfficailProductResponseDTO.class);
 
@@ -399,6 +406,11 @@ public class OfficailProductDetailActivity extends BaseActivity implements View.
                     productAdapter.setProducts(products);
                     productAdapter.notifyDataSetChanged();
                 }
+            }
+        }, new HttpUtils.FinishCallback() {
+            @Override
+            public void onFinish() {
+                if (generation == requestGeneration) loading = false;
             }
         });
     }
@@ -580,6 +592,8 @@ public class OfficailProductDetailActivity extends BaseActivity implements View.
 
         hasMore = true;
         startId = null;
+        loading = false;
+        requestGeneration++;
     }
 
     private void initColorPopup() {
