@@ -78,8 +78,9 @@ public class ProductAdapter extends BaseAdapter {
         } else
             viewHolder = (ViewHolder) convertView.getTag();
         // Only the first picture is shown, and the click listener is attached only when the item
-        // has a picture list.
-        if (products != null && products.get(position).getPicList() != null) {
+        // has a non-empty picture list.
+        if (products != null && products.get(position).getPicList() != null
+                && !products.get(position).getPicList().isEmpty()) {
             // 加载第一张图片
             ImageLoaderHelper.displayPicture((PictureInfo) products.get(position).getPicList().get(0), viewHolder.image);
             viewHolder.image.setOnClickListener(new View.OnClickListener() {
@@ -105,6 +106,9 @@ public class ProductAdapter extends BaseAdapter {
                     }
                 }
             });
+        } else {
+            viewHolder.image.setImageDrawable(null);
+            viewHolder.image.setOnClickListener(null);
         }
         // Runs every time the last row is bound, including rebinds while scrolling and rows
         // without pictures, so overrides must tolerate repeated calls.
