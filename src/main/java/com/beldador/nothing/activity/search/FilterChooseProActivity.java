@@ -461,13 +461,18 @@ public class FilterChooseProActivity extends BaseFragmentActivity implements Vie
             hasFilterResult = true;
         }
 
-        if (!StringUtils.isEmpty(startPriceEdit.getText().toString())) {
-            // Integer.parseInt throws NumberFormatException for text that is not a whole number or
-            // that exceeds int range.
-            request.setStartPrice(Integer.parseInt(startPriceEdit.getText().toString()));
-        }
-        if (!StringUtils.isEmpty(endPriceEdit.getText().toString())) {
-            request.setEndPrice(Integer.parseInt(endPriceEdit.getText().toString()));
+        try {
+            if (!StringUtils.isEmpty(startPriceEdit.getText().toString())) {
+                // Integer.parseInt throws NumberFormatException for text that is not a whole number or
+                // that exceeds int range.
+                request.setStartPrice(Integer.parseInt(startPriceEdit.getText().toString()));
+            }
+            if (!StringUtils.isEmpty(endPriceEdit.getText().toString())) {
+                request.setEndPrice(Integer.parseInt(endPriceEdit.getText().toString()));
+            }
+        } catch (NumberFormatException e) {
+            ToastUtils.showMessage("价格设置不正确");
+            return;
         }
 
         // Equal prices are accepted. For example, start 200 and end 100 shows a toast and returns
