@@ -124,8 +124,8 @@ public class SearchResultActivity extends BaseFragmentActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Empties the static registry when this page is destroyed, so it no longer holds a
+        // Removes this page from the static registry when it is destroyed, so it no longer holds a
         // reference to this page.
-        if (activities != null) activities.clear();
+        if (activities != null) activities.remove(this);
     }
 }
