@@ -105,6 +105,9 @@ public class ChoiceMatchAdapter extends BaseAdapter2<MatchSearchResponseDTO.Item
                 if (!MyApplication.checkLogin((Activity) context)) {
                     return;
                 }
+                if (!holder.getImageView(R.id.item_choice_match_like).isEnabled()) {
+                    return;
+                }
                 // Branches on the current isPraise flag, which only changes after a server reply.
                 if (item.getMatch().getIsPraise()) {
                     unpraiseMatch(holder.getImageView(R.id.item_choice_match_like), (TextView) holder.findView(R.id.item_choice_match_like_num), item.getId(), item, position);
@@ -129,15 +132,24 @@ public class ChoiceMatchAdapter extends BaseAdapter2<MatchSearchResponseDTO.Item
         item.getMatch().setPraiseCount(item.getMatch().getPraiseCount() + 1);
         likeNum.setText(StringUtils.formatCount(item.getMatch().getPraiseCount()));
         like.setEnabled(false);
-        HttpUtils.postEntitySimple(context, ServerConfig.praiseDynamicUrl, HttpUtils.toJsonEntity(param), new HttpUtils.SuccessCallback() {
+        HttpUtils.postEntity(context, ServerConfig.praiseDynamicUrl, HttpUtils.toJsonEntity(param), new HttpUtils.SuccessCallback() {
             @Override
             public void onSuccess(String status, String msg, String data) {
-                // isPraise is set, and like re-enabled, only when the server returns status "1".
+                // isPraise is set only when the server returns status "1"; otherwise the icon and
+                // count are restored. like is re-enabled once the request ends, however it ends.
                 if (status.equals("1")) {
                     // 点赞成功
                     item.getMatch().setIsPraise(true);
-                    like.setEnabled(true);
+                } else {
+                    like.setImageResource(R.drawable.iv_sm_like);
+                    item.getMatch().setPraiseCount(item.getMatch().getPraiseCount() - 1);
+                    likeNum.setText(StringUtils.formatCount(item.getMatch().getPraiseCount()));
                 }
+            }
+        }, new HttpUtils.FinishCallback() {
+            @Override
+            public void onFinish() {
+                like.setEnabled(true);
             }
         });
     }
@@ -155,16 +167,24 @@ public class ChoiceMatchAdapter extends BaseAdapter2<MatchSearchResponseDTO.Item
         item.getMatch().setPraiseCount(item.getMatch().getPraiseCount() - 1);
         likeNum.setText(StringUtils.formatCount(item.getMatch().getPraiseCount()));
         like.setEnabled(false);
-        HttpUtils.postEntitySimple(context, ServerConfig.cancelPraiseDynamicUrl, HttpUtils.toJsonEntity(param), new HttpUtils.SuccessCallback() {
+        HttpUtils.postEntity(context, ServerConfig.cancelPraiseDynamicUrl, HttpUtils.toJsonEntity(param), new HttpUtils.SuccessCallback() {
             @Override
             public void onSuccess(String status, String msg, String data) {
-                // isPraise is cleared, and like re-enabled, only when the server returns status
-                // "1".
+                // isPraise is cleared only when the server returns status "1"; otherwise the icon
+                // and count are restored. like is re-enabled once the request ends, however it ends.
                 if (status.equals("1")) {
                     // 取消点赞成功
                     item.getMatch().setIsPraise(false);
-                    like.setEnabled(true);
+                } else {
+                    like.setImageResource(R.drawable.iv_sm_like_select);
+                    item.getMatch().setPraiseCount(item.getMatch().getPraiseCount() + 1);
+                    likeNum.setText(StringUtils.formatCount(item.getMatch().getPraiseCount()));
                 }
+            }
+        }, new HttpUtils.FinishCallback() {
+            @Override
+            public void onFinish() {
+                like.setEnabled(true);
             }
         });
     }
