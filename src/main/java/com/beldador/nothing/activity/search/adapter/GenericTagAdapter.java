@@ -121,7 +121,8 @@ public class GenericTagAdapter<T> extends BaseAdapter {
      */
     private boolean isSelected(int position) {
         int positionKey = singleChoice ? position : 0;
-        return selectedPositions.get(positionKey) == position;
+        Integer selected = selectedPositions.get(positionKey);
+        return selected != null && selected == position;
     }
 
     /**
@@ -148,8 +149,8 @@ public class GenericTagAdapter<T> extends BaseAdapter {
                 }
             }
         } else {
-            int value = selectedPositions.get(0);
-            if (value >= 0) {
+            Integer value = selectedPositions.get(0);
+            if (value != null && value >= 0) {
                 try {
                     selectedItems.add(items.get(value));
                 } catch (Exception ex) {
