@@ -64,6 +64,9 @@ public class MatchSearchAdapter extends RecyclerView.Adapter<MatchSearchAdapter.
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (items.get(position).getMatch() == null) {
+                    return;
+                }
                 StartActivityUtil.openMatchDetail(context, items.get(position).getMatch().getId());
             }
         });
