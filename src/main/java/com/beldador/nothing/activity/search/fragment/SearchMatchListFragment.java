@@ -56,10 +56,9 @@ public class SearchMatchListFragment extends BaseFragment implements AppBarLayou
     private AppBarLayout appBar;
 
     /**
-     * Static, so every instance shares it. Each onCreateView overwrites it, and all instances then
-     * use the bar from the most recently created view.
+     * Set in onCreateView from this instance's own view.
      */
-    static ChooseBarLinearLayout chooseBar;
+    ChooseBarLinearLayout chooseBar;
 
     private CompositeDisposable disposables;
 
@@ -121,11 +120,15 @@ public class SearchMatchListFragment extends BaseFragment implements AppBarLayou
         CacheUtil.putObject(requestDTO);
 
         //显示结果fragment并响应监听
-        resultFragment = SearchMatchListResultFragment.newInstance(requestDTO);
+        resultFragment = (SearchMatchListResultFragment) getChildFragmentManager()
+                .findFragmentById(R.id.fragment_container_search_match);
+        if (resultFragment == null) {
+            resultFragment = SearchMatchListResultFragment.newInstance(requestDTO);
+            FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.fragment_container_search_match, resultFragment);
+            fragmentTransaction.commit();
+        }
         resultFragment.setResultListener(this);
-        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.fragment_container_search_match, resultFragment);
-        fragmentTransaction.commit();
     }
 
     private void setupTagList() {
