@@ -317,6 +317,9 @@ public class SearchMatchListResultFragment extends Fragment implements ChoiceMat
      */
     protected void handleResponse(MatchSearchResponseDTO responseDTO, String type) {
         finishLoading();
+        if (responseDTO == null) {
+            return;
+        }
         listAdapter.setHasMore(responseDTO.isHasNextPage());
 
         switch (type) {
