@@ -198,6 +198,9 @@ public class ChooseAreaActivity extends BaseActivity implements OnWheelChangedLi
         // position. Only after that are wheel changes acted on.
         updateCityWheel();
         wheelReady = true;
+        if (parentId != null && childId != null) {
+            cityWheel.setCurrentItem(Integer.parseInt(childId));
+        }
     }
 
     /**
@@ -228,7 +231,8 @@ public class ChooseAreaActivity extends BaseActivity implements OnWheelChangedLi
     private void updateCityWheel() {
         try {
             // Re-reads the province, resets the city wheel to its first entry, and refreshes the
-            // city fields. A NullPointerException keeps whatever the fields held before.
+            // city fields. A NullPointerException or IndexOutOfBoundsException keeps whatever the
+            // fields held before.
             selectedProvinceIndex = provinceWheel.getCurrentItem();
             provinceId = provinceList.get(selectedProvinceIndex).getId();
             province = provinceNames[selectedProvinceIndex];
@@ -246,7 +250,7 @@ public class ChooseAreaActivity extends BaseActivity implements OnWheelChangedLi
             // 市级联动
             updateCitySelection();
 
-        } catch (NullPointerException e) {
+        } catch (NullPointerException | IndexOutOfBoundsException e) {
 
         }
 
