@@ -147,6 +147,9 @@ public class ChooseHairActivity extends BaseActivity implements
 
 	protected void updateSelection() {
 		int currentItem = wheel.getCurrentItem();
+		if (currentItem >= hairNames.length) {
+			return;
+		}
 		selectedIndex = currentItem;
 		selectedHair = hairNames[currentItem];
 	}
