@@ -33,6 +33,7 @@ import com.taltato.common.module.request.BaseRequestDTO;
 import com.taltato.common.util.StringUtils;
 import com.taltato.common.util.ToastUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -200,6 +201,8 @@ public class OrderAddrEdtActivity extends BaseFragmentActivity implements View.O
 
                     @Override
                     public void onFailure(String errorNo, String errorMsg) {
+                        hideLoadingView();
+                        ToastUtils.showMessage(errorMsg);
                     }
 
                     @Override
@@ -290,6 +293,11 @@ public class OrderAddrEdtActivity extends BaseFragmentActivity implements View.O
                     public void onSuccess(Address entity) {
                         hideLoadingView();
                         //刷新地址列表缓存
+                        if (addressResponse != null && (addressResponse.getList() == null || addressResponse.getList().isEmpty())) {
+                            currentAddress.id = entity.id;
+                            addressResponse.setList(new ArrayList<Address>());
+                            addressResponse.getList().add(currentAddress);
+                        }
                         CacheUtil.putObject(CacheUtil.buildUserKey(ServerConfig.buyAddressListUrl), addressResponse);
                         Intent intent = getIntent();
                         intent.putExtra(EXTRA_ADDRESS, entity.id);
