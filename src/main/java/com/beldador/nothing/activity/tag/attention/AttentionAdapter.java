@@ -25,6 +25,9 @@ import com.taltato.common.util.ScaleAnimator;
 import com.taltato.common.util.StringUtils;
 import com.taltato.common.util.ViewUtil;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * @Title: AttentionAdapter
  * @Package: com.beldador.nothing.activity.tag.attention
@@ -35,6 +38,8 @@ public class AttentionAdapter extends BaseAdapter2<Dynamic, BaseAdapter2.CommonV
      * still work because they do not go through it.
      */
     private AttentionActions.OnAttentionActionListener attentionListener;
+
+    private final Set<String> pendingPraiseIds = new HashSet<String>();
 
     /**
      * Each callback carries the adapter position and an id string.
@@ -83,6 +88,7 @@ public class AttentionAdapter extends BaseAdapter2<Dynamic, BaseAdapter2.CommonV
         // The icon follows isPraise, which changes only after the server confirms. A rebind while
         // a praise request is pending therefore shows the state from before the tap.
         holder.setImageResource2(R.id.common_item_bottom_praise, item.getMatch().getIsPraise() ?  R.drawable.iv_other_like_select :  R.drawable.iv_other_like);
+        holder.getImageView(R.id.common_item_bottom_praise).setEnabled(!pendingPraiseIds.contains(item.getMatch().getId()));
         holder.setImageResource2(R.id.common_item_bottom_collect, item.getMatch().getIsAddMagazine() ? R.drawable.home_starred_btn : R.drawable.home_star_btn);
         holder.setText2(R.id.common_item_bottom_collect_tv, item.getMatch().getCollectCount() > 0 ? item.getMatch().getCollectCount() + "" : "收藏");
         holder.findView(R.id.common_item_bottom_collect_layout).setOnClickListener(new View.OnClickListener() {
@@ -104,8 +110,8 @@ public class AttentionAdapter extends BaseAdapter2<Dynamic, BaseAdapter2.CommonV
                     return;
                 }
 
-                // This branches on the confirmed state. The icon is disabled from the tap until a
-                // "1" reply flips isPraise, so a second tap cannot send the same request again
+                // This branches on the confirmed state. The icon is disabled from the tap until the
+                // reply arrives, so a second tap cannot send the same request again
                 // meanwhile.
                 if (item.getMatch().getIsPraise()) {
                     unpraise(holder.getImageView(R.id.common_item_bottom_praise), (TextView) holder.findView(R.id.common_item_bottom_praise_num), item.getMatch().getId(), item);
@@ -428,8 +434,8 @@ public class AttentionAdapter extends BaseAdapter2<Dynamic, BaseAdapter2.CommonV
 
     /**
      * The update is optimistic: the icon pulses and the count is raised on screen and in the item
-     * before the request is sent. Only a success of "1" sets isPraise and re-enables the icon. Any
-     * other reply leaves isPraise false, the raised count in place and the icon disabled.
+     * before the request is sent. Only a success of "1" sets isPraise. Any other reply, or a failed
+     * request, lowers the count again and restores the icon. Either way the icon is re-enabled.
      */
     private void praise(final ImageView praiseImage, final TextView praiseCountView, String id,
                         final Dynamic item)
@@ -445,13 +451,24 @@ public class AttentionAdapter extends BaseAdapter2<Dynamic, BaseAdapter2.CommonV
         // Disabling the icon stops its click listener from firing, which blocks repeat taps while
         // the request is in flight.
         praiseImage.setEnabled(false);
-        HttpUtils.postEntitySimple(context, ServerConfig.praiseDynamicUrl, HttpUtils.toJsonEntity(dto), new HttpUtils.SuccessCallback() {
+        pendingPraiseIds.add(id);
+        HttpUtils.postEntity(context, ServerConfig.praiseDynamicUrl, HttpUtils.toJsonEntity(dto), new HttpUtils.SuccessCallback() {
             @Override
             public void onSuccess(String success, String message, String data) {
                 if (success.equals("1")) {
                     item.getMatch().setIsPraise(true);
-                    praiseImage.setEnabled(true);
                 }
+            }
+        }, new HttpUtils.FinishCallback() {
+            @Override
+            public void onFinish() {
+                pendingPraiseIds.remove(item.getMatch().getId());
+                if (!item.getMatch().getIsPraise()) {
+                    item.getMatch().setPraiseCount(item.getMatch().getPraiseCount() - 1);
+                    praiseCountView.setText(StringUtils.formatCount(item.getMatch().getPraiseCount()));
+                    praiseImage.setImageResource(R.drawable.iv_other_like);
+                }
+                praiseImage.setEnabled(true);
             }
         });
     }
@@ -469,13 +486,24 @@ public class AttentionAdapter extends BaseAdapter2<Dynamic, BaseAdapter2.CommonV
         item.getMatch().setPraiseCount(item.getMatch().getPraiseCount() - 1);
         praiseCountView.setText(StringUtils.formatCount(item.getMatch().getPraiseCount()));
         praiseImage.setEnabled(false);
-        HttpUtils.postEntitySimple(context, ServerConfig.cancelPraiseDynamicUrl, HttpUtils.toJsonEntity(dto), new HttpUtils.SuccessCallback() {
+        pendingPraiseIds.add(id);
+        HttpUtils.postEntity(context, ServerConfig.cancelPraiseDynamicUrl, HttpUtils.toJsonEntity(dto), new HttpUtils.SuccessCallback() {
             @Override
             public void onSuccess(String success, String message, String data) {
                 if (success.equals("1")) {
                     item.getMatch().setIsPraise(false);
-                    praiseImage.setEnabled(true);
                 }
+            }
+        }, new HttpUtils.FinishCallback() {
+            @Override
+            public void onFinish() {
+                pendingPraiseIds.remove(item.getMatch().getId());
+                if (item.getMatch().getIsPraise()) {
+                    item.getMatch().setPraiseCount(item.getMatch().getPraiseCount() + 1);
+                    praiseCountView.setText(StringUtils.formatCount(item.getMatch().getPraiseCount()));
+                    praiseImage.setImageResource(R.drawable.iv_other_like_select);
+                }
+                praiseImage.setEnabled(true);
             }
         });
     }
