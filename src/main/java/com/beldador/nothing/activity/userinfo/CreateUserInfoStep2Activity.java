@@ -186,6 +186,9 @@ public class CreateUserInfoStep2Activity extends BaseActivity implements View.On
             final View tipPicShadow = view.findViewById(R.id.item_search_tips_pic_shadow);//灰色蒙版
             final ImageView tipPicChosen = (ImageView) view.findViewById(R.id.item_search_tips_pic_chosen);//中间对号
             ImageLoaderHelper.displayDefault(tags.get(position).getPicture().getUrl(), tipPicView);
+            boolean isChosen = selectedTags.contains(tags.get(position));
+            tipPicShadow.setVisibility(isChosen ? View.VISIBLE : View.GONE);
+            tipPicChosen.setVisibility(isChosen ? View.VISIBLE : View.GONE);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
