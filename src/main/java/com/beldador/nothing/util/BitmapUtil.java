@@ -146,7 +146,7 @@ public class BitmapUtil {
 
     /**
      * Stacks the watermark drawable above one line of text, both right-aligned. The width is the
-     * wider of the two, and the height adds a 5px gap.
+     * wider of the icon and the text plus its 15px inset, and the height adds a 5px gap.
      */
     public static Bitmap createWatermark(Context context, String text) {
         Bitmap src = BitmapFactory.decodeResource(context.getResources(), R.drawable.iv_short_video_water);
@@ -165,7 +165,7 @@ public class BitmapUtil {
         int textHeight = textBoundingBox.height();
 
         // 加5个像素的间距
-        int newBmpWidth = textWidth > srcWidth ? textWidth : srcWidth;
+        int newBmpWidth = textWidth + 15 > srcWidth ? textWidth + 15 : srcWidth;
         int newBmpHeight = srcHeight + textHeight + 5;
 
         // 生成带水印文字的新Bitmap
@@ -265,6 +265,9 @@ public class BitmapUtil {
                 } else {
                     outfile.delete();
                     outfile.createNewFile();
+                    if (high == 0) {
+                        break;
+                    }
                     high *= 0.9;
                 }
             }
@@ -349,6 +352,9 @@ public class BitmapUtil {
     public static String getPathFromUri(Uri uri) {
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = MyApplication.instance2.getContentResolver().query(uri, proj, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
 
         String path = null;
         if (cursor.moveToFirst()) {
