@@ -8,7 +8,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.taltato.common.module.response.PictureInfo;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class BitmapUtil2 {
 
@@ -21,9 +21,9 @@ public class BitmapUtil2 {
         // Returns null when the file does not exist or cannot be decoded; the full image is
         // decoded without sampling.
         Bitmap bitmap = null;
-        try {
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(imagePath));
-        } catch (FileNotFoundException e) {
+        try (FileInputStream in = new FileInputStream(imagePath)) {
+            bitmap = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
             ThrowableExtension.printStackTrace(e);
         }
         return bitmap;
