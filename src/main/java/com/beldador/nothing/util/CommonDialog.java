@@ -197,6 +197,7 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
         }
 
         if (textWatcher != null) {
+            inputView.removeTextChangedListener(textWatcher);
             inputView.addTextChangedListener(textWatcher);
         }
 
