@@ -123,7 +123,7 @@ public class ConfigUtil {
 	/** 喜欢商品推荐动态 */
 	public static final String HTTP_FIND_DYNAMIC_LIST_BY_PROD_LIKE = HTTP_SERVER+"nothing/dynamic/findListByProdLike.do";
 	/** 根据标签查找动态列表 */
-	public static final String HTTP_FIND_LIST_BY_TAG = HTTP_SERVER+"dynamic/hot/common/findListByTag.do";
+	public static final String HTTP_FIND_LIST_BY_TAG = HTTP_SERVER+"nothing/dynamic/hot/common/findListByTag.do";
 	/** 根据标签查找用户猜你喜欢列表 */
 	public static final String HTTP_FIND_HOT_LIST_BY_TAG = HTTP_SERVER+"nothing/user/recommend/findListByTag.do";
 	/** 根据标签查找用户列表 */
