@@ -191,6 +191,10 @@ public class CustomPopup implements PopupWindow.OnDismissListener {
     public void dismissPopup() {
         // Also usable to close the popup from code. The alpha is restored only if dimming was
         // applied.
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+            return;
+        }
         if (dismissListener != null) {
             dismissListener.onDismiss();
         }
@@ -198,9 +202,6 @@ public class CustomPopup implements PopupWindow.OnDismissListener {
             final WindowManager.LayoutParams lp = window.getAttributes();
             lp.alpha = 1f;
             window.setAttributes(lp);
-        }
-        if (popupWindow != null && popupWindow.isShowing()) {
-            popupWindow.dismiss();
         }
     }
 
