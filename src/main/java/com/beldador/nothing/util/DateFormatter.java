@@ -40,7 +40,10 @@ public class DateFormatter {
     public int getDaysSince(String dateTime) throws ParseException {
         Calendar c = Calendar.getInstance();
         Calendar nc = Calendar.getInstance();
-        c.setTime(parseDateTime(dateTime));
+        Date d = parseDateTime(dateTime);
+        if (d == null)
+            throw new ParseException("Unparseable date: " + dateTime, 0);
+        c.setTime(d);
         nc.setTime(new Date());
 
         // Both times are cut to midnight so that whole calendar days are counted. For example,
