@@ -50,7 +50,7 @@ public class HttpUtils {
      * Every helper in this class sends through this single static instance, so any setting made on
      * it applies to all requests.
      */
-    private static com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient(true, 80, 443);
+    private static com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient(false, 80, 443);
 
     static {
         client.setTimeout(TIMEOUT_MS);
@@ -289,7 +289,18 @@ public class HttpUtils {
                         LogHelper.info(TAG, "HTTPURL:" + url);
                         LogHelper.info(TAG, "Result:" + result);
 
-                        JSONObject object = JSON.parseObject(result);
+                        JSONObject object = null;
+                        try {
+                            object = JSON.parseObject(result);
+                        } catch (RuntimeException e) {
+                            LogHelper.info(TAG, "JSON 解析失败");
+                        }
+
+                        if (object == null) {
+                            if (finishCallback != null)
+                                finishCallback.onFinish();
+                            return;
+                        }
                         // Missing or empty envelope fields stay "", so callbacks never receive
                         // null for status, message or data.
                         String status = "", message = "", data = "";
@@ -415,7 +426,18 @@ public class HttpUtils {
                         LogHelper.info(TAG, "HTTPURL:" + url);
                         LogHelper.info(TAG, "Result:" + result);
 
-                        JSONObject object = JSON.parseObject(result);
+                        JSONObject object = null;
+                        try {
+                            object = JSON.parseObject(result);
+                        } catch (RuntimeException e) {
+                            LogHelper.info(TAG, "JSON 解析失败");
+                        }
+
+                        if (object == null) {
+                            if (failureCallback != null)
+                                failureCallback.onFailure();
+                            return;
+                        }
                         String status = "", message = "", data = "";
 
                         if (!StringUtils.isEmpty(object.getString(STATUS_KEY))) {
@@ -543,7 +565,19 @@ public class HttpUtils {
                         String result = new String(arg2, "UTF-8");
                         LogHelper.info(TAG, "Result:" + result);
 
-                        JSONObject object = JSON.parseObject(result);
+                        JSONObject object = null;
+                        try {
+                            object = JSON.parseObject(result);
+                        } catch (RuntimeException e) {
+                            LogHelper.info(TAG, "JSON 解析失败");
+                        }
+
+                        if (object == null) {
+                            if (failureCallback != null) {
+                                failureCallback.onFailure();
+                            }
+                            return;
+                        }
                         String status = "", message = "", data = "";
 
                         if (!StringUtils.isEmpty(object.getString(STATUS_KEY))) {
