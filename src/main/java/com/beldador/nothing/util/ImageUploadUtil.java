@@ -319,12 +319,15 @@ public class ImageUploadUtil {
                         compositeDisposable.add(d);
                     }
 
+                    private final List<ChatDetailBean> reported = new ArrayList<>();
+
                     @Override
                     public void onNext(ChatDetailBean chatDetailBean) {
                         dispatchResult(chatDetailBean);
                     }
 
                     public void dispatchResult(ChatDetailBean result) {
+                        reported.add(result);
                         if (listener == null) {
                             return;
                         }
@@ -336,10 +339,18 @@ public class ImageUploadUtil {
                         }
                     }
 
-                    // Any exception ends the batch. Details not yet reported get neither
-                    // onChatSent nor onChatFailed.
+                    // Any exception ends the batch. Details not yet reported get onChatFailed.
                     @Override
                     public void onError(Throwable e) {
+                        if (listener == null) {
+                            return;
+                        }
+                        for (ChatDetailBean detail : details) {
+                            if (!reported.contains(detail)) {
+                                detail.setSendError(true);
+                                listener.onChatFailed(detail);
+                            }
+                        }
                     }
 
                     @Override
