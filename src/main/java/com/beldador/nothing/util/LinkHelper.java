@@ -188,7 +188,7 @@ public class LinkHelper {
                 if (nextMatchPointer <= m.start + prefixLength - 1) {
                     break;
                 }
-                if (m.end < 0) {
+                if (m.end < 0 || m.end > nextMatchPointer) {
                     m.end = nextMatchPointer - 1;
                     m.target = strings.substring(m.start, m.end + 1);
                     m.label = m.target;
