@@ -85,7 +85,7 @@ public class PictureUploadUtil {
     }
 
     public void uploadPictureInfos(List<PictureInfo> pictureInfos) {
-        this.pictures.clear();
+        this.pictures = new ArrayList<>();
         executor = Executors.newFixedThreadPool(CPU_COUNT);
 
         if (pictureInfos != null && pictureInfos.size() > 0) {
