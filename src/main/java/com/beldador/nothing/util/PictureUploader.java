@@ -20,18 +20,19 @@ public abstract class PictureUploader {
      * Never cleared, so a second startUpload on the same instance also counts the earlier results.
      */
     List<PictureInfo> uploadedPictures = new ArrayList<>();
+    private int failedCount;
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // The next index is the count of successes. With 3 paths, the fourth message reports
-            // completion. A failure leaves the count unchanged, so the same file is uploaded
+            // The next index is the count of successes and failures. With 3 paths, the fourth
+            // message reports completion. A failed file is counted and skipped, not uploaded
             // again.
-            if (imagePaths.size() <= uploadedPictures.size()) {
+            if (imagePaths.size() <= uploadedPictures.size() + failedCount) {
                 onUploadComplete(uploadedPictures);
                 return;
             }
-            HttpUtils.uploadFile(MyApplication.instance2, new File(imagePaths.get(uploadedPictures.size())), new HttpUtils.PictureUploadCallback() {
+            HttpUtils.uploadFile(MyApplication.instance2, new File(imagePaths.get(uploadedPictures.size() + failedCount)), new HttpUtils.PictureUploadCallback() {
                 @Override
                 public void onPictureInfo(PictureInfo pictureInfo) {
                     uploadedPictures.add(pictureInfo);
@@ -40,6 +41,7 @@ public abstract class PictureUploader {
             }, new HttpUtils.FailureCallback() {
                 @Override
                 public void onFailure() {
+                    failedCount++;
                     requestNextPicture();
                 }
             }, "dynamic");
