@@ -93,9 +93,6 @@ public class PopupUtil {
 			@Override
 			public void onClick(View v) {
 				popupWindow.dismiss();
-				if (listener != null) {
-					listener.onDismiss();
-				}
 			}
 		});
 
