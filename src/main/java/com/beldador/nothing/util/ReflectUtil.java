@@ -71,7 +71,7 @@ public class ReflectUtil {
 			try {
 				Object field1 = field.get(obj1);
 				Object field2 = field.get(obj2);
-				if(field1 instanceof String){
+				if(field1 instanceof String || field2 instanceof String){
 					if(!StringUtils.isEqual((String)field1,(String)field2)){
 						return false;
 					}
