@@ -336,7 +336,8 @@ public class StartActivityUtil {
                 openOrderInfoByNo(context, model.getOrderId());
                 return true;
             case 32:
-                context.startActivity(new Intent(context, FindVipUserActivity.class));
+                intent.setClass(context, FindVipUserActivity.class);
+                context.startActivity(intent);
                 return true;
             case 33:
                 WriteDatumActivity.startWithType(context, 1);
@@ -357,6 +358,9 @@ public class StartActivityUtil {
                 ApplyGiftActivity.start(context);
                 return true;
             case 36:
+                if (!(context instanceof Activity)) {
+                    return false;
+                }
                 openPublishWebView((Activity) context);
                 return true;
             default:
