@@ -19,9 +19,8 @@ public class TimeFormatUtil {
     public static final String HOUR = "hour";
 
     public static String formatDateTime(Date timeStamp) {
-        // hh is the 12-hour clock and the pattern has no AM/PM marker, so 14:05 and 02:05 print
-        // the same.
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        // HH is the 24-hour clock, so 14:05 and 02:05 print differently.
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         return format.format(timeStamp);
     }
 
