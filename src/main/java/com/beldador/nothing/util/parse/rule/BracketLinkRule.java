@@ -27,8 +27,8 @@ public class BracketLinkRule implements ParseHandler {
         Matcher matcher = PATTERN.matcher(source);
         List<StringParseBean> list = request.getResultList();
 
-        //只处理第一个匹配
-        if (matcher.find()) {
+        //处理所有匹配
+        while (matcher.find()) {
             String regex = matcher.group();
             StringParseBean bean = new StringParseBean();
             bean.setRegexInfo(regex);
