@@ -336,7 +336,7 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
         public ViewHolder loadPlaceholder(int res, String url, int placeholderResId) {
             ImageView iv = findView(res);
             GlideHelper.getRequestManager(context).load(url)
-                    .applyCornerRadius(placeholderResId).transition(new DrawableTransitionOptions().crossFade()).into(iv);
+                    .placeholder(placeholderResId).transition(new DrawableTransitionOptions().crossFade()).into(iv);
             return this;
         }
 
@@ -346,7 +346,7 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
 
             ImageView iv = findView(res);
             GlideHelper.getRequestManager(context).load(picture.getUrl())
-                    .applyCornerRadius(placeholderResId).transition(new DrawableTransitionOptions().crossFade()).into(iv);
+                    .placeholder(placeholderResId).transition(new DrawableTransitionOptions().crossFade()).into(iv);
             return this;
         }
 
