@@ -25,6 +25,6 @@ public abstract class DisposableManager {
      * 取消所有请求
      */
     public void clearDisposables() {
-        disposables.dispose();
+        disposables.clear();
     }
 }
