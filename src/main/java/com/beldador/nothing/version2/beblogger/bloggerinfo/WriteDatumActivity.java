@@ -463,6 +463,9 @@ public class WriteDatumActivity extends BaseMVPActivity<BloggerInfoContract.Blog
             hairPicker = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
                 @Override
                 public void onOptionsSelect(int options1, int option2, int options3, View v) {
+                    if (options1 < 0 || options1 >= hairNames.size()) {
+                        return;
+                    }
                     hairIndex = options1;
                     hairName = hairNames.get(hairIndex);
                     hairId = hairIds.get(hairIndex);
