@@ -75,7 +75,9 @@ public class CommonItemAdapter extends BaseAdapter2<CommonItemBean, BaseAdapter2
     public void selectAll(List<CommonItemBean> items){
         for (CommonItemBean item:
                 items) {
-            getSelectedIds().add(item.getId());
+            if (!getSelectedIds().contains(item.getId())) {
+                getSelectedIds().add(item.getId());
+            }
         }
         notifyDataSetChanged();
     }
