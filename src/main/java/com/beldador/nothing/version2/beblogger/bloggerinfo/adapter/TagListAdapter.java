@@ -75,7 +75,9 @@ public class TagListAdapter extends BaseAdapter2<Tag_List, BaseAdapter2.CommonVi
     public void selectAll(List<Tag_List> items){
         for (Tag_List item:
                 items) {
-            getSelectedIds().add(item.getId());
+            if (!getSelectedIds().contains(item.getId())) {
+                getSelectedIds().add(item.getId());
+            }
         }
         notifyDataSetChanged();
     }
