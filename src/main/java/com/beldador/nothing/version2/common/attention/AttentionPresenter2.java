@@ -50,7 +50,7 @@ public class AttentionPresenter2 extends BasePresenter<AttentionContract.Attenti
             case "REFRESH_TYPE":
                 // A recommended-blogger reply leaves the offset as it was and shows no attention
                 // list.
-                if (responseNewDTO.isHasRecommendBlogger()) {
+                if (responseNewDTO != null && responseNewDTO.isHasRecommendBlogger()) {
                     view.showRecommendBloggers(responseNewDTO.getBloggerList(), false);
                     return;
                 }
@@ -69,6 +69,10 @@ public class AttentionPresenter2 extends BasePresenter<AttentionContract.Attenti
             case "LOADING_TYPE":
                 // Each further page adds its own size to the start row, so 20 + 20 makes the next
                 // start row 40.
+                if (responseNewDTO == null || responseNewDTO.getPageData() == null) {
+                    view.appendAttentionList(null, false);
+                    break;
+                }
                 offset += responseNewDTO.getPageData().getPageSize();
                 view.appendAttentionList(responseNewDTO.getPageData().getList(), responseNewDTO.getPageData().isHasNextPage());
                 break;
