@@ -1,8 +1,8 @@
 package com.taltato.common.module.response;
 
 /**
- * A blogger recommended to follow. isAttention is 1 when followed; isTitle marks the heading
- * row put before the list.
+ * A blogger recommended to follow. isAttention is 1 when not followed, 2 or 3 when followed;
+ * isTitle marks the heading row put before the list.
  */
 public class RecommendBloggerBean {
 

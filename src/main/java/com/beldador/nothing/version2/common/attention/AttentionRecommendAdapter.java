@@ -40,9 +40,9 @@ public class AttentionRecommendAdapter extends BaseAdapter2<RecommendBloggerBean
         followView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The state is read at click time, so it follows the callbacks below. Only 1
-                // triggers unfollow; every other value triggers follow.
-                if (bean.getIsAttention() == 1) {
+                // The state is read at click time, so it follows the callbacks below. 2 and 3
+                // trigger unfollow; every other value triggers follow.
+                if (bean.getIsAttention() == 2 || bean.getIsAttention() == 3) {
                     unfollow5(bean, followView);
                 } else {
                     follow5(bean, followView);
@@ -61,11 +61,12 @@ public class AttentionRecommendAdapter extends BaseAdapter2<RecommendBloggerBean
     }
 
     /**
-     * States 1 to 3 each pick an icon and 4 hides the icon. Any other value, such as the 0 set
-     * after unfollowing, leaves the recycled view's icon and visibility as they were.
+     * States 0 to 3 each pick an icon and 4 hides the icon; 0, set after unfollowing, shows the
+     * follow icon as 1 does. Any other value leaves the recycled view's icon and visibility as they were.
      */
     private void updateFollowIcon(int isAttention, ImageView followIcon) {
         switch (isAttention) {
+            case 0:
             case 1:
                 followIcon.setVisibility(View.VISIBLE);
                 followIcon.setImageResource(R.drawable.new_follow);
@@ -95,7 +96,7 @@ public class AttentionRecommendAdapter extends BaseAdapter2<RecommendBloggerBean
             public void callback(int status) {
                 // Set on any callback, because the status argument is not inspected. Unfollow sets
                 // 0 in the same way.
-                bean.setIsAttention(1);
+                bean.setIsAttention(2);
                 followView.setImageResource(R.drawable.new_following);
             }
         });
