@@ -686,6 +686,7 @@ public class AttentionAdapter extends BaseAdapter2<AttentionResponseDTO.Attentio
     private void praiseShortVideo(final ImageView icon, final TextView countView, final ShortVideoListResponseDTO.ShortVideoList shortVideo) {
         VideoPraiseRequestDTO request = new VideoPraiseRequestDTO();
         request.setBizId(shortVideo.getId());
+        final boolean target = !shortVideo.isPraise();
         request.setFlag(shortVideo.isPraise() ? -1 : 1);
         request.setEventCode("dynamic" + "-" + "praise");
         if (shortVideo.isPraise()) {
@@ -702,7 +703,10 @@ public class AttentionAdapter extends BaseAdapter2<AttentionResponseDTO.Attentio
 
             @Override
             public void onSuccess(Object data) {
-                shortVideo.setPraise(!shortVideo.isPraise());
+                if (shortVideo.isPraise() == target) {
+                    return;
+                }
+                shortVideo.setPraise(target);
                 shortVideo.setPraiseNum(shortVideo.isPraise() ? shortVideo.getPraiseNum() + 1 : shortVideo.getPraiseNum() - 1);
                 countView.setText(shortVideo.getPraiseNum() <= 0 ? "" : StringUtils.formatCount(shortVideo.getPraiseNum()));
             }
@@ -734,14 +738,20 @@ public class AttentionAdapter extends BaseAdapter2<AttentionResponseDTO.Attentio
         countView.setText(StringUtils.formatCount(dynamic.getMatch().getPraiseCount()));
         icon.setEnabled(false);
 
-        HttpUtils.postEntitySimple(context, ServerConfig.praiseDynamicUrl, HttpUtils.toJsonEntity(request), new HttpUtils.SuccessCallback() {
+        HttpUtils.postEntity(context, ServerConfig.praiseDynamicUrl, HttpUtils.toJsonEntity(request), new HttpUtils.SuccessCallback() {
             @Override
             public void onSuccess(String code, String msg, String body) {
                 if (code.equals("1")) {
                     dynamic.getMatch().setIsPraise(true);
-                    icon.setEnabled(true);
                 }
             }
+        }, () -> {
+            if (!dynamic.getMatch().getIsPraise()) {
+                dynamic.getMatch().setPraiseCount(dynamic.getMatch().getPraiseCount() - 1);
+                countView.setText(StringUtils.formatCount(dynamic.getMatch().getPraiseCount()));
+                icon.setImageResource(R.drawable.iv_other_like);
+            }
+            icon.setEnabled(true);
         });
     }
 
@@ -754,14 +764,20 @@ public class AttentionAdapter extends BaseAdapter2<AttentionResponseDTO.Attentio
         dynamic.getMatch().setPraiseCount(dynamic.getMatch().getPraiseCount() - 1);
         countView.setText(StringUtils.formatCount(dynamic.getMatch().getPraiseCount()));
         icon.setEnabled(false);
-        HttpUtils.postEntitySimple(context, ServerConfig.cancelPraiseDynamicUrl, HttpUtils.toJsonEntity(request), new HttpUtils.SuccessCallback() {
+        HttpUtils.postEntity(context, ServerConfig.cancelPraiseDynamicUrl, HttpUtils.toJsonEntity(request), new HttpUtils.SuccessCallback() {
             @Override
             public void onSuccess(String code, String msg, String body) {
                 if (code.equals("1")) {
                     dynamic.getMatch().setIsPraise(false);
-                    icon.setEnabled(true);
                 }
             }
+        }, () -> {
+            if (dynamic.getMatch().getIsPraise()) {
+                dynamic.getMatch().setPraiseCount(dynamic.getMatch().getPraiseCount() + 1);
+                countView.setText(StringUtils.formatCount(dynamic.getMatch().getPraiseCount()));
+                icon.setImageResource(R.drawable.iv_other_like_select);
+            }
+            icon.setEnabled(true);
         });
     }
 

@@ -441,19 +441,24 @@ public class DynamicItemAdapter implements ItemDelegate<AttentionResponseDTO.Att
         match.setPraiseCount(match.getPraiseCount() + 1);
         countView.setText(StringUtils.formatCount(match.getPraiseCount()));
         // Disabling the icon stops further taps from reaching the click listener. It is enabled
-        // again only when the server answers with status "1", so until then no second praise or
-        // cancel request can be sent.
+        // again when the request ends, so until then no second praise or cancel request can be
+        // sent. Without status "1" the count and icon are put back.
         icon.setEnabled(false);
-        HttpUtils.postEntitySimple(context, ServerConfig.praiseDynamicUrl, HttpUtils.toJsonEntity(dto), new HttpUtils.SuccessCallback() {
+        HttpUtils.postEntity(context, ServerConfig.praiseDynamicUrl, HttpUtils.toJsonEntity(dto), new HttpUtils.SuccessCallback() {
             @Override
             public void onSuccess(String status, String msg, String desc) {
 
                 if (status.equals("1")) {
                     match.setIsPraise(true);
-
-                    icon.setEnabled(true);
                 }
             }
+        }, () -> {
+            if (!match.getIsPraise()) {
+                match.setPraiseCount(match.getPraiseCount() - 1);
+                countView.setText(StringUtils.formatCount(match.getPraiseCount()));
+                icon.setImageResource(R.drawable.iv_other_like);
+            }
+            icon.setEnabled(true);
         });
     }
 
@@ -470,16 +475,22 @@ public class DynamicItemAdapter implements ItemDelegate<AttentionResponseDTO.Att
         countView.setText(StringUtils.formatCount(match.getPraiseCount()));
         icon.setEnabled(false);
 
-        HttpUtils.postEntitySimple(context, ServerConfig.cancelPraiseDynamicUrl, HttpUtils.toJsonEntity(dto), new HttpUtils.SuccessCallback() {
+        HttpUtils.postEntity(context, ServerConfig.cancelPraiseDynamicUrl, HttpUtils.toJsonEntity(dto), new HttpUtils.SuccessCallback() {
             @Override
             public void onSuccess(String status, String msg, String desc) {
 
                 if (status.equals("1")) {
                     match.setIsPraise(false);
-                    icon.setEnabled(true);
                 }
             }
 
+        }, () -> {
+            if (match.getIsPraise()) {
+                match.setPraiseCount(match.getPraiseCount() + 1);
+                countView.setText(StringUtils.formatCount(match.getPraiseCount()));
+                icon.setImageResource(R.drawable.iv_other_like_select);
+            }
+            icon.setEnabled(true);
         });
     }
 
