@@ -319,12 +319,16 @@ public class PlayListActivity extends BaseActivity implements View.OnClickListen
         praiseDTO.setBizId(videoId);
         // The flag comes from the state before the request, and the state flips only on success.
         // For example, a liked video with 5 likes sends -1 and ends at 4, not liked.
+        final boolean target = !isPraised;
         praiseDTO.setFlag(isPraised ? -1 : 1);
         praiseDTO.setEventCode(new StringBuilder("video").append("-").append("comment").toString());
         HttpUtils.request(HttpUtils.getApiService().praiseVideo(praiseDTO), new HttpUtils.ResponseCallback<Object>() {
             @Override
             public void onSuccess(Object responseDTO) {
-                isPraised = !isPraised;
+                if (isPraised == target) {
+                    return;
+                }
+                isPraised = target;
                 praiseNum = isPraised ? praiseNum + 1 : praiseNum - 1;
                 // The item is written back so that updateCurrentVideo restores the state when this
                 // item becomes current again.

@@ -121,6 +121,7 @@ public class VideoItemAdapter implements ItemDelegate<ShortVideoListResponseDTO.
         dto.setBizId(bean.getId());
         // A flag of -1 undoes a praise and 1 adds one. Both come from the isPraise value at tap
         // time.
+        final boolean target = !bean.isPraise();
         dto.setFlag(bean.isPraise() ? -1 : 1);
         dto.setEventCode("dynamic" + "-" + "praise");
 
@@ -142,7 +143,10 @@ public class VideoItemAdapter implements ItemDelegate<ShortVideoListResponseDTO.
 
             @Override
             public void onSuccess(Object value) {
-                bean.setPraise(!bean.isPraise());
+                if (bean.isPraise() == target) {
+                    return;
+                }
+                bean.setPraise(target);
                 // The count follows the new state. For example, praising at 0 gives 1 and shows
                 // the number, while undoing from 1 gives 0 and shows the fixed label.
                 bean.setPraiseNum(bean.isPraise() ? bean.getPraiseNum() + 1 : bean.getPraiseNum() - 1);
