@@ -585,7 +585,7 @@ public class ChoicenessFragment extends BaseMVPFragment implements LoadMoreAdapt
     public void onTopicCommentClick(int position, String discussionId, String itemLabel) {
         discussionPosition = position + 2;
         topicPosition = position + 2;
-        matchPosition = position;
+        matchPosition = position + 2;
 
         TopicDetailActivity.start(this, discussionId, itemLabel, REQUEST_CODE_TOPIC);
     }
