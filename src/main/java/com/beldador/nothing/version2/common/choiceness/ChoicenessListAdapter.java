@@ -222,14 +222,16 @@ public class ChoicenessListAdapter extends BaseAdapter2<AttentionResponseDTO.Att
         holder.setText2(R.id.item_choice_topic_title, topic.getName());
         holder.setText2(R.id.item_choice_topic_join_num, topic.getContext());
         MaskImageView cover = (MaskImageView) holder.getImageView(R.id.item_choice_topic_cover);
-        float widthHeight = (float) topic.getPicture().getHeight() / topic.getPicture().getWidth();
-        ConstraintLayout.LayoutParams mParams = (ConstraintLayout.LayoutParams) cover.getLayoutParams();
-        float w = DisplayUtils.getScreenWidth(context) / 2 - DisplayUtils.dpToPx(15.0F);
-        int coverWidth = (int) w;
-        int coverHeight = (int) (w * widthHeight);
-        mParams.width = coverWidth;
-        mParams.height = coverHeight;
-        cover.setLayoutParams(mParams);
+        if (topic.getPicture() != null){
+            float widthHeight = (float) topic.getPicture().getHeight() / topic.getPicture().getWidth();
+            ConstraintLayout.LayoutParams mParams = (ConstraintLayout.LayoutParams) cover.getLayoutParams();
+            float w = DisplayUtils.getScreenWidth(context) / 2 - DisplayUtils.dpToPx(15.0F);
+            int coverWidth = (int) w;
+            int coverHeight = (int) (w * widthHeight);
+            mParams.width = coverWidth;
+            mParams.height = coverHeight;
+            cover.setLayoutParams(mParams);
+        }
 
         if (topic.getPicture() != null){
             String url = topic.getPicture().getUrl();
@@ -285,23 +287,29 @@ public class ChoicenessListAdapter extends BaseAdapter2<AttentionResponseDTO.Att
         dto.setId(dynamicId);
         dto.setEventCode("dynamic" + "-" + "praise");
         // Optimistic update: icon, count and disabled state change before the request. Only a "1"
-        // response records the praise and re-enables the icon. Any other result leaves the icon
-        // disabled with the raised count.
+        // response records the praise. Any other result, or none, puts the count and icon back,
+        // and the icon is enabled again when the request ends.
         ScaleAnimator.pulseAndSetImage(likeIcon,R.drawable.iv_sm_like_select);
         dynamic.getMatch().setPraiseCount(dynamic.getMatch().getPraiseCount() + 1);
         likeNum.setText(StringUtils.formatCount(dynamic.getMatch().getPraiseCount()));
         likeIcon.setEnabled(false);
 
 
-        HttpUtils.postEntitySimple(context, ServerConfig.praiseDynamicUrl, HttpUtils.toJsonEntity(dto),
+        HttpUtils.postEntity(context, ServerConfig.praiseDynamicUrl, HttpUtils.toJsonEntity(dto),
                 new HttpUtils.SuccessCallback() {
                     @Override
                     public void onSuccess(String code, String msg, String data) {
                         if (code.equals("1")) {
                             dynamic.getMatch().setIsPraise(true);
-                            likeIcon.setEnabled(true);
                         }
                     }
+                }, () -> {
+                    if (!dynamic.getMatch().getIsPraise()) {
+                        dynamic.getMatch().setPraiseCount(dynamic.getMatch().getPraiseCount() - 1);
+                        likeNum.setText(StringUtils.formatCount(dynamic.getMatch().getPraiseCount()));
+                        likeIcon.setImageResource(R.drawable.iv_sm_like);
+                    }
+                    likeIcon.setEnabled(true);
                 });
     }
 
@@ -324,15 +332,21 @@ public class ChoicenessListAdapter extends BaseAdapter2<AttentionResponseDTO.Att
         likeNum.setText(StringUtils.formatCount(dynamic.getMatch().getPraiseCount()));
         likeIcon.setEnabled(false);
 
-        HttpUtils.postEntitySimple(context, ServerConfig.cancelPraiseDynamicUrl, HttpUtils.toJsonEntity(dto),
+        HttpUtils.postEntity(context, ServerConfig.cancelPraiseDynamicUrl, HttpUtils.toJsonEntity(dto),
                 new HttpUtils.SuccessCallback() {
                     @Override
                     public void onSuccess(String code, String msg, String data) {
                         if (code.equals("1")) {
                             dynamic.getMatch().setIsPraise(false);
-                            likeIcon.setEnabled(true);
                         }
                     }
+                }, () -> {
+                    if (dynamic.getMatch().getIsPraise()) {
+                        dynamic.getMatch().setPraiseCount(dynamic.getMatch().getPraiseCount() + 1);
+                        likeNum.setText(StringUtils.formatCount(dynamic.getMatch().getPraiseCount()));
+                        likeIcon.setImageResource(R.drawable.iv_sm_like_select);
+                    }
+                    likeIcon.setEnabled(true);
                 });
     }
 
