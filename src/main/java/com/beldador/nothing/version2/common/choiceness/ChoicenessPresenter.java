@@ -143,8 +143,16 @@ public class ChoicenessPresenter extends BasePresenter<ChoicenessContract.Choice
      */
     @Override
     public void onAttentionNewLoaded(AttentionResponseNewDTO attentionResponseNewDTO) {
+        if (attentionResponseNewDTO == null || attentionResponseNewDTO.getPageData() == null) {
+            ((ChoicenessView) view).appendAttentionList(null, false);
+            return;
+        }
         // Load-more adds the returned page size. Example: startRow 20 plus 20 gives 40.
         startRow += attentionResponseNewDTO.getPageData().getPageSize();
+        if ("REFRESH_TYPE".equals(requestType)) {
+            ((ChoicenessView) view).showAttentionList(attentionResponseNewDTO.getPageData().getList(), attentionResponseNewDTO.getPageData().isHasNextPage());
+            return;
+        }
         ((ChoicenessView)view).appendAttentionList(attentionResponseNewDTO.getPageData().getList(), attentionResponseNewDTO.getPageData().isHasNextPage());
     }
 
