@@ -2,6 +2,7 @@ package com.beldador.nothing.version2.common.discover.adapter;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.google.android.flexbox.FlexboxLayout;
 import com.beldador.nothing.R;
@@ -62,6 +63,9 @@ public class HotBloggerAdapter extends BaseAdapter2<User,BaseAdapter2.CommonView
         int dynamicSize = user.getDynamics().size();
 
         if (dynamicSize == 0) {
+            clearImage(holder, R.id.item_hot_blogger_img_one);
+            clearImage(holder, R.id.item_hot_blogger_img_two);
+            clearImage(holder, R.id.item_hot_blogger_img_three);
             return;
         }
 
@@ -71,11 +75,17 @@ public class HotBloggerAdapter extends BaseAdapter2<User,BaseAdapter2.CommonView
 
             holder.loadImageCached(R.id.item_hot_blogger_img_one,user.getDynamics().get(0).getMatch().getPicture().getUrl());
 
+            clearImage(holder, R.id.item_hot_blogger_img_two);
+
+            clearImage(holder, R.id.item_hot_blogger_img_three);
+
         } else if (dynamicSize == 2) {
 
             holder.loadImageCached(R.id.item_hot_blogger_img_one,user.getDynamics().get(0).getMatch().getPicture().getUrl());
 
             holder.loadImageCached(R.id.item_hot_blogger_img_two,user.getDynamics().get(1).getMatch().getPicture().getUrl());
+
+            clearImage(holder, R.id.item_hot_blogger_img_three);
 
         } else {
 
@@ -85,6 +95,13 @@ public class HotBloggerAdapter extends BaseAdapter2<User,BaseAdapter2.CommonView
 
             holder.loadImageCached(R.id.item_hot_blogger_img_three,user.getDynamics().get(2).getMatch().getPicture().getUrl());
         }
+    }
+
+    private static void clearImage(CommonViewHolder holder, int id) {
+        ImageView v = holder.findView(id);
+        v.setImageDrawable(null);
+        // loadImageCached skips a url equal to this tag, so it goes with the picture.
+        v.setTag(R.id.imageId, null);
     }
 
     @Override
