@@ -66,6 +66,9 @@ public class RecommendBloggerAdapter extends BaseAdapter2<User, BaseAdapter2.Com
         // Bindings placed after this return run only for users with at least one dynamic, so
         // per-row state must be set above it.
         int dynamicSize = user.getDynamics().size();
+        holder.setVisible(R.id.item_recommend_blogger_img_one,dynamicSize > 0);
+        holder.setVisible(R.id.item_recommend_blogger_img_two,dynamicSize > 1);
+        holder.setVisible(R.id.item_recommend_blogger_img_three,dynamicSize > 2);
 
         if (dynamicSize == 0) {
             return;
