@@ -182,12 +182,11 @@ public class CouponPopupWindow extends PopupWindow implements View.OnClickListen
 
     @Override
     public void dismiss() {
-        // Disposing cancels pending draw requests. RxJava disposes anything later added to a
-        // disposed composite right away, so requests made on this instance after a dismiss are
-        // cancelled at once.
+        // Clearing cancels pending draw requests but keeps the composite usable, so requests
+        // made on this instance after it is shown again run normally.
         super.dismiss();
         if (null != disposables) {
-            disposables.dispose();
+            disposables.clear();
         }
     }
 
