@@ -181,6 +181,14 @@ public class HotBloggerActivity extends BaseActivity implements LoadMoreAdapter.
             public void onFailure(String code, String message) {
                 // Paging state is unchanged on failure, so a retry reuses the same startRow.
                 ToastUtils.showMessage(message);
+                switch (loadType) {
+                    case "REFRESH":
+                        refreshLayout.refreshComplete();
+                        break;
+                    case "LOADING":
+                        adapter.loadMoreComplete();
+                        break;
+                }
             }
 
             @Override
