@@ -62,13 +62,17 @@ public class ProgressResponseBody extends ResponseBody {
             public long read(Buffer sink, long byteCount) throws IOException {
                 long read = super.read(sink, byteCount);
                 bytesRead += (read != -1 ? read : 0);
-                // Percent is bytesRead * 100 / length. For example, 512 of 2048 bytes gives 25. A
-                // length of -1 gives a negative value, and a length of 0 throws
-                // ArithmeticException.
-                Log.e("download", "read: " + (int) (bytesRead * 100 / responseBody.contentLength()));
+                long length = responseBody.contentLength();
+                // Percent is bytesRead * 100 / length. For example, 512 of 2048 bytes gives 25. An
+                // unknown (-1) or empty (0) length reports no percent.
+                if (length > 0) {
+                    Log.e("download", "read: " + (int) (bytesRead * 100 / length));
+                }
                 if (listener != null) {
                     if (read != -1) {
-                        listener.onProgress((int) (bytesRead * 100 / responseBody.contentLength()));
+                        if (length > 0) {
+                            listener.onProgress((int) (bytesRead * 100 / length));
+                        }
                     } else {
                         listener.onComplete();
                     }
