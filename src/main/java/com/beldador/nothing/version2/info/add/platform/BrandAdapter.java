@@ -66,7 +66,7 @@ public class BrandAdapter extends BaseRecyclerAdapter {
                 viewHolder.setVisible(R.id.item_social_info_operate_btn, false);
                 viewHolder.setVisible(R.id.item_social_info_name, false);
                 viewHolder.setVisible(R.id.item_social_info_line, false);
-                viewHolder.getView(R.id.item_root_layout).setOnClickListener(new View.OnClickListener() {
+                View.OnClickListener addClick = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // position is captured at bind time. If rows were added or removed since
@@ -76,7 +76,9 @@ public class BrandAdapter extends BaseRecyclerAdapter {
                             listener.onAddClick();
                         }
                     }
-                });
+                };
+                viewHolder.getView(R.id.item_root_layout).setOnClickListener(addClick);
+                viewHolder.getView(R.id.item_social_info_cover).setOnClickListener(addClick);
             } else {
                 // A null brand leaves the row as it was last bound.
                 if (bean == null) return;
