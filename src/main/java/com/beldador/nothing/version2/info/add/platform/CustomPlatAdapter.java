@@ -52,7 +52,7 @@ public class CustomPlatAdapter extends BaseRecyclerAdapter {
             viewHolder.setText(R.id.item_social_info_plat_name, "添加其他平台");
             viewHolder.setVisible(R.id.item_social_info_name, false);
             viewHolder.setVisible(R.id.item_social_info_operate_btn, false);
-            viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            View.OnClickListener addClick = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // position is fixed when the row is bound; the click does nothing once this
@@ -62,7 +62,9 @@ public class CustomPlatAdapter extends BaseRecyclerAdapter {
                         listener.onAddClick();
                     }
                 }
-            });
+            };
+            viewHolder.itemView.setOnClickListener(addClick);
+            viewHolder.getView(R.id.item_social_info_cover).setOnClickListener(addClick);
         } else {
             // A null platform leaves the row as it was last bound.
             if (bean == null) return;
