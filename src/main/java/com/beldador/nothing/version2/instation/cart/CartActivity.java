@@ -184,7 +184,7 @@ public class CartActivity extends BaseMVPActivity implements
             }
         }
 
-        cartGroups = responseGroups;
+        cartGroups = responseGroups != null ? responseGroups : new ArrayList<CartProdList>();
         // 设置适配器数据源
         adapter.setData(cartGroups, cartItemsMap); // 设置数据源
 
@@ -460,9 +460,9 @@ public class CartActivity extends BaseMVPActivity implements
 
                 if (isBuyable(prod) && prod.isChoosed()) {
                     totalCount += prod.getNumber();
-                    // The compound assignment narrows the double back to int, dropping any
-                    // fraction of a cent. For example, price 12.5 × 2 adds 2500.
-                    totalPrice += prod.getPrice() * prod.getNumber() * 100.0; // 金额，单位为分
+                    // The amount is rounded to the nearest cent before it is added. For example,
+                    // price 12.5 × 2 adds 2500.
+                    totalPrice += Math.round(prod.getPrice() * prod.getNumber() * 100.0); // 金额，单位为分
 
                     // 封装选中的商品
                     CloseOrderRequestDTO.CartProduct product = new CloseOrderRequestDTO.CartProduct();
