@@ -294,6 +294,9 @@ public class ConditionFragment extends BaseFragment implements
      */
     private boolean isStockAvailable(String sizeId, String colorId) {
         boolean isAvailable = false;
+        if (stocks == null) {
+            return isAvailable;
+        }
         for (ProStocks stock : stocks) {
 
             if (stock.getColorId().equals(colorId) && stock.getSizeId().equals(sizeId)) {
@@ -314,7 +317,7 @@ public class ConditionFragment extends BaseFragment implements
      * then the total is 0.
      */
     private void updatePrice() {
-        if (StringUtils.isEmpty(colorId) || StringUtils.isEmpty(sizeId)) {
+        if (stocks == null || StringUtils.isEmpty(colorId) || StringUtils.isEmpty(sizeId)) {
             return;
         }
         for (ProStocks stock : stocks) {
