@@ -218,14 +218,17 @@ public class SettleAdapter extends BaseExpandableListAdapter {
                     summaryHolder = (SummaryViewHolder) view.getTag();
                 }
                 final BrandSummaryBean summary = getGroup(groupPosition).getShopOrder();
+                if (summaryHolder.remarkWatcher != null)
+                    summaryHolder.remarkInput.removeTextChangedListener(summaryHolder.remarkWatcher);
                 if (summary != null) {
                     summaryHolder.freightView.setText("¥ " + summary.getFreight());
                     summaryHolder.totalPriceView.setText("¥ " + summary.getTotalMoney());
                     summaryHolder.realPriceView.setText("¥ " + summary.getTerminalMoney());
                     summaryHolder.discountView.setText("-¥ " + summary.getDiscountMoney());
-                    if (!StringUtils.isEmpty(summary.getRemark()))
-                        summaryHolder.remarkInput.setText(summary.getRemark());
-                    summaryHolder.remarkInput.addTextChangedListener(new TextWatcher() {
+                    // A remark typed for this shop comes first, so a recycled row shows its own text.
+                    String remark = remarks.get(summary.getBuyShop().getId());
+                    summaryHolder.remarkInput.setText(remark != null ? remark : summary.getRemark());
+                    summaryHolder.remarkWatcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -243,7 +246,8 @@ public class SettleAdapter extends BaseExpandableListAdapter {
                         public void afterTextChanged(Editable s) {
 
                         }
-                    });
+                    };
+                    summaryHolder.remarkInput.addTextChangedListener(summaryHolder.remarkWatcher);
                 }
                 final BrandInfoBean brandInfoBean = getGroup(groupPosition);
                 if (brandInfoBean != null) {
@@ -350,6 +354,7 @@ public class SettleAdapter extends BaseExpandableListAdapter {
         private TextView totalPriceView;
         private TextView realPriceView;
         private EditText remarkInput;
+        private TextWatcher remarkWatcher;
         private LinearLayout couponLayout;
         private TextView couponTipsView;
         private TextView couponTitleView;
