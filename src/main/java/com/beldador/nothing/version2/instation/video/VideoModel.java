@@ -159,7 +159,7 @@ public class VideoModel implements VideoContract.VideoModel {
                         }
                         @Override
                         public void onError(@NonNull Throwable e) {
-
+                            presenter.onMessage("网络请求失败");
                         }
 
                         @Override
@@ -224,7 +224,7 @@ public class VideoModel implements VideoContract.VideoModel {
                         }
                         @Override
                         public void onError(@NonNull Throwable e) {
-
+                            presenter.onMessage("网络请求失败");
                         }
 
                         @Override
