@@ -50,6 +50,6 @@ public class AutoViewPagerAdapter extends PagerAdapter{
 	
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {	
-		container.removeView(views.get(position));
+		container.removeView((View) object);
 	}
 }
