@@ -40,7 +40,7 @@ public class ProIntroduceAdapter extends BaseRecyclerAdapter<ProIntroduceBean, V
     @Override
     public int getItemViewType(int position) {
         // A null entry, or a type string that is not recognised, falls through to 3.
-        if (items.get(position) != null) {
+        if (items.get(position) != null && items.get(position).getType() != null) {
             switch (items.get(position).getType()) {
                 case TYPE_TEXT:
                     return 0;
