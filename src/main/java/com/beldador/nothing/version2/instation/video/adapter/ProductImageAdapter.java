@@ -60,9 +60,10 @@ public class ProductImageAdapter extends BaseAdapter {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_product_list, parent, false);
         RoundedImageView imageView = (RoundedImageView) itemView.findViewById(R.id.item_product_img);
 
-        // Every product needs a non-null picture, because there is no check before reading its
-        // url.
-        GlideLoader.getInstance().loadBitmapImage(context, products.get(position).getPicture().getUrl(), imageView);
+        // A product without a picture leaves the image empty.
+        if (products.get(position).getPicture() != null) {
+            GlideLoader.getInstance().loadBitmapImage(context, products.get(position).getPicture().getUrl(), imageView);
+        }
         return itemView;
     }
 }
