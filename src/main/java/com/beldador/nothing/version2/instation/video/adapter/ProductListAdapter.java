@@ -69,12 +69,12 @@ public class ProductListAdapter extends BaseRecyclerAdapter<VideoDetailResponseD
             }
         });
 
-        // the introduction views are built only once per position
-        if (!expandedMap.containsKey(position) || !expandedMap.get(position)) {
-            // Marked before building, so this position is never built again even if parsing fails.
+        // the introduction views are rebuilt on every bind, since holders are reused
+        LinearLayout layout = (LinearLayout) holder.findView(R.id.item_pro_content_layout);
+        layout.removeAllViews();
+        {
             // The map is keyed by position, not by product.
             expandedMap.put(position, true);
-            LinearLayout layout = (LinearLayout) holder.findView(R.id.item_pro_content_layout);
             List<ProIntroduceBean> introduceBeanList = null;
             try {
                 // Content that is not valid JSON is swallowed and leaves the list null, so no
@@ -94,8 +94,8 @@ public class ProductListAdapter extends BaseRecyclerAdapter<VideoDetailResponseD
 
                     switch (itemBean.getType()) {
                         case TYPE_TEXT:
-                            // The views are appended to the holder's layout and never removed
-                            // here. A second build would duplicate them.
+                            // The views are appended to the holder's layout, which is cleared
+                            // at the start of each bind.
                             View textView = LayoutInflater.from(context).inflate(R.layout.item_pro_text_type, null);
                             TextView titleTv = (TextView) textView.findViewById(R.id.item_pro_text_type_text);
                             titleTv.setText(itemBean.getText());
