@@ -45,7 +45,7 @@ public class VideoCommentAdapter extends BaseRecyclerAdapter<CommentBean, ViewHo
             if (items.size() >= 3) {
                 // Example: with 3 comments the count is 5, so the title is at 0, the comments at 1
                 // to 3 and the bottom row at 4.
-                return items.size() + 2;
+                return Math.min(items.size(), 3) + 2;
             } else {
                 return items.size() + 1;
             }
@@ -89,6 +89,7 @@ public class VideoCommentAdapter extends BaseRecyclerAdapter<CommentBean, ViewHo
                     holder.setImage(R.id.comment_user_header, blogger.getHead().getUrl());
                     holder.setText(R.id.comment_user_name, blogger.getName());
                     holder.setEnabled(R.id.comment_content, false);
+                    holder.setVisible(R.id.replay_layout, true);
                     holder.setTextColor(R.id.comment_reply_name, R.color.black);
                     holder.setText(R.id.comment_reply_name, "说点什么吧～");
                     holder.setText(R.id.comment_reply_content, "我会尽快回复的哦");
@@ -101,10 +102,10 @@ public class VideoCommentAdapter extends BaseRecyclerAdapter<CommentBean, ViewHo
 
                 // Reset first so a reused holder does not keep the reply area from an earlier
                 // type-2 comment.
-                holder.setEnabled(R.id.replay_layout, false);
+                holder.setVisible(R.id.replay_layout, false);
                 // Only type 2 is a reply and shows the replied-to name and reply text.
                 if (item.getType() == 2) {
-                    holder.setEnabled(R.id.replay_layout, true);
+                    holder.setVisible(R.id.replay_layout, true);
                     holder.setText(R.id.comment_reply_name, item.getReply().getName() + " 回复");
                     holder.setText(R.id.comment_reply_content, item.getReplyContent());
                 }
