@@ -22,10 +22,12 @@ public class VideoContentAdapter extends BaseRecyclerAdapter<VideoDetailResponse
     private VideoDetailResponseDTO videoDetail;
 
     /**
-     * Cleared after the first full bind. Later rebinds from setFollowing or setVideoDetail refresh
-     * only the follow button.
+     * Cleared after the first full bind. Later rebinds of the same holder from setFollowing or
+     * setVideoDetail refresh only the follow button.
      */
     private boolean needBind = true;
+
+    private ViewHolder boundHolder;
 
     private boolean following = false;
 
@@ -84,10 +86,11 @@ public class VideoContentAdapter extends BaseRecyclerAdapter<VideoDetailResponse
         }
 
         // 内容部分只绑定一次
-        if (!needBind)
+        if (!needBind && holder == boundHolder)
             return;
 
         needBind = false;
+        boundHolder = holder;
 
         holder.setText(R.id.tv_video_title, videoDetail.getTitle());
 
