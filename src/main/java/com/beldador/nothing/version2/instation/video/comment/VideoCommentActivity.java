@@ -158,7 +158,7 @@ public class VideoCommentActivity extends BaseMVPActivity implements
 
     @Override
     public void showLoading() {
-        loadingHelper.show();
+        loadingHelper.hide();
         // Ends both the pull-to-refresh and load-more indicators. The presenter calls this on
         // every load result, submit result and error.
         refreshLayout.refreshComplete();
