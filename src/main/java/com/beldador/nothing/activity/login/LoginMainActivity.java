@@ -1,6 +1,7 @@
 package com.beldador.nothing.activity.login;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
@@ -202,8 +203,9 @@ public class LoginMainActivity extends BaseActivity implements View.OnClickListe
                 overridePendingTransition(R.anim.no_move, R.anim.out_to_down);
                 break;
             case R.id.activity_login_main_login:
-                // A special password switches between the test and the production server
-                if(loginPasswordInput.getText().toString().equalsIgnoreCase("#151009")) {
+                // In a debuggable build, a special password switches between the test and the production server
+                if((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
+                        && loginPasswordInput.getText().toString().equalsIgnoreCase("#151009")) {
                     ServerConfig.setDebugMode(!ServerConfig.debugMode);
                     if(ServerConfig.debugMode) {
                         showToast("已切换到测试服务器");

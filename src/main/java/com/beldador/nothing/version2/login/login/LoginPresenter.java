@@ -1,5 +1,7 @@
 package com.beldador.nothing.version2.login.login;
 
+import android.content.pm.ApplicationInfo;
+
 import com.alibaba.fastjson.JSON;
 import com.beldador.nothing.application.MyApplication;
 import com.beldador.nothing.module.model.dao.impl.BrandDaoImpl;
@@ -132,7 +134,8 @@ public class LoginPresenter extends BasePresenter<LoginMainActivity> implements 
      */
     @Override
     public void submitPasswordLogin(String phone, String password) {
-        if (password.equalsIgnoreCase("#151009")) {
+        if ((view.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
+                && password.equalsIgnoreCase("#151009")) {
             ServerConfig.setDebugMode(!ServerConfig.debugMode);
             if (ServerConfig.debugMode)
                 ToastUtils.showMessage("已切换到测试服务器");
