@@ -132,9 +132,9 @@ public class RankFragment extends BaseFragment implements View.OnClickListener {
         masterFragment = MasterFragment.newInstance();
         fragments.add(matchFragment);
         fragments.add(masterFragment);
-        // The pages are held by the activity's fragment manager, not this fragment's child
+        // The pages are held by this fragment's child manager, not the activity's fragment
         // manager.
-        pagerAdapter = new FragmentTabAdapter(mActivity.getSupportFragmentManager());
+        pagerAdapter = new FragmentTabAdapter(getChildFragmentManager());
         // Titles pair with fragments by index: "搭配" is matchFragment and "博主" is masterFragment.
         pagerAdapter.setData(fragments, new String[]{"搭配", "博主"});
         viewPager.setAdapter(pagerAdapter);

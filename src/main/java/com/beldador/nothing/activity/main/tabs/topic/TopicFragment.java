@@ -43,7 +43,7 @@ public class TopicFragment extends BaseFragment{
     }
 
     private void setupTabs() {
-        FragmentTabAdapter adapter = new FragmentTabAdapter(mActivity.getSupportFragmentManager());
+        FragmentTabAdapter adapter = new FragmentTabAdapter(getChildFragmentManager());
         boolean isLogin = MyApplication.isUserLoggedIn(mActivity);
 
         ArrayList<Fragment> fragments = new ArrayList<>();
