@@ -35,6 +35,9 @@ import com.tencent.map.geolocation.TencentLocationListener;
 import com.tencent.map.geolocation.TencentLocationManager;
 import com.tencent.map.geolocation.TencentLocationRequest;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import io.reactivex.disposables.Disposable;
 
 /**
@@ -189,6 +192,7 @@ public class SwitchLocationActivity extends BaseActivity implements LoadMoreAdap
                         startRow = responseDTO.getPageSize();
 
                         NearLocationResponseDTO.City city = responseDTO.getCity();
+                        List<LocationBean> list = responseDTO.getList();
                         // The current city is put first as a row with only city and province.
                         // NearLocationAdapter shows the city when the title is empty. Because of
                         // this row, item positions after a refresh are shifted by one.
@@ -199,11 +203,14 @@ public class SwitchLocationActivity extends BaseActivity implements LoadMoreAdap
                             if (responseDTO.getList() != null && responseDTO.getList().size() > 0) {
                                 responseDTO.getList().add(0, bean);
                             } else {
-                                responseDTO.getList().add(bean);
+                                if (list == null) {
+                                    list = new ArrayList<>();
+                                }
+                                list.add(bean);
                             }
                         }
 
-                        adapter.setData(responseDTO.getList());
+                        adapter.setData(list);
                         loadingHelper.hide();
                         break;
                     case "LOADING":
