@@ -46,6 +46,7 @@ public class OrderListActivity extends BaseListMVPActivity implements LoadMoreAd
      * another screen is on top does not open the success page.
      */
     private boolean isVisible = true;
+    private boolean loadMorePending;
     @Override
     public MvpContract.Presenter createPresenter() {
         return newPresenter();
@@ -117,19 +118,27 @@ public class OrderListActivity extends BaseListMVPActivity implements LoadMoreAd
         if (pageIndex == 2) {
             recyclerAdapter.loadMoreComplete();
         }
+        if (loadMorePending) {
+            loadMorePending = false;
+            currentPage--;
+        }
         ToastUtils.showMessage(message);
     }
 
     @Override
     public void showOrderList(OrderListResponseDTO dto) {
         // hasNextPage decides whether the footer keeps offering another page.
-        isLoading = dto.isHasNextPage();
+        loadMorePending = false;
+        isLoading = dto != null && dto.isHasNextPage();
         recyclerAdapter.setHasMore(isLoading);
         switch (pageIndex) {
             case 1:
                 //下拉刷新
                 if (dto == null || dto.getList().size() <= 0) {
                     showEmptyView();
+                    if (dto == null) {
+                        break;
+                    }
                 }
                 // The empty list is still passed to setData so rows from an earlier load are
                 // cleared.
@@ -137,7 +146,9 @@ public class OrderListActivity extends BaseListMVPActivity implements LoadMoreAd
                 break;
             case 2:
                 recyclerAdapter.loadMoreComplete();
-                recyclerAdapter.addData(dto.getList());
+                if (dto != null) {
+                    recyclerAdapter.addData(dto.getList());
+                }
                 break;
         }
     }
@@ -194,6 +205,8 @@ public class OrderListActivity extends BaseListMVPActivity implements LoadMoreAd
         super.onActivityResult(requestCode, resultCode, data);
         // Only this request and result code pair triggers a reload.
         if(requestCode == 123 && resultCode == 456){
+            pageIndex = 1;
+            currentPage = 1;
             requestOrderList();
         }
     }
@@ -223,6 +236,7 @@ public class OrderListActivity extends BaseListMVPActivity implements LoadMoreAd
         pageIndex = 2;
         // The page number advances before the request is sent.
         currentPage++;
+        loadMorePending = true;
         requestOrderList();
     }
 
