@@ -161,8 +161,8 @@ public class VideoCommentListActivity extends BaseListActivity implements View.O
     }
 
     /**
-     * The same commentRequest object is reused for every submit. Only the content is set here, so
-     * type and reply fields keep whatever was set on them before.
+     * Only the content is set here. onReply sets the type and reply fields, and the bottom bar
+     * starts a new plain comment.
      */
     private CommentDialog.OnCommentSubmitListener submitListener = new CommentDialog.OnCommentSubmitListener() {
         @Override
@@ -257,6 +257,9 @@ public class VideoCommentListActivity extends BaseListActivity implements View.O
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.activity_base_list_bottom_layout) {
+            commentRequest = new ShortVideoCommentRequestDTO();
+            commentRequest.setVideoId(videoId);
+            commentRequest.setType(1);
             showCommentDialog();
         }
     }
