@@ -853,7 +853,11 @@ public class ComposeVideoActivity extends BaseActivity implements View.OnClickLi
                         handler.removeMessages(pendingMsgWhat);
                         restartPlayback();
 
-                        videoPlayer.play(selectedMusic.getAudioUrl());
+                        if (selectedMusic != null) {
+                            videoPlayer.play(selectedMusic.getAudioUrl());
+                        } else {
+                            videoPlayer.reset();
+                        }
                     } else {
                         // 回到起始位置
                         pendingMsgWhat = MSG_RESET;
@@ -865,6 +869,7 @@ public class ComposeVideoActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onPlayStopped() {
                     // 显示播放按钮, 移除循环
+                    handler.removeMessages(pendingMsgWhat);
                     pendingMsgWhat = MSG_SHOW_PLAY;
                     handler.sendEmptyMessage(pendingMsgWhat);
                     videoPlayer.pause();
