@@ -2,6 +2,7 @@ package com.beldador.nothing.main;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -17,7 +18,9 @@ import com.beldador.nothing.activity.login.SplashActivity;
 import com.beldador.nothing.activity.main.MainActivity;
 import com.beldador.nothing.activity.main.WelcomeActivity;
 import com.beldador.nothing.activity.main.tabs.me.PersonCenterBackActivity;
+import com.beldador.nothing.activity.webview.InviteWebviewActivity;
 import com.beldador.nothing.util.AppPreferences;
+import com.beldador.nothing.util.ServerConfig;
 import com.beldador.nothing.version2.common.CommonTestActivity;
 import com.beldador.nothing.view.PublishPopupWindow;
 import com.beldador.nothing.version2.common.discover.DisCoverFragment;
@@ -33,6 +36,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -145,14 +149,32 @@ public class MainShellTest {
     }
 
     @Test
-    public void theMeTabTitleOpensTheTestScreenWithTheDiscoverPage() {
+    public void inDebugModeTheMeTabTitleOpensTheTestScreenWithTheDiscoverPage() {
         logIn("1");
         MainActivity main = Backend.start(MainActivity.class, new Intent(application, MainActivity.class));
-        main.findViewById(R.id.activity_main_tab_me_actionbar).findViewById(R.id.action_bar_title).performClick();
+        ServerConfig.debugMode = true;
+        try {
+            main.findViewById(R.id.activity_main_tab_me_actionbar).findViewById(R.id.action_bar_title).performClick();
+        } finally {
+            ServerConfig.debugMode = false;
+        }
         int asked = Backend.sent("nothing/v_21/blogger/hot.do").size();
         CommonTestActivity test = Backend.start(CommonTestActivity.class, Backend.started(main, CommonTestActivity.class));
         assertTrue(test.getSupportFragmentManager().findFragmentById(R.id.container) instanceof DisCoverFragment);
         assertTrue(Backend.sent("nothing/v_21/blogger/hot.do").size() > asked);
+    }
+
+    @Test
+    public void eachNoticeDialogOpensItsOwnPageAndClosesItself() {
+        logIn("1");
+        Backend.answer("nothing/v2/user/getNotice.do", "{\"list\":[{\"type\":3,\"contentUrl\":\"http://127.0.0.1:1/first\"},"
+                + "{\"type\":3,\"contentUrl\":\"http://127.0.0.1:1/second\"}]}");
+        MainActivity main = Backend.start(MainActivity.class, new Intent(application, MainActivity.class));
+        Dialog first = ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.dialog_notice_iv) != null).findFirst().get();
+
+        first.findViewById(R.id.dialog_notice_iv).performClick();
+        assertFalse(first.isShowing());
+        assertEquals("http://127.0.0.1:1/first", Backend.started(main, InviteWebviewActivity.class).getStringExtra("webview_url"));
     }
 
     // No screen of the app adds the version-2 main pages (MainActivity hosts its tabs with view controllers), so they are

@@ -106,6 +106,14 @@ public class CartPurchaseTest {
     }
 
     @Test
+    public void emptyCartWithoutAListShowsTheEmptyView() {
+        Backend.answer("purchase/cart/query", "{}");
+        Activity cart = Backend.start(CartActivity.class, new Intent(RuntimeEnvironment.getApplication(), CartActivity.class));
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.empty_view).getVisibility());
+        assertFalse(cart.findViewById(R.id.all_check_btn).isEnabled());
+    }
+
+    @Test
     public void purchaseSheetAddsTheChosenVariantToTheCartOrBuysIt() {
         Backend.answer("purchase/product/common/getDetailList", "{\"list\":[" + SHIRT + "]}");
         Backend.answer("purchase/cart/add", "\"ok\"");

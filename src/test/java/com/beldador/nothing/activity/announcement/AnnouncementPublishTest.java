@@ -22,6 +22,7 @@ import com.beldador.nothing.activity.main.MainActivity;
 import com.beldador.nothing.application.MyApplication;
 import com.beldador.nothing.util.AppPreferences;
 import com.beldador.nothing.version2.http.pojo.AnnouncementData;
+import com.taltato.common.module.bean.Tag;
 import com.taltato.common.module.response.PictureInfo;
 
 import org.junit.After;
@@ -48,6 +49,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -148,6 +150,38 @@ public class AnnouncementPublishTest {
         assertTrue(sent, sent.contains("\"name\":\"Street\"") && sent.contains("\"key\":\"look-k1\"")
                 && sent.contains("\"brandName\":\"Acme\"") && sent.contains("\"height\":\"165\""));
         assertTrue(describe.isFinishing());
+    }
+
+    /** The colour tags kept from an earlier look: the size tags' answer alone takes the loading cover off the tags page. */
+    @Test
+    public void theTagsPageWithColourTagsFromAnEarlierLookLeavesLoading() {
+        AnnouncementBaseActivity.clearPictures();
+        Tag summer = new Tag();
+        summer.setId("t2");
+        summer.setName("Summer");
+        MyApplication.instance2.setColorTags(new ArrayList<>(Collections.singletonList(summer)));
+        Backend.answer("nothing/tag/common/findList.do", "{\"list\":[{\"id\":\"t1\",\"name\":\"Street\"}]}");
+        AnnouncementStep1FinishActivity tags = Backend.start(AnnouncementStep1FinishActivity.class, Backend.intent(AnnouncementStep1FinishActivity.class));
+        assertTrue(Backend.texts(tags).containsAll(Arrays.asList("Street", "Summer")));
+        assertFalse(tags.findViewById(R.id.v_dialog).isShown());
+    }
+
+    /** Deleting a picture picked from the album takes it out of the look and leaves the photo on the device. */
+    @Test
+    public void aPictureFromTheAlbumIsDeletedFromTheLookOnly() throws Exception {
+        AnnouncementBaseActivity.clearPictures();
+        String path = photo();
+        for (int i = 0; i < 2; i++) {
+            PictureInfo picture = new PictureInfo();
+            picture.setUrl(path);
+            picture.setEditable(true);
+            MyApplication.instance2.getPictureInfos().add(picture);
+        }
+        AnnouncementStep1Activity describe = Backend.start(AnnouncementStep1Activity.class, Backend.intent(AnnouncementStep1Activity.class));
+        ((GridView) describe.findViewById(R.id.activity_announcement_step1_multipics)).performItemClick(null, 1, 0);
+        Backend.click(shadowOf(application).getLatestPopupWindow().getContentView().findViewById(R.id.ios_pop_item1));
+        assertEquals(1, MyApplication.instance2.getPictureInfos().size());
+        assertTrue(new File(path).exists());
     }
 
     @Test

@@ -139,6 +139,18 @@ public class IndexPagesTest {
     }
 
     @Test
+    public void seedGrassShowsItsHeaderWhenTheProductListIsRefused() {
+        Backend.answer("nothing/v1_9_2/menu/common/findList.do", "{\"list\":[{\"name\":\"Coats\",\"picture\":" + PIC + "}]}");
+        Backend.answer("nothing/v1_9_2/grass/common/findGrassHotProdList.do", PRODUCTS);
+        Backend.answer("nothing/v1_8/productBox/common/getProdBoxList.do", "{\"list\":[]}");
+        Backend.answerRaw("nothing/v1_9_2/grass/common/findGrassRecommendProdList.do", "{\"STATUS\":\"0\",\"MESSAGE\":\"busy\"}");
+        Activity grass = Backend.openByModel("{\"type\":20}");
+
+        List<String> texts = Backend.waitFor(grass, "Coats");
+        assertTrue(texts.toString(), texts.contains("人气单品") && !texts.contains("正在刷新..."));
+    }
+
+    @Test
     public void categoryInforShowsItsHotSetsAboveTheProducts() {
         Backend.answer("nothing/v1_9_2/grass/common/findGrassCategoryProdBoxList.do", "{\"list\":[{\"id\":\"b1\",\"picture\":" + PIC + "}]}");
         Backend.answer("nothing/v1_9_2/grass/common/findGrassCategoryRecommendProdList.do", PRODUCTS);

@@ -112,6 +112,15 @@ public class SettingScreensTest {
     }
 
     @Test
+    public void anEmptyLogoutAnswerEndsTheWaitAndKeepsTheSession() {
+        Backend.answerRaw("nothing/loginout.do", "");
+        SettingActivity settings = Backend.start(SettingActivity.class, new Intent(app, SettingActivity.class));
+        Backend.click(settings, R.id.activity_setting_exit);
+        assertTrue(!settings.loadingDialog6.dialog.isShowing());
+        assertEquals("u1", AppPreferences.getInstance(app).getString("sp_userid"));
+    }
+
+    @Test
     public void aboutShowsTheVersionAndRefusedFeedbackShowsTheServersMessage() {
         Backend.answerRaw("nothing/suggest/isVal.do", "{\"STATUS\":\"1\",\"MESSAGE\":\"今天已反馈过\",\"DATA\":{\"isVal\":false}}");
         AboutNothingActivity about = Backend.start(AboutNothingActivity.class, new Intent(app, AboutNothingActivity.class));
@@ -201,6 +210,16 @@ public class SettingScreensTest {
         Backend.click(edit, R.id.action_bar_right_part);
         String sent = Backend.lastSent("nothing/user/updUser.do");
         assertTrue(sent, sent.contains("\"height\":\"175\"") && sent.contains("\"hairId\":\"1\"") && sent.contains("\"areaId\":\"c2\""));
+    }
+
+    @Test
+    public void theAreaChooserKeepsTheShownCity() {
+        Backend.answer("nothing/user/getUser.do", USER.replace("杭州", "宁波"));
+        Backend.answer("nothing/area/common/findList.do", AREAS);
+        EditDataActivity edit = Backend.start(EditDataActivity.class, new Intent(app, EditDataActivity.class));
+        assertTrue(Backend.texts(edit).contains("浙江 宁波"));
+        choose(edit, R.id.activity_edit_data_area_layout, 0, 0);
+        assertEquals("浙江 宁波", ((TextView) edit.findViewById(R.id.activity_edit_data_area)).getText().toString());
     }
 
     @Test

@@ -80,6 +80,17 @@ public class StringParseTest {
     }
 
     @Test
+    public void everyBracketLinkBecomesItsName() {
+        TextView view = show("[the shop](https://shop.example/s) and [the blog](https://blog.example/b)", null, null);
+        assertEquals("the shop and the blog", view.getText().toString());
+        ClickableSpan[] links = links(view);
+        assertEquals(2, links.length);
+        assertEquals("the blog", linked(view, links[1]));
+        links[1].onClick(view);
+        assertEquals("https://blog.example/b", shadowOf(chat).getNextStartedActivity().getStringExtra("webview_url"));
+    }
+
+    @Test
     public void plainTextUnknownKeysAndHostsWithoutADotOpenNothing() {
         TextView plain = show("see you at 8 [tonight]", null, null);
         assertEquals("see you at 8 [tonight]", plain.getText().toString());

@@ -3,11 +3,13 @@ package com.beldador.nothing.version2.common;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 
 import com.beldador.nothing.Backend;
 import com.beldador.nothing.R;
 import com.beldador.nothing.activity.main.MainActivity;
+import com.beldador.nothing.version2.common.attention.AttentionFragment;
 import com.beldador.nothing.version2.common.discover.DisCoverFragment;
 
 import org.junit.BeforeClass;
@@ -88,6 +90,21 @@ public class HomeTabPagesTest {
         assertTrue(Backend.sent(INDEX).get(sent).contains("\"startRow\":0"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertFalse("a loading dialog stays over the list", dialog != null && dialog.isShowing());
+    }
+
+    @Test
+    public void aRecommendedBloggerShownWithTheFollowIconIsFollowed() {
+        Backend.answer(INDEX, "{\"hasRecommendBlogger\":true,\"bloggerList\":[{\"userId\":\"u5\",\"userName\":\"Reco Rob\",\"isAttention\":1}]}");
+        Backend.answer("nothing/user/addAttention.do", "{\"attentionNum\":1}");
+        try {
+            FragmentActivity host = Backend.host(AttentionFragment.newInstance(false));
+            Backend.waitFor(host, "Reco Rob");
+            Backend.click(host.findViewById(R.id.item_attention_recommend_follow));
+            assertTrue(Backend.sent("nothing/user/cancelAttention.do").isEmpty());
+            assertTrue(Backend.lastSent("nothing/user/addAttention.do").contains("\"byUserId\":\"u5\""));
+        } finally {
+            serve();
+        }
     }
 
     @Test

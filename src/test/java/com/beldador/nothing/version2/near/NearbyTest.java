@@ -151,6 +151,13 @@ public class NearbyTest {
     }
 
     @Test
+    public void withoutPlacesAroundTheFixTheCurrentCityIsListed() {
+        Backend.answer(SITES, "{\"city\":{\"province\":\"上海\",\"city\":\"上海市\"},\"pageSize\":0,\"hasNextPage\":false}");
+        SwitchLocationActivity switching = Backend.start(SwitchLocationActivity.class, new Intent(application, SwitchLocationActivity.class));
+        assertTrue(Backend.texts(switching).toString(), Backend.texts(switching).contains("上海市"));
+    }
+
+    @Test
     public void withoutAFixNoPlacesAreAskedFor() {
         System.clearProperty("tencent.location");
         SwitchLocationActivity switching = Backend.start(SwitchLocationActivity.class, new Intent(application, SwitchLocationActivity.class));

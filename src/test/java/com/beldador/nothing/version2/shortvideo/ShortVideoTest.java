@@ -195,6 +195,14 @@ public class ShortVideoTest {
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         String reply = Backend.sent("nothing/v2_4_5/mv/comm/add.do").get(0);
         assertTrue(reply, reply.contains("\"type\":2") && reply.contains("\"replyId\":\"c1\"") && reply.contains("dynamic-comment"));
+        // a comment from the bottom bar after that reply is a plain comment again
+        activity.findViewById(R.id.activity_base_list_bottom_layout).performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_comment_content)).setText("Lovely");
+        dialog.findViewById(R.id.dialog_comment_submit).performClick();
+        Backend.settle();
+        String plain = Backend.lastSent("nothing/v2_4_5/mv/comm/add.do");
+        assertTrue(plain, plain.contains("\"type\":1") && plain.contains("\"content\":\"Lovely\"") && !plain.contains("c1"));
 
         shown(activity.getWindow().getDecorView(), R.id.item_topic_detail_comment_delete, new ArrayList<>()).get(0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_sure).performClick();

@@ -143,6 +143,7 @@ public class InstationVideoTest {
         VideoCommentActivity.start(host, "v1", "http://127.0.0.1/h.jpg");
         VideoCommentActivity activity = Backend.start(VideoCommentActivity.class, shadowOf(host).getNextStartedActivity());
         assertTrue(Backend.texts(activity).toString(), Backend.texts(activity).contains("Love the shirt"));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));
 
         activity.findViewById(R.id.commit_comment_btn).performClick();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();

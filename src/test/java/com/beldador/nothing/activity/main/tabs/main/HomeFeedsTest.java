@@ -200,6 +200,17 @@ public class HomeFeedsTest {
     }
 
     @Test
+    public void newMatchsListsBloggersWithoutMatchesOrWithAMatchWithoutPicture() {
+        Backend.answer("nothing/v1_8/rankinglist/common/findMatchRanklistByType.do", "{\"list\":[" + DYNAMIC + "]}");
+        Backend.answer("nothing/v1_8/rankinglist/common/findAllRanklist.do", "{\"list\":[{\"id\":\"u2\",\"name\":\"Top Tina\",\"head\":" + PIC + "},"
+                + "{\"id\":\"u3\",\"name\":\"New Nina\",\"head\":" + PIC + ",\"dynamics\":[" + DYNAMIC.replace("\"picture\":" + PIC, "\"picture\":null") + "]}]}");
+        Activity matches = Backend.start(NewMatchsActivity.class, new Intent(RuntimeEnvironment.getApplication(), NewMatchsActivity.class));
+
+        ((android.widget.ListView) matches.findViewById(R.id.activity_main_24hour_hots_listview)).setSelection(1);
+        assertTrue(Backend.waitFor(matches, "New Nina").contains("Top Tina"));
+    }
+
+    @Test
     public void newMatchsSaysSoWhenOneRankingFails() {
         Backend.answer("nothing/v1_8/rankinglist/common/findMatchRanklistByType.do", "{\"list\":[" + DYNAMIC + "]}");
         Backend.answerRaw("nothing/v1_8/rankinglist/common/findAllRanklist.do", "<html>busy</html>");

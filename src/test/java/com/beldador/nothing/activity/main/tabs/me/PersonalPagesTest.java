@@ -184,6 +184,18 @@ public class PersonalPagesTest {
     }
 
     @Test
+    public void personCentreOfAUserWithoutCoverOrHeadOpensTheAvatar() {
+        Backend.answer("nothing/user/common/getUser.do", OTHER_USER.replace("\"head\":{\"url\":\"http://127.0.0.1/h.jpg\"},", "")
+                .replace("\"cover\":{\"url\":\"http://127.0.0.1/c.jpg\"},", ""));
+        PersonCenterBackActivity back = Backend.start(PersonCenterBackActivity.class,
+                new Intent(app, PersonCenterBackActivity.class).putExtra(PersonCenterBackActivity.EXTRA_USER_ID, "u2"));
+        assertTrue(Backend.texts(back).containsAll(Arrays.asList("Ann", "上海/170/长发")));
+        View page = ((PersonCenterDialogFragment) back.getSupportFragmentManager().findFragmentByTag("u2")).getView();
+        Backend.click(page.findViewById(R.id.headerview_person_center_avatar));
+        assertEquals("", Backend.started(back, SaveAvatarActivity.class).getStringExtra("url"));
+    }
+
+    @Test
     public void ownPersonCentreOffersEditingAndTheCardShowsTheFollows() {
         Backend.answer("nothing/user/getUser.do", OTHER_USER.replace("\"u2\"", "\"u1\""));
         PersonCenterBackActivity back = Backend.start(PersonCenterBackActivity.class, new Intent(app, PersonCenterBackActivity.class));

@@ -120,4 +120,14 @@ public class SearchResultsTest {
         assertEquals(ProductItemDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("p1", next.getStringExtra("productId"));
     }
+
+    @Test
+    public void moreProductResultsListAProductWithoutPictures() {
+        Backend.answer("nothing/v2_0/search/common/searchProduct.do", "{\"hasNextPage\":false,\"pageSize\":20,\"list\":[{\"id\":\"p2\",\"picList\":[]}]}");
+        SearchResultProductMoreActivity activity = Backend.start(SearchResultProductMoreActivity.class,
+                Backend.intent(SearchResultProductMoreActivity.class).putExtra("intent_key_keyword", "coat"));
+
+        shadowOf((AbsListView) activity.findViewById(R.id.activity_search_result_more_gridview)).performItemClick(0);
+        assertEquals("p2", shadowOf(activity).getNextStartedActivity().getStringExtra("productId"));
+    }
 }
