@@ -57,6 +57,18 @@ public class HttpUtils {
     }
 
     /**
+     * Parses an answer's envelope. An empty or non-JSON body gives null.
+     */
+    private static JSONObject parseEnvelope(String result) {
+        try {
+            return JSON.parseObject(result);
+        } catch (RuntimeException e) {
+            LogHelper.info(TAG, "JSON 解析失败");
+            return null;
+        }
+    }
+
+    /**
      * This returns the same instance as getSharedClient.
      */
     public static com.loopj.android.http.AsyncHttpClient getClient() {
@@ -289,12 +301,7 @@ public class HttpUtils {
                         LogHelper.info(TAG, "HTTPURL:" + url);
                         LogHelper.info(TAG, "Result:" + result);
 
-                        JSONObject object = null;
-                        try {
-                            object = JSON.parseObject(result);
-                        } catch (RuntimeException e) {
-                            LogHelper.info(TAG, "JSON 解析失败");
-                        }
+                        JSONObject object = parseEnvelope(result);
 
                         if (object == null) {
                             if (finishCallback != null)
@@ -426,12 +433,7 @@ public class HttpUtils {
                         LogHelper.info(TAG, "HTTPURL:" + url);
                         LogHelper.info(TAG, "Result:" + result);
 
-                        JSONObject object = null;
-                        try {
-                            object = JSON.parseObject(result);
-                        } catch (RuntimeException e) {
-                            LogHelper.info(TAG, "JSON 解析失败");
-                        }
+                        JSONObject object = parseEnvelope(result);
 
                         if (object == null) {
                             if (failureCallback != null)
@@ -565,12 +567,7 @@ public class HttpUtils {
                         String result = new String(arg2, "UTF-8");
                         LogHelper.info(TAG, "Result:" + result);
 
-                        JSONObject object = null;
-                        try {
-                            object = JSON.parseObject(result);
-                        } catch (RuntimeException e) {
-                            LogHelper.info(TAG, "JSON 解析失败");
-                        }
+                        JSONObject object = parseEnvelope(result);
 
                         if (object == null) {
                             if (failureCallback != null) {

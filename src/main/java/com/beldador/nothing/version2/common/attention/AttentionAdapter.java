@@ -745,13 +745,16 @@ public class AttentionAdapter extends BaseAdapter2<AttentionResponseDTO.Attentio
                     dynamic.getMatch().setIsPraise(true);
                 }
             }
-        }, () -> {
-            if (!dynamic.getMatch().getIsPraise()) {
-                dynamic.getMatch().setPraiseCount(dynamic.getMatch().getPraiseCount() - 1);
-                countView.setText(StringUtils.formatCount(dynamic.getMatch().getPraiseCount()));
-                icon.setImageResource(R.drawable.iv_other_like);
+        }, new HttpUtils.FinishCallback() {
+            @Override
+            public void onFinish() {
+                if (!dynamic.getMatch().getIsPraise()) {
+                    dynamic.getMatch().setPraiseCount(dynamic.getMatch().getPraiseCount() - 1);
+                    countView.setText(StringUtils.formatCount(dynamic.getMatch().getPraiseCount()));
+                    icon.setImageResource(R.drawable.iv_other_like);
+                }
+                icon.setEnabled(true);
             }
-            icon.setEnabled(true);
         });
     }
 
@@ -771,13 +774,16 @@ public class AttentionAdapter extends BaseAdapter2<AttentionResponseDTO.Attentio
                     dynamic.getMatch().setIsPraise(false);
                 }
             }
-        }, () -> {
-            if (dynamic.getMatch().getIsPraise()) {
-                dynamic.getMatch().setPraiseCount(dynamic.getMatch().getPraiseCount() + 1);
-                countView.setText(StringUtils.formatCount(dynamic.getMatch().getPraiseCount()));
-                icon.setImageResource(R.drawable.iv_other_like_select);
+        }, new HttpUtils.FinishCallback() {
+            @Override
+            public void onFinish() {
+                if (dynamic.getMatch().getIsPraise()) {
+                    dynamic.getMatch().setPraiseCount(dynamic.getMatch().getPraiseCount() + 1);
+                    countView.setText(StringUtils.formatCount(dynamic.getMatch().getPraiseCount()));
+                    icon.setImageResource(R.drawable.iv_other_like_select);
+                }
+                icon.setEnabled(true);
             }
-            icon.setEnabled(true);
         });
     }
 

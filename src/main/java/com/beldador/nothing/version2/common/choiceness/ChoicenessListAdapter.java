@@ -303,13 +303,16 @@ public class ChoicenessListAdapter extends BaseAdapter2<AttentionResponseDTO.Att
                             dynamic.getMatch().setIsPraise(true);
                         }
                     }
-                }, () -> {
-                    if (!dynamic.getMatch().getIsPraise()) {
-                        dynamic.getMatch().setPraiseCount(dynamic.getMatch().getPraiseCount() - 1);
-                        likeNum.setText(StringUtils.formatCount(dynamic.getMatch().getPraiseCount()));
-                        likeIcon.setImageResource(R.drawable.iv_sm_like);
+                }, new HttpUtils.FinishCallback() {
+                    @Override
+                    public void onFinish() {
+                        if (!dynamic.getMatch().getIsPraise()) {
+                            dynamic.getMatch().setPraiseCount(dynamic.getMatch().getPraiseCount() - 1);
+                            likeNum.setText(StringUtils.formatCount(dynamic.getMatch().getPraiseCount()));
+                            likeIcon.setImageResource(R.drawable.iv_sm_like);
+                        }
+                        likeIcon.setEnabled(true);
                     }
-                    likeIcon.setEnabled(true);
                 });
     }
 
@@ -340,13 +343,16 @@ public class ChoicenessListAdapter extends BaseAdapter2<AttentionResponseDTO.Att
                             dynamic.getMatch().setIsPraise(false);
                         }
                     }
-                }, () -> {
-                    if (dynamic.getMatch().getIsPraise()) {
-                        dynamic.getMatch().setPraiseCount(dynamic.getMatch().getPraiseCount() + 1);
-                        likeNum.setText(StringUtils.formatCount(dynamic.getMatch().getPraiseCount()));
-                        likeIcon.setImageResource(R.drawable.iv_sm_like_select);
+                }, new HttpUtils.FinishCallback() {
+                    @Override
+                    public void onFinish() {
+                        if (dynamic.getMatch().getIsPraise()) {
+                            dynamic.getMatch().setPraiseCount(dynamic.getMatch().getPraiseCount() + 1);
+                            likeNum.setText(StringUtils.formatCount(dynamic.getMatch().getPraiseCount()));
+                            likeIcon.setImageResource(R.drawable.iv_sm_like_select);
+                        }
+                        likeIcon.setEnabled(true);
                     }
-                    likeIcon.setEnabled(true);
                 });
     }
 
