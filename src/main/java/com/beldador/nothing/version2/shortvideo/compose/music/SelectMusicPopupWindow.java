@@ -68,6 +68,8 @@ public class SelectMusicPopupWindow extends PopupWindow implements View.OnClickL
 
     private int initialPosition = -1;
 
+    private int pendingPosition = -1;
+
     /**
      * Built with no Looper argument, so messages run on the looper of the thread that created the
      * popup. Download completion reaches the adapter and listener through here.
@@ -80,13 +82,16 @@ public class SelectMusicPopupWindow extends PopupWindow implements View.OnClickL
             switch (msg.what) {
                 case MSG_SELECT_DONE:
 
+                    selectedPosition = pendingPosition;
+                    playingPosition = pendingPosition;
+
                     adapter.setSelectedPosition(selectedPosition);
                     adapter.setPlayState(playingPosition);
                     adapter.notifyDataSetChanged();
 
                     if (listener != null) {
-                        // selectedPosition was set by downloadAndSelect before the download
-                        // started.
+                        // selectedPosition was just taken from the position recorded by
+                        // downloadAndSelect.
                         MusicBean music = (MusicBean) adapter.getItem(selectedPosition);
                         // selectedTitle holds the local file path, the same kind of value
                         // selectMusic passes as the first argument.
@@ -101,8 +106,8 @@ public class SelectMusicPopupWindow extends PopupWindow implements View.OnClickL
     };
 
     /**
-     * A failure only closes the dialog. selectedPosition and playingPosition keep the values set
-     * in downloadAndSelect.
+     * A failure only closes the dialog. selectedPosition and playingPosition keep their earlier
+     * values.
      */
     private ProgressListener downloadCallback = new ProgressListener() {
         @Override
@@ -374,8 +379,7 @@ public class SelectMusicPopupWindow extends PopupWindow implements View.OnClickL
     @Override
     public void downloadAndSelect(int position, String url, String fileName) {
 
-        selectedPosition = position;
-        playingPosition = position;
+        pendingPosition = position;
         selectedTitle = fileName;
 
         FileDownloader downloader = new FileDownloader(downloadCallback);
