@@ -251,9 +251,6 @@ public class SelectImageActivity extends BaseActivity implements View.OnClickLis
 
         // A picture's index in the selection, after any drag, becomes its frame number. For
         // example, the third picture is saved as savePath + "2.jpg".
-        for (int i = 0; i < list.size(); i++) {
-            list.get(i).setPosition(i);
-        }
 
         // Each picture is downloaded, centered for the screen and written to its numbered file.
         // One saved flag per picture flows downstream.
@@ -263,28 +260,25 @@ public class SelectImageActivity extends BaseActivity implements View.OnClickLis
                 .map(info -> {
                     Bitmap bitmap = BitmapUtil.loadBitmapFromUrl(info.getUrl());
                     // 按照顺序命名该图片的名称
-                    String fileName = savePath + info.getPosition() + ".jpg";
-                    return BitmapUtil.saveBitmap(SelectImageActivity.this,
+                    String fileName = savePath + list.indexOf(info) + ".jpg";
+                    Boolean saved = BitmapUtil.saveBitmap(SelectImageActivity.this,
                             BitmapUtil.centerOnScreen(SelectImageActivity.this, bitmap),
                             savePath, fileName);
+                    // A false save result ends the stream in onError, which shows the retry message.
+                    if (!saved) {
+                        throw new RuntimeException("图片保存失败");
+                    }
+                    return saved;
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Object>() {
                     @Override
                     public void onNext(Object object) {
-                        checkSaveResult((Boolean) object);
                     }
 
                     @Override
                     public void onSubscribe(Disposable d) {
                         disposables.add(d);
-                    }
-
-                    // A false save result becomes an exception instead of passing silently.
-                    public void checkSaveResult(Boolean result) {
-                        if (!result) {
-                            throw new RuntimeException("图片保存失败");
-                        }
                     }
 
                     @Override
