@@ -41,11 +41,12 @@ public class SelectImageAdapter extends BaseAdapter2<PictureInfo, BaseAdapter2.C
     public void bindItem(final CommonViewHolder holder, final PictureInfo info, final int position) {
         holder.loadPictureFit(R.id.item_select_image_cover, info);
 
-        // position is the index captured at bind time. Moves only call notifyItemMoved, which does
-        // not rebind the item.
+        // The position is read when the button is tapped. Moves only call notifyItemMoved, which
+        // does not rebind the item.
         holder.findView(R.id.item_select_image_delete).setOnClickListener(view -> {
-            if (deleteListener != null) {
-                deleteListener.onPictureDelete(position, info);
+            int current = holder.getAdapterPosition();
+            if (deleteListener != null && current >= 0) {
+                deleteListener.onPictureDelete(current, info);
             }
         });
 
