@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.beldador.nothing.R;
 import com.beldador.nothing.version2.adapter.BaseAdapter2;
+import com.taltato.common.glide.GlideHelper;
 import com.taltato.common.module.bean.User;
 import com.taltato.common.module.response.ShortVideoListResponseDTO;
 import com.taltato.common.util.StringUtils;
@@ -35,6 +36,9 @@ public class ShortVideoListAdapter extends BaseAdapter2<ShortVideoListResponseDT
         // An item without a user gets no header, no name and no cover click listener.
         User user = item.getUser();
         if (user == null){
+            GlideHelper.getRequestManager(context).clear(holder.getImageView(R.id.item_video_user_header));
+            holder.setText2(R.id.item_video_user_name, "");
+            holder.findView(R.id.item_short_video_cover).setOnClickListener(null);
             return;
         }
         holder.loadHeadImage(R.id.item_video_user_header, user.getHead());
