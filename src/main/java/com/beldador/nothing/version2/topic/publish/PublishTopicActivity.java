@@ -367,7 +367,7 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
         // contentParts sits one position lower than the editor index reported here, so the index
         // is shifted before use.
         index = index - 1;
-        if (index - 1 >= contentParts.size()) return;
+        if (index < 0 || index >= contentParts.size()) return;
         contentParts.set(index, newStr);
         updatePublishButton();
     }
