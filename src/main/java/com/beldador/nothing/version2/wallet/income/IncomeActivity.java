@@ -429,6 +429,7 @@ public class IncomeActivity extends BaseListMVPActivity implements View.OnClickL
         if (requestCode == 654 && resultCode == 987) {
             resetPaging();
             initData(null);
+            actualPresenter.setOnItemClickListener(this);
         }
     }
 
