@@ -34,6 +34,8 @@ import com.beldador.nothing.widget.TitleBar;
 import com.taltato.common.util.StringUtils;
 import com.taltato.common.util.ToastUtils;
 
+import java.util.List;
+
 /**
  * Personal web page screen: a header to set or share the user's domain, above a 3-column grid of
  * templates with paging. Domain state and the default template are kept in preferences.
@@ -261,7 +263,7 @@ public class PersonalWebActivity extends BaseMVPActivity implements View.OnClick
         listAdapter.setHasMore(responseDTO.isHasNextPage());
         // Moved forward by the page size before the tiles are shown, so the next loadTemplates
         // asks for the following page.
-        startRow += responseDTO.getPageSize();
+        startRow = String.valueOf((startRow == null ? 0 : Integer.parseInt(startRow)) + responseDTO.getPageSize());
         showTemplates(responseDTO);
     }
 
@@ -282,7 +284,11 @@ public class PersonalWebActivity extends BaseMVPActivity implements View.OnClick
             }
             listAdapter.setData(responseDTO.getList());
         } else {
-            listAdapter.addData(responseDTO.getList());
+            // New tiles go before the placeholder, which stays last.
+            List<TemplateDataDTO> items = templateAdapter.getItems();
+            if (responseDTO.getList() != null)
+                items.addAll(items.size() - 1, responseDTO.getList());
+            listAdapter.setData(items);
             listAdapter.loadMoreComplete();
         }
     }
