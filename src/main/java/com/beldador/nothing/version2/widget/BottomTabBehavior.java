@@ -24,6 +24,10 @@ public class BottomTabBehavior extends CoordinatorLayout.Behavior<View> {
      * toward showing.
      */
     private int scrolledDistance;
+    /**
+     * True while the hide animation is running.
+     */
+    private boolean hiding;
 
     public BottomTabBehavior(Context context, AttributeSet attrs)
     {
@@ -58,7 +62,7 @@ public class BottomTabBehavior extends CoordinatorLayout.Behavior<View> {
 
         // Hides only after scrolling past the view's own height. For example, a 150px bar hides
         // once 151px have accumulated in one direction.
-        if (scrolledDistance >  child.getHeight() && visibility == View.VISIBLE)
+        if (scrolledDistance >  child.getHeight() && visibility == View.VISIBLE && !hiding)
         {
             hideView(child);
         }
@@ -95,6 +99,7 @@ public class BottomTabBehavior extends CoordinatorLayout.Behavior<View> {
                  * 必须在动画结束之后将控件GONE掉，否则会挡住剩余部分区域
                  * 的touch事件，showView也是如此
                  *****************************************/
+                hiding = false;
                 view.setVisibility(View.GONE);
             }
 
@@ -103,6 +108,7 @@ public class BottomTabBehavior extends CoordinatorLayout.Behavior<View> {
                 /******************************************
                  * 如果动画被打断,进行补偿动画,弥补状态的不同,此处就是添加setVisible()动画
                  *****************************************/
+                hiding = false;
                 showView(view);
             }
 
@@ -111,6 +117,7 @@ public class BottomTabBehavior extends CoordinatorLayout.Behavior<View> {
 
             }
         });
+        hiding = true;
         animator.start();
     }
 
