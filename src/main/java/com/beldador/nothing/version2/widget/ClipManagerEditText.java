@@ -34,7 +34,11 @@ public class ClipManagerEditText extends AppCompatEditText {
         if(id == android.R.id.paste){
 
             ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-            String content = clipboard.getText().toString();
+            CharSequence clipText = clipboard.getText();
+            if(clipText == null){
+                return super.onTextContextMenuItem(id);
+            }
+            String content = clipText.toString();
 
             if(!content.contains("点击链接")){
                 return super.onTextContextMenuItem(id);
