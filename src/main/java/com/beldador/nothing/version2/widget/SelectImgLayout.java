@@ -38,6 +38,7 @@ public class SelectImgLayout extends ViewGroup implements View.OnClickListener{
 
     public SelectImgLayout(Context context) {
         super(context);
+        readAttributes(context,null);
     }
 
     public SelectImgLayout(Context context, AttributeSet attrs) {
@@ -69,6 +70,10 @@ public class SelectImgLayout extends ViewGroup implements View.OnClickListener{
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if(adapter != null && adapterObserver == null){
+            adapterObserver = new AdapterDataObserver();
+            adapter.registerDataSetObserver(adapterObserver);
+        }
     }
 
     /**
@@ -247,6 +252,7 @@ public class SelectImgLayout extends ViewGroup implements View.OnClickListener{
         // After detach, adapter changes no longer rebuild the children.
         if(adapter != null && adapterObserver != null){
             adapter.unregisterDataSetObserver(adapterObserver);
+            adapterObserver = null;
         }
 
     }
