@@ -193,7 +193,7 @@ public class VideoCommentPopupWindow extends PopupWindow implements View.OnClick
   public void show(){
     // The popup is full width and wraps its content height, so it sits flush against the bottom
     // edge.
-    showAtLocation(rootView,Gravity.BOTTOM,0,0);
+    showAtLocation(activity.getWindow().getDecorView(),Gravity.BOTTOM,0,0);
   }
 
   private void confirmDelete(String commentId){
