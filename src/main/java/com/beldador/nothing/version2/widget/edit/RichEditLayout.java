@@ -293,11 +293,11 @@ public class RichEditLayout extends ScrollView {
                     // This merges the boxes and puts the cursor at the join. For example, previous
                     // "ab" and current "cd" become "abcd" with the cursor at 2.
                     container.removeView(editText);
+                    currentEditText = preEdit;
                     preEdit.getText().insert(preEditString.length(), currentEditString);
                     preEdit.requestFocus();
                     preEdit.setSelection(preEditString.length(), preEditString.length());
 
-                    currentEditText = preEdit;
                     if (editListener != null){
                         // This reports the removed box's former index.
                         editListener.onItemRemoved(index);
@@ -505,6 +505,9 @@ public class RichEditLayout extends ScrollView {
         itemImage.setLayoutParams(params);
         GlideLoader.getInstance().loadBitmapResized(getContext(),imagePath,itemImage,params.width,params.height);
         container.addView(imageItem,postion);
+        if (editListener != null){
+            editListener.onImageAdded(postion,imagePath,(int) width,(int) height);
+        }
     }
 
     /**
