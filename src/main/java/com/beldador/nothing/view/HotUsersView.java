@@ -183,9 +183,8 @@ public class HotUsersView {
 
             // 加载搭配信息
             if (hotUsers.get(position).getDynamics() != null) {
-                // Shows one picture slot per dynamic, up to three. A size above 3 hits default,
-                // and a null list skips this block; both leave the slots as the recycled row had
-                // them.
+                // Shows one picture slot per dynamic, up to three. A size above 3 hits default and
+                // leaves the slots as the recycled row had them. A null list hides them all.
                 switch (hotUsers.get(position).getDynamics().size()) {
                     case 0:
                         holder.pic1.setVisibility(View.INVISIBLE);
@@ -264,6 +263,10 @@ public class HotUsersView {
                         }
                     }
                 }
+            } else {
+                holder.pic1.setVisibility(View.INVISIBLE);
+                holder.pic2.setVisibility(View.INVISIBLE);
+                holder.pic3.setVisibility(View.INVISIBLE);
             }
 
             // Each slot opens the dynamic at the same index, read at tap time. Hidden slots are
