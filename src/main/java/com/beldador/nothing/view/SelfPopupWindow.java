@@ -78,6 +78,7 @@ public class SelfPopupWindow extends PopupWindow implements OnClickListener {
     public SelfPopupWindow(Activity activity, String itemId, String linkUrl, Bitmap shareImage, final ShareBean shareBean,
                            final Match match, final boolean isWeixin, OnDeleteListener deleteListener) {
         this.match = match;
+        this.weixinFlag = isWeixin;
         initView(activity, itemId, linkUrl, shareImage, shareBean, deleteListener);
     }
 
