@@ -122,11 +122,12 @@ public class BannerView extends RelativeLayout implements ViewPager.OnPageChange
     }
 
     /**
-     * Only called from setDataSource after pageCount is set. Each call appends pageCount more dots
-     * to the container.
+     * Only called from setDataSource after pageCount is set. Each call replaces the dots in the
+     * container with pageCount new ones.
      */
     private void initIndicators() {
         if (pageCount > 0) {
+            indicatorContainer.removeAllViews();
             indicators = new ImageView[pageCount];
             int size = dp2px(6);
             int margin = dp2px(4);
