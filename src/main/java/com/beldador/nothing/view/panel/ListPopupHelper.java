@@ -80,11 +80,14 @@ public class ListPopupHelper implements View.OnTouchListener {
     }
 
     /**
-     * The singleton outlives individual screens, so this drops the listener and the adapter's
-     * anchor view, which would otherwise stay referenced.
+     * The singleton outlives individual screens, so this drops the listener, the adapter's
+     * anchor view, the popup and the context, which would otherwise stay referenced.
      */
     public void release() {
         itemClickListener = null;
+        dismissPopup();
+        popupWindow = null;
+        context = null;
         if (adapter != null) {
             adapter.clearAnchorView();
             adapter = null;
