@@ -57,7 +57,7 @@ public abstract class BaseFragmentPagerAdapter extends PagerAdapter {
                         fragment, makeFragmentName(container.getId(), itemId));
             }
         }
-        if (fragment != currentPrimaryItem) {
+        if (fragment != null && fragment != currentPrimaryItem) {
             // Only the primary item has its menu and user-visible hint on.
             fragment.setMenuVisibility(false);
             fragment.setUserVisibleHint(false);
