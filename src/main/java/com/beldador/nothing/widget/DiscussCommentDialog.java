@@ -72,13 +72,13 @@ public class DiscussCommentDialog implements PhotoPicker.PermissionCallback {
   private DialogInterface.OnDismissListener dismissListener = new DialogInterface.OnDismissListener() {
     @Override
     public void onDismiss(DialogInterface dialog) {
-      EventBus.getDefault().unregister(this);
+      EventBus.getDefault().unregister(DiscussCommentDialog.this);
     }
   };
   private DialogInterface.OnCancelListener cancelListener = new DialogInterface.OnCancelListener() {
     @Override
     public void onCancel(DialogInterface dialog) {
-      EventBus.getDefault().unregister(this);
+      EventBus.getDefault().unregister(DiscussCommentDialog.this);
     }
   };
 
@@ -182,6 +182,9 @@ public class DiscussCommentDialog implements PhotoPicker.PermissionCallback {
       builder.setOnDismissListener(dismissListener);
       builder.setOnCancelListener(cancelListener);
       dialog = builder.create();
+    }
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
     }
     dialog.show();
 
