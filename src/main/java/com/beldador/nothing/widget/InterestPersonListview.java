@@ -241,6 +241,10 @@ public class InterestPersonListview {
                         }
                     }
                 }
+            } else {
+                holder.ivPic1.setVisibility(View.INVISIBLE);
+                holder.ivPic2.setVisibility(View.INVISIBLE);
+                holder.ivPic3.setVisibility(View.INVISIBLE);
             }
             // Each slot opens the dynamic at the same index. This relies on the list having that
             // many entries. Invisible slots do not receive taps.
