@@ -59,8 +59,11 @@ public class IosActionPopup {
     }
 
     public void show(){
-        // A new focusable PopupWindow is made on each call, so getPopupWindow() returns null
-        // before the first show and afterwards returns the most recent one.
+        // A new focusable PopupWindow is made on each call unless one is still showing, so
+        // getPopupWindow() returns null before the first show and afterwards returns the most recent one.
+        if(popupWindow != null && popupWindow.isShowing()){
+            return;
+        }
         popupWindow = new PopupWindow(contentView,ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT,true);
         if(!popupWindow.isShowing()){
