@@ -304,8 +304,8 @@ public class PicsShowLinearLayout extends LinearLayout implements PermissionHelp
 
         /**
          * Each cell becomes an image that opens the delete popup, the add button at exactly
-         * pics.size(), or an empty cell with no click handler. pics.get throwing past the end is
-         * what routes a cell into the last two cases.
+         * pics.size() while fewer than maxPics are held, or an empty cell with no click handler.
+         * pics.get throwing past the end is what routes a cell into the last two cases.
          */
         public void bindImages() {
 
@@ -323,7 +323,7 @@ public class PicsShowLinearLayout extends LinearLayout implements PermissionHelp
 
                     // Only the first free slot shows the add button, so at most one appears across
                     // all rows.
-                    if (rowIndex * 3 + i == pics.size()) {
+                    if (rowIndex * 3 + i == pics.size() && pics.size() < maxPics) {
                         imageViews[i].setImageResource(R.drawable.icon_add_pic);
                         imageViews[i].setOnClickListener(new OnClickListener() {
                             @Override
