@@ -148,6 +148,7 @@ public class SearchBar {
     public void collapse() {
         if (cancelView != null) {
             cancelView.setVisibility(View.GONE);
+            editText.clearFocus();
         }
         hideKeyboard();
     }
