@@ -92,6 +92,7 @@ public class WithTagImageView extends RelativeLayout {
         // Old tags go at once, and new ones are added 500ms later. By then tagImageView should be
         // laid out at the new height, which vertical positions depend on.
         tagImageView.removeAllViews();
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(() -> {
             if (match != null && match.getProdList() != null) {
                 for (int i = 0; i < match.getProdList().size(); i++) {
