@@ -170,7 +170,7 @@ public class SimpleTableLayout extends HorizontalScrollView implements ViewPager
                             clickListener.onTabReselected(index2, tab);
                         } else if (selectedIndex != index2) {
                             clickListener.onTabSelected(index2, tab);
-                            clickListener.onTabDeselected(selectedIndex, tab);
+                            clickListener.onTabDeselected(selectedIndex, container.getChildAt(selectedIndex));
                         }
                         selectedIndex = index2;
                         if (viewPager != null) {
