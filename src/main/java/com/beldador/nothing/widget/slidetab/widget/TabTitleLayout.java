@@ -186,9 +186,10 @@ public class TabTitleLayout extends HorizontalScrollView implements ViewPager.On
 
     /**
      * Tabs are built only from the observer's onChanged, so notifyDataSetChanged is what fills the
-     * strip. Existing children are not removed first.
+     * strip. Existing children are removed first.
      */
     private void populateTabs() {
+        container.removeAllViews();
         int count = adapter.getCount();
         for (int index = 0; index < count; index++) {
             final int positionViewListener = index;
