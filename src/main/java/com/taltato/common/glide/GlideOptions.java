@@ -2,6 +2,7 @@ package com.taltato.common.glide;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.annotation.GlideExtension;
 import com.bumptech.glide.annotation.GlideOption;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.Transformation;
@@ -13,6 +14,7 @@ import com.taltato.common.util.DisplayUtils;
 /**
  * 自定义的 Glide 选项扩展。
  */
+@GlideExtension
 public class GlideOptions {
 
    private GlideOptions(){}
