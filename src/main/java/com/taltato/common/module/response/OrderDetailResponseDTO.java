@@ -315,6 +315,10 @@ public class OrderDetailResponseDTO implements Parcelable{
             // writeList stores each element with its class, so every element must itself be
             // Parcelable.
             dest.writeList(this.subOrderList);
+            dest.writeString(this.expressionId);
+            dest.writeString(this.refundExpressionId);
+            dest.writeLong(this.endTakeSeconds);
+            dest.writeLong(this.sendTime);
         }
 
         public ShopOrder() {
@@ -338,6 +342,10 @@ public class OrderDetailResponseDTO implements Parcelable{
             this.subOrderList = new ArrayList<Orders>();
             // The class loader is used to resolve the element class recorded for each item.
             in.readList(this.subOrderList, Orders.class.getClassLoader());
+            this.expressionId = in.readString();
+            this.refundExpressionId = in.readString();
+            this.endTakeSeconds = in.readLong();
+            this.sendTime = in.readLong();
         }
 
         /**
@@ -676,6 +684,8 @@ public class OrderDetailResponseDTO implements Parcelable{
         // Each ShopOrder is written through its own writeToParcel, so nested order is fixed by
         // that class.
         dest.writeList(this.shopOrderList);
+        dest.writeString(this.customUserName);
+        dest.writeString(this.customUserId);
     }
 
     public OrderDetailResponseDTO() {
@@ -697,6 +707,8 @@ public class OrderDetailResponseDTO implements Parcelable{
         // Created before readList fills it, so shopOrderList is always non-null after unparceling.
         this.shopOrderList = new ArrayList<ShopOrder>();
         in.readList(this.shopOrderList, ShopOrder.class.getClassLoader());
+        this.customUserName = in.readString();
+        this.customUserId = in.readString();
     }
 
     /**
