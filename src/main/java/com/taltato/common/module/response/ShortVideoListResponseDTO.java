@@ -223,6 +223,7 @@ public class ShortVideoListResponseDTO implements Parcelable {
             dest.writeParcelable(this.music, flags);
             dest.writeSerializable(this.picture);
             dest.writeString(this.shareUrl);
+            dest.writeString(this.showTime);
         }
 
         /**
@@ -242,6 +243,7 @@ public class ShortVideoListResponseDTO implements Parcelable {
             this.music = in.readParcelable(MusicBean.class.getClassLoader());
             this.picture = (PictureInfo) in.readSerializable();
             this.shareUrl = in.readString();
+            this.showTime = in.readString();
         }
 
         /**
