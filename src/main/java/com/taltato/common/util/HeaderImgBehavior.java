@@ -88,12 +88,12 @@ public class HeaderImgBehavior extends CoordinatorLayout.Behavior<View> {
         }
 
         if (this.startRight == 0) {
-            this.startRight = (int) (child.getX() + (float) child.getWidth());
+            this.startRight = (int) (child.getX() + (float) (child.getWidth() / 2));
         }
 
         if (this.endX == 0) {
-            // Left edge of a targetSize box centred on the screen.
-            this.endX = DisplayUtils.getScreenWidth(this.context) / 2 - this.targetSize / 2;
+            // Horizontal centre of the screen, where the image's centre ends.
+            this.endX = DisplayUtils.getScreenWidth(this.context) / 2;
         }
 
         if (this.toolbarCenterY == 0.0F) {
