@@ -34,10 +34,11 @@ public class SideSlipLayout extends LinearLayout {
 
     public SideSlipLayout(Context context) {
         super(context, null);
+        initScroller();
     }
 
     /**
-     * Only the attribute constructors read moveMaxDistance and create the scroller.
+     * Only the attribute constructors read moveMaxDistance.
      */
     public SideSlipLayout(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
