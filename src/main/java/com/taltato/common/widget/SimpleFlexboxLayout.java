@@ -16,9 +16,9 @@ public class SimpleFlexboxLayout extends ViewGroup {
      * Children stack top to bottom in columns. spanCount sets the column count, flexRatio the
      * height units per column, and dividerWidth the gap in pixels.
      */
-    private int spanCount;
+    private int spanCount = 1;
     private int dividerWidth;
-    private int flexRatio;
+    private int flexRatio = 1;
 
     public SimpleFlexboxLayout(Context context) {
         super(context);
