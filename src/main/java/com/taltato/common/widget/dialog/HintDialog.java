@@ -1,6 +1,7 @@
 package com.taltato.common.widget.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -44,6 +45,19 @@ public class HintDialog extends DialogFragment {
 
     public void setOnSureClickListener(OnSureClickListener onSureClickListener) {
         this.onSureClickListener = onSureClickListener;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A recreated dialog has no listener set; use the host if it implements the interface.
+        if (onSureClickListener == null) {
+            if (getParentFragment() instanceof OnSureClickListener) {
+                onSureClickListener = (OnSureClickListener) getParentFragment();
+            } else if (context instanceof OnSureClickListener) {
+                onSureClickListener = (OnSureClickListener) context;
+            }
+        }
     }
 
     public void show(FragmentActivity activity) {

@@ -52,7 +52,7 @@ import java.util.List;
  * Detail screen for one announcement, keyed by the id passed to start(). Content is reloaded on
  * every onResume, so the button state is refreshed after returning from another screen.
  */
-public class AnnouncementDetailActivity extends BaseMVPActivity implements View.OnClickListener, PicListAdapter.OnPicClickListener, AnnouncementDetailContract.View2 {
+public class AnnouncementDetailActivity extends BaseMVPActivity implements View.OnClickListener, PicListAdapter.OnPicClickListener, AnnouncementDetailContract.View2, HintDialog.OnSureClickListener {
 
     private static final String TAG = "AnnouncementDetailActivity";
     private static final String EXTRA_ANNOUNCEMENT_ID = "intent_announcement_id";
@@ -280,7 +280,6 @@ public class AnnouncementDetailActivity extends BaseMVPActivity implements View.
         bean.setCancelText("再想想");
         bean.setSureText("去绑定");
         HintDialog dialog = HintDialog.newInstance(bean);
-        dialog.setOnSureClickListener(() -> AddSocialInfoActivity.start(this));
         dialog.show(this);
     }
 
@@ -451,6 +450,11 @@ public class AnnouncementDetailActivity extends BaseMVPActivity implements View.
 
     @Override
     public void onItemClick(View view, int position) {
+    }
+
+    @Override
+    public void onSureClick() {
+        AddSocialInfoActivity.start(this);
     }
 
     @Override
