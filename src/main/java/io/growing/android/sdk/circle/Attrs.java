@@ -40,10 +40,10 @@ class Attrs {
     public static Attrs parse(JSONObject json) {
         Attrs attrs = new Attrs();
         // Keys are read in order, and getString throws on the first missing key. Every field after
-        // it stays null, so an object without "xpath" also loses path and content.
+        // it stays null; "xpath" is optional and stays null when absent.
         try {
             attrs.domain = json.getString("domain");
-            attrs.xpath = json.getString("xpath");
+            attrs.xpath = json.optString("xpath", null);
             attrs.path = json.getString("path");
             attrs.content = json.getString("content");
         } catch (JSONException ignored) {
