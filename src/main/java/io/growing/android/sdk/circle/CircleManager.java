@@ -184,12 +184,14 @@ public class CircleManager implements Application.ActivityLifecycleCallbacks, Ho
         }
 
         if (webCircling) {
-            try {
-                mWebCircleSocket = new WebCircleSocket(APPState.getInstance().getSPN());
-            } catch (URISyntaxException ignored) {
+            if (mWebCircleSocket == null) {
+                try {
+                    mWebCircleSocket = new WebCircleSocket(APPState.getInstance().getSPN());
+                } catch (URISyntaxException ignored) {
+                }
+                mWebCircleSocket.start();
+                Toast.makeText(getAPPState().getGlobalContext(), "开始WEB圈选", Toast.LENGTH_SHORT).show();
             }
-            mWebCircleSocket.start();
-            Toast.makeText(getAPPState().getGlobalContext(), "开始WEB圈选", Toast.LENGTH_SHORT).show();
             addWebCircleTask();
         } else {
             // The socket is dropped to null so the interval runnable stops sending screenshots.
