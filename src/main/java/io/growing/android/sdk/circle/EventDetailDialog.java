@@ -312,7 +312,6 @@ public class EventDetailDialog extends DialogFragment {
                 mBtnSave.setText("保存成功");
                 Tag tag = new Tag(new JSONObject(new String(ret.second)));
                 getTagStore().addTag(tag);
-                mBitmap.recycle();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
