@@ -41,11 +41,11 @@ public class Growing {
      * @param context   The application context you are tracking
      * @param accountId The project account id generated from Growing system
      * @return The shared instance of the Growing library, or null on devices
-     * below API level 13.
+     * below API level 14.
      */
     public static Growing startTracing(Context context, String accountId) {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
-            LogUtil.e(TAG, "Growing is not support this device which version less than Honeycomb");
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+            LogUtil.e(TAG, "Growing is not support this device which version less than Ice Cream Sandwich");
             return null;
         }
 
@@ -73,7 +73,7 @@ public class Growing {
      *
      * @param context The application context you are tracking
      * @return The shared instance of the Growing library, or null on devices
-     * below API level 13.
+     * below API level 14.
      */
     public static Growing startTracing(Context context) {
         String accountId = Util.getMetaData(context).getString("io.growing.android.GConfig.AccountId");
