@@ -210,9 +210,12 @@ public class HookedViewGroup extends FrameLayout {
             if (view instanceof AbsListView) {
                 AbsListView absListView = (AbsListView) view;
                 int idx = getListViewIdx(absListView);
-                String childStr = absListView.getChildAt(idx - absListView.getFirstVisiblePosition()).getClass().getSimpleName()
-                        + "#" + idx;
-                finalXPath = xpath + "/" + childStr;
+                View pressedChild = absListView.getChildAt(idx - absListView.getFirstVisiblePosition());
+                if (pressedChild != null) {
+                    String childStr = pressedChild.getClass().getSimpleName()
+                            + "#" + idx;
+                    finalXPath = xpath + "/" + childStr;
+                }
             }
             mMessageProcessor.saveClick(finalXPath, mActionCalculator);
         }
