@@ -126,7 +126,7 @@ public class CouponPopupWindow extends PopupWindow implements View.OnClickListen
     }
 
     public void show() {
-        showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
+        showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         WindowManager.LayoutParams wl = activity.getWindow().getAttributes();
         wl.alpha = 0.4f;
         activity.getWindow().setAttributes(wl);

@@ -97,7 +97,7 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
      */
     public void showAtBottom(ShareBean shareBean) {
         this.shareBean = shareBean;
-        showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
+        showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         // Dims the activity to 40% while the panel is up; hidePopup sets it back to 1.0.
         WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();
         layoutParams.alpha = 0.4f;

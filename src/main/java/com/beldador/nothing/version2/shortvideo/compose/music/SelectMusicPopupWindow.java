@@ -283,7 +283,7 @@ public class SelectMusicPopupWindow extends PopupWindow implements View.OnClickL
     }
 
     public void show() {
-        showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
+        showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
 
     public void hidePopup() {
