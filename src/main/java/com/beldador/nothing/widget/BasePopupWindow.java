@@ -82,6 +82,9 @@ public abstract class BasePopupWindow {
      * @param listener   设置后由回调代替改变窗体透明度
      */
     public void show(View anchorView, final OnPopupStateListener listener) {
+        if (popupWindow != null && popupWindow.isShowing()) {
+            return;
+        }
         // This is set before setWindowAlpha reads it. show() passes null, which clears a listener
         // from an earlier call.
         this.listener = listener;
