@@ -336,4 +336,17 @@ public class BloggerPagesTest {
         click(web.findViewById(R.id.action_bar_right_part));
         assertEquals(EditDataActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void personalWebLoadsTheNextPageBeforeThePlaceholder() {
+        Backend.answer("nothing/template/getAll.do", "{\"hasNextPage\":true,\"pageSize\":1,\"list\":[{\"id\":\"tp1\",\"themeName\":\"简约\"}]}");
+        PersonalWebActivity web = Backend.start(PersonalWebActivity.class, new Intent(app, PersonalWebActivity.class));
+        Backend.answer("nothing/template/getAll.do", "{\"hasNextPage\":false,\"pageSize\":1,\"list\":[{\"id\":\"tp2\",\"themeName\":\"复古\"}]}");
+        web.onLoadMore();
+        Backend.settle();
+        String sent = Backend.lastSent("nothing/template/getAll.do");
+        assertTrue(sent, sent.contains("\"startRow\":\"1\""));
+        List<String> texts = Backend.texts(web);
+        assertTrue(texts.toString(), texts.indexOf("复古") >= 0 && texts.indexOf("复古") < texts.indexOf("敬请期待"));
+    }
 }

@@ -2,6 +2,7 @@ package com.beldador.nothing.version2.topic;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -87,6 +88,24 @@ public class TopicPublishTest {
         String sent = Backend.lastSent("nothing/discussion/save.do");
         assertTrue(sent, sent.contains("\"topicId\":\"t1\"") && sent.contains("Linen in the rain"));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void backspaceJoinsTwoBodyBoxesIntoOnePart() {
+        Activity topicPage = host();
+        PublishTopicDiscussActivity.startForResult(topicPage, "t1", 521);
+        PublishTopicDiscussActivity activity = Backend.start(PublishTopicDiscussActivity.class, shadowOf(topicPage).getNextStartedActivity());
+        ViewGroup boxes = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.activity_topic_publish_edit)).getChildAt(0);
+        typeBody(boxes, "Linen ");
+        ((EditText) boxes.getChildAt(0)).onEditorAction(EditorInfo.IME_ACTION_NEXT);
+        EditText second = (EditText) boxes.getChildAt(1);
+        second.setText("shirt");
+        second.setSelection(0);
+        second.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        activity.findViewById(R.id.publish_topic_commit).performClick();
+        Backend.settle();
+        String sent = Backend.lastSent("nothing/discussion/save.do");
+        assertTrue(sent, sent.contains("Linen shirt"));
     }
 
     @Test
