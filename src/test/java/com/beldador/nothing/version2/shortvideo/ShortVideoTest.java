@@ -244,6 +244,15 @@ public class ShortVideoTest {
         Arrays.sort(frames);
         assertEquals(List.of("0.jpg", "1.jpg", "2.jpg", "3.jpg", "4.jpg", "5.jpg"), Arrays.asList(frames));
         assertEquals(2, compose.getParcelableArrayListExtra("intent_video_bean").size()); // the picked keys, by set
+
+        // back from composing, the third picked picture is taken out of the strip, then picked again
+        shown(activity.getWindow().getDecorView(), R.id.item_select_image_delete, new ArrayList<>()).get(2).performClick();
+        assertEquals("已选  (5)", ((TextView) activity.findViewById(R.id.activity_select_image_select_num)).getText().toString());
+        covers.get(2).performClick();
+        Backend.serve(); // the pictures are no longer served
+        activity.findViewById(R.id.activity_select_image_next_btn).performClick();
+        Backend.settle();
+        assertEquals("图片保存失败, 请稍后重试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Bundle;
@@ -12,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.beldador.nothing.Backend;
 import com.beldador.nothing.activity.login.FeedBackActivity;
@@ -42,6 +44,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -161,5 +164,7 @@ public class GrowingTest {
         JSONObject tag = new JSONObject(next("/mobile/tags").getBody().readUtf8());
         assertEquals("Feedback page", tag.getString("name"));
         assertEquals("保存成功", ((Button) dialog.findViewById(R.id.btn_save)).getText().toString());
+        // the dialog stays open, so the screenshot it shows must still be drawable
+        assertFalse(((BitmapDrawable) ((ImageView) dialog.findViewById(R.id.screenshot)).getDrawable()).getBitmap().isRecycled());
     }
 }
