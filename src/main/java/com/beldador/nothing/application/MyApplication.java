@@ -6,7 +6,7 @@ import android.os.Environment;
 import android.support.multidex.MultiDex;
 import android.util.Log;
 
-import com.leakcheck.core.LeakChecker;
+import com.squareup.leakcanary.LeakCanary;
 import com.alibaba.baichuan.android.trade.AlibcTradeSDK;
 import com.alibaba.baichuan.android.trade.callback.AlibcTradeInitCallback;
 import com.bugtags.library.Bugtags;
@@ -112,14 +112,14 @@ public class MyApplication extends BaseApplication {
         super.onCreate();
 
         if (ServerConfig.debugMode) {
-            if (LeakChecker.isInAnalyzerProcess((Context) this)) {
+            if (LeakCanary.isInAnalyzerProcess((Context) this)) {
                 return;
             }
-            LeakChecker.install(this);
+            LeakCanary.install(this);
         }
 
         // Must be set before the init calls that follow: initWeixin, initPush, initHttp and the
-        // preference helpers all read instance2, not this. If LeakChecker's analyzer process
+        // preference helpers all read instance2, not this. If LeakCanary's analyzer process
         // returned above, instance2 stays null there.
         instance2 = this;
         appContext = getApplicationContext();
