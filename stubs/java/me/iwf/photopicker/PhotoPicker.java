@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
-import me.iwf.photopicker.d.PermissionUtils;
+import me.iwf.photopicker.utils.PermissionUtils;
 
 /**
  * Replaces PhotoPicker's PhotoPicker: a builder that starts the photo picking screen

@@ -34,10 +34,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import me.iwf.photopicker.b.PhotoFolder;
-import me.iwf.photopicker.b.PhotoItem;
-import me.iwf.photopicker.c.SelectionListener;
-import me.iwf.photopicker.d.ImageLoaderHelper;
+import me.iwf.photopicker.entity.PhotoFolder;
+import me.iwf.photopicker.entity.PhotoItem;
+import me.iwf.photopicker.event.SelectionListener;
+import me.iwf.photopicker.utils.ImageLoaderHelper;
 
 /**
  * Replaces PhotoPicker's picking screen: a grid of the device's photos, newest first, with a

@@ -256,7 +256,7 @@ public class DownloadFileActivity extends BaseMVPActivity
 
         fileSize.setText(attachmentBean.getFileSize());
 
-        boolean isFileExist = me.iwf.photopicker.d.FileUtils.fileExists(filePath);
+        boolean isFileExist = me.iwf.photopicker.utils.FileUtils.fileExists(filePath);
 
         openButton.setVisibility(isFileExist ? View.VISIBLE : View.GONE);
         downloadButton.setVisibility(isFileExist ? View.GONE : View.VISIBLE);

@@ -1,6 +1,6 @@
-package me.iwf.photopicker.c;
+package me.iwf.photopicker.event;
 
-import me.iwf.photopicker.b.PhotoItem;
+import me.iwf.photopicker.entity.PhotoItem;
 
 /**
  * Selection state is queried per PhotoItem. Count and clear act on the whole selection.

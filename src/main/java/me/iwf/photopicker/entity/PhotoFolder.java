@@ -1,11 +1,11 @@
-package me.iwf.photopicker.b;
+package me.iwf.photopicker.entity;
 
 import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import me.iwf.photopicker.d.FileUtils;
+import me.iwf.photopicker.utils.FileUtils;
 
 /**
  * Folders match by bucket id and path. A folder with no bucket id never equals another instance,

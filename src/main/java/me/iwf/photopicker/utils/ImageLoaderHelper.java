@@ -1,4 +1,4 @@
-package me.iwf.photopicker.d;
+package me.iwf.photopicker.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;

@@ -1,4 +1,4 @@
-package me.iwf.photopicker.d;
+package me.iwf.photopicker.utils;
 
 import java.io.File;
 

@@ -1,4 +1,4 @@
-package me.iwf.photopicker.b;
+package me.iwf.photopicker.entity;
 
 /**
  * Replaces PhotoPicker's PhotoItem: one image of the device's media store, by its row id and file

@@ -1,4 +1,4 @@
-package me.iwf.photopicker.d;
+package me.iwf.photopicker.utils;
 
 /**
  * Replaces PhotoPicker's StringUtils: the string checks of its image helpers.
