@@ -3,7 +3,7 @@ package com.karumi.expandableselector;
 /**
  * Selector item with an optional id, label and position.
  */
-public class b {
+public class ExpandableItem {
 
     /**
      * -1 means unset for both id and position, so -1 can never be a real id or position.
@@ -14,51 +14,51 @@ public class b {
     private final String label;
     private int position = NO_VALUE;
 
-    private b(int id, String label) {
+    private ExpandableItem(int id, String label) {
         this.id = id;
         this.label = label;
     }
 
-    public b() {
+    public ExpandableItem() {
         this(NO_VALUE, null);
     }
 
-    public b(int id) {
+    public ExpandableItem(int id) {
         this(id, null);
     }
 
-    public b(String label) {
+    public ExpandableItem(String label) {
         this(NO_VALUE, label);
     }
 
-    public int a() {
+    public int getId() {
         return id;
     }
 
-    public String b() {
+    public String getLabel() {
         return label;
     }
 
     /**
-     * Position starts unset; d() becomes true once any value other than -1 is stored.
+     * Position starts unset; hasPosition() becomes true once any value other than -1 is stored.
      */
-    public void a(int position) {
+    public void setPosition(int position) {
         this.position = position;
     }
 
-    public int c() {
+    public int getPosition() {
         return position;
     }
 
-    public boolean d() {
+    public boolean hasPosition() {
         return this.position != NO_VALUE;
     }
 
-    public boolean e() {
+    public boolean hasId() {
         return this.id != NO_VALUE;
     }
 
-    public boolean f() {
+    public boolean hasLabel() {
         return this.label != null;
     }
 }
