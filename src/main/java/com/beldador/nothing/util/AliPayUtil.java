@@ -51,7 +51,7 @@ public class AliPayUtil {
                         }
 
                         @Override
-                        public void onSubscribe3(Disposable disposable) {
+                        public void onSubscribe(Disposable disposable) {
 
                         }
 

@@ -235,7 +235,7 @@ public class HttpHelper {
         com.beldador.nothing.version2.http.api.HttpUtils.request(com.beldador.nothing.version2.http.api.HttpUtils.getApiService().registerPushToken(pushRequestDto), new com.beldador.nothing.version2.http.api.HttpUtils.ResponseCallback<Object>(){
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
 
             }
 

@@ -80,7 +80,7 @@ public class PublishRequester {
                 : HttpUtils.getApiService().releaseMatch(requestDTO);
         HttpUtils.request(call, new HttpUtils.ResponseCallback<Object>() {
             @Override
-            public void onSubscribe2(Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
             }
 
             @Override

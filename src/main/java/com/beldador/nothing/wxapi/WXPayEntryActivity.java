@@ -79,7 +79,7 @@ public class WXPayEntryActivity extends BaseFragmentActivity implements IWXAPIEv
                     HttpUtilsBackup.request(HttpUtilsBackup.getApiService().wxPaySync(requestDTO), new HttpUtilsBackup.ResponseCallback<Object>() {
 
                         @Override
-                        public void onSubscribe3(Disposable d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 

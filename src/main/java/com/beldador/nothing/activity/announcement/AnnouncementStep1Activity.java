@@ -389,7 +389,7 @@ public class AnnouncementStep1Activity extends AnnouncementBaseActivity implemen
             }
 
             @Override
-            public void onSubscribe2(io.reactivex.disposables.Disposable disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                 if (disposables != null) {
                     disposables.add(disposable);
                 }
@@ -519,7 +519,7 @@ public class AnnouncementStep1Activity extends AnnouncementBaseActivity implemen
             }
 
             @Override
-            public void onSubscribe2(io.reactivex.disposables.Disposable disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                 if (disposables != null) {
                     disposables.add(disposable);
                 }

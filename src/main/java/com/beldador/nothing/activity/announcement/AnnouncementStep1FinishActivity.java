@@ -147,7 +147,7 @@ public class AnnouncementStep1FinishActivity extends AnnouncementBaseActivity {
             }
 
             @Override
-            public void onSubscribe2(io.reactivex.disposables.Disposable disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
                 // Each request's subscription is collected here so onDestroy can act on all of
                 // them together.
@@ -272,7 +272,7 @@ public class AnnouncementStep1FinishActivity extends AnnouncementBaseActivity {
             }
 
             @Override
-            public void onSubscribe2(io.reactivex.disposables.Disposable disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
                 if (disposables != null) {
                     disposables.add(disposable);

@@ -91,7 +91,7 @@ public class AddReturnGoodsInfoActivity extends BaseFragmentActivity implements 
             }
 
             @Override
-            public void onSubscribe3(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 disposables.add(d);
             }
         });
@@ -168,7 +168,7 @@ public class AddReturnGoodsInfoActivity extends BaseFragmentActivity implements 
             }
 
             @Override
-            public void onSubscribe3(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 disposables.add(d);
             }
         });

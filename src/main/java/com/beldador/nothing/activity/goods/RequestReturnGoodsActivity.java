@@ -262,7 +262,7 @@ public class RequestReturnGoodsActivity extends BaseFragmentActivity implements 
             }
 
             @Override
-            public void onSubscribe3(io.reactivex.disposables.Disposable disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                 disposables.add(disposable);
             }
         });

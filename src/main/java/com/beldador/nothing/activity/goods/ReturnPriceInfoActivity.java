@@ -157,7 +157,7 @@ public class ReturnPriceInfoActivity extends BaseFragmentActivity implements Vie
             }
 
             @Override
-            public void onSubscribe3(io.reactivex.disposables.Disposable disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                 disposables.add(disposable);
             }
         });

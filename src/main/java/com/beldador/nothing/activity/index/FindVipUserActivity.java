@@ -211,7 +211,7 @@ public class FindVipUserActivity extends BaseFragmentActivity implements View.On
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 if (disposables != null) {
                     disposables.add(d);
                 }

@@ -140,7 +140,7 @@ public class GetPasswordBackActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
 
             }
         });

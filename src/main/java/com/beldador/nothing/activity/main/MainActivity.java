@@ -368,7 +368,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 compositeDisposable.add(d);
             }
         });
@@ -589,7 +589,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 compositeDisposable.add(d);
             }
         });
@@ -599,7 +599,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     //初始加载
     protected void initPresentersAndLoad() {
-        // Must be created before any request below. The onSubscribe2 callbacks of
+        // Must be created before any request below. The onSubscribe callbacks of
         // fetchNoticeBoard, fetchBindPhone, fetchUnreadNoticeState and fetchAndShowAd use it
         // without a null check.
         compositeDisposable = new CompositeDisposable();
@@ -744,7 +744,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
 
                 @Override
-                public void onSubscribe2(Disposable d) {
+                public void onSubscribe(Disposable d) {
                     compositeDisposable.add(d);
                 }
             });
@@ -849,7 +849,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 if(compositeDisposable!=null){
                     compositeDisposable.add(d);
                 }
@@ -975,7 +975,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 if(compositeDisposable!=null){
                     compositeDisposable.add(d);
                 }
@@ -1002,7 +1002,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 compositeDisposable.add(d);
             }
         });

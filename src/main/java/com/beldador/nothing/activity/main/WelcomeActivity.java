@@ -155,7 +155,7 @@ public class WelcomeActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSubscribe2(Disposable d) {
+                    public void onSubscribe(Disposable d) {
                         if (disposable != null) {
                             disposable.add(d);
                         }

@@ -208,7 +208,7 @@ public class CommentMatchActivity extends BaseActivity {
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 if (compositeDisposable != null) {
                     compositeDisposable.add(d);
                 }
@@ -272,7 +272,7 @@ public class CommentMatchActivity extends BaseActivity {
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 if (compositeDisposable != null) {
                     compositeDisposable.add(d);
                 }

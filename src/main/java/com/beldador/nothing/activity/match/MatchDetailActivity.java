@@ -270,7 +270,7 @@ public class MatchDetailActivity extends BaseActivity implements OnPageChangeLis
                     }
 
                     @Override
-                    public void onSubscribe2(Disposable a) {
+                    public void onSubscribe(Disposable a) {
                         if (disposables!= null){
                             disposables.add(a);
                         }
@@ -324,7 +324,7 @@ public class MatchDetailActivity extends BaseActivity implements OnPageChangeLis
                     }
 
                     @Override
-                    public void onSubscribe2(Disposable a) {
+                    public void onSubscribe(Disposable a) {
                         if (disposables!= null){
                             disposables.add(a);
                         }
@@ -743,7 +743,7 @@ public class MatchDetailActivity extends BaseActivity implements OnPageChangeLis
                             }
 
                             @Override
-                            public void onSubscribe2(Disposable d) {
+                            public void onSubscribe(Disposable d) {
                                 if (disposables != null) {
                                     disposables.add(d);
                                 }
@@ -852,7 +852,7 @@ public class MatchDetailActivity extends BaseActivity implements OnPageChangeLis
             }
 
             @Override
-            public void onSubscribe2(Disposable a) {
+            public void onSubscribe(Disposable a) {
                 if (disposables!= null){
                     disposables.add(a);
                 }
@@ -893,7 +893,7 @@ public class MatchDetailActivity extends BaseActivity implements OnPageChangeLis
             }
 
             @Override
-            public void onSubscribe2(Disposable a) {
+            public void onSubscribe(Disposable a) {
                 if (disposables!= null){
                     disposables.add(a);
                 }
@@ -1689,7 +1689,7 @@ public class MatchDetailActivity extends BaseActivity implements OnPageChangeLis
                     }
 
                     @Override
-                    public void onSubscribe2(Disposable a) {
+                    public void onSubscribe(Disposable a) {
                         if (disposables!= null){
                             disposables.add(a);
                         }

@@ -159,7 +159,7 @@ public class MatchRecommendMoreActivity extends BaseActivity implements LoadMore
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 if (compositeDisposable != null) {
                     compositeDisposable.add(d);
                 }

@@ -80,7 +80,7 @@ public class PraiseActivity extends BaseActivity implements LoadMoreAdapter.Load
         actionBar.getTitleView().setText("赞");
         actionBar.getRightTextView().setVisibility(View.GONE);
         actionBar.getBackView().setVisibility(View.VISIBLE);
-        // The disposable container is created here. onSubscribe2 skips registration until it
+        // The disposable container is created here. onSubscribe skips registration until it
         // exists.
         compositeDisposable=new CompositeDisposable();
     }
@@ -147,7 +147,7 @@ public class PraiseActivity extends BaseActivity implements LoadMoreAdapter.Load
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 if (compositeDisposable!=null) {
                     compositeDisposable.add(d);
                 }

@@ -147,7 +147,7 @@ public class OfficialMessageActivity extends BaseActivity implements SwipeRefres
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 // Subscriptions are only handed over when disposables exists; it is created in
                 // initData.
                 if(disposables != null) {

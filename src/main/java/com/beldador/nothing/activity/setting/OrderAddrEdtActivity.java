@@ -168,7 +168,7 @@ public class OrderAddrEdtActivity extends BaseFragmentActivity implements View.O
                     }
 
                     @Override
-                    public void onSubscribe3(Disposable disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         disposables.add(disposable);
                     }
                 });
@@ -206,7 +206,7 @@ public class OrderAddrEdtActivity extends BaseFragmentActivity implements View.O
                     }
 
                     @Override
-                    public void onSubscribe3(Disposable disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         disposables.add(disposable);
                     }
                 });
@@ -314,7 +314,7 @@ public class OrderAddrEdtActivity extends BaseFragmentActivity implements View.O
                     }
 
                     @Override
-                    public void onSubscribe3(Disposable disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         disposables.add(disposable);
                     }
                 });

@@ -48,7 +48,7 @@ public class TagDetailHotFragment extends TagDetailBaseFragment implements
         HttpUtils.request(HttpUtils.getApiService().findHotMatchListByTag(requestDTO),
                 new HttpUtils.ResponseCallback<TagMatchsResponseDTO>() {
                     @Override
-                    public void onSubscribe2(io.reactivex.disposables.Disposable d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         if (disposables != null)
                             disposables.add(d);
                     }

@@ -75,7 +75,7 @@ public class TagDetailNewFragment extends TagDetailBaseFragment {
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 // The disposable is only tracked when the composite exists; otherwise it is not
                 // added.
                 if (disposables != null) {

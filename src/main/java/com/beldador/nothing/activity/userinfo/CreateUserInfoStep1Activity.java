@@ -353,7 +353,7 @@ public class CreateUserInfoStep1Activity extends BaseActivity implements View.On
                     }
 
                     @Override
-                    public void onSubscribe2(Disposable subscribe) {
+                    public void onSubscribe(Disposable subscribe) {
                         if (compositeDisposable != null) {
                             compositeDisposable.add(subscribe);
                         }

@@ -174,7 +174,7 @@ public class CouponPopupWindow extends PopupWindow implements View.OnClickListen
             }
 
             @Override
-            public void onSubscribe3(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 disposables.add(d);
             }
         });

@@ -113,7 +113,7 @@ public class MineCouponActivity extends BaseActivity implements CouponAdapter.Co
             }
 
             @Override
-            public void onSubscribe3(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 disposables.add(d);
             }
         });

@@ -192,7 +192,7 @@ public class HotBloggerActivity extends BaseActivity implements LoadMoreAdapter.
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 disposables.add(d);
             }
         });

@@ -182,7 +182,7 @@ public class NearSettingsActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onSubscribe2(Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
                 // disposables is null until initTitleBar creates it.
                 if (disposables != null){
                     disposables.add(disposable);

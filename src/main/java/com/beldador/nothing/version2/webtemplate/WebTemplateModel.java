@@ -32,7 +32,7 @@ public class WebTemplateModel implements WebTemplateContract.Model {
             }
 
             @Override
-            public void onSubscribe2(io.reactivex.disposables.Disposable d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 // Handed to the presenter so the request can be disposed together with it.
                 callback.onSubscribe(d);
             }
@@ -61,7 +61,7 @@ public class WebTemplateModel implements WebTemplateContract.Model {
             }
 
             @Override
-            public void onSubscribe2(io.reactivex.disposables.Disposable d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 callback.onSubscribe(d);
             }
         });

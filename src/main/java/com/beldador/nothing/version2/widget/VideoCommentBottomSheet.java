@@ -181,7 +181,7 @@ public class VideoCommentBottomSheet extends BottomSheetDialog implements View.O
       }
 
       @Override
-      public void onSubscribe2(Disposable disposable) {
+      public void onSubscribe(Disposable disposable) {
         disposables.add(disposable);
       }
     });
@@ -207,7 +207,7 @@ public class VideoCommentBottomSheet extends BottomSheetDialog implements View.O
       }
 
       @Override
-      public void onSubscribe2(Disposable disposable) {
+      public void onSubscribe(Disposable disposable) {
         disposables.add(disposable);
       }
     });
@@ -266,7 +266,7 @@ public class VideoCommentBottomSheet extends BottomSheetDialog implements View.O
       }
 
       @Override
-      public void onSubscribe2(Disposable disposable) {
+      public void onSubscribe(Disposable disposable) {
         disposables.add(disposable);
 
       }

@@ -155,7 +155,7 @@ public class VideoCommentPopupWindow extends PopupWindow implements View.OnClick
       }
 
       @Override
-      public void onSubscribe2(Disposable disposable) {
+      public void onSubscribe(Disposable disposable) {
         disposables.add(disposable);
         
       }
@@ -184,7 +184,7 @@ public class VideoCommentPopupWindow extends PopupWindow implements View.OnClick
       }
 
       @Override
-      public void onSubscribe2(Disposable disposable) {
+      public void onSubscribe(Disposable disposable) {
         disposables.add(disposable);
       }
     });
@@ -269,7 +269,7 @@ public class VideoCommentPopupWindow extends PopupWindow implements View.OnClick
       }
 
       @Override
-      public void onSubscribe2(Disposable disposable) {
+      public void onSubscribe(Disposable disposable) {
         disposables.add(disposable);
         
       }

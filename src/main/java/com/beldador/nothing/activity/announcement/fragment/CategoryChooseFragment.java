@@ -109,7 +109,7 @@ public class CategoryChooseFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onSubscribe2(Disposable d) {
+                public void onSubscribe(Disposable d) {
                     disposables.add(d);
                 }
             });

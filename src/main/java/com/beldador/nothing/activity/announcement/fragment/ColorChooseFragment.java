@@ -84,7 +84,7 @@ public class ColorChooseFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onSubscribe2(Disposable d) {
+                public void onSubscribe(Disposable d) {
                     disposables.add(d);
                 }
             });

@@ -108,7 +108,7 @@ public class SearchCollectListFragment extends BaseListFragment implements Favor
             }
 
             @Override
-            public void onSubscribe2(Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
                 // Pending requests are collected so onDestroy can dispose them. This needs
                 // initArgs to have created disposables before loadData runs.
                 disposables.add(disposable);

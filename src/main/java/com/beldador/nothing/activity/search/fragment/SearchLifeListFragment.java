@@ -84,7 +84,7 @@ public class SearchLifeListFragment extends BaseListFragment implements TopicCom
             }
 
             @Override
-            public void onSubscribe2(io.reactivex.disposables.Disposable disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                 disposables.add(disposable);
             }
         });

@@ -207,7 +207,7 @@ public class SearchMatchListFragment extends BaseFragment implements AppBarLayou
                     }
 
                     @Override
-                    public void onSubscribe2(Disposable disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         disposables.add(disposable);
                     }
                 });

@@ -304,7 +304,7 @@ public class SearchMatchListResultFragment extends Fragment implements ChoiceMat
                     }
 
                     @Override
-                    public void onSubscribe2(Disposable disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
                 }

@@ -87,7 +87,7 @@ public class SearchTopicListFragment extends BaseListFragment {
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 disposables.add(d);
 
             }

@@ -47,7 +47,7 @@ public class BloggerInfoModelImpl implements BloggerInfoContract.BloggerInfoMode
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 // Hands the subscription to the callback so it can be kept and disposed together
                 // with the others.
                 callback.onSubscribe(d);
@@ -69,7 +69,7 @@ public class BloggerInfoModelImpl implements BloggerInfoContract.BloggerInfoMode
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 callback.onSubscribe(d);
             }
         });
@@ -89,7 +89,7 @@ public class BloggerInfoModelImpl implements BloggerInfoContract.BloggerInfoMode
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 callback.onSubscribe(d);
             }
         });
@@ -109,7 +109,7 @@ public class BloggerInfoModelImpl implements BloggerInfoContract.BloggerInfoMode
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 callback.onSubscribe(d);
             }
         });
@@ -131,7 +131,7 @@ public class BloggerInfoModelImpl implements BloggerInfoContract.BloggerInfoMode
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 callback.onSubscribe(d);
             }
         });
@@ -153,7 +153,7 @@ public class BloggerInfoModelImpl implements BloggerInfoContract.BloggerInfoMode
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 callback.onSubscribe(d);
             }
         });

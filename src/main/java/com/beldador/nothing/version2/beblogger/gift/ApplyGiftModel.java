@@ -40,7 +40,7 @@ public class ApplyGiftModel implements ApplyGiftContract.Model {
             }
 
             @Override
-            public void onSubscribe2(Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
                 // Every subscription is handed back so the callback owner can dispose of it.
                 view.onSubscribe(disposable);
             }
@@ -64,7 +64,7 @@ public class ApplyGiftModel implements ApplyGiftContract.Model {
             }
 
             @Override
-            public void onSubscribe2(Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
                 view.onSubscribe(disposable);
             }
         });
@@ -84,7 +84,7 @@ public class ApplyGiftModel implements ApplyGiftContract.Model {
             }
 
             @Override
-            public void onSubscribe2(Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
                 view.onSubscribe(disposable);
             }
         });

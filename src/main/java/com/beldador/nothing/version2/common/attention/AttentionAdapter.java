@@ -630,7 +630,7 @@ public class AttentionAdapter extends BaseAdapter2<AttentionResponseDTO.Attentio
         requestDTO.setEventCode("dynamic" + "-" + "praise");
         com.beldador.nothing.version2.http.api.HttpUtils.request(com.beldador.nothing.version2.http.api.HttpUtils.getApiService().addDiscussPraise(requestDTO), new com.beldador.nothing.version2.http.api.HttpUtils.ResponseCallback<Object>() {
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -660,7 +660,7 @@ public class AttentionAdapter extends BaseAdapter2<AttentionResponseDTO.Attentio
         com.beldador.nothing.version2.http.api.HttpUtils.request(com.beldador.nothing.version2.http.api.HttpUtils.getApiService().cancelDiscussPraise(requestDTO), new com.beldador.nothing.version2.http.api.HttpUtils.ResponseCallback<Object>() {
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
             }
 
             @Override
@@ -697,7 +697,7 @@ public class AttentionAdapter extends BaseAdapter2<AttentionResponseDTO.Attentio
         com.beldador.nothing.version2.http.api.HttpUtils.request(com.beldador.nothing.version2.http.api.HttpUtils.getApiService().praiseVideo(request), new com.beldador.nothing.version2.http.api.HttpUtils.ResponseCallback<Object>() {
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -808,7 +808,7 @@ public class AttentionAdapter extends BaseAdapter2<AttentionResponseDTO.Attentio
         com.beldador.nothing.version2.http.api.HttpUtils.request(com.beldador.nothing.version2.http.api.HttpUtils.getApiService().addVideoCollectCount(request), new com.beldador.nothing.version2.http.api.HttpUtils.ResponseCallback<VideoDoLikeResponseDTO>() {
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
 
             }
 

@@ -29,7 +29,7 @@ public class AttentionPresenter implements AttentionContract.Presenter {
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 view.onSubscribe(d);
             }
         });

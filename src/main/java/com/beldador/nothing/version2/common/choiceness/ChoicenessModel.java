@@ -50,7 +50,7 @@ public class ChoicenessModel implements ChoicenessContract.ChoicenessDataSource 
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 // Passing the Disposable lets the callback cancel the request it belongs to.
                 callback.onSubscribe(d);
             }
@@ -71,7 +71,7 @@ public class ChoicenessModel implements ChoicenessContract.ChoicenessDataSource 
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 callback.onSubscribe(d);
             }
         });
@@ -91,7 +91,7 @@ public class ChoicenessModel implements ChoicenessContract.ChoicenessDataSource 
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 callback.onSubscribe(d);
             }
         });
@@ -164,7 +164,7 @@ public class ChoicenessModel implements ChoicenessContract.ChoicenessDataSource 
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 callback.onSubscribe(d);
             }
         });

@@ -36,7 +36,7 @@ public class BloggerRemoteModel implements DisCoverContract.BloggerModel {
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 // Registered with the presenter through addDisposable, so the request's lifetime
                 // is managed alongside the presenter's other subscriptions.
                 presenter.onSubscribe(d);
@@ -58,7 +58,7 @@ public class BloggerRemoteModel implements DisCoverContract.BloggerModel {
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 presenter.onSubscribe(d);
             }
         });
@@ -81,7 +81,7 @@ public class BloggerRemoteModel implements DisCoverContract.BloggerModel {
                     }
 
                     @Override
-                    public void onSubscribe2(Disposable d) {
+                    public void onSubscribe(Disposable d) {
                         presenter.onSubscribe(d);
                     }
                 });

@@ -117,7 +117,7 @@ public class HttpUtils {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
                         if (callback != null) {
-                            callback.onSubscribe2(d);
+                            callback.onSubscribe(d);
                         }
                     }
 
@@ -157,10 +157,10 @@ public class HttpUtils {
     }
 
     /**
-     * onSubscribe2 hands over the Disposable so the caller can cancel the request.
+     * onSubscribe hands over the Disposable so the caller can cancel the request.
      */
     public interface ResponseCallback<T> {
-        void onSubscribe2(Disposable disposable);
+        void onSubscribe(Disposable disposable);
         void onSuccess(T result);
         void onFailure(String code, String msg);
     }

@@ -116,7 +116,7 @@ public class HttpUtilsBackup {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
                         if (callback != null) {
-                            callback.onSubscribe3(d);
+                            callback.onSubscribe(d);
                         }
                     }
 
@@ -157,7 +157,7 @@ public class HttpUtilsBackup {
     }
 
     public interface ResponseCallback<T> {
-        void onSubscribe3(Disposable disposable);
+        void onSubscribe(Disposable disposable);
         void onSuccess(T result);
         void onFailure(String code, String msg);
     }

@@ -42,7 +42,7 @@ public class SocialInfoModel implements AddSocialInfoContract.SocialInfoModelCon
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 presenter.onSubscribe(d);
             }
         });
@@ -62,7 +62,7 @@ public class SocialInfoModel implements AddSocialInfoContract.SocialInfoModelCon
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 presenter.onSubscribe(d);
             }
         });
@@ -82,7 +82,7 @@ public class SocialInfoModel implements AddSocialInfoContract.SocialInfoModelCon
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 presenter.onSubscribe(d);
             }
         });
@@ -102,7 +102,7 @@ public class SocialInfoModel implements AddSocialInfoContract.SocialInfoModelCon
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 presenter.onSubscribe(d);
             }
         });
@@ -122,7 +122,7 @@ public class SocialInfoModel implements AddSocialInfoContract.SocialInfoModelCon
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 presenter.onSubscribe(d);
             }
         });
@@ -152,7 +152,7 @@ public class SocialInfoModel implements AddSocialInfoContract.SocialInfoModelCon
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 presenter.onSubscribe(d);
             }
         });

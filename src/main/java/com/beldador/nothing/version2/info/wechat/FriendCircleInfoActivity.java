@@ -186,7 +186,7 @@ public class FriendCircleInfoActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 if (disposables != null) {
                     disposables.add(d);
                 }

@@ -35,7 +35,7 @@ public class CartModel implements CartContract.ModelApi {
             }
 
             @Override
-            public void onSubscribe3(io.reactivex.disposables.Disposable d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 presenter.onSubscribe(d);
             }
         });
@@ -59,7 +59,7 @@ public class CartModel implements CartContract.ModelApi {
             }
 
             @Override
-            public void onSubscribe3(io.reactivex.disposables.Disposable d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 presenter.onSubscribe(d);
             }
         });
@@ -82,7 +82,7 @@ public class CartModel implements CartContract.ModelApi {
             }
 
             @Override
-            public void onSubscribe3(io.reactivex.disposables.Disposable d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 presenter.onSubscribe(d);
             }
         });

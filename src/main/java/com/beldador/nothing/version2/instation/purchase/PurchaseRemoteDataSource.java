@@ -37,7 +37,7 @@ public class PurchaseRemoteDataSource implements PurchaseContract.PurchaseDataSo
                     }
 
                     @Override
-                    public void onSubscribe3(io.reactivex.disposables.Disposable d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         view.onSubscribe(d);
                     }
 
@@ -60,7 +60,7 @@ public class PurchaseRemoteDataSource implements PurchaseContract.PurchaseDataSo
                     }
 
                     @Override
-                    public void onSubscribe3(io.reactivex.disposables.Disposable d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         view.onSubscribe(d);
                     }
 
@@ -85,7 +85,7 @@ public class PurchaseRemoteDataSource implements PurchaseContract.PurchaseDataSo
                     }
 
                     @Override
-                    public void onSubscribe3(io.reactivex.disposables.Disposable d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         view.onSubscribe(d);
                     }
 

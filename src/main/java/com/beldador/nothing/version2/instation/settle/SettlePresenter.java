@@ -38,7 +38,7 @@ public class SettlePresenter implements SettleContract.SettleRequestModel {
             }
 
             @Override
-            public void onSubscribe3(Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
                 view.onSubscribe(disposable);
             }
         });
@@ -58,7 +58,7 @@ public class SettlePresenter implements SettleContract.SettleRequestModel {
             }
 
             @Override
-            public void onSubscribe3(Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
                 view.onSubscribe(disposable);
             }
         });
@@ -87,7 +87,7 @@ public class SettlePresenter implements SettleContract.SettleRequestModel {
             }
 
             @Override
-            public void onSubscribe3(Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
                 view.onSubscribe(disposable);
             }
         });

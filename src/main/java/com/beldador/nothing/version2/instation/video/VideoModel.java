@@ -259,7 +259,7 @@ public class VideoModel implements VideoContract.VideoModel {
                     }
 
                     @Override
-                    public void onSubscribe2(Disposable d) {
+                    public void onSubscribe(Disposable d) {
                         presenter.onSubscribe(d);
                     }
                 });
@@ -283,7 +283,7 @@ public class VideoModel implements VideoContract.VideoModel {
                     }
 
                     @Override
-                    public void onSubscribe2(Disposable d) {
+                    public void onSubscribe(Disposable d) {
                         presenter.onSubscribe(d);
                     }
                 });
@@ -307,7 +307,7 @@ public class VideoModel implements VideoContract.VideoModel {
                     }
 
                     @Override
-                    public void onSubscribe2(Disposable d) {
+                    public void onSubscribe(Disposable d) {
                         presenter.onSubscribe(d);
                     }
                 });
@@ -331,7 +331,7 @@ public class VideoModel implements VideoContract.VideoModel {
                     }
 
                     @Override
-                    public void onSubscribe2(Disposable d) {
+                    public void onSubscribe(Disposable d) {
                         presenter.onSubscribe(d);
 
                     }
@@ -356,7 +356,7 @@ public class VideoModel implements VideoContract.VideoModel {
                     }
 
                     @Override
-                    public void onSubscribe2(Disposable d) {
+                    public void onSubscribe(Disposable d) {
                         presenter.onSubscribe(d);
 
                     }
@@ -382,7 +382,7 @@ public class VideoModel implements VideoContract.VideoModel {
                     }
 
                     @Override
-                    public void onSubscribe2(Disposable d) {
+                    public void onSubscribe(Disposable d) {
                         presenter.onSubscribe(d);
                     }
                 });
@@ -407,7 +407,7 @@ public class VideoModel implements VideoContract.VideoModel {
                     }
 
                     @Override
-                    public void onSubscribe2(Disposable d) {
+                    public void onSubscribe(Disposable d) {
                         presenter.onSubscribe(d);
                     }
                 });
@@ -431,7 +431,7 @@ public class VideoModel implements VideoContract.VideoModel {
                     }
 
                     @Override
-                    public void onSubscribe2(Disposable d) {
+                    public void onSubscribe(Disposable d) {
                         presenter.onSubscribe(d);
                     }
                 });
@@ -455,7 +455,7 @@ public class VideoModel implements VideoContract.VideoModel {
                     }
 
                     @Override
-                    public void onSubscribe2(Disposable d) {
+                    public void onSubscribe(Disposable d) {
                         presenter.onSubscribe(d);
                     }
                 });
@@ -463,8 +463,8 @@ public class VideoModel implements VideoContract.VideoModel {
     }
 
     /**
-     * Same request as the fifth zip source, on the backup client, whose subscribe hook is
-     * onSubscribe3. The count goes to showCommentCount.
+     * Same request as the fifth zip source, on the backup client. The count goes to
+     * showCommentCount.
      */
     @Override
     public void loadVideoInit() {
@@ -481,14 +481,14 @@ public class VideoModel implements VideoContract.VideoModel {
                     }
 
                     @Override
-                    public void onSubscribe3(Disposable d) {
+                    public void onSubscribe(Disposable d) {
                         presenter.onSubscribe(d);
                     }
                 });
     }
 
     /**
-     * Also on the backup client, so its subscribe hook is onSubscribe3.
+     * Also on the backup client.
      */
     @Override
     public void loadCouponList(VideoCouponListRequestDTO data) {
@@ -505,7 +505,7 @@ public class VideoModel implements VideoContract.VideoModel {
                     }
 
                     @Override
-                    public void onSubscribe3(Disposable d) {
+                    public void onSubscribe(Disposable d) {
                         presenter.onSubscribe(d);
                     }
                 });
@@ -530,7 +530,7 @@ public class VideoModel implements VideoContract.VideoModel {
                     }
 
                     @Override
-                    public void onSubscribe2(Disposable d) {
+                    public void onSubscribe(Disposable d) {
                         presenter.onSubscribe(d);
                     }
                 });
@@ -555,7 +555,7 @@ public class VideoModel implements VideoContract.VideoModel {
                     }
 
                     @Override
-                    public void onSubscribe2(Disposable d) {
+                    public void onSubscribe(Disposable d) {
                         presenter.onSubscribe(d);
 
                     }

@@ -28,7 +28,7 @@ public class AuthLoginModelImpl implements AuthLoginContract.AuthLoginModel {
             }
 
             @Override
-            public void onSubscribe2(Disposable e) {
+            public void onSubscribe(Disposable e) {
                 callback.onSubscribe(e);
             }
         });

@@ -52,7 +52,7 @@ public class LoginModelImpl implements LoginContract.LoginModel {
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 view.onSubscribe(d);
             }
         });
@@ -79,7 +79,7 @@ public class LoginModelImpl implements LoginContract.LoginModel {
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 view.onSubscribe(d);
             }
         });
@@ -100,7 +100,7 @@ public class LoginModelImpl implements LoginContract.LoginModel {
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 view.onSubscribe(d);
             }
         });
@@ -206,7 +206,7 @@ public class LoginModelImpl implements LoginContract.LoginModel {
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 view.onSubscribe(d);
             }
         });
@@ -226,7 +226,7 @@ public class LoginModelImpl implements LoginContract.LoginModel {
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 view.onSubscribe(d);
             }
         });

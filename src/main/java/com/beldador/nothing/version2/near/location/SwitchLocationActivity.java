@@ -175,7 +175,7 @@ public class SwitchLocationActivity extends BaseActivity implements LoadMoreAdap
         HttpUtils.request(HttpUtils.getApiService().getSiteList(requestDTO), new HttpUtils.ResponseCallback<NearLocationResponseDTO>() {
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -243,7 +243,7 @@ public class SwitchLocationActivity extends BaseActivity implements LoadMoreAdap
         HttpUtils.request(HttpUtils.getApiService().saveSite(bean), new HttpUtils.ResponseCallback<Object>() {
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
 
             }
 

@@ -65,7 +65,7 @@ public class NearVogueUserFragment extends BaseListFragment {
         HttpUtils.request(HttpUtils.getApiService().getNearbyUserList(requestDTO), new HttpUtils.ResponseCallback<NearUserResponseDTO>() {
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
             }
 
             @Override

@@ -38,7 +38,7 @@ public class OrderDetailModelImpl implements OrderDetailContract.OrderDetailMode
             }
 
             @Override
-            public void onSubscribe3(Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
                 // Each request's Disposable goes to the presenter's onSubscribe, which passes it
                 // to addDisposable.
                 resultView.onSubscribe(disposable);
@@ -60,7 +60,7 @@ public class OrderDetailModelImpl implements OrderDetailContract.OrderDetailMode
             }
 
             @Override
-            public void onSubscribe3(Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
                 resultView.onSubscribe(disposable);
             }
         });
@@ -89,7 +89,7 @@ public class OrderDetailModelImpl implements OrderDetailContract.OrderDetailMode
             }
 
             @Override
-            public void onSubscribe3(Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
                 resultView.onSubscribe(disposable);
             }
         });

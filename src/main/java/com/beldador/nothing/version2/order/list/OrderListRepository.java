@@ -34,7 +34,7 @@ public class OrderListRepository implements OrderListContract.OrderListModel {
             }
 
             @Override
-            public void onSubscribe3(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 // Each subscription goes to the presenter, which adds it to its disposables.
                 view.onSubscribe(d);
             }
@@ -64,7 +64,7 @@ public class OrderListRepository implements OrderListContract.OrderListModel {
             }
 
             @Override
-            public void onSubscribe3(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 view.onSubscribe(d);
             }
         });

@@ -85,7 +85,7 @@ public class LogisticsDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSubscribe3(Disposable d) {
+                    public void onSubscribe(Disposable d) {
                         // Every subscription goes into one CompositeDisposable so they can all be
                         // disposed together.
                         disposables.add(d);

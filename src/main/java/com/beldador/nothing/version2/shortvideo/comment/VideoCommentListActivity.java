@@ -81,7 +81,7 @@ public class VideoCommentListActivity extends BaseListActivity implements View.O
                     }
 
                     @Override
-                    public void onSubscribe2(Disposable d) {
+                    public void onSubscribe(Disposable d) {
                         disposables.add(d);
                     }
                 });
@@ -118,7 +118,7 @@ public class VideoCommentListActivity extends BaseListActivity implements View.O
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 disposables.add(d);
             }
         });
@@ -145,7 +145,7 @@ public class VideoCommentListActivity extends BaseListActivity implements View.O
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 disposables.add(d);
             }
         });

@@ -618,7 +618,7 @@ public class ComposeVideoActivity extends BaseActivity implements View.OnClickLi
                     }
 
                     @Override
-                    public void onSubscribe3(Disposable disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         // 添加进集合
                         disposables.add(disposable);
                     }

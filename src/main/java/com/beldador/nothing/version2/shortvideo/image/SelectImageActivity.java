@@ -367,7 +367,7 @@ public class SelectImageActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 disposables.add(d);
             }
         });

@@ -38,7 +38,7 @@ public class PlayModelImpl implements ShortVideoPlayContract.PlayModel {
             }
 
             @Override
-            public void onSubscribe2(io.reactivex.disposables.Disposable disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                 view.onSubscribe(disposable);
             }
         });
@@ -60,7 +60,7 @@ public class PlayModelImpl implements ShortVideoPlayContract.PlayModel {
             }
 
             @Override
-            public void onSubscribe2(io.reactivex.disposables.Disposable disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                 view.onSubscribe(disposable);
             }
         });
@@ -81,7 +81,7 @@ public class PlayModelImpl implements ShortVideoPlayContract.PlayModel {
             }
 
             @Override
-            public void onSubscribe2(io.reactivex.disposables.Disposable disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                 view.onSubscribe(disposable);
             }
         });

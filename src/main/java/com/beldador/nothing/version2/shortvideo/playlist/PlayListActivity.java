@@ -298,7 +298,7 @@ public class PlayListActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 disposable.add(d);
             }
         });
@@ -343,7 +343,7 @@ public class PlayListActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 disposable.add(d);
             }
         });
@@ -685,7 +685,7 @@ public class PlayListActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 disposable.add(d);
             }
         });
@@ -738,7 +738,7 @@ public class PlayListActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 disposable.add(d);
             }
         });
@@ -777,7 +777,7 @@ public class PlayListActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 disposable.add(d);
             }
         });

@@ -311,7 +311,7 @@ public class PublishVideoActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 compositeDisposable.add(d);
             }
 

@@ -101,7 +101,7 @@ public class ShortVideoListFragment extends BaseListFragment implements ShortVid
             }
 
             @Override
-            public void onSubscribe2(Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
                 // Requests are tracked so onDestroy can dispose of any still pending.
                 disposables.add(disposable);
             }

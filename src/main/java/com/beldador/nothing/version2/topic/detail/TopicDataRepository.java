@@ -43,7 +43,7 @@ public class TopicDataRepository implements TopicDetailContract.TopicDataSource 
             }
 
             @Override
-            public void onSubscribe2(Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
                 // Each request's Disposable goes to the callback, which owns cancelling it when
                 // its screen goes away.
                 callback.onSubscribe(disposable);
@@ -66,7 +66,7 @@ public class TopicDataRepository implements TopicDetailContract.TopicDataSource 
             }
 
             @Override
-            public void onSubscribe2(Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
                 callback.onSubscribe(disposable);
             }
         });
@@ -87,7 +87,7 @@ public class TopicDataRepository implements TopicDetailContract.TopicDataSource 
             }
 
             @Override
-            public void onSubscribe2(Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
                 callback.onSubscribe(disposable);
             }
         });
@@ -109,7 +109,7 @@ public class TopicDataRepository implements TopicDetailContract.TopicDataSource 
             }
 
             @Override
-            public void onSubscribe2(Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
                 callback.onSubscribe(disposable);
             }
         });
@@ -129,7 +129,7 @@ public class TopicDataRepository implements TopicDetailContract.TopicDataSource 
             }
 
             @Override
-            public void onSubscribe2(Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
                 callback.onSubscribe(disposable);
             }
         });
@@ -149,7 +149,7 @@ public class TopicDataRepository implements TopicDetailContract.TopicDataSource 
             }
 
             @Override
-            public void onSubscribe2(Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
                 callback.onSubscribe(disposable);
             }
         });
@@ -169,7 +169,7 @@ public class TopicDataRepository implements TopicDetailContract.TopicDataSource 
             }
 
             @Override
-            public void onSubscribe2(Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
                 callback.onSubscribe(disposable);
             }
         });
@@ -189,7 +189,7 @@ public class TopicDataRepository implements TopicDetailContract.TopicDataSource 
             }
 
             @Override
-            public void onSubscribe2(Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
                 callback.onSubscribe(disposable);
             }
         });

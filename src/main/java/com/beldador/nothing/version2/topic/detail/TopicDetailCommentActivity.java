@@ -313,7 +313,7 @@ public class TopicDetailCommentActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onSubscribe2(Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
                 //防止出现空对象引发的空指针
                 if (disposables != null) {
                     disposables.add(disposable);
@@ -358,7 +358,7 @@ public class TopicDetailCommentActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onSubscribe2(Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
                 disposables.add(disposable);
             }
         });
@@ -501,7 +501,7 @@ public class TopicDetailCommentActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onSubscribe2(Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
                 disposables.add(disposable);
             }
         });

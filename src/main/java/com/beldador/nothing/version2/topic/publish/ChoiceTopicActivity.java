@@ -148,7 +148,7 @@ public class ChoiceTopicActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onSubscribe2(io.reactivex.disposables.Disposable disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                 if(disposables != null) {
                     disposables.add(disposable);
                 }
@@ -176,7 +176,7 @@ public class ChoiceTopicActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onSubscribe2(io.reactivex.disposables.Disposable disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                 if(disposables != null) {
                     disposables.add(disposable);
                 }

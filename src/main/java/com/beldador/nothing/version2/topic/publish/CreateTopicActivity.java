@@ -169,7 +169,7 @@ public class CreateTopicActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onSubscribe2(io.reactivex.disposables.Disposable disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                 disposables.add(disposable);
             }
         });

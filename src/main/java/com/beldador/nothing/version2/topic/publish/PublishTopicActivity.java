@@ -267,7 +267,7 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
                 new HttpUtils.ResponseCallback<DiscussRecommendResponseDTO.DiscussRecommend>() {
 
                     @Override
-                    public void onSubscribe2(Disposable d) {
+                    public void onSubscribe(Disposable d) {
                         disposables.add(d);
                     }
 

@@ -539,7 +539,7 @@ public class PublishTopicDiscussActivity extends BaseActivity implements View.On
             }
 
             @Override
-            public void onSubscribe2(Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
                 // Tracked so onDestroy can cancel the request.
                 if (compositeDisposable != null) {
                     compositeDisposable.add(disposable);

@@ -288,7 +288,7 @@ public class TopicCommentAdapter extends BaseAdapter2 {
                     // The Disposable is not kept, so this request is not tied to any presenter's
                     // lifetime.
                     @Override
-                    public void onSubscribe2(Disposable disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
                 });
@@ -322,7 +322,7 @@ public class TopicCommentAdapter extends BaseAdapter2 {
                     }
 
                     @Override
-                    public void onSubscribe2(Disposable disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
                 });

@@ -43,7 +43,7 @@ public class TopicModelImpl implements TopicContract.TopicModel {
                     }
 
                     @Override
-                    public void onSubscribe2(Disposable disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         view.onSubscribe(disposable);
                     }
                 });
@@ -64,7 +64,7 @@ public class TopicModelImpl implements TopicContract.TopicModel {
                     }
 
                     @Override
-                    public void onSubscribe2(Disposable disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         view.onSubscribe(disposable);
                     }
                 });
@@ -88,7 +88,7 @@ public class TopicModelImpl implements TopicContract.TopicModel {
                     }
 
                     @Override
-                    public void onSubscribe2(Disposable disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         view.onSubscribe(disposable);
                     }
                 });
@@ -110,7 +110,7 @@ public class TopicModelImpl implements TopicContract.TopicModel {
                     }
 
                     @Override
-                    public void onSubscribe2(Disposable disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         view.onSubscribe(disposable);
                     }
                 });
@@ -131,7 +131,7 @@ public class TopicModelImpl implements TopicContract.TopicModel {
                     }
 
                     @Override
-                    public void onSubscribe2(Disposable disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         view.onSubscribe(disposable);
                     }
                 });

@@ -125,7 +125,7 @@ public class IncomeDetailListActivity extends BaseListActivity
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 if (disposables != null) {
                     disposables.add(d);
                 }

@@ -23,7 +23,7 @@ public class IncomeRepository implements IncomeContract.IncomeDataSource {
     public void requestMineIncome(MineIncomeRequestDTO requestDTO) {
         HttpUtils.request(HttpUtils.getApiService().getPreTransfer(requestDTO), new HttpUtils.ResponseCallback<MineIncomeResponseDTO>() {
             @Override
-            public void onSubscribe2(Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
                 view.onSubscribe(disposable);
             }
 
@@ -43,7 +43,7 @@ public class IncomeRepository implements IncomeContract.IncomeDataSource {
     public void requestIncomeList(IncomeListRequestDTO requestDTO) {
         HttpUtils.request(HttpUtils.getApiService().predictIncomeList(requestDTO), new HttpUtils.ResponseCallback<IncomeListResponseDTO>() {
             @Override
-            public void onSubscribe2(Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
                 view.onSubscribe(disposable);
             }
 
@@ -63,7 +63,7 @@ public class IncomeRepository implements IncomeContract.IncomeDataSource {
     public void requestMoreIncome(IncomeListRequestDTO requestDTO) {
         HttpUtils.request(HttpUtils.getApiService().getActualIncomeList(requestDTO), new HttpUtils.ResponseCallback<IncomeListResponseDTO>() {
             @Override
-            public void onSubscribe2(Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
                 view.onSubscribe(disposable);
             }
 

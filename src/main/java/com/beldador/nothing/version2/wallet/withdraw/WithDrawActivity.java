@@ -107,7 +107,7 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
         loadingHelper.show();
         HttpUtils.request(HttpUtils.getApiService().transferWithdraw(requestDTO), new HttpUtils.ResponseCallback<String>() {
             @Override
-            public void onSubscribe2(Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
             }
 
             @Override

@@ -163,7 +163,7 @@ public class MineAttentionFavoriteFragment extends BaseFragment implements Favor
             }
 
             @Override
-            public void onSubscribe2(Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
                 // Every request's Disposable goes into the same CompositeDisposable that onDestroy
                 // acts on.
                 disposables.add(disposable);

@@ -38,7 +38,7 @@ public class FavoriteModelImpl implements FavoriteContract.FavoriteModel {
             }
 
             @Override
-            public void onSubscribe2(Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
                 // Handed back so the presenter can track the request with addDisposable.
                 view.onSubscribe(disposable);
             }
@@ -66,7 +66,7 @@ public class FavoriteModelImpl implements FavoriteContract.FavoriteModel {
             }
 
             @Override
-            public void onSubscribe2(Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
                 view.onSubscribe(disposable);
             }
         });

@@ -154,7 +154,7 @@ public class HotsMatchsMoreActivity extends BaseActivity {
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 if(disposables!=null){
                     disposables.add(d);
                 }

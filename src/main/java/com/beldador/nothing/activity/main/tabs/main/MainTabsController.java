@@ -94,7 +94,7 @@ public class MainTabsController implements View.OnClickListener {
         HttpUtils.request(HttpUtils.getApiService().getTopPushData(new BaseRequestDTO()),
                 new HttpUtils.ResponseCallback<MainTipsResponseDTO>() {
                     @Override
-                    public void onSubscribe2(Disposable disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         disposables.add(disposable);
                     }
 
@@ -139,7 +139,7 @@ public class MainTabsController implements View.OnClickListener {
         tips = null;
         HttpUtils.request(HttpUtils.getApiService().updateTopPushStatus(dto), new HttpUtils.ResponseCallback<Integer>() {
             @Override
-            public void onSubscribe2(Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
                 disposables.add(disposable);
             }
 

@@ -282,7 +282,7 @@ public class TabMainHotsFragment extends Fragment implements OnClickListener, XL
                     }
 
                     @Override
-                    public void onSubscribe2(io.reactivex.disposables.Disposable d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         if (disposables != null) {
                             disposables.add(d);
                         }
@@ -596,7 +596,7 @@ public class TabMainHotsFragment extends Fragment implements OnClickListener, XL
             }
 
             @Override
-            public void onSubscribe2(io.reactivex.disposables.Disposable disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                 if (disposables != null) {
                     disposables.add(disposable);
                 }
@@ -695,7 +695,7 @@ public class TabMainHotsFragment extends Fragment implements OnClickListener, XL
             }
 
             @Override
-            public void onSubscribe2(io.reactivex.disposables.Disposable disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                 if (disposables != null) {
                     disposables.add(disposable);
                 }

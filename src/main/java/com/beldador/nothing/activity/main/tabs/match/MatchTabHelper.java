@@ -137,7 +137,7 @@ public class MatchTabHelper implements View.OnClickListener {
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 if (disposables != null) {
                     disposables.add(d);
                 }

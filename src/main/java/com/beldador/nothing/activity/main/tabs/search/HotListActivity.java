@@ -139,7 +139,7 @@ public class HotListActivity extends BaseActivity implements XListView.XListView
             }
 
             @Override
-            public void onSubscribe2(Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
                 if (compositeDisposable != null) {
                     compositeDisposable.add(disposable);
                 }

@@ -102,7 +102,7 @@ public class AttentionTopicFragment extends BaseListFragment implements TopicCom
             }
 
             @Override
-            public void onSubscribe2(io.reactivex.disposables.Disposable d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 disposables.add(d);
             }
         });

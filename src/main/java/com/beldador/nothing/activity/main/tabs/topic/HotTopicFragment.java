@@ -77,7 +77,7 @@ public class HotTopicFragment extends BaseListFragment {
             }
 
             @Override
-            public void onSubscribe2(io.reactivex.disposables.Disposable d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 disposables.add(d);
             }
         });

@@ -280,7 +280,7 @@ public class TopicCommentAdapter extends BaseAdapter2<TopicCommentBean, BaseAdap
         topicRequestDTO.setId(topic.getId());
         HttpUtils.request(HttpUtils.getApiService().addDiscussPraise(topicRequestDTO), new HttpUtils.ResponseCallback<Object>() {
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
             }
 
             @Override
@@ -308,7 +308,7 @@ public class TopicCommentAdapter extends BaseAdapter2<TopicCommentBean, BaseAdap
         topicRequestDTO.setId(topic.getId());
         HttpUtils.request(HttpUtils.getApiService().cancelDiscussPraise(topicRequestDTO), new HttpUtils.ResponseCallback<Object>() {
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
             }
 
             @Override

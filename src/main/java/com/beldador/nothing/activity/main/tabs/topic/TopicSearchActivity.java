@@ -123,7 +123,7 @@ public class TopicSearchActivity extends BaseActivity implements View.OnClickLis
                 finishLoading();
             }
             @Override
-            public void onSubscribe2(io.reactivex.disposables.Disposable d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 disposables.add(d);
             }
         });

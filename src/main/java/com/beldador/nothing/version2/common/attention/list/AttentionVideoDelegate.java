@@ -138,7 +138,7 @@ public class AttentionVideoDelegate implements ItemDelegate<AttentionVideoBean>{
         dto.setVideoId(t.getId());
         HttpUtils.request(HttpUtils.getApiService().addVideoCollectCount(dto), new HttpUtils.ResponseCallback<VideoDoLikeResponseDTO>() {
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
             }
 
             @Override

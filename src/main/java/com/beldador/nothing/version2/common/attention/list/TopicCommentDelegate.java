@@ -228,7 +228,7 @@ public class TopicCommentDelegate implements ItemDelegate<TopicCommentBean>{
         topicRequestDTO.setEventCode("dynamic" + "-" + "praise");
         HttpUtils.request(HttpUtils.getApiService().addDiscussPraise(topicRequestDTO), new HttpUtils.ResponseCallback<Object>() {
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -262,7 +262,7 @@ public class TopicCommentDelegate implements ItemDelegate<TopicCommentBean>{
         topicRequestDTO.setId(t.getId());
         HttpUtils.request(HttpUtils.getApiService().cancelDiscussPraise(topicRequestDTO), new HttpUtils.ResponseCallback<Object>() {
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
 
             }
 

@@ -137,7 +137,7 @@ public class VideoItemAdapter implements ItemDelegate<ShortVideoListResponseDTO.
         HttpUtils.request(HttpUtils.getApiService().praiseVideo(dto), new HttpUtils.ResponseCallback<Object>() {
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
 
             }
 

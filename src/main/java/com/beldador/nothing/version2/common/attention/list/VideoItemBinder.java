@@ -132,7 +132,7 @@ public class VideoItemBinder implements ItemDelegate<AttentionVideoBean> {
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
             }
         });
     }

@@ -35,7 +35,7 @@ public class PageModelImpl implements PageAccountContract.PageModel {
             }
 
             @Override
-            public void onSubscribe2(Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
                 // Passed up so the presenter can track the subscription through addDisposable.
                 callback.onSubscribe(disposable);
             }
@@ -57,7 +57,7 @@ public class PageModelImpl implements PageAccountContract.PageModel {
             }
 
             @Override
-            public void onSubscribe2(Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
                 callback.onSubscribe(disposable);
             }
         });
@@ -79,7 +79,7 @@ public class PageModelImpl implements PageAccountContract.PageModel {
             }
 
             @Override
-            public void onSubscribe2(Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
                 callback.onSubscribe(disposable);
             }
         });

@@ -37,7 +37,7 @@ public class CommentModelImpl implements VideoCommentContract.CommentModel {
             // The subscription is handed to the callback so the presenter can track it through
             // addDisposable.
             @Override
-            public void onSubscribe2(Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
                 callback.onSubscribe(disposable);
             }
         });
@@ -58,7 +58,7 @@ public class CommentModelImpl implements VideoCommentContract.CommentModel {
             }
 
             @Override
-            public void onSubscribe2(Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
                 callback.onSubscribe(disposable);
             }
         });

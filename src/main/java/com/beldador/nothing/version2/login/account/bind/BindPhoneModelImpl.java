@@ -33,7 +33,7 @@ public class BindPhoneModelImpl implements BindPhoneContract.ModelContract {
             }
 
             @Override
-            public void onSubscribe2(Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
                 presenter.onSubscribe(disposable);
             }
         });
@@ -59,7 +59,7 @@ public class BindPhoneModelImpl implements BindPhoneContract.ModelContract {
             }
 
             @Override
-            public void onSubscribe2(Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
                 presenter.onSubscribe(disposable);
             }
         });
@@ -80,7 +80,7 @@ public class BindPhoneModelImpl implements BindPhoneContract.ModelContract {
             }
 
             @Override
-            public void onSubscribe2(Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
                 presenter.onSubscribe(disposable);
             }
         });
@@ -102,7 +102,7 @@ public class BindPhoneModelImpl implements BindPhoneContract.ModelContract {
             }
 
             @Override
-            public void onSubscribe2(Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
                 presenter.onSubscribe(disposable);
             }
         });

@@ -311,7 +311,7 @@ public class SelectMusicPopupWindow extends PopupWindow implements View.OnClickL
             }
 
             @Override
-            public void onSubscribe3(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 disposables.add(d);
             }
         });

@@ -196,7 +196,7 @@ public class ShopCategoryActivity extends BaseActivity implements LoadMoreAdapte
             }
 
             @Override
-            public void onSubscribe2(io.reactivex.disposables.Disposable d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 disposables.add(d);
             }
         });

@@ -37,7 +37,7 @@ public class ProductDetailModel implements ProductDetailContract.Model {
             }
 
             @Override
-            public void onSubscribe3(Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
                 callback.onSubscribe(disposable);
             }
         });
@@ -60,7 +60,7 @@ public class ProductDetailModel implements ProductDetailContract.Model {
             }
 
             @Override
-            public void onSubscribe3(Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
                 callback.onSubscribe(disposable);
             }
         });
@@ -81,7 +81,7 @@ public class ProductDetailModel implements ProductDetailContract.Model {
             }
 
             @Override
-            public void onSubscribe3(Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
                 callback.onSubscribe(disposable);
             }
         });

@@ -166,7 +166,7 @@ public class HotProductListActivity extends BaseActivity implements LoadMoreAdap
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 disposables.add(d);
             }
         });

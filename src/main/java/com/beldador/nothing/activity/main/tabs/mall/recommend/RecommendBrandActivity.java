@@ -150,7 +150,7 @@ public class RecommendBrandActivity extends BaseActivity implements
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 disposables.add(d);
             }
         });

@@ -190,7 +190,7 @@ public class RecommendProDetailActivity extends BaseActivity implements AppBarLa
             }
 
             @Override
-            public void onSubscribe2(io.reactivex.disposables.Disposable disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                 disposables.add(disposable);
             }
         });

@@ -66,7 +66,7 @@ public class ShopMallModel implements ShopMallContract.ShopMallRequester {
             }
 
             @Override
-            public void onSubscribe2(Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
                 view.onSubscribe(disposable);
             }
         });
@@ -90,7 +90,7 @@ public class ShopMallModel implements ShopMallContract.ShopMallRequester {
             }
 
             @Override
-            public void onSubscribe2(Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
                 view.onSubscribe(disposable);
             }
         });
@@ -114,7 +114,7 @@ public class ShopMallModel implements ShopMallContract.ShopMallRequester {
             }
 
             @Override
-            public void onSubscribe2(Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
                 view.onSubscribe(disposable);
             }
         });
@@ -235,7 +235,7 @@ public class ShopMallModel implements ShopMallContract.ShopMallRequester {
             }
 
             @Override
-            public void onSubscribe2(Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
                 view.onSubscribe(disposable);
             }
         });

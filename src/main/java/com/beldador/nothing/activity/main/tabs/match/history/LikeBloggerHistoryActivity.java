@@ -81,7 +81,7 @@ public class LikeBloggerHistoryActivity extends BaseListActivity {
             }
 
             @Override
-            public void onSubscribe2(io.reactivex.disposables.Disposable disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                 compositeDisposable.add(disposable);
             }
         });

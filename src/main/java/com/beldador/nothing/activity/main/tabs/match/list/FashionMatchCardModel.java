@@ -42,7 +42,7 @@ public class FashionMatchCardModel implements FashionMatchContract.FashionMatchM
             }
 
             @Override
-            public void onSubscribe2(io.reactivex.disposables.Disposable disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                 presenter.onSubscribe(disposable);
             }
         });
@@ -65,7 +65,7 @@ public class FashionMatchCardModel implements FashionMatchContract.FashionMatchM
             }
 
             @Override
-            public void onSubscribe2(io.reactivex.disposables.Disposable disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                 presenter.onSubscribe(disposable);
             }
         });
@@ -86,7 +86,7 @@ public class FashionMatchCardModel implements FashionMatchContract.FashionMatchM
             }
 
             @Override
-            public void onSubscribe2(io.reactivex.disposables.Disposable disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                 presenter.onSubscribe(disposable);
             }
         });
@@ -107,7 +107,7 @@ public class FashionMatchCardModel implements FashionMatchContract.FashionMatchM
                 presenter.onFollowError(message);
             }
             @Override
-            public void onSubscribe2(io.reactivex.disposables.Disposable disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                 presenter.onSubscribe(disposable);
             }
         });
@@ -128,7 +128,7 @@ public class FashionMatchCardModel implements FashionMatchContract.FashionMatchM
             }
 
             @Override
-            public void onSubscribe2(io.reactivex.disposables.Disposable disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                 presenter.onSubscribe(disposable);
             }
         });
@@ -151,7 +151,7 @@ public class FashionMatchCardModel implements FashionMatchContract.FashionMatchM
             }
 
             @Override
-            public void onSubscribe2(io.reactivex.disposables.Disposable disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                 presenter.onSubscribe(disposable);
             }
         });

@@ -289,7 +289,7 @@ public class RecommendPopup extends BottomSheetDialog implements LoadMoreAdapter
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 if (null != disposables) disposables.add(d);
             }
         });

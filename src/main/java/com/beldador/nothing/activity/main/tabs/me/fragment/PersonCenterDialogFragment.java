@@ -803,7 +803,7 @@ public class PersonCenterDialogFragment extends BaseDialogFragment  implements X
             }
 
             @Override
-            public void onSubscribe2(io.reactivex.disposables.Disposable d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 disposables.add(d);
             }
         });
@@ -1028,7 +1028,7 @@ public class PersonCenterDialogFragment extends BaseDialogFragment  implements X
             }
 
             @Override
-            public void onSubscribe2(io.reactivex.disposables.Disposable d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
             }
 
             @Override
@@ -1055,7 +1055,7 @@ public class PersonCenterDialogFragment extends BaseDialogFragment  implements X
             }
 
             @Override
-            public void onSubscribe2(io.reactivex.disposables.Disposable d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 loadingDialog.dismissDialog();
             }
         });

@@ -108,7 +108,7 @@ public class MasterFragment extends BaseNewFragment implements PtrHandler {
                     }
 
                     @Override
-                    public void onSubscribe2(io.reactivex.disposables.Disposable disposable) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                         if (disposables != null) {
                             disposables.add(disposable);
                         }

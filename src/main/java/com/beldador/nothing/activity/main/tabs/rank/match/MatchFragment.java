@@ -275,7 +275,7 @@ public class MatchFragment extends BaseNewFragment implements RecyclerItemClickL
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 if (disposables != null) {
                     disposables.add(d);
                 }
@@ -303,7 +303,7 @@ public class MatchFragment extends BaseNewFragment implements RecyclerItemClickL
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 disposables.add(d);
             }
         });

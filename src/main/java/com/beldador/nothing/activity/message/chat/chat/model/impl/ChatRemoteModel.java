@@ -48,7 +48,7 @@ public class ChatRemoteModel extends DisposableManager implements ChatModel {
             }
 
             @Override
-            public void onSubscribe2(Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
                 addDisposable(disposable);
             }
         });
@@ -105,7 +105,7 @@ public class ChatRemoteModel extends DisposableManager implements ChatModel {
                     }
 
                     @Override
-                    public void onSubscribe2(Disposable disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         addDisposable(disposable);
                     }
                 });
@@ -118,7 +118,7 @@ public class ChatRemoteModel extends DisposableManager implements ChatModel {
         HttpUtils.request(HttpUtils.getApiService().setLastRead(dto), new HttpUtils.ResponseCallback<Object>() {
 
             @Override
-            public void onSubscribe2(Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
                 addDisposable(disposable);
             }
 
@@ -154,7 +154,7 @@ public class ChatRemoteModel extends DisposableManager implements ChatModel {
             }
 
             @Override
-            public void onSubscribe2(Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
                 addDisposable(disposable);
             }
         });
@@ -175,7 +175,7 @@ public class ChatRemoteModel extends DisposableManager implements ChatModel {
             }
 
             @Override
-            public void onSubscribe2(Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
                 addDisposable(disposable);
             }
         });

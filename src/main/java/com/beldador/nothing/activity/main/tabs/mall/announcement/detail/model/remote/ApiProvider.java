@@ -41,7 +41,7 @@ public class ApiProvider extends DisposableManager implements AnnouncementCallba
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 // Registering each subscription is what lets onCallback clear in-flight requests.
                 // A subscription left out would not be cleared.
                 addDisposable(d);
@@ -66,7 +66,7 @@ public class ApiProvider extends DisposableManager implements AnnouncementCallba
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
             }
         });
@@ -88,7 +88,7 @@ public class ApiProvider extends DisposableManager implements AnnouncementCallba
             }
 
             @Override
-            public void onSubscribe2(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
             }
         });

@@ -44,7 +44,7 @@ public class AnnouncementListModel extends DisposableManager implements Announce
             }
 
             @Override
-            public void onSubscribe2(io.reactivex.disposables.Disposable d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 addDisposable(d);
             }
         });
@@ -69,7 +69,7 @@ public class AnnouncementListModel extends DisposableManager implements Announce
             }
 
             @Override
-            public void onSubscribe2(io.reactivex.disposables.Disposable d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 addDisposable(d);
             }
         });
