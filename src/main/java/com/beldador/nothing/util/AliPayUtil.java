@@ -119,8 +119,8 @@ public class AliPayUtil {
             }
 
             @Override
-            public void onSuccess2(Object o) {
-                super.onSuccess2(o);
+            public void onSuccess(Object o) {
+                super.onSuccess(o);
             }
         });
     }

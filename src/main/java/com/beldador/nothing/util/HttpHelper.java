@@ -35,7 +35,7 @@ public class HttpHelper {
         }
 
         //访问成功
-        public void onSuccess2(T obj) {
+        public void onSuccess(T obj) {
         }
 
         //失败
@@ -77,7 +77,7 @@ public class HttpHelper {
             Object object = CacheUtil.getObject(cacheKey, responseHandler.getResponseClass());
             if (object != null) {
 
-                responseHandler.onSuccess2(object);
+                responseHandler.onSuccess(object);
                 return;
             }
         }
@@ -96,19 +96,19 @@ public class HttpHelper {
                             // String handlers get the raw data text, and that text is never
                             // cached.
                             if (handler.getResponseClass() == String.class) {
-                                handler.onSuccess2(data);
+                                handler.onSuccess(data);
                             } else {
 
                                 Object respnoseDto = JSON.parseObject(data, handler.getResponseClass());
 
-                                // A null parse result is treated as a failure, so onSuccess2 never
+                                // A null parse result is treated as a failure, so onSuccess never
                                 // receives null from the network.
                                 if (respnoseDto == null) {
                                     throw new Exception("null result");
                                 }
-                                // An exception thrown inside onSuccess2 also lands in the catch,
-                                // so a handler can get onSuccess2 and then onFailure.
-                                handler.onSuccess2(respnoseDto);
+                                // An exception thrown inside onSuccess also lands in the catch,
+                                // so a handler can get onSuccess and then onFailure.
+                                handler.onSuccess(respnoseDto);
 
                                 //写入当前缓存
                                 if (canSave && handler != null && !StringUtils.isEmpty(cacheKey)) {
@@ -129,7 +129,7 @@ public class HttpHelper {
                     }
                 }
 
-                // Every network response ends with onFinish, after either onSuccess2 or onFailure.
+                // Every network response ends with onFinish, after either onSuccess or onFailure.
                 if (handler != null) {
                     handler.onFinish();
                 }
@@ -155,7 +155,7 @@ public class HttpHelper {
 
             Object object = CacheUtil.getObject(cacheKey, responseHandler.getResponseClass());
             if (object != null && responseHandler != null) {
-                responseHandler.onSuccess2(object);
+                responseHandler.onSuccess(object);
                 return;
             }
         }
@@ -170,7 +170,7 @@ public class HttpHelper {
                     if (handler != null) {
                         try {
                             if (handler.getResponseClass() == String.class) {
-                                handler.onSuccess2(data);
+                                handler.onSuccess(data);
                             } else {
 
                                 Object respnoseDto = JSON.parseObject(data, handler.getResponseClass());
@@ -179,7 +179,7 @@ public class HttpHelper {
                                 if (respnoseDto == null) {
                                     throw new Exception("null result");
                                 }
-                                handler.onSuccess2(respnoseDto);
+                                handler.onSuccess(respnoseDto);
                                 if (canSave && handler != null && !StringUtils.isEmpty(cacheKey)) {
                                     CacheUtil.putObject(cacheKey, respnoseDto);
                                 }
@@ -219,7 +219,7 @@ public class HttpHelper {
     public interface ResultCallback<E> {
         void onFailure();
 
-        void onSuccess3(E c);
+        void onSuccess(E c);
     }
 
     /**
@@ -277,7 +277,7 @@ public class HttpHelper {
                             FindHotUnUsedListReposeDTO responseDto = JSON.parseObject(data, FindHotUnUsedListReposeDTO.class);
 
                             if (callback != null) {
-                                callback.onSuccess3(responseDto);
+                                callback.onSuccess(responseDto);
                             }
                         } else {
                             if (callback != null) {
@@ -311,7 +311,7 @@ public class HttpHelper {
                             GetMenuDetailReponseDTO responseDto = JSON.parseObject(data, GetMenuDetailReponseDTO.class);
 
                             if (callback != null) {
-                                callback.onSuccess3(responseDto);
+                                callback.onSuccess(responseDto);
                             }
                         } else {
                             if (callback != null) {

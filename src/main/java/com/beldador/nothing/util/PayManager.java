@@ -56,7 +56,7 @@ public class PayManager {
         paying = true;
         HttpHelper.request(activity, ServerConfig.createOrderUrl, createOrderRequestDTO, new HttpHelper.ResponseHandler<CreatOrderResponseDTO>() {
             @Override
-            public void onSuccess2(CreatOrderResponseDTO response) {
+            public void onSuccess(CreatOrderResponseDTO response) {
                 try {
                     orderId = response.id;
                     if (response.orderStatus == 1) {//待支付
@@ -93,7 +93,7 @@ public class PayManager {
         getPayRequestParamsRequestDTO.payType = payType;
         HttpHelper.request(activity, ServerConfig.payRequestParamsUrl, getPayRequestParamsRequestDTO, new HttpHelper.ResponseHandler<GetPayRequestParamsResponseDTO>() {
             @Override
-            public void onSuccess2(GetPayRequestParamsResponseDTO response) {
+            public void onSuccess(GetPayRequestParamsResponseDTO response) {
                 try {
                     paying = false;
                     // Branches on the payType the server returns, not the one requested.
@@ -209,7 +209,7 @@ public class PayManager {
         paySyncRequestDTO.paySyncResult = paySyncResult;
         HttpHelper.request(activity, ServerConfig.alipaySyncUrl, paySyncRequestDTO, new HttpHelper.ResponseHandler<String>() {
             @Override
-            public void onSuccess2(String response) {
+            public void onSuccess(String response) {
                 onPaySuccess();
                 StartActivityUtil.openOrderInfo((Context) activity,orderId,true);
             }

@@ -147,7 +147,7 @@ public class BrandDetailNewActivity extends BaseActivity implements View.OnClick
         request.setBrandId(brandId);
         HttpHelper.request(activity, ServerConfig.brandMatchListUrl, request, new HttpHelper.ResponseHandler<FindRecommentProdResponse>() {
             @Override
-            public void onSuccess2(FindRecommentProdResponse response) {
+            public void onSuccess(FindRecommentProdResponse response) {
                 if (response != null && response.getList() != null && response.getList().size() > 0) {//有品牌LOOK
                     looksLayout.setVisibility(View.VISIBLE);
                     // Appends without clearing; this runs once for each successful brand lookup.
@@ -299,7 +299,7 @@ public class BrandDetailNewActivity extends BaseActivity implements View.OnClick
     private void loadBrandProducts() {
         HttpHelper.request(this, ServerConfig.brandProductListUrl, productRequest, new HttpHelper.ResponseHandler<FindProductListByBrandResponseDTO>() {
             @Override
-            public void onSuccess2(FindProductListByBrandResponseDTO response) {
+            public void onSuccess(FindProductListByBrandResponseDTO response) {
 
                 boolean hasProducts = !(response == null || response.getList() == null || response.getList().size()
                         <= 0);

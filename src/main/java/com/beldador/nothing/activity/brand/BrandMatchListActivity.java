@@ -56,7 +56,7 @@ public class BrandMatchListActivity extends BaseListActivity {
         HttpHelper.request(activity, ServerConfig.brandMatchListUrl, productRequest, new HttpHelper.ResponseHandler<FindRecommentProdResponse>
                 () {
             @Override
-            public void onSuccess2(FindRecommentProdResponse response) {
+            public void onSuccess(FindRecommentProdResponse response) {
                 // Clear only on the first page, so load-more appends instead of replacing.
                 if (isFirstPage()) {
                     lookAdapter.getDataList().clear();

@@ -193,7 +193,7 @@ public class GoodsInforActivity extends BaseFragmentActivity implements View.OnC
         prodListLayout.setVisibility(View.GONE);
         HttpHelper.request(activity, ServerConfig.relationListByProductUrl, request, new HttpHelper.ResponseHandler<QueryOfficailProductResponseDTO>() {
             @Override
-            public void onSuccess2(QueryOfficailProductResponseDTO o) {
+            public void onSuccess(QueryOfficailProductResponseDTO o) {
                 addProductSection(o, "可搭配单品", ServerConfig.relationListByProductUrl);
             }
 
@@ -203,7 +203,7 @@ public class GoodsInforActivity extends BaseFragmentActivity implements View.OnC
             public void onFinish() {
                 HttpHelper.request(activity, ServerConfig.productListUrl, request, new HttpHelper.ResponseHandler<QueryOfficailProductResponseDTO>() {
                     @Override
-                    public void onSuccess2(QueryOfficailProductResponseDTO o) {
+                    public void onSuccess(QueryOfficailProductResponseDTO o) {
                         addProductSection(o, "相似单品", ServerConfig.productListUrl);
                     }
                 });
@@ -251,7 +251,7 @@ public class GoodsInforActivity extends BaseFragmentActivity implements View.OnC
         request.setId("" + productId);
         HttpHelper.request(activity, ServerConfig.productDetailV197Url, request, new HttpHelper.ResponseHandler<ProductDetail>() {
             @Override
-            public void onSuccess2(ProductDetail product) {
+            public void onSuccess(ProductDetail product) {
                 bindProductDetail(product);
             }
         });

@@ -95,7 +95,7 @@ public class OrderConfirmActivity extends BaseFragmentActivity implements View.O
 		showLoadingView();
 		HttpHelper.request(false, true, activity, ServerConfig.buyAddressListUrl, new RequestBaseDTO(), new HttpHelper.ResponseHandler<FindAddressResponseDTO>() {
 			@Override
-			public void onSuccess2(FindAddressResponseDTO response) {
+			public void onSuccess(FindAddressResponseDTO response) {
 				try {
 					// The first address in the list is used. A null or empty list throws here and
 					// the exception is swallowed, so nothing is bound and the catch hides the

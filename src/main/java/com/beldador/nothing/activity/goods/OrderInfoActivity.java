@@ -79,7 +79,7 @@ public class OrderInfoActivity extends BaseListActivity {
         showLoadingView();
         HttpHelper.request(activity, ServerConfig.orderDetailUrl, requestDTO, new HttpHelper.ResponseHandler<GetOrderDetailResponse>() {
             @Override
-            public void onSuccess2(final GetOrderDetailResponse detailResponse) {
+            public void onSuccess(final GetOrderDetailResponse detailResponse) {
                 hideLoadingView();
                 // onResume reloads the detail every time, so the header is added only once.
                 // Without this check, duplicate headers would stack up.
@@ -322,7 +322,7 @@ public class OrderInfoActivity extends BaseListActivity {
                 showLoadingWithMessage(false, "确认收货中");
                 HttpHelper.request(activity, ServerConfig.confirmTakeGoodsUrl, requestDTO, new HttpHelper.ResponseHandler<String>() {
                     @Override
-                    public void onSuccess2(String s) {
+                    public void onSuccess(String s) {
                         dismissLoading();
                         ToastUtils.showDefaultMessage("收货成功~");
                         // Reloads so the status text, action button and bottom bar reflect the
@@ -670,7 +670,7 @@ public class OrderInfoActivity extends BaseListActivity {
     protected void loadData() {
         HttpHelper.request(activity, ServerConfig.otherBuyListByOrderUrl, requestDTO, new HttpHelper.ResponseHandler<SeedGrassListResponseDTO>() {
             @Override
-            public void onSuccess2(SeedGrassListResponseDTO seedGrassListResponseDTO) {
+            public void onSuccess(SeedGrassListResponseDTO seedGrassListResponseDTO) {
                 onDataLoaded(seedGrassListResponseDTO);
             }
         });

@@ -48,7 +48,7 @@ public class OrderListActivity extends BaseListActivity {
     protected void loadData() {
         HttpHelper.request(activity, ServerConfig.orderListByStatusUrl, requestDTO, new HttpHelper.ResponseHandler<FindOrderListByStatusResponse>() {
             @Override
-            public void onSuccess2(FindOrderListByStatusResponse findOrderListByStatusResponse) {
+            public void onSuccess(FindOrderListByStatusResponse findOrderListByStatusResponse) {
                  // An empty first page shows a hint, but the result is still passed on so the list
                  // state updates.
                  if (isFirstPage() && findOrderListByStatusResponse.getList().size() <= 0) {

@@ -71,7 +71,7 @@ public class ProductListActivity extends BaseListActivity {
     protected void loadData() {
         HttpHelper.request(activity, brandId, requestDTO, new HttpHelper.ResponseHandler<SeedGrassListResponseDTO>() {
             @Override
-            public void onSuccess2(SeedGrassListResponseDTO responseDTO) {
+            public void onSuccess(SeedGrassListResponseDTO responseDTO) {
                 // A toast appears only when the first page comes back empty. onDataLoaded still
                 // receives every response.
                 if (isFirstPage() && responseDTO.getList().size() <= 0) {

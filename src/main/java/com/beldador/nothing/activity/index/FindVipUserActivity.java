@@ -141,7 +141,7 @@ public class FindVipUserActivity extends BaseFragmentActivity implements View.On
         if (MyApplication.tagLists.size() <= 0) {
             HttpHelper.request(activity, ServerConfig.childTagListByIndexUrl, new RequestBaseDTO(), new HttpHelper.ResponseHandler<FindChildTagListForIndexByTagResponseDTO>() {
                 @Override
-                public void onSuccess2(FindChildTagListForIndexByTagResponseDTO responseDTO) {
+                public void onSuccess(FindChildTagListForIndexByTagResponseDTO responseDTO) {
                     // A "推荐" entry is put at the front of the first group. Any failure here, such
                     // as an empty list, is ignored.
                     try {

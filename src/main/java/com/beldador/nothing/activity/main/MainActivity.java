@@ -655,7 +655,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 RequestBaseDTO appInforRequestDTO = new RequestBaseDTO();
                 HttpHelper.request(activity, ServerConfig.lastAppVersionUrl, appInforRequestDTO, new HttpHelper.ResponseHandler<APPInforResponseDTO>() {
                     @Override
-                    public void onSuccess2(APPInforResponseDTO response) {
+                    public void onSuccess(APPInforResponseDTO response) {
                         // Kept in a field so that onRequestPermissionsResult can pass permission
                         // results on to it.
                         appUpdateChecker = new AppUpdater(activity);

@@ -347,7 +347,7 @@ public class ChatActivity extends BaseActivity implements XListView.XListViewLis
 						pollingLoading = true;
 						HttpHelper.request(activity, ServerConfig.letterDetailUrl, request, new HttpHelper.ResponseHandler<ChatMessageListResponseDTO>() {
 							@Override
-							public void onSuccess2(ChatMessageListResponseDTO respData) {
+							public void onSuccess(ChatMessageListResponseDTO respData) {
 								if (respData.getPage()!=null && respData.getPage().getList()!=null) {
 									try {
 										lastLetterNumId = respData.getPage().getList().get(respData.getPage().getList().size()-1).getNumId();

@@ -143,7 +143,7 @@ public class SearchIndexActivity extends BaseFragmentActivity {
     protected void initData() {
         HttpHelper.request(true, this, ServerConfig.hotKeyWordsUrl, new RequestBaseDTO(), new HttpHelper.ResponseHandler<HotKeyWordsResponseDTO>() {
             @Override
-            public void onSuccess2(HotKeyWordsResponseDTO responseDTO) {
+            public void onSuccess(HotKeyWordsResponseDTO responseDTO) {
                 headView.bindHotKeyWords(responseDTO);
             }
         });
@@ -168,7 +168,7 @@ public class SearchIndexActivity extends BaseFragmentActivity {
         if (StringUtils.isEmpty(keyword)) return;
         HttpHelper.request(this, ServerConfig.productSuggestListUrl, new SearchProductSuggestListRequestDTO(keyword), new HttpHelper.ResponseHandler<SearchProductSuggestListResponseDTO>() {
             @Override
-            public void onSuccess2(SearchProductSuggestListResponseDTO responseDTO) {
+            public void onSuccess(SearchProductSuggestListResponseDTO responseDTO) {
 
                 /*
                 * 只在输入内容未变化时展示建议，避免旧请求的结果覆盖新输入

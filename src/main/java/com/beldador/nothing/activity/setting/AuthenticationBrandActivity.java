@@ -98,8 +98,8 @@ public class AuthenticationBrandActivity extends BaseActivity implements View.On
                 RequestBaseDTO(),
                 new HttpHelper.ResponseHandler<GetUserTitleAuthResDTO>() {
                     @Override
-                    public void onSuccess2(GetUserTitleAuthResDTO data) {
-                        super.onSuccess2(data);
+                    public void onSuccess(GetUserTitleAuthResDTO data) {
+                        super.onSuccess(data);
                         // status 1 means submitted and waiting, status 2 means approved; any other
                         // value shows the request form.
                         if (data.status == 1) {
@@ -137,8 +137,8 @@ public class AuthenticationBrandActivity extends BaseActivity implements View.On
         HttpHelper.request(this, ServerConfig.userTitleAuthTypeUrl, new RequestBaseDTO(), new HttpHelper
                 .ResponseHandler<FindUserTitleAuthTypeResponseDTO>() {
             @Override
-            public void onSuccess2(FindUserTitleAuthTypeResponseDTO data) {
-                super.onSuccess2(data);
+            public void onSuccess(FindUserTitleAuthTypeResponseDTO data) {
+                super.onSuccess(data);
                 // The title is rewritten only for an approved authType 1 with a list entry
                 // matching userTitle; otherwise the generic text stays.
                 if (data == null || authInfo == null) return;

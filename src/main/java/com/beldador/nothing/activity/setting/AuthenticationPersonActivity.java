@@ -103,8 +103,8 @@ public class AuthenticationPersonActivity extends BaseActivity implements View.O
         HttpHelper.request(this, ServerConfig.userTitleAuthUrl, new RequestBaseDTO(), new HttpHelper.ResponseHandler<GetUserTitleAuthResDTO>() {
 
             @Override
-            public void onSuccess2(GetUserTitleAuthResDTO resDTO) {
-                super.onSuccess2(resDTO);
+            public void onSuccess(GetUserTitleAuthResDTO resDTO) {
+                super.onSuccess(resDTO);
 
                 authInfo = resDTO;
                 // Status 1 shows the "submitted, awaiting review" text and hides the application
@@ -140,8 +140,8 @@ public class AuthenticationPersonActivity extends BaseActivity implements View.O
 
         HttpHelper.request(this, ServerConfig.userTitleAuthTypeUrl, new RequestBaseDTO(), new HttpHelper.ResponseHandler<FindUserTitleAuthTypeResponseDTO>() {
             @Override
-            public void onSuccess2(FindUserTitleAuthTypeResponseDTO resDTO) {
-                super.onSuccess2(resDTO);
+            public void onSuccess(FindUserTitleAuthTypeResponseDTO resDTO) {
+                super.onSuccess(resDTO);
                 titleTypes = resDTO;
 
                 showTitleLabel();

@@ -141,8 +141,8 @@ public class OrderAddrEdtActivity extends BaseFragmentActivity implements View.O
                 new HttpHelper.ResponseHandler<GetClassesResponseDTO>() {
 
                     @Override
-                    public void onSuccess2(GetClassesResponseDTO dto) {
-                        super.onSuccess2(dto);
+                    public void onSuccess(GetClassesResponseDTO dto) {
+                        super.onSuccess(dto);
                         // Stays null until this response arrives. Until then, tapping the region
                         // row only shows a loading toast.
                         parentClasses = dto.getList();

@@ -295,12 +295,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     private void checkUpdate() {
 
-        // The loading indicator is dismissed inside onSuccess2, before the version check.
+        // The loading indicator is dismissed inside onSuccess, before the version check.
         showLoading();
         HttpHelper.request(activity, ServerConfig.lastAppVersionUrl, new RequestBaseDTO(),
                 new HttpHelper.ResponseHandler<APPInforResponseDTO>() {
                     @Override
-                    public void onSuccess2(APPInforResponseDTO response) {
+                    public void onSuccess(APPInforResponseDTO response) {
                         dismissLoading();
                         AppUpdater appUpdater = new AppUpdater(activity);
                         if (appUpdater.hasNewVersion(response)) {

@@ -335,7 +335,7 @@ public class TagManagerActivity extends BaseFragmentActivity {
         HttpHelper.request(true, context, ServerConfig.myTagListUrl, tagListDto, new HttpHelper.ResponseHandler<GetTagListResponseDTO>() {
 
             @Override
-            public void onSuccess2(GetTagListResponseDTO data) {
+            public void onSuccess(GetTagListResponseDTO data) {
                 tagListResponse = data;
                 // The field is pointed at the returned list instead of being filled in place.
                 selectedTags = data.getList();
@@ -349,7 +349,7 @@ public class TagManagerActivity extends BaseFragmentActivity {
         RequestBaseDTO systemTagListDto = new RequestBaseDTO();
         HttpHelper.request(true, context, ServerConfig.tagListUrl, systemTagListDto, new HttpHelper.ResponseHandler<GetSystemTagListResponseDTO>() {
             @Override
-            public void onSuccess2(GetSystemTagListResponseDTO dto) {
+            public void onSuccess(GetSystemTagListResponseDTO dto) {
                 // The field is pointed at the server's full tag list, and followed tags are then
                 // removed from it in place.
                 unselectedTags = dto.getList();

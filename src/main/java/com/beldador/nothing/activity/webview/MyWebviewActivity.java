@@ -1434,8 +1434,8 @@ public class MyWebviewActivity extends BaseWebviewActivity implements View.OnCli
                     }
 
                     @Override
-                    public void onSuccess2(Object data) {
-                        super.onSuccess2(data);
+                    public void onSuccess(Object data) {
+                        super.onSuccess(data);
                         ToastUtils.showMessage("模板设置成功");
 
                         AppPreferences.getInstance(MyWebviewActivity.this).putString("sp_blog_template", templateId);

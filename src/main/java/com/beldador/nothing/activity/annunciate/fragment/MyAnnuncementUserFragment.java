@@ -41,7 +41,7 @@ public class MyAnnuncementUserFragment extends BaseListFragment {
     protected void loadData() {
         HttpHelper.request(activity, ServerConfig.brandMatchListUrl, request, new HttpHelper.ResponseHandler<FindRecommentProdResponse>() {
             @Override
-            public void onSuccess2(FindRecommentProdResponse response) {
+            public void onSuccess(FindRecommentProdResponse response) {
                 // The first page replaces the list and later pages append to it, so the adapter
                 // holds every page loaded so far.
                 if (isFirstPage()) {

@@ -61,7 +61,7 @@ public class DiscountIndexActivity extends BaseActivity implements XListView.XLi
             requestDTO.setTagId(tagId);
         HttpHelper.request(this, requestUrl, requestDTO, new HttpHelper.ResponseHandler<DiscountFindListResponseDTO>() {
             @Override
-            public void onSuccess2(DiscountFindListResponseDTO responseDTO) {
+            public void onSuccess(DiscountFindListResponseDTO responseDTO) {
                 // startRow 0 means a refresh, so the new page replaces the old items instead of
                 // being appended.
                 if (startRow == 0) {

@@ -52,7 +52,7 @@ public class ShopCateProdListActivity extends BaseListActivity {
     protected void loadData() {
         HttpHelper.request(activity, ServerConfig.recommendProdByTypeUrl, request, new HttpHelper.ResponseHandler<FindRecommentProdResponse>() {
             @Override
-            public void onSuccess2(FindRecommentProdResponse response) {
+            public void onSuccess(FindRecommentProdResponse response) {
                 // The first page replaces the list and later pages append to it.
                 if(isFirstPage()) {
                     adapter3.getDataList().clear();

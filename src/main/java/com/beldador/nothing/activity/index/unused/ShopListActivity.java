@@ -52,7 +52,7 @@ public class ShopListActivity extends BaseFragmentActivity implements XListView.
 
         HttpHelper.request(activity, ServerConfig.menuListUrl, req, new HttpHelper.ResponseHandler<SysMenuResponse>() {
             @Override
-            public void onSuccess2(SysMenuResponse response) {
+            public void onSuccess(SysMenuResponse response) {
                 // An offset of 0 means a refresh, so old items are dropped before the new page is
                 // added.
                 if(startRow == 0) {

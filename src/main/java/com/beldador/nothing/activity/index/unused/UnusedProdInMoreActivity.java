@@ -56,7 +56,7 @@ public class UnusedProdInMoreActivity extends BaseActivity implements XListView.
 
         HttpHelper.loadUnusedList(this, request, new HttpHelper.ResultCallback<FindHotUnUsedListReposeDTO>() {
             @Override
-            public void onSuccess3(FindHotUnUsedListReposeDTO response) {
+            public void onSuccess(FindHotUnUsedListReposeDTO response) {
                 // The spinners stop on both success and failure, so the list never stays stuck
                 // refreshing.
                 stopRefreshAndLoad();

@@ -106,7 +106,7 @@ public class UnusedProdIndexActivity extends BaseActivity implements XListView.X
         FindHotUnUsedListlRequestDTO request = new FindHotUnUsedListlRequestDTO();
         HttpHelper.loadUnusedList(this, request, new HttpHelper.ResultCallback<FindHotUnUsedListReposeDTO>() {
             @Override
-            public void onSuccess3(FindHotUnUsedListReposeDTO response) {
+            public void onSuccess(FindHotUnUsedListReposeDTO response) {
                 hotProdResponse = response;
                 checkAllLoaded();
             }
@@ -121,7 +121,7 @@ public class UnusedProdIndexActivity extends BaseActivity implements XListView.X
     private void loadMenuDetail() {
         HttpHelper.loadMenuDetail(this, didFlag, new HttpHelper.ResultCallback<GetMenuDetailReponseDTO>() {
             @Override
-            public void onSuccess3(GetMenuDetailReponseDTO response) {
+            public void onSuccess(GetMenuDetailReponseDTO response) {
                 menuDetail = response;
                 checkAllLoaded();
             }
@@ -147,7 +147,7 @@ public class UnusedProdIndexActivity extends BaseActivity implements XListView.X
 
         HttpHelper.loadHotUnusedList(this, request, new HttpHelper.ResultCallback<FindHotUnUsedListReposeDTO>() {
             @Override
-            public void onSuccess3(FindHotUnUsedListReposeDTO response) {
+            public void onSuccess(FindHotUnUsedListReposeDTO response) {
                 pagedProdResponse = response;
 
                 // after the initial three loads only the list is updated

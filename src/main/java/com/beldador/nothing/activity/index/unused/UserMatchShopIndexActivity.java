@@ -146,7 +146,7 @@ public class UserMatchShopIndexActivity extends BaseFragmentActivity implements 
         dto.setMenuType(3);
         HttpHelper.request(activity, ServerConfig.menuListUrl, dto, new HttpHelper.ResponseHandler<SysMenuResponse>() {
             @Override
-            public void onSuccess2(SysMenuResponse response) {
+            public void onSuccess(SysMenuResponse response) {
                 topMenu = response;
                 bindHeaderIfReady();
             }
@@ -160,7 +160,7 @@ public class UserMatchShopIndexActivity extends BaseFragmentActivity implements 
         dto.setPage(true);
         HttpHelper.request(activity, ServerConfig.menuListUrl, dto, new HttpHelper.ResponseHandler<SysMenuResponse>() {
             @Override
-            public void onSuccess2(SysMenuResponse response) {
+            public void onSuccess(SysMenuResponse response) {
                 gridMenu = response;
                 bindHeaderIfReady();
             }
@@ -174,7 +174,7 @@ public class UserMatchShopIndexActivity extends BaseFragmentActivity implements 
         dto.setStartTime(startTime);
         HttpHelper.request(activity, ServerConfig.recommendProdByTypeUrl, dto, new HttpHelper.ResponseHandler<FindRecommentProdResponse>() {
             @Override
-            public void onSuccess2(FindRecommentProdResponse response) {
+            public void onSuccess(FindRecommentProdResponse response) {
                 // During a refresh the first page is parked in pendingProducts instead of shown.
                 if(refreshing) {
                     pendingProducts = response;

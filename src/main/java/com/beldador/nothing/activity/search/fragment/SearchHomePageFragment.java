@@ -106,7 +106,7 @@ public class SearchHomePageFragment extends BaseListFragment implements View.OnC
         request.setContent(keyword);
         HttpHelper.request(activity, ServerConfig.userSearchV20Url, request, new HttpHelper.ResponseHandler<SearchByUserResponseDTO>() {
             @Override
-            public void onSuccess2(final SearchByUserResponseDTO response) {
+            public void onSuccess(final SearchByUserResponseDTO response) {
                 // An empty result hides the row instead of showing an empty adapter.
                 if (response.getList() == null || response.getList().size() == 0) {
                     onFailure();
@@ -158,7 +158,7 @@ public class SearchHomePageFragment extends BaseListFragment implements View.OnC
         request.setContent(keyword);
         HttpHelper.request(activity, ServerConfig.matchSearchUrl, request, new HttpHelper.ResponseHandler<MatchSearchResponseDTO>() {
             @Override
-            public void onSuccess2(final MatchSearchResponseDTO response) {
+            public void onSuccess(final MatchSearchResponseDTO response) {
                 if (response.getList() == null || response.getList().size() == 0) {
                     onFailure();
                     return;
@@ -207,7 +207,7 @@ public class SearchHomePageFragment extends BaseListFragment implements View.OnC
         request.setContent(keyword);
         HttpHelper.request(activity, ServerConfig.boxSearchUrl, request, new HttpHelper.ResponseHandler<BoxSearchResponseDTO>() {
             @Override
-            public void onSuccess2(final BoxSearchResponseDTO response) {
+            public void onSuccess(final BoxSearchResponseDTO response) {
                 if (response.getList() == null || response.getList().size() == 0) {
                     onFailure();
                     return;
@@ -450,7 +450,7 @@ public class SearchHomePageFragment extends BaseListFragment implements View.OnC
 
         HttpHelper.request(activity, ServerConfig.searchProductUrl, searchRequest, new HttpHelper.ResponseHandler<SearchProductNewResponseDTO>() {
             @Override
-            public void onSuccess2(final SearchProductNewResponseDTO response) {
+            public void onSuccess(final SearchProductNewResponseDTO response) {
                 // Empty if any link in the chain is null or the list has no items. Hiding
                 // chooseBar also hides the pinned copy on the next scroll.
                 boolean empty = response == null || response.page == null || response.page.getList() == null || response.page.getList().size() <= 0;

@@ -216,7 +216,7 @@ public class SearchProListFragment extends BaseFragment implements
         requestDTO.setContent(content);
         HttpHelper.request(getContext(), ServerConfig.boxSearchUrl, requestDTO, new HttpHelper.ResponseHandler<BoxSearchResponseDTO>() {
             @Override
-            public void onSuccess2(BoxSearchResponseDTO result) {
+            public void onSuccess(BoxSearchResponseDTO result) {
                 if (result.getList() == null || result.getList().size() == 0) {
                     onFailure();
                     return;
@@ -332,7 +332,7 @@ public class SearchProListFragment extends BaseFragment implements
             requestDto.setEventCode("search");
             HttpHelper.request(getContext(), ServerConfig.searchProductUrl, requestDto, new HttpHelper.ResponseHandler<SearchProductNewResponseDTO>() {
                 @Override
-                public void onSuccess2(SearchProductNewResponseDTO result) {
+                public void onSuccess(SearchProductNewResponseDTO result) {
                     // This also runs for load-more. An empty next page hides the choose bar and
                     // clears hasResults.
                     if (result.page != null && result.page.getList() != null && result.page.getList().size() > 0) {

@@ -57,7 +57,7 @@ public class SearchProSetListFragment extends BaseListFragment {
         // The whole response is handed to onDataLoaded for paging and display.
         HttpHelper.request(activity, ServerConfig.boxSearchUrl, requestDto, new HttpHelper.ResponseHandler<BoxSearchResponseDTO>() {
             @Override
-            public void onSuccess2(BoxSearchResponseDTO result) {
+            public void onSuccess(BoxSearchResponseDTO result) {
                 onDataLoaded(result);
             }
         });

@@ -57,7 +57,7 @@ public class SearchUserListFragment extends BaseListFragment {
         // The whole response is handed to onDataLoaded for paging and display.
         HttpHelper.request(activity, ServerConfig.userSearchV20Url, requestDto, new HttpHelper.ResponseHandler<SearchByUserResponseDTO>() {
             @Override
-            public void onSuccess2(SearchByUserResponseDTO result) {
+            public void onSuccess(SearchByUserResponseDTO result) {
                 onDataLoaded(result);
             }
         });

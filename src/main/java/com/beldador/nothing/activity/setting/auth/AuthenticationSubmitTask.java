@@ -55,8 +55,8 @@ public abstract class AuthenticationSubmitTask {
         HttpHelper.request(activity, ServerConfig.saveUserTitleAuthUrl,
                 dto, new HttpHelper.ResponseHandler<String>() {
                     @Override
-                    public void onSuccess2(String s) {
-                        super.onSuccess2(s);
+                    public void onSuccess(String s) {
+                        super.onSuccess(s);
                         AuthenticationSubmitTask.this.onFinish(true);
                     }
 

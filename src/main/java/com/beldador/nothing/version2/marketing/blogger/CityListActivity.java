@@ -74,7 +74,7 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
     public void initData(Bundle savedInstanceState) {
         initTitleBar();
         initAdapters();
-        // The indicator stays up until the request ends. Both onSuccess2 and onFailure hide it.
+        // The indicator stays up until the request ends. Both onSuccess and onFailure hide it.
         loadingHelper.show();
         loadCities();
     }
@@ -150,8 +150,8 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onSuccess2(BloggerRegionResponseDTO responseDTO) {
-                super.onSuccess2(responseDTO);
+            public void onSuccess(BloggerRegionResponseDTO responseDTO) {
+                super.onSuccess(responseDTO);
                 // The response list is sorted in place by its elements' natural order before
                 // display.
                 Collections.sort(responseDTO.getList());

@@ -9,7 +9,7 @@ import com.beldador.nothing.util.HttpHelper;
 import com.beldador.nothing.util.ServerConfig;
 
 /**
- * Network side of the filter screen. Results reach the callback only from onSuccess2.
+ * Network side of the filter screen. Results reach the callback only from onSuccess.
  */
 public class ScreenModelImpl implements ScreenBloggerContract.ScreenModel{
     private ScreenBloggerContract.ScreenDataCallback callback;
@@ -24,8 +24,8 @@ public class ScreenModelImpl implements ScreenBloggerContract.ScreenModel{
         // Requests go out with the application-level context rather than the activity.
         HttpHelper.request(MyApplication.instance2, ServerConfig.regionHotUrl, requestBaseDTO, new HttpHelper.ResponseHandler<HotRegionResponseDTO>(){
             @Override
-            public void onSuccess2(HotRegionResponseDTO responseDTO) {
-                super.onSuccess2(responseDTO);
+            public void onSuccess(HotRegionResponseDTO responseDTO) {
+                super.onSuccess(responseDTO);
                 // This class never calls the callback's showLoading or hideLoading. Only
                 // successful results are forwarded.
                 callback.showHotRegions(responseDTO);
@@ -43,8 +43,8 @@ public class ScreenModelImpl implements ScreenBloggerContract.ScreenModel{
         RequestBaseDTO requestBaseDTO=new RequestBaseDTO();
         HttpHelper.request(MyApplication.instance2, ServerConfig.tagListUrl, requestBaseDTO, new HttpHelper.ResponseHandler<GetSystemTagListResponseDTO>(){
             @Override
-            public void onSuccess2(GetSystemTagListResponseDTO responseDTO) {
-                super.onSuccess2(responseDTO);
+            public void onSuccess(GetSystemTagListResponseDTO responseDTO) {
+                super.onSuccess(responseDTO);
                 callback.showTags(responseDTO.getList());
             }
         });

@@ -22,8 +22,8 @@ public class CooperationModelImpl implements CooperationContract.CooperationRequ
                 ServerConfig.commonUserUrl,
                 requestDTO, new HttpHelper.ResponseHandler<GetUserInfoResponseDTO>() {
                     @Override
-                    public void onSuccess2(GetUserInfoResponseDTO response) {
-                        super.onSuccess2(response);
+                    public void onSuccess(GetUserInfoResponseDTO response) {
+                        super.onSuccess(response);
                         view.onUserInfoLoaded(response);
 
                     }
@@ -42,8 +42,8 @@ public class CooperationModelImpl implements CooperationContract.CooperationRequ
                 ServerConfig.marketingOrderS1Url,
                 cooperationOrderRequestDTO, new HttpHelper.ResponseHandler<OrderBean>() {
                     @Override
-                    public void onSuccess2(OrderBean response) {
-                        super.onSuccess2(response);
+                    public void onSuccess(OrderBean response) {
+                        super.onSuccess(response);
                         view.onOrderSubmitted(response);
                     }
 

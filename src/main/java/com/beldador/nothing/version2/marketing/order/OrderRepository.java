@@ -29,7 +29,7 @@ public class OrderRepository {
         HttpHelper.request(MyApplication.instance2, ServerConfig.marketingOrderDetailUrl, params,
                 new HttpHelper.ResponseHandler<OrderBean>() {
                     @Override
-                    public void onSuccess2(OrderBean response) {
+                    public void onSuccess(OrderBean response) {
                         view.showOrderDetail(response);
                     }
 
@@ -47,7 +47,7 @@ public class OrderRepository {
         HttpHelper.request(MyApplication.instance2, ServerConfig.marketingOrderS2Url, params,
                 new HttpHelper.ResponseHandler<HandleOrderResponseDTO>() {
                     @Override
-                    public void onSuccess2(HandleOrderResponseDTO response) {
+                    public void onSuccess(HandleOrderResponseDTO response) {
                         if ("1".equals(params.getIsAccept())) {
                             view.onOrderAccepted(response);
                         } else {
@@ -66,7 +66,7 @@ public class OrderRepository {
         HttpHelper.request(MyApplication.instance2, ServerConfig.marketingUpdatePriceUrl, params,
                 new HttpHelper.ResponseHandler<ChangeOrderPriceResponseDTO>() {
                     @Override
-                    public void onSuccess2(ChangeOrderPriceResponseDTO response) {
+                    public void onSuccess(ChangeOrderPriceResponseDTO response) {
                         view.onChangeOrderPriceResult(response);
                     }
 
@@ -84,7 +84,7 @@ public class OrderRepository {
         HttpHelper.request(MyApplication.instance2, ServerConfig.customServiceUrl, new RequestBaseDTO(),
                 new HttpHelper.ResponseHandler<GetUserInfoResponseDTO>() {
                     @Override
-                    public void onSuccess2(GetUserInfoResponseDTO response) {
+                    public void onSuccess(GetUserInfoResponseDTO response) {
                         view.showUserInfo(response);
                     }
                 });
@@ -97,7 +97,7 @@ public class OrderRepository {
         HttpHelper.request(MyApplication.instance2, ServerConfig.orderPayParamUrl, params,
                 new HttpHelper.ResponseHandler<OrderPayParamResponseDTO>() {
                     @Override
-                    public void onSuccess2(OrderPayParamResponseDTO response) {
+                    public void onSuccess(OrderPayParamResponseDTO response) {
                         switch (params.getPayType()) {
                             case 1:
                                 view.showAliPayParams(response.getAliPayParams());
@@ -122,7 +122,7 @@ public class OrderRepository {
         HttpHelper.request(MyApplication.instance2, ServerConfig.marketingOrderS4Url, params,
                 new HttpHelper.ResponseHandler<OrderBean>() {
                     @Override
-                    public void onSuccess2(OrderBean response) {
+                    public void onSuccess(OrderBean response) {
                         view.showOrderStatus(response);
                     }
 

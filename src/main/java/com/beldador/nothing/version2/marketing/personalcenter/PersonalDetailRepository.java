@@ -24,8 +24,8 @@ public class PersonalDetailRepository implements PersonalDetailContract.Reposito
         HttpHelper.request(MyApplication.instance2, ServerConfig.commonUserUrl, requestDTO,
                 new HttpHelper.ResponseHandler<GetUserInfoResponseDTO>() {
                     @Override
-                    public void onSuccess2(final GetUserInfoResponseDTO responseDTO) {
-                        super.onSuccess2(responseDTO);
+                    public void onSuccess(final GetUserInfoResponseDTO responseDTO) {
+                        super.onSuccess(responseDTO);
                         repository.onUserInfoLoaded(responseDTO);
                     }
 
@@ -45,8 +45,8 @@ public class PersonalDetailRepository implements PersonalDetailContract.Reposito
         HttpHelper.request(MyApplication.instance2, ServerConfig.dynamicListByUserUrl, requestDTO,
                 new HttpHelper.ResponseHandler<GetDynamicListByUserResponseDTO>() {
                     @Override
-                    public void onSuccess2(final GetDynamicListByUserResponseDTO responseDTO) {
-                        super.onSuccess2(responseDTO);
+                    public void onSuccess(final GetDynamicListByUserResponseDTO responseDTO) {
+                        super.onSuccess(responseDTO);
                         repository.onDynamicListLoaded(responseDTO);
                     }
 

@@ -88,8 +88,8 @@ public class SelectIdentifyActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onSuccess2(GetUserInfoResponseDTO data) {
-                super.onSuccess2(data);
+            public void onSuccess(GetUserInfoResponseDTO data) {
+                super.onSuccess(data);
                 loadingHelper.dismiss();
                 // The server's choice is stored before branching; getCurrentChoose() must be
                 // non-null here, or equals() below throws.

@@ -131,7 +131,7 @@ public class TabMainOtherFragment extends BaseFragment implements XListView.XLis
 
             HttpHelper.request(getContext(), ServerConfig.childTagListByIndexUrl, dto, new HttpHelper.ResponseHandler<FindChildTagListForIndexByTagResponseDTO>() {
                 @Override
-                public void onSuccess2(FindChildTagListForIndexByTagResponseDTO response) {
+                public void onSuccess(FindChildTagListForIndexByTagResponseDTO response) {
                     TabMainOtherFragment.this.response = response;
                     // Puts a "推荐" entry with no id at the front of the first tag row. If that row
                     // is missing, the tags are used as they arrived.
@@ -162,7 +162,7 @@ public class TabMainOtherFragment extends BaseFragment implements XListView.XLis
 
         HttpHelper.request(getContext(), ServerConfig.tagDynamicListUrl, request, new HttpHelper.ResponseHandler<FindDynamicListByTagsResponseDTO>() {
             @Override
-            public void onSuccess2(FindDynamicListByTagsResponseDTO response2) {
+            public void onSuccess(FindDynamicListByTagsResponseDTO response2) {
                 stopRefreshing();
 
                 // The tags go into the header once, with the first dynamics page, so the header

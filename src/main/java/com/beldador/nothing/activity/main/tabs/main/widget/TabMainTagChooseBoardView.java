@@ -142,7 +142,7 @@ public class TabMainTagChooseBoardView extends RelativeLayout {
     public void loadTags(final int position) {
         HttpHelper.request(true, context, ServerConfig.myTagListUrl, new RequestBaseDTO(), new HttpHelper.ResponseHandler<GetTagListResponseDTO>() {
             @Override
-            public void onSuccess2(final GetTagListResponseDTO dto) {
+            public void onSuccess(final GetTagListResponseDTO dto) {
                 // With a null list nothing is rebuilt, and the board keeps whatever tags it showed
                 // before.
                 if (dto.getList() == null) {
