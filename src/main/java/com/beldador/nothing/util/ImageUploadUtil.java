@@ -128,7 +128,7 @@ public class ImageUploadUtil {
     /**
      * Runs the paths through Luban, builds an AttachmentBean per output file, uploads each one
      * with syncPut and delivers them on the main thread. attachments is cleared only by release(),
-     * so onComplete3 also receives items from earlier runs unless release() was called in between.
+     * so onComplete also receives items from earlier runs unless release() was called in between.
      */
     public void uploadImages(final Context context, List<String> paths) {
         // Reset so the first delivered attachment gets position 0. Positions follow delivery
@@ -417,7 +417,7 @@ public class ImageUploadUtil {
         @Override
         public void onComplete() {
             if (listener != null) {
-                listener.onComplete3(attachments);
+                listener.onComplete(attachments);
             }
         }
 
@@ -439,7 +439,7 @@ public class ImageUploadUtil {
 
         void onImageUploaded(AttachmentBean attachment);
 
-        void onComplete3(List<AttachmentBean> attachments);
+        void onComplete(List<AttachmentBean> attachments);
 
         void onProgress(int now);
 
@@ -476,7 +476,7 @@ public class ImageUploadUtil {
         }
 
         @Override
-        default void onComplete3(List<AttachmentBean> attachments) {
+        default void onComplete(List<AttachmentBean> attachments) {
         }
 
         @Override

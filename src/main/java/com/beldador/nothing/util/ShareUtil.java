@@ -64,7 +64,7 @@ public class ShareUtil {
          * On a successful share this runs 500 ms after the success toast. It runs on the looper of
          * the thread that delivered the result, and it is never called on error or cancel.
          */
-        public abstract void onComplete2();
+        public abstract void onComplete();
     }
 
     /*******分享到微信*******/
@@ -118,7 +118,7 @@ public class ShareUtil {
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
                                 //execute the task
-                                callback.onComplete2();
+                                callback.onComplete();
                             }
                         }, 500);
                     }
@@ -181,7 +181,7 @@ public class ShareUtil {
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
                             //execute the task
-                            callback.onComplete2();
+                            callback.onComplete();
                         }
                     }, 500);
                 }
@@ -220,7 +220,7 @@ public class ShareUtil {
     public void shareToWeChat(final Activity activity, final ShareBean shareBean, boolean isXiaoChengXu) {
 
         // isXiaoChengXu chooses between a mini program card and a web card. Both paths pass a null
-        // callback, so onComplete2 never fires from here.
+        // callback, so onComplete never fires from here.
         if(isXiaoChengXu){
             shareMiniProgram(activity,shareBean, SHARE_MEDIA.WEIXIN, null);
         }else{
@@ -272,7 +272,7 @@ public class ShareUtil {
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
                             //execute the task
-                            callback.onComplete2();
+                            callback.onComplete();
                         }
                     }, 500);
                 }
@@ -343,7 +343,7 @@ public class ShareUtil {
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
                             //execute the task
-                            callback.onComplete2();
+                            callback.onComplete();
                         }
                     }, 500);
                 }
@@ -416,7 +416,7 @@ public class ShareUtil {
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
                                 //execute the task
-                                callback.onComplete2();
+                                callback.onComplete();
                             }
                         }, 500);
                     }
@@ -483,7 +483,7 @@ public class ShareUtil {
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
                             //execute the task
-                            callback.onComplete2();
+                            callback.onComplete();
                         }
                     }, 500);
                 }
@@ -598,7 +598,7 @@ public class ShareUtil {
                             // sync.
                             if(code.equals("1")) {
                                 if (callback2 != null) {
-                                    callback2.onComplete2();
+                                    callback2.onComplete();
                                 }
 
                                 // 借此机会，获取wb好友列表

@@ -254,7 +254,7 @@ public class SharePopup {
                 } else if (shareDoneListener != null) {
                     shareHelper.shareWeiboPost(activity, shareBean, new ShareUtil.ShareCallback() {
                         @Override
-                        public void onComplete2() {
+                        public void onComplete() {
                             shareDoneListener.onShareDone();
                         }
                     });
@@ -284,14 +284,14 @@ public class SharePopup {
                     if (useWeixinShare) {
                         shareHelper.shareMiniProgram(activity, shareBean, SHARE_MEDIA.WEIXIN, new ShareUtil.ShareCallback() {
                             @Override
-                            public void onComplete2() {
+                            public void onComplete() {
                                 shareDoneListener.onShareDone();
                             }
                         });
                     } else {
                         shareHelper.shareWebToWeChat(activity, shareBean, new ShareUtil.ShareCallback() {
                             @Override
-                            public void onComplete2() {
+                            public void onComplete() {
                                 shareDoneListener.onShareDone();
                             }
                         });
@@ -318,7 +318,7 @@ public class SharePopup {
                 if (shareDoneListener != null) {
                     shareHelper.shareWebToWeChatCircle(activity, shareBean, new ShareUtil.ShareCallback() {
                         @Override
-                        public void onComplete2() {
+                        public void onComplete() {
                             shareDoneListener.onShareDone();
                         }
                     });
@@ -360,7 +360,7 @@ public class SharePopup {
                 if (shareDoneListener != null) {
                     shareHelper.shareWebToQZone(activity, shareBean, new ShareUtil.ShareCallback() {
                         @Override
-                        public void onComplete2() {
+                        public void onComplete() {
                             shareDoneListener.onShareDone();
                         }
                     });

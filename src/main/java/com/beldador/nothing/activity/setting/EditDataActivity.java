@@ -926,7 +926,7 @@ public class EditDataActivity extends BaseActivity {
                                     public void onClick(View v) {
                                         thirdPartyBinder.loginWithSina(activity, new ShareUtil.ShareCallback() {
                                             @Override
-                                            public void onComplete2() {
+                                            public void onComplete() {
                                                 weiboBindingView.setText("已绑定");
                                             }
                                         });

@@ -994,7 +994,7 @@ public class PersonCenterDialogFragment extends BaseDialogFragment  implements X
                 }
             }, new ShareUtil.ShareCallback() {
                 @Override
-                public void onComplete2() {
+                public void onComplete() {
                     loadingDialog.showDialog();
 
                     reportShare();//分享
