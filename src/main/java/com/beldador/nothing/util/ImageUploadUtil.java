@@ -410,7 +410,7 @@ public class ImageUploadUtil {
         @Override
         public void onError(Throwable e) {
             if (listener != null) {
-                listener.onError2();
+                listener.onError();
             }
         }
 
@@ -443,7 +443,7 @@ public class ImageUploadUtil {
 
         void onProgress(int now);
 
-        void onError2();
+        void onError();
 
         void onAttachmentReady(AttachmentBean attachmentBean);
 
@@ -484,7 +484,7 @@ public class ImageUploadUtil {
         }
 
         @Override
-        default void onError2() {
+        default void onError() {
         }
 
         @Override

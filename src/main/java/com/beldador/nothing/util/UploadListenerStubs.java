@@ -7,8 +7,8 @@ import java.util.List;
 
 /**
  * Static no-op counterparts of the UploadListener callbacks. Each takes the listener and ignores
- * it, so calling one has no effect. onError and onComplete here pair with onError2 and
- * onComplete.
+ * it, so calling one has no effect. onError and onComplete here pair with the
+ * listener's onError and onComplete.
  */
 public abstract class UploadListenerStubs {
     public static void onError(ImageUploadUtil.UploadListener listener) {
