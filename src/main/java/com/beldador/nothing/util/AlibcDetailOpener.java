@@ -66,12 +66,12 @@ public class AlibcDetailOpener {
      */
     private static void notifyFailure(FailureCallback callBack) {
         if (callBack != null) {
-            callBack.onFailure2();
+            callBack.onFailure();
         }
     }
 
     public interface FailureCallback {
-        void onFailure2();
+        void onFailure();
     }
 
 }

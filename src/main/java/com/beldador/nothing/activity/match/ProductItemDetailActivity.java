@@ -957,7 +957,7 @@ public class ProductItemDetailActivity extends BaseActivity implements ViewPager
 	public void openTaobao(String taobaoCode) {
 		AlibcDetailOpener.openDetail(activity4, taobaoCode, new AlibcDetailOpener.FailureCallback() {
 			@Override
-			public void onFailure2() {
+			public void onFailure() {
 				buyNow();
 			}
 		});

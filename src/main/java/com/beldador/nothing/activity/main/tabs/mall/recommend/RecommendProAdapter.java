@@ -90,7 +90,7 @@ public class RecommendProAdapter extends BaseAdapter2{
         // detail screen does with this.
         AlibcDetailOpener.openDetail((Activity)context, taobaoCode, new AlibcDetailOpener.FailureCallback() {
             @Override
-            public void onFailure2() {
+            public void onFailure() {
                 openTaobao(buyUrl);
             }
         });

@@ -52,7 +52,7 @@ public class BrandProAdapter extends BaseAdapter2<ProBean, BaseAdapter2.CommonVi
     public void openWithLogin(String taobaoCode, final String buyUrl) {
         AlibcDetailOpener.openDetail((Activity) context, taobaoCode, new AlibcDetailOpener.FailureCallback() {
             @Override
-            public void onFailure2() {
+            public void onFailure() {
                 // If the detail page cannot be opened, the buy URL is opened in a web view
                 // instead.
                 openWebUrl(buyUrl);
