@@ -381,7 +381,7 @@ public class AnnouncementStep1Activity extends AnnouncementBaseActivity implemen
             @Override
             public void onFailure(String code, String msg) {
                 loadingDialog.dismissDialog();
-                // On failure an empty User is installed, so later reads of the user in setGender2,
+                // On failure an empty User is installed, so later reads of the user in setGender,
                 // refreshModelInfo and publish find an object.
                 User emptyUser = new User();
                 emptyUser.setHair(new Hair());
@@ -403,7 +403,7 @@ public class AnnouncementStep1Activity extends AnnouncementBaseActivity implemen
         }
         // Runs before the 0 default below, so a gender of 0 leaves both sex buttons unselected.
         // The stored gender still becomes 1.
-        setGender2(user.getGender());
+        setGender(user.getGender());
         if (!StringUtils.isEmpty(user.getHeight())) {
             heightEdit.setText(user.getHeight() + "cm");
         }
@@ -441,10 +441,10 @@ public class AnnouncementStep1Activity extends AnnouncementBaseActivity implemen
                 chooseAge();
                 break;
             case R.id.activity_announcement_step1_tv_sex_male:
-                setGender2(1);
+                setGender(1);
                 break;
             case R.id.activity_announcement_step1_tv_sex_female: {
-                setGender2(2);
+                setGender(2);
                 break;
             }
 
@@ -475,7 +475,7 @@ public class AnnouncementStep1Activity extends AnnouncementBaseActivity implemen
      * Only 1 and 2 change the buttons and label. Any value is still written to the user, and the
      * summary is refreshed either way.
      */
-    private void setGender2(int gender){
+    private void setGender(int gender){
         MyApplication.instance2.getCurrentUser().setGender(gender);
         if(gender == 1){
             maleText.setBackgroundResource(R.drawable.sex_choose_on);
