@@ -249,13 +249,13 @@ public class HotUserAdapter extends BaseAdapter {
         // click.
         switch (users.get(index).getAttentionStatus()) {
             case 1:
-                follow4(index);
+                follow(index);
                 break;
             case 2:
-                unfollow4(index);
+                unfollow(index);
                 break;
             case 3:
-                unfollow4(index);
+                unfollow(index);
                 break;
             default:
                 break;
@@ -266,7 +266,7 @@ public class HotUserAdapter extends BaseAdapter {
     /**
      * 关注
      */
-    private void follow4(final int index) {
+    private void follow(final int index) {
         // The index is fixed when the click happens. The callback writes the returned status into
         // the user at that index.
         new FollowUserModel().follow(context, users.get(index).getId(), new FollowUserModel.Callback() {
@@ -277,13 +277,13 @@ public class HotUserAdapter extends BaseAdapter {
                 notifyDataSetChanged();
             }
         });
-    } // follow4 end
+    } // follow end
 
 
     /**
      * 取消关注
      */
-    private void unfollow4(final int index) {
+    private void unfollow(final int index) {
         new FollowUserModel().unfollow(context, users.get(index).getId(), new FollowUserModel.Callback() {
             @Override
             public void callback(int status) {

@@ -114,13 +114,13 @@ public class PraiseAdapter extends BaseAdapter2<Operation, BaseAdapter2.CommonVi
         // click.
         switch (user.getAttentionStatus()) {
             case 1:
-                follow3(user, followView);
+                follow(user, followView);
                 break;
             case 2:
-                unfollow3(user, followView);
+                unfollow(user, followView);
                 break;
             case 3:
-                unfollow3(user, followView);
+                unfollow(user, followView);
                 break;
             default:
                 break;
@@ -131,7 +131,7 @@ public class PraiseAdapter extends BaseAdapter2<Operation, BaseAdapter2.CommonVi
     /**
      * 关注
      */
-    private void follow3(final User user, final ImageView followView) {
+    private void follow(final User user, final ImageView followView) {
         if (user == null) {
             return;
         }
@@ -148,13 +148,13 @@ public class PraiseAdapter extends BaseAdapter2<Operation, BaseAdapter2.CommonVi
                 }
             }
         });
-    } // follow3 end
+    } // follow end
 
 
     /**
      * 取消关注
      */
-    private void unfollow3(final User user, final ImageView followView) {
+    private void unfollow(final User user, final ImageView followView) {
         if (user == null) {
             return;
         }

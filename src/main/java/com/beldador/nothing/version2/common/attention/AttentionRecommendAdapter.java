@@ -43,9 +43,9 @@ public class AttentionRecommendAdapter extends BaseAdapter2<RecommendBloggerBean
                 // The state is read at click time, so it follows the callbacks below. 2 and 3
                 // trigger unfollow; every other value triggers follow.
                 if (bean.getIsAttention() == 2 || bean.getIsAttention() == 3) {
-                    unfollow5(bean, followView);
+                    unfollow(bean, followView);
                 } else {
-                    follow5(bean, followView);
+                    follow(bean, followView);
                 }
             }
         });
@@ -86,7 +86,7 @@ public class AttentionRecommendAdapter extends BaseAdapter2<RecommendBloggerBean
     }
 
 
-    private void follow5(final RecommendBloggerBean bean, final ImageView followView) {
+    private void follow(final RecommendBloggerBean bean, final ImageView followView) {
         if (bean == null) {
             return;
         }
@@ -102,7 +102,7 @@ public class AttentionRecommendAdapter extends BaseAdapter2<RecommendBloggerBean
         });
     }
 
-    private void unfollow5(final RecommendBloggerBean bean, final ImageView followView) {
+    private void unfollow(final RecommendBloggerBean bean, final ImageView followView) {
         if (bean == null) {
             return;
         }

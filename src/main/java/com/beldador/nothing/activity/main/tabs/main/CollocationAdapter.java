@@ -1279,18 +1279,18 @@ public abstract class CollocationAdapter extends BaseAdapter {
         private void toggleFollow(int position) {
             switch (users.get(position).getAttentionStatus()) {
                 case 1: //未关注
-                    follow2(position);
+                    follow(position);
                     break;
                 case 2: //已关注
-                    unfollow2(position);
+                    unfollow(position);
                     break;
                 case 3: //互相关注
-                    unfollow2(position);
+                    unfollow(position);
                     break;
             }
         }
 
-        private void follow2(final int position) {
+        private void follow(final int position) {
             FollowUserModel followUserModel = new FollowUserModel();
             followUserModel.follow(activity, users.get(position).getId(), new FollowUserModel.Callback() {
                 @Override
@@ -1301,7 +1301,7 @@ public abstract class CollocationAdapter extends BaseAdapter {
             });
         }
 
-        private void unfollow2(final int position) {
+        private void unfollow(final int position) {
             FollowUserModel followUserModel = new FollowUserModel();
             followUserModel.unfollow(activity, users.get(position).getId(), new FollowUserModel.Callback() {
                 @Override
