@@ -121,9 +121,9 @@ public abstract class BasePopupWindow {
      * @param isDismiss 是否是dismiss
      */
     public void setWindowAlpha(boolean isDismiss) {
-        // A listener replaces the alpha change entirely: onShow on show, onDismiss2 on dismiss.
+        // A listener replaces the alpha change entirely: onShow on show, onDismiss on dismiss.
         if (listener != null) {
-            if (isDismiss) listener.onDismiss2();
+            if (isDismiss) listener.onDismiss();
             else listener.onShow();
             return;
         }
@@ -150,6 +150,6 @@ public abstract class BasePopupWindow {
     public static interface OnPopupStateListener {
         void onShow();
 
-        void onDismiss2();
+        void onDismiss();
     }
 }

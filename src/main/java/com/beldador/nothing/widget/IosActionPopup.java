@@ -18,7 +18,7 @@ import com.beldador.nothing.R;
 public class IosActionPopup {
 
     public interface DismissCallback{
-        void onDismiss3();
+        void onDismiss();
     }
 
     Activity activity;
@@ -76,7 +76,7 @@ public class IosActionPopup {
                 public void onDismiss() {
                     // The callback runs on every dismissal, whatever the cause.
                     if(listener != null){
-                        listener.onDismiss3();
+                        listener.onDismiss();
                     }
                 }
             });

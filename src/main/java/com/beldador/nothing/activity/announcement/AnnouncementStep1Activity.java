@@ -747,7 +747,7 @@ public class AnnouncementStep1Activity extends AnnouncementBaseActivity implemen
         // The shadow is hidden 600 ms after dismissal rather than immediately.
         final IosActionPopup popup = new IosActionPopup(context, descriptionCount, new IosActionPopup.DismissCallback() {
             @Override
-            public void onDismiss3() {
+            public void onDismiss() {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -208,7 +208,7 @@ public class HotsWebviewActivity extends BaseWebviewActivity implements View.OnC
         genderPanelView.startAnimation(fadeInAnimation);
         final IosActionPopup popup = new IosActionPopup(activity, closeButton, new IosActionPopup.DismissCallback() {
             @Override
-            public void onDismiss3() {
+            public void onDismiss() {
                 genderPanelView.startAnimation(fadeOutAnimation);
                 new Handler().postDelayed(new Runnable() {
                     @Override

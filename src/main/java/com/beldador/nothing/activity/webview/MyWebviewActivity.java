@@ -249,7 +249,7 @@ public class MyWebviewActivity extends BaseWebviewActivity implements View.OnCli
         genderPanelView.startAnimation(fadeInAnim);
         final IosActionPopup popup = new IosActionPopup(activity, closeButton, new IosActionPopup.DismissCallback() {
             @Override
-            public void onDismiss3() {
+            public void onDismiss() {
                 genderPanelView.startAnimation(fadeOutAnim);
                 new Handler().postDelayed(new Runnable() {
                     @Override

@@ -1179,7 +1179,7 @@ public class PersonCenterDialogFragment extends BaseDialogFragment  implements X
                     }
 
                     @Override
-                    public void onDismiss2() {
+                    public void onDismiss() {
                         shadowView.setVisibility(View.GONE);
                     }
                 });
