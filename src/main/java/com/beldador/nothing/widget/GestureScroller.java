@@ -9,7 +9,7 @@ import android.view.animation.Interpolator;
 import android.widget.Scroller;
 
 /**
- * Turns drags and flings into relative y deltas delivered through onScroll2. Animation steps run
+ * Turns drags and flings into relative y deltas delivered through onScroll. Animation steps run
  * as a chain of handler messages.
  */
 public class GestureScroller {
@@ -30,7 +30,7 @@ public class GestureScroller {
      */
     public static interface OnScrollListener {
         void onScrollStart();
-        void onScroll2(int y);
+        void onScroll(int y);
         void onScrollEnd();
         void onFlingEnd();
     }
@@ -72,7 +72,7 @@ public class GestureScroller {
         scroller.forceFinished(true);
         lastY = 0;
         // A time of 0 uses the 400ms default. The scroll starts at 0, matching the reset lastY.
-        // Because delta is lastY - y, startScroll(100) delivers a total of -100 to onScroll2.
+        // Because delta is lastY - y, startScroll(100) delivers a total of -100 to onScroll.
         scroller.startScroll(0, 0, 0, y, time != 0 ? time : SCROLL_DURATION_MS);
         postMessage(MSG_FLING);
         notifyScrollStart();
@@ -123,7 +123,7 @@ public class GestureScroller {
 
 
             if (delta != 0) {
-                listener.onScroll2(delta);
+                listener.onScroll(delta);
 
             }
             // finish when close enough to the final position
@@ -157,7 +157,7 @@ public class GestureScroller {
                 // moves add up.
                 if (yOffset != 0) {
                     notifyScrollStart();
-                    listener.onScroll2(yOffset);
+                    listener.onScroll(yOffset);
                     lastTouchY = event.getY();
                 }
                 break;

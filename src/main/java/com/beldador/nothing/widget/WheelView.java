@@ -76,7 +76,7 @@ public class WheelView extends View {
         }
 
         @Override
-        public void onScroll2(int distance) {
+        public void onScroll(int distance) {
             doScroll(distance);
             int height = getHeight();
             // A fling past either end of a non-cyclic wheel stops at that end.
