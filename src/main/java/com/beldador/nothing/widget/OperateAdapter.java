@@ -25,7 +25,7 @@ public class OperateAdapter extends BaseAdapter2<String,BaseAdapter2.CommonViewH
 
     @Override
     public void bindItem(CommonViewHolder holder, String model, final int position) {
-        holder.setText2(R.id.item_operate_name,model);
+        holder.setText(R.id.item_operate_name,model);
 
         // The divider is hidden only on the last item. When the item count changes, rebind so the
         // former last item shows its line again.

@@ -264,16 +264,12 @@ public abstract class BaseAdapter2<T, VH extends RecyclerView.ViewHolder> extend
             return findView(viewId);
         }
 
-        public CommonViewHolder setText(int viewId, String text) {
-            return setText2(viewId, text);
-        }
-
         public CommonViewHolder setImageResource(int viewId, int resId) {
             return setImageResource2(viewId, resId);
         }
 
         //设置文字
-        public CommonViewHolder setText2(int viewId, String text) {
+        public CommonViewHolder setText(int viewId, String text) {
             TextView v = findView(viewId);
             v.setText(text);
             return this;

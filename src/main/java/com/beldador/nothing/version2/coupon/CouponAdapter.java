@@ -31,22 +31,22 @@ public class CouponAdapter extends BaseAdapter2<CouponBean, BaseAdapter2.CommonV
         if (item.getReceiveFlag() == 1) {
             holder.setEnabled2(R.id.item_coupon_use_btn, false);
             holder.setTextColor2(R.id.item_coupon_use_btn, R.color.C15);
-            holder.setText2(R.id.item_coupon_use_btn, "已领取");
+            holder.setText(R.id.item_coupon_use_btn, "已领取");
         } else {
             holder.setTextColor2(R.id.item_coupon_use_btn, R.color.white);
             holder.setEnabled2(R.id.item_coupon_use_btn, true);
             if (receiveMode) {
-                holder.setText2(R.id.item_coupon_use_btn, "立即领取");
+                holder.setText(R.id.item_coupon_use_btn, "立即领取");
             } else {
-                holder.setText2(R.id.item_coupon_use_btn, "立即使用");
+                holder.setText(R.id.item_coupon_use_btn, "立即使用");
             }
 
         }
 
-        holder.setText2(R.id.item_coupon_price, item.getFaceValue());
-        holder.setText2(R.id.item_coupon_price_use_condition, item.getApplyDesc());
-        holder.setText2(R.id.item_coupon_shop_use_condition, item.getOutName());
-        holder.setText2(R.id.item_coupon_use_time, item.getUseDateRange());
+        holder.setText(R.id.item_coupon_price, item.getFaceValue());
+        holder.setText(R.id.item_coupon_price_use_condition, item.getApplyDesc());
+        holder.setText(R.id.item_coupon_shop_use_condition, item.getOutName());
+        holder.setText(R.id.item_coupon_use_time, item.getUseDateRange());
 
 
         // position is captured at bind time and passed on. With no listener set, taps do nothing.

@@ -26,12 +26,12 @@ public class CommendMatchDelegate extends BaseAdapter2<Product, BaseAdapter2.Com
         holder.loadImage(R.id.item_commend_match_image,product.getPicList().get(0).getUrl());
 
         holder.setVisible(R.id.item_commend_match_title,!StringUtils.isEmpty(product.getName()));
-        holder.setText2(R.id.item_commend_match_title,product.getName());
+        holder.setText(R.id.item_commend_match_title,product.getName());
 
         // Price visibility depends on the buy URL, not on the price. The text is still set either
         // way.
         holder.setVisible(R.id.item_commend_match_price,!StringUtils.isEmpty(product.getBuyurl()));
-        holder.setText2(R.id.item_commend_match_price,
+        holder.setText(R.id.item_commend_match_price,
                 StringUtils.toText(product.getCurrency())+ StringUtils.toText(product.getPrice()));
 
         holder.findView(R.id.item_commend_match_image).setOnClickListener(new View.OnClickListener() {

@@ -27,9 +27,9 @@ public class PraiseAdapter extends BaseAdapter2<Operation, BaseAdapter2.CommonVi
     public void bindItem(CommonViewHolder holder, final Operation operation, int index) {
         // Binding needs a non-null user with a non-null head, because name, avatar and type are
         // all read from it.
-        holder.setText2(R.id.item_praise_username, operation.getUser().getName());
+        holder.setText(R.id.item_praise_username, operation.getUser().getName());
 
-        holder.setText2(R.id.item_praise_time, operation.getShowTime());
+        holder.setText(R.id.item_praise_time, operation.getShowTime());
 
         holder.loadImageIfChanged(R.id.item_praise_user_avatar, operation.getUser().getHead().getUrl());
 

@@ -23,10 +23,10 @@ public class RecommendProductAdapter extends BaseAdapter2<Product,BaseAdapter2.C
     @Override
     public void bindItem(CommonViewHolder holder, final  Product product, int i) {
         holder.loadImage(R.id.item_recommend_cover,product.getPicture().getUrl());
-        holder.setText2(R.id.item_recommend_pro_name,product.getName());
+        holder.setText(R.id.item_recommend_pro_name,product.getName());
         holder.setTextColor2(R.id.item_recommend_pro_price, R.color.C15);
         // The price text is the currency followed by the price, both passed through toText.
-        holder.setText2(R.id.item_recommend_pro_price,
+        holder.setText(R.id.item_recommend_pro_price,
                 StringUtils.toText(product.getCurrency())
                 +StringUtils.toText(product.getPrice()));
         holder.findView(R.id.recommend_layout).setOnClickListener(new View.OnClickListener() {

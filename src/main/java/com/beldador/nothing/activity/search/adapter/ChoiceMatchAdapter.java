@@ -64,14 +64,14 @@ public class ChoiceMatchAdapter extends BaseAdapter2<MatchSearchResponseDTO.Item
         holder.loadPictureImage(R.id.item_choice_match_cover, item.getMatch().getPicture());
 
         // 赞
-        holder.setText2(R.id.item_choice_match_like_num, StringUtils.formatCount(item.getMatch().getPraiseCount()));
+        holder.setText(R.id.item_choice_match_like_num, StringUtils.formatCount(item.getMatch().getPraiseCount()));
 
         // 描述
         holder.setVisible(R.id.item_choice_match_desc, !StringUtils.isEmpty(item.getMatch().getDescription()));
-        holder.setText2(R.id.item_choice_match_desc, item.getMatch().getDescription());
+        holder.setText(R.id.item_choice_match_desc, item.getMatch().getDescription());
 
         // 用户
-        holder.setText2(R.id.item_choice_match_user, item.getMatch().getUser().getName());
+        holder.setText(R.id.item_choice_match_user, item.getMatch().getUser().getName());
         holder.loadHeadImage(R.id.item_choice_match_header, item.getMatch().getUser().getHead());
         holder.findView(R.id.item_choice_match_header).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -20,10 +20,10 @@ public class ProductRecommendAdapter extends BaseAdapter2<Product, BaseAdapter2.
 
     @Override
     public void bindItem(CommonViewHolder holder, final Product product, int position) {
-        holder.setText2(R.id.item_recommend_pro_name, product.getName());
+        holder.setText(R.id.item_recommend_pro_name, product.getName());
         // Currency and price are joined with no separator, and each part passes through toText
         // first.
-        holder.setText2(R.id.item_recommend_pro_price, StringUtils.toText(product.getCurrency()) + StringUtils.toText(product.getPrice()));
+        holder.setText(R.id.item_recommend_pro_price, StringUtils.toText(product.getCurrency()) + StringUtils.toText(product.getPrice()));
         holder.loadPictureImage(R.id.item_recommend_cover, product.getPicture());
 
         holder.findView(R.id.recommend_layout).setOnClickListener(new View.OnClickListener() {

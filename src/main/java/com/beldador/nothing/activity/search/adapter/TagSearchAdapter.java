@@ -18,7 +18,7 @@ public class TagSearchAdapter extends BaseAdapter2<Tag, BaseAdapter2.CommonViewH
 
     @Override
     public void bindItem(CommonViewHolder holder, final Tag tag, int position) {
-        holder.setText2(R.id.item_search_tag_name, tag.getName());
+        holder.setText(R.id.item_search_tag_name, tag.getName());
 
         // Only the name text is clickable; it opens tag detail with the tag's name and id.
         holder.findView(R.id.item_search_tag_name).

@@ -77,12 +77,12 @@ public class AttentionAdapter extends BaseAdapter2<Dynamic, BaseAdapter2.CommonV
     public void bindItem(final CommonViewHolder holder, final Dynamic item, final int position) {
 
         holder.setVisible(R.id.common_item_bottom_collect_layout, true);
-        holder.setText2(R.id.common_item_bottom_comment, item.getMatch().getCommCount() > 0 ? item.getMatch().getCommCount() + "" : "评论");
+        holder.setText(R.id.common_item_bottom_comment, item.getMatch().getCommCount() > 0 ? item.getMatch().getCommCount() + "" : "评论");
         if (StringUtils.isEmpty(item.getMatch().getDescription())) {
            holder.setVisible(R.id.common_item_title_title, false);
         } else {
             holder.setVisible(R.id.common_item_title_title, true);
-            holder.setText2(R.id.common_item_title_title, item.getMatch().getDescription());
+            holder.setText(R.id.common_item_title_title, item.getMatch().getDescription());
         }
 
         // The icon follows isPraise, which changes only after the server confirms. A rebind while
@@ -90,7 +90,7 @@ public class AttentionAdapter extends BaseAdapter2<Dynamic, BaseAdapter2.CommonV
         holder.setImageResource2(R.id.common_item_bottom_praise, item.getMatch().getIsPraise() ?  R.drawable.iv_other_like_select :  R.drawable.iv_other_like);
         holder.getImageView(R.id.common_item_bottom_praise).setEnabled(!pendingPraiseIds.contains(item.getMatch().getId()));
         holder.setImageResource2(R.id.common_item_bottom_collect, item.getMatch().getIsAddMagazine() ? R.drawable.home_starred_btn : R.drawable.home_star_btn);
-        holder.setText2(R.id.common_item_bottom_collect_tv, item.getMatch().getCollectCount() > 0 ? item.getMatch().getCollectCount() + "" : "收藏");
+        holder.setText(R.id.common_item_bottom_collect_tv, item.getMatch().getCollectCount() > 0 ? item.getMatch().getCollectCount() + "" : "收藏");
         holder.findView(R.id.common_item_bottom_collect_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -138,9 +138,9 @@ public class AttentionAdapter extends BaseAdapter2<Dynamic, BaseAdapter2.CommonV
 
         String desc = item.getMatch().getUser().getDescription();
         holder.setVisible(R.id.common_item_title_user_desc,!StringUtils.isEmpty(desc));
-        holder.setText2(R.id.common_item_title_user_desc, desc);
-        holder.setText2(R.id.common_item_title_name, item.getMatch().getUser().getName());
-        holder.setText2(R.id.common_item_title_time_tips, item.getMatch().getShowTime());
+        holder.setText(R.id.common_item_title_user_desc, desc);
+        holder.setText(R.id.common_item_title_name, item.getMatch().getUser().getName());
+        holder.setText(R.id.common_item_title_time_tips, item.getMatch().getShowTime());
         ViewUtil.setVerifiedIcon(holder.getImageView(R.id.common_item_auth_img), item.getMatch().getUser().getType() + "");
         // Tapping the avatar opens the author's page via a model of type 2, keyed by user id.
         holder.findView(R.id.common_item_title_header).setOnClickListener(new View.OnClickListener() {
@@ -151,11 +151,11 @@ public class AttentionAdapter extends BaseAdapter2<Dynamic, BaseAdapter2.CommonV
                 StartActivityUtil.startByModelNewIntent(context, model);
             }
         });
-        holder.setText2(R.id.common_item_bottom_praise_num, StringUtils.formatCount(item.getMatch().getPraiseCount()));
+        holder.setText(R.id.common_item_bottom_praise_num, StringUtils.formatCount(item.getMatch().getPraiseCount()));
         // At zero products the whole count row is hidden, though the formatted number is still
         // written.
         holder.setVisible(R.id.commit_item_bottom_pro_count_layout, item.getMatch().getProdCount() > 0);
-        holder.setText2(R.id.common_item_bottom_pro_count, StringUtils.formatCount(item.getMatch().getProdCount()));
+        holder.setText(R.id.common_item_bottom_pro_count, StringUtils.formatCount(item.getMatch().getProdCount()));
         // 设置显示的图片数量
         switch (item.getMatch().getPictureCount()){
 

@@ -136,12 +136,12 @@ public class AttentionAdapter extends BaseAdapter2<AttentionResponseDTO.Attentio
                 holder.setVisible(R.id.common_item_title_title, false);
             } else {
                 holder.setVisible(R.id.common_item_title_title, true);
-                holder.setText2(R.id.common_item_title_title, video.getTitle());
+                holder.setText(R.id.common_item_title_title, video.getTitle());
             }
 
-            holder.setText2(R.id.common_item_bottom_praise_num, StringUtils.formatCount(video.getCollectCount()));
+            holder.setText(R.id.common_item_bottom_praise_num, StringUtils.formatCount(video.getCollectCount()));
             holder.setVisible(R.id.common_item_bottom_pro_count,true);
-            holder.setText2(R.id.common_item_bottom_pro_count, StringUtils.formatCount(video.getProCount()));
+            holder.setText(R.id.common_item_bottom_pro_count, StringUtils.formatCount(video.getProCount()));
 
             if (video.getIsCollect() == 1) {
                 holder.getImageView(R.id.common_item_bottom_praise).setImageResource(R.drawable.iv_other_like_select);
@@ -172,17 +172,17 @@ public class AttentionAdapter extends BaseAdapter2<AttentionResponseDTO.Attentio
                 }
             });
 
-            holder.setText2(R.id.common_item_bottom_comment, video.getCommCount() > 0 ? "" + video.getCommCount() : "");
+            holder.setText(R.id.common_item_bottom_comment, video.getCommCount() > 0 ? "" + video.getCommCount() : "");
             holder.loadImageCropped(R.id.common_item_title_header, video.getBlogger().getHead().getUrl());
-            holder.setText2(R.id.common_item_title_name, video.getBlogger().getName());
-            holder.setText2(R.id.common_item_title_time_tips, video.getShowTime());
+            holder.setText(R.id.common_item_title_name, video.getBlogger().getName());
+            holder.setText(R.id.common_item_title_time_tips, video.getShowTime());
             holder.loadImageCached(R.id.item_attention_video_cover, video.getPicture().getUrl());
 
             if (StringUtils.isEmpty(video.getBlogger().getDescription())) {
                 holder.setVisible(R.id.common_item_title_title, false);
             } else {
                 holder.setVisible(R.id.common_item_title_title, true);
-                holder.setText2(R.id.common_item_title_title, video.getBlogger().getDescription());
+                holder.setText(R.id.common_item_title_title, video.getBlogger().getDescription());
             }
 
             ViewUtil.setVerifiedIcon(holder.getImageView(R.id.common_item_auth_img),
@@ -211,11 +211,11 @@ public class AttentionAdapter extends BaseAdapter2<AttentionResponseDTO.Attentio
                 holder.setVisible(R.id.item_attention_article_desc, false);
             } else {
                 holder.setVisible(R.id.item_attention_article_desc, true);
-                holder.setText2(R.id.item_attention_article_desc, video.getTitle());
+                holder.setText(R.id.item_attention_article_desc, video.getTitle());
             }
-            holder.setText2(R.id.common_item_bottom_praise_num, StringUtils.formatCount(video.getCollectCount()));
+            holder.setText(R.id.common_item_bottom_praise_num, StringUtils.formatCount(video.getCollectCount()));
             holder.setVisible(R.id.common_item_bottom_pro_count,true);
-            holder.setText2(R.id.common_item_bottom_pro_count, StringUtils.formatCount(video.getProCount()));
+            holder.setText(R.id.common_item_bottom_pro_count, StringUtils.formatCount(video.getProCount()));
             if (video.getIsCollect() == 1) {
                 holder.getImageView(R.id.common_item_bottom_praise).setImageResource(R.drawable.iv_other_like_select);
             } else {
@@ -245,13 +245,13 @@ public class AttentionAdapter extends BaseAdapter2<AttentionResponseDTO.Attentio
                 }
             });
 
-            holder.setText2(R.id.common_item_bottom_comment, video.getCommCount() > 0 ? "" + video.getCommCount() : "");
+            holder.setText(R.id.common_item_bottom_comment, video.getCommCount() > 0 ? "" + video.getCommCount() : "");
             holder.loadImageIfChanged(R.id.item_attention_article_title_header, video.getBlogger().getHead().getUrl());
-            holder.setText2(R.id.item_attention_article_user, video.getBlogger().getName());
-            holder.setText2(R.id.item_attention_article_time_tips, video.getShowTime());
+            holder.setText(R.id.item_attention_article_user, video.getBlogger().getName());
+            holder.setText(R.id.item_attention_article_time_tips, video.getShowTime());
             String description = video.getBlogger().getDescription();
             holder.setVisible(R.id.item_attention_article_user_desc, !StringUtils.isEmpty(description));
-            holder.setText2(R.id.item_attention_article_user_desc, description);
+            holder.setText(R.id.item_attention_article_user_desc, description);
             holder.loadImageCached(R.id.item_attention_article_cover, video.getPicture().getUrl());
 
             ViewUtil.setVerifiedIcon(holder.getImageView(R.id.item_attention_article_auth),
@@ -278,12 +278,12 @@ public class AttentionAdapter extends BaseAdapter2<AttentionResponseDTO.Attentio
         } else if (type == 1) {
             holder.setVisible(R.id.common_item_bottom_collect_layout, true);
 
-            holder.setText2(R.id.common_item_bottom_comment, dynamic.getMatch().getCommCount() > 0 ? "" + dynamic.getMatch().getCommCount() : "");
+            holder.setText(R.id.common_item_bottom_comment, dynamic.getMatch().getCommCount() > 0 ? "" + dynamic.getMatch().getCommCount() : "");
             if (StringUtils.isEmpty(dynamic.getMatch().getDescription())) {
                 holder.setVisible(R.id.common_item_title_title, false);
             } else {
                 holder.setVisible(R.id.common_item_title_title, true);
-                holder.setText2(R.id.common_item_title_title, dynamic.getMatch().getDescription());
+                holder.setText(R.id.common_item_title_title, dynamic.getMatch().getDescription());
             }
 
             if (dynamic.getMatch().getIsPraise()) {
@@ -294,10 +294,10 @@ public class AttentionAdapter extends BaseAdapter2<AttentionResponseDTO.Attentio
 
             String description = dynamic.getMatch().getUser().getDescription();
             holder.setVisible(R.id.common_item_title_user_desc, !StringUtils.isEmpty(description));
-            holder.setText2(R.id.common_item_title_user_desc, description);
+            holder.setText(R.id.common_item_title_user_desc, description);
             holder.setImageResource2(R.id.common_item_bottom_collect,
                     dynamic.getMatch().getIsAddMagazine() ? R.drawable.home_starred_btn : R.drawable.home_star_btn);
-            holder.setText2(R.id.common_item_bottom_collect_tv,
+            holder.setText(R.id.common_item_bottom_collect_tv,
                     dynamic.getMatch().getCollectCount() > 0 ? "" +
                             dynamic.getMatch().getCollectCount() : "");
             holder.findView(R.id.common_item_bottom_collect_layout).setOnClickListener(new View.OnClickListener() {
@@ -341,8 +341,8 @@ public class AttentionAdapter extends BaseAdapter2<AttentionResponseDTO.Attentio
                 }
             });
             holder.loadHeadImage(R.id.common_item_title_header, dynamic.getMatch().getUser().getHead());
-            holder.setText2(R.id.common_item_title_name, dynamic.getMatch().getUser().getName());
-            holder.setText2(R.id.common_item_title_time_tips, dynamic.getMatch().getShowTime());
+            holder.setText(R.id.common_item_title_name, dynamic.getMatch().getUser().getName());
+            holder.setText(R.id.common_item_title_time_tips, dynamic.getMatch().getShowTime());
 
 
             ViewUtil.setVerifiedIcon(holder.getImageView(R.id.common_item_auth_img),
@@ -355,9 +355,9 @@ public class AttentionAdapter extends BaseAdapter2<AttentionResponseDTO.Attentio
                 }
             });
 
-            holder.setText2(R.id.common_item_bottom_praise_num, StringUtils.formatCount(dynamic.getMatch().getPraiseCount()));
+            holder.setText(R.id.common_item_bottom_praise_num, StringUtils.formatCount(dynamic.getMatch().getPraiseCount()));
             holder.setVisible(R.id.commit_item_bottom_pro_count_layout,dynamic.getMatch().getProdCount() > 0);
-            holder.setText2(R.id.common_item_bottom_pro_count, StringUtils.formatCount(dynamic.getMatch().getProdCount()));
+            holder.setText(R.id.common_item_bottom_pro_count, StringUtils.formatCount(dynamic.getMatch().getProdCount()));
 
             switch (dynamic.getMatch().getPictureCount()) {
                 case 1:
@@ -393,12 +393,12 @@ public class AttentionAdapter extends BaseAdapter2<AttentionResponseDTO.Attentio
             final User user = discussion.getUser();
 
             holder.loadHeadImage(R.id.common_item_title_header, user.getHead());
-            holder.setText2(R.id.common_item_title_name, user.getName());
+            holder.setText(R.id.common_item_title_name, user.getName());
             String description = user.getDescription();
             holder.setVisible(R.id.common_item_title_user_desc, !StringUtils.isEmpty(description));
-            holder.setText2(R.id.common_item_title_user_desc, description);
+            holder.setText(R.id.common_item_title_user_desc, description);
             holder.setVisible(R.id.common_item_tag, false);
-            holder.setText2(R.id.common_item_title_time_tips, discussion.getShowTime());
+            holder.setText(R.id.common_item_title_time_tips, discussion.getShowTime());
 
             ViewUtil.setVerifiedIcon(holder.getImageView(R.id.common_item_auth_img), user.getType() + "");
 
@@ -406,7 +406,7 @@ public class AttentionAdapter extends BaseAdapter2<AttentionResponseDTO.Attentio
 
             holder.setImageResource2(R.id.common_item_topic_bottom_collect,
                     (discussion.getHasCollect() > 0) ? R.drawable.home_starred_btn: R.drawable.home_star_btn);
-            holder.setText2(R.id.common_item_topic_bottom_collect_tv,
+            holder.setText(R.id.common_item_topic_bottom_collect_tv,
                     discussion.getCollectCount() > 0 ?  "" + discussion.getCollectCount(): "");
 
             holder.findView(R.id.common_item_topic_bottom_collect_layout).setOnClickListener(new View.OnClickListener() {
@@ -440,10 +440,10 @@ public class AttentionAdapter extends BaseAdapter2<AttentionResponseDTO.Attentio
                 }
             });
 
-            holder.setText2(R.id.common_item_title_title, discussion.getSummary());
+            holder.setText(R.id.common_item_title_title, discussion.getSummary());
 
             int commentCount = discussion.getCommentCount();
-            holder.setText2(R.id.item_topic_bottom_comment, commentCount == 0 ? "" : "" + commentCount);
+            holder.setText(R.id.item_topic_bottom_comment, commentCount == 0 ? "" : "" + commentCount);
             holder.setVisible(R.id.item_topic_bottom_comment_list, false);
 
             List<PictureInfo> pictureInfos = discussion.getPicList();
@@ -451,7 +451,7 @@ public class AttentionAdapter extends BaseAdapter2<AttentionResponseDTO.Attentio
             if (getItemViewType(position) == 11) {
                 bindOneTopicPicture(holder, pictureInfos.get(0), discussion.getId(), discussion.getTopicId(), position);
                 holder.setVisible(R.id.item_one_topic_comment_name, !StringUtils.isEmpty(discussion.getTopicName()));
-                holder.setText2(R.id.item_one_topic_comment_name, discussion.getTopicName());
+                holder.setText(R.id.item_one_topic_comment_name, discussion.getTopicName());
 
                 holder.findView(R.id.item_one_topic_comment_name).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -463,7 +463,7 @@ public class AttentionAdapter extends BaseAdapter2<AttentionResponseDTO.Attentio
             } else {
                 bindThreeTopicPictures(holder, pictureInfos, discussion.getId(), discussion.getTopicId(), position);
                 holder.setVisible(R.id.item_three_topic_comment_name, !StringUtils.isEmpty(discussion.getTopicName()));
-                holder.setText2(R.id.item_three_topic_comment_name, discussion.getTopicName());
+                holder.setText(R.id.item_three_topic_comment_name, discussion.getTopicName());
 
                 holder.findView(R.id.item_three_topic_comment_name).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -484,7 +484,7 @@ public class AttentionAdapter extends BaseAdapter2<AttentionResponseDTO.Attentio
             final TextView praiseView = (TextView) holder.findView(R.id.item_topic_bottom_praise);
 
             int praiseCount = discussion.getPraiseCount();
-            holder.setText2(R.id.item_topic_bottom_praise, praiseCount > 0 ? StringUtils.formatCount(praiseCount) : "");
+            holder.setText(R.id.item_topic_bottom_praise, praiseCount > 0 ? StringUtils.formatCount(praiseCount) : "");
             holder.setImageResource2(R.id.item_topic_bottom_praise_iv, (discussion.getHasPraise() == 1) ? R.drawable.iv_thumb_select : R.drawable.iv_thumd_normal);
             holder.findView(R.id.item_topic_bottom_praise_layout).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -505,16 +505,16 @@ public class AttentionAdapter extends BaseAdapter2<AttentionResponseDTO.Attentio
             final User user = topic.getUser();
 
             holder.setVisible(R.id.common_item_title_user_desc, !StringUtils.isEmpty(user.getDescription()));
-            holder.setText2(R.id.common_item_title_user_desc, user.getDescription());
+            holder.setText(R.id.common_item_title_user_desc, user.getDescription());
             holder.loadHeadImage(R.id.common_item_title_header, user.getHead());
-            holder.setText2(R.id.common_item_title_name, user.getName());
+            holder.setText(R.id.common_item_title_name, user.getName());
             ViewUtil.setVerifiedIcon(holder.getImageView(R.id.common_item_auth_img), user.getType() + "");
 
             holder.setVisible(R.id.common_item_title_title, false);
-            holder.setText2(R.id.common_item_title_time_tips, topic.getShowTime());
+            holder.setText(R.id.common_item_title_time_tips, topic.getShowTime());
             holder.loadPictureThumbnail(R.id.item_attention_discuss_cover, topic.getPicture());
-            holder.setText2(R.id.item_attention_discuss_title, topic.getName());
-            holder.setText2(R.id.item_attention_discuss_num, topic.getContentCount() > 0 ? "" + topic.getContentCount() : "");
+            holder.setText(R.id.item_attention_discuss_title, topic.getName());
+            holder.setText(R.id.item_attention_discuss_num, topic.getContentCount() > 0 ? "" + topic.getContentCount() : "");
 
             holder.findView(R.id.common_item_title_header).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -534,13 +534,13 @@ public class AttentionAdapter extends BaseAdapter2<AttentionResponseDTO.Attentio
             User user = shortVideo.getUser();
 
             holder.setVisible(R.id.common_item_title_user_desc, !StringUtils.isEmpty(user.getDescription()));
-            holder.setText2(R.id.common_item_title_user_desc, user.getDescription());
+            holder.setText(R.id.common_item_title_user_desc, user.getDescription());
             holder.loadHeadImage(R.id.common_item_title_header, user.getHead());
-            holder.setText2(R.id.common_item_title_name, user.getName());
+            holder.setText(R.id.common_item_title_name, user.getName());
             ViewUtil.setVerifiedIcon(holder.getImageView(R.id.common_item_auth_img), user.getType() + "");
 
             holder.setVisible(R.id.common_item_title_title, false);
-            holder.setText2(R.id.common_item_title_time_tips, shortVideo.getShowTime());
+            holder.setText(R.id.common_item_title_time_tips, shortVideo.getShowTime());
 
             // 图片
             RelativeLayout v = (RelativeLayout) holder.findView(R.id.item_attention_video_cover_layout);
@@ -551,8 +551,8 @@ public class AttentionAdapter extends BaseAdapter2<AttentionResponseDTO.Attentio
             v.setLayoutParams(layoutParams);
             holder.loadPictureThumbnail(R.id.item_attention_video_discuss_cover, shortVideo.getPicture());
 
-            holder.setText2(R.id.item_attention_video_bottom_comment, shortVideo.getCommNum() <= 0 ? "" : StringUtils.formatCount(shortVideo.getCommNum()));
-            holder.setText2(R.id.item_attention_video_bottom_praise_num, shortVideo.getPraiseNum() <= 0 ? "" : StringUtils.formatCount(shortVideo.getPraiseNum()));
+            holder.setText(R.id.item_attention_video_bottom_comment, shortVideo.getCommNum() <= 0 ? "" : StringUtils.formatCount(shortVideo.getCommNum()));
+            holder.setText(R.id.item_attention_video_bottom_praise_num, shortVideo.getPraiseNum() <= 0 ? "" : StringUtils.formatCount(shortVideo.getPraiseNum()));
 
             final ImageView iconView = (ImageView) holder.findView(R.id.item_attention_video_bottom_praise);
             iconView.setImageResource(shortVideo.isPraise() ?

@@ -93,10 +93,10 @@ public class ChoicenessListAdapter extends BaseAdapter2<AttentionResponseDTO.Att
 
         // 加载图片
         holder.loadPictureImage(R.id.item_choice_match_cover, dynamic.getMatch().getPicture());
-        holder.setText2(R.id.item_choice_match_like_num, StringUtils.formatCount(dynamic.getMatch().getPraiseCount()));
+        holder.setText(R.id.item_choice_match_like_num, StringUtils.formatCount(dynamic.getMatch().getPraiseCount()));
         holder.setVisible(R.id.item_choice_match_desc, !StringUtils.isEmpty(dynamic.getMatch().getDescription()));
-        holder.setText2(R.id.item_choice_match_desc, dynamic.getMatch().getDescription());
-        holder.setText2(R.id.item_choice_match_user, dynamic.getMatch().getUser().getName());
+        holder.setText(R.id.item_choice_match_desc, dynamic.getMatch().getDescription());
+        holder.setText(R.id.item_choice_match_user, dynamic.getMatch().getUser().getName());
         holder.loadHeadImage(R.id.item_choice_match_header, dynamic.getMatch().getUser().getHead());
         holder.findView(R.id.item_choice_match_header).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -150,12 +150,12 @@ public class ChoicenessListAdapter extends BaseAdapter2<AttentionResponseDTO.Att
     private void bindVideo(CommonViewHolder holder, final AttentionVideoBean video, final int type, final String articleId){
         holder.loadImageIfChangedSized(R.id.common_video_item_header, video.getBlogger().getHead().getUrl(), 1);
         // 标题
-        holder.setText2(R.id.common_video_item_title, video.getTitle());
-        holder.setText2(R.id.common_video_item_user_name, video.getBlogger().getName());
+        holder.setText(R.id.common_video_item_title, video.getTitle());
+        holder.setText(R.id.common_video_item_user_name, video.getBlogger().getName());
 
         holder.loadImageCached(R.id.item_choice_video_view_cover, video.getPicture().getUrl());
 
-        holder.setText2(R.id.item_choice_video_view_pro_num, video.getProCount()+"");
+        holder.setText(R.id.item_choice_video_view_pro_num, video.getProCount()+"");
         // 加认证
         ImageView authState = holder.getImageView(R.id.common_video_item_auth);
         ViewUtil.setVerifiedIcon(authState, video.getBlogger().getType() + "");
@@ -172,7 +172,7 @@ public class ChoicenessListAdapter extends BaseAdapter2<AttentionResponseDTO.Att
             holder.setVisible(R.id.item_choice_video_play_iv, true);
             // Video length is multiplied by 1000L to get milliseconds, and the long literal keeps
             // the product from overflowing int. Example: 95 becomes 95000.
-            holder.setText2(R.id.item_choice_video_view_duration, TimeFormatUtil.formatMinutesSecondsShort(video.getVideoLength()* 1000L));
+            holder.setText(R.id.item_choice_video_view_duration, TimeFormatUtil.formatMinutesSecondsShort(video.getVideoLength()* 1000L));
         }else{
             holder.setVisible(R.id.item_choice_video_view_duration, false);
             holder.setVisible(R.id.item_choice_video_play_iv, false);
@@ -219,8 +219,8 @@ public class ChoicenessListAdapter extends BaseAdapter2<AttentionResponseDTO.Att
      */
     private void bindTopic(CommonViewHolder holder, final TopicBean topic){
         // 话题
-        holder.setText2(R.id.item_choice_topic_title, topic.getName());
-        holder.setText2(R.id.item_choice_topic_join_num, topic.getContext());
+        holder.setText(R.id.item_choice_topic_title, topic.getName());
+        holder.setText(R.id.item_choice_topic_join_num, topic.getContext());
         MaskImageView cover = (MaskImageView) holder.getImageView(R.id.item_choice_topic_cover);
         if (topic.getPicture() != null){
             float widthHeight = (float) topic.getPicture().getHeight() / topic.getPicture().getWidth();

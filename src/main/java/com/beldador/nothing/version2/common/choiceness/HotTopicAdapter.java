@@ -23,8 +23,8 @@ public class HotTopicAdapter extends BaseAdapter2<ChoicenessCustomResponseDTO.Ch
 
     @Override
     public void bindItem(CommonViewHolder holder, final ChoicenessCustomResponseDTO.ChoicenessCustomBean item, int position) {
-        holder.setText2(R.id.item_hot_topic_title, item.getTitle());
-        holder.setText2(R.id.item_hot_topic_content, item.getSubtitle());
+        holder.setText(R.id.item_hot_topic_title, item.getTitle());
+        holder.setText(R.id.item_hot_topic_content, item.getSubtitle());
         ImageView imageView = (ImageView) holder.findView(R.id.item_hot_topic_cover);
         GlideHelper.getRequestManager(context).load(item.getPicture().getUrl()).centerInside().transition(new DrawableTransitionOptions()
                 .crossFade()).into(imageView);

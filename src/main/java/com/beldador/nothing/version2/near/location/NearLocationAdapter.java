@@ -17,9 +17,9 @@ public class NearLocationAdapter extends BaseAdapter2<LocationBean, BaseAdapter2
     public void bindItem(CommonViewHolder holder, LocationBean item, int position) {
         // The detail line is hidden when the address is empty.
         holder.setVisible(R.id.item_near_location_detail, !StringUtils.isEmpty(item.getAddress()));
-        holder.setText2(R.id.item_near_location_title,
+        holder.setText(R.id.item_near_location_title,
                 StringUtils.isEmpty(item.getTitle()) ? item.getCity() : item.getTitle());
-        holder.setText2(R.id.item_near_location_detail, item.getAddress());
+        holder.setText(R.id.item_near_location_detail, item.getAddress());
     }
 
     @Override

@@ -20,13 +20,13 @@ public class NearUserAdapter extends BaseAdapter2<NearUserResponseDTO.NearUser, 
     @Override
     public void bindItem(CommonViewHolder holder, NearUserResponseDTO.NearUser item, int position) {
         holder.loadHeadImage(R.id.item_near_user_header, item.getHead());
-        holder.setText2(R.id.item_near_user_name, item.getName());
+        holder.setText(R.id.item_near_user_name, item.getName());
         // The type is converted to a string for setVerifiedIcon.
         ViewUtil.setVerifiedIcon(holder.getImageView(R.id.item_near_user_identify),item.getType()+"");
         // The description line is hidden when the description is empty.
         holder.setVisible(R.id.item_near_user_desc, !StringUtils.isEmpty(item.getDescription()));
-        holder.setText2(R.id.item_near_user_desc, item.getDescription());
-        holder.setText2(R.id.item_near_user_location, item.getUserSite().getShowText());
+        holder.setText(R.id.item_near_user_desc, item.getDescription());
+        holder.setText(R.id.item_near_user_location, item.getUserSite().getShowText());
     }
 
     @Override

@@ -30,11 +30,11 @@ public class OrderDetailAdapter extends BaseAdapter2<OrderDetailResponseDTO.Shop
         // Hide the button first so a recycled holder never keeps a button shown for an earlier
         // row. Statuses the switch below does not handle leave it hidden.
         holder.setVisible(R.id.item_order_info_btn,false);
-        holder.setText2(R.id.item_order_info_size, orders.getSizeName());
-        holder.setText2(R.id.item_order_info_color, orders.getColorName());
-        holder.setText2(R.id.tv_pro_name, orders.getProdName());
-        holder.setText2(R.id.tv_good_price, "¥ " + orders.getPrice());
-        holder.setText2(R.id.tv_count, "x" + orders.getNumber());
+        holder.setText(R.id.item_order_info_size, orders.getSizeName());
+        holder.setText(R.id.item_order_info_color, orders.getColorName());
+        holder.setText(R.id.tv_pro_name, orders.getProdName());
+        holder.setText(R.id.tv_good_price, "¥ " + orders.getPrice());
+        holder.setText(R.id.tv_count, "x" + orders.getNumber());
         // getPicture() is used without a check, so every line must carry a picture.
         holder.loadImageIfChanged(R.id.iv_good_pic, orders.getPicture().getUrl());
         holder.findView(R.id.sub_order_item).setOnClickListener(new View.OnClickListener() {
@@ -55,7 +55,7 @@ public class OrderDetailAdapter extends BaseAdapter2<OrderDetailResponseDTO.Shop
                 // For status 4 the button's visibility comes only from the take time, not from the
                 // return state.
                 updateTakeTime(holder,orders.getTakeTime());
-                holder.setText2(R.id.item_order_info_btn, hasReturnApply ? "退款详情" : "退货退款");
+                holder.setText(R.id.item_order_info_btn, hasReturnApply ? "退款详情" : "退货退款");
                 // Copied into a final local so the anonymous listener can capture it.
                 final boolean finalHasReturnApply = hasReturnApply;
                 holder.findView(R.id.item_order_info_btn).setOnClickListener(new View.OnClickListener() {
@@ -81,7 +81,7 @@ public class OrderDetailAdapter extends BaseAdapter2<OrderDetailResponseDTO.Shop
                 break;
             case 2:
                 holder.setVisible(R.id.item_order_info_btn, true);
-                holder.setText2(R.id.item_order_info_btn, hasReturnApply ? "退款详情" : "申请退款");
+                holder.setText(R.id.item_order_info_btn, hasReturnApply ? "退款详情" : "申请退款");
                 final boolean finalHasReturnApply1 = hasReturnApply;
                 holder.findView(R.id.item_order_info_btn).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -103,7 +103,7 @@ public class OrderDetailAdapter extends BaseAdapter2<OrderDetailResponseDTO.Shop
                 // Status 3 always offers a new return request, whatever the return status is.
                 case 3:
                 holder.setVisible(R.id.item_order_info_btn, true);
-                holder.setText2(R.id.item_order_info_btn, "退货退款");
+                holder.setText(R.id.item_order_info_btn, "退货退款");
                 holder.findView(R.id.item_order_info_btn).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -120,7 +120,7 @@ public class OrderDetailAdapter extends BaseAdapter2<OrderDetailResponseDTO.Shop
             case 5:
             case 6:
                 holder.setVisible(R.id.item_order_info_btn, true);
-                holder.setText2(R.id.item_order_info_btn, "退款详情");
+                holder.setText(R.id.item_order_info_btn, "退款详情");
                 holder.findView(R.id.item_order_info_btn).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -28,18 +28,18 @@ public class OrderListAdapter extends BaseAdapter2<OrderListResponseDTO.OrderLis
 
     @Override
     public void bindItem(BaseAdapter2.CommonViewHolder holder, OrderListResponseDTO.OrderList orderList, final int position) {
-        holder.setText2(R.id.order_list_place_time, DateUtil.formatDateTimeToMinute(orderList.getCreateTime()));
-        holder.setText2(R.id.item_order_tv_desc, "¥ " + orderList.getTerminalMoney());
+        holder.setText(R.id.order_list_place_time, DateUtil.formatDateTimeToMinute(orderList.getCreateTime()));
+        holder.setText(R.id.item_order_tv_desc, "¥ " + orderList.getTerminalMoney());
         // A freight of 0 shows the free-shipping label. Otherwise, for example, freight 10 shows
         // "（含运费￥10）".
         if (orderList.getFreight() == 0) {
-            holder.setText2(R.id.item_freight, " (免运费)");
+            holder.setText(R.id.item_freight, " (免运费)");
         } else {
-            holder.setText2(R.id.item_freight, "（含运费￥" + orderList.getFreight() + "）");
+            holder.setText(R.id.item_freight, "（含运费￥" + orderList.getFreight() + "）");
         }
         //订单状态为1时显示“付款”按钮,否则隐藏
         holder.setVisible(R.id.item_order_pay_btn, orderList.getOrderStatus() == 1);
-        holder.setText2(R.id.item_order_tv_order_status, ViewUtil.getOrderStatusText(orderList.getOrderStatus()));
+        holder.setText(R.id.item_order_tv_order_status, ViewUtil.getOrderStatusText(orderList.getOrderStatus()));
         RecyclerView subOrderList = (RecyclerView) holder.findView(R.id.item_order_info_list);
         // A new sub-adapter is built on every bind because it captures this row's position. A
         // reused one would post the index of whatever row the holder showed before.

@@ -30,11 +30,11 @@ public class SubOrderItemAdapter extends BaseAdapter2<OrderListResponseDTO.Order
 
     @Override
     public void bindItem(BaseAdapter2.CommonViewHolder holder, final OrderListResponseDTO.OrderList.Orders orders, int index) {
-        holder.setText2(R.id.item_order_info_size, orders.getSizeName());
-        holder.setText2(R.id.item_order_info_color, orders.getColorName());
-        holder.setText2(R.id.tv_pro_name, orders.getProdName());
-        holder.setText2(R.id.tv_good_price, "¥ " + orders.getPrice());
-        holder.setText2(R.id.tv_count, "x" + orders.getNumber());
+        holder.setText(R.id.item_order_info_size, orders.getSizeName());
+        holder.setText(R.id.item_order_info_color, orders.getColorName());
+        holder.setText(R.id.tv_pro_name, orders.getProdName());
+        holder.setText(R.id.tv_good_price, "¥ " + orders.getPrice());
+        holder.setText(R.id.tv_count, "x" + orders.getNumber());
         // getPicture() is used without a check, so every line needs a picture.
         holder.loadImageIfChanged(R.id.iv_good_pic, orders.getPicture().getUrl());
         holder.findView(R.id.sub_order_item).setOnClickListener(new View.OnClickListener() {

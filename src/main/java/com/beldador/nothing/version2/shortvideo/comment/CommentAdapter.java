@@ -33,15 +33,15 @@ public class CommentAdapter extends BaseAdapter2<ShortVideoCommentBean, BaseAdap
     public void bindItem(BaseAdapter2.CommonViewHolder holder, ShortVideoCommentBean item, int position) {
         // bindItem assumes item.getAuth() is non-null throughout.
         holder.loadHeadImage(R.id.common_item_title_header, item.getAuth().getHead());//设置头像
-        holder.setText2(R.id.common_item_title_name, item.getAuth().getName());//设置用户昵称
+        holder.setText(R.id.common_item_title_name, item.getAuth().getName());//设置用户昵称
         holder.setVisible(R.id.common_item_title_time_tips, false);//是否显示time tips
-        holder.setText2(R.id.item_topic_detail_comment_show_time, item.getShowTime());//显示评论时间
+        holder.setText(R.id.item_topic_detail_comment_show_time, item.getShowTime());//显示评论时间
         holder.setVisible(R.id.common_item_title_title, false);//是否显示info
         //显示认证图片
         ViewUtil.setVerifiedIcon(holder.getImageView(R.id.common_item_auth_img), "" + item.getAuth().getUserType());
         //是否显示用户描述
         holder.setVisible(R.id.common_item_title_user_desc, !StringUtils.isEmpty(item.getAuth().getDescription()));
-        holder.setText2(R.id.common_item_title_user_desc, item.getAuth().getDescription());//显示用户描述
+        holder.setText(R.id.common_item_title_user_desc, item.getAuth().getDescription());//显示用户描述
         holder.setVisible(R.id.item_topic_detail_comment_image, false);
 
         //设置点击事件
@@ -68,7 +68,7 @@ public class CommentAdapter extends BaseAdapter2<ShortVideoCommentBean, BaseAdap
                             "<font color=#737373>" + TextUtils.htmlEncode(String.valueOf(item.getContent())) + "</font>"
             ));
         } else {//直接评论
-            holder.setText2(R.id.item_topic_detail_comment_tv, item.getContent());
+            holder.setText(R.id.item_topic_detail_comment_tv, item.getContent());
         }
 
         // Nothing below this line runs for a logged-out user, so no reply or delete handlers are

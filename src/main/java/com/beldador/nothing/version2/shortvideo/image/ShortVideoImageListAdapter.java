@@ -101,10 +101,10 @@ public class ShortVideoImageListAdapter extends BaseAdapter2<ShortVideoImageResp
     @Override
     public void bindItem(CommonViewHolder holder, ShortVideoImageResponseDTO.CollectBean dto, int position) {
 
-        holder.setText2(R.id.item_short_image_list_name, dto.getUserName());
+        holder.setText(R.id.item_short_image_list_name, dto.getUserName());
 
         if (dto.getPictureList() != null) {
-            holder.setText2(R.id.item_short_image_list_pic_num, dto.getPictureList().size() + "张");
+            holder.setText(R.id.item_short_image_list_pic_num, dto.getPictureList().size() + "张");
         }
 
         RecyclerView pictureListView = (RecyclerView) holder.findView(R.id.item_short_image_list_pic_list);

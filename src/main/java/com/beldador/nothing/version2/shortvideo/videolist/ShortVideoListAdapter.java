@@ -29,20 +29,20 @@ public class ShortVideoListAdapter extends BaseAdapter2<ShortVideoListResponseDT
     @Override
     public void bindItem(final CommonViewHolder holder, ShortVideoListResponseDTO.ShortVideoList item, final int position) {
         holder.loadPictureThumbnail(R.id.item_short_video_cover, item.getPicture());
-        holder.setText2(R.id.item_video_title, item.getTitle());
-        holder.setText2(R.id.item_video_look_num, StringUtils.formatCount(item.getLookNum()) + "次播放");
-        holder.setText2(R.id.item_video_praise_num, StringUtils.formatCount(item.getPraiseNum()) + "赞");
+        holder.setText(R.id.item_video_title, item.getTitle());
+        holder.setText(R.id.item_video_look_num, StringUtils.formatCount(item.getLookNum()) + "次播放");
+        holder.setText(R.id.item_video_praise_num, StringUtils.formatCount(item.getPraiseNum()) + "赞");
 
         // An item without a user gets no header, no name and no cover click listener.
         User user = item.getUser();
         if (user == null){
             GlideHelper.getRequestManager(context).clear(holder.getImageView(R.id.item_video_user_header));
-            holder.setText2(R.id.item_video_user_name, "");
+            holder.setText(R.id.item_video_user_name, "");
             holder.findView(R.id.item_short_video_cover).setOnClickListener(null);
             return;
         }
         holder.loadHeadImage(R.id.item_video_user_header, user.getHead());
-        holder.setText2(R.id.item_video_user_name, user.getName());
+        holder.setText(R.id.item_video_user_name, user.getName());
 
         // The position is captured at bind time and passed unchanged to the listener.
         holder.findView(R.id.item_short_video_cover).setOnClickListener(view -> {

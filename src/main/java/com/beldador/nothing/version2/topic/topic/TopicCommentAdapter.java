@@ -73,12 +73,12 @@ public class TopicCommentAdapter extends BaseAdapter2 {
         // Non-empty items must carry a user with a head picture, because these calls read them
         // without null checks.
         holder.loadImageIfChangedSized(R.id.common_item_title_header, comment.getUser().getHead().getUrl(), 1);
-        holder.setText2(R.id.common_item_title_name, comment.getUser().getName());
+        holder.setText(R.id.common_item_title_name, comment.getUser().getName());
 
         // Visibility and text are both set on every bind because rows are recycled. Otherwise a
         // description from an earlier comment would stay visible.
         holder.setVisible(R.id.common_item_title_user_desc, !StringUtils.isEmpty(comment.getUser().getDescription()));
-        holder.setText2(R.id.common_item_title_user_desc, comment.getUser().getDescription());
+        holder.setText(R.id.common_item_title_user_desc, comment.getUser().getDescription());
 
         // A pinned comment (sort 1 or more) shows the pin tag even when it is also hot. The hot
         // tag only shows for unpinned comments.
@@ -98,7 +98,7 @@ public class TopicCommentAdapter extends BaseAdapter2 {
         boolean hasCollected = comment.getHasCollect() > 0;
         holder.setImageResource2(R.id.common_item_topic_bottom_collect, hasCollected ? R.drawable.home_starred_btn : R.drawable.home_star_btn);
         // A zero count shows the word label instead of "0".
-        holder.setText2(R.id.common_item_topic_bottom_collect_tv, comment.getCollectCount() > 0 ? comment.getCollectCount() + "" : "收藏");
+        holder.setText(R.id.common_item_topic_bottom_collect_tv, comment.getCollectCount() > 0 ? comment.getCollectCount() + "" : "收藏");
 
         holder.findView(R.id.common_item_topic_bottom_collect_layout).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -116,7 +116,7 @@ public class TopicCommentAdapter extends BaseAdapter2 {
             }
         });
 
-        holder.setText2(R.id.common_item_title_time_tips, comment.getShowTime());
+        holder.setText(R.id.common_item_title_time_tips, comment.getShowTime());
 
         // 是否做过验证
         ViewUtil.setVerifiedIcon(holder.getImageView(R.id.common_item_auth_img), comment.getUser().getType() + "");
@@ -130,7 +130,7 @@ public class TopicCommentAdapter extends BaseAdapter2 {
                 }
             }
         });
-        holder.setText2(R.id.common_item_title_title, comment.getSummary());
+        holder.setText(R.id.common_item_title_title, comment.getSummary());
 
         holder.findView(R.id.item_topic_bottom_comment).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -145,7 +145,7 @@ public class TopicCommentAdapter extends BaseAdapter2 {
         // 话题评论
         int commentCount = comment.getCommentCount();
         // With zero comments the word label is shown and the nested preview list is hidden.
-        holder.setText2(R.id.item_topic_bottom_comment, commentCount == 0 ? "评论" : commentCount + "");
+        holder.setText(R.id.item_topic_bottom_comment, commentCount == 0 ? "评论" : commentCount + "");
         holder.setVisible(R.id.item_topic_bottom_comment_list, comment.getCommentCount() > 0);
         RecyclerView commentListView = (RecyclerView) holder.findView(R.id.item_topic_bottom_comment_list);
         // Nested scrolling is off so the inner list does not scroll by itself inside the outer
@@ -182,7 +182,7 @@ public class TopicCommentAdapter extends BaseAdapter2 {
 
         final ImageView praiseIv = (ImageView) holder.findView(R.id.item_topic_bottom_praise_iv);
         final TextView praiseTv = (TextView) holder.findView(R.id.item_topic_bottom_praise);
-        holder.setText2(R.id.item_topic_bottom_praise, StringUtils.formatCount(comment.getPraiseCount()));
+        holder.setText(R.id.item_topic_bottom_praise, StringUtils.formatCount(comment.getPraiseCount()));
         holder.setImageResource2(R.id.item_topic_bottom_praise_iv, comment.getHasPraise() == 1 ? R.drawable.iv_thumb_select : R.drawable.iv_thumd_normal);
         holder.findView(R.id.item_topic_bottom_praise_layout).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -25,7 +25,7 @@ public class TemplateAdapter extends BaseAdapter2<TemplateDataDTO,BaseAdapter2.C
         }else {
             holder.loadImage(R.id.item_temp_img,data.getPicUrl());
         }
-        holder.setText2(R.id.item_temp_name,data.getThemeName());
+        holder.setText(R.id.item_temp_name,data.getThemeName());
 
         // The last item skips all of the selection-state handling below.
         if (position == getItemCount() - 1){

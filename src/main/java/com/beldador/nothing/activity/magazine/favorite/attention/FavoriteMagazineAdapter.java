@@ -43,9 +43,9 @@ public class FavoriteMagazineAdapter extends BaseAdapter2<Magazine, BaseAdapter2
      */
     @Override
     public void bindItem(CommonViewHolder viewHolder, final Magazine magazine, final int position) {
-        viewHolder.setText2(R.id.item_mine_create_title, magazine.getTitle());
+        viewHolder.setText(R.id.item_mine_create_title, magazine.getTitle());
         int praiseCount = magazine.getPraiseCount();
-        viewHolder.setText2(R.id.item_mine_create_desc, magazine.getTotalNum() + " 内容" + "  " + StringUtils.formatCount(praiseCount) + " 赞");
+        viewHolder.setText(R.id.item_mine_create_desc, magazine.getTotalNum() + " 内容" + "  " + StringUtils.formatCount(praiseCount) + " 赞");
         final SwipeItemLayout swipeLayout = viewHolder.findView(R.id.item_swipe_layout);
         // Set on every bind because recycled views keep the previous row's setting.
         swipeLayout.setSwipeEnable(swipeEnabled);

@@ -19,10 +19,10 @@ public class RecommendTopicAdapter extends BaseAdapter2<DiscussRecommendResponse
     @Override
     public void bindItem(CommonViewHolder holder, final DiscussRecommendResponseDTO.DiscussRecommend item, int position) {
         // Counts pass through formatCount before the unit suffix is appended.
-        holder.setText2(R.id.item_recommend_read_desc,item.getName());
+        holder.setText(R.id.item_recommend_read_desc,item.getName());
 
-        holder.setText2(R.id.item_recommend_read_num, StringUtils.formatCount(item.getLookCount())+" 浏览");
-        holder.setText2(R.id.item_recommend_read_content_num, StringUtils.formatCount(item.getContentCount())+" 动态");
+        holder.setText(R.id.item_recommend_read_num, StringUtils.formatCount(item.getLookCount())+" 浏览");
+        holder.setText(R.id.item_recommend_read_content_num, StringUtils.formatCount(item.getContentCount())+" 动态");
 
         holder.findView(R.id.item_recommend_read_layout).setOnClickListener(new View.OnClickListener() {
             @Override

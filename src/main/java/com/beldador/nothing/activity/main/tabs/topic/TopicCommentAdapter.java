@@ -81,7 +81,7 @@ public class TopicCommentAdapter extends BaseAdapter2<TopicCommentBean, BaseAdap
         }
 
         holder.loadHeadImage(R.id.common_item_title_header, comment.getUser().getHead());
-        holder.setText2(R.id.common_item_title_name, comment.getUser().getName());
+        holder.setText(R.id.common_item_title_name, comment.getUser().getName());
 
         boolean visible = !StringUtils.isEmpty(comment.getUser().getDescription());
         holder.setVisible(R.id.common_item_title_user_desc, visible);
@@ -102,8 +102,8 @@ public class TopicCommentAdapter extends BaseAdapter2<TopicCommentBean, BaseAdap
             tagTv.setBackgroundResource(R.drawable.shape_hot_tag);
         }
 
-        holder.setText2(R.id.common_item_title_user_desc, comment.getUser().getDescription());
-        holder.setText2(R.id.common_item_title_time_tips, comment.getShowTime());
+        holder.setText(R.id.common_item_title_user_desc, comment.getUser().getDescription());
+        holder.setText(R.id.common_item_title_time_tips, comment.getShowTime());
 
         ViewUtil.setVerifiedIcon(holder.getImageView(R.id.common_item_auth_img),""+comment.getUser().getType());
 
@@ -128,7 +128,7 @@ public class TopicCommentAdapter extends BaseAdapter2<TopicCommentBean, BaseAdap
 
         // The count replaces the label text once it is above zero. A count of 0 shows the label
         // instead.
-        holder.setText2(R.id.common_item_topic_bottom_collect_tv,comment.getCollectCount()>0?""+comment.getCollectCount():"收藏");
+        holder.setText(R.id.common_item_topic_bottom_collect_tv,comment.getCollectCount()>0?""+comment.getCollectCount():"收藏");
 
         holder.findView(R.id.common_item_topic_bottom_collect_layout).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -145,10 +145,10 @@ public class TopicCommentAdapter extends BaseAdapter2<TopicCommentBean, BaseAdap
             }
         });
 
-        holder.setText2(R.id.common_item_title_title, comment.getSummary());
+        holder.setText(R.id.common_item_title_title, comment.getSummary());
 
         final int commentCount = comment.getCommentCount();
-        holder.setText2(R.id.item_topic_bottom_comment, commentCount == 0 ? "评论" : "" + commentCount);
+        holder.setText(R.id.item_topic_bottom_comment, commentCount == 0 ? "评论" : "" + commentCount);
 
 
         // The inline comment list is hidden on every bind, so a recycled row never shows one.
@@ -169,7 +169,7 @@ public class TopicCommentAdapter extends BaseAdapter2<TopicCommentBean, BaseAdap
         if(getItemViewType(position)==TopicCommentAdapter.TYPE_SINGLE_PICTURE){
             bindSinglePicture(holder,pictureList.get(0),comment.getId(),comment.getTopicId(),position);
             holder.setVisible(R.id.item_one_topic_comment_name,true);
-            holder.setText2(R.id.item_one_topic_comment_name,comment.getTopicName());
+            holder.setText(R.id.item_one_topic_comment_name,comment.getTopicName());
             holder.findView(R.id.item_one_topic_comment_name).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -180,7 +180,7 @@ public class TopicCommentAdapter extends BaseAdapter2<TopicCommentBean, BaseAdap
             bindMultiPictures(holder,pictureList,comment.getId(),comment.getTopicId(),position);
 
             holder.setVisible(R.id.item_three_topic_comment_name,true);
-            holder.setText2(R.id.item_three_topic_comment_name,comment.getTopicName());
+            holder.setText(R.id.item_three_topic_comment_name,comment.getTopicName());
             holder.findView(R.id.item_three_topic_comment_name).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -199,7 +199,7 @@ public class TopicCommentAdapter extends BaseAdapter2<TopicCommentBean, BaseAdap
         });
 
         boolean praise = comment.getHasPraise()==1;
-        holder.setText2(R.id.item_topic_bottom_praise,comment.getPraiseCount()>0?StringUtils.formatCount(comment.getPraiseCount()):"赞");
+        holder.setText(R.id.item_topic_bottom_praise,comment.getPraiseCount()>0?StringUtils.formatCount(comment.getPraiseCount()):"赞");
             holder.setImageResource2(R.id.item_topic_bottom_praise_iv,praise?R.drawable.iv_thumb_select:R.drawable.iv_thumd_normal);
 
         holder.findView(R.id.item_topic_bottom_praise_layout).setOnClickListener(new View.OnClickListener() {

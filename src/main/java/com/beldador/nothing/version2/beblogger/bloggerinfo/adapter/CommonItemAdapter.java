@@ -45,7 +45,7 @@ public class CommonItemAdapter extends BaseAdapter2<CommonItemBean, BaseAdapter2
                     checkBox.setChecked(!checkBox.isChecked());
             }
         });
-        holder.setText2(R.id.tv_text, bean.getName());
+        holder.setText(R.id.tv_text, bean.getName());
     }
 
     public boolean isSelected(CommonItemBean bean){

@@ -48,7 +48,7 @@ public class TagListAdapter extends BaseAdapter2<Tag_List, BaseAdapter2.CommonVi
                 checkBox.setChecked(!checkBox.isChecked());
             }
         });
-        holder.setText2(R.id.tv_text, bean.getName());
+        holder.setText(R.id.tv_text, bean.getName());
     }
 
     public boolean isSelected(Tag_List bean){

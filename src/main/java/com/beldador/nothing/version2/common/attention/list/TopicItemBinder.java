@@ -28,15 +28,15 @@ public class TopicItemBinder implements ItemDelegate<TopicBean> {
         }
         final User user = data.getUser();
         holder.setVisible(R.id.common_item_title_user_desc, !StringUtils.isEmpty(user.getDescription()));
-        holder.setText2(R.id.common_item_title_user_desc, user.getDescription());
+        holder.setText(R.id.common_item_title_user_desc, user.getDescription());
         holder.loadHeadImage(R.id.common_item_title_header, user.getHead());
-        holder.setText2(R.id.common_item_title_name, user.getName());
+        holder.setText(R.id.common_item_title_name, user.getName());
         ViewUtil.setVerifiedIcon(holder.getImageView(R.id.common_item_auth_img), "" + user.getType());
         holder.setVisible(R.id.common_item_title_title, false);
-        holder.setText2(R.id.common_item_title_time_tips, data.getShowTime());
+        holder.setText(R.id.common_item_title_time_tips, data.getShowTime());
         holder.loadPictureThumbnail(R.id.item_attention_discuss_cover, data.getPicture());
-        holder.setText2(R.id.item_attention_discuss_title, data.getName());
-        holder.setText2(R.id.item_attention_discuss_num, data.getContentCount() > 0 ? "" + data.getContentCount() : "");
+        holder.setText(R.id.item_attention_discuss_title, data.getName());
+        holder.setText(R.id.item_attention_discuss_num, data.getContentCount() > 0 ? "" + data.getContentCount() : "");
         holder.findView(R.id.common_item_title_header).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

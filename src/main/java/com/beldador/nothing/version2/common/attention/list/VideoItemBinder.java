@@ -43,11 +43,11 @@ public class VideoItemBinder implements ItemDelegate<AttentionVideoBean> {
             holder.setVisible(R.id.common_item_title_title, false);
         } else {
             holder.setVisible(R.id.common_item_title_title, true);
-            holder.setText2(R.id.common_item_title_title, data.getTitle());
+            holder.setText(R.id.common_item_title_title, data.getTitle());
         }
-        holder.setText2(R.id.common_item_bottom_praise_num, StringUtils.formatCount(data.getCollectCount()));
+        holder.setText(R.id.common_item_bottom_praise_num, StringUtils.formatCount(data.getCollectCount()));
         holder.setVisible(R.id.common_item_bottom_pro_count, true);
-        holder.setText2(R.id.common_item_bottom_pro_count, StringUtils.formatCount(data.getProCount()));
+        holder.setText(R.id.common_item_bottom_pro_count, StringUtils.formatCount(data.getProCount()));
         if (data.getIsCollect() == 1) {
             holder.getImageView(R.id.common_item_bottom_praise).setImageResource(R.drawable.iv_other_like_select);
         } else {
@@ -72,16 +72,16 @@ public class VideoItemBinder implements ItemDelegate<AttentionVideoBean> {
                 VideoCommentActivity.start((Activity) context, data.getId(), data.getBlogger().getHead().getUrl());
             }
         });
-        holder.setText2(R.id.common_item_bottom_comment, data.getCommCount() > 0 ? "" + data.getCommCount() : "");
+        holder.setText(R.id.common_item_bottom_comment, data.getCommCount() > 0 ? "" + data.getCommCount() : "");
         holder.loadImageCropped(R.id.common_item_title_header, data.getBlogger().getHead().getUrl());
-        holder.setText2(R.id.common_item_title_name, data.getBlogger().getName());
-        holder.setText2(R.id.common_item_title_time_tips, data.getShowTime());
+        holder.setText(R.id.common_item_title_name, data.getBlogger().getName());
+        holder.setText(R.id.common_item_title_time_tips, data.getShowTime());
         holder.loadImageCached(R.id.item_attention_video_cover, data.getPicture().getUrl());
         if (StringUtils.isEmpty(data.getBlogger().getDescription())) {
             holder.setVisible(R.id.common_item_title_title, false);
         } else {
             holder.setVisible(R.id.common_item_title_title, true);
-            holder.setText2(R.id.common_item_title_title, data.getBlogger().getDescription());
+            holder.setText(R.id.common_item_title_title, data.getBlogger().getDescription());
         }
         ViewUtil.setVerifiedIcon(holder.getImageView(R.id.common_item_auth_img), "" + data.getBlogger().getType());
         holder.findView(R.id.common_item_title_header).setOnClickListener(new View.OnClickListener() {

@@ -31,9 +31,9 @@ public class HotBloggerAdapter extends BaseAdapter2<User,BaseAdapter2.CommonView
 
         holder.loadImageIfChanged(R.id.item_hot_blogger_header,user.getHead().getUrl());
 
-        holder.setText2(R.id.item_hot_blogger_name,user.getName());
+        holder.setText(R.id.item_hot_blogger_name,user.getName());
 
-        holder.setText2(R.id.item_hot_blogger_desc,user.getDescription());
+        holder.setText(R.id.item_hot_blogger_desc,user.getDescription());
 
         FlexboxLayout layout = holder.findView(R.id.item_hot_blogger_flex);
 
@@ -44,7 +44,7 @@ public class HotBloggerAdapter extends BaseAdapter2<User,BaseAdapter2.CommonView
         // The count view is shown only when the count is positive. Its text is set even at zero.
         int videoProductCount = user.getVideoProductCount();
         holder.setVisible(R.id.item_hot_blogger_pro_num,videoProductCount > 0);
-        holder.setText2(R.id.item_hot_blogger_pro_num,videoProductCount + "");
+        holder.setText(R.id.item_hot_blogger_pro_num,videoProductCount + "");
 
         holder.findView(R.id.item_hot_blogger).setOnClickListener(new View.OnClickListener() {
             @Override

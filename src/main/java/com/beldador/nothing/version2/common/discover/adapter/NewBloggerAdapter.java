@@ -23,7 +23,7 @@ public class NewBloggerAdapter extends BaseAdapter2<Match,BaseAdapter2.CommonVie
 
         holder.loadImageCached(R.id.item_new_blogger_cover,match.getPicture().getUrl());
 
-        holder.setText2(R.id.item_new_blogger_name,match.getUser().getName());
+        holder.setText(R.id.item_new_blogger_name,match.getUser().getName());
 
         holder.findView(R.id.item_new_blogger).setOnClickListener(new View.OnClickListener() {
             @Override

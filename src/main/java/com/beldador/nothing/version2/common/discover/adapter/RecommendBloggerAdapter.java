@@ -29,12 +29,12 @@ public class RecommendBloggerAdapter extends BaseAdapter2<User, BaseAdapter2.Com
     public void bindItem(CommonViewHolder holder, final User user, int position) {
         holder.loadImageIfChanged(R.id.item_recommend_blogger_header,user.getHead().getUrl());
 
-        holder.setText2(R.id.item_recommend_blogger_name,user.getName());
+        holder.setText(R.id.item_recommend_blogger_name,user.getName());
 
-        holder.setText2(R.id.item_recommend_blogger_desc,user.getDescription());
+        holder.setText(R.id.item_recommend_blogger_desc,user.getDescription());
 
         // The follower count is formatted and then suffixed with "人已关注".
-        holder.setText2(R.id.item_recommend_blogger_attention_num, NumberFormatUtils.formatCount(1,user.getFansNum()) + "人已关注");
+        holder.setText(R.id.item_recommend_blogger_attention_num, NumberFormatUtils.formatCount(1,user.getFansNum()) + "人已关注");
 
         FlexboxLayout layout = holder.findView(R.id.item_recommend_blogger_flex_layout);
 
@@ -46,7 +46,7 @@ public class RecommendBloggerAdapter extends BaseAdapter2<User, BaseAdapter2.Com
         // written.
         int videoProductCount = user.getVideoProductCount();
         holder.setVisible(R.id.pro_num_layout,videoProductCount > 0);
-        holder.setText2(R.id.pro_num_text,videoProductCount + "");
+        holder.setText(R.id.pro_num_text,videoProductCount + "");
 
         holder.findView(R.id.item_recommend_blogger).setOnClickListener(new View.OnClickListener() {
             @Override

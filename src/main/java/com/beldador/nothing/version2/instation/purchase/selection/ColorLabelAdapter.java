@@ -18,7 +18,7 @@ public class ColorLabelAdapter extends BaseAdapter2<ProColors, BaseAdapter2.Comm
 
     @Override
     public void bindItem(CommonViewHolder holder, ProColors item, int position) {
-        holder.setText2(R.id.item_label_text, item.getColorName());
+        holder.setText(R.id.item_label_text, item.getColorName());
         // A colour that cannot be checked keeps the disabled style even at the selected position,
         // because this test runs before the selection test.
         if (item.isCanNotCheck()) {

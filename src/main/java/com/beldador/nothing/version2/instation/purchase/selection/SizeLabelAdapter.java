@@ -18,7 +18,7 @@ public class SizeLabelAdapter extends BaseAdapter2<ProSizes, BaseAdapter2.Common
 
     @Override
     public void bindItem(CommonViewHolder holder, ProSizes item, int position) {
-        holder.setText2(R.id.item_label_text, item.getSizeName());
+        holder.setText(R.id.item_label_text, item.getSizeName());
         // A size that cannot be checked keeps the disabled style even at the selected position,
         // because this test runs before the selection test.
         if (item.isCanNotCheck()) {

@@ -25,8 +25,8 @@ public class CommentAdapter extends BaseAdapter2<VideoCommentResponseDTO.Comment
     @Override
     public void bindItem(CommonViewHolder holder, VideoCommentResponseDTO.CommentBean item, int position) {
         holder.loadImageIfChanged(R.id.comment_user_header, item.getAuth().getHead().getUrl());
-        holder.setText2(R.id.comment_user_name, item.getAuth().getName());
-        holder.setText2(R.id.comment_content, item.getContent());
+        holder.setText(R.id.comment_user_name, item.getAuth().getName());
+        holder.setText(R.id.comment_content, item.getContent());
         // Color and reply visibility are reset on every bind because rows are recycled. Without
         // this, a reused row could keep an earlier reply.
         holder.setTextColor2(R.id.comment_reply_name,R.color.C15);
@@ -35,8 +35,8 @@ public class CommentAdapter extends BaseAdapter2<VideoCommentResponseDTO.Comment
         // content.
         if (item.getType() == 2) {
             holder.setVisible(R.id.replay_layout, true);
-            holder.setText2(R.id.comment_reply_name, item.getReply().getName() + " 回复");
-            holder.setText2(R.id.comment_reply_content, item.getReplyContent());
+            holder.setText(R.id.comment_reply_name, item.getReply().getName() + " 回复");
+            holder.setText(R.id.comment_reply_content, item.getReplyContent());
         }
     }
 }

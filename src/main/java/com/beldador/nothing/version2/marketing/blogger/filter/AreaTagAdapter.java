@@ -103,6 +103,6 @@ public class AreaTagAdapter extends BaseAdapter2<Child, BaseAdapter2.CommonViewH
             holder.setTextSize2(R.id.tv_screen_item,14);
         }
 
-        holder.setText2(R.id.tv_screen_item,bind.getName());
+        holder.setText(R.id.tv_screen_item,bind.getName());
     }
 }

@@ -21,7 +21,7 @@ public class ScreenStringAdapter extends BaseAdapter2<String,BaseAdapter2.Common
 
     @Override
     public void bindItem(CommonViewHolder holder, String bind, int position) {
-        holder.setText2(R.id.tv_screen_item,bind);
+        holder.setText(R.id.tv_screen_item,bind);
         if (getSelectedPosition() == position){
             holder.setBackgroundResource2(R.id.tv_screen_item, R.drawable.bg_btn_more);
             holder.setTextColor2(R.id.tv_screen_item,R.color.white);

@@ -53,7 +53,7 @@ public class TagListAdapter extends BaseAdapter2<Tag_List,BaseAdapter2.CommonVie
     }
     @Override
     public void bindItem(CommonViewHolder holder, Tag_List bind, int position) {
-        holder.setText2(R.id.tv_screen_item,bind.getName());
+        holder.setText(R.id.tv_screen_item,bind.getName());
         // Both branches set background and colour so recycled holders lose any earlier state.
         if (selected.contains(bind)){
             holder.setBackgroundResource2(R.id.tv_screen_item, R.drawable.bg_btn_more);

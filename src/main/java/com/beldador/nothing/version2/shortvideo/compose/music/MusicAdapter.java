@@ -54,11 +54,11 @@ public class MusicAdapter extends BaseAdapter2<MusicBean, BaseAdapter2.CommonVie
 
         holder.loadPictureImage(R.id.item_music_cover, item.getPicture());
 
-        holder.setText2(R.id.item_music_name, item.getTitle());
+        holder.setText(R.id.item_music_name, item.getTitle());
 
-        holder.setText2(R.id.item_music_duration, item.getDurationDesc());
+        holder.setText(R.id.item_music_duration, item.getDurationDesc());
 
-        holder.setText2(R.id.item_music_desc, item.getAuthor());
+        holder.setText(R.id.item_music_desc, item.getAuthor());
 
         holder.findView(R.id.popup_window_music_root_view).setBackgroundColor(getSelectedPosition() == position
                 ? context.getResources().getColor(R.color.C54) : context.getResources().getColor(R.color.black));

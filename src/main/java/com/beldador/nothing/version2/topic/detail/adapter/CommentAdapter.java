@@ -38,14 +38,14 @@ public class CommentAdapter extends BaseAdapter2<DiscussDetailCommentResponseDTO
     public void bindItem(CommonViewHolder holder, final DiscussDetailCommentResponseDTO.DiscussDetailComment comment, int position) {
         // The head object must be non-null; its url is read without a check.
         holder.loadImageIfChangedSized(R.id.common_item_title_header, comment.getHead().getUrl(), 1);
-        holder.setText2(R.id.common_item_title_name, comment.getUserName());
+        holder.setText(R.id.common_item_title_name, comment.getUserName());
         holder.setVisible(R.id.common_item_title_time_tips, false);
-        holder.setText2(R.id.item_topic_detail_comment_show_time, comment.getShowTime());
+        holder.setText(R.id.item_topic_detail_comment_show_time, comment.getShowTime());
         holder.setVisible(R.id.common_item_title_title, false);
         // The user type is turned into a string because setVerifiedIcon takes the type as text.
         ViewUtil.setVerifiedIcon(holder.getImageView(R.id.common_item_auth_img), "" + comment.getUserType());
         holder.setVisible(R.id.common_item_title_user_desc, !StringUtils.isEmpty(comment.getDescription()));
-        holder.setText2(R.id.common_item_title_user_desc, comment.getDescription());
+        holder.setText(R.id.common_item_title_user_desc, comment.getDescription());
         holder.setVisible(R.id.item_topic_detail_comment_image, comment.getPicture() != null && !StringUtils.isEmpty(comment.getPicture().getUrl()));
         if (comment.getPicture() != null && !StringUtils.isEmpty(comment.getPicture().getUrl())) {
             ImageView imageView = holder.getImageView(R.id.item_topic_detail_comment_image);
@@ -92,7 +92,7 @@ public class CommentAdapter extends BaseAdapter2<DiscussDetailCommentResponseDTO
         if (comment.getType() == 2) {
             ((TextView) holder.findView(R.id.item_topic_detail_comment_tv)).setText(Html.fromHtml("<font color=#737373>回复</font>" + "<font color=#FE644A>" + htmlText(comment.getReplyUserName()) + "：</font>" + "<font color=#737373>" + htmlText(comment.getContent()) + "</font>"));
         } else {
-            holder.setText2(R.id.item_topic_detail_comment_tv, comment.getContent());
+            holder.setText(R.id.item_topic_detail_comment_tv, comment.getContent());
         }
         // When logged out, the reply and delete views keep whatever visibility and listeners the
         // layout or an earlier bind gave them.

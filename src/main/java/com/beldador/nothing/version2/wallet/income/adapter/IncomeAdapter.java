@@ -19,11 +19,11 @@ public class IncomeAdapter extends BaseAdapter2<IncomeListResponseDTO.IncomeBean
 
     @Override
     public void bindItem(CommonViewHolder holder, IncomeListResponseDTO.IncomeBean item, int position) {
-        holder.setText2(R.id.item_income_title, item.getProductName());
-        holder.setText2(R.id.item_income_time, item.getCreateTime());
-        holder.setText2(R.id.item_income_money, "+" + StringUtils.formatMoney(item.getBloggerIncome()));
+        holder.setText(R.id.item_income_title, item.getProductName());
+        holder.setText(R.id.item_income_time, item.getCreateTime());
+        holder.setText(R.id.item_income_money, "+" + StringUtils.formatMoney(item.getBloggerIncome()));
         // Order status 0 marks an order that no longer counts.
-        holder.setText2(R.id.item_income_status, item.getOrderStatus() == 0 ? "订单失效" : "预估收入");
+        holder.setText(R.id.item_income_status, item.getOrderStatus() == 0 ? "订单失效" : "预估收入");
     }
 
     @Override

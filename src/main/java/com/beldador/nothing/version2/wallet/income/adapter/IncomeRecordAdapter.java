@@ -38,21 +38,21 @@ public class IncomeRecordAdapter extends BaseAdapter2<IncomeListResponseDTO.Inco
         boolean hasGroup = showTimeGather && !StringUtils.isEmpty(item.getTimeGather());
         holder.setVisible(R.id.item_income_record_group, hasGroup);
         if (hasGroup) {
-            holder.setText2(R.id.item_income_record_group, item.getTimeGather());
+            holder.setText(R.id.item_income_record_group, item.getTimeGather());
         }
         // A record with a product is a settled order; otherwise trade type 1 is an income and any
         // other type a withdrawal, as IncomeDetailActivity shows them.
         if (!StringUtils.isEmpty(item.getProductName())) {
-            holder.setText2(R.id.item_income_record_title, item.getProductName());
-            holder.setText2(R.id.item_income_record_money, "+" + StringUtils.formatMoney(item.getBloggerSettleProfile()));
+            holder.setText(R.id.item_income_record_title, item.getProductName());
+            holder.setText(R.id.item_income_record_money, "+" + StringUtils.formatMoney(item.getBloggerSettleProfile()));
         } else if (item.getTradeType() == 1) {
-            holder.setText2(R.id.item_income_record_title, "收入");
-            holder.setText2(R.id.item_income_record_money, "+" + StringUtils.formatMoney(item.getTradeAmount()));
+            holder.setText(R.id.item_income_record_title, "收入");
+            holder.setText(R.id.item_income_record_money, "+" + StringUtils.formatMoney(item.getTradeAmount()));
         } else {
-            holder.setText2(R.id.item_income_record_title, "提现");
-            holder.setText2(R.id.item_income_record_money, "-" + StringUtils.formatMoney(item.getTradeAmount()));
+            holder.setText(R.id.item_income_record_title, "提现");
+            holder.setText(R.id.item_income_record_money, "-" + StringUtils.formatMoney(item.getTradeAmount()));
         }
-        holder.setText2(R.id.item_income_record_time, item.getCreateTime());
+        holder.setText(R.id.item_income_record_time, item.getCreateTime());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -20,7 +20,7 @@ public class RecommendCollectionAdapter extends BaseAdapter2<RecommendProBean, B
     public void bindItem(CommonViewHolder holder, RecommendProBean data, int position) {
         // getProductBox() and its picture are dereferenced without checks, so every item must
         // carry both.
-        holder.setText2(R.id.recommend_item_pro_title, data.getProductBox().getName());
+        holder.setText(R.id.recommend_item_pro_title, data.getProductBox().getName());
         holder.loadImageIfChanged(R.id.recommend_item_pro_cover, data.getProductBox().getPicture().getUrl());
         holder.findView(R.id.recommend_item_pro_cover).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -64,13 +64,13 @@ public class RecommendProAdapter extends BaseAdapter2{
     public void bindProduct(CommonViewHolder holder, final RecommendProResponseDTO.RecommendProBean product, int position) {
         // Header row: only the title is bound, and product is null here.
         if (position == 0) {
-            holder.setText2(R.id.activity_recommend_pro_detail_title, this.title);
+            holder.setText(R.id.activity_recommend_pro_detail_title, this.title);
             return;
         }
         /*产品*/
         holder.loadImage(R.id.item_recommend_cover, product.getPicture().getUrl());
-        holder.setText2(R.id.item_recommend_pro_name, product.getName());
-        holder.setText2(R.id.item_recommend_pro_price, StringUtils.nonNull(product.getCurrency()) + StringUtils.nonNull(product.getPrice()));
+        holder.setText(R.id.item_recommend_pro_name, product.getName());
+        holder.setText(R.id.item_recommend_pro_price, StringUtils.nonNull(product.getCurrency()) + StringUtils.nonNull(product.getPrice()));
         holder.findView(R.id.recommend_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

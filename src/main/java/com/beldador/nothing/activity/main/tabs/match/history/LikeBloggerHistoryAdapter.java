@@ -25,10 +25,10 @@ public class LikeBloggerHistoryAdapter extends BaseAdapter2<LikedMatchListRespon
     @Override
     public void bindItem(CommonViewHolder holder, LikedMatchListResponseDTO.LikedMatch item, int position) {
         holder.loadImageRounded(R.id.item_like_history_cover, item.getPicUrl());
-        holder.setText2(R.id.item_like_history_user_name, item.getUserName());
+        holder.setText(R.id.item_like_history_user_name, item.getUserName());
         // The like count is passed through StringUtils.formatCount before being put into the
         // label.
-        holder.setText2(R.id.item_like_history_like_num, "被" + StringUtils.formatCount(item.getLikeCount()) + "人喜欢");
+        holder.setText(R.id.item_like_history_like_num, "被" + StringUtils.formatCount(item.getLikeCount()) + "人喜欢");
         // Every item opens the match detail with GUESS_LIKE as its source tag.
         holder.itemView.setOnClickListener(v -> MatchDetailActivity.start2(context, item.getMatchId(), LikeBloggerHistoryActivity.GUESS_LIKE));
     }

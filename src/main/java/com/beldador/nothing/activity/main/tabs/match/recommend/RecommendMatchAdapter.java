@@ -28,13 +28,13 @@ public class RecommendMatchAdapter extends BaseAdapter2<Product, BaseAdapter2.Co
     @Override
     public void bindItem(CommonViewHolder holder, Product item, int position) {
         if (position == 0) {
-            holder.setText2(R.id.recommend_match_title, matchCount > 0 ? "相关推荐 " + matchCount : "相关推荐");
+            holder.setText(R.id.recommend_match_title, matchCount > 0 ? "相关推荐 " + matchCount : "相关推荐");
             return;
         }
 
         holder.loadPictureThumbnail(R.id.popup_recommend_match_cover, item.getPicture());
-        holder.setText2(R.id.popup_recommend_match_title, item.getName());
-        holder.setText2(R.id.item_recommend_match_price, StringUtils.nullToEmpty(item.getCurrency()) + StringUtils.nullToEmpty(item.getPrice()));
+        holder.setText(R.id.popup_recommend_match_title, item.getName());
+        holder.setText(R.id.item_recommend_match_price, StringUtils.nullToEmpty(item.getCurrency()) + StringUtils.nullToEmpty(item.getPrice()));
 
         holder.itemView.setOnClickListener(v -> {
             if (!StringUtils.isEmpty(item.getTaobaoCode())) {

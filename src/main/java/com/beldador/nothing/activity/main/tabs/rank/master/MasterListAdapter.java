@@ -62,7 +62,7 @@ public class MasterListAdapter extends BaseAdapter2<GetHotUsersByTag, BaseAdapte
         if (item.getTagList() != null && item.getTagList().size()>0) {
             ViewUtil.addLabels(activity, flexBoxLayout, item.getTagList() );
         }
-        holder.setText2(R.id.item_hot_user_user_nickname, item.getName());
+        holder.setText(R.id.item_hot_user_user_nickname, item.getName());
 
         //查看个人资料
         holder.findView(R.id.item_hot_user_avatar).setOnClickListener(new View.OnClickListener() {

@@ -34,7 +34,7 @@ public class HotMatchAdapter extends BaseAdapter2<Dynamic, BaseAdapter2.CommonVi
 
         baseViewHolder.loadPictureThumbnail(R.id.item_hot_matchs_iv, dynamic.getMatch().getPicture());
         //人气值
-        baseViewHolder.setText2(R.id.item_hot_matchs_rank_sum, "+" + dynamic.getMatch().getHotNum());
+        baseViewHolder.setText(R.id.item_hot_matchs_rank_sum, "+" + dynamic.getMatch().getHotNum());
         TextView num = (TextView) baseViewHolder.findView(R.id.item_hot_matchs_rank_num);
         num.setText("" + (pos+1));
         // The first three positions get their own badges, and every later position shares the

@@ -34,10 +34,10 @@ public class SexRankAdapter extends BaseAdapter2<SexRankListResponseDTO.SexRank,
             sexRankNum.setBackgroundResource(R.drawable.shape_rank_normal);
         }
 
-        holder.setText2(R.id.item_sex_rank_desc, item.getDescription());
-        holder.setText2(R.id.item_sex_rank_name, item.getUserName());
-        holder.setText2(R.id.item_sex_rank_fans_num,"+"+StringUtils.formatNumber(item.getFansNum()));
-        holder.setText2(R.id.item_sex_rank_header,item.getHead());
+        holder.setText(R.id.item_sex_rank_desc, item.getDescription());
+        holder.setText(R.id.item_sex_rank_name, item.getUserName());
+        holder.setText(R.id.item_sex_rank_fans_num,"+"+StringUtils.formatNumber(item.getFansNum()));
+        holder.setText(R.id.item_sex_rank_header,item.getHead());
         // The divider is hidden only on the last row. This depends on getItemCount at bind time,
         // so rows bound earlier keep their state when the list grows.
         holder.setVisible(R.id.divider_line,position!=getItemCount()-1);

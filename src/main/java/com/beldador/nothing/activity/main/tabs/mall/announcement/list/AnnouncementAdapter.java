@@ -26,11 +26,11 @@ public class AnnouncementAdapter extends BaseAdapter2<AnnouncementBean, CommonVi
     @Override
     public void bindItem(CommonViewHolder commonViewHolder, AnnouncementBean announcementBean, int position) {
         commonViewHolder.loadHeadImage(R.id.item_announcement_brand_icon,announcementBean.getHead());
-        commonViewHolder.setText2(R.id.item_announcement_brand_name,announcementBean.getBrandName());
-        commonViewHolder.setText2(R.id.item_announcement_title,announcementBean.getTitle());
+        commonViewHolder.setText(R.id.item_announcement_brand_name,announcementBean.getBrandName());
+        commonViewHolder.setText(R.id.item_announcement_title,announcementBean.getTitle());
         // Visibility follows whether the welfare text is empty. The text itself is set either way.
         commonViewHolder.setVisible(R.id.item_announcement_content,!StringUtils.isEmpty(announcementBean.getWelfare()));
-        commonViewHolder.setText2(R.id.item_announcement_content,"福利：" + announcementBean.getWelfare());
+        commonViewHolder.setText(R.id.item_announcement_content,"福利：" + announcementBean.getWelfare());
         // The time is hidden only for status 2. Every other status shows it.
         commonViewHolder.setVisible(R.id.item_announcement_time,announcementBean.getStatus() == 2? false:true);
         commonViewHolder.itemView.setOnClickListener(v-> {

@@ -25,8 +25,8 @@ public class BrandProAdapter extends BaseAdapter2<ProBean, BaseAdapter2.CommonVi
     @Override
     public void bindItem(CommonViewHolder holder, final ProBean bean, int position) {
         holder.loadImageCached(R.id.item_brand_pro_cover, bean.getPicture().getUrl());
-        holder.setText2(R.id.item_brand_pro_brand_name, bean.getName());
-        holder.setText2(R.id.item_brand_pro_price, StringUtils.toText(bean.getCurrency()) + StringUtils.toText(bean.getPrice()));
+        holder.setText(R.id.item_brand_pro_brand_name, bean.getName());
+        holder.setText(R.id.item_brand_pro_price, StringUtils.toText(bean.getCurrency()) + StringUtils.toText(bean.getPrice()));
 
         holder.findView(R.id.brand_pro_layout)
                 .setOnClickListener(new View.OnClickListener() {

@@ -20,7 +20,7 @@ public class CategoryBoxAdapter extends BaseAdapter2<CategoryResponseDTO.Categor
     @Override
     public void bindItem(CommonViewHolder holder, final CategoryResponseDTO.CategoryBean bean, int position) {
         holder.loadImage(R.id.item_pro_box_cover, bean.getPicture());
-        holder.setText2(R.id.item_pro_title, bean.getName());
+        holder.setText(R.id.item_pro_title, bean.getName());
 
         holder.findView(R.id.item_pro_box_container)
                 .setOnClickListener(

@@ -25,8 +25,8 @@ public class HotProAdapter extends BaseAdapter2<ProBean, BaseAdapter2.CommonView
     @Override
     public void bindItem(BaseAdapter2.CommonViewHolder holder, final ProBean bean, int position) {
         holder.loadImageThumbnail(R.id.item_hot_pro_cover, bean.getPicture().getUrl());
-        holder.setText2(R.id.item_hot_pro_brand_name, bean.getName());
-        holder.setText2(R.id.item_hot_pro_price, StringUtils.toText(bean.getCurrency()) + StringUtils.toText(bean.getPrice()));
+        holder.setText(R.id.item_hot_pro_brand_name, bean.getName());
+        holder.setText(R.id.item_hot_pro_price, StringUtils.toText(bean.getCurrency()) + StringUtils.toText(bean.getPrice()));
 
         holder.findView(R.id.hot_pro_layout)
                 .setOnClickListener(new View.OnClickListener() {

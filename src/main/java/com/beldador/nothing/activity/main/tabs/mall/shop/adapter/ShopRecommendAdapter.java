@@ -74,8 +74,8 @@ public class ShopRecommendAdapter extends BaseAdapter2<ShopMallListData, BaseAda
             proListAdapter.setItems(data.getBrandBean().getProducts());
         } else if (data.getProBean() != null && itemType == 1) {
             holder.loadImage(R.id.item_recommend_cover, data.getProBean().getPicture().getUrl());
-            holder.setText2(R.id.item_recommend_pro_name, data.getProBean().getName());
-            holder.setText2(R.id.item_recommend_pro_price, StringUtils.toText(data.getProBean().getCurrency()) +
+            holder.setText(R.id.item_recommend_pro_name, data.getProBean().getName());
+            holder.setText(R.id.item_recommend_pro_price, StringUtils.toText(data.getProBean().getCurrency()) +
                     StringUtils.toText(data.getProBean().getPrice()));
 
             holder.findView(R.id.recommend_layout).setOnClickListener(new View.OnClickListener() {

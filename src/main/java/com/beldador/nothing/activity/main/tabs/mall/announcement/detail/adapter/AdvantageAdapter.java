@@ -18,7 +18,7 @@ public class AdvantageAdapter extends BaseAdapter2<String, CommonViewHolder> {
 
     @Override
     public void bindItem(CommonViewHolder commonViewHolder, String s, int position) {
-        commonViewHolder.setText2(R.id.item_label_name, s);
+        commonViewHolder.setText(R.id.item_label_name, s);
     }
 
     // At most three labels are shown

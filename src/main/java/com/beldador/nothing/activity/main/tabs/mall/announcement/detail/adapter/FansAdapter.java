@@ -21,7 +21,7 @@ public class FansAdapter extends BaseAdapter2<AnnouncementDetailResponseDTO.Plat
 
     @Override
     public void bindItem(CommonViewHolder commonViewHolder, AnnouncementDetailResponseDTO.Plat plat, int position) {
-        commonViewHolder.setText2(R.id.item_demand_title_name, plat.getName() + "粉丝量：");
+        commonViewHolder.setText(R.id.item_demand_title_name, plat.getName() + "粉丝量：");
 
         // Both bounds are formatted up front, but a formatted value is used only when its bound is
         // positive.
@@ -31,13 +31,13 @@ public class FansAdapter extends BaseAdapter2<AnnouncementDetailResponseDTO.Plat
         // A bound of zero or less means no limit. When both bounds are unset, a single placeholder
         // replaces the whole range.
         if (plat.getBloggerMin() <= 0 && plat.getBloggerMax() <= 0) {
-            commonViewHolder.setText2(R.id.item_demand_content, "不限");
+            commonViewHolder.setText(R.id.item_demand_content, "不限");
         } else {
             // Each side falls back on its own. For example, min 0 and max 50000 show the
             // placeholder, a dash, then the formatted max.
             String min = plat.getBloggerMin() <= 0 ? "不限" : minBloggerStr;
             String max = plat.getBloggerMax() <= 0 ? "不限" : maxBloggerStr;
-            commonViewHolder.setText2(R.id.item_demand_content, min + " - " + max);
+            commonViewHolder.setText(R.id.item_demand_content, min + " - " + max);
         }
     }
 }

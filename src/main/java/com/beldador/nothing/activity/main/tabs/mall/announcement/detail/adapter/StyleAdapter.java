@@ -35,6 +35,6 @@ public class StyleAdapter extends BaseAdapter2<AnnouncementDetailResponseDTO.Pro
             }
         }
 
-        commonViewHolder.setText2(R.id.item_demand_content, stringBuilder.toString());
+        commonViewHolder.setText(R.id.item_demand_content, stringBuilder.toString());
     }
 }
