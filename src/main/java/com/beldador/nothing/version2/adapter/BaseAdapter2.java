@@ -264,10 +264,6 @@ public abstract class BaseAdapter2<T, VH extends RecyclerView.ViewHolder> extend
             return findView(viewId);
         }
 
-        public CommonViewHolder setImageResource(int viewId, int resId) {
-            return setImageResource2(viewId, resId);
-        }
-
         //设置文字
         public CommonViewHolder setText(int viewId, String text) {
             TextView v = findView(viewId);
@@ -299,7 +295,7 @@ public abstract class BaseAdapter2<T, VH extends RecyclerView.ViewHolder> extend
         }
 
         //ImageView改变图片
-        public CommonViewHolder setImageResource2(int viewId, int resId) {
+        public CommonViewHolder setImageResource(int viewId, int resId) {
             ImageView v = findView(viewId);
             v.setImageResource(resId);
             return this;

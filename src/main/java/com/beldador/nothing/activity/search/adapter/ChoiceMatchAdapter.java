@@ -83,7 +83,7 @@ public class ChoiceMatchAdapter extends BaseAdapter2<MatchSearchResponseDTO.Item
         });
 
         // The icon reflects isPraise as it stands at bind time.
-        holder.setImageResource2(R.id.item_choice_match_like, item.getMatch().getIsPraise() ? R.drawable.iv_sm_like_select : R.drawable.iv_sm_like);
+        holder.setImageResource(R.id.item_choice_match_like, item.getMatch().getIsPraise() ? R.drawable.iv_sm_like_select : R.drawable.iv_sm_like);
 
         // Logs the event first; the listener is optional and gets the bound position and the item
         // id.

@@ -87,9 +87,9 @@ public class AttentionAdapter extends BaseAdapter2<Dynamic, BaseAdapter2.CommonV
 
         // The icon follows isPraise, which changes only after the server confirms. A rebind while
         // a praise request is pending therefore shows the state from before the tap.
-        holder.setImageResource2(R.id.common_item_bottom_praise, item.getMatch().getIsPraise() ?  R.drawable.iv_other_like_select :  R.drawable.iv_other_like);
+        holder.setImageResource(R.id.common_item_bottom_praise, item.getMatch().getIsPraise() ?  R.drawable.iv_other_like_select :  R.drawable.iv_other_like);
         holder.getImageView(R.id.common_item_bottom_praise).setEnabled(!pendingPraiseIds.contains(item.getMatch().getId()));
-        holder.setImageResource2(R.id.common_item_bottom_collect, item.getMatch().getIsAddMagazine() ? R.drawable.home_starred_btn : R.drawable.home_star_btn);
+        holder.setImageResource(R.id.common_item_bottom_collect, item.getMatch().getIsAddMagazine() ? R.drawable.home_starred_btn : R.drawable.home_star_btn);
         holder.setText(R.id.common_item_bottom_collect_tv, item.getMatch().getCollectCount() > 0 ? item.getMatch().getCollectCount() + "" : "收藏");
         holder.findView(R.id.common_item_bottom_collect_layout).setOnClickListener(new View.OnClickListener() {
             @Override

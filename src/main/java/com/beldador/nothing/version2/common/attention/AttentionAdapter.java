@@ -295,7 +295,7 @@ public class AttentionAdapter extends BaseAdapter2<AttentionResponseDTO.Attentio
             String description = dynamic.getMatch().getUser().getDescription();
             holder.setVisible(R.id.common_item_title_user_desc, !StringUtils.isEmpty(description));
             holder.setText(R.id.common_item_title_user_desc, description);
-            holder.setImageResource2(R.id.common_item_bottom_collect,
+            holder.setImageResource(R.id.common_item_bottom_collect,
                     dynamic.getMatch().getIsAddMagazine() ? R.drawable.home_starred_btn : R.drawable.home_star_btn);
             holder.setText(R.id.common_item_bottom_collect_tv,
                     dynamic.getMatch().getCollectCount() > 0 ? "" +
@@ -404,7 +404,7 @@ public class AttentionAdapter extends BaseAdapter2<AttentionResponseDTO.Attentio
 
             holder.setVisible(R.id.common_item_title_title, !StringUtils.isEmpty(discussion.getSummary()));
 
-            holder.setImageResource2(R.id.common_item_topic_bottom_collect,
+            holder.setImageResource(R.id.common_item_topic_bottom_collect,
                     (discussion.getHasCollect() > 0) ? R.drawable.home_starred_btn: R.drawable.home_star_btn);
             holder.setText(R.id.common_item_topic_bottom_collect_tv,
                     discussion.getCollectCount() > 0 ?  "" + discussion.getCollectCount(): "");
@@ -485,7 +485,7 @@ public class AttentionAdapter extends BaseAdapter2<AttentionResponseDTO.Attentio
 
             int praiseCount = discussion.getPraiseCount();
             holder.setText(R.id.item_topic_bottom_praise, praiseCount > 0 ? StringUtils.formatCount(praiseCount) : "");
-            holder.setImageResource2(R.id.item_topic_bottom_praise_iv, (discussion.getHasPraise() == 1) ? R.drawable.iv_thumb_select : R.drawable.iv_thumd_normal);
+            holder.setImageResource(R.id.item_topic_bottom_praise_iv, (discussion.getHasPraise() == 1) ? R.drawable.iv_thumb_select : R.drawable.iv_thumd_normal);
             holder.findView(R.id.item_topic_bottom_praise_layout).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

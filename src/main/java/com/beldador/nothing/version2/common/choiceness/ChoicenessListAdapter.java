@@ -106,7 +106,7 @@ public class ChoicenessListAdapter extends BaseAdapter2<AttentionResponseDTO.Att
         });
         // The icon follows the stored praise flag, which changes only after the server answers
         // code "1".
-        holder.setImageResource2(R.id.item_choice_match_like, dynamic.getMatch().getIsPraise() ? R.drawable.iv_sm_like_select : R.drawable.iv_sm_like);
+        holder.setImageResource(R.id.item_choice_match_like, dynamic.getMatch().getIsPraise() ? R.drawable.iv_sm_like_select : R.drawable.iv_sm_like);
         holder.findView(R.id.item_choice_match_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

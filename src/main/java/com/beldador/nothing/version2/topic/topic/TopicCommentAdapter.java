@@ -96,7 +96,7 @@ public class TopicCommentAdapter extends BaseAdapter2 {
 
         // 收藏
         boolean hasCollected = comment.getHasCollect() > 0;
-        holder.setImageResource2(R.id.common_item_topic_bottom_collect, hasCollected ? R.drawable.home_starred_btn : R.drawable.home_star_btn);
+        holder.setImageResource(R.id.common_item_topic_bottom_collect, hasCollected ? R.drawable.home_starred_btn : R.drawable.home_star_btn);
         // A zero count shows the word label instead of "0".
         holder.setText(R.id.common_item_topic_bottom_collect_tv, comment.getCollectCount() > 0 ? comment.getCollectCount() + "" : "收藏");
 
@@ -183,7 +183,7 @@ public class TopicCommentAdapter extends BaseAdapter2 {
         final ImageView praiseIv = (ImageView) holder.findView(R.id.item_topic_bottom_praise_iv);
         final TextView praiseTv = (TextView) holder.findView(R.id.item_topic_bottom_praise);
         holder.setText(R.id.item_topic_bottom_praise, StringUtils.formatCount(comment.getPraiseCount()));
-        holder.setImageResource2(R.id.item_topic_bottom_praise_iv, comment.getHasPraise() == 1 ? R.drawable.iv_thumb_select : R.drawable.iv_thumd_normal);
+        holder.setImageResource(R.id.item_topic_bottom_praise_iv, comment.getHasPraise() == 1 ? R.drawable.iv_thumb_select : R.drawable.iv_thumd_normal);
         holder.findView(R.id.item_topic_bottom_praise_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -21,7 +21,7 @@ public class TemplateAdapter extends BaseAdapter2<TemplateDataDTO,BaseAdapter2.C
         // A bundled drawable is used only when there is no picture URL and the drawable id is
         // non-zero. Otherwise the URL is loaded, even if it is empty.
         if (StringUtils.isEmpty(data.getPicUrl()) && data.getTemplateDrawable() != 0){
-            holder.setImageResource2(R.id.item_temp_img,data.getTemplateDrawable());
+            holder.setImageResource(R.id.item_temp_img,data.getTemplateDrawable());
         }else {
             holder.loadImage(R.id.item_temp_img,data.getPicUrl());
         }
@@ -34,7 +34,7 @@ public class TemplateAdapter extends BaseAdapter2<TemplateDataDTO,BaseAdapter2.C
 
         // Holders are reused, so the mark is cleared before deciding whether this item is the
         // selected one.
-        holder.setImageResource2(R.id.item_temp_state,0);
+        holder.setImageResource(R.id.item_temp_state,0);
         //显示是否是当前选中主题
         String blogTemplateId = AppPreferences.getInstance(MyApplication.instance2).getString("sp_blog_template");
         // The mark shows only when a blog URL and a template id are both stored and that id equals
@@ -42,7 +42,7 @@ public class TemplateAdapter extends BaseAdapter2<TemplateDataDTO,BaseAdapter2.C
         if (!hasBlogUrl())  return;
         if (StringUtils.isEmpty(blogTemplateId)) return;
         if (blogTemplateId.equals(data.getId())){
-            holder.setImageResource2(R.id.item_temp_state, R.drawable.profile_choose);
+            holder.setImageResource(R.id.item_temp_state, R.drawable.profile_choose);
         }
     }
 

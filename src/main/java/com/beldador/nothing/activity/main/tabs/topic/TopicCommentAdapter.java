@@ -124,7 +124,7 @@ public class TopicCommentAdapter extends BaseAdapter2<TopicCommentBean, BaseAdap
 
         boolean collect = comment.getHasCollect()>0;
 
-        holder.setImageResource2(R.id.common_item_topic_bottom_collect,collect?R.drawable.home_starred_btn:R.drawable.home_star_btn);
+        holder.setImageResource(R.id.common_item_topic_bottom_collect,collect?R.drawable.home_starred_btn:R.drawable.home_star_btn);
 
         // The count replaces the label text once it is above zero. A count of 0 shows the label
         // instead.
@@ -200,7 +200,7 @@ public class TopicCommentAdapter extends BaseAdapter2<TopicCommentBean, BaseAdap
 
         boolean praise = comment.getHasPraise()==1;
         holder.setText(R.id.item_topic_bottom_praise,comment.getPraiseCount()>0?StringUtils.formatCount(comment.getPraiseCount()):"赞");
-            holder.setImageResource2(R.id.item_topic_bottom_praise_iv,praise?R.drawable.iv_thumb_select:R.drawable.iv_thumd_normal);
+            holder.setImageResource(R.id.item_topic_bottom_praise_iv,praise?R.drawable.iv_thumb_select:R.drawable.iv_thumd_normal);
 
         holder.findView(R.id.item_topic_bottom_praise_layout).setOnClickListener(new View.OnClickListener() {
             @Override
