@@ -279,7 +279,7 @@ public abstract class BaseAdapter2<T, VH extends RecyclerView.ViewHolder> extend
         }
 
         //改变字体颜色
-        public CommonViewHolder setTextColor2(int viewId, int color) {
+        public CommonViewHolder setTextColor(int viewId, int color) {
             TextView v = findView(viewId);
             // color is a resource id and is resolved through the context.
             v.setTextColor(context.getResources().getColor(color));
@@ -555,7 +555,7 @@ public abstract class BaseAdapter2<T, VH extends RecyclerView.ViewHolder> extend
         //设置背景颜色
         public CommonViewHolder setBackgroundColor2(int viewId, int color) {
             View v = findView(viewId);
-            // color is a resource id, as in setTextColor2.
+            // color is a resource id, as in setTextColor.
             v.setBackgroundColor(context.getResources().getColor(color));
             return this;
         }

@@ -30,10 +30,10 @@ public class CouponAdapter extends BaseAdapter2<CouponBean, BaseAdapter2.CommonV
         // text color, so a reused row does not keep the previous coupon's look.
         if (item.getReceiveFlag() == 1) {
             holder.setEnabled2(R.id.item_coupon_use_btn, false);
-            holder.setTextColor2(R.id.item_coupon_use_btn, R.color.C15);
+            holder.setTextColor(R.id.item_coupon_use_btn, R.color.C15);
             holder.setText(R.id.item_coupon_use_btn, "已领取");
         } else {
-            holder.setTextColor2(R.id.item_coupon_use_btn, R.color.white);
+            holder.setTextColor(R.id.item_coupon_use_btn, R.color.white);
             holder.setEnabled2(R.id.item_coupon_use_btn, true);
             if (receiveMode) {
                 holder.setText(R.id.item_coupon_use_btn, "立即领取");

@@ -24,7 +24,7 @@ public class RecommendProductAdapter extends BaseAdapter2<Product,BaseAdapter2.C
     public void bindItem(CommonViewHolder holder, final  Product product, int i) {
         holder.loadImage(R.id.item_recommend_cover,product.getPicture().getUrl());
         holder.setText(R.id.item_recommend_pro_name,product.getName());
-        holder.setTextColor2(R.id.item_recommend_pro_price, R.color.C15);
+        holder.setTextColor(R.id.item_recommend_pro_price, R.color.C15);
         // The price text is the currency followed by the price, both passed through toText.
         holder.setText(R.id.item_recommend_pro_price,
                 StringUtils.toText(product.getCurrency())

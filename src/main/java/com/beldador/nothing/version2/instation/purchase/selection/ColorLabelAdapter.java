@@ -22,14 +22,14 @@ public class ColorLabelAdapter extends BaseAdapter2<ProColors, BaseAdapter2.Comm
         // A colour that cannot be checked keeps the disabled style even at the selected position,
         // because this test runs before the selection test.
         if (item.isCanNotCheck()) {
-            holder.setTextColor2(R.id.item_label_text, R.color.C4);
+            holder.setTextColor(R.id.item_label_text, R.color.C4);
             holder.setBackgroundResource2(R.id.item_label_text, R.drawable.item_tag_un_selected);
         } else {
             if (position == getSelectedPosition()) {
-                holder.setTextColor2(R.id.item_label_text, R.color.white);
+                holder.setTextColor(R.id.item_label_text, R.color.white);
                 holder.setBackgroundResource2(R.id.item_label_text, R.drawable.bg_corner_black);
             } else {
-                holder.setTextColor2(R.id.item_label_text, R.color.C15);
+                holder.setTextColor(R.id.item_label_text, R.color.C15);
                 holder.setBackgroundResource2(R.id.item_label_text, R.drawable.bg_label);
             }
         }

@@ -29,7 +29,7 @@ public class CommentAdapter extends BaseAdapter2<VideoCommentResponseDTO.Comment
         holder.setText(R.id.comment_content, item.getContent());
         // Color and reply visibility are reset on every bind because rows are recycled. Without
         // this, a reused row could keep an earlier reply.
-        holder.setTextColor2(R.id.comment_reply_name,R.color.C15);
+        holder.setTextColor(R.id.comment_reply_name,R.color.C15);
         holder.setVisible(R.id.replay_layout, false);
         // Type 2 is a reply. It shows the replied user's name followed by 回复, and the reply
         // content.

@@ -24,10 +24,10 @@ public class ScreenStringAdapter extends BaseAdapter2<String,BaseAdapter2.Common
         holder.setText(R.id.tv_screen_item,bind);
         if (getSelectedPosition() == position){
             holder.setBackgroundResource2(R.id.tv_screen_item, R.drawable.bg_btn_more);
-            holder.setTextColor2(R.id.tv_screen_item,R.color.white);
+            holder.setTextColor(R.id.tv_screen_item,R.color.white);
         }else{
             holder.setBackgroundResource2(R.id.tv_screen_item,R.drawable.bg_btn_gray);
-            holder.setTextColor2(R.id.tv_screen_item,R.color.C15);
+            holder.setTextColor(R.id.tv_screen_item,R.color.C15);
         }
     }
 }

@@ -23,7 +23,7 @@ public class RecommendProductAdapter extends BaseAdapter2<ProBean, BaseAdapter2.
     public void bindItem(CommonViewHolder holder, final ProBean product, int position) {
         holder.loadImage(R.id.item_recommend_cover, product.getPicture().getUrl());
         holder.setText(R.id.item_recommend_pro_name, product.getName());
-        holder.setTextColor2(R.id.item_recommend_pro_price, R.color.C15);
+        holder.setTextColor(R.id.item_recommend_pro_price, R.color.C15);
         // The price text is the currency directly followed by the price, with no separator.
         holder.setText(R.id.item_recommend_pro_price, StringUtils.nonNull(product.getCurrency()) + StringUtils.nonNull(product.getPrice()));
         holder.findView(R.id.recommend_layout).setOnClickListener(new View.OnClickListener() {
