@@ -287,7 +287,7 @@ public abstract class BaseAdapter2<T, VH extends RecyclerView.ViewHolder> extend
         }
 
         //改变字体大小
-        public CommonViewHolder setTextSize2(int viewId, int resId) {
+        public CommonViewHolder setTextSize(int viewId, int resId) {
             TextView v = findView(viewId);
             // The value goes to setTextSize as a size in sp; it is not looked up as a resource.
             v.setTextSize(resId);

@@ -88,7 +88,7 @@ public class AreaTagAdapter extends BaseAdapter2<Child, BaseAdapter2.CommonViewH
         // text size.
         if (getItem(position).getId().equals("123")){
             holder.setTextColor(R.id.tv_screen_item,R.color.C8);
-            holder.setTextSize2(R.id.tv_screen_item,10);
+            holder.setTextSize(R.id.tv_screen_item,10);
             holder.setBackgroundResource2(R.id.tv_screen_item,R.drawable.bg_btn_c8);
         }else{
             if (selected.contains(bind)){
@@ -100,7 +100,7 @@ public class AreaTagAdapter extends BaseAdapter2<Child, BaseAdapter2.CommonViewH
                 holder.setBackgroundResource2(R.id.tv_screen_item,R.drawable.bg_btn_gray);
                 holder.setTextColor(R.id.tv_screen_item,R.color.C15);
             }
-            holder.setTextSize2(R.id.tv_screen_item,14);
+            holder.setTextSize(R.id.tv_screen_item,14);
         }
 
         holder.setText(R.id.tv_screen_item,bind.getName());
