@@ -272,7 +272,7 @@ public abstract class BaseAdapter2<T, VH extends RecyclerView.ViewHolder> extend
         }
 
         //通过id取出控件并设置是否可以用
-        public CommonViewHolder setEnabled2(int viewId, boolean enabled) {
+        public CommonViewHolder setEnabled(int viewId, boolean enabled) {
             View v = findView(viewId);
             v.setEnabled(enabled);
             return this;

@@ -29,12 +29,12 @@ public class CouponAdapter extends BaseAdapter2<CouponBean, BaseAdapter2.CommonV
         // A receiveFlag of 1 marks a coupon already taken. Both branches set the enabled state and
         // text color, so a reused row does not keep the previous coupon's look.
         if (item.getReceiveFlag() == 1) {
-            holder.setEnabled2(R.id.item_coupon_use_btn, false);
+            holder.setEnabled(R.id.item_coupon_use_btn, false);
             holder.setTextColor(R.id.item_coupon_use_btn, R.color.C15);
             holder.setText(R.id.item_coupon_use_btn, "已领取");
         } else {
             holder.setTextColor(R.id.item_coupon_use_btn, R.color.white);
-            holder.setEnabled2(R.id.item_coupon_use_btn, true);
+            holder.setEnabled(R.id.item_coupon_use_btn, true);
             if (receiveMode) {
                 holder.setText(R.id.item_coupon_use_btn, "立即领取");
             } else {
