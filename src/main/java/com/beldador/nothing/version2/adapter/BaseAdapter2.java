@@ -553,7 +553,7 @@ public abstract class BaseAdapter2<T, VH extends RecyclerView.ViewHolder> extend
         }
 
         //设置背景颜色
-        public CommonViewHolder setBackgroundColor2(int viewId, int color) {
+        public CommonViewHolder setBackgroundColor(int viewId, int color) {
             View v = findView(viewId);
             // color is a resource id, as in setTextColor.
             v.setBackgroundColor(context.getResources().getColor(color));
