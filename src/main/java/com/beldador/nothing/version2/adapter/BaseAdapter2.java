@@ -561,7 +561,7 @@ public abstract class BaseAdapter2<T, VH extends RecyclerView.ViewHolder> extend
         }
 
         //设置背景资源
-        public CommonViewHolder setBackgroundResource2(int viewId, int xml) {
+        public CommonViewHolder setBackgroundResource(int viewId, int xml) {
             View v = findView(viewId);
             v.setBackgroundResource(xml);
             return this;

@@ -23,14 +23,14 @@ public class ColorLabelAdapter extends BaseAdapter2<ProColors, BaseAdapter2.Comm
         // because this test runs before the selection test.
         if (item.isCanNotCheck()) {
             holder.setTextColor(R.id.item_label_text, R.color.C4);
-            holder.setBackgroundResource2(R.id.item_label_text, R.drawable.item_tag_un_selected);
+            holder.setBackgroundResource(R.id.item_label_text, R.drawable.item_tag_un_selected);
         } else {
             if (position == getSelectedPosition()) {
                 holder.setTextColor(R.id.item_label_text, R.color.white);
-                holder.setBackgroundResource2(R.id.item_label_text, R.drawable.bg_corner_black);
+                holder.setBackgroundResource(R.id.item_label_text, R.drawable.bg_corner_black);
             } else {
                 holder.setTextColor(R.id.item_label_text, R.color.C15);
-                holder.setBackgroundResource2(R.id.item_label_text, R.drawable.bg_label);
+                holder.setBackgroundResource(R.id.item_label_text, R.drawable.bg_label);
             }
         }
     }

@@ -89,15 +89,15 @@ public class AreaTagAdapter extends BaseAdapter2<Child, BaseAdapter2.CommonViewH
         if (getItem(position).getId().equals("123")){
             holder.setTextColor(R.id.tv_screen_item,R.color.C8);
             holder.setTextSize(R.id.tv_screen_item,10);
-            holder.setBackgroundResource2(R.id.tv_screen_item,R.drawable.bg_btn_c8);
+            holder.setBackgroundResource(R.id.tv_screen_item,R.drawable.bg_btn_c8);
         }else{
             if (selected.contains(bind)){
-                holder.setBackgroundResource2(R.id.tv_screen_item, R.drawable.bg_btn_more);
+                holder.setBackgroundResource(R.id.tv_screen_item, R.drawable.bg_btn_more);
                 holder.setTextColor(R.id.tv_screen_item,R.color.white);
                 // Copies the shown name onto the equal entry held in the selected list.
                 selected.get(selected.indexOf(bind)).setName(bind.getName());
             }else{
-                holder.setBackgroundResource2(R.id.tv_screen_item,R.drawable.bg_btn_gray);
+                holder.setBackgroundResource(R.id.tv_screen_item,R.drawable.bg_btn_gray);
                 holder.setTextColor(R.id.tv_screen_item,R.color.C15);
             }
             holder.setTextSize(R.id.tv_screen_item,14);

@@ -23,10 +23,10 @@ public class ScreenStringAdapter extends BaseAdapter2<String,BaseAdapter2.Common
     public void bindItem(CommonViewHolder holder, String bind, int position) {
         holder.setText(R.id.tv_screen_item,bind);
         if (getSelectedPosition() == position){
-            holder.setBackgroundResource2(R.id.tv_screen_item, R.drawable.bg_btn_more);
+            holder.setBackgroundResource(R.id.tv_screen_item, R.drawable.bg_btn_more);
             holder.setTextColor(R.id.tv_screen_item,R.color.white);
         }else{
-            holder.setBackgroundResource2(R.id.tv_screen_item,R.drawable.bg_btn_gray);
+            holder.setBackgroundResource(R.id.tv_screen_item,R.drawable.bg_btn_gray);
             holder.setTextColor(R.id.tv_screen_item,R.color.C15);
         }
     }

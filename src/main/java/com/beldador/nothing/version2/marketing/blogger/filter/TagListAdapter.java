@@ -56,10 +56,10 @@ public class TagListAdapter extends BaseAdapter2<Tag_List,BaseAdapter2.CommonVie
         holder.setText(R.id.tv_screen_item,bind.getName());
         // Both branches set background and colour so recycled holders lose any earlier state.
         if (selected.contains(bind)){
-            holder.setBackgroundResource2(R.id.tv_screen_item, R.drawable.bg_btn_more);
+            holder.setBackgroundResource(R.id.tv_screen_item, R.drawable.bg_btn_more);
             holder.setTextColor(R.id.tv_screen_item,R.color.white);
         }else{
-            holder.setBackgroundResource2(R.id.tv_screen_item,R.drawable.bg_btn_gray);
+            holder.setBackgroundResource(R.id.tv_screen_item,R.drawable.bg_btn_gray);
             holder.setTextColor(R.id.tv_screen_item,R.color.C15);
         }
     }

@@ -95,11 +95,11 @@ public class MasterListAdapter extends BaseAdapter2<GetHotUsersByTag, BaseAdapte
         if (!AppPreferences.getInstance(activity).getString("sp_userid").equals(item.getId())) {
             holder.setVisible(R.id.item_hot_user_follow, true);
             if (item.getAttentionStatus() == 1) {
-                holder.setBackgroundResource2(R.id.item_hot_user_follow, R.drawable.unfollow_blue_btn);
+                holder.setBackgroundResource(R.id.item_hot_user_follow, R.drawable.unfollow_blue_btn);
             } else if (item.getAttentionStatus() == 2) {
-                holder.setBackgroundResource2(R.id.item_hot_user_follow, R.drawable.follow_btn);
+                holder.setBackgroundResource(R.id.item_hot_user_follow, R.drawable.follow_btn);
             } else if (item.getAttentionStatus() == 3) {
-                holder.setBackgroundResource2(R.id.item_hot_user_follow, R.drawable.follow_each_other);
+                holder.setBackgroundResource(R.id.item_hot_user_follow, R.drawable.follow_each_other);
             }
         } else {
             holder.setVisible(R.id.item_hot_user_follow, false);
@@ -120,10 +120,10 @@ public class MasterListAdapter extends BaseAdapter2<GetHotUsersByTag, BaseAdapte
                         @Override
                         public void callback(int followStatus) {
                             if (followStatus == 3) {
-                                holder.setBackgroundResource2(R.id.item_hot_user_follow, R.drawable.follow_each_other);
+                                holder.setBackgroundResource(R.id.item_hot_user_follow, R.drawable.follow_each_other);
                                 item.setAttentionStatus(3);
                             } else if (followStatus == 2) {
-                                holder.setBackgroundResource2(R.id.item_hot_user_follow, R.drawable.follow_btn);
+                                holder.setBackgroundResource(R.id.item_hot_user_follow, R.drawable.follow_btn);
                                 item.setAttentionStatus(2);
                             }
                         }
