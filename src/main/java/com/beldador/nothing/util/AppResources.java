@@ -10,7 +10,7 @@ public class AppResources {
 		return MyApplication.instance.getResources();
 	}
 	
-	public static int getColor2(int id){
+	public static int getColor(int id){
 		return getResources().getColor(id);
 	}
 }

@@ -227,7 +227,7 @@ public class LinkHelper {
                     }
                     // 0 means R.color.at_name, so fully transparent black cannot be requested.
                     if (color == 0) {
-                        ds.setColor(AppResources.getColor2(R.color.at_name));
+                        ds.setColor(AppResources.getColor(R.color.at_name));
                     } else {
                         ds.setColor(color);
                     }

@@ -209,7 +209,7 @@ public class MarkdownLinkHelper {
                         // Every link is underlined here, whatever its type.
                         ds.setUnderlineText(true);
                     if (color == 0) {
-                        ds.setColor(AppResources.getColor2(R.color.at_name));
+                        ds.setColor(AppResources.getColor(R.color.at_name));
                     } else {
                         ds.setColor(color);
                     }

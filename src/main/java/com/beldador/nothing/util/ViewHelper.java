@@ -63,7 +63,7 @@ public class ViewHelper {
     public static void setTextColorRes(TextView textView, int resId) {
         // A null view is ignored; resId must be a color resource.
         if (textView != null) {
-            textView.setTextColor(AppResources.getColor2(resId));
+            textView.setTextColor(AppResources.getColor(resId));
         }
     }
 

@@ -115,7 +115,7 @@ public class PagerSlidingTabStripOriginal extends HorizontalScrollView {
         tabPaddingLeftRight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, tabPaddingLeftRight, dm);
         dividerWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dividerWidth, dm);
         textSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize, dm);
-        textColor = AppResources.getColor2(R.color.C3);
+        textColor = AppResources.getColor(R.color.C3);
 
         // get custom attrs
         TypedArray a = context.obtainStyledAttributes(attrs, com.example.common.R.styleable.PagerSlidingTabStrip);

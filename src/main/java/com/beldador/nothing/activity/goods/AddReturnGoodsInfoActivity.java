@@ -120,7 +120,7 @@ public class AddReturnGoodsInfoActivity extends BaseFragmentActivity implements 
                         }
                     }
                 });
-                companyName.setTextColor(AppResources.getColor2(R.color.C2));
+                companyName.setTextColor(AppResources.getColor(R.color.C2));
                 companyName.setText(companyResponse.list.get(selectedIndex).toString() + "");
             }
             // Reopens the picker at the last chosen company.

@@ -558,7 +558,7 @@ public class OrderInfoActivity extends BaseListActivity {
             btnWord = "再次购买";
         }
 
-        textView.setTextColor(AppResources.getColor2(colorId));
+        textView.setTextColor(AppResources.getColor(colorId));
         if (colorId == R.color.C8) {
             textView.setBackgroundResource(R.drawable.bg_btn_c8);
         } else {

@@ -402,11 +402,11 @@ public class FilterChooseProActivity extends BaseFragmentActivity implements Vie
         ImageView arrowView = (ImageView) moreLayout.findViewById(R.id.iv_more);
         if (isExpanded) {
             moreView.setText("收起更多");
-            moreView.setTextColor(AppResources.getColor2(R.color.C8));
+            moreView.setTextColor(AppResources.getColor(R.color.C8));
             arrowView.setImageResource(R.drawable.color_small_up_arrow);
         } else {
             moreView.setText("展开更多");
-            moreView.setTextColor(AppResources.getColor2(R.color.C24));
+            moreView.setTextColor(AppResources.getColor(R.color.C24));
             arrowView.setImageResource(R.drawable.grey_small_down_arrow);
         }
 

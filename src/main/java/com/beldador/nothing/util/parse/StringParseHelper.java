@@ -142,7 +142,7 @@ public class StringParseHelper {
 
                     //修改变色
                     if (color == 0) {
-                        ds.setColor(AppResources.getColor2(R.color.at_name));
+                        ds.setColor(AppResources.getColor(R.color.at_name));
                     } else {
                         ds.setColor(color);
                     }

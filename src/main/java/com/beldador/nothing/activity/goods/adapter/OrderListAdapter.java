@@ -120,11 +120,11 @@ public class OrderListAdapter extends ListAdapter {
             if (item.orderStatus == 1) {
                 //已下单
                 holder.buyAgainBtn.setText("去支付");
-                holder.buyAgainBtn.setTextColor(AppResources.getColor2(R.color.C8));
+                holder.buyAgainBtn.setTextColor(AppResources.getColor(R.color.C8));
                 holder.buyAgainBtn.setBackgroundResource(R.drawable.bg_btn_c8);
             } else {
                 holder.buyAgainBtn.setText("再次购买");
-                holder.buyAgainBtn.setTextColor(AppResources.getColor2(R.color.C3));
+                holder.buyAgainBtn.setTextColor(AppResources.getColor(R.color.C3));
                 holder.buyAgainBtn.setBackgroundResource(R.drawable.bg_btn_c3);
             }
         }

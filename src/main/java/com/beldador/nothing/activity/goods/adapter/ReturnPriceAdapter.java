@@ -88,7 +88,7 @@ public class ReturnPriceAdapter extends BaseAdapter {
             // All three texts get C15 first, then the title is overridden with C2. Swapping these
             // two lines would turn the title C15.
             applyTextColor(holder, R.color.C15);
-            holder.titleText.setTextColor(AppResources.getColor2(R.color.C2));
+            holder.titleText.setTextColor(AppResources.getColor(R.color.C2));
         }
         //设置数据
         final FindReturnListResponseDTO.Item item = items.get(i);
@@ -102,9 +102,9 @@ public class ReturnPriceAdapter extends BaseAdapter {
     }
 
     private void applyTextColor(ReturnItemHolder holder, int color) {
-        holder.titleText.setTextColor(AppResources.getColor2(color));
-        holder.subTitleText.setTextColor(AppResources.getColor2(color));
-        holder.timeText.setTextColor(AppResources.getColor2(color));
+        holder.titleText.setTextColor(AppResources.getColor(color));
+        holder.subTitleText.setTextColor(AppResources.getColor(color));
+        holder.timeText.setTextColor(AppResources.getColor(color));
     }
 
     class ReturnItemHolder {

@@ -124,10 +124,10 @@ public class BuyChoosePopup extends BasePopupWindow implements View.OnClickListe
         if (activity2.selection.prodColor == null && activity2.selection.prodSize == null) {
             chooseTagTitle.setText("请选择\"尺码\"和\"颜色\"");
             chooseTagDesc.setText("");
-            chooseTagTitle.setTextColor(AppResources.getColor2(R.color.C15));
+            chooseTagTitle.setTextColor(AppResources.getColor(R.color.C15));
         } else {
             chooseTagTitle.setText("已选择:");
-            chooseTagTitle.setTextColor(AppResources.getColor2(R.color.C3));
+            chooseTagTitle.setTextColor(AppResources.getColor(R.color.C3));
             String desc = "";
             if (activity2.selection.prodSize != null) {
                 desc += "\"" + activity2.selection.prodSize.sizeName + "\" ";

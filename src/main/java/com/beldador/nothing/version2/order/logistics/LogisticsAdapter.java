@@ -88,7 +88,7 @@ public class LogisticsAdapter extends BaseAdapter {
             applyColors(holder, R.color.C15);
             // Must come after applyColors. It replaces the C15 title color with C2 while the time
             // text keeps C15.
-            holder.titleText.setTextColor(AppResources.getColor2(R.color.C2));
+            holder.titleText.setTextColor(AppResources.getColor(R.color.C2));
         }
 
         // items is non-null here, because getCount returned a positive count.
@@ -99,8 +99,8 @@ public class LogisticsAdapter extends BaseAdapter {
     }
 
     private void applyColors(ViewHolder holder, int colorRes) {
-        holder.titleText.setTextColor(AppResources.getColor2(colorRes));
-        holder.timeText.setTextColor(AppResources.getColor2(colorRes));
+        holder.titleText.setTextColor(AppResources.getColor(colorRes));
+        holder.timeText.setTextColor(AppResources.getColor(colorRes));
     }
 
     private static class ViewHolder {

@@ -68,10 +68,10 @@ public class TagListAdapter extends RecyclerView.Adapter<TagListAdapter.TagViewH
         //修改选中样式
         if (position == selectedPosition) {
             holder.text.setBackgroundResource(R.drawable.systag_choose_on);
-            holder.text.setTextColor( AppResources.getColor2(R.color.white));
+            holder.text.setTextColor( AppResources.getColor(R.color.white));
         } else {
             holder.text.setBackgroundResource(R.color.translucent_background);
-            holder.text.setTextColor(AppResources.getColor2(R.color.C21));
+            holder.text.setTextColor(AppResources.getColor(R.color.C21));
         }
 
         //设置margin

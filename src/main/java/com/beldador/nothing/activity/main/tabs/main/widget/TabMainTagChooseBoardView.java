@@ -102,7 +102,7 @@ public class TabMainTagChooseBoardView extends RelativeLayout {
             }
         });
 
-        maskView.setBackgroundColor(AppResources.getColor2(R.color.translucent_aa));
+        maskView.setBackgroundColor(AppResources.getColor(R.color.translucent_aa));
 
         maskView.setOnClickListener(new OnClickListener() {
             @Override
@@ -204,12 +204,12 @@ public class TabMainTagChooseBoardView extends RelativeLayout {
 
                     public void bindSelectedStyle(TagViewHolder holder, Tag_List tag) {
                         holder.getTextView(R.id.text).setBackgroundResource(R.drawable.systag_choose_on);
-                        holder.getTextView(R.id.text).setTextColor(AppResources.getColor2(R.color.white));
+                        holder.getTextView(R.id.text).setTextColor(AppResources.getColor(R.color.white));
                     }
 
                     public void bindNormalStyle(TagViewHolder holder, Tag_List tag) {
                         holder.getTextView(R.id.text).setBackgroundResource(R.drawable.button_corner_tips_small_off);
-                        holder.getTextView(R.id.text).setTextColor(AppResources.getColor2(R.color.C3));
+                        holder.getTextView(R.id.text).setTextColor(AppResources.getColor(R.color.C3));
                     }
                 }).setItems(dto.getList(), R.layout.item_tab_main_tag_choose);
 
