@@ -68,7 +68,7 @@ public class DownLoadService extends Service {
                 stopSelf();
             }
         });
-        downloader.start4();
+        downloader.start();
     }
 
     private void showProgressNotification(NotificationHelper notificationHelper) {

@@ -69,7 +69,7 @@ public class FileDownloader {
         this.listener = listener;
     }
 
-    public void start4() {
+    public void start() {
         // A call made while a download is running does nothing.
         if (!downloading) {
             new Thread(new Runnable() {
