@@ -78,7 +78,7 @@ public class AliPayUtil {
      * Needs non-empty content and sign. PayTask runs on a new thread because pay() blocks until
      * the payment flow returns.
      */
-    public static void pay2(final Activity activity, AliPayParams info){
+    public static void pay(final Activity activity, AliPayParams info){
         if (info == null || StringUtils.isEmpty(info.content) || StringUtils.isEmpty(info.sign)){
             ToastUtils.showMessage("\u8ba2\u5355\u5f02\u5e38!");
             return;

@@ -171,7 +171,7 @@ public class ServicesTest {
 
         AliPayParams unsigned = new AliPayParams();
         unsigned.content = "a=1";
-        AliPayUtil.pay2(screen, unsigned);
+        AliPayUtil.pay(screen, unsigned);
         assertEquals("订单异常!", ShadowToast.getTextOfLatestToast());
         AliPayParams params = new AliPayParams();
         params.content = "a=1";
@@ -179,7 +179,7 @@ public class ServicesTest {
         String[][] answers = {{"6001", "取消支付"}, {"8000", "支付结果确认中"}, {"4000", "支付失败"}};
         for (String[] answer : answers) {
             PayTask.setResult("resultStatus={" + answer[0] + "};memo={};result={}");
-            AliPayUtil.pay2(screen, params);
+            AliPayUtil.pay(screen, params);
             Backend.settle();
             assertEquals(answer[1], ShadowToast.getTextOfLatestToast());
         }

@@ -445,7 +445,7 @@ public class SettleActivity extends BaseMVPActivity implements View.OnClickListe
 
     @Override
     public void onAliPay(AliPayParams params) {
-        AliPayUtil.pay2(this, params);
+        AliPayUtil.pay(this, params);
     }
 
     @Override

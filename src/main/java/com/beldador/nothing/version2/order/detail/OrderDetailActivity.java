@@ -531,7 +531,7 @@ public class OrderDetailActivity extends BaseMVPActivity implements View.OnClick
 
     @Override
     public void onAliPay(AliPayParams params) {
-        AliPayUtil.pay2(this, params);
+        AliPayUtil.pay(this, params);
     }
 
     @Override

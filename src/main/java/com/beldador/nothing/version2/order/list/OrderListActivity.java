@@ -155,7 +155,7 @@ public class OrderListActivity extends BaseListMVPActivity implements LoadMoreAd
 
     @Override
     public void onAliPay(AliPayParams aliPayParams) {
-        AliPayUtil.pay2(this,aliPayParams);
+        AliPayUtil.pay(this,aliPayParams);
     }
 
     @Override

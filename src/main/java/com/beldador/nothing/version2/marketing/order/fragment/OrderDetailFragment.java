@@ -392,7 +392,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void showAliPayParams(AliPayParams result) {
-        AliPayUtil.pay2(mActivity, result);
+        AliPayUtil.pay(mActivity, result);
     }
 
     @Override
