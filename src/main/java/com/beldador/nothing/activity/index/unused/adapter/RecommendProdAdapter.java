@@ -48,7 +48,7 @@ public class RecommendProdAdapter extends ListAdapter {
         this.descriptionMode = descriptionMode;
     }
 
-    public Match getMatch2(int position) {
+    public Match getMatch(int position) {
         return null;
     }
 
@@ -65,7 +65,7 @@ public class RecommendProdAdapter extends ListAdapter {
 
     @Override
     public Object getItem(int position) {
-        return getMatch2(position);
+        return getMatch(position);
     }
 
     @Override
