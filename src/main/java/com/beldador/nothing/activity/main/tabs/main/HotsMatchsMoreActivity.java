@@ -255,7 +255,7 @@ public class HotsMatchsMoreActivity extends BaseActivity {
          */
         List<Dynamic> dynamics;
 
-        public List<Dynamic> getDynamics2() {
+        public List<Dynamic> getDynamics() {
             return dynamics;
         }
 
