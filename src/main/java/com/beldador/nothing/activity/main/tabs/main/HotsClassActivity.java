@@ -118,7 +118,7 @@ public class HotsClassActivity extends BaseActivity {
     class ChildAdapter extends BaseAdapter {
         List<Child> childs;
 
-        public List<Child> getChilds2() {
+        public List<Child> getChilds() {
             return childs;
         }
 
