@@ -155,7 +155,7 @@ public class PersonalWebActivity extends BaseMVPActivity implements View.OnClick
             domainEdit.setVisibility(View.GONE);
             shareBtn.setVisibility(View.VISIBLE);
             setDomainBtn.setVisibility(View.GONE);
-            domainTitle.setText(getBlogUrl2());
+            domainTitle.setText(getBlogUrl());
         } else {
             domainEdit.setVisibility(View.VISIBLE);
             shareBtn.setVisibility(View.GONE);
@@ -183,7 +183,7 @@ public class PersonalWebActivity extends BaseMVPActivity implements View.OnClick
         return !StringUtils.isEmpty(AppPreferences.getInstance(this).getString("sp_blog_url"));
     }
 
-    private String getBlogUrl2() {
+    private String getBlogUrl() {
         return AppPreferences.getInstance(this).getString("sp_blog_url");
     }
 
@@ -362,7 +362,7 @@ public class PersonalWebActivity extends BaseMVPActivity implements View.OnClick
         Intent intent = new Intent(this, MyWebviewActivity.class);
         String webviewUrl;
         if (hasDomain()) {
-            webviewUrl = getBlogUrl2() + "?themeCode=" + templateName;
+            webviewUrl = getBlogUrl() + "?themeCode=" + templateName;
             intent.putExtra("intent_has_domain", true);
             if (templateId.equals(AppPreferences.getInstance(this).getString("sp_blog_template")))
                 intent.putExtra("intent_template_using", true);
