@@ -604,7 +604,7 @@ public class MatchDetailActivity extends BaseActivity implements OnPageChangeLis
 	 * @param activity3
 	 * @param id
 	 */
-	public static void start3(Context activity3, String id) {
+	public static void start(Context activity3, String id) {
 		Intent intent = new Intent();
 		intent.setClass(activity3, MatchDetailActivity.class);
 		intent.putExtra("intent_key_dynamic_id", id);
@@ -616,7 +616,7 @@ public class MatchDetailActivity extends BaseActivity implements OnPageChangeLis
 	 * @param activity3
 	 * @param id
 	 */
-	public static void start2(Context activity3, String id, String fromPage) {
+	public static void start(Context activity3, String id, String fromPage) {
 		Intent intent = new Intent();
 		intent.setClass(activity3, MatchDetailActivity.class);
 		intent.putExtra("intent_key_dynamic_id", id);

@@ -627,7 +627,7 @@ public class MyWebviewActivity extends BaseWebviewActivity implements View.OnCli
                 case "/nothing/share/detail-posts.html": {
                     if (params != null && params.containsKey("")) {
                         String pid = params.get("");
-                        MatchDetailActivity.start3(this, pid);
+                        MatchDetailActivity.start(this, pid);
                     }
                     return true;
                 }

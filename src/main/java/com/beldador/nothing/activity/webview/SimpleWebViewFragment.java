@@ -272,7 +272,7 @@ public class SimpleWebViewFragment extends BaseFragment implements View.OnClickL
                     case "/nothing/share/detail-posts.html":
                         if (params != null && params.containsKey("id")) {
                             String id = params.get("id");
-                            MatchDetailActivity.start3(getContext(), id);
+                            MatchDetailActivity.start(getContext(), id);
                         }
                         return true;
                     case "/nothing/share/detail-goods.html":

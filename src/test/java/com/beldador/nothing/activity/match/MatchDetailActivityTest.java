@@ -53,7 +53,7 @@ public class MatchDetailActivityTest {
     /** Opened as the like history and the match cards open it: the id and the page it came from. */
     private static MatchDetailActivity open() {
         Activity host = Backend.host();
-        MatchDetailActivity.start2(host, "m1", "guessLike");
+        MatchDetailActivity.start(host, "m1", "guessLike");
         return Backend.start(MatchDetailActivity.class, shadowOf(host).getNextStartedActivity());
     }
 

@@ -28,7 +28,7 @@ public class NewBloggerAdapter extends BaseAdapter2<Match,BaseAdapter2.CommonVie
         holder.findView(R.id.item_new_blogger).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MatchDetailActivity.start3(context,match.getId());
+                MatchDetailActivity.start(context,match.getId());
             }
         });
     }

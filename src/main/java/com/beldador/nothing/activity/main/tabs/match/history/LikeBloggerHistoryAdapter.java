@@ -30,6 +30,6 @@ public class LikeBloggerHistoryAdapter extends BaseAdapter2<LikedMatchListRespon
         // label.
         holder.setText(R.id.item_like_history_like_num, "被" + StringUtils.formatCount(item.getLikeCount()) + "人喜欢");
         // Every item opens the match detail with GUESS_LIKE as its source tag.
-        holder.itemView.setOnClickListener(v -> MatchDetailActivity.start2(context, item.getMatchId(), LikeBloggerHistoryActivity.GUESS_LIKE));
+        holder.itemView.setOnClickListener(v -> MatchDetailActivity.start(context, item.getMatchId(), LikeBloggerHistoryActivity.GUESS_LIKE));
     }
 }

@@ -395,7 +395,7 @@ public class MatchFragment extends BaseNewFragment implements RecyclerItemClickL
         // Positions always refer to matchAdapter, because the touch listener is only attached to
         // matchList.
         Dynamic dynamic = matchAdapter.getItem(position);
-        MatchDetailActivity.start2(getContext(), dynamic.getMatch().getId(), TAB_TAG);
+        MatchDetailActivity.start(getContext(), dynamic.getMatch().getId(), TAB_TAG);
     }
 
     /**

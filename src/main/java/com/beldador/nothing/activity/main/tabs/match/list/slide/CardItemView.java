@@ -619,7 +619,7 @@ public class CardItemView extends FrameLayout implements View.OnClickListener {
                     itemBtnClickListener.onShoppingClick(matchId, prodCount, similarProdCount);
                 break;
             case R.id.item_card_enter_layout://进入搭配详情界面
-                MatchDetailActivity.start2(getContext(), matchId, "guessLike");
+                MatchDetailActivity.start(getContext(), matchId, "guessLike");
                 break;
             case R.id.item_card_slide_name://进入个人主页
                 PersonCenterBackActivity.start(getContext(), userId, "guessLike");
