@@ -112,7 +112,7 @@ public class MyApplication extends BaseApplication {
         super.onCreate();
 
         if (ServerConfig.debugMode) {
-            if (LeakCanary.isInAnalyzerProcess((Context) this)) {
+            if (LeakCanary.isInAnalyzerProcess(this)) {
                 return;
             }
             LeakCanary.install(this);

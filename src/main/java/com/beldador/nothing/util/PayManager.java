@@ -1,7 +1,6 @@
 package com.beldador.nothing.util;
 
 import android.app.Activity;
-import android.content.Context;
 import android.text.TextUtils;
 
 import com.alipay.sdk.app.PayTask;
@@ -211,7 +210,7 @@ public class PayManager {
             @Override
             public void onSuccess(String response) {
                 onPaySuccess();
-                StartActivityUtil.openOrderInfo((Context) activity,orderId,true);
+                StartActivityUtil.openOrderInfo(activity,orderId,true);
             }
 
             @Override

@@ -1,9 +1,7 @@
 package com.beldador.nothing.util;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 
 import com.beldador.nothing.activity.announcement.AnnouncementStepActivity;
 import com.beldador.nothing.application.MyApplication;
@@ -58,9 +56,9 @@ public class PublishDraftHelper {
 		// Positions are fractions held as strings. X is scaled by screen width and Y by the
 		// thumbnail's layout height, so "0.5" on a 1080-pixel screen gives x = 540. A null or
 		// non-numeric value makes parseFloat throw.
-		scThumbnail.addTagView((int) (DensityUtil.getScreenWidth((Context) activity) * Float.parseFloat(product.getPositionX())),
+		scThumbnail.addTagView((int) (DensityUtil.getScreenWidth(activity) * Float.parseFloat(product.getPositionX())),
 				(int) (scThumbnail.getLayoutParams().height * Float.parseFloat(product.getPositionY())), product, tagClickListener);
-		((View) scThumbnail.getTagViewList().get(scThumbnail.getTagViewList().size() - 1)).setTag(AnnouncementData.instance(product));
+		scThumbnail.getTagViewList().get(scThumbnail.getTagViewList().size() - 1).setTag(AnnouncementData.instance(product));
 	}
 
 	public void restoreDraft(TagImageView scThumbnail,

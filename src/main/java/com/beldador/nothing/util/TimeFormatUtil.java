@@ -46,10 +46,10 @@ public class TimeFormatUtil {
         SpanText.Builder span = SpanText.of("");
 
         if (hourM != 0) {
-            span.append((CharSequence) String.valueOf(hourM)).setForegroundColor(ContextCompat.getColor(MyApplication.instance2, R.color.C30)).append((CharSequence) "小时").setForegroundColor(ContextCompat.getColor(MyApplication.instance2, R.color.C28));
+            span.append(String.valueOf(hourM)).setForegroundColor(ContextCompat.getColor(MyApplication.instance2, R.color.C30)).append("小时").setForegroundColor(ContextCompat.getColor(MyApplication.instance2, R.color.C28));
         }
         if (minuteM != 0) {
-            span.append((CharSequence) String.valueOf(minuteM)).setForegroundColor(ContextCompat.getColor(MyApplication.instance2, R.color.C30)).append((CharSequence) "分钟").setForegroundColor(ContextCompat.getColor(MyApplication.instance2, R.color.C28));
+            span.append(String.valueOf(minuteM)).setForegroundColor(ContextCompat.getColor(MyApplication.instance2, R.color.C30)).append("分钟").setForegroundColor(ContextCompat.getColor(MyApplication.instance2, R.color.C28));
         }
         return span.build();
     }

@@ -121,7 +121,7 @@ public class AddressPickerDialog extends BasePopupWindow{
             if (city != null) {
                 if (city == province.getChilds().get(index)) return false;
             }
-            city = (Child) province.getChilds().get(index);
+            city = province.getChilds().get(index);
             return true;
 
         }catch (Exception e){

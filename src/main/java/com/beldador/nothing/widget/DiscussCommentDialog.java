@@ -120,7 +120,7 @@ public class DiscussCommentDialog implements PhotoPicker.PermissionCallback {
     // puts back the add-cover placeholder.
     imageKey = "";
     removeCoverView.setVisibility(View.GONE);
-    GlideHelper.getRequestManager((Activity) activity).load(R.drawable.iv_add_cover).fitCenter().into(coverView);
+    GlideHelper.getRequestManager(activity).load(R.drawable.iv_add_cover).fitCenter().into(coverView);
   };
 
   private TextWatcher textWatcher = new TextWatcher() {

@@ -17,7 +17,6 @@ import com.beldador.nothing.activity.main.tabs.me.PersonCenterBackActivity;
 import com.beldador.nothing.activity.match.MatchDetailActivity;
 import com.beldador.nothing.application.MyApplication;
 import com.beldador.nothing.module.model.dto.request.AttentionRequestDTO;
-import com.taltato.common.module.bean.Dynamic;
 import com.beldador.nothing.version2.http.javabean.GetHotUsersByTag;
 import com.beldador.nothing.util.HttpUtils;
 import com.beldador.nothing.util.ImageLoaderHelper;
@@ -219,22 +218,22 @@ public class InterestPersonListview {
                     // A picture loads only for dynamics that have a match. Indexes past 2 fall
                     // through the switch.
                     for (int i = 0; i < usersData.get(position).getDynamics().size(); i++) {
-                        if (((Dynamic) usersData.get(position).getDynamics().get(i)).getMatch() != null &&
+                        if (usersData.get(position).getDynamics().get(i).getMatch() != null &&
                                 usersData.get(position).getDynamics().size() != 0) {
                             switch (i) {
                                 case 0:
                                     if (usersData.get(position).getDynamics() != null) {
-                                        ImageLoaderHelper.displayDefault(((Dynamic) usersData.get(position).getDynamics().get(0)).getMatch().getPicture().getUrl(), holder.ivPic1);
+                                        ImageLoaderHelper.displayDefault(usersData.get(position).getDynamics().get(0).getMatch().getPicture().getUrl(), holder.ivPic1);
                                     }
                                     break;
                                 case 1:
-                                    if (((Dynamic) usersData.get(position).getDynamics().get(1)).getMatch() != null) {
-                                        ImageLoaderHelper.displayDefault(((Dynamic) usersData.get(position).getDynamics().get(1)).getMatch().getPicture().getUrl(), holder.ivPic2);
+                                    if (usersData.get(position).getDynamics().get(1).getMatch() != null) {
+                                        ImageLoaderHelper.displayDefault(usersData.get(position).getDynamics().get(1).getMatch().getPicture().getUrl(), holder.ivPic2);
                                     }
                                     break;
                                 case 2:
-                                    if (((Dynamic) usersData.get(position).getDynamics().get(2)).getMatch() != null) {
-                                        ImageLoaderHelper.displayDefault(((Dynamic) usersData.get(position).getDynamics().get(2)).getMatch().getPicture().getUrl(), holder.ivPic3);
+                                    if (usersData.get(position).getDynamics().get(2).getMatch() != null) {
+                                        ImageLoaderHelper.displayDefault(usersData.get(position).getDynamics().get(2).getMatch().getPicture().getUrl(), holder.ivPic3);
                                     }
                                     break;
                             }
@@ -253,7 +252,7 @@ public class InterestPersonListview {
                 public void onClick(View v) {
 
                     Intent intent = new Intent(context, MatchDetailActivity.class);
-                    intent.putExtra("intent_key_dynamic_id", ((Dynamic) usersData.get(position).getDynamics().get(0)).getId());
+                    intent.putExtra("intent_key_dynamic_id", usersData.get(position).getDynamics().get(0).getId());
                     context.startActivity(intent);
 
                 }
@@ -264,7 +263,7 @@ public class InterestPersonListview {
                 public void onClick(View v) {
                     Intent intent = new Intent(context, MatchDetailActivity.class);
 
-                    intent.putExtra("intent_key_dynamic_id", ((Dynamic) usersData.get(position).getDynamics().get(1)).getId());
+                    intent.putExtra("intent_key_dynamic_id", usersData.get(position).getDynamics().get(1).getId());
                     context.startActivity(intent);
                 }
             });
@@ -274,7 +273,7 @@ public class InterestPersonListview {
                 public void onClick(View v) {
                     Intent intent = new Intent(context, MatchDetailActivity.class);
 
-                    intent.putExtra("intent_key_dynamic_id", ((Dynamic) usersData.get(position).getDynamics().get(2)).getId());
+                    intent.putExtra("intent_key_dynamic_id", usersData.get(position).getDynamics().get(2).getId());
                     context.startActivity(intent);
                 }
             });

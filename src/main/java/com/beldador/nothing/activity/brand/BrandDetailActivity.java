@@ -32,7 +32,6 @@ import com.beldador.nothing.version2.http.javabean.Brand;
 import com.beldador.nothing.version2.http.javabean.BrandUsers;
 import com.beldador.nothing.widget.XListView;
 import com.taltato.common.module.bean.Product;
-import com.taltato.common.module.response.PictureInfo;
 import com.taltato.common.util.StringUtils;
 import com.taltato.common.util.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -325,10 +324,10 @@ public class BrandDetailActivity extends BaseActivity implements View.OnClickLis
                 // start ends at 2.
                 int start = 0;
                 for (int i = 0; i < products.size(); i++) {
-                    if (StringUtils.isBlank(((PictureInfo) products.get(i).getPicList().get(0)).getUrl())) {
+                    if (StringUtils.isBlank(products.get(i).getPicList().get(0).getUrl())) {
                         continue;
                     }
-                    productImageUrls[start] = ((PictureInfo) products.get(i).getPicList().get(0)).getUrl();
+                    productImageUrls[start] = products.get(i).getPicList().get(0).getUrl();
                     productIds[start] = products.get(i).getId();
                     start++;
                     if (start >= 6) {

@@ -99,7 +99,7 @@ public class BrandDetailNewActivity extends BaseActivity implements View.OnClick
         moreIcon = (ImageView) headerView.findViewById(R.id.activity_brand_detail_brand_product_more_iv);
         productTab = (RelativeLayout) headerView.findViewById(R.id.headerview_brand_detail_product_tab);
         masterTab = (RelativeLayout) headerView.findViewById(R.id.headerview_brand_detail_master_tab);
-        productTabCutline = (View) headerView.findViewById(R.id.headerview_brand_detail_product_tab_cutline);
+        productTabCutline = headerView.findViewById(R.id.headerview_brand_detail_product_tab_cutline);
         looksLayout = (LinearLayout) headerView.findViewById(R.id.ll_brand_looks);
 
         moreButton.setOnClickListener(this);

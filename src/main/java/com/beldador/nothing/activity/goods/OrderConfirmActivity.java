@@ -1,7 +1,6 @@
 package com.beldador.nothing.activity.goods;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -315,7 +314,7 @@ public class OrderConfirmActivity extends BaseFragmentActivity implements View.O
 						finishAnimated(false);
 						// A failed payment still closes this screen and opens the order by its
 						// number.
-						StartActivityUtil.openOrderInfoByNo((Context) activity, countno);
+						StartActivityUtil.openOrderInfoByNo(activity, countno);
 						payEnabled = true;
 					}
 
@@ -353,7 +352,7 @@ public class OrderConfirmActivity extends BaseFragmentActivity implements View.O
 				if (finishOrderId != null && finishOrderId.equals(payManager.orderId)) {
 
 				} else {
-					StartActivityUtil.openOrderInfoByNo((Context) activity, payManager.orderId);
+					StartActivityUtil.openOrderInfoByNo(activity, payManager.orderId);
 				}
 
 			}

@@ -1,6 +1,5 @@
 package com.beldador.nothing.activity.goods;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -102,7 +101,7 @@ public class OrderInfoActivity extends BaseListActivity {
             public void onClick(View v) {
                 // Closes the success page before opening the order detail by order number.
                 finishAnimated(false);
-                StartActivityUtil.openOrderInfoByNo((Context) activity, orderId);
+                StartActivityUtil.openOrderInfoByNo(activity, orderId);
             }
         });
         header.findViewById(R.id.tv_continue).setOnClickListener(new View.OnClickListener() {
@@ -403,7 +402,7 @@ public class OrderInfoActivity extends BaseListActivity {
         if (payHelper != null && payHelper.payType == 2 && !StringUtils.isEmpty(payHelper.orderId)) {
             String orderId = CacheUtil.getObject(IntentKeys.KEY_PAY_SUCCESS_ID, String.class, true);
             if (orderId != null && orderId.equals(payHelper.orderId)) {
-                StartActivityUtil.openOrderInfo((Context) activity, orderId, true);
+                StartActivityUtil.openOrderInfo(activity, orderId, true);
                 finishAnimated(false);
                 return;
             }

@@ -1,6 +1,5 @@
 package com.beldador.nothing.activity.goods;
 
-import android.content.Context;
 
 import com.beldador.nothing.activity.goods.adapter.OrderListAdapter;
 import com.beldador.nothing.base.BaseListActivity;
@@ -78,7 +77,7 @@ public class OrderListActivity extends BaseListActivity {
             // A matching cached success id opens the pay-success page and refreshes the list, so
             // the order's status updates while this screen stays open.
             if (orderId != null && orderId.equals(cachePayHelper.orderId)) {
-                StartActivityUtil.openOrderInfo((Context) activity, orderId, true);
+                StartActivityUtil.openOrderInfo(activity, orderId, true);
                 refreshList();
             }
         }

@@ -254,8 +254,8 @@ public class AddToMagazineActivity extends BaseActivity implements View.OnClickL
 				holder = new ViewHolder();
 				holder.title = (TextView) contentView.findViewById(R.id.item_add_to_magazine_title);
 				holder.check = (ImageView) contentView.findViewById(R.id.item_add_to_magazine_check);
-				holder.cutLine = (View) contentView.findViewById(R.id.item_add_to_magazine_cutline);
-				holder.cutLineShort = (View) contentView.findViewById(R.id.item_add_to_magazine_cutline_short);
+				holder.cutLine = contentView.findViewById(R.id.item_add_to_magazine_cutline);
+				holder.cutLineShort = contentView.findViewById(R.id.item_add_to_magazine_cutline_short);
 				contentView.setTag(holder);
 			}
 			// Any row flagged added joins selectedIds when it is drawn. This is how the newly

@@ -23,7 +23,6 @@ import com.beldador.nothing.util.ImageLoaderHelper;
 import com.beldador.nothing.util.ServerConfig;
 import com.beldador.nothing.version2.http.javabean.Magazine;
 import com.beldador.nothing.widget.TitleBar;
-import com.taltato.common.module.bean.Dynamic;
 import com.taltato.common.util.StringUtils;
 
 import java.util.ArrayList;
@@ -208,20 +207,20 @@ public class RecommendMagazineActivity extends BaseActivity {
                 viewHolder.part.setVisibility(View.VISIBLE);
             }
             if(magazines.get(position).getDynamics().size()==1){
-                ImageLoaderHelper.displayDefault(((Dynamic) magazines.get(position).getDynamics().get(0)).getMatch().getPicture().getUrl(), viewHolder.pic1);
+                ImageLoaderHelper.displayDefault(magazines.get(position).getDynamics().get(0).getMatch().getPicture().getUrl(), viewHolder.pic1);
                 viewHolder.pic2.setVisibility(View.INVISIBLE);
                 viewHolder.pic3.setVisibility(View.INVISIBLE);
             }
             if(magazines.get(position).getDynamics().size()==2){
-                ImageLoaderHelper.displayDefault(((Dynamic) magazines.get(position).getDynamics().get(0)).getMatch().getPicture().getUrl(), viewHolder.pic1);
-                ImageLoaderHelper.displayDefault(((Dynamic) magazines.get(position).getDynamics().get(1)).getMatch().getPicture().getUrl(), viewHolder.pic2);
+                ImageLoaderHelper.displayDefault(magazines.get(position).getDynamics().get(0).getMatch().getPicture().getUrl(), viewHolder.pic1);
+                ImageLoaderHelper.displayDefault(magazines.get(position).getDynamics().get(1).getMatch().getPicture().getUrl(), viewHolder.pic2);
                 viewHolder.pic2.setVisibility(View.VISIBLE);
                 viewHolder.pic3.setVisibility(View.INVISIBLE);
             }
             if(magazines.get(position).getDynamics().size()>=3){
-                ImageLoaderHelper.displayDefault(((Dynamic) magazines.get(position).getDynamics().get(0)).getMatch().getPicture().getUrl(), viewHolder.pic1);
-                ImageLoaderHelper.displayDefault(((Dynamic) magazines.get(position).getDynamics().get(1)).getMatch().getPicture().getUrl(), viewHolder.pic2);
-                ImageLoaderHelper.displayDefault(((Dynamic) magazines.get(position).getDynamics().get(2)).getMatch().getPicture().getUrl(), viewHolder.pic3);
+                ImageLoaderHelper.displayDefault(magazines.get(position).getDynamics().get(0).getMatch().getPicture().getUrl(), viewHolder.pic1);
+                ImageLoaderHelper.displayDefault(magazines.get(position).getDynamics().get(1).getMatch().getPicture().getUrl(), viewHolder.pic2);
+                ImageLoaderHelper.displayDefault(magazines.get(position).getDynamics().get(2).getMatch().getPicture().getUrl(), viewHolder.pic3);
                 viewHolder.pic2.setVisibility(View.VISIBLE);
                 viewHolder.pic3.setVisibility(View.VISIBLE);
             }
@@ -232,7 +231,7 @@ public class RecommendMagazineActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     Intent intent=new Intent(activity, MatchDetailActivity.class);
-                    intent.putExtra("intent_key_dynamic_id",((Dynamic) magazines.get(position).getDynamics().get(0)).getId());
+                    intent.putExtra("intent_key_dynamic_id",magazines.get(position).getDynamics().get(0).getId());
                     activity.startActivity(intent);
                 }
             });
@@ -240,7 +239,7 @@ public class RecommendMagazineActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     Intent intent=new Intent(activity, MatchDetailActivity.class);
-                    intent.putExtra("intent_key_dynamic_id",((Dynamic) magazines.get(position).getDynamics().get(1)).getId());
+                    intent.putExtra("intent_key_dynamic_id",magazines.get(position).getDynamics().get(1).getId());
                     activity.startActivity(intent);
                 }
             });
@@ -248,7 +247,7 @@ public class RecommendMagazineActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     Intent intent=new Intent(activity, MatchDetailActivity.class);
-                    intent.putExtra("intent_key_dynamic_id",((Dynamic) magazines.get(position).getDynamics().get(2)).getId());
+                    intent.putExtra("intent_key_dynamic_id",magazines.get(position).getDynamics().get(2).getId());
                     activity.startActivity(intent);
                 }
             });

@@ -587,7 +587,7 @@ public class MatchDetailActivity extends BaseActivity implements OnPageChangeLis
 		ArrayList<HashMap<String, String>> list = (ArrayList<HashMap<String, String>>) intent
 				.getSerializableExtra("data");
 		if (list != null && list.size() > 0) {
-			matchId = (String) list.get(0).get("matchId");
+			matchId = list.get(0).get("matchId");
 		} else if (!StringUtils.isEmpty(intent.getStringExtra(EXTRA_DYNAMIC_ID))) {
 			matchId = intent.getStringExtra(EXTRA_DYNAMIC_ID);
 		}
@@ -1361,7 +1361,7 @@ public class MatchDetailActivity extends BaseActivity implements OnPageChangeLis
             return;
 		float width1 = picList.get(position).getWidth();
 		float height1 = picList.get(position).getHeight();
-		int screenWidth = DisplayUtils.getScreenWidth((Context) this);
+		int screenWidth = DisplayUtils.getScreenWidth(this);
 		int pagerHeight = position == picList.size() - 1 ? (int) (screenWidth * Float.valueOf(height1 / width1))
 				: (int) (screenWidth * Float.valueOf(height1 / width1) * (1 - positionOffset) + screenWidth
 						* Float.valueOf(picList.get(position + 1).getHeight()
@@ -1369,7 +1369,7 @@ public class MatchDetailActivity extends BaseActivity implements OnPageChangeLis
 						* positionOffset);
 
 		ViewGroup.LayoutParams params = viewPager.getLayoutParams();
-		params.width = DisplayUtils.getScreenWidth((Context) this);
+		params.width = DisplayUtils.getScreenWidth(this);
 		params.height = pagerHeight;
 		viewPager.setLayoutParams(params);
 
@@ -1535,7 +1535,7 @@ public class MatchDetailActivity extends BaseActivity implements OnPageChangeLis
 			}
 
 			ViewGroup.LayoutParams layoutParams = holder.image.getLayoutParams();
-			layoutParams.width = (DensityUtil.getScreenWidth((Context) activity)
+			layoutParams.width = (DensityUtil.getScreenWidth(activity)
 					- BitmapUtil.dpToPx(activity, 3.0f) * 2) / 3;
 			layoutParams.height = layoutParams.width;
 			holder.image.setLayoutParams(layoutParams);

@@ -158,8 +158,8 @@ public class ProductItemDetailActivity extends BaseActivity implements ViewPager
 		chatButton = (Button) findViewById(R.id.btn_chat);
 		addToBookIcon = (ImageView) findViewById(R.id.iv_add_to_book);
 		addToBookText = (TextView) findViewById(R.id.tv_add_to_book);
-		statusBarView = (View) findViewById(R.id.v_status_bar);
-		backgroundView = (View) findViewById(R.id.v_bg);
+		statusBarView = findViewById(R.id.v_status_bar);
+		backgroundView = findViewById(R.id.v_bg);
 		collectIcon = (ImageView) findViewById(R.id.activity_product_item_detail_collect);
 		viewPager = (ViewPager) headerView
 				.findViewById(R.id.activity_product_item_detail_viewpager);
@@ -170,7 +170,7 @@ public class ProductItemDetailActivity extends BaseActivity implements ViewPager
 				.findViewById(R.id.activity_product_item_detail_viewgroup);
 		brandText = (TextView) headerView
 				.findViewById(R.id.activity_product_item_detail_brand_textview);
-		findCollectionView = (View) findViewById(R.id.activity_product_item_detail_find_collection_to_book);
+		findCollectionView = findViewById(R.id.activity_product_item_detail_find_collection_to_book);
 		categoryText = (TextView) headerView
 				.findViewById(R.id.activity_product_item_detail_category_textview);
 		colorText = (TextView) headerView
@@ -352,7 +352,7 @@ public class ProductItemDetailActivity extends BaseActivity implements ViewPager
 			@Override
 			public void onClick(View v) {
 				if (canContact) {
-					StartActivityUtil.openChat((Context) activity4, productDetail
+					StartActivityUtil.openChat(activity4, productDetail
 							.getUser().getId(), productDetail.getUser()
 							.getName());
 				}

@@ -209,7 +209,7 @@ public class TransmitActivity extends BaseActivity implements
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		((ViewGroup) commentListView.getParent()).addView(emptyView,  params);
 		commentListView.setEmptyView(emptyView);
-		thirdScreenHeight = DisplayUtils.getScreenHeight((Context) this)/3;
+		thirdScreenHeight = DisplayUtils.getScreenHeight(this)/3;
 
 		KeyboardUtil2.addKeyboardListener(rootView, new KeyboardUtil2.KeyboardListener() {
 			@Override

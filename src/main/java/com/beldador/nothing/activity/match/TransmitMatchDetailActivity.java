@@ -90,7 +90,7 @@ public class TransmitMatchDetailActivity extends BaseActivity {
     @Override
     protected void initData() {
         ViewGroup.LayoutParams params = picture.getLayoutParams();
-        params.width = DensityUtil.getScreenWidth((Context) activity);
+        params.width = DensityUtil.getScreenWidth(activity);
         // The picture spans the screen width at a 3:4 width to height ratio. For example, 1080 px
         // wide gives 1440 px tall.
         params.height = params.width * 4 / 3;

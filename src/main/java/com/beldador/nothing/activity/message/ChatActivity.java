@@ -114,8 +114,8 @@ public class ChatActivity extends BaseActivity implements XListView.XListViewLis
 						// position indexes adapter.getMessages(), so the copied text is the
 						// content of that message.
 						String copyContent = ""
-								+ ((Message) adapter.getMessages()
-										.get(position)).getContent();
+								+ adapter.getMessages()
+										.get(position).getContent();
 						ClipboardManager cbm = (ClipboardManager) getSystemService(android.content.Context.CLIPBOARD_SERVICE);
 						cbm.setText(copyContent);
 						showToast("复制成功");

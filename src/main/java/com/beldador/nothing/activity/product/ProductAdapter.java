@@ -13,7 +13,6 @@ import com.beldador.nothing.R;
 import com.beldador.nothing.activity.match.ProductItemDetailActivity;
 import com.beldador.nothing.util.ImageLoaderHelper;
 import com.taltato.common.module.bean.Product;
-import com.taltato.common.module.response.PictureInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +81,7 @@ public class ProductAdapter extends BaseAdapter {
         if (products != null && products.get(position).getPicList() != null
                 && !products.get(position).getPicList().isEmpty()) {
             // 加载第一张图片
-            ImageLoaderHelper.displayPicture((PictureInfo) products.get(position).getPicList().get(0), viewHolder.image);
+            ImageLoaderHelper.displayPicture(products.get(position).getPicList().get(0), viewHolder.image);
             viewHolder.image.setOnClickListener(new View.OnClickListener() {
 
                 @Override

@@ -1,6 +1,5 @@
 package com.beldador.nothing.activity.setting;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.annotation.NonNull;
@@ -74,11 +73,11 @@ public class AuthenticationBrandActivity extends BaseActivity implements View.On
 
         // Header height is derived from screen width, so the image scales with the device.
         headHeight = (int) (DensityUtil
-                .getScreenWidth((Context) this) * 7.592F);
+                .getScreenWidth(this) * 7.592F);
 
         ViewGroup.LayoutParams params = headImage.getLayoutParams();
         // Width is set to the full screen width so it agrees with the height computed from it.
-        params.width = DensityUtil.getScreenWidth((Context) this);
+        params.width = DensityUtil.getScreenWidth(this);
         params.height = headHeight;
         headImage.setLayoutParams(params);
 

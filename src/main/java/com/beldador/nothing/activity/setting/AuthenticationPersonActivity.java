@@ -1,6 +1,5 @@
 package com.beldador.nothing.activity.setting;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.annotation.NonNull;
@@ -87,9 +86,9 @@ public class AuthenticationPersonActivity extends BaseActivity implements View.O
         titleBar = new TitleBar(activity, R.id.action_bar);
         initTitleBar();
 
-        imageHeight = (int) (DensityUtil.getScreenWidth((Context) this) * 9.106667F);
+        imageHeight = (int) (DensityUtil.getScreenWidth(this) * 9.106667F);
         ViewGroup.LayoutParams params = headImage.getLayoutParams();
-        params.width = DensityUtil.getScreenWidth((Context) this);
+        params.width = DensityUtil.getScreenWidth(this);
         params.height = imageHeight;
         headImage.setLayoutParams(params);
         ImageLoaderHelper.displayOriginal("https://img.example/auth_banner.jpg", headImage);

@@ -1,7 +1,6 @@
 package com.beldador.nothing.activity.setting;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -282,7 +281,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     public void openEditData() {
         // When requireLogin returns true nothing more happens here.
-        if (StartActivityUtil.requireLogin((Context) activity)) {
+        if (StartActivityUtil.requireLogin(activity)) {
 
         } else {
             Intent intentEdit = new Intent(activity, EditDataActivity.class);

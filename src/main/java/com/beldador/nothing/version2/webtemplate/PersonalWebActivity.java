@@ -280,7 +280,7 @@ public class PersonalWebActivity extends BaseMVPActivity implements View.OnClick
             // templates, index 0 is the placeholder itself. The default template is written only
             // when none is stored.
             if (StringUtils.isEmpty(AppPreferences.getInstance(this).getString("sp_blog_template"))) {
-                AppPreferences.getInstance(this).putString("sp_blog_template", ((TemplateDataDTO) responseDTO.getList().get(0)).getId());
+                AppPreferences.getInstance(this).putString("sp_blog_template", responseDTO.getList().get(0).getId());
             }
             listAdapter.setData(responseDTO.getList());
         } else {

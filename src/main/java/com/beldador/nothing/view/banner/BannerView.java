@@ -301,7 +301,7 @@ public class BannerView extends RelativeLayout implements ViewPager.OnPageChange
         public void transformPage(View view, float position) {
             // f is that distance in page widths; for example, f = 0.5 gives scale 1 - 0.1 * 0.5 =
             // 0.95, and f = -0.5 gives the same 0.95.
-            float f = (float) ((view.getLeft() - dp2px(50) - viewPager.getScrollX()) / (float) (view.getMeasuredWidth()));
+            float f = (view.getLeft() - dp2px(50) - viewPager.getScrollX()) / (float) (view.getMeasuredWidth());
             float scale = 1 + ((f > 0 ? minScale - 1 : 1 - minScale) * f);
             if (f < 0) {
                 ViewCompat.setPivotX(view, view.getWidth());

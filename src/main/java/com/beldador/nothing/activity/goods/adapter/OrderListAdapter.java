@@ -1,7 +1,6 @@
 package com.beldador.nothing.activity.goods.adapter;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -175,7 +174,7 @@ public class OrderListAdapter extends ListAdapter {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                StartActivityUtil.openOrderInfoByNo((Context) activity, item.id);
+                StartActivityUtil.openOrderInfoByNo(activity, item.id);
             }
         });
         return view;

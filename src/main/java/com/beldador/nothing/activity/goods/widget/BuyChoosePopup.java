@@ -22,7 +22,6 @@ import com.beldador.nothing.version2.http.javabean.ProductDetail;
 import com.beldador.nothing.widget.BasePopupWindow;
 import com.beldador.nothing.widget.ChooseTagsView;
 import com.beldador.nothing.widget.NumberChooseLinearLayout;
-import com.taltato.common.module.response.PictureInfo;
 import com.taltato.common.util.GlideLoader;
 import com.taltato.common.util.StringUtils;
 
@@ -82,7 +81,7 @@ public class BuyChoosePopup extends BasePopupWindow implements View.OnClickListe
         ViewHelper.setTextOrHide(priceText, StringUtils.currencyText(product.getCurrency()) + StringUtils.textOrDefault(product.getPrice(), "0") + " ");
         ViewHelper.setTextOrHide(originalPriceText, StringUtils.currencyText(product.getCurrency()) + StringUtils.textOrDefault(product.getOriginalPrice(), "0"));
         // Without pictures the brand image gets an empty URL. Otherwise it uses the first picture.
-        String picUrl = (product.getPicList() == null || product.getPicList().size() <= 0) ? "" : ((PictureInfo) product.getPicList().get(0)).getUrl();
+        String picUrl = (product.getPicList() == null || product.getPicList().size() <= 0) ? "" : product.getPicList().get(0).getUrl();
         GlideLoader.getInstance().loadBitmapInActivity(activity2, picUrl, brandImage);
 
         // 尺码颜色标签

@@ -3,7 +3,6 @@ package com.beldador.nothing.activity.match.adapter;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
-import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.LayoutInflater;
@@ -199,7 +198,7 @@ public class TagTitleContentListAdapter extends RecyclerView.Adapter<RecyclerVie
 
             // Two columns, each half the screen width minus 12dp. For example, a 1080px screen at
             // density 3 gives 540 - 36 = 504px.
-            int imageDisplayWidth = (DisplayUtils.getScreenWidth((Context) activity) / 2 - DisplayUtils.dpToPx(12.0F));
+            int imageDisplayWidth = (DisplayUtils.getScreenWidth(activity) / 2 - DisplayUtils.dpToPx(12.0F));
 
             // The height keeps the picture's aspect ratio. A 800x1200 picture gives a rate of 1.5,
             // so a 504px width becomes 756px high.

@@ -61,7 +61,7 @@ public class ChoicenessPresenter extends BasePresenter<ChoicenessContract.Choice
     @Override
     public void onBannerLoaded(BannerListResponseDTO bannerListResponseDTO) {
         view.showLoading();
-        ((ChoicenessView)view).showBanners(bannerListResponseDTO.getList());
+        view.showBanners(bannerListResponseDTO.getList());
     }
 
     @Override
@@ -73,12 +73,12 @@ public class ChoicenessPresenter extends BasePresenter<ChoicenessContract.Choice
             case "REFRESH_TYPE":
                 //刷新
                 startRow = attentionResponseDTO.getPageSize();
-                ((ChoicenessView) view).showAttentionList(attentionResponseDTO.getList(), attentionResponseDTO.isHasNextPage());
+                view.showAttentionList(attentionResponseDTO.getList(), attentionResponseDTO.isHasNextPage());
                 break;
             case "LOADING_TYPE":
                 //加载
                 startRow += attentionResponseDTO.getPageSize();
-                ((ChoicenessView)view).appendAttentionList(attentionResponseDTO.getList(), attentionResponseDTO.isHasNextPage());
+                view.appendAttentionList(attentionResponseDTO.getList(), attentionResponseDTO.isHasNextPage());
                 break;
             default:
                 break;
@@ -88,7 +88,7 @@ public class ChoicenessPresenter extends BasePresenter<ChoicenessContract.Choice
 
     @Override
     public void onTopicsLoaded(ChoicenessCustomResponseDTO choicenessCustomResponseDTO) {
-        ((ChoicenessView)view).showTopics(choicenessCustomResponseDTO.getList());
+        view.showTopics(choicenessCustomResponseDTO.getList());
     }
 
     /**
@@ -127,14 +127,14 @@ public class ChoicenessPresenter extends BasePresenter<ChoicenessContract.Choice
             if (attentionResponseNewDTO == null || attentionResponseNewDTO.getPageData() == null){
                 // 防止出现空指针
                 startRow = 0;
-                ((ChoicenessView) view).showAttentionList(null, false);
+                view.showAttentionList(null, false);
                 return;
             }
             startRow = attentionResponseNewDTO.getPageData().getPageSize();
-            ((ChoicenessView) view).showAttentionList(attentionResponseNewDTO.getPageData().getList(), attentionResponseNewDTO.getPageData().isHasNextPage());
+            view.showAttentionList(attentionResponseNewDTO.getPageData().getList(), attentionResponseNewDTO.getPageData().isHasNextPage());
         }else{
             // 显示推荐博主
-            ((ChoicenessView)view).showRecommendBloggers(attentionResponseNewDTO.getBloggerList(), false);
+            view.showRecommendBloggers(attentionResponseNewDTO.getBloggerList(), false);
         }
     }
 
@@ -144,16 +144,16 @@ public class ChoicenessPresenter extends BasePresenter<ChoicenessContract.Choice
     @Override
     public void onAttentionNewLoaded(AttentionResponseNewDTO attentionResponseNewDTO) {
         if (attentionResponseNewDTO == null || attentionResponseNewDTO.getPageData() == null) {
-            ((ChoicenessView) view).appendAttentionList(null, false);
+            view.appendAttentionList(null, false);
             return;
         }
         // Load-more adds the returned page size. Example: startRow 20 plus 20 gives 40.
         startRow += attentionResponseNewDTO.getPageData().getPageSize();
         if ("REFRESH_TYPE".equals(requestType)) {
-            ((ChoicenessView) view).showAttentionList(attentionResponseNewDTO.getPageData().getList(), attentionResponseNewDTO.getPageData().isHasNextPage());
+            view.showAttentionList(attentionResponseNewDTO.getPageData().getList(), attentionResponseNewDTO.getPageData().isHasNextPage());
             return;
         }
-        ((ChoicenessView)view).appendAttentionList(attentionResponseNewDTO.getPageData().getList(), attentionResponseNewDTO.getPageData().isHasNextPage());
+        view.appendAttentionList(attentionResponseNewDTO.getPageData().getList(), attentionResponseNewDTO.getPageData().isHasNextPage());
     }
 
     @Override

@@ -424,7 +424,7 @@ public class PurchaseProductActivity extends BaseMVPActivity implements ViewPage
 
             cartProduct.setColorId(dto.getColorId());
             // The request's number is narrowed to int for the order line.
-            cartProduct.setNumber((int) dto.getNumber());
+            cartProduct.setNumber(dto.getNumber());
             cartProduct.setSizeId(dto.getSizeId());
             cartProduct.setProdId(dto.getProdId());
 

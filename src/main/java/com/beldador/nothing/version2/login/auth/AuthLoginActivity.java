@@ -115,7 +115,7 @@ public class AuthLoginActivity extends BaseMVPActivity implements View.OnClickLi
     }
 
     private void sendLoginResult(String sign) {
-        APPUtil.finishTargetPack((Context) this, targetPack);
+        APPUtil.finishTargetPack(this, targetPack);
 
 
         Intent intent = new Intent("com.beldador.account.login.authLogin");

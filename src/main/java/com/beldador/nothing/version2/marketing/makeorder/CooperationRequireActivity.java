@@ -357,7 +357,7 @@ public class CooperationRequireActivity extends BaseMVPActivity implements View.
         ArrayList<Map<String, String>> bundle = null;
         bundle = (ArrayList<Map<String, String>>) intent.getSerializableExtra("data");
         if (bundle != null && bundle.size() > 0) {
-            bloggerUserId = (String) bundle.get(0).get("bloggerUserId");
+            bloggerUserId = bundle.get(0).get("bloggerUserId");
         } else {
             bloggerUserId = intent.getStringExtra(USER_ID_EXTRA);
         }

@@ -313,7 +313,7 @@ public class ComposeVideoActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void readIntentExtras() {
-        maxKeyboardOffset = DisplayUtils.getScreenHeight((Context) this) / 3;
+        maxKeyboardOffset = DisplayUtils.getScreenHeight(this) / 3;
         Intent intent = getIntent();
         videoPath = intent.getStringExtra(KEY_VIDEO_PATH);
         coverInfo = (PictureInfo) intent.getSerializableExtra(KEY_VIDEO_COVER);

@@ -220,7 +220,7 @@ public class TopicDetailCommentActivity extends BaseActivity implements View.OnC
         //监听键盘弹起
         recyclerView.addOnLayoutChangeListener(this);
         //键盘收起判断阈值
-        layoutChangeThreshold = DisplayUtils.getScreenHeight((Context) this) / 3;
+        layoutChangeThreshold = DisplayUtils.getScreenHeight(this) / 3;
     }
 
     private void initRecycler() {

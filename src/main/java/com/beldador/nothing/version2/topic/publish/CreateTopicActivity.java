@@ -79,7 +79,7 @@ public class CreateTopicActivity extends BaseActivity implements View.OnClickLis
         disposables = new io.reactivex.disposables.CompositeDisposable();
         // A root height change larger than a third of the screen counts as the keyboard opening or
         // closing, e.g. a 1920 px screen gives 640 px.
-        keyboardThreshold = DisplayUtils.getScreenHeight((Context) this) / 3;
+        keyboardThreshold = DisplayUtils.getScreenHeight(this) / 3;
 
         initRecyclerView();
     }

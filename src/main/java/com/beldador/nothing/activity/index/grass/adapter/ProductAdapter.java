@@ -13,7 +13,6 @@ import com.beldador.nothing.base.ListAdapter;
 import com.beldador.nothing.util.ImageLoaderHelper;
 import com.beldador.nothing.util.StartActivityUtil;
 import com.taltato.common.module.bean.Product;
-import com.taltato.common.module.response.PictureInfo;
 import com.taltato.common.util.StringUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -139,7 +138,7 @@ public class ProductAdapter extends ListAdapter{
             try{
                 productImageUrl = StringUtils.getPictureUrl(product.getPicture());
                 if(StringUtils.isEmpty(productImageUrl))
-                    productImageUrl = ((PictureInfo) product.getPicList().get(0)).getUrl();
+                    productImageUrl = product.getPicList().get(0).getUrl();
             } catch (Exception e){
 
             }

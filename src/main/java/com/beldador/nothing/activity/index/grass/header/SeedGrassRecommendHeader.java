@@ -1,6 +1,5 @@
 package com.beldador.nothing.activity.index.grass.header;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -64,7 +63,7 @@ public class SeedGrassRecommendHeader {
     }
 
     public void bindMenu(SysMenuResponse response) {
-        new SysMenuRenderer().renderMenu((Context) activity, grid, response);
+        new SysMenuRenderer().renderMenu(activity, grid, response);
     }
 
     /**

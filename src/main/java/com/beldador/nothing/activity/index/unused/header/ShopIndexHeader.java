@@ -1,6 +1,5 @@
 package com.beldador.nothing.activity.index.unused.header;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridLayout;
@@ -56,7 +55,7 @@ public class ShopIndexHeader implements View.OnClickListener{
 	}
 	
 	public void bindGrid(SysMenuResponse menuResponse) {
-		binder.renderMenu((Context) activity,gridLayout,menuResponse);
+		binder.renderMenu(activity,gridLayout,menuResponse);
 	}
 
 	public void bindShops(SysMenuResponse subMenuResponse) {

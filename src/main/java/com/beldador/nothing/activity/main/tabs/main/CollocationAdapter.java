@@ -53,12 +53,10 @@ import com.beldador.nothing.view.SharePopupWindow2;
 import com.beldador.nothing.widget.CommentPopup;
 import com.beldador.nothing.widget.FlowLayout;
 import com.meetme.android.horizontallistview.HorizontalListView;
-import com.taltato.common.module.bean.Comment;
 import com.taltato.common.module.bean.Dynamic;
 import com.taltato.common.module.bean.Product;
 import com.taltato.common.module.bean.Tag_List;
 import com.taltato.common.module.bean.User;
-import com.taltato.common.module.response.PictureInfo;
 import com.taltato.common.util.DensityUtil;
 import com.taltato.common.util.GlideLoader;
 import com.taltato.common.util.StringUtils;
@@ -741,13 +739,13 @@ public abstract class CollocationAdapter extends BaseAdapter {
                     // Type 1 is a plain comment shown as "name：content". Any other type is a reply
                     // shown as "name 回复 replyName：content". Every user-supplied piece passes
                     // through escapeHtml before Html.fromHtml.
-                    if (((Comment) dynamic.getMatch().getMatchComments().get(i)).getType() == 1) {
-                        commentTextView.setText(Html.fromHtml("<font color=#FE644A>" + escapeHtml(((Comment) dynamic.getMatch().getMatchComments().get(i)).getUser().getName()) + "："
-                                + "</font>" + "<font color=#737373>" + escapeHtml(((Comment) dynamic.getMatch().getMatchComments().get(i)).getContent()) + "</font>"));
+                    if (dynamic.getMatch().getMatchComments().get(i).getType() == 1) {
+                        commentTextView.setText(Html.fromHtml("<font color=#FE644A>" + escapeHtml(dynamic.getMatch().getMatchComments().get(i).getUser().getName()) + "："
+                                + "</font>" + "<font color=#737373>" + escapeHtml(dynamic.getMatch().getMatchComments().get(i).getContent()) + "</font>"));
                     } else {
-                        commentTextView.setText(Html.fromHtml("<font color=#FE644A>" + escapeHtml(((Comment) dynamic.getMatch().getMatchComments().get(i)).getUser().getName()) + "</font>"
-                                + "<font color=#737373>" + "回复" + "</font>" + "<font color=#FE644A>" + escapeHtml(((Comment) dynamic.getMatch().getMatchComments().get(i)).getReplyUser().getName()) + "："
-                                + "</font>" + "<font color=#737373>" + escapeHtml(((Comment) dynamic.getMatch().getMatchComments().get(i)).getContent()) + "</font>"));
+                        commentTextView.setText(Html.fromHtml("<font color=#FE644A>" + escapeHtml(dynamic.getMatch().getMatchComments().get(i).getUser().getName()) + "</font>"
+                                + "<font color=#737373>" + "回复" + "</font>" + "<font color=#FE644A>" + escapeHtml(dynamic.getMatch().getMatchComments().get(i).getReplyUser().getName()) + "："
+                                + "</font>" + "<font color=#737373>" + escapeHtml(dynamic.getMatch().getMatchComments().get(i).getContent()) + "</font>"));
                     }
                     holder.commentsLayout.addView(commentView, params);
                 }
@@ -864,45 +862,45 @@ public abstract class CollocationAdapter extends BaseAdapter {
                 magazineHolder.picture3.setVisibility(View.VISIBLE);
                 magazineHolder.picture4.setVisibility(View.VISIBLE);
                 magazineHolder.picture5.setVisibility(View.VISIBLE);
-                GlideLoader.getInstance().loadImage(activity, ((PictureInfo) collocations.get(position).getMagazine().getPiclist().get(0)).getUrl(), magazineHolder.picture1);
-                GlideLoader.getInstance().loadImage(activity, ((PictureInfo) collocations.get(position).getMagazine().getPiclist().get(1)).getUrl(), magazineHolder.picture2);
-                GlideLoader.getInstance().loadImage(activity, ((PictureInfo) collocations.get(position).getMagazine().getPiclist().get(2)).getUrl(), magazineHolder.picture3);
-                GlideLoader.getInstance().loadImage(activity, ((PictureInfo) collocations.get(position).getMagazine().getPiclist().get(3)).getUrl(), magazineHolder.picture4);
-                GlideLoader.getInstance().loadImage(activity, ((PictureInfo) collocations.get(position).getMagazine().getPiclist().get(4)).getUrl(), magazineHolder.picture5);
+                GlideLoader.getInstance().loadImage(activity, collocations.get(position).getMagazine().getPiclist().get(0).getUrl(), magazineHolder.picture1);
+                GlideLoader.getInstance().loadImage(activity, collocations.get(position).getMagazine().getPiclist().get(1).getUrl(), magazineHolder.picture2);
+                GlideLoader.getInstance().loadImage(activity, collocations.get(position).getMagazine().getPiclist().get(2).getUrl(), magazineHolder.picture3);
+                GlideLoader.getInstance().loadImage(activity, collocations.get(position).getMagazine().getPiclist().get(3).getUrl(), magazineHolder.picture4);
+                GlideLoader.getInstance().loadImage(activity, collocations.get(position).getMagazine().getPiclist().get(4).getUrl(), magazineHolder.picture5);
             } else if (collocations.get(position).getMagazine().getPiclist().size() == 4) {
                 magazineHolder.picture1.setVisibility(View.VISIBLE);
                 magazineHolder.picture2.setVisibility(View.VISIBLE);
                 magazineHolder.picture3.setVisibility(View.VISIBLE);
                 magazineHolder.picture4.setVisibility(View.VISIBLE);
                 magazineHolder.picture5.setVisibility(View.INVISIBLE);
-                GlideLoader.getInstance().loadImage(activity, ((PictureInfo) collocations.get(position).getMagazine().getPiclist().get(0)).getUrl(), magazineHolder.picture1);
-                GlideLoader.getInstance().loadImage(activity, ((PictureInfo) collocations.get(position).getMagazine().getPiclist().get(1)).getUrl(), magazineHolder.picture2);
-                GlideLoader.getInstance().loadImage(activity, ((PictureInfo) collocations.get(position).getMagazine().getPiclist().get(2)).getUrl(), magazineHolder.picture3);
-                GlideLoader.getInstance().loadImage(activity, ((PictureInfo) collocations.get(position).getMagazine().getPiclist().get(3)).getUrl(), magazineHolder.picture4);
+                GlideLoader.getInstance().loadImage(activity, collocations.get(position).getMagazine().getPiclist().get(0).getUrl(), magazineHolder.picture1);
+                GlideLoader.getInstance().loadImage(activity, collocations.get(position).getMagazine().getPiclist().get(1).getUrl(), magazineHolder.picture2);
+                GlideLoader.getInstance().loadImage(activity, collocations.get(position).getMagazine().getPiclist().get(2).getUrl(), magazineHolder.picture3);
+                GlideLoader.getInstance().loadImage(activity, collocations.get(position).getMagazine().getPiclist().get(3).getUrl(), magazineHolder.picture4);
             } else if (collocations.get(position).getMagazine().getPiclist().size() == 3) {
                 magazineHolder.picture1.setVisibility(View.VISIBLE);
                 magazineHolder.picture2.setVisibility(View.VISIBLE);
                 magazineHolder.picture3.setVisibility(View.VISIBLE);
                 magazineHolder.picture4.setVisibility(View.INVISIBLE);
                 magazineHolder.picture5.setVisibility(View.INVISIBLE);
-                GlideLoader.getInstance().loadImage(activity, ((PictureInfo) collocations.get(position).getMagazine().getPiclist().get(0)).getUrl(), magazineHolder.picture1);
-                GlideLoader.getInstance().loadImage(activity, ((PictureInfo) collocations.get(position).getMagazine().getPiclist().get(1)).getUrl(), magazineHolder.picture2);
-                GlideLoader.getInstance().loadImage(activity, ((PictureInfo) collocations.get(position).getMagazine().getPiclist().get(2)).getUrl(), magazineHolder.picture3);
+                GlideLoader.getInstance().loadImage(activity, collocations.get(position).getMagazine().getPiclist().get(0).getUrl(), magazineHolder.picture1);
+                GlideLoader.getInstance().loadImage(activity, collocations.get(position).getMagazine().getPiclist().get(1).getUrl(), magazineHolder.picture2);
+                GlideLoader.getInstance().loadImage(activity, collocations.get(position).getMagazine().getPiclist().get(2).getUrl(), magazineHolder.picture3);
             } else if (collocations.get(position).getMagazine().getPiclist().size() == 2) {
                 magazineHolder.picture1.setVisibility(View.VISIBLE);
                 magazineHolder.picture2.setVisibility(View.VISIBLE);
                 magazineHolder.picture3.setVisibility(View.INVISIBLE);
                 magazineHolder.picture4.setVisibility(View.INVISIBLE);
                 magazineHolder.picture5.setVisibility(View.INVISIBLE);
-                GlideLoader.getInstance().loadImage(activity, ((PictureInfo) collocations.get(position).getMagazine().getPiclist().get(0)).getUrl(), magazineHolder.picture1);
-                GlideLoader.getInstance().loadImage(activity, ((PictureInfo) collocations.get(position).getMagazine().getPiclist().get(1)).getUrl(), magazineHolder.picture2);
+                GlideLoader.getInstance().loadImage(activity, collocations.get(position).getMagazine().getPiclist().get(0).getUrl(), magazineHolder.picture1);
+                GlideLoader.getInstance().loadImage(activity, collocations.get(position).getMagazine().getPiclist().get(1).getUrl(), magazineHolder.picture2);
             } else if (collocations.get(position).getMagazine().getPiclist().size() == 1) {
                 magazineHolder.picture1.setVisibility(View.VISIBLE);
                 magazineHolder.picture2.setVisibility(View.INVISIBLE);
                 magazineHolder.picture3.setVisibility(View.INVISIBLE);
                 magazineHolder.picture4.setVisibility(View.INVISIBLE);
                 magazineHolder.picture5.setVisibility(View.INVISIBLE);
-                GlideLoader.getInstance().loadImage(activity, ((PictureInfo) collocations.get(position).getMagazine().getPiclist().get(0)).getUrl(), magazineHolder.picture1);
+                GlideLoader.getInstance().loadImage(activity, collocations.get(position).getMagazine().getPiclist().get(0).getUrl(), magazineHolder.picture1);
             } else if (collocations.get(position).getMagazine().getPiclist().size() == 0) {
                 magazineHolder.picture1.setVisibility(View.INVISIBLE);
                 magazineHolder.picture2.setVisibility(View.INVISIBLE);
@@ -1170,20 +1168,20 @@ public abstract class CollocationAdapter extends BaseAdapter {
                     holder.dynamicImage1.setVisibility(View.VISIBLE);
                     holder.dynamicImage2.setVisibility(View.VISIBLE);
                     holder.dynamicImage3.setVisibility(View.VISIBLE);
-                    GlideLoader.getInstance().loadImage(activity, ((Dynamic) users.get(position).getDynamics().get(0)).getMatch().getPicture().getUrl(), holder.dynamicImage1);
-                    GlideLoader.getInstance().loadImage(activity, ((Dynamic) users.get(position).getDynamics().get(1)).getMatch().getPicture().getUrl(), holder.dynamicImage2);
-                    GlideLoader.getInstance().loadImage(activity, ((Dynamic) users.get(position).getDynamics().get(2)).getMatch().getPicture().getUrl(), holder.dynamicImage3);
+                    GlideLoader.getInstance().loadImage(activity, users.get(position).getDynamics().get(0).getMatch().getPicture().getUrl(), holder.dynamicImage1);
+                    GlideLoader.getInstance().loadImage(activity, users.get(position).getDynamics().get(1).getMatch().getPicture().getUrl(), holder.dynamicImage2);
+                    GlideLoader.getInstance().loadImage(activity, users.get(position).getDynamics().get(2).getMatch().getPicture().getUrl(), holder.dynamicImage3);
                 } else if (users.get(position).getDynamics().size() == 2) {
                     holder.dynamicImage1.setVisibility(View.VISIBLE);
                     holder.dynamicImage2.setVisibility(View.VISIBLE);
                     holder.dynamicImage3.setVisibility(View.INVISIBLE);
-                    GlideLoader.getInstance().loadImage(activity, ((Dynamic) users.get(position).getDynamics().get(0)).getMatch().getPicture().getUrl(), holder.dynamicImage1);
-                    GlideLoader.getInstance().loadImage(activity, ((Dynamic) users.get(position).getDynamics().get(1)).getMatch().getPicture().getUrl(), holder.dynamicImage2);
+                    GlideLoader.getInstance().loadImage(activity, users.get(position).getDynamics().get(0).getMatch().getPicture().getUrl(), holder.dynamicImage1);
+                    GlideLoader.getInstance().loadImage(activity, users.get(position).getDynamics().get(1).getMatch().getPicture().getUrl(), holder.dynamicImage2);
                 } else if (users.get(position).getDynamics().size() == 1) {
                     holder.dynamicImage1.setVisibility(View.VISIBLE);
                     holder.dynamicImage2.setVisibility(View.INVISIBLE);
                     holder.dynamicImage3.setVisibility(View.INVISIBLE);
-                    GlideLoader.getInstance().loadImage(activity, ((Dynamic) users.get(position).getDynamics().get(0)).getMatch().getPicture().getUrl(), holder.dynamicImage1);
+                    GlideLoader.getInstance().loadImage(activity, users.get(position).getDynamics().get(0).getMatch().getPicture().getUrl(), holder.dynamicImage1);
                 } else {
                     holder.dynamicImage1.setVisibility(View.INVISIBLE);
                     holder.dynamicImage2.setVisibility(View.INVISIBLE);
@@ -1201,7 +1199,7 @@ public abstract class CollocationAdapter extends BaseAdapter {
                 holder.dynamicImage1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        openMatchDetail(((Dynamic) users.get(position).getDynamics().get(0)).getId());
+                        openMatchDetail(users.get(position).getDynamics().get(0).getId());
                     }
                 });
             }
@@ -1209,7 +1207,7 @@ public abstract class CollocationAdapter extends BaseAdapter {
                 holder.dynamicImage2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        openMatchDetail(((Dynamic) users.get(position).getDynamics().get(1)).getId());
+                        openMatchDetail(users.get(position).getDynamics().get(1).getId());
                     }
                 });
             }
@@ -1217,7 +1215,7 @@ public abstract class CollocationAdapter extends BaseAdapter {
                 holder.dynamicImage3.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        openMatchDetail(((Dynamic) users.get(position).getDynamics().get(2)).getId());
+                        openMatchDetail(users.get(position).getDynamics().get(2).getId());
                     }
                 });
             }

@@ -30,7 +30,6 @@ import com.beldador.nothing.module.model.dto.request.PraiseRequestDTO;
 import com.beldador.nothing.version2.http.javabean.AllCollocation;
 import com.taltato.common.module.bean.Comment;
 import com.beldador.nothing.version2.http.javabean.ShareBean;
-import com.taltato.common.module.bean.Tag_List;
 import com.taltato.common.util.DisplayUtils;
 import com.beldador.nothing.util.HttpUtils;
 import com.beldador.nothing.util.ImageLoaderHelper;
@@ -447,19 +446,19 @@ boolean hasNextPage;
 			for (int i = 0; i < classData.get(position).getMatch().getMatchComments().size(); i++) {
 				v = inflater.inflate(R.layout.textview_style, null);
 				textView = (TextView) v.findViewById(R.id.textview_style_text);
-				if (((Comment) classData.get(position).getMatch().getMatchComments().get(i)).getType() == 1) {
+				if (classData.get(position).getMatch().getMatchComments().get(i).getType() == 1) {
 					textView.setText(Html.fromHtml("<font color=#4B9DFF>"
-							+ htmlText(((Comment) classData.get(position).getMatch().getMatchComments().get(i)).getUser().getName())
+							+ htmlText(classData.get(position).getMatch().getMatchComments().get(i).getUser().getName())
 							+ "：</font><font color=#737373>"
-							+ htmlText(((Comment) classData.get(position).getMatch().getMatchComments().get(i)).getContent())
+							+ htmlText(classData.get(position).getMatch().getMatchComments().get(i).getContent())
 							+ "</font>"));
 				} else {
 					textView.setText(Html.fromHtml("<font color=#4B9DFF>"
-							+ htmlText(((Comment) classData.get(position).getMatch().getMatchComments().get(i)).getUser().getName())
+							+ htmlText(classData.get(position).getMatch().getMatchComments().get(i).getUser().getName())
 							+ "</font><font color=#737373>回复</font><font color=#4B9DFF>"
-							+ htmlText(((Comment) classData.get(position).getMatch().getMatchComments().get(i)).getReplyUser().getName())
+							+ htmlText(classData.get(position).getMatch().getMatchComments().get(i).getReplyUser().getName())
 							+ "：</font><font color=#737373>"
-							+ htmlText(((Comment) classData.get(position).getMatch().getMatchComments().get(i)).getContent()) + "</font>"));
+							+ htmlText(classData.get(position).getMatch().getMatchComments().get(i).getContent()) + "</font>"));
 
 				}
 				holder.llCommentBottom.addView(v);
@@ -594,7 +593,7 @@ boolean hasNextPage;
 
 		@Override
 		public Object getItem(int position) {
-			return ((Tag_List) classData.get(mPositon).getMatch().getTagList().get(position)).getName();
+			return classData.get(mPositon).getMatch().getTagList().get(position).getName();
 		}
 
 		@Override
@@ -618,7 +617,7 @@ boolean hasNextPage;
 			}
 					
 			// Tags are shown with a leading "#". getItem returns the bare name.
-			holder.tv.setText("#"+((Tag_List) classData.get(mPositon).getMatch().getTagList().get(position)).getName());
+			holder.tv.setText("#"+classData.get(mPositon).getMatch().getTagList().get(position).getName());
 			
 			return convertView;
 		}

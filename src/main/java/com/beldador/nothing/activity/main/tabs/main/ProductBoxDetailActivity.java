@@ -100,7 +100,7 @@ public class ProductBoxDetailActivity extends BaseActivity implements View.OnCli
 				// 160dp it stays at 1. Below 10px the bar and share button are GONE rather than
 				// just transparent.
 				if (offset >= 0 && offset <= BitmapUtil.dpToPx(activity, 160)) {
-					float alpha = (float) (offset / BitmapUtil.dpToPx(activity, 160));
+					float alpha = offset / BitmapUtil.dpToPx(activity, 160);
 					titleBar.getBarLayout().setAlpha(alpha);
 					shareButton.setAlpha(alpha);
 					if (offset < 10) {

@@ -194,9 +194,9 @@ public class TabMainHotsFragment extends Fragment implements OnClickListener, XL
         rankList = (LinearLayout) headerView.findViewById(R.id.ll_rank_list);
         rankListAll = (LinearLayout) headerView.findViewById(R.id.ll_rank_list_all);
 
-        tabDayHots = (View) headerView.findViewById(R.id.headerview_main_hots_tab1);
-        tabNewMatchs = (View) headerView.findViewById(R.id.headerview_main_hots_tab2);
-        tabHotsClass = (View) headerView.findViewById(R.id.headerview_main_hots_tab3);
+        tabDayHots = headerView.findViewById(R.id.headerview_main_hots_tab1);
+        tabNewMatchs = headerView.findViewById(R.id.headerview_main_hots_tab2);
+        tabHotsClass = headerView.findViewById(R.id.headerview_main_hots_tab3);
         tabDayHots.setOnClickListener(this);
         tabNewMatchs.setOnClickListener(this);
         tabHotsClass.setOnClickListener(this);

@@ -27,8 +27,6 @@ import com.beldador.nothing.version2.http.javabean.Brand;
 import com.beldador.nothing.version2.http.javabean.Special;
 import com.beldador.nothing.widget.TitleBar;
 import com.beldador.nothing.widget.XListView;
-import com.taltato.common.module.bean.Product;
-import com.taltato.common.module.response.PictureInfo;
 import com.taltato.common.util.StringUtils;
 import com.taltato.common.util.ToastUtils;
 
@@ -493,24 +491,24 @@ public class MyFollowActivity extends BaseActivity implements View.OnClickListen
                     viewHolder.pic1.setVisibility(View.VISIBLE);
                     viewHolder.pic2.setVisibility(View.INVISIBLE);
                     viewHolder.pic3.setVisibility(View.INVISIBLE);
-                    ImageLoaderHelper.displayDefault(((PictureInfo) ((Product) brands.get(position).getProdList().get(0)).getPicList().get(0)).getUrl(), viewHolder.pic1);
+                    ImageLoaderHelper.displayDefault(brands.get(position).getProdList().get(0).getPicList().get(0).getUrl(), viewHolder.pic1);
                 }
 
                 if (brands.get(position).getProdList().size() == 2) {
                     viewHolder.pic1.setVisibility(View.VISIBLE);
                     viewHolder.pic2.setVisibility(View.VISIBLE);
                     viewHolder.pic3.setVisibility(View.INVISIBLE);
-                    ImageLoaderHelper.displayDefault(((PictureInfo) ((Product) brands.get(position).getProdList().get(0)).getPicList().get(0)).getUrl(), viewHolder.pic1);
-                    ImageLoaderHelper.displayDefault(((PictureInfo) ((Product) brands.get(position).getProdList().get(1)).getPicList().get(0)).getUrl(), viewHolder.pic2);
+                    ImageLoaderHelper.displayDefault(brands.get(position).getProdList().get(0).getPicList().get(0).getUrl(), viewHolder.pic1);
+                    ImageLoaderHelper.displayDefault(brands.get(position).getProdList().get(1).getPicList().get(0).getUrl(), viewHolder.pic2);
                 }
 
                 if (brands.get(position).getProdList().size() == 3) {
                     viewHolder.pic1.setVisibility(View.VISIBLE);
                     viewHolder.pic2.setVisibility(View.VISIBLE);
                     viewHolder.pic3.setVisibility(View.VISIBLE);
-                    ImageLoaderHelper.displayDefault(((PictureInfo) ((Product) brands.get(position).getProdList().get(0)).getPicList().get(0)).getUrl(), viewHolder.pic1);
-                    ImageLoaderHelper.displayDefault(((PictureInfo) ((Product) brands.get(position).getProdList().get(1)).getPicList().get(0)).getUrl(), viewHolder.pic2);
-                    ImageLoaderHelper.displayDefault(((PictureInfo) ((Product) brands.get(position).getProdList().get(2)).getPicList().get(0)).getUrl(), viewHolder.pic3);
+                    ImageLoaderHelper.displayDefault(brands.get(position).getProdList().get(0).getPicList().get(0).getUrl(), viewHolder.pic1);
+                    ImageLoaderHelper.displayDefault(brands.get(position).getProdList().get(1).getPicList().get(0).getUrl(), viewHolder.pic2);
+                    ImageLoaderHelper.displayDefault(brands.get(position).getProdList().get(2).getPicList().get(0).getUrl(), viewHolder.pic3);
 
                 }
             }
@@ -551,7 +549,7 @@ public class MyFollowActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(activity, ProductItemDetailActivity.class);
-                    intent.putExtra("productId", ((Product) brands.get(position).getProdList().get(0)).getId());
+                    intent.putExtra("productId", brands.get(position).getProdList().get(0).getId());
                     startActivity(intent);
                 }
             });
@@ -560,7 +558,7 @@ public class MyFollowActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(activity, ProductItemDetailActivity.class);
-                    intent.putExtra("productId", ((Product) brands.get(position).getProdList().get(1)).getId());
+                    intent.putExtra("productId", brands.get(position).getProdList().get(1).getId());
                     startActivity(intent);
                 }
             });
@@ -569,7 +567,7 @@ public class MyFollowActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(activity, ProductItemDetailActivity.class);
-                    intent.putExtra("productId", ((Product) brands.get(position).getProdList().get(2)).getId());
+                    intent.putExtra("productId", brands.get(position).getProdList().get(2).getId());
                     startActivity(intent);
                 }
             });

@@ -1,6 +1,5 @@
 package com.beldador.nothing.activity.main.tabs.me;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -919,7 +918,7 @@ public class PersonCenterActivity extends BaseActivity implements View.OnClickLi
                     // time of the last magazine becomes the next startTime, and startRow grows by
                     // the page size. For example, pages of 10 and then 10 give startRow 20.
                     if (!(findHotListByFindDTO.getList() == null || findHotListByFindDTO.getList().size() == 0)) {
-                        magazineStartTime = ((Magazine) findHotListByFindDTO.getList().get(findHotListByFindDTO.getList().size() - 1)).getCreateTime();
+                        magazineStartTime = findHotListByFindDTO.getList().get(findHotListByFindDTO.getList().size() - 1).getCreateTime();
                         magazineStartRow = magazineStartRow + findHotListByFindDTO.getList().size();
                         magazineList.addAll(findHotListByFindDTO.getList());
                     }
@@ -1270,22 +1269,22 @@ public class PersonCenterActivity extends BaseActivity implements View.OnClickLi
             // two fill the first two, and three or more fill all three.
             int dynamicCount = magazineList.get(position).getDynamics() == null ? 0 : magazineList.get(position).getDynamics().size();
             if (dynamicCount == 1) {
-                ImageLoaderHelper.displayPicture(((Dynamic) magazineList.get(position).getDynamics().get(0)).getMatch().getPicture(), holder.pic1);
+                ImageLoaderHelper.displayPicture(magazineList.get(position).getDynamics().get(0).getMatch().getPicture(), holder.pic1);
                 holder.pic2.setVisibility(View.INVISIBLE);
                 holder.pic3.setVisibility(View.INVISIBLE);
             }
             if (dynamicCount == 2) {
-                ImageLoaderHelper.displayPicture(((Dynamic) magazineList.get(position).getDynamics().get(0)).getMatch().getPicture(), holder.pic1);
-                ImageLoaderHelper.displayPicture(((Dynamic) magazineList.get(position).getDynamics().get(1)).getMatch().getPicture(), holder.pic2);
+                ImageLoaderHelper.displayPicture(magazineList.get(position).getDynamics().get(0).getMatch().getPicture(), holder.pic1);
+                ImageLoaderHelper.displayPicture(magazineList.get(position).getDynamics().get(1).getMatch().getPicture(), holder.pic2);
                 holder.pic2.setVisibility(View.VISIBLE);
                 holder.pic3.setVisibility(View.INVISIBLE);
             }
             if (dynamicCount >= 3) {
                 holder.pic2.setVisibility(View.VISIBLE);
                 holder.pic3.setVisibility(View.VISIBLE);
-                ImageLoaderHelper.displayPicture(((Dynamic) magazineList.get(position).getDynamics().get(0)).getMatch().getPicture(), holder.pic1);
-                ImageLoaderHelper.displayPicture(((Dynamic) magazineList.get(position).getDynamics().get(1)).getMatch().getPicture(), holder.pic2);
-                ImageLoaderHelper.displayPicture(((Dynamic) magazineList.get(position).getDynamics().get(2)).getMatch().getPicture(), holder.pic3);
+                ImageLoaderHelper.displayPicture(magazineList.get(position).getDynamics().get(0).getMatch().getPicture(), holder.pic1);
+                ImageLoaderHelper.displayPicture(magazineList.get(position).getDynamics().get(1).getMatch().getPicture(), holder.pic2);
+                ImageLoaderHelper.displayPicture(magazineList.get(position).getDynamics().get(2).getMatch().getPicture(), holder.pic3);
             }
 
             // Tapping a magazine opens its share url in the web view, with the user token attached
@@ -1396,7 +1395,7 @@ public class PersonCenterActivity extends BaseActivity implements View.OnClickLi
      */
     private void editOrMessage() {
         // Nothing happens when requireLogin returns true.
-        if (StartActivityUtil.requireLogin((Context) this)) {
+        if (StartActivityUtil.requireLogin(this)) {
             return;
         }
         // On the own page this opens profile editing, whose OK result under 44187 reloads the

@@ -30,7 +30,6 @@ import com.beldador.nothing.version2.http.pojo.WBFriendData;
 import com.beldador.nothing.widget.TitleBar;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.taltato.common.module.bean.Dynamic;
 import com.taltato.common.module.bean.User;
 import com.taltato.common.util.StringUtils;
 
@@ -224,20 +223,20 @@ public class SearchFriendActivity extends BaseActivity implements View.OnClickLi
                         && users.get(position).getDynamics().size() != 0){
                     holder.picLayout.setVisibility(View.VISIBLE);
                     if (users.get(position).getDynamics().size() >= 1){
-                        ImageLoaderHelper.displayDefault(((Dynamic) users.get(position).getDynamics()
-                                        .get(0)).getMatch().getPicture().getUrl(),
+                        ImageLoaderHelper.displayDefault(users.get(position).getDynamics()
+                                        .get(0).getMatch().getPicture().getUrl(),
                                 holder.pic1);
                     }
                     if (users.get(position).getDynamics().size() >= 2){
-                        ImageLoaderHelper.displayDefault(((Dynamic) users.get(position).getDynamics()
-                                        .get(1)).getMatch().getPicture().getUrl(),
+                        ImageLoaderHelper.displayDefault(users.get(position).getDynamics()
+                                        .get(1).getMatch().getPicture().getUrl(),
                                 holder.pic2);
                     }else{
                         holder.pic2.setImageDrawable(null);
                     }
                     if (users.get(position).getDynamics().size() >= 3){
-                        ImageLoaderHelper.displayDefault(((Dynamic) users.get(position).getDynamics()
-                                        .get(2)).getMatch().getPicture().getUrl(),
+                        ImageLoaderHelper.displayDefault(users.get(position).getDynamics()
+                                        .get(2).getMatch().getPicture().getUrl(),
                                 holder.pic3);
                     }else{
                         holder.pic3.setImageDrawable(null);

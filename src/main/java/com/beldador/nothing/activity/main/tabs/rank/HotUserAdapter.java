@@ -23,7 +23,6 @@ import com.beldador.nothing.util.ImageLoaderHelper;
 import com.beldador.nothing.util.ServerConfig;
 import com.beldador.nothing.util.VerifiedIconUtil;
 import com.beldador.nothing.version2.http.javabean.BaseUser;
-import com.taltato.common.module.bean.Dynamic;
 import com.taltato.common.util.StringUtils;
 import com.taltato.common.util.ToastUtils;
 import com.taltato.common.util.ViewUtil;
@@ -324,9 +323,9 @@ public class HotUserAdapter extends BaseAdapter {
         // must also have a getMaxHonorPic(). A slot with no honor is GONE. A slot beyond the list
         // size stays INVISIBLE from the reset.
         if (users.get(position).getDynamics().size() > 0) {
-            if (((Dynamic) users.get(position).getDynamics().get(0)).getMatch().getMaxHonor() != null) {
+            if (users.get(position).getDynamics().get(0).getMatch().getMaxHonor() != null) {
                 holder.icon1.setVisibility(View.VISIBLE);
-                ImageLoaderHelper.displayDefault(((Dynamic) users.get(position).getDynamics().get(0)).getMatch().getMaxHonorPic().getUrl(), holder.icon1);
+                ImageLoaderHelper.displayDefault(users.get(position).getDynamics().get(0).getMatch().getMaxHonorPic().getUrl(), holder.icon1);
             } else {
                 holder.icon1.setVisibility(View.GONE);
             }
@@ -334,9 +333,9 @@ public class HotUserAdapter extends BaseAdapter {
 
 
         if (users.get(position).getDynamics().size() > 1) {
-            if (((Dynamic) users.get(position).getDynamics().get(1)).getMatch().getMaxHonor() != null) {
+            if (users.get(position).getDynamics().get(1).getMatch().getMaxHonor() != null) {
                 holder.icon2.setVisibility(View.VISIBLE);
-                ImageLoaderHelper.displayDefault(((Dynamic) users.get(position).getDynamics().get(1)).getMatch().getMaxHonorPic().getUrl(), holder.icon2);
+                ImageLoaderHelper.displayDefault(users.get(position).getDynamics().get(1).getMatch().getMaxHonorPic().getUrl(), holder.icon2);
             } else {
                 holder.icon2.setVisibility(View.GONE);
             }
@@ -344,9 +343,9 @@ public class HotUserAdapter extends BaseAdapter {
 
 
         if (users.get(position).getDynamics().size() > 2) {
-            if (((Dynamic) users.get(position).getDynamics().get(2)).getMatch().getMaxHonor() != null) {
+            if (users.get(position).getDynamics().get(2).getMatch().getMaxHonor() != null) {
                 holder.icon3.setVisibility(View.VISIBLE);
-                ImageLoaderHelper.displayDefault(((Dynamic) users.get(position).getDynamics().get(2)).getMatch().getMaxHonorPic().getUrl(), holder.icon3);
+                ImageLoaderHelper.displayDefault(users.get(position).getDynamics().get(2).getMatch().getMaxHonorPic().getUrl(), holder.icon3);
             } else {
                 holder.icon3.setVisibility(View.GONE);
             }
@@ -366,15 +365,15 @@ public class HotUserAdapter extends BaseAdapter {
                 holder.pic2.setVisibility(View.INVISIBLE);
                 holder.pic3.setVisibility(View.INVISIBLE);
                 holder.pic1.setVisibility(View.VISIBLE);
-                ImageLoaderHelper.displayDefault(((Dynamic) users.get(position).getDynamics().get(0)).getMatch().getPicture().getUrl(), holder.pic1);
+                ImageLoaderHelper.displayDefault(users.get(position).getDynamics().get(0).getMatch().getPicture().getUrl(), holder.pic1);
             }
 
             if (users.get(position).getDynamics().size() == 2) {
                 holder.pic3.setVisibility(View.INVISIBLE);
                 holder.pic1.setVisibility(View.VISIBLE);
                 holder.pic2.setVisibility(View.VISIBLE);
-                ImageLoaderHelper.displayDefault(((Dynamic) users.get(position).getDynamics().get(0)).getMatch().getPicture().getUrl(), holder.pic1);
-                ImageLoaderHelper.displayDefault(((Dynamic) users.get(position).getDynamics().get(1)).getMatch().getPicture().getUrl(), holder.pic2);
+                ImageLoaderHelper.displayDefault(users.get(position).getDynamics().get(0).getMatch().getPicture().getUrl(), holder.pic1);
+                ImageLoaderHelper.displayDefault(users.get(position).getDynamics().get(1).getMatch().getPicture().getUrl(), holder.pic2);
             }
 
             if (users.get(position).getDynamics().size() >= 3) {
@@ -383,9 +382,9 @@ public class HotUserAdapter extends BaseAdapter {
                 holder.pic2.setVisibility(View.VISIBLE);
                 holder.pic3.setVisibility(View.VISIBLE);
 
-                String pic1 = ((Dynamic) users.get(position).getDynamics().get(0)).getMatch().getPicture().getUrl();
-                String pic2 = ((Dynamic) users.get(position).getDynamics().get(1)).getMatch().getPicture().getUrl();
-                String pic3 = ((Dynamic) users.get(position).getDynamics().get(2)).getMatch().getPicture().getUrl();
+                String pic1 = users.get(position).getDynamics().get(0).getMatch().getPicture().getUrl();
+                String pic2 = users.get(position).getDynamics().get(1).getMatch().getPicture().getUrl();
+                String pic3 = users.get(position).getDynamics().get(2).getMatch().getPicture().getUrl();
                 ImageLoaderHelper.displayDefault(pic1, holder.pic1);
 
                 ImageLoaderHelper.displayDefault(pic2, holder.pic2);
@@ -401,7 +400,7 @@ public class HotUserAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     Intent intent = new Intent(activity, MatchDetailActivity.class);
 
-                    intent.putExtra("intent_key_dynamic_id", ((Dynamic) users.get(position).getDynamics().get(0)).getId());
+                    intent.putExtra("intent_key_dynamic_id", users.get(position).getDynamics().get(0).getId());
                     activity.startActivity(intent);
 
                 }
@@ -411,7 +410,7 @@ public class HotUserAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     Intent intent = new Intent(activity, MatchDetailActivity.class);
 
-                    intent.putExtra("intent_key_dynamic_id", ((Dynamic) users.get(position).getDynamics().get(1)).getId());
+                    intent.putExtra("intent_key_dynamic_id", users.get(position).getDynamics().get(1).getId());
                     activity.startActivity(intent);
                 }
             });
@@ -420,7 +419,7 @@ public class HotUserAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     Intent intent = new Intent(activity, MatchDetailActivity.class);
 
-                    intent.putExtra("intent_key_dynamic_id", ((Dynamic) users.get(position).getDynamics().get(2)).getId());
+                    intent.putExtra("intent_key_dynamic_id", users.get(position).getDynamics().get(2).getId());
                     activity.startActivity(intent);
                 }
             });

@@ -16,7 +16,6 @@ import com.beldador.nothing.activity.match.MatchDetailActivity;
 import com.beldador.nothing.application.MyApplication;
 import com.beldador.nothing.module.model.dto.request.AttentionRequestDTO;
 import com.beldador.nothing.version2.http.javabean.BaseUser;
-import com.taltato.common.module.bean.Dynamic;
 import com.beldador.nothing.module.model.FollowUserModel;
 import com.beldador.nothing.util.HttpUtils;
 import com.beldador.nothing.util.ImageLoaderHelper;
@@ -239,25 +238,25 @@ public class MasterAdaper extends  BaseAdapter{
                 holder.ivPic3.setVisibility(View.INVISIBLE);
             }
             if(usersData.get(position).getDynamics().size()==1){
-                ImageLoaderHelper.displayDefault(((Dynamic) usersData.get(position).getDynamics().get(0)).getMatch().getPicture().getUrl(),holder.ivPic1);
+                ImageLoaderHelper.displayDefault(usersData.get(position).getDynamics().get(0).getMatch().getPicture().getUrl(),holder.ivPic1);
                 holder.ivPic2.setVisibility(View.INVISIBLE);
                 holder.ivPic3.setVisibility(View.INVISIBLE);
             }
             if(usersData.get(position).getDynamics().size()==2){
-                ImageLoaderHelper.displayDefault(((Dynamic) usersData.get(position).getDynamics().get(0)).getMatch().getPicture().getUrl(),holder.ivPic1);
-                ImageLoaderHelper.displayDefault(((Dynamic) usersData.get(position).getDynamics().get(1)).getMatch().getPicture().getUrl(),holder.ivPic2);
+                ImageLoaderHelper.displayDefault(usersData.get(position).getDynamics().get(0).getMatch().getPicture().getUrl(),holder.ivPic1);
+                ImageLoaderHelper.displayDefault(usersData.get(position).getDynamics().get(1).getMatch().getPicture().getUrl(),holder.ivPic2);
                 holder.ivPic3.setVisibility(View.INVISIBLE);
             }
             if(usersData.get(position).getDynamics().size()>=3){
-                ImageLoaderHelper.displayDefault(((Dynamic) usersData.get(position).getDynamics().get(0)).getMatch().getPicture().getUrl(),holder.ivPic1);
-                ImageLoaderHelper.displayDefault(((Dynamic) usersData.get(position).getDynamics().get(1)).getMatch().getPicture().getUrl(),holder.ivPic2);
-                ImageLoaderHelper.displayDefault(((Dynamic) usersData.get(position).getDynamics().get(2)).getMatch().getPicture().getUrl(),holder.ivPic3);
+                ImageLoaderHelper.displayDefault(usersData.get(position).getDynamics().get(0).getMatch().getPicture().getUrl(),holder.ivPic1);
+                ImageLoaderHelper.displayDefault(usersData.get(position).getDynamics().get(1).getMatch().getPicture().getUrl(),holder.ivPic2);
+                ImageLoaderHelper.displayDefault(usersData.get(position).getDynamics().get(2).getMatch().getPicture().getUrl(),holder.ivPic3);
             }
             holder.ivPic1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent=new Intent(context, MatchDetailActivity.class);
-                    intent.putExtra("intent_key_dynamic_id",((Dynamic) usersData.get(position).getDynamics().get(0)).getId());
+                    intent.putExtra("intent_key_dynamic_id",usersData.get(position).getDynamics().get(0).getId());
                     context.startActivity(intent);
                 }
             });
@@ -265,7 +264,7 @@ public class MasterAdaper extends  BaseAdapter{
                 @Override
                 public void onClick(View v) {
                     Intent intent=new Intent(context,MatchDetailActivity.class);
-                    intent.putExtra("intent_key_dynamic_id",((Dynamic) usersData.get(position).getDynamics().get(1)).getId());
+                    intent.putExtra("intent_key_dynamic_id",usersData.get(position).getDynamics().get(1).getId());
                     context.startActivity(intent);
                 }
             });
@@ -273,7 +272,7 @@ public class MasterAdaper extends  BaseAdapter{
                 @Override
                 public void onClick(View v) {
                     Intent intent =new Intent(context,MatchDetailActivity.class);
-                    intent.putExtra("intent_key_dynamic_id",((Dynamic) usersData.get(position).getDynamics().get(2)).getId());
+                    intent.putExtra("intent_key_dynamic_id",usersData.get(position).getDynamics().get(2).getId());
                     context.startActivity(intent);
                 }
             });

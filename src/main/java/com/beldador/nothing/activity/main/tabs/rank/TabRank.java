@@ -33,8 +33,6 @@ import com.beldador.nothing.version2.http.javabean.AllCollocation;
 import com.beldador.nothing.version2.http.javabean.BaseUser;
 import com.beldador.nothing.version2.http.javabean.Brand;
 import com.beldador.nothing.version2.http.javabean.GetHotUsersByTag;
-import com.taltato.common.module.response.PictureInfo;
-import com.taltato.common.module.bean.Product;
 import com.beldador.nothing.version2.http.javabean.RecommendUser;
 import com.beldador.nothing.util.BitmapUtil;
 import com.taltato.common.util.DisplayUtils;
@@ -804,15 +802,15 @@ public class TabRank implements View.OnClickListener, SwipeRefreshLayout.OnRefre
                     holderFollow.ivPic2.setVisibility(View.INVISIBLE);
                     holderFollow.ivPic3.setVisibility(View.INVISIBLE);
 
-                    ImageLoaderHelper.displayDefault(((PictureInfo) ((Product) brandData.get(position).getProdList().get(0)).getPicList().get(0)).getUrl(), holderFollow.ivPic1);
+                    ImageLoaderHelper.displayDefault(brandData.get(position).getProdList().get(0).getPicList().get(0).getUrl(), holderFollow.ivPic1);
                 }
                 if (brandData.get(position).getProdList().size() == 2) {
                     holderFollow.ivPic1.setVisibility(View.VISIBLE);
                     holderFollow.ivPic2.setVisibility(View.VISIBLE);
                     holderFollow.ivPic3.setVisibility(View.INVISIBLE);
 
-                    ImageLoaderHelper.displayDefault(((PictureInfo) ((Product) brandData.get(position).getProdList().get(0)).getPicList().get(0)).getUrl(), holderFollow.ivPic1);
-                    ImageLoaderHelper.displayDefault(((PictureInfo) ((Product) brandData.get(position).getProdList().get(1)).getPicList().get(0)).getUrl(), holderFollow.ivPic2);
+                    ImageLoaderHelper.displayDefault(brandData.get(position).getProdList().get(0).getPicList().get(0).getUrl(), holderFollow.ivPic1);
+                    ImageLoaderHelper.displayDefault(brandData.get(position).getProdList().get(1).getPicList().get(0).getUrl(), holderFollow.ivPic2);
                 }
 
                 if (brandData.get(position).getProdList().size() == 3) {
@@ -820,9 +818,9 @@ public class TabRank implements View.OnClickListener, SwipeRefreshLayout.OnRefre
                     holderFollow.ivPic2.setVisibility(View.VISIBLE);
                     holderFollow.ivPic3.setVisibility(View.VISIBLE);
 
-                    ImageLoaderHelper.displayDefault(((PictureInfo) ((Product) brandData.get(position).getProdList().get(0)).getPicList().get(0)).getUrl(), holderFollow.ivPic1);
-                    ImageLoaderHelper.displayDefault(((PictureInfo) ((Product) brandData.get(position).getProdList().get(1)).getPicList().get(0)).getUrl(), holderFollow.ivPic2);
-                    ImageLoaderHelper.displayDefault(((PictureInfo) ((Product) brandData.get(position).getProdList().get(2)).getPicList().get(0)).getUrl(), holderFollow.ivPic3);
+                    ImageLoaderHelper.displayDefault(brandData.get(position).getProdList().get(0).getPicList().get(0).getUrl(), holderFollow.ivPic1);
+                    ImageLoaderHelper.displayDefault(brandData.get(position).getProdList().get(1).getPicList().get(0).getUrl(), holderFollow.ivPic2);
+                    ImageLoaderHelper.displayDefault(brandData.get(position).getProdList().get(2).getPicList().get(0).getUrl(), holderFollow.ivPic3);
                 }
 
             }
@@ -841,7 +839,7 @@ public class TabRank implements View.OnClickListener, SwipeRefreshLayout.OnRefre
                     Intent intent = new Intent(context, ProductItemDetailActivity.class);
                     // The three picture listeners read product 0, 1 or 2 when clicked, so they see
                     // the list as it is at that time.
-                    intent.putExtra("productId", ((Product) brandData.get(position).getProdList().get(0)).getId());
+                    intent.putExtra("productId", brandData.get(position).getProdList().get(0).getId());
                     context.startActivity(intent);
                 }
             });
@@ -851,7 +849,7 @@ public class TabRank implements View.OnClickListener, SwipeRefreshLayout.OnRefre
                 @Override
                 public void onClick(View arg0) {
                     Intent intent = new Intent(context, ProductItemDetailActivity.class);
-                    intent.putExtra("productId", ((Product) brandData.get(position).getProdList().get(1)).getId());
+                    intent.putExtra("productId", brandData.get(position).getProdList().get(1).getId());
                     context.startActivity(intent);
                 }
             });
@@ -861,7 +859,7 @@ public class TabRank implements View.OnClickListener, SwipeRefreshLayout.OnRefre
                 @Override
                 public void onClick(View arg0) {
                     Intent intent = new Intent(context, ProductItemDetailActivity.class);
-                    intent.putExtra("productId", ((Product) brandData.get(position).getProdList().get(2)).getId());
+                    intent.putExtra("productId", brandData.get(position).getProdList().get(2).getId());
                     context.startActivity(intent);
                 }
             });

@@ -31,7 +31,6 @@ import com.beldador.nothing.version2.http.javabean.SearchByTag;
 import com.beldador.nothing.widget.GridViewWithHeaderAndFooter;
 import com.beldador.nothing.widget.TitleBar;
 import com.taltato.common.module.bean.Product;
-import com.taltato.common.module.response.PictureInfo;
 import com.taltato.common.util.StringUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -206,7 +205,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 					// Fill the footer thumbnails from the last product down; cases fall through.
 					switch (productResults.size()) {
 					case 6:
-						ImageLoaderHelper.displayPicture((PictureInfo) productResults.get(5).getPicList().get(0), footerPic6);
+						ImageLoaderHelper.displayPicture(productResults.get(5).getPicList().get(0), footerPic6);
 						footerPic6.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
@@ -216,7 +215,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 							}
 						});
 					case 5:
-						ImageLoaderHelper.displayPicture((PictureInfo) productResults.get(4).getPicList().get(0), footerPic5);
+						ImageLoaderHelper.displayPicture(productResults.get(4).getPicList().get(0), footerPic5);
 						footerPic5.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
@@ -226,7 +225,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 							}
 						});
 					case 4:
-						ImageLoaderHelper.displayPicture((PictureInfo) productResults.get(3).getPicList().get(0), footerPic4);
+						ImageLoaderHelper.displayPicture(productResults.get(3).getPicList().get(0), footerPic4);
 						footerPic4.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
@@ -236,7 +235,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 							}
 						});
 					case 3:
-						ImageLoaderHelper.displayPicture((PictureInfo) productResults.get(2).getPicList().get(0), footerPic3);
+						ImageLoaderHelper.displayPicture(productResults.get(2).getPicList().get(0), footerPic3);
 						footerPic3.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
@@ -246,7 +245,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 							}
 						});
 					case 2:
-						ImageLoaderHelper.displayPicture((PictureInfo) productResults.get(1).getPicList().get(0), footerPic2);
+						ImageLoaderHelper.displayPicture(productResults.get(1).getPicList().get(0), footerPic2);
 						footerPic2.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
@@ -256,7 +255,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 							}
 						});
 					case 1:
-						ImageLoaderHelper.displayPicture((PictureInfo) productResults.get(0).getPicList().get(0), footerPic1);
+						ImageLoaderHelper.displayPicture(productResults.get(0).getPicList().get(0), footerPic1);
 						footerPic1.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {

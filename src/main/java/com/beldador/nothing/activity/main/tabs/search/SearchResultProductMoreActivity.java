@@ -22,7 +22,6 @@ import com.beldador.nothing.util.ImageLoaderHelper;
 import com.beldador.nothing.util.ServerConfig;
 import com.beldador.nothing.widget.TitleBar;
 import com.taltato.common.module.bean.Product;
-import com.taltato.common.module.response.PictureInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -195,7 +194,7 @@ public class SearchResultProductMoreActivity extends BaseActivity {
 			// Only the first picture of each product is displayed.
 			if (null != products && products.get(arg0).getPicList() != null && !products.get(arg0).getPicList().isEmpty()
 					&& products.get(arg0).getPicList().get(0) != null) {
-				ImageLoaderHelper.displayPicture((PictureInfo) products.get(arg0).getPicList().get(0), holder.imageView);
+				ImageLoaderHelper.displayPicture(products.get(arg0).getPicList().get(0), holder.imageView);
 			}
 
 			// Binding the last row requests the next page. The hasNextPage gate in loadProducts

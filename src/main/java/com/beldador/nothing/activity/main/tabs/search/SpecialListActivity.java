@@ -257,7 +257,7 @@ public class SpecialListActivity extends BaseActivity implements View.OnClickLis
         private void openProduct(int specialPoi, int position) {
             // specialPoi selects the topic; position is the index within that topic's product
             // strip.
-            String artistId = ((Product) specials.get(specialPoi).getProductList().get(position)).getId();
+            String artistId = specials.get(specialPoi).getProductList().get(position).getId();
             Intent intent = new Intent(activity, ProductItemDetailActivity.class);
             intent.putExtra("productId", artistId);
             activity.startActivity(intent);

@@ -30,7 +30,6 @@ import com.beldador.nothing.module.model.dto.response.GetContestListResponseDTO;
 import com.beldador.nothing.module.dto.response.GetHotsResponseDTO;
 import com.beldador.nothing.module.dto.response.GussYouLikeResponseDTO;
 import com.beldador.nothing.version2.http.javabean.BaseUser;
-import com.beldador.nothing.version2.http.javabean.Contest;
 import com.beldador.nothing.module.javabean.GuessYouLike;
 import com.beldador.nothing.version2.http.javabean.HotTag;
 import com.beldador.nothing.version2.http.javabean.Special;
@@ -220,7 +219,7 @@ public class TabSearch implements OnClickListener {
 						ImageView imageView = new ImageView(context);
 						imageView.setScaleType(ScaleType.CENTER_CROP);
 						imageViews.add(imageView);
-						ImageLoaderHelper.displayDefault(((Contest) response.getList().get(i)).getPicture().getUrl(), imageViews.get(i));
+						ImageLoaderHelper.displayDefault(response.getList().get(i).getPicture().getUrl(), imageViews.get(i));
 
 					}
 					viewPager.setAdapter(myImageAdapter);
@@ -334,12 +333,12 @@ public class TabSearch implements OnClickListener {
 
 				@Override
 				public void onClick(View v) {
-					if (((Contest) response.getList().get(position)).getType().equals("1")) {
-						come2BannerUser(((Contest) response.getList().get(position)).getId(), ((Contest) response.getList().get(position)).getTitle());
-					} else if (((Contest) response.getList().get(position)).getType().equals("2")) {
-						come2CommendMatchActivity(((Contest) response.getList().get(position)).getId(), ((Contest) response.getList().get(position)).getTitle());
+					if (response.getList().get(position).getType().equals("1")) {
+						come2BannerUser(response.getList().get(position).getId(), response.getList().get(position).getTitle());
+					} else if (response.getList().get(position).getType().equals("2")) {
+						come2CommendMatchActivity(response.getList().get(position).getId(), response.getList().get(position).getTitle());
 					} else {
-						come2BannerSimpleWebviewActivty(((Contest) response.getList().get(position)).getUrl(), ((Contest) response.getList().get(position)).getTitle());
+						come2BannerSimpleWebviewActivty(response.getList().get(position).getUrl(), response.getList().get(position).getTitle());
 					}
 				}
 			});

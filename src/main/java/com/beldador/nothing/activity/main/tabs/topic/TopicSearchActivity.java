@@ -66,7 +66,7 @@ public class TopicSearchActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void initData(Bundle savedInstanceState) {
         disposables = new io.reactivex.disposables.CompositeDisposable();
-        layoutThreshold = DisplayUtils.getScreenHeight((Context) this) / 3;
+        layoutThreshold = DisplayUtils.getScreenHeight(this) / 3;
 
         setupRecycler();
     }

@@ -185,7 +185,7 @@ public class DynamicItemAdapter implements ItemDelegate<AttentionResponseDTO.Att
 
         // Each bind method indexes picList directly, so the list must hold at least as many
         // entries as getPictureCount(). Fewer entries throw IndexOutOfBoundsException.
-        PictureInfo picture = (PictureInfo) match.getPicList().get(0);
+        PictureInfo picture = match.getPicList().get(0);
         float ratio = (float) picture.getHeight() / (float) picture.getWidth();
         ImageView iv = viewHolder.getImageView(R.id.iv_item_attention_one_img_one);
         ViewGroup.LayoutParams layoutParams = iv.getLayoutParams();
@@ -198,7 +198,7 @@ public class DynamicItemAdapter implements ItemDelegate<AttentionResponseDTO.Att
         layoutParams.height = (int) (layoutParams.width * ratio);
         iv.setLayoutParams(layoutParams);
 
-        viewHolder.loadPictureWithSize(R.id.iv_item_attention_one_img_one, (PictureInfo) match.getPicList().get(0), 2);
+        viewHolder.loadPictureWithSize(R.id.iv_item_attention_one_img_one, match.getPicList().get(0), 2);
 
         viewHolder.findView(R.id.iv_item_attention_one_img_one).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -211,9 +211,9 @@ public class DynamicItemAdapter implements ItemDelegate<AttentionResponseDTO.Att
     }
 
     private void bindTwoPictures(BaseAdapter2.CommonViewHolder viewHolder, final Match match, final int position) {
-        viewHolder.loadPictureWithSize(R.id.iv_item_attention_two_img_one, (PictureInfo) match.getPicList().get(0), 2);
+        viewHolder.loadPictureWithSize(R.id.iv_item_attention_two_img_one, match.getPicList().get(0), 2);
 
-        viewHolder.loadPictureWithSize(R.id.iv_item_attention_two_img_two, (PictureInfo) match.getPicList().get(1), 2);
+        viewHolder.loadPictureWithSize(R.id.iv_item_attention_two_img_two, match.getPicList().get(1), 2);
 
         viewHolder.findView(R.id.item_attention_two).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -228,9 +228,9 @@ public class DynamicItemAdapter implements ItemDelegate<AttentionResponseDTO.Att
 
     private void bindThreePictures(BaseAdapter2.CommonViewHolder viewHolder, final Match match, final int position) {
 
-        PictureInfo pictureOne = (PictureInfo) match.getPicList().get(0);
-        PictureInfo pictureTwo = (PictureInfo) match.getPicList().get(1);
-        PictureInfo pictureThree = (PictureInfo) match.getPicList().get(2);
+        PictureInfo pictureOne = match.getPicList().get(0);
+        PictureInfo pictureTwo = match.getPicList().get(1);
+        PictureInfo pictureThree = match.getPicList().get(2);
 
         viewHolder.loadPictureWithSize(R.id.iv_item_attention_three_img_one, pictureOne, 2);
 
@@ -250,10 +250,10 @@ public class DynamicItemAdapter implements ItemDelegate<AttentionResponseDTO.Att
     }
 
     private void bindFourPictures(BaseAdapter2.CommonViewHolder viewHolder, final Match match, final int position) {
-        PictureInfo pictureOne = (PictureInfo) match.getPicList().get(0);
-        PictureInfo pictureTwo = (PictureInfo) match.getPicList().get(1);
-        PictureInfo pictureThree = (PictureInfo) match.getPicList().get(2);
-        PictureInfo pictureFour = (PictureInfo) match.getPicList().get(3);
+        PictureInfo pictureOne = match.getPicList().get(0);
+        PictureInfo pictureTwo = match.getPicList().get(1);
+        PictureInfo pictureThree = match.getPicList().get(2);
+        PictureInfo pictureFour = match.getPicList().get(3);
 
         viewHolder.loadPictureWithSize(R.id.iv_item_attention_four_img_one, pictureOne, 2);
 
@@ -274,11 +274,11 @@ public class DynamicItemAdapter implements ItemDelegate<AttentionResponseDTO.Att
     }
 
     private void bindFivePictures(BaseAdapter2.CommonViewHolder viewHolder, final Match match, final int position) {
-        PictureInfo pictureOne = (PictureInfo) match.getPicList().get(0);
-        PictureInfo pictureTwo = (PictureInfo) match.getPicList().get(1);
-        PictureInfo pictureThree = (PictureInfo) match.getPicList().get(2);
-        PictureInfo pictureFour = (PictureInfo) match.getPicList().get(3);
-        PictureInfo pictureFive = (PictureInfo) match.getPicList().get(4);
+        PictureInfo pictureOne = match.getPicList().get(0);
+        PictureInfo pictureTwo = match.getPicList().get(1);
+        PictureInfo pictureThree = match.getPicList().get(2);
+        PictureInfo pictureFour = match.getPicList().get(3);
+        PictureInfo pictureFive = match.getPicList().get(4);
 
         viewHolder.loadPictureWithSize(R.id.iv_item_attention_five_img_one, pictureOne, 2);
 
@@ -301,12 +301,12 @@ public class DynamicItemAdapter implements ItemDelegate<AttentionResponseDTO.Att
     }
 
     private void bindSixPictures(BaseAdapter2.CommonViewHolder viewHolder, final Match match, final int position) {
-        PictureInfo pictureOne = (PictureInfo) match.getPicList().get(0);
-        PictureInfo pictureTwo = (PictureInfo) match.getPicList().get(1);
-        PictureInfo pictureThree = (PictureInfo) match.getPicList().get(2);
-        PictureInfo pictureFour = (PictureInfo) match.getPicList().get(3);
-        PictureInfo pictureFive = (PictureInfo) match.getPicList().get(4);
-        PictureInfo pictureSix = (PictureInfo) match.getPicList().get(5);
+        PictureInfo pictureOne = match.getPicList().get(0);
+        PictureInfo pictureTwo = match.getPicList().get(1);
+        PictureInfo pictureThree = match.getPicList().get(2);
+        PictureInfo pictureFour = match.getPicList().get(3);
+        PictureInfo pictureFive = match.getPicList().get(4);
+        PictureInfo pictureSix = match.getPicList().get(5);
 
         viewHolder.loadPictureWithSize(R.id.iv_item_attention_six_img_one, pictureOne, 2);
 
@@ -327,13 +327,13 @@ public class DynamicItemAdapter implements ItemDelegate<AttentionResponseDTO.Att
     }
 
     private void bindSevenPictures(BaseAdapter2.CommonViewHolder viewHolder, final Match match, final int position) {
-        PictureInfo pictureOne = (PictureInfo) match.getPicList().get(0);
-        PictureInfo pictureTwo = (PictureInfo) match.getPicList().get(1);
-        PictureInfo pictureThree = (PictureInfo) match.getPicList().get(2);
-        PictureInfo pictureFour = (PictureInfo) match.getPicList().get(3);
-        PictureInfo pictureFive = (PictureInfo) match.getPicList().get(4);
-        PictureInfo pictureSix = (PictureInfo) match.getPicList().get(5);
-        PictureInfo pictureSeven = (PictureInfo) match.getPicList().get(6);
+        PictureInfo pictureOne = match.getPicList().get(0);
+        PictureInfo pictureTwo = match.getPicList().get(1);
+        PictureInfo pictureThree = match.getPicList().get(2);
+        PictureInfo pictureFour = match.getPicList().get(3);
+        PictureInfo pictureFive = match.getPicList().get(4);
+        PictureInfo pictureSix = match.getPicList().get(5);
+        PictureInfo pictureSeven = match.getPicList().get(6);
 
         viewHolder.loadPictureWithSize(R.id.iv_item_attention_seven_img_one, pictureOne, 2);
 
@@ -356,14 +356,14 @@ public class DynamicItemAdapter implements ItemDelegate<AttentionResponseDTO.Att
     }
 
     private void bindEightPictures(BaseAdapter2.CommonViewHolder viewHolder, final Match match, final int position) {
-        PictureInfo pictureOne = (PictureInfo) match.getPicList().get(0);
-        PictureInfo pictureTwo = (PictureInfo) match.getPicList().get(1);
-        PictureInfo pictureThree = (PictureInfo) match.getPicList().get(2);
-        PictureInfo pictureFour = (PictureInfo) match.getPicList().get(3);
-        PictureInfo pictureFive = (PictureInfo) match.getPicList().get(4);
-        PictureInfo pictureSix = (PictureInfo) match.getPicList().get(5);
-        PictureInfo pictureSeven = (PictureInfo) match.getPicList().get(6);
-        PictureInfo pictureEight = (PictureInfo) match.getPicList().get(7);
+        PictureInfo pictureOne = match.getPicList().get(0);
+        PictureInfo pictureTwo = match.getPicList().get(1);
+        PictureInfo pictureThree = match.getPicList().get(2);
+        PictureInfo pictureFour = match.getPicList().get(3);
+        PictureInfo pictureFive = match.getPicList().get(4);
+        PictureInfo pictureSix = match.getPicList().get(5);
+        PictureInfo pictureSeven = match.getPicList().get(6);
+        PictureInfo pictureEight = match.getPicList().get(7);
 
         viewHolder.loadPictureWithSize(R.id.iv_item_attention_eight_img_one, pictureOne, 2);
 
@@ -388,15 +388,15 @@ public class DynamicItemAdapter implements ItemDelegate<AttentionResponseDTO.Att
     }
 
     private void bindNinePictures(BaseAdapter2.CommonViewHolder viewHolder, final Match match, final int position) {
-        PictureInfo pictureOne = (PictureInfo) match.getPicList().get(0);
-        PictureInfo pictureTwo = (PictureInfo) match.getPicList().get(1);
-        PictureInfo pictureThree = (PictureInfo) match.getPicList().get(2);
-        PictureInfo pictureFour = (PictureInfo) match.getPicList().get(3);
-        PictureInfo pictureFive = (PictureInfo) match.getPicList().get(4);
-        PictureInfo pictureSix = (PictureInfo) match.getPicList().get(5);
-        PictureInfo pictureSeven = (PictureInfo) match.getPicList().get(6);
-        PictureInfo pictureEight = (PictureInfo) match.getPicList().get(7);
-        PictureInfo pictureNine = (PictureInfo) match.getPicList().get(8);
+        PictureInfo pictureOne = match.getPicList().get(0);
+        PictureInfo pictureTwo = match.getPicList().get(1);
+        PictureInfo pictureThree = match.getPicList().get(2);
+        PictureInfo pictureFour = match.getPicList().get(3);
+        PictureInfo pictureFive = match.getPicList().get(4);
+        PictureInfo pictureSix = match.getPicList().get(5);
+        PictureInfo pictureSeven = match.getPicList().get(6);
+        PictureInfo pictureEight = match.getPicList().get(7);
+        PictureInfo pictureNine = match.getPicList().get(8);
 
         viewHolder.loadPictureWithSize(R.id.iv_item_attention_nine_img_one, pictureOne, 2);
 

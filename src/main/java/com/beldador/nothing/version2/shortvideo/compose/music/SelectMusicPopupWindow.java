@@ -92,7 +92,7 @@ public class SelectMusicPopupWindow extends PopupWindow implements View.OnClickL
                     if (listener != null) {
                         // selectedPosition was just taken from the position recorded by
                         // downloadAndSelect.
-                        MusicBean music = (MusicBean) adapter.getItem(selectedPosition);
+                        MusicBean music = adapter.getItem(selectedPosition);
                         // selectedTitle holds the local file path, the same kind of value
                         // selectMusic passes as the first argument.
                         listener.onMusicSelected(selectedTitle, music);

@@ -47,7 +47,7 @@ public class RecommendReadAdapter extends BaseRecyclerAdapter {
             if(recommend.getPicture() == null) {
                 return;
             }
-            holder.setImage(R.id.item_recommend_read_cover, (Object) recommend.getPicture().getUrl());
+            holder.setImage(R.id.item_recommend_read_cover, recommend.getPicture().getUrl());
         }
     }
 

@@ -125,7 +125,7 @@ public class TagChooseHeadView {
         Tag_List changedTag = null;
 
         try {
-            changedTag = (Tag_List) changedAdapter.getTags().get(changedAdapter.getSelectedPosition());
+            changedTag = changedAdapter.getTags().get(changedAdapter.getSelectedPosition());
         } catch (Exception e) {
         }
 
@@ -150,7 +150,7 @@ public class TagChooseHeadView {
 
                 try {
                     // A row with no valid selected position throws here and adds nothing.
-                    tag = (Tag_List) adapter.getTags().get(adapter.getSelectedPosition());
+                    tag = adapter.getTags().get(adapter.getSelectedPosition());
 
                     // A 推荐 left selected in another row is cleared, so it is never selected
                     // together with real tags.
@@ -174,7 +174,7 @@ public class TagChooseHeadView {
                 // 没有选中任何标签时，重新选中第一行的“推荐”
                 try {
                     // Only the first tag of the first row is checked.
-                    Tag_List tag = (Tag_List) rowAdapters.get(0).getTags().get(0);
+                    Tag_List tag = rowAdapters.get(0).getTags().get(0);
 
                     if (tag != null && tag.getName().equalsIgnoreCase("推荐") && StringUtils.isEmpty(tag.getId())) {
                         rowAdapters.get(0).setSelectedPosition(0);

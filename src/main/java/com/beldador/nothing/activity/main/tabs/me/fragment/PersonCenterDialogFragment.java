@@ -1142,7 +1142,7 @@ public class PersonCenterDialogFragment extends BaseDialogFragment  implements X
                     FindHotListByFindDTO dto = JSON.parseObject(data, FindHotListByFindDTO.class);
                     hasMoreMagazine = dto.getHasNextPage();
                     if (dto.getList() != null && dto.getList().size() != 0) {
-                        magazineStartTime = ((Magazine) dto.getList().get(dto.getList().size() - 1)).getCreateTime();
+                        magazineStartTime = dto.getList().get(dto.getList().size() - 1).getCreateTime();
                         // The row offset grows by the number of magazines actually received. For
                         // example, pages of 10 and then 4 give offsets of 0, 10 and 14.
                         magazineStartRow += dto.getList().size();
@@ -1808,8 +1808,8 @@ public class PersonCenterDialogFragment extends BaseDialogFragment  implements X
                 magazineHolder.pic2 = (ImageView) convertView.findViewById(R.id.item_my_magazine_pic2);
                 magazineHolder.pic3 = (ImageView) convertView.findViewById(R.id.item_my_magazine_pic3);
                 magazineHolder.deleteButton = (TextView) convertView.findViewById(R.id.item_my_magazine_delete);
-                magazineHolder.backView = (View) convertView.findViewById(R.id.item_my_magazine_back);
-                magazineHolder.picPart = (View) convertView.findViewById(R.id.item_my_magazine_pic_part);
+                magazineHolder.backView = convertView.findViewById(R.id.item_my_magazine_back);
+                magazineHolder.picPart = convertView.findViewById(R.id.item_my_magazine_pic_part);
                 convertView.setTag(magazineHolder);
             }
             // The row background is hidden on placeholder rows. A recycled row must set it back to
@@ -1836,19 +1836,19 @@ public class PersonCenterDialogFragment extends BaseDialogFragment  implements X
                 magazineHolder.pic3.setVisibility(View.VISIBLE);
             }
             if (dynamicCount == 1) {
-                ImageLoaderHelper.displayPicture(((Dynamic) magazineList.get(position).getDynamics().get(0)).getMatch().getPicture(), magazineHolder.pic1);
+                ImageLoaderHelper.displayPicture(magazineList.get(position).getDynamics().get(0).getMatch().getPicture(), magazineHolder.pic1);
                 magazineHolder.pic2.setVisibility(View.INVISIBLE);
                 magazineHolder.pic3.setVisibility(View.INVISIBLE);
             }
             if (dynamicCount == 2) {
-                ImageLoaderHelper.displayPicture(((Dynamic) magazineList.get(position).getDynamics().get(0)).getMatch().getPicture(), magazineHolder.pic1);
-                ImageLoaderHelper.displayPicture(((Dynamic) magazineList.get(position).getDynamics().get(1)).getMatch().getPicture(), magazineHolder.pic2);
+                ImageLoaderHelper.displayPicture(magazineList.get(position).getDynamics().get(0).getMatch().getPicture(), magazineHolder.pic1);
+                ImageLoaderHelper.displayPicture(magazineList.get(position).getDynamics().get(1).getMatch().getPicture(), magazineHolder.pic2);
                 magazineHolder.pic3.setVisibility(View.INVISIBLE);
             }
             if (dynamicCount >= 3) {
-                ImageLoaderHelper.displayPicture(((Dynamic) magazineList.get(position).getDynamics().get(0)).getMatch().getPicture(), magazineHolder.pic1);
-                ImageLoaderHelper.displayPicture(((Dynamic) magazineList.get(position).getDynamics().get(1)).getMatch().getPicture(), magazineHolder.pic2);
-                ImageLoaderHelper.displayPicture(((Dynamic) magazineList.get(position).getDynamics().get(2)).getMatch().getPicture(), magazineHolder.pic3);
+                ImageLoaderHelper.displayPicture(magazineList.get(position).getDynamics().get(0).getMatch().getPicture(), magazineHolder.pic1);
+                ImageLoaderHelper.displayPicture(magazineList.get(position).getDynamics().get(1).getMatch().getPicture(), magazineHolder.pic2);
+                ImageLoaderHelper.displayPicture(magazineList.get(position).getDynamics().get(2).getMatch().getPicture(), magazineHolder.pic3);
             }
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override

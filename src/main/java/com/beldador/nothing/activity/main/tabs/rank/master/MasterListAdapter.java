@@ -16,7 +16,6 @@ import com.beldador.nothing.util.AppPreferences;
 import com.beldador.nothing.util.VerifiedIconUtil;
 import com.beldador.nothing.version2.adapter.BaseAdapter2;
 import com.beldador.nothing.version2.http.javabean.GetHotUsersByTag;
-import com.taltato.common.module.bean.Dynamic;
 import com.taltato.common.util.StringUtils;
 import com.taltato.common.util.ViewUtil;
 
@@ -159,25 +158,25 @@ public class MasterListAdapter extends BaseAdapter2<GetHotUsersByTag, BaseAdapte
         // Honor icon i (0..2) is shown only when dynamic i's match has a maxHonor. Its image comes
         // from getMaxHonorPic.
         if (item.getDynamics() != null && item.getDynamics().size() > 0) {
-            if (((Dynamic) item.getDynamics().get(0)).getMatch().getMaxHonor() != null) {
+            if (item.getDynamics().get(0).getMatch().getMaxHonor() != null) {
                 holder.setVisible(R.id.item_hot_user_icon1,true);
-                holder.loadImageIfChanged(R.id.item_hot_user_icon1, ((Dynamic) item.getDynamics().get(0)).getMatch().getMaxHonorPic().getUrl());
+                holder.loadImageIfChanged(R.id.item_hot_user_icon1, item.getDynamics().get(0).getMatch().getMaxHonorPic().getUrl());
             }else {
                 holder.setVisible(R.id.item_hot_user_icon1,false);
             }
         }
         if (item.getDynamics() != null && item.getDynamics().size() > 1) {
-            if (((Dynamic) item.getDynamics().get(1)).getMatch().getMaxHonor() != null) {
+            if (item.getDynamics().get(1).getMatch().getMaxHonor() != null) {
                 holder.setVisible(R.id.item_hot_user_icon2,true);
-                holder.loadImageIfChanged(R.id.item_hot_user_icon2, ((Dynamic) item.getDynamics().get(1)).getMatch().getMaxHonorPic().getUrl());
+                holder.loadImageIfChanged(R.id.item_hot_user_icon2, item.getDynamics().get(1).getMatch().getMaxHonorPic().getUrl());
             }else {
                 holder.setVisible(R.id.item_hot_user_icon2,false);
             }
         }
         if (item.getDynamics() != null && item.getDynamics().size() > 2) {
-            if (((Dynamic) item.getDynamics().get(2)).getMatch().getMaxHonor() != null) {
+            if (item.getDynamics().get(2).getMatch().getMaxHonor() != null) {
                 holder.setVisible(R.id.item_hot_user_icon3,true);
-                holder.loadImageIfChanged(R.id.item_hot_user_icon3, ((Dynamic) item.getDynamics().get(2)).getMatch().getMaxHonorPic().getUrl());
+                holder.loadImageIfChanged(R.id.item_hot_user_icon3, item.getDynamics().get(2).getMatch().getMaxHonorPic().getUrl());
             }else {
                 holder.setVisible(R.id.item_hot_user_icon3,false);
             }
@@ -194,22 +193,22 @@ public class MasterListAdapter extends BaseAdapter2<GetHotUsersByTag, BaseAdapte
                 holder.setVisible(R.id.item_hot_user_pic1,true);
                 holder.setInvisible(R.id.item_hot_user_pic2);
                 holder.setInvisible(R.id.item_hot_user_pic3);
-                holder.loadImage(R.id.item_hot_user_pic1, ((Dynamic) item.getDynamics().get(0)).getMatch().getPicture().getUrl());
+                holder.loadImage(R.id.item_hot_user_pic1, item.getDynamics().get(0).getMatch().getPicture().getUrl());
             }
             if (item.getDynamics().size()==2){
                 holder.setVisible(R.id.item_hot_user_pic1,true);
                 holder.setVisible(R.id.item_hot_user_pic2,true);
                 holder.setInvisible(R.id.item_hot_user_pic3);
-                holder.loadImage(R.id.item_hot_user_pic1, ((Dynamic) item.getDynamics().get(0)).getMatch().getPicture().getUrl());
-                holder.loadImage(R.id.item_hot_user_pic2, ((Dynamic) item.getDynamics().get(1)).getMatch().getPicture().getUrl());
+                holder.loadImage(R.id.item_hot_user_pic1, item.getDynamics().get(0).getMatch().getPicture().getUrl());
+                holder.loadImage(R.id.item_hot_user_pic2, item.getDynamics().get(1).getMatch().getPicture().getUrl());
             }
             if (item.getDynamics().size()>=3){
                 holder.setVisible(R.id.item_hot_user_pic1,true);
                 holder.setVisible(R.id.item_hot_user_pic2,true);
                 holder.setVisible(R.id.item_hot_user_pic3,true);
-                String url1 = ((Dynamic) item.getDynamics().get(0)).getMatch().getPicture().getUrl();
-                String url2 = ((Dynamic) item.getDynamics().get(1)).getMatch().getPicture().getUrl();
-                String url3 = ((Dynamic) item.getDynamics().get(2)).getMatch().getPicture().getUrl();
+                String url1 = item.getDynamics().get(0).getMatch().getPicture().getUrl();
+                String url2 = item.getDynamics().get(1).getMatch().getPicture().getUrl();
+                String url3 = item.getDynamics().get(2).getMatch().getPicture().getUrl();
                 holder.loadImage(R.id.item_hot_user_pic1, url1);
                 holder.loadImage(R.id.item_hot_user_pic2, url2);
                 holder.loadImage(R.id.item_hot_user_pic3, url3);
@@ -220,7 +219,7 @@ public class MasterListAdapter extends BaseAdapter2<GetHotUsersByTag, BaseAdapte
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(activity, MatchDetailActivity.class);
-                    intent.putExtra("intent_key_dynamic_id", ((Dynamic) item.getDynamics().get(0)).getId());
+                    intent.putExtra("intent_key_dynamic_id", item.getDynamics().get(0).getId());
                     activity.startActivity(intent);
                 }
             });
@@ -229,7 +228,7 @@ public class MasterListAdapter extends BaseAdapter2<GetHotUsersByTag, BaseAdapte
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(activity, MatchDetailActivity.class);
-                    intent.putExtra("intent_key_dynamic_id", ((Dynamic) item.getDynamics().get(1)).getId());
+                    intent.putExtra("intent_key_dynamic_id", item.getDynamics().get(1).getId());
                     activity.startActivity(intent);
                 }
             });
@@ -238,7 +237,7 @@ public class MasterListAdapter extends BaseAdapter2<GetHotUsersByTag, BaseAdapte
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(activity, MatchDetailActivity.class);
-                    intent.putExtra("intent_key_dynamic_id", ((Dynamic) item.getDynamics().get(2)).getId());
+                    intent.putExtra("intent_key_dynamic_id", item.getDynamics().get(2).getId());
                     activity.startActivity(intent);
                 }
             });
