@@ -12,10 +12,9 @@ public class ScrollTouchHelper {
 	
 	
 	public static void bindEditTextScroll(EditText editText){
-		final EditText editText2 = editText;
 		// The EditText's Context must be an Activity whose layout holds R.id.sv_scroll, or the
 		// cast fails.
-		Activity activity = (Activity)editText2.getContext();
+		Activity activity = (Activity)editText.getContext();
 		
 		bindEditTextScrollView(activity,editText,R.id.sv_scroll);
 	}

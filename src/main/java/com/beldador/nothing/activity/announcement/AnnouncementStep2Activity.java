@@ -251,9 +251,7 @@ public class AnnouncementStep2Activity extends AnnouncementBaseActivity implemen
                 text = (TextView) convertView.getTag();
             }
 
-            String str = classes.get(position).getName();
-
-            text.setText(str);
+            text.setText(classes.get(position).getName());
             if (!selectedClassId.equals(classes.get(position).getId())) {
 
                 convertView.setBackgroundColor(getColorById(R.color.white));
@@ -308,8 +306,7 @@ public class AnnouncementStep2Activity extends AnnouncementBaseActivity implemen
                 holder = (SubclassViewHolder) convertView.getTag();
             }
 
-            String str = children.get(position).getName();
-            holder.nameText.setText(str);
+            holder.nameText.setText(children.get(position).getName());
 
             // Only the row whose id equals selectedChildId shows the check mark and black text.
             // With the initial "-1" no row is marked.

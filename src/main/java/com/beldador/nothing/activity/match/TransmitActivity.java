@@ -625,8 +625,7 @@ public class TransmitActivity extends BaseActivity implements
 			return null;
 		}
 		String content = StringUtils.extractUrl(selectedComment.getContent());
-		String text = content;
-		return text;
+		return content;
 	}
 
 	private void shareComment() {

@@ -534,8 +534,7 @@ public class SimpleWebViewFragment extends BaseFragment implements View.OnClickL
 
         @JavascriptInterface
         public String getUserId() {
-            String userId = AppPreferences.getInstance(getContext()).getString("sp_userid");
-            return userId;
+            return AppPreferences.getInstance(getContext()).getString("sp_userid");
         }
 
         @JavascriptInterface

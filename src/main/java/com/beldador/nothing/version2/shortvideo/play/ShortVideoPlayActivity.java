@@ -419,9 +419,7 @@ public class ShortVideoPlayActivity extends BaseMVPActivity implements View.OnCl
     }
 
     public PlayPresenterImpl newPresenter() {
-
-        PlayPresenterImpl onePresenter = new PlayPresenterImpl(this);
-        return onePresenter;
+        return new PlayPresenterImpl(this);
     }
 
     /**

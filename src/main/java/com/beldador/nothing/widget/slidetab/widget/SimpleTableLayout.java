@@ -88,8 +88,7 @@ public class SimpleTableLayout extends HorizontalScrollView implements ViewPager
         }
         if(count<=visibleCount){
             // viewWidth is set in onLayout, so this stays 0 until the view has been laid out.
-            int width=viewWidth;
-            itemWidth= width/count;
+            itemWidth= viewWidth/count;
         }else{
             itemWidth=viewWidth/visibleCount;
         }

@@ -145,8 +145,7 @@ public class ChooseTargetForVipUserDialogFragment extends DialogFragment {
 
     @Override
     public void show(FragmentManager manager, String tag) {
-        FragmentManager ft = manager;
-        ft.beginTransaction().remove(this).commit();
+        manager.beginTransaction().remove(this).commit();
         super.show(manager, tag);
     }
 
