@@ -141,7 +141,7 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
             inputView.setVisibility(View.VISIBLE);
             // Elevation exists only from API 21, so older versions get a background drawable
             // instead.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 inputView.setElevation(DensityUtil.dpToPx(context, 5.0F));
             } else {
                 inputView.setBackgroundResource(R.drawable.back_corner_cut);

@@ -48,7 +48,7 @@ public class NotificationHelper {
         builder.setLargeIcon(BitmapFactory.decodeResource(MyApplication.instance2.getResources(), drawableId));
         builder.setAutoCancel(false);
         builder.setOngoing(false);
-        builder.setPriority(2);
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
         builder.setDefaults(0);
     }
 

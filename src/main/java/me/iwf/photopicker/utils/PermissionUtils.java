@@ -14,7 +14,7 @@ public class PermissionUtils
 	public static boolean checkReadStoragePermission(Activity activity)
 	{
 		// 版本判断。当手机系统小于 16 时，无需判断权限
-		if (Build.VERSION.SDK_INT < 16)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 		{
 			return true;
 		}

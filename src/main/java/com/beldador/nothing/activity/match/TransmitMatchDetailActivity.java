@@ -106,8 +106,8 @@ public class TransmitMatchDetailActivity extends BaseActivity {
             @Override
             public void run() {
                 InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputMethodManager.showSoftInput(contentEditText, 2);
-                inputMethodManager.toggleSoftInput(2, 1);
+                inputMethodManager.showSoftInput(contentEditText, InputMethodManager.SHOW_FORCED);
+                inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
             }
         }, 300);
 

@@ -143,7 +143,7 @@ public class SimpleViewHolder extends RecyclerView.ViewHolder
 	@SuppressLint("NewApi")
 	public SimpleViewHolder setAlpha(int viewId, float value)
 	{
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 			findView(viewId).setAlpha(value);
 		} else

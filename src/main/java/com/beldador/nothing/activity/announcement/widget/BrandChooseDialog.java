@@ -74,7 +74,7 @@ public class BrandChooseDialog extends Dialog {
         View view = View.inflate(activity, R.layout.dialog_brand_choose, null);
         BrandChooseDialog dialog = new BrandChooseDialog(activity,R.style.annuncement_dialog);
         // -1 is MATCH_PARENT, so the content fills the dialog in both directions.
-        dialog.setContentView(view, new android.view.ViewGroup.LayoutParams(-1, -1));
+        dialog.setContentView(view, new android.view.ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         dialog.setViewHolder(new SearchViewHolder(view));
         // setViewHolder must run first, because setupViews and everything it starts read
         // viewHolder.

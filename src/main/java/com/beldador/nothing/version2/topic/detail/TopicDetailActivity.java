@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.View;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
@@ -304,7 +305,7 @@ public class TopicDetailActivity extends BaseMVPActivity implements TextWatcher,
             show = false;
 
         // 81 is Gravity.BOTTOM (80) combined with Gravity.CENTER_HORIZONTAL (1).
-        new SharePopupWindow(this,  null, shareBean, show, show, this).showAtLocation((View) this.findViewById(R.id.activity_topic_detail_list), 81, 0, 0);
+        new SharePopupWindow(this,  null, shareBean, show, show, this).showAtLocation((View) this.findViewById(R.id.activity_topic_detail_list), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
     }
 

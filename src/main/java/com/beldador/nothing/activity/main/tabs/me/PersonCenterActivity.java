@@ -1,6 +1,7 @@
 package com.beldador.nothing.activity.main.tabs.me;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -366,7 +367,7 @@ public class PersonCenterActivity extends BaseActivity implements View.OnClickLi
                     editButton.setVisibility(View.VISIBLE);
                     editButton.setImageResource(R.drawable.card_white);
                     backImage.setBackgroundResource(R.drawable.back_btn_white);
-                    actionBar.setBackgroundColor(0);
+                    actionBar.setBackgroundColor(Color.TRANSPARENT);
                 }
             }
         });

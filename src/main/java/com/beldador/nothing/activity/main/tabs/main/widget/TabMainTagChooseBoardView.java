@@ -67,11 +67,11 @@ public class TabMainTagChooseBoardView extends RelativeLayout {
     public void init(Context context) {
         this.context = context;
         maskView = new View(context);
-        // The mask is added first so it sits under the board. -1 is MATCH_PARENT on both sides,
-        // while the board below fills the width and wraps its height (-2).
-        addView(maskView, -1, -1);
+        // The mask is added first so it sits under the board. It matches the parent on both
+        // sides, while the board below fills the width and wraps its height.
+        addView(maskView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         boardView = View.inflate(context, R.layout.view_tabmain_choose_tag_board, null);
-        addView(boardView, -1, -2);
+        addView(boardView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
         // The container itself always stays visible. Showing and hiding only toggle the mask and
         // the board.

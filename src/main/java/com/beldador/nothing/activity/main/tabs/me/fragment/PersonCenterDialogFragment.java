@@ -450,7 +450,7 @@ public class PersonCenterDialogFragment extends BaseDialogFragment  implements X
                 // becomes a white bar with the title and dark icons. The status bar colour can
                 // only be set on API 21 and above.
                 if (!(-headerView.getY() > 180) && getViewY(tabsLayout) <= getViewY(headerTabsLayout)) {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         getDialog().getWindow().setStatusBarColor(getResources()
                                 .getColor(android.R.color.transparent));
                     }
@@ -459,9 +459,9 @@ public class PersonCenterDialogFragment extends BaseDialogFragment  implements X
                     editButton.setVisibility(View.VISIBLE);
                     editButton.setImageResource(R.drawable.card_white);
                     backImage.setBackgroundResource(R.drawable.back_btn_white);
-                    actionBarLayout.setBackgroundColor(0x0);
+                    actionBarLayout.setBackgroundColor(Color.TRANSPARENT);
                 } else {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         getDialog().getWindow().setStatusBarColor(getResources()
                                 .getColor(R.color.colorPrimaryDark));
                     }

@@ -101,10 +101,9 @@ public class ShopRecommendAdapter extends BaseAdapter2<ShopMallListData, BaseAda
 
     private void applyFullWidth(boolean matchParent, View view) {
         ViewGroup.LayoutParams headerLp = view.getLayoutParams();
-        // -1 is MATCH_PARENT. The height becomes WRAP_CONTENT (-2) when matchParent is true and 0
-        // otherwise.
-        headerLp.width = -1;
-        headerLp.height = matchParent ? -2 : 0;
+        // The height becomes WRAP_CONTENT when matchParent is true and 0 otherwise.
+        headerLp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        headerLp.height = matchParent ? ViewGroup.LayoutParams.WRAP_CONTENT : 0;
     }
 
     // Maps the data item type to the adapter view type

@@ -92,7 +92,7 @@ public class CardItemView extends FrameLayout implements View.OnClickListener {
         super(context, attrs, defStyleAttr);
         // API 21 and above use a separate layout file. Both layouts must contain every id looked
         // up below.
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             inflate(context, R.layout.item_card_slide, this);
         }
         else {

@@ -400,7 +400,7 @@ public class CardSlideLayout extends ViewGroup implements View.OnClickListener {
 		// users get the same, plus a login prompt.
 		if (isLoggedIn && finishX != baseLeft) {
 			pendingCards.add(card);
-			if (Build.VERSION.SDK_INT > 19) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 				setItemCardAlpha(card);
 			}
 			if (dragHelper.smoothSlideViewTo(card, finishX, finishY)) {
