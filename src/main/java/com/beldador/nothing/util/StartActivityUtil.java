@@ -377,7 +377,7 @@ public class StartActivityUtil {
         intent.putExtra("webview_url", ServerConfig.publishTipsUrl);
         intent.putExtra("intent_show_publish", true);
         intent.putExtra("intent_show_share", false);
-        context.startActivityForResult(intent, 666);
+        context.startActivityForResult(intent, MainActivity.REQUEST_WEBVIEW_PUBLISH);
     }
 
     public static void openProductBoxDetail(Context context, String pbId) {
@@ -549,7 +549,7 @@ public class StartActivityUtil {
         Intent in = new Intent(context, AddToMagazineActivity.class);
         in.putExtra("intent_id", id);
         in.putExtra("intent_type", 1);
-        context.startActivityForResult(in, 48614);
+        context.startActivityForResult(in, AddToMagazineActivity.REQUEST_CODE_MAGAZINE);
         context.overridePendingTransition(R.anim.no_move_0, R.anim.no_move_0);
     }
 
@@ -561,7 +561,7 @@ public class StartActivityUtil {
         in.putExtra("intent_id", id);
         in.putExtra("intent_type", 1);
         in.putExtra("intent_from_page", from_page);
-        context.startActivityForResult(in, 48614);
+        context.startActivityForResult(in, AddToMagazineActivity.REQUEST_CODE_MAGAZINE);
         context.overridePendingTransition(R.anim.no_move_0, R.anim.no_move_0);
     }
 
@@ -572,7 +572,7 @@ public class StartActivityUtil {
         Intent in = new Intent(fragment.getContext(), AddToMagazineActivity.class);
         in.putExtra("intent_id", id);
         in.putExtra("intent_type", type);
-        fragment.startActivityForResult(in, 48614);
+        fragment.startActivityForResult(in, AddToMagazineActivity.REQUEST_CODE_MAGAZINE);
         fragment.getActivity().overridePendingTransition(R.anim.no_move_0, R.anim.no_move_0);
     }
 
@@ -584,7 +584,7 @@ public class StartActivityUtil {
         in.putExtra("intent_id", id);
         in.putExtra("intent_type", type);
         in.putExtra("intent_from_page", from_page);
-        fragment.startActivityForResult(in, 48614);
+        fragment.startActivityForResult(in, AddToMagazineActivity.REQUEST_CODE_MAGAZINE);
         fragment.getActivity().overridePendingTransition(R.anim.no_move_0, R.anim.no_move_0);
     }
 
@@ -595,7 +595,7 @@ public class StartActivityUtil {
         Intent in = new Intent(context, AddToMagazineActivity.class);
         in.putExtra("intent_id", id);
         in.putExtra("intent_type", type);
-        context.startActivityForResult(in, 48614);
+        context.startActivityForResult(in, AddToMagazineActivity.REQUEST_CODE_MAGAZINE);
         context.overridePendingTransition(R.anim.no_move_0, R.anim.no_move_0);
     }
 
@@ -607,7 +607,7 @@ public class StartActivityUtil {
         in.putExtra("intent_id", id);
         in.putExtra("intent_type", type);
         in.putExtra("intent_from_page", from_page);
-        context.startActivityForResult(in, 48614);
+        context.startActivityForResult(in, AddToMagazineActivity.REQUEST_CODE_MAGAZINE);
         context.overridePendingTransition(R.anim.no_move_0, R.anim.no_move_0);
     }
 

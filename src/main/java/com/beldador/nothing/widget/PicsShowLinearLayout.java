@@ -174,13 +174,13 @@ public class PicsShowLinearLayout extends LinearLayout implements PermissionHelp
     }
 
     /**
-     * Non-OK results do nothing, except that a 5003 result still deletes the media entry at
+     * Non-OK results do nothing, except that a PhotoUtils.REQUEST_CROP result still deletes the media entry at
      * PhotoUtils.cropUri.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 5001:
+                case PhotoUtils.REQUEST_CAMERA:
 
                     // PhotoUtils.captureUri takes precedence over the returned intent data.
                     if (PhotoUtils.captureUri != null) {
@@ -191,7 +191,7 @@ public class PicsShowLinearLayout extends LinearLayout implements PermissionHelp
                     }
                     break;
 
-                case 5002:
+                case PhotoUtils.REQUEST_PICK:
                     if (data == null || data.getData() == null) {
                         return;
                     }
@@ -199,7 +199,7 @@ public class PicsShowLinearLayout extends LinearLayout implements PermissionHelp
                     PhotoUtils.cropImage(activity, data.getData(), 4, 4);
                     break;
 
-                case 5003:
+                case PhotoUtils.REQUEST_CROP:
 
                     if (PhotoUtils.cropUri != null) {
                         // Six-digit suffix from the clock. Example: 1234567890123 % 1000000 =
@@ -223,7 +223,7 @@ public class PicsShowLinearLayout extends LinearLayout implements PermissionHelp
             }
 
         } else {
-            if (requestCode == 5003)
+            if (requestCode == PhotoUtils.REQUEST_CROP)
                 FileUtils.deleteMediaEntry(PhotoUtils.cropUri);
         }
     }

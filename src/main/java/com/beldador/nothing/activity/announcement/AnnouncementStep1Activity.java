@@ -166,7 +166,7 @@ public class AnnouncementStep1Activity extends AnnouncementBaseActivity implemen
                             @Override
                             public void onCancel() {
                                 Intent intent = new Intent(context, QuestionModeAcitivity.class);
-                                startActivityForResult(intent,56273);
+                                startActivityForResult(intent,QuestionModeAcitivity.REQUEST_CODE_QUESTION);
                                 dialog.dismiss();
                             }
                         });
@@ -460,12 +460,12 @@ public class AnnouncementStep1Activity extends AnnouncementBaseActivity implemen
             case R.id.activity_announcement_step1_question_mode:
                 MobclickAgent.onEvent(context, "Publish_QA_btn");
                 intent = new Intent(context, QuestionModeAcitivity.class);
-                startActivityForResult(intent,56273);
+                startActivityForResult(intent,QuestionModeAcitivity.REQUEST_CODE_QUESTION);
                 break;
             case R.id.activity_announcement_step1_description_count: {
                 MobclickAgent.onEvent(context, "Publish_at_btn");
                 intent = new Intent(this, AtChoosectivity.class);
-                startActivityForResult(intent, 1521);
+                startActivityForResult(intent, AtChoosectivity.REQUEST_CODE);
                 break;
             }
         }
@@ -559,7 +559,7 @@ public class AnnouncementStep1Activity extends AnnouncementBaseActivity implemen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results are handled only on RESULT_OK. The one exception is request 5003, whose
+        // Results are handled only on RESULT_OK. The one exception is PhotoUtils.REQUEST_CROP, whose
         // temporary crop entry is removed even when the crop is cancelled. The model summary is
         // refreshed after every result.
         if (resultCode == RESULT_OK) {
@@ -580,17 +580,17 @@ public class AnnouncementStep1Activity extends AnnouncementBaseActivity implemen
                         }
                     }
                     break;
-                case 1315:
+                case AnnouncementStep1FinishActivity.REQUEST_CODE:
                     setResult(AnnouncementStep1Activity.RESULT_OK);
                     AnnouncementStep1Activity.this.finish();
                     // falls through to the cropping of the returned image
-                case 5002:
+                case PhotoUtils.REQUEST_PICK:
                     if (data != null && data.getData() != null) {
                         PhotoUtils.cropImage(AnnouncementStep1Activity.this, data.getData(), 3,4);
                     }
                     break;
 
-                case 5001:
+                case PhotoUtils.REQUEST_CAMERA:
                     // A stored capture URI takes precedence over the returned intent data for
                     // camera results.
                     if (PhotoUtils.captureUri != null)
@@ -603,12 +603,12 @@ public class AnnouncementStep1Activity extends AnnouncementBaseActivity implemen
                         }
                     }
                     break;
-                case 69: {
+                case UCrop.REQUEST_CROP: {
                     handleCropResult(data);
                     break;
                 }
 
-                case 5003:
+                case PhotoUtils.REQUEST_CROP:
                     if (PhotoUtils.cropUri!= null) {
                         // The crop is re-saved as a JPEG under the NOTHING folder, using the same
                         // mod-1,000,000 naming. The crop's media entry is deleted only after the
@@ -631,9 +631,7 @@ public class AnnouncementStep1Activity extends AnnouncementBaseActivity implemen
                         }, false);
                     }
                     break;
-                // 1251 is the value of REQUEST_CODE_HEIGHT. The literal and the constant must stay
-                // equal, or height results fall through unhandled.
-                case 1251:
+                case REQUEST_CODE_HEIGHT:
                     if (data != null) {
                         // Height is stored without a unit. "cm" is added only for display, and
                         // publish sends the bare value.
@@ -642,9 +640,7 @@ public class AnnouncementStep1Activity extends AnnouncementBaseActivity implemen
                     }
                     break;
 
-                // 187 is REQUEST_CODE_WEIGHT written in decimal (0xBB = 11 × 16 + 11 = 187).
-                // Changing the constant without this label silently drops weight results.
-                case 187:
+                case REQUEST_CODE_WEIGHT:
                     if (data != null) {
                         MyApplication.instance2.getCurrentUser().setWeight(data.getExtras().getString(EXTRA_WEIGHT));
                         weightEdit.setText(MyApplication.instance2.getCurrentUser().getWeight());
@@ -678,21 +674,21 @@ public class AnnouncementStep1Activity extends AnnouncementBaseActivity implemen
 
                 // The mention target is handed over through a static field. It is cleared right
                 // after reading, so a later result cannot insert the same user again.
-                case 1521: {
+                case AtChoosectivity.REQUEST_CODE: {
                     User at = AtChoosectivity.currentUser;
                     AtChoosectivity.currentUser = null;
                     MentionUtils.insertMentionWithSize(descriptionEdit, at, MyApplication.instance2.getUsers(), R.dimen.S4);
                     break;
                 }
 
-                case 56273:
+                case QuestionModeAcitivity.REQUEST_CODE_QUESTION:
                     if (!StringUtils.isEmpty(data.getStringExtra("intent_key_answer"))) {
                         descriptionEdit.setText(data.getStringExtra("intent_key_answer"));
                     }
                     break;
 
             }
-        } else if (requestCode == 5003) {
+        } else if (requestCode == PhotoUtils.REQUEST_CROP) {
                 FileUtils.deleteMediaEntry(PhotoUtils.cropUri);
         }
         refreshModelInfo();

@@ -122,8 +122,7 @@ public class AnnouncementStep2Activity extends AnnouncementBaseActivity implemen
 
         // 启动下一步界面
         Intent intent = new Intent(context, AnnouncementStep4Activity.class);
-        // Request code 11011 must match the check in onActivityResult().
-        startActivityForResult(intent, 11011);
+        startActivityForResult(intent, AnnouncementStep4Activity.REQUEST_CODE_COLOR);
         overridePendingTransition(R.anim.no_move_0, R.anim.no_move_0);
     }
 
@@ -193,7 +192,7 @@ public class AnnouncementStep2Activity extends AnnouncementBaseActivity implemen
         // Step 4 reports success with RESULT_OK. Passing RESULT_OK up and finishing lets the whole
         // chain of steps close back to the screen that started it. A cancel from step 4 leaves
         // this list open.
-        if (resultCode == RESULT_OK && requestCode == 11011) {
+        if (resultCode == RESULT_OK && requestCode == AnnouncementStep4Activity.REQUEST_CODE_COLOR) {
             setResult(RESULT_OK);
             finish();
         }

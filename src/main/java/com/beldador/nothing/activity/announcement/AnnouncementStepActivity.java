@@ -88,7 +88,7 @@ public class AnnouncementStepActivity extends AnnouncementBaseActivity implement
 					MobclickAgent.onEvent(context, "Publish_next_btn1");
 					MyApplication.instance2.setAnnouncement(null);
 					startActivityForResult(new Intent(context,
-							AnnouncementStep1FinishActivity.class), 1315);
+							AnnouncementStep1FinishActivity.class), AnnouncementStep1FinishActivity.REQUEST_CODE);
 				}
 			});
 			picImage = (ImageView) findViewById(R.id.activity_announcement_step_pic);
@@ -167,7 +167,7 @@ public class AnnouncementStepActivity extends AnnouncementBaseActivity implement
 							MyApplication.instance2.setAnnouncement(null);
 							startActivityForResult(new Intent(context,
 									AnnouncementTagSettingActivity.class),
-									11010);
+									AnnouncementTagSettingActivity.REQUEST_CODE_TAG);
 							MobclickAgent.onEvent(context, "Publish_add_item");
 							return true;
 						}
@@ -195,7 +195,7 @@ public class AnnouncementStepActivity extends AnnouncementBaseActivity implement
 						selectedTagIndex = tagImage.getTagViewList().size() - 1;
 						startActivityForResult(new Intent(context,
 								AnnouncementTagSettingActivity.class),
-								11010);
+								AnnouncementTagSettingActivity.REQUEST_CODE_TAG);
 						MobclickAgent.onEvent(context, "Publish_add_item");
 						return true;
 					} else {
@@ -298,7 +298,7 @@ public class AnnouncementStepActivity extends AnnouncementBaseActivity implement
 						.getTagViewList().get(selectedTagIndex).getTag());
 				startActivityForResult(new Intent(context,
 						AnnouncementTagSettingActivity.class),
-						11011);
+						AnnouncementTagSettingActivity.REQUEST_CODE_TAG_EDIT);
 				popupWindow.dismiss();
 			}
 
@@ -318,8 +318,8 @@ public class AnnouncementStepActivity extends AnnouncementBaseActivity implement
 		super.onActivityResult(requestCode, resultCode, data);
 		if(resultCode==RESULT_OK){
 			switch (requestCode){
-				case 11010:
-				case 11011:
+				case AnnouncementTagSettingActivity.REQUEST_CODE_TAG:
+				case AnnouncementTagSettingActivity.REQUEST_CODE_TAG_EDIT:
 					AnnouncementData announcement = MyApplication.instance2.getAnnouncement();
 					MyApplication.instance2.setAnnouncement(null);
 					Product product=buildProduct(announcement, tagImage.getTagViewList()
@@ -344,18 +344,18 @@ public class AnnouncementStepActivity extends AnnouncementBaseActivity implement
 					tagImage.setTagText(tagImage
 							.getTagViewList().get(selectedTagIndex), announcement.getBrandName());
 					break;
-				case 1315:
+				case AnnouncementStep1FinishActivity.REQUEST_CODE:
 					MyApplication.instance2.setReady(true);
 					super.finish();
 					break;
 			}
 		}else{
 			switch (requestCode){
-				case 11010:
+				case AnnouncementTagSettingActivity.REQUEST_CODE_TAG:
 					tagImage.removeTag(selectedTagIndex);
 					MyApplication.instance2.setAnnouncement(null);
 					break;
-				case 11011:
+				case AnnouncementTagSettingActivity.REQUEST_CODE_TAG_EDIT:
 					MyApplication.instance2.setAnnouncement(null);
 					break;
 			}

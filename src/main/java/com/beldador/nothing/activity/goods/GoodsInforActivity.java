@@ -438,8 +438,7 @@ public class GoodsInforActivity extends BaseFragmentActivity implements View.OnC
         if (shareHelper != null) {
             shareHelper.getShareHelper().onActivityResult(this, requestCode, resultCode, data);
         }
-        // 48614 must match the request code used in openAddToMagazine.
-        if (resultCode == RESULT_OK && requestCode == 48614) {
+        if (resultCode == RESULT_OK && requestCode == AddToMagazineActivity.REQUEST_CODE_MAGAZINE) {
             updateFavoriteState(ProductItemDetailActivity.addedToMagazine);
         }
     }
@@ -467,7 +466,7 @@ public class GoodsInforActivity extends BaseFragmentActivity implements View.OnC
         intent.putExtra("intent_id", productId);
         intent.putExtra("intent_type", 2);
         // The request code is matched in onActivityResult to refresh the star.
-        this.startActivityForResult(intent, 48614);
+        this.startActivityForResult(intent, AddToMagazineActivity.REQUEST_CODE_MAGAZINE);
         // Both the enter and exit animations are no_move_0.
         overridePendingTransition(R.anim.no_move_0, R.anim.no_move_0);
     }

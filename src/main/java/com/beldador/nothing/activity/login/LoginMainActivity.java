@@ -95,7 +95,7 @@ public class LoginMainActivity extends BaseActivity implements View.OnClickListe
     int countdownSeconds = 60;
 
     private void readIntentTab() {
-        initialTab = getIntent().getIntExtra(INTENT_LOGIN_KEY, 0);
+        initialTab = getIntent().getIntExtra(INTENT_LOGIN_KEY, TAB_LOGIN);
     }
 
     @Override
@@ -198,7 +198,7 @@ public class LoginMainActivity extends BaseActivity implements View.OnClickListe
                 requestAuthCode();
                 break;
             case R.id.activity_login_main_hang_bt:
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
                 overridePendingTransition(R.anim.no_move, R.anim.out_to_down);
                 break;
@@ -552,7 +552,7 @@ public class LoginMainActivity extends BaseActivity implements View.OnClickListe
                             AppPreferences.getInstance(activity).putString("sp_useravatar", dto.getHead().getUrl());
                             if(dto.getFinishType() != 3) {
                                 startActivity(new Intent(activity, CreateUserInfoStep1Activity.class));
-                                setResult(15236);
+                                setResult(RESULT_NEED_USER_INFO);
                                 finishAnimated(false);
                                 return;
                             }
@@ -618,7 +618,7 @@ public class LoginMainActivity extends BaseActivity implements View.OnClickListe
 
                             if(dto.getFinishType() != 3) {
                                 startActivity(new Intent(activity, CreateUserInfoStep1Activity.class));
-                                setResult(15236);
+                                setResult(RESULT_NEED_USER_INFO);
                                 finishAnimated(false);
                                 return;
                             }

@@ -77,10 +77,10 @@ public class LoginWelcomeActivity extends BaseActivity  implements View.OnClickL
 			public void run() {
 				if(isLogin){
 					Intent intent = new Intent(thisActivity, LoginMainActivity.class);
-					// Sends 0, the same value as the login button, with request code 15235,
+					// Sends TAB_LOGIN, the same value as the login button, with REQUEST_LOGIN,
 					// which onActivityResult handles.
-					intent.putExtra("intent_login_key", 0);
-					startActivityForResult(intent, 15235);
+					intent.putExtra("intent_login_key", LoginMainActivity.TAB_LOGIN);
+					startActivityForResult(intent, LoginMainActivity.REQUEST_LOGIN);
 					if(!skipAnimation){
 						overridePendingTransition(R.anim.in_from_down, R.anim.no_move);
 					}
@@ -135,15 +135,15 @@ public class LoginWelcomeActivity extends BaseActivity  implements View.OnClickL
 		switch (view.getId()) {
 		case R.id.activity_login_welcome_login:
 			if(!loginPending){
-				intent.putExtra("intent_login_key", 0);
-				startActivityForResult(intent, 15235);
+				intent.putExtra("intent_login_key", LoginMainActivity.TAB_LOGIN);
+				startActivityForResult(intent, LoginMainActivity.REQUEST_LOGIN);
 				overridePendingTransition(R.anim.in_from_down, R.anim.no_move);
 			}
 			break;
 		case R.id.activity_login_welcome_register:
 			if(!loginPending){
-				intent.putExtra("intent_login_key", 1);
-				startActivityForResult(intent, 15235);
+				intent.putExtra("intent_login_key", LoginMainActivity.TAB_REGISTER);
+				startActivityForResult(intent, LoginMainActivity.REQUEST_LOGIN);
 				overridePendingTransition(R.anim.in_from_down, R.anim.no_move);
 			}
 			break;
@@ -181,7 +181,7 @@ public class LoginWelcomeActivity extends BaseActivity  implements View.OnClickL
 		// Any result clears the pending state so the buttons work again.
 		loginPending = false ;
 		if(resultCode == RESULT_OK){
-			if (requestCode == 15235) {
+			if (requestCode == LoginMainActivity.REQUEST_LOGIN) {
 				if(enterMainIfLoggedIn()){
 					return ;
 				}
@@ -194,7 +194,7 @@ public class LoginWelcomeActivity extends BaseActivity  implements View.OnClickL
 			}
 		}
 		else if(resultCode == RESULT_CANCELED){
-			if(requestCode == 15235){
+			if(requestCode == LoginMainActivity.REQUEST_LOGIN){
 				if(enterMainIfLoggedIn()){
 					return ;
 				}
@@ -203,7 +203,7 @@ public class LoginWelcomeActivity extends BaseActivity  implements View.OnClickL
 				overridePendingTransition(R.anim.no_move, R.anim.no_move);
 			}
 		}
-		else if(resultCode == 15236){
+		else if(resultCode == LoginMainActivity.RESULT_NEED_USER_INFO){
 			finishAnimated(false);
 		}
 	}

@@ -205,13 +205,13 @@ public class AddToMagazineActivity extends BaseActivity implements View.OnClickL
 			case R.id.activity_create_add_magazine_create_magazine:// 确定按钮
 				MobclickAgent.onEvent(this, "BOOK_done");
 				if (magazines == null || magazines.size() == 0) {
-					startActivityForResult(new Intent(activity, CreateMagazineActivity.class), 849);
+					startActivityForResult(new Intent(activity, CreateMagazineActivity.class), CreateMagazineActivity.REQUEST_CODE);
 				}else{
 					submitSelection();
 				}
 				break;
 			case R.id.activity_create_add_magazine_sure:// 新建收藏夹
-				startActivityForResult(new Intent(activity, CreateMagazineActivity.class), 849);
+				startActivityForResult(new Intent(activity, CreateMagazineActivity.class), CreateMagazineActivity.REQUEST_CODE);
 				break;
 			case R.id.activity_create_add_magazine_cancel:
 			case R.id.activity_create_add_magazine_back:
@@ -339,9 +339,8 @@ public class AddToMagazineActivity extends BaseActivity implements View.OnClickL
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
-			if (requestCode == 849) {
-				// 849 is the create request. The new title is kept so the reload can preselect
-				// that magazine.
+			if (requestCode == CreateMagazineActivity.REQUEST_CODE) {
+				// The new title is kept so the reload can preselect that magazine.
 				lastCreatedTitle = data.getStringExtra("srt_title");
 				loadMagazines();
 			}

@@ -273,7 +273,7 @@ public class CreateMagazineActivity extends BaseActivity implements View.OnClick
                             intent.putExtra(CreateMagazineActivity.EXTRA_DELETE_SUCCESS, true);
                             // -1 is Activity.RESULT_OK. The caller gets EXTRA_DELETE_SUCCESS set
                             // to true and no magazine id.
-                            setResult(-1, intent);
+                            setResult(RESULT_OK, intent);
                             CreateMagazineActivity.this.finish();
                         } else {
                             ToastUtils.showMessage("删除失败");
@@ -337,7 +337,7 @@ public class CreateMagazineActivity extends BaseActivity implements View.OnClick
                     intent.putExtra(EXTRA_CONTENT,content);
                     intent.putExtra(EXTRA_TITLE,titleStr);
                     intent.putExtra(EXTRA_SRT_TITLE,inputTitle);
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                 }
             }

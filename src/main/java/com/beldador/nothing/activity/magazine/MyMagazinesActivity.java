@@ -300,7 +300,7 @@ public class MyMagazinesActivity extends BaseActivity implements View.OnClickLis
 
     private void openCreateMagazine() {
         Intent intent = new Intent(activity, CreateMagazineActivity.class);
-        startActivityForResult(intent, 849);
+        startActivityForResult(intent, CreateMagazineActivity.REQUEST_CODE);
     }
 
 

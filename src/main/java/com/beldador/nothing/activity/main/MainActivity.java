@@ -25,13 +25,17 @@ import com.bugtags.library.Bugtags;
 import com.beldador.nothing.R;
 import com.beldador.nothing.activity.announcement.AnnouncementBaseActivity;
 import com.beldador.nothing.activity.announcement.AnnouncementStepActivity;
+import com.beldador.nothing.activity.magazine.AddToMagazineActivity;
 import com.beldador.nothing.activity.main.tabs.main.MainTabsController;
 import com.beldador.nothing.activity.main.tabs.main.widget.TabMainTagChooseBoardView;
 import com.beldador.nothing.activity.main.tabs.match.MatchTabHelper;
 import com.beldador.nothing.activity.main.tabs.mall.MallTab;
 import com.beldador.nothing.activity.main.tabs.me.MeTabView;
+import com.beldador.nothing.activity.main.tabs.me.MyFollowActivity;
+import com.beldador.nothing.activity.main.tabs.me.PersonCenterBackActivity;
 import com.beldador.nothing.activity.main.tabs.rank.RankTabsController;
 import com.beldador.nothing.activity.match.ProductItemDetailActivity;
+import com.beldador.nothing.activity.setting.SettingActivity;
 import com.beldador.nothing.activity.userinfo.CreateUserInfoStep1Activity;
 import com.beldador.nothing.activity.webview.InviteWebviewActivity;
 import com.beldador.nothing.activity.webview.MyWebviewActivity;
@@ -890,7 +894,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 2726:
+                case PersonCenterBackActivity.REQUEST_CODE_EDIT:
                     meTab.reload();
                     mallTab.refresh();
                     break;
@@ -919,18 +923,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         }
                     }
                     break;
-                case 12056:
+                case LoginWelcomeActivity.REQUEST_CODE_WELCOME:
                     mallTab.refresh();
                     meTab.reload();
                     tabHost.setCurrentTab(0);
                     break;
-                case 48614:
+                case AddToMagazineActivity.REQUEST_CODE_MAGAZINE:
                     homeTab.onTabSelected(ProductItemDetailActivity.addedToMagazine);
                     break;
-                case 49413:
+                case MyFollowActivity.REQUEST_CODE:
                     tabHost.setCurrentTab(1);
                     break;
-                case 63413:
+                case SettingActivity.REQUEST_CODE_SETTING:
                     mallTab.refresh();
                     meTab.reload();
                     break;

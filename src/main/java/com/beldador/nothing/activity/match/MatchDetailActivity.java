@@ -1881,10 +1881,10 @@ public class MatchDetailActivity extends BaseActivity implements OnPageChangeLis
 
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
-				case 48614:
+				case AddToMagazineActivity.REQUEST_CODE_MAGAZINE:
 					updateCollectState(false, ProductItemDetailActivity.addedToMagazine);
 					break;
-				case 1521:
+				case AtChoosectivity.REQUEST_CODE:
 					// 根据从AtChoosectivity读取的用户信息设置@了哪个用户
 					User user = AtChoosectivity.currentUser;
 					AtChoosectivity.currentUser = null;
@@ -2037,7 +2037,7 @@ public class MatchDetailActivity extends BaseActivity implements OnPageChangeLis
 
 	private void openAtChoose() {
 		Intent intent = new Intent(this, AtChoosectivity.class);
-		startActivityForResult(intent, 1521);
+		startActivityForResult(intent, AtChoosectivity.REQUEST_CODE);
 	}
 
 	private void openTagDetail(String id, String name) {
@@ -2059,7 +2059,7 @@ public class MatchDetailActivity extends BaseActivity implements OnPageChangeLis
 		intent.putExtra("intent_id", match.getId());
 		intent.putExtra("intent_type", 1);
 		intent.putExtra("intent_from_page", SOURCE_MATCH);
-		startActivityForResult(intent, 48614);
+		startActivityForResult(intent, AddToMagazineActivity.REQUEST_CODE_MAGAZINE);
 		overridePendingTransition(R.anim.no_move_0, R.anim.no_move_0);
 	}
 

@@ -944,9 +944,9 @@ public class ProductItemDetailActivity extends BaseActivity implements ViewPager
 		Intent intent = new Intent(activity4, AddToMagazineActivity.class);
 		intent.putExtra("intent_id", productId);
 		intent.putExtra("intent_type", 2);
-		// 48614 must match the request code checked in onActivityResult, or the collect state is
-		// not redrawn on return.
-		startActivityForResult(intent, 48614);
+		// The request code must match the one checked in onActivityResult, or the collect state
+		// is not redrawn on return.
+		startActivityForResult(intent, AddToMagazineActivity.REQUEST_CODE_MAGAZINE);
 		// no_move_0 for both enter and exit keeps the transition visually still.
 		overridePendingTransition(R.anim.no_move_0, R.anim.no_move_0);
 	}
@@ -1007,7 +1007,7 @@ public class ProductItemDetailActivity extends BaseActivity implements ViewPager
 		if (null != shareHandler)
 			shareHandler.getShareHelper().onActivityResult(this, requestCode, resultCode, intent);
 		if (resultCode == Activity.RESULT_OK
-				&& requestCode == 48614) {
+				&& requestCode == AddToMagazineActivity.REQUEST_CODE_MAGAZINE) {
 			updateCollectState(addedToMagazine);
 		}
 	}

@@ -266,7 +266,7 @@ public class TransmitActivity extends BaseActivity implements
 		atIcon.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startActivityForResult(new Intent(activity, AtChoosectivity.class), 1521);
+				startActivityForResult(new Intent(activity, AtChoosectivity.class), AtChoosectivity.REQUEST_CODE);
 			}
 		});
 		// 显示评论窗口还是点赞转发窗口
@@ -670,7 +670,7 @@ public class TransmitActivity extends BaseActivity implements
 			newComment.setReplyUser(replyUser);
 			commentAdapter.notifyDataSetChanged();
 			break;
-		case 1521:
+		case AtChoosectivity.REQUEST_CODE:
 			// The chosen user comes back through a static field, not the result Intent. Clearing
 			// it right away keeps a later result from inserting the same user again.
 			User user = AtChoosectivity.currentUser;

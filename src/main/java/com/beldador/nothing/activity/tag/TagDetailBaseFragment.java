@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.beldador.nothing.R;
+import com.beldador.nothing.activity.magazine.AddToMagazineActivity;
 import com.beldador.nothing.activity.match.MatchDetailActivity;
 import com.beldador.nothing.activity.match.ProductItemDetailActivity;
 import com.beldador.nothing.activity.tag.attention.AttentionAdapter;
@@ -186,7 +187,7 @@ public abstract class TagDetailBaseFragment extends BaseFragment implements
                         setCollectState(isCollect1);
                 }
 
-            } else if (requestCode == 48614) {
+            } else if (requestCode == AddToMagazineActivity.REQUEST_CODE_MAGAZINE) {
                 setCollectState(ProductItemDetailActivity.addedToMagazine);
             }
         }

@@ -563,7 +563,7 @@ public class HotsWebviewActivity extends BaseWebviewActivity implements View.OnC
             intent.putExtra("intent_key_magazine_id", magazineId);
             intent.putExtra("intent_key_title", title);
             intent.putExtra("intent_key_content", content);
-            startActivityForResult(intent, 849);
+            startActivityForResult(intent, CreateMagazineActivity.REQUEST_CODE);
         }
 
         @JavascriptInterface
@@ -573,7 +573,7 @@ public class HotsWebviewActivity extends BaseWebviewActivity implements View.OnC
             Intent intent = new Intent(activity, AddToMagazineActivity.class);
             intent.putExtra("intent_id", magazineId);
             intent.putExtra("intent_type", magazineType);
-            startActivityForResult(intent, 48614);
+            startActivityForResult(intent, AddToMagazineActivity.REQUEST_CODE_MAGAZINE);
             overridePendingTransition(R.anim.no_move_0, R.anim.no_move_0);
         }
 
@@ -637,7 +637,7 @@ public class HotsWebviewActivity extends BaseWebviewActivity implements View.OnC
     @Override
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 849) {
+            if (requestCode == CreateMagazineActivity.REQUEST_CODE) {
                 magazineEdited = true;
                 if (data.getBooleanExtra("delete_succece", false)) {
                     finish();
@@ -646,10 +646,10 @@ public class HotsWebviewActivity extends BaseWebviewActivity implements View.OnC
                             data.getStringExtra("intent_key_title"),
                             data.getStringExtra("intent_key_content"));
                 }
-            } else if (requestCode == 48614) {
+            } else if (requestCode == AddToMagazineActivity.REQUEST_CODE_MAGAZINE) {
                 onAddToMagazineFinish(businessId, magazineType, true);
             }
-        } else if (requestCode == 48614) {
+        } else if (requestCode == AddToMagazineActivity.REQUEST_CODE_MAGAZINE) {
             onAddToMagazineFinish(businessId, magazineType, false);
         }
         if (shareDialog != null) shareDialog.getShareHelper().handleShareResult(this, requestCode, resultCode, data);

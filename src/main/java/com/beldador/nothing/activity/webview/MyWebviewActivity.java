@@ -499,7 +499,7 @@ public class MyWebviewActivity extends BaseWebviewActivity implements View.OnCli
                 super.onPageStarted(view, url, favicon);
 
                 Message msg = new Message();
-                msg.what = 214;
+                msg.what = CLOSE_VISIBILITY_TYPE;
 
                 if (webView.canGoBackOrForward(-1)) {
                     msg.obj = View.VISIBLE;
@@ -550,7 +550,7 @@ public class MyWebviewActivity extends BaseWebviewActivity implements View.OnCli
                 super.onReceivedTitle(view, title);
 
                 Message msg = Message.obtain();
-                msg.what = 213;
+                msg.what = SET_TITLE_TYPE;
                 msg.obj = title;
                 handler.sendMessage(msg);
 
@@ -789,7 +789,7 @@ public class MyWebviewActivity extends BaseWebviewActivity implements View.OnCli
 
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 849: {
+                case CreateMagazineActivity.REQUEST_CODE: {
                     boolean deleted = intent.getBooleanExtra("delete_succece", false);
                     if (deleted) {
                         finish();
@@ -801,7 +801,7 @@ public class MyWebviewActivity extends BaseWebviewActivity implements View.OnCli
                     }
                     break;
                 }
-                case 48614: {
+                case AddToMagazineActivity.REQUEST_CODE_MAGAZINE: {
                     onAddToMagazine(businessId, pendingMagazineType, true);
                     break;
                 }
@@ -824,7 +824,7 @@ public class MyWebviewActivity extends BaseWebviewActivity implements View.OnCli
                     break;
                 }
             }
-        } else if (requestCode == 48614) {
+        } else if (requestCode == AddToMagazineActivity.REQUEST_CODE_MAGAZINE) {
             onAddToMagazine(businessId, pendingMagazineType, false);
         }
 
@@ -899,11 +899,11 @@ public class MyWebviewActivity extends BaseWebviewActivity implements View.OnCli
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 213:
+                case SET_TITLE_TYPE:
                     titleText.setText((String) msg.obj);
                     shareBean2.setTitle((String) msg.obj);
                     break;
-                case 214:
+                case CLOSE_VISIBILITY_TYPE:
                     closeButton.setVisibility((int) msg.obj);
                     break;
                 case FOLLOW_TYPE:
@@ -914,7 +914,7 @@ public class MyWebviewActivity extends BaseWebviewActivity implements View.OnCli
                     followButton.setVisibility(View.VISIBLE);
                     followButton.setText("");
                     break;
-                case 217:
+                case EDIT_TYPE:
                     editButton.setVisibility(View.VISIBLE);
                     editButton.setText("");
                     break;
@@ -1017,7 +1017,7 @@ public class MyWebviewActivity extends BaseWebviewActivity implements View.OnCli
         @JavascriptInterface
         public void setTitle(String title) {
             Message msg = new Message();
-            msg.what = 213;
+            msg.what = SET_TITLE_TYPE;
             msg.obj = title;
             handler.sendMessage(msg);
         }
@@ -1174,7 +1174,7 @@ public class MyWebviewActivity extends BaseWebviewActivity implements View.OnCli
             editIntent.putExtra("intent_key_magazine_id", id);
             editIntent.putExtra("intent_key_title", title);
             editIntent.putExtra("intent_key_content", cover);
-            startActivityForResult(editIntent, 849);
+            startActivityForResult(editIntent, CreateMagazineActivity.REQUEST_CODE);
         }
 
         @JavascriptInterface
@@ -1185,7 +1185,7 @@ public class MyWebviewActivity extends BaseWebviewActivity implements View.OnCli
             Intent magazineIntent = new Intent(activity, AddToMagazineActivity.class);
             magazineIntent.putExtra("intent_id", id);
             magazineIntent.putExtra("intent_type", type);
-            startActivityForResult(magazineIntent, 48614);
+            startActivityForResult(magazineIntent, AddToMagazineActivity.REQUEST_CODE_MAGAZINE);
             overridePendingTransition(R.anim.no_move_0, R.anim.no_move_0);
         }
 

@@ -507,7 +507,7 @@ public class SimpleWebViewFragment extends BaseFragment implements View.OnClickL
             intent.putExtra("intent_key_magazine_id", magazineId);
             intent.putExtra("intent_key_title", title);
             intent.putExtra("intent_key_content", content);
-            startActivityForResult(intent, 849);
+            startActivityForResult(intent, CreateMagazineActivity.REQUEST_CODE);
         }
 
         @JavascriptInterface

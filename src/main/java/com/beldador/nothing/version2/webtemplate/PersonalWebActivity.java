@@ -324,9 +324,9 @@ public class PersonalWebActivity extends BaseMVPActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only result 1234 from the preview redraws the grid. Other results leave it as is.
+        // Only RESULT_TEMPLATE_SET from the preview redraws the grid. Other results leave it as is.
         if (requestCode == REQUEST_CODE_WEBVIEW) {
-            if (resultCode == 1234) {
+            if (resultCode == MyWebviewActivity.RESULT_TEMPLATE_SET) {
                 listAdapter.notifyDataSetChanged();
             }
         }

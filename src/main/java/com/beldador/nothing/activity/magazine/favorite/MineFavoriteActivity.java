@@ -117,9 +117,8 @@ public class MineFavoriteActivity extends BaseActivity implements TitleBar.OnRig
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 849 is the request code used by onRightClick. Only a successful return from that
-        // screen refreshes the create tab.
-        if(resultCode==RESULT_OK&&requestCode==849){
+        // Only a successful return from the screen onRightClick opens refreshes the create tab.
+        if(resultCode==RESULT_OK&&requestCode==CreateMagazineActivity.REQUEST_CODE){
             // createFragment is set in initViewPager. The null check covers a result that arrives
             // before it has been created.
             if(createFragment!=null){
@@ -133,7 +132,7 @@ public class MineFavoriteActivity extends BaseActivity implements TitleBar.OnRig
         Intent intent = new Intent(this, CreateMagazineActivity.class);
         // The request code must stay equal to the one checked in onActivityResult, or the create
         // tab won't refresh after a new magazine is made.
-        startActivityForResult(intent, 849);
+        startActivityForResult(intent, CreateMagazineActivity.REQUEST_CODE);
     }
 
     /**

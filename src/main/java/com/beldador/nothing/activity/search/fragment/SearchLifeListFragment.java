@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
+import com.beldador.nothing.activity.magazine.AddToMagazineActivity;
 import com.beldador.nothing.activity.main.tabs.topic.TopicCommentAdapter;
 import com.beldador.nothing.activity.match.ProductItemDetailActivity;
 import com.beldador.nothing.util.StartActivityUtil;
@@ -150,7 +151,7 @@ public class SearchLifeListFragment extends BaseListFragment implements TopicCom
 
                     }
                     break;
-                case 48614:
+                case AddToMagazineActivity.REQUEST_CODE_MAGAZINE:
                     updateCollect(ProductItemDetailActivity.addedToMagazine);
                     break;
             }

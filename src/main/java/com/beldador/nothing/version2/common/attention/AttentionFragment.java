@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.beldador.nothing.R;
+import com.beldador.nothing.activity.magazine.AddToMagazineActivity;
 import com.beldador.nothing.activity.match.MatchDetailActivity;
 import com.beldador.nothing.activity.match.ProductItemDetailActivity;
 import com.beldador.nothing.util.StartActivityUtil;
@@ -347,7 +348,7 @@ public class AttentionFragment extends BaseMVPFragment implements LoadMoreAdapte
                     }
                     break;
                 // 点击收藏
-                case 48614:
+                case AddToMagazineActivity.REQUEST_CODE_MAGAZINE:
                     updateDiscussionCollect(ProductItemDetailActivity.addedToMagazine);
                     break;
             }

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.beldador.nothing.R;
+import com.beldador.nothing.activity.magazine.AddToMagazineActivity;
 import com.beldador.nothing.activity.main.tabs.search.CommendMatchActivity;
 import com.beldador.nothing.activity.main.tabs.search.CommendUserActicity;
 import com.beldador.nothing.activity.match.MatchDetailActivity;
@@ -449,7 +450,7 @@ public class ChoicenessFragment extends BaseMVPFragment implements LoadMoreAdapt
                         }
                     }
                     break;
-                case 48614:
+                case AddToMagazineActivity.REQUEST_CODE_MAGAZINE:
                     updateDiscussionCollect(ProductItemDetailActivity.addedToMagazine);
                     break;
             }

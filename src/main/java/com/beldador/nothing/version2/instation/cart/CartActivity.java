@@ -538,9 +538,9 @@ public class CartActivity extends BaseMVPActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // The whole cart is reloaded when request 83 returns OK. The new response replaces the
+        // The whole cart is reloaded when REQUEST_SETTLE returns OK. The new response replaces the
         // groups and their selection flags.
-        if (resultCode == RESULT_OK && requestCode == 83) {
+        if (resultCode == RESULT_OK && requestCode == SettleActivity.REQUEST_SETTLE) {
             requestCartList();
         }
 

@@ -523,7 +523,7 @@ public class PurchaseProductActivity extends BaseMVPActivity implements ViewPage
         super.onActivityResult(requestCode, resultCode, data);
 
         // Either request code returning OK or close refreshes the cart badge.
-        if ((requestCode == REQUEST_CODE_PURCHASE || requestCode == 83)
+        if ((requestCode == REQUEST_CODE_PURCHASE || requestCode == SettleActivity.REQUEST_SETTLE)
                 && (resultCode == RESULT_OK || resultCode == RESULT_CODE_CLOSE)) {
             // update cart pro count
             ((PurchasePresenterImpl) presenter).fetchProductCount();

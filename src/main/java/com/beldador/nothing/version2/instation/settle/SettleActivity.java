@@ -365,7 +365,7 @@ public class SettleActivity extends BaseMVPActivity implements View.OnClickListe
                         requestOrderPreview();
                     }
                     break;
-                case 98:
+                case OrderAddrEdtActivity.REQUEST_CODE:
                     ToastUtils.showMessage("保存成功");
                     if (data != null){
                         // If no data comes back, the previous addressId is kept, and the preview

@@ -270,10 +270,10 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
                 break;
             case R.id.fragment_tab_main_user_info_rl:
                 if (MyApplication.isUserLoggedIn(mActivity)) {
-                    // A logged-in user opens PersonCenterBackActivity with request code 2726,
+                    // A logged-in user opens PersonCenterBackActivity with REQUEST_CODE_EDIT,
                     // which any result handler must match. Anyone else goes to login.
                     startActivityForResult(new Intent(mActivity, PersonCenterBackActivity.class),
-                            2726);
+                            PersonCenterBackActivity.REQUEST_CODE_EDIT);
                 } else {
                     LoginMainActivity.start(mActivity);
                 }

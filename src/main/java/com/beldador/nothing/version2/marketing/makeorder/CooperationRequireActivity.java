@@ -332,7 +332,7 @@ public class CooperationRequireActivity extends BaseMVPActivity implements View.
                         photoAdapter.setPhotos(selectedPhotos);
                     }
                     break;
-                case 666:
+                case PhotoPreview.REQUEST_CODE:
                     if (data != null) {
                         ArrayList<String> pics = data.getStringArrayListExtra("SELECTED_PHOTOS");
                         selectedPhotos.clear();

@@ -274,7 +274,7 @@ public class PersonalDetailActivity extends BaseMVPActivity
                 case 44187://编辑资料返回标示
                     loadUserInfo();
                     break;
-                case 60932://作品详情返回标示
+                case MatchDetailActivity.REQUEST_CODE_MATCH://作品详情返回标示
                     adapter.notifyItemChanged(clickedPosition);
                     break;
             }
@@ -316,7 +316,7 @@ public class PersonalDetailActivity extends BaseMVPActivity
         //跳转作品详情
         Intent intent = new Intent(this, MatchDetailActivity.class);
         intent.putExtra("intent_key_dynamic_id", ((Dynamic) adapter.getItem(position)).getId());
-        startActivityForResult(intent, 60932);
+        startActivityForResult(intent, MatchDetailActivity.REQUEST_CODE_MATCH);
     }
 
     @Override

@@ -454,8 +454,7 @@ public class OrderDetailActivity extends BaseMVPActivity implements View.OnClick
         intent.putExtra(ORDER_ID, orderId);
         intent.putExtra(ORDER_NO, orderNo);
         intent.putExtra(ORDER_TYPE, orderType);
-        // Request code 123 equals REQUEST_DETAIL, the value onActivityResult checks.
-        activity.startActivityForResult(intent, 123);
+        activity.startActivityForResult(intent, REQUEST_DETAIL);
     }
 
     @Override

@@ -40,6 +40,7 @@ import com.taltato.common.util.DisplayUtils;
 import com.taltato.common.util.StringUtils;
 import com.taltato.common.util.ToastUtils;
 
+import com.xiao.nicevideoplayer.NiceVideoPlayer;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import io.reactivex.Observer;
@@ -889,29 +890,29 @@ public class ComposeVideoActivity extends BaseActivity implements View.OnClickLi
     private com.xiao.nicevideoplayer.audio.AudioPlayer.OnPlayStateChangeListener playStateListener = new com.xiao.nicevideoplayer.audio.AudioPlayer.OnPlayStateChangeListener() {
         @Override
         public void onPlayStateChanged(int state) {
-            // Rotation starts only on state 3 and stops on every other listed state; -1 and 0 also
-            // reset the popup's play state, the rest show it as paused. Values not listed change
-            // nothing.
+            // Rotation starts only on STATE_PLAYING and stops on every other listed state;
+            // STATE_ERROR and STATE_IDLE also reset the popup's play state, the rest show it as
+            // paused. Values not listed change nothing.
             switch (state) {
-                case -1:
-                case 0:
+                case NiceVideoPlayer.STATE_ERROR:
+                case NiceVideoPlayer.STATE_IDLE:
                     if (musicDialog != null) {
                         musicDialog.resetPlayState();
                     }
                     handler.removeMessages(MSG_ROTATE);
                     break;
-                case 3:
+                case NiceVideoPlayer.STATE_PLAYING:
                     handler.sendEmptyMessage(MSG_ROTATE);
                     if (musicDialog != null) {
                         musicDialog.showPlaying();
                     }
                     break;
-                case 1:
-                case 2:
-                case 4:
-                case 5:
-                case 6:
-                case 7:
+                case NiceVideoPlayer.STATE_PREPARING:
+                case NiceVideoPlayer.STATE_PREPARED:
+                case NiceVideoPlayer.STATE_PAUSED:
+                case NiceVideoPlayer.STATE_BUFFERING_PLAYING:
+                case NiceVideoPlayer.STATE_BUFFERING_PAUSED:
+                case NiceVideoPlayer.STATE_COMPLETED:
                     handler.removeMessages(MSG_ROTATE);
                     if (musicDialog != null) {
                         musicDialog.showPaused();

@@ -18,6 +18,7 @@ import com.taltato.common.module.bean.MusicBean;
 import com.taltato.common.module.bean.User;
 import com.taltato.common.util.ScaleAnimator;
 import com.taltato.common.util.StringUtils;
+import com.xiao.nicevideoplayer.NiceVideoPlayer;
 import com.xiao.nicevideoplayer.NiceVideoPlayerController;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -253,23 +254,24 @@ public class ShortVideoPlayController extends NiceVideoPlayerController implemen
     }
 
     /**
-     * Rotation stops in states -1, 0 and 4 and in reset(). It starts in state 3.
+     * Rotation stops in STATE_ERROR, STATE_IDLE and STATE_PAUSED and in reset(). It starts in
+     * STATE_PLAYING.
      */
     @Override
     protected void onPlayStateChanged(int playState) {
         switch (playState) {
-            case -1:
+            case NiceVideoPlayer.STATE_ERROR:
                 rotationHandler.removeMessages(ROTATE_MESSAGE);
                 break;
-            case 0:
+            case NiceVideoPlayer.STATE_IDLE:
                 //重置
                 rotationHandler.removeMessages(ROTATE_MESSAGE);
                 break;
-            case 1:
+            case NiceVideoPlayer.STATE_PREPARING:
                 loadingLayout.setVisibility(VISIBLE);
                 loadingText.setText("正在准备...");
                 break;
-            case 3:
+            case NiceVideoPlayer.STATE_PLAYING:
                 coverImage.setVisibility(GONE);
                 loadingLayout.setVisibility(GONE);
                 // Pending messages are removed before sending, so only one rotation loop runs; two
@@ -277,15 +279,15 @@ public class ShortVideoPlayController extends NiceVideoPlayerController implemen
                 rotationHandler.removeMessages(ROTATE_MESSAGE);
                 rotationHandler.sendEmptyMessage(ROTATE_MESSAGE);
                 break;
-            case 4:
+            case NiceVideoPlayer.STATE_PAUSED:
                 loadingLayout.setVisibility(GONE);
                 rotationHandler.removeMessages(ROTATE_MESSAGE);
                 break;
-            case 5:
+            case NiceVideoPlayer.STATE_BUFFERING_PLAYING:
                 loadingLayout.setVisibility(VISIBLE);
                 loadingText.setText("正在缓冲...");
                 break;
-            case 6:
+            case NiceVideoPlayer.STATE_BUFFERING_PAUSED:
                 loadingLayout.setVisibility(VISIBLE);
                 loadingText.setText("正在缓冲...");
                 break;

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.beldador.nothing.R;
 import com.taltato.common.glide.GlideHelper;
 import com.taltato.common.module.response.PictureInfo;
+import com.xiao.nicevideoplayer.NiceVideoPlayer;
 import com.xiao.nicevideoplayer.NiceVideoPlayerController;
 
 /**
@@ -194,23 +195,24 @@ public class ShortVideoPublishController extends NiceVideoPlayerController imple
     /** 播放状态变化时更新界面 */
     @Override
     protected void onPlayStateChanged(int status) {
-        // Codes 1, 3, 4, 5 and 6 change the layout as their notes say; -1 and 0 only stop the
-        // rotation; any other code, such as 2, changes nothing.
+        // Preparing, playing, paused and the two buffering states change the layout as their notes
+        // say; STATE_ERROR and STATE_IDLE only stop the rotation; any other state, such as
+        // STATE_PREPARED, changes nothing.
         switch (status) {
-            case -1:
+            case NiceVideoPlayer.STATE_ERROR:
                 rotateHandler.removeMessages(MSG_ROTATE);
                 break;
-            case 0:
+            case NiceVideoPlayer.STATE_IDLE:
                 rotateHandler.removeMessages(MSG_ROTATE);
                 break;
-            case 1:
+            case NiceVideoPlayer.STATE_PREPARING:
                 // 准备中
                 coverImage.setVisibility(View.GONE);
                 loadingLayout.setVisibility(View.VISIBLE);
                 loadingText.setText("正在准备...");
                 playButton.setVisibility(View.GONE);
                 break;
-            case 3:
+            case NiceVideoPlayer.STATE_PLAYING:
                 // 播放中, 音乐封面开始旋转
                 loadingLayout.setVisibility(View.GONE);
                 playButton.setVisibility(View.GONE);
@@ -219,14 +221,14 @@ public class ShortVideoPublishController extends NiceVideoPlayerController imple
                 rotateHandler.removeMessages(MSG_ROTATE);
                 rotateHandler.sendEmptyMessage(MSG_ROTATE);
                 break;
-            case 4:
+            case NiceVideoPlayer.STATE_PAUSED:
                 // 暂停
                 loadingLayout.setVisibility(View.GONE);
                 playButton.setVisibility(View.VISIBLE);
                 playButton.setImageResource(R.drawable.video_play);
                 rotateHandler.removeMessages(MSG_ROTATE);
                 break;
-            case 5:
+            case NiceVideoPlayer.STATE_BUFFERING_PLAYING:
                 // 缓冲中
                 loadingLayout.setVisibility(View.VISIBLE);
                 playButton.setVisibility(View.GONE);
@@ -235,7 +237,7 @@ public class ShortVideoPublishController extends NiceVideoPlayerController imple
                 playButton.setImageResource(R.drawable.video_play);
                 loadingText.setText("正在缓冲...");
                 break;
-            case 6:
+            case NiceVideoPlayer.STATE_BUFFERING_PAUSED:
                 // 缓冲中
                 loadingLayout.setVisibility(View.VISIBLE);
                 playButton.setVisibility(View.GONE);

@@ -18,6 +18,7 @@ import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.beldador.nothing.R;
+import com.beldador.nothing.activity.magazine.AddToMagazineActivity;
 import com.beldador.nothing.activity.match.ProductItemDetailActivity;
 import com.beldador.nothing.application.MyApplication;
 import com.beldador.nothing.util.AppPreferences;
@@ -671,7 +672,7 @@ public class TopicDetailActivity extends BaseMVPActivity implements TextWatcher,
 
         switch (requestCode) {
             // The photo result is forwarded to the comment dialog.
-            case 913:
+            case DiscussCommentDialog.REQUEST_CODE_PICK_IMAGE:
                 onPhotoSelected(data);
                 break;
             case REQUEST_PUBLISH:
@@ -681,7 +682,7 @@ public class TopicDetailActivity extends BaseMVPActivity implements TextWatcher,
                 onCommentAdded();
                 break;
             // This code is handled as a result from adding to a magazine.
-            case 48614:
+            case AddToMagazineActivity.REQUEST_CODE_MAGAZINE:
                 onMagazineAdded(data);
                 break;
         }

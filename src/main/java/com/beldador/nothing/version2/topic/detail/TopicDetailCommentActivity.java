@@ -519,7 +519,7 @@ public class TopicDetailCommentActivity extends BaseActivity implements View.OnC
         super.onActivityResult(requestCode, resultCode, data);
         // Only the first path of the returned list is passed to the dialog. Any other request code
         // or result is left to the superclass.
-        if (resultCode == RESULT_OK && requestCode == 913) {
+        if (resultCode == RESULT_OK && requestCode == DiscussCommentDialog.REQUEST_CODE_PICK_IMAGE) {
             ArrayList<String> selectedPhotos = data.getStringArrayListExtra("SELECTED_PHOTOS");
             if (selectedPhotos != null && selectedPhotos.size() > 0) {
                 String photoPath = selectedPhotos.get(0);

@@ -188,7 +188,7 @@ public class ChoiceTopicActivity extends BaseActivity implements View.OnClickLis
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. Cancelled or other results are ignored.
-        if(resultCode != -1) return;
+        if(resultCode != RESULT_OK) return;
         if(requestCode == REQUEST_CODE_TOPIC) {
             if(data == null) return;
             DiscussRecommendResponseDTO.DiscussRecommend recommend = data.getParcelableExtra(EXTRA_TOPIC_ITEM);

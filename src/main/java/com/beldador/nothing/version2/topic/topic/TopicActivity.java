@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.beldador.nothing.R;
+import com.beldador.nothing.activity.magazine.AddToMagazineActivity;
 import com.beldador.nothing.activity.match.ProductItemDetailActivity;
 import com.beldador.nothing.application.MyApplication;
 import com.beldador.nothing.util.AppPreferences;
@@ -56,8 +57,9 @@ public class TopicActivity extends BaseMVPActivity implements  AppBarLayout.OnOf
     private final static String EXTRA_THEME_ID = "INTENT_THEME_ID";
 
     /**
-     * Request codes for onActivityResult. They must differ from each other and from the 48614
-     * handled there, or one result would run another branch.
+     * Request codes for onActivityResult. They must differ from each other and from
+     * AddToMagazineActivity.REQUEST_CODE_MAGAZINE handled there, or one result would run another
+     * branch.
      */
     public final static int REQUEST_PUBLISH_DISCUSS = 521;
     public final static int REQUEST_TOPIC_DETAIL = 251;
@@ -586,7 +588,7 @@ public class TopicActivity extends BaseMVPActivity implements  AppBarLayout.OnOf
                 break;
             // This result reads its outcome from static fields on ProductItemDetailActivity rather
             // than from the Intent.
-            case 48614:
+            case AddToMagazineActivity.REQUEST_CODE_MAGAZINE:
                 updateCommentCollect(ProductItemDetailActivity.addedToMagazine);
                 break;
         }
@@ -642,7 +644,7 @@ public class TopicActivity extends BaseMVPActivity implements  AppBarLayout.OnOf
 
     @Override
     public void onCollectClick(int position, String discId) {
-        // Remembers the row for the 48614 result.
+        // Remembers the row for the REQUEST_CODE_MAGAZINE result.
         currentPosition = position;
         StartActivityUtil.openAddToMagazineTypeFrom(this, discId, 3, TOPIC_TYPE);
     }

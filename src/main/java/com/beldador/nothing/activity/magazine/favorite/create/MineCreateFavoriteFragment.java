@@ -225,8 +225,8 @@ public class MineCreateFavoriteFragment extends BaseMVPFragment implements Favor
             case 542:
                 scrollToTopAndRefresh();
                 break;
-            // 849 is the request code onEdit uses, so a saved edit reloads the list from the top.
-            case 849:
+            // onEdit uses this request code, so a saved edit reloads the list from the top.
+            case CreateMagazineActivity.REQUEST_CODE:
                 scrollToTopAndRefresh();
                 break;
         }
@@ -246,7 +246,7 @@ public class MineCreateFavoriteFragment extends BaseMVPFragment implements Favor
         // Extra keys are case-sensitive, so INTENT_KEY_OPEN must stay upper-case while the other
         // keys are lower-case.
         intent.putExtra("INTENT_KEY_OPEN", open);
-        startActivityForResult(intent, 849);
+        startActivityForResult(intent, CreateMagazineActivity.REQUEST_CODE);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.beldador.nothing.activity.main.tabs.main;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -116,12 +117,12 @@ public class TabMain{
 
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == -1) {
+		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
-				case 988:
+				case TabMainFollowFragment.REQUEST_CODE_COMMENT:
 					followFragment.onActivityResult(requestCode, resultCode, data);
 					break;
-				case 989:
+				case TabMainFollowFragment.REQUEST_CODE_COMMENT_LIST:
 					followFragment.onActivityResult(requestCode, resultCode, data);
 					break;
 			}

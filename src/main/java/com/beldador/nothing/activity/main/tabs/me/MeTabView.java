@@ -255,7 +255,7 @@ public class MeTabView implements View.OnClickListener {
 					LoginMainActivity.start(activity);
 				} else {
 					// 跳转到个人中心页面
-					activity.startActivityForResult(new Intent(activity,PersonCenterBackActivity.class), 2726);
+					activity.startActivityForResult(new Intent(activity,PersonCenterBackActivity.class), PersonCenterBackActivity.REQUEST_CODE_EDIT);
 				}
 				break;
 			case R.id.lr_authentication_request:
@@ -369,8 +369,8 @@ public class MeTabView implements View.OnClickListener {
 	private void openMyFollow(int type) {
 		Intent intent = new Intent(activity, MyFollowActivity.class);
 		intent.putExtra("type", type);
-		// The follow type goes in the "type" extra. The result returns under request code 49413.
-		activity.startActivityForResult(intent, 49413);
+		// The follow type goes in the "type" extra.
+		activity.startActivityForResult(intent, MyFollowActivity.REQUEST_CODE);
 	}
 
 	private void openMineFavorite() {
@@ -393,8 +393,7 @@ public class MeTabView implements View.OnClickListener {
 	private void openSettings() {
         MobclickAgent.onEvent(activity, "profile_settings");
 		Intent intent = new Intent(activity, SettingActivity.class);
-		// The result returns under request code 63413.
-		activity.startActivityForResult(intent, 63413);
+		activity.startActivityForResult(intent, SettingActivity.REQUEST_CODE_SETTING);
 	}
 
 	/**

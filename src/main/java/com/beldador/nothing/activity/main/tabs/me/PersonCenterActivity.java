@@ -1028,7 +1028,7 @@ public class PersonCenterActivity extends BaseActivity implements View.OnClickLi
                     Intent intent = new Intent(activity, MatchDetailActivity.class);
                     intent.putExtra("intent_key_dynamic_id", dynamics.get(position * 3).getId());
                     clickedPosition = position * 3;
-                    startActivityForResult(intent, 60932);
+                    startActivityForResult(intent, MatchDetailActivity.REQUEST_CODE_MATCH);
                 }
             });
             // No item exists for this row's first slot. This is one of the placeholder rows added
@@ -1064,7 +1064,7 @@ public class PersonCenterActivity extends BaseActivity implements View.OnClickLi
                     Intent intent = new Intent(activity, MatchDetailActivity.class);
                     intent.putExtra("intent_key_dynamic_id", dynamics.get(position * 3 + 1).getId());
                     clickedPosition = position * 3 + 1;
-                    startActivityForResult(intent, 60932);
+                    startActivityForResult(intent, MatchDetailActivity.REQUEST_CODE_MATCH);
                 }
             });
             if (position * 3 + 2 > dynamics.size()) {
@@ -1096,7 +1096,7 @@ public class PersonCenterActivity extends BaseActivity implements View.OnClickLi
                     Intent intent = new Intent(activity, MatchDetailActivity.class);
                     intent.putExtra("intent_key_dynamic_id", dynamics.get(position * 3 + 2).getId());
                     clickedPosition = position * 3 + 2;
-                    startActivityForResult(intent, 60932);
+                    startActivityForResult(intent, MatchDetailActivity.REQUEST_CODE_MATCH);
                 }
             });
 
@@ -1419,11 +1419,11 @@ public class PersonCenterActivity extends BaseActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only RESULT_OK is handled. Request code 60932 comes from the grid tiles, 44187 from
+        // Only RESULT_OK is handled. REQUEST_CODE_MATCH comes from the grid tiles, 44187 from
         // profile editing, and 2131 from the avatar screen.
         if (resultCode == RESULT_OK)
             switch (requestCode) {
-                case 60932:
+                case MatchDetailActivity.REQUEST_CODE_MATCH:
                     // The detail screen returns OK whenever it closes; only a deletion that it
                     // reports removes the tapped tile.
                     if (data == null || !data.getBooleanExtra(MatchDetailActivity.EXTRA_DELETE, false)) {

@@ -405,7 +405,7 @@ public class PersonCenterBackActivity extends BaseFragmentActivity implements Vi
         // Cancelled or failed results are ignored for every request code.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 5002:
+                case PhotoUtils.REQUEST_PICK:
                     if (data != null && data.getData() != null) {
                         // The picked image's Uri comes back in the result Intent, so both the
                         // Intent and its data must be non-null.
@@ -413,7 +413,7 @@ public class PersonCenterBackActivity extends BaseFragmentActivity implements Vi
                         coverHintText.setVisibility(View.GONE);
                     }
                     break;
-                case 5001:
+                case PhotoUtils.REQUEST_CAMERA:
                     // Here the Uri is not taken from the result Intent but from
                     // PhotoUtils.captureUri. The same 9 and 16 arguments are passed as on the
                     // album path.
@@ -422,7 +422,7 @@ public class PersonCenterBackActivity extends BaseFragmentActivity implements Vi
                         coverHintText.setVisibility(View.GONE);
                     }
                     break;
-                case 5003:
+                case PhotoUtils.REQUEST_CROP:
                     if (PhotoUtils.cropUri != null) {
                         backgroundImage.setImageURI(PhotoUtils.cropUri);
                         coverHintText.setVisibility(View.GONE);

@@ -44,8 +44,8 @@ import java.io.FileNotFoundException;
  */
 public class SaveAvatarActivity extends BaseActivity implements PermissionHelper.PermissionCallback {
     /**
-     * onActivityResult switches on these constants, but openGallery and openCamera pass 20155 and
-     * 20156 as literals. Changing a value here means changing those calls too.
+     * openGallery, openCamera and startCrop pass these constants, and onActivityResult switches on
+     * them.
      */
     public static final int REQUEST_PICK = 20155;
     public static final int REQUEST_CAPTURE = 20156;
@@ -203,13 +203,13 @@ public class SaveAvatarActivity extends BaseActivity implements PermissionHelper
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT,
                 Uri.fromFile(new File(nothingDir, AVATAR_FILE_NAME)));
-        activity.startActivityForResult(intent, 20156);
+        activity.startActivityForResult(intent, REQUEST_CAPTURE);
     }
 
     protected void openGallery() {
         Intent intent = new Intent(Intent.ACTION_PICK, null);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-        activity.startActivityForResult(intent, 20155);
+        activity.startActivityForResult(intent, REQUEST_PICK);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
+import com.beldador.nothing.activity.magazine.AddToMagazineActivity;
 import com.beldador.nothing.activity.match.ProductItemDetailActivity;
 import com.beldador.nothing.util.StartActivityUtil;
 import com.beldador.nothing.version2.adapter.BaseAdapter2;
@@ -164,7 +165,7 @@ public class AttentionTopicFragment extends BaseListFragment implements TopicCom
                         }
                     }
                     break;
-                case 48614:
+                case AddToMagazineActivity.REQUEST_CODE_MAGAZINE:
                     updateCollect(ProductItemDetailActivity.addedToMagazine);
                     break;
             }

@@ -197,9 +197,9 @@ public class ChatRecordActivity extends BaseMVPActivity implements SwipeRefreshL
                 // nothing.
                 result = true;
                 if (!StringUtils.isEmpty(inputEdit.getText().toString())) {
-                    // The literal 1 is TYPE_TEXT. The bean is added to the list before sending, so
-                    // refreshMessageItem can later find this same instance.
-                    ChatDetailBean chatDetailBean = createSelfMessage(1, inputEdit.getText().toString(), null);
+                    // The bean is added to the list before sending, so refreshMessageItem can later
+                    // find this same instance.
+                    ChatDetailBean chatDetailBean = createSelfMessage(TYPE_TEXT, inputEdit.getText().toString(), null);
 
                     // send text message
                     ((ChatPresenter) presenter).sendMessage(chatDetailBean);

@@ -135,7 +135,7 @@ public class BrandAdapter extends BaseRecyclerAdapter {
 
     @Override
     public int getLayoutRes(int viewType) {
-        if (viewType == 1) return R.layout.item_social_title_tip;
+        if (viewType == TYPE_TITLE) return R.layout.item_social_title_tip;
         return R.layout.item_social_info;
     }
 

@@ -90,8 +90,7 @@ public class RecommendVideoAdapter extends BaseAdapter2 {
 
     @Override
     public int getLayoutRes(int viewType) {
-        // View type 0 is the footer. This must match TYPE_FOOTER.
-        if (viewType == 0) {
+        if (viewType == TYPE_FOOTER) {
             return R.layout.item_commend_footer;
         }
         return R.layout.activity_video_recommend;

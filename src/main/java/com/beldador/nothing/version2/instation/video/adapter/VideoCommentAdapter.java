@@ -134,9 +134,9 @@ public class VideoCommentAdapter extends BaseRecyclerAdapter<CommentBean, ViewHo
 
     @Override
     public int getLayoutRes(int viewType) {
-        if (viewType == 0) {
+        if (viewType == TYPE_TITLE) {
             return R.layout.comment_title;
-        } else if (viewType == 2) {
+        } else if (viewType == TYPE_BOTTOM) {
             return R.layout.comment_bottom;
         }
 

@@ -29,7 +29,7 @@ public class MusicAdapter extends BaseAdapter2<MusicBean, BaseAdapter2.CommonVie
 
     // position of the item currently being played
     private int playState = STATE_NONE;
-    private int clickMode = -1;
+    private int clickMode = STATE_NONE;
 
     private MusicActionListener listener;
 
@@ -76,8 +76,8 @@ public class MusicAdapter extends BaseAdapter2<MusicBean, BaseAdapter2.CommonVie
         ImageView musicState = holder.getImageView(R.id.item_music_state);
         boolean isPlaying = playState == position;
         // The pause icon appears only on the playing row, and only while clickMode is
-        // STATE_PLAYING (1).
-        holder.getImageView(R.id.item_music_play_btn).setImageResource(isPlaying && clickMode == 1
+        // STATE_PLAYING.
+        holder.getImageView(R.id.item_music_play_btn).setImageResource(isPlaying && clickMode == STATE_PLAYING
                 ? R.drawable.iv_music_pause : R.drawable.iv_music_play);
 
         musicState.setImageResource(exists
@@ -107,7 +107,7 @@ public class MusicAdapter extends BaseAdapter2<MusicBean, BaseAdapter2.CommonVie
                     // row starts. Any other clickMode value does nothing.
                     switch (clickMode) {
                         case STATE_PAUSED:
-                            if (playState != -1) {
+                            if (playState != STATE_NONE) {
                                 if (playState == position) {
                                     listener.pausePlayback(position);
                                     return;

@@ -251,7 +251,7 @@ public class SelectMusicPopupWindow extends PopupWindow implements View.OnClickL
      */
     public void resetPlayState() {
 
-        adapter.setClickMode(-1);
+        adapter.setClickMode(MusicAdapter.STATE_NONE);
 
         adapter.notifyDataSetChanged();
     }

@@ -1205,7 +1205,7 @@ public class PersonCenterDialogFragment extends BaseDialogFragment  implements X
         super.onActivityResult(requestCode, resultCode, data);
         // RESULT_OK_CODE is -1, the value of Activity.RESULT_OK. Each request code here matches
         // the one passed to startActivityForResult in this class: 2131 for the avatar screen,
-        // 44187 for profile editing and 60932 for the match detail screen.
+        // 44187 for profile editing and REQUEST_CODE_MATCH for the match detail screen.
         if (resultCode == RESULT_OK_CODE) {
             switch (requestCode) {
                 case 2131:
@@ -1216,7 +1216,7 @@ public class PersonCenterDialogFragment extends BaseDialogFragment  implements X
                     loadUserInfo();
                     EventBus.getDefault().post("PersonCenterBackActivity_updata");
                     break;
-                case 60932:
+                case MatchDetailActivity.REQUEST_CODE_MATCH:
                     if (data == null) {
                         return;
                     }
@@ -1347,7 +1347,7 @@ public class PersonCenterDialogFragment extends BaseDialogFragment  implements X
             case 1:
                 Intent intent = new Intent(getActivity(), MatchDetailActivity.class);
                 intent.putExtra("intent_key_dynamic_id", attentionItem.getDynamic().getId());
-                startActivityForResult(intent, 60932);
+                startActivityForResult(intent, MatchDetailActivity.REQUEST_CODE_MATCH);
                 break;
             case 9:
                 InstationVideoActivity.start(getActivity(), attentionItem.getVideo().getId());
@@ -1453,7 +1453,7 @@ public class PersonCenterDialogFragment extends BaseDialogFragment  implements X
                     intent.putExtra("intent_key_dynamic_id", dynamicItems.get(position * 3).getId());
                     selectedPosition = position * 3;
 
-                    startActivityForResult(intent, 60932);
+                    startActivityForResult(intent, MatchDetailActivity.REQUEST_CODE_MATCH);
                 }
             });
             // A padding row past the end of the data hides all three tiles and returns early.
@@ -1489,7 +1489,7 @@ public class PersonCenterDialogFragment extends BaseDialogFragment  implements X
                     Intent intent = new Intent(getActivity(), MatchDetailActivity.class);
                     intent.putExtra("intent_key_dynamic_id", dynamicItems.get(position * 3 + 1).getId());
                     selectedPosition = position * 3 + 1;
-                    startActivityForResult(intent, 60932);
+                    startActivityForResult(intent, MatchDetailActivity.REQUEST_CODE_MATCH);
                 }
             });
             if (cursor + 2 > dynamicItems.size()) {
@@ -1523,7 +1523,7 @@ public class PersonCenterDialogFragment extends BaseDialogFragment  implements X
                     intent.putExtra("intent_key_dynamic_id", dynamicItems.get(position * 3 + 2).getId());
                     selectedPosition = position * 3 + 2;
 
-                    startActivityForResult(intent, 60932);
+                    startActivityForResult(intent, MatchDetailActivity.REQUEST_CODE_MATCH);
                 }
             });
             return convertView;

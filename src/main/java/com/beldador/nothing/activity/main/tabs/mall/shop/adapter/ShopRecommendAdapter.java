@@ -44,9 +44,9 @@ public class ShopRecommendAdapter extends BaseAdapter2<ShopMallListData, BaseAda
 
         //   商城首页推荐品牌专区
         int itemType = getItemViewType(position);
-        // The check is against the view type: 2 is TYPE_BRAND, which is data item type 1. An item
-        // of that type without a brand bean binds nothing here.
-        if (data.getBrandBean() != null && itemType == 2) {
+        // The check is against the view type: TYPE_BRAND is data item type 1. An item of that
+        // type without a brand bean binds nothing here.
+        if (data.getBrandBean() != null && itemType == TYPE_BRAND) {
 
             ImageView imageView = holder.getImageView(R.id.item_recommend_brand_cover);
             int screenWidth = DisplayUtils.getScreenWidth(context);
@@ -72,7 +72,7 @@ public class ShopRecommendAdapter extends BaseAdapter2<ShopMallListData, BaseAda
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             proList.setLayoutManager(layoutManager);
             proListAdapter.setItems(data.getBrandBean().getProducts());
-        } else if (data.getProBean() != null && itemType == 1) {
+        } else if (data.getProBean() != null && itemType == TYPE_PRODUCT) {
             holder.loadImage(R.id.item_recommend_cover, data.getProBean().getPicture().getUrl());
             holder.setText(R.id.item_recommend_pro_name, data.getProBean().getName());
             holder.setText(R.id.item_recommend_pro_price, StringUtils.toText(data.getProBean().getCurrency()) +
