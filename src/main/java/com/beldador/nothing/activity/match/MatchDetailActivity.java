@@ -175,7 +175,7 @@ public class MatchDetailActivity extends BaseActivity implements OnPageChangeLis
     SingleRecommendAdapter recommendAdapter;
 
 
-    Activity activity3 = this;
+    Activity activity = this;
     MatchPictureAdapter picPagerAdapter;
     private int praiseStatus = -1;
     private List<PictureInfo> picList;
@@ -349,7 +349,7 @@ public class MatchDetailActivity extends BaseActivity implements OnPageChangeLis
 	 * 打开另一个搭配详情
 	 */
 	private void openMatchDetail(String id, boolean forward) {
-		Intent intent = new Intent(activity3, MatchDetailActivity.class);
+		Intent intent = new Intent(activity, MatchDetailActivity.class);
 		intent.putExtra("intent_key_dynamic_id", id);
 		intent.putExtra("intent_key_from_stack", true);
 		if (forward) {
@@ -601,27 +601,27 @@ public class MatchDetailActivity extends BaseActivity implements OnPageChangeLis
 
 	/**
 	 * 通用跳转
-	 * @param activity3
+	 * @param activity
 	 * @param id
 	 */
-	public static void start(Context activity3, String id) {
+	public static void start(Context activity, String id) {
 		Intent intent = new Intent();
-		intent.setClass(activity3, MatchDetailActivity.class);
+		intent.setClass(activity, MatchDetailActivity.class);
 		intent.putExtra("intent_key_dynamic_id", id);
-		activity3.startActivity(intent);
+		activity.startActivity(intent);
 	}
 
 	/**
 	 * 通用跳转
-	 * @param activity3
+	 * @param activity
 	 * @param id
 	 */
-	public static void start(Context activity3, String id, String fromPage) {
+	public static void start(Context activity, String id, String fromPage) {
 		Intent intent = new Intent();
-		intent.setClass(activity3, MatchDetailActivity.class);
+		intent.setClass(activity, MatchDetailActivity.class);
 		intent.putExtra("intent_key_dynamic_id", id);
 		intent.putExtra("intent_from_page", fromPage);
-		activity3.startActivity(intent);
+		activity.startActivity(intent);
 	}
 
 	/**
@@ -629,19 +629,19 @@ public class MatchDetailActivity extends BaseActivity implements OnPageChangeLis
 	 */
 	private String fromPage;
 
-	public static void startForResult(Activity activity3, String id, int requestCode) {
+	public static void startForResult(Activity activity, String id, int requestCode) {
         Intent intent = new Intent();
-        intent.setClass(activity3, MatchDetailActivity.class);
+        intent.setClass(activity, MatchDetailActivity.class);
         intent.putExtra("intent_key_dynamic_id", id);
-        activity3.startActivityForResult(intent, requestCode);
+        activity.startActivityForResult(intent, requestCode);
     }
 
-	public static void startForResult(Activity activity3, String id, int requestCode, String fromPage) {
+	public static void startForResult(Activity activity, String id, int requestCode, String fromPage) {
 		Intent intent = new Intent();
-		intent.setClass(activity3, MatchDetailActivity.class);
+		intent.setClass(activity, MatchDetailActivity.class);
 		intent.putExtra("intent_key_dynamic_id", id);
         intent.putExtra("intent_from_page", fromPage);
-		activity3.startActivityForResult(intent, requestCode);
+		activity.startActivityForResult(intent, requestCode);
 	}
 
     public static void startForResult(Fragment fragment, String id, int requestCode) {
@@ -664,7 +664,7 @@ public class MatchDetailActivity extends BaseActivity implements OnPageChangeLis
 		userLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(activity3, PersonCenterBackActivity.class);
+				Intent intent = new Intent(activity, PersonCenterBackActivity.class);
 				if (match == null){
                     ToastUtils.showMessage("搭配已被删除");
                     return;
@@ -818,7 +818,7 @@ public class MatchDetailActivity extends BaseActivity implements OnPageChangeLis
 		intent.putExtra("comment", "评论");
 		intent.putExtra("dynamic_id", matchId);
 		startActivity(intent);
-		activity3.overridePendingTransition(R.anim.in_from_top, R.anim.no_move);
+		activity.overridePendingTransition(R.anim.in_from_top, R.anim.no_move);
 
 	}
 
@@ -963,9 +963,9 @@ public class MatchDetailActivity extends BaseActivity implements OnPageChangeLis
 
 						@Override
 						public void onClick(View v) {
-							Intent intent = new Intent(activity3, RecommentVipUserForHeightActivity.class);
+							Intent intent = new Intent(activity, RecommentVipUserForHeightActivity.class);
 							intent.putExtra(RecommentVipUserForHeightActivity.HEIGHT_EXTRA, tag.getId());
-							activity3.startActivity(intent);
+							activity.startActivity(intent);
 						}
 					});
 					tagsLayout.addView(view, lp);
@@ -1266,8 +1266,8 @@ public class MatchDetailActivity extends BaseActivity implements OnPageChangeLis
 		}
 		MobclickAgent.onEvent(activity, "look_details_share_button");
 
-		if (AppPreferences.getInstance(activity3).getString("sp_userid").equals(match.getUser().getId())) {
-			shareDeletePopup = new SelfPopupWindow(activity3, matchId, match.getLinkUrl(), shareBitmap, shareBean, match,
+		if (AppPreferences.getInstance(activity).getString("sp_userid").equals(match.getUser().getId())) {
+			shareDeletePopup = new SelfPopupWindow(activity, matchId, match.getLinkUrl(), shareBitmap, shareBean, match,
 					true, new SelfPopupWindow.OnDeleteListener() {
 
 						@Override
@@ -1280,12 +1280,12 @@ public class MatchDetailActivity extends BaseActivity implements OnPageChangeLis
 						}
 
 					});
-			shareDeletePopup.showAtLocation((View) activity3.findViewById(R.id.activity_match_detail_gridview_linearlayout),
+			shareDeletePopup.showAtLocation((View) activity.findViewById(R.id.activity_match_detail_gridview_linearlayout),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		} else {
-			sharePopup = new SharePopupWindow2(activity3, matchId, match.getLinkUrl(),shareBean, shareBitmap);
+			sharePopup = new SharePopupWindow2(activity, matchId, match.getLinkUrl(),shareBean, shareBitmap);
 			sharePopup.setWeixinFlag(true);
-			sharePopup.showAtLocation((View) activity3.findViewById(R.id.activity_match_detail_gridview_linearlayout),
+			sharePopup.showAtLocation((View) activity.findViewById(R.id.activity_match_detail_gridview_linearlayout),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 		}
@@ -1300,7 +1300,7 @@ public class MatchDetailActivity extends BaseActivity implements OnPageChangeLis
 	}
 
 	private void initCommentPopup() {
-		commentPopup = new CommentPopup(activity3, matchId);
+		commentPopup = new CommentPopup(activity, matchId);
 		commentPopup.setFocusable(true);
 		commentPopup.setOutsideTouchable(false);
 		commentPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -1479,7 +1479,7 @@ public class MatchDetailActivity extends BaseActivity implements OnPageChangeLis
 			ViewHolder holder;
 			if (convertView == null) {
 				holder = new ViewHolder();
-				convertView = LayoutInflater.from(activity3).inflate(R.layout.item_tags, null);
+				convertView = LayoutInflater.from(activity).inflate(R.layout.item_tags, null);
 				holder.text = (TextView) convertView.findViewById(R.id.item_tags_text);
 				convertView.setTag(holder);
 			} else {
@@ -1524,7 +1524,7 @@ public class MatchDetailActivity extends BaseActivity implements OnPageChangeLis
 			ViewHolder holder;
 			if (convertView == null) {
 				holder = new ViewHolder();
-				convertView = LayoutInflater.from(activity3).inflate(R.layout.item_single_product, null);
+				convertView = LayoutInflater.from(activity).inflate(R.layout.item_single_product, null);
 				holder.image = (ImageView) convertView.findViewById(R.id.item_single_product_iv);
 				holder.price = (TextView) convertView.findViewById(R.id.item_single_product_tv_price);
 				holder.type = (TextView) convertView.findViewById(R.id.item_single_product_tv_type);
@@ -1963,7 +1963,7 @@ public class MatchDetailActivity extends BaseActivity implements OnPageChangeLis
 		}
 
 		FollowUserModel model = new FollowUserModel();
-		model.follow(activity3, match.getUser().getId(), SOURCE_MATCH, new FollowUserModel.Callback() {
+		model.follow(activity, match.getUser().getId(), SOURCE_MATCH, new FollowUserModel.Callback() {
 			@Override
 			public void callback(int status) {
 				match.getUser().setAttentionStatus(status);
@@ -1983,7 +1983,7 @@ public class MatchDetailActivity extends BaseActivity implements OnPageChangeLis
 		}
 
 		FollowUserModel model = new FollowUserModel();
-		model.unfollow(activity3, match.getUser().getId(), new FollowUserModel.Callback() {
+		model.unfollow(activity, match.getUser().getId(), new FollowUserModel.Callback() {
 			@Override
 			public void callback(int status) {
 				match.getUser().setAttentionStatus(status);
@@ -2044,7 +2044,7 @@ public class MatchDetailActivity extends BaseActivity implements OnPageChangeLis
 		Intent intent = new Intent(activity, TagDetailActivity.class);
 		intent.putExtra("intent_key_tagid", id);
 		intent.putExtra("intent_key_tagname", name);
-		activity3.startActivity(intent);
+		activity.startActivity(intent);
 	}
 
 	/**
@@ -2067,9 +2067,9 @@ public class MatchDetailActivity extends BaseActivity implements OnPageChangeLis
 	 * 打开榜单
 	 */
 	private void openHotsMatch(int type) {
-		Intent intent = new Intent(activity3, HotsMatchsMoreActivity.class);
+		Intent intent = new Intent(activity, HotsMatchsMoreActivity.class);
 		intent.putExtra("hots_types", type);
-		activity3.startActivity(intent);
+		activity.startActivity(intent);
 	}
 
 	class PraiseUserAdapter extends BaseAdapter {

@@ -98,7 +98,7 @@ public class ProductItemDetailActivity extends BaseActivity implements ViewPager
 
 	private String picUrl;
 
-	private Activity activity4 = this;
+	private Activity activity = this;
 	LayoutInflater inflater;
 	String productId;
 	ViewPager viewPager;
@@ -143,7 +143,7 @@ public class ProductItemDetailActivity extends BaseActivity implements ViewPager
 	@Override
 	protected void initView() {
 		super.setContentView(R.layout.activity_product_item_detail);
-		inflater = LayoutInflater.from(activity4);
+		inflater = LayoutInflater.from(activity);
 		// Cleared on each creation so a value left by an earlier instance does not show as
 		// collected before the detail loads.
 		addedToMagazine = false;
@@ -247,7 +247,7 @@ public class ProductItemDetailActivity extends BaseActivity implements ViewPager
 	}
 
 	private void startMatchDetail(String id, boolean forward) {
-		Intent intent = new Intent(activity4, MatchDetailActivity.class);
+		Intent intent = new Intent(activity, MatchDetailActivity.class);
 		intent.putExtra("intent_key_dynamic_id", id);
 		// Marks screens opened from here with EXTRA_FROM_STACK.
 		intent.putExtra(EXTRA_FROM_STACK, true);
@@ -337,7 +337,7 @@ public class ProductItemDetailActivity extends BaseActivity implements ViewPager
 		View.OnClickListener buyListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				MobclickAgent.onEvent(activity4, "item_details_buy_btn");
+				MobclickAgent.onEvent(activity, "item_details_buy_btn");
 				if (!StringUtils.isEmpty(productDetail.getTaobaoCode())) {
 					openTaobao(productDetail.getTaobaoCode());
 				} else {
@@ -352,7 +352,7 @@ public class ProductItemDetailActivity extends BaseActivity implements ViewPager
 			@Override
 			public void onClick(View v) {
 				if (canContact) {
-					StartActivityUtil.openChat(activity4, productDetail
+					StartActivityUtil.openChat(activity, productDetail
 							.getUser().getId(), productDetail.getUser()
 							.getName());
 				}
@@ -447,7 +447,7 @@ public class ProductItemDetailActivity extends BaseActivity implements ViewPager
 			shareBean.setUrl("" + productDetail.getShareUrl());
 		// A new dialog is built on each tap and kept so that onActivityResult can forward share
 		// results to it.
-		shareHandler = new ShareDialog2(activity4, brandText, shareBean);
+		shareHandler = new ShareDialog2(activity, brandText, shareBean);
 		shareHandler.setStatKey(productId);
 		shareHandler.setStatPosition(3);
 		shareHandler.showPopup();
@@ -460,7 +460,7 @@ public class ProductItemDetailActivity extends BaseActivity implements ViewPager
 	private void loadProduct() {
 		GetProductRequestDTO requestVo = new GetProductRequestDTO();
 		requestVo.setId(productId);
-		HttpUtils.postJsonEntity(activity4, ServerConfig.productDetailUrl,
+		HttpUtils.postJsonEntity(activity, ServerConfig.productDetailUrl,
 				HttpUtils.toJsonEntity(requestVo),
 				new HttpUtils.SuccessCallback() {
 					@Override
@@ -475,7 +475,7 @@ public class ProductItemDetailActivity extends BaseActivity implements ViewPager
 							// is bound, so the pager, lists and bottom bar stay empty.
 							if (productDetail.getBuyType() == 2) {
 								showContent(false);
-								StartActivityUtil.openProductDetail(activity4, productDetail);
+								StartActivityUtil.openProductDetail(activity, productDetail);
 								return;
 							}
 							if (productDetail.getPicList() != null
@@ -493,7 +493,7 @@ public class ProductItemDetailActivity extends BaseActivity implements ViewPager
 							if (productDetail.getType() == 2) {
 								// 显示大图
 								pagerImages = new ImageView[1];
-								ImageView realImage = new ImageView(activity4);
+								ImageView realImage = new ImageView(activity);
 								realImage
 										.setScaleType(ImageView.ScaleType.CENTER_CROP);
 								pagerImages[0] = realImage;
@@ -507,7 +507,7 @@ public class ProductItemDetailActivity extends BaseActivity implements ViewPager
 								if (imageCount > 1) {
 									dotImages = new ImageView[imageCount];
 									for (int i = 0; i < dotImages.length; i++) {
-										ImageView dotImage = new ImageView(activity4);
+										ImageView dotImage = new ImageView(activity);
 										dotImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 										dotImage.setLayoutParams(new ViewGroup.LayoutParams(5, 5));
 										dotImages[i] = dotImage;
@@ -531,7 +531,7 @@ public class ProductItemDetailActivity extends BaseActivity implements ViewPager
 								// 下面开始添加
 								pagerImages = new ImageView[imageCount];
 								for (int i = 0; i < pagerImages.length; i++) {
-									ImageView realImage = new ImageView(activity4);
+									ImageView realImage = new ImageView(activity);
 									realImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 									pagerImages[i] = realImage;
 									pagerImages[i].setBackgroundResource(R.color.black);
@@ -640,7 +640,7 @@ public class ProductItemDetailActivity extends BaseActivity implements ViewPager
 		AddProdActionDataRequestDTO requestVo = new AddProdActionDataRequestDTO();
 		requestVo.setType(actionType);
 		requestVo.setProdId(productId);
-		HttpUtils.postJsonEntity(activity4,
+		HttpUtils.postJsonEntity(activity,
 				ServerConfig.addProdActionDataUrl, HttpUtils
 						.toJsonEntity(requestVo),
 				new HttpUtils.SuccessCallback() {
@@ -656,7 +656,7 @@ public class ProductItemDetailActivity extends BaseActivity implements ViewPager
 	protected void loadSimilarProducts(FindListByHotRequestDTO requestVo) {
 		// Always asks for the first page; similar items are not paged.
 		requestVo.setStartRow("0");
-		HttpUtils.postJsonEntity(activity4,
+		HttpUtils.postJsonEntity(activity,
 				ServerConfig.dynamicListByProdLikeUrl, HttpUtils
 						.toJsonEntity(requestVo),
 				new HttpUtils.SuccessCallback() {
@@ -695,7 +695,7 @@ public class ProductItemDetailActivity extends BaseActivity implements ViewPager
 		if (!StringUtils.isEmpty(startId)) {
 			requestVo.setStartId(startId);
 		}
-		HttpUtils.postEntity(activity4, ServerConfig.productListUrl,
+		HttpUtils.postEntity(activity, ServerConfig.productListUrl,
 				HttpUtils.toJsonEntity(requestVo),
 				new HttpUtils.SuccessCallback() {
 					@Override
@@ -814,7 +814,7 @@ public class ProductItemDetailActivity extends BaseActivity implements ViewPager
 		public View getView(int position, View convertView, ViewGroup parent) {
 			SimilarViewHolder similarViewHolder;
 			if (convertView == null) {
-				convertView = LayoutInflater.from(activity4).inflate(
+				convertView = LayoutInflater.from(activity).inflate(
 						R.layout.item_similar_product, null);
 				similarViewHolder = new SimilarViewHolder();
 				similarViewHolder.imageView = (ImageView) convertView
@@ -859,7 +859,7 @@ public class ProductItemDetailActivity extends BaseActivity implements ViewPager
 		public View getView(int position, View convertView, ViewGroup parent) {
 			CommendViewHolder commendViewHolder;
 			if (convertView == null) {
-				convertView = LayoutInflater.from(activity4).inflate(
+				convertView = LayoutInflater.from(activity).inflate(
 						R.layout.item_commend_match, null);
 				commendViewHolder = new CommendViewHolder();
 				commendViewHolder.imageView = (ImageView) convertView
@@ -912,15 +912,15 @@ public class ProductItemDetailActivity extends BaseActivity implements ViewPager
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.activity_product_item_detail_brand_layout:
-			MobclickAgent.onEvent(activity4, "item_details_brand_tag");
+			MobclickAgent.onEvent(activity, "item_details_brand_tag");
 			openBrand();
 			break;
 		case R.id.activity_product_item_detail_color_layout:
-			MobclickAgent.onEvent(activity4, "item_details_color_tag");
+			MobclickAgent.onEvent(activity, "item_details_color_tag");
 			openSearch(productDetail.getColorName());
 			break;
 		case R.id.activity_product_item_detail_category_layout:
-			MobclickAgent.onEvent(activity4, "item_details_catogary_tag");
+			MobclickAgent.onEvent(activity, "item_details_catogary_tag");
 			openSearch(productDetail.getCategoryName());
 			break;
 		// Follows the same buy path as the bottom buy button: the Taobao code first, otherwise the
@@ -939,9 +939,9 @@ public class ProductItemDetailActivity extends BaseActivity implements ViewPager
 	}
 
 	private void addToMagazine() {
-		if (!MyApplication.checkLogin(activity4))
+		if (!MyApplication.checkLogin(activity))
 			return;
-		Intent intent = new Intent(activity4, AddToMagazineActivity.class);
+		Intent intent = new Intent(activity, AddToMagazineActivity.class);
 		intent.putExtra("intent_id", productId);
 		intent.putExtra("intent_type", 2);
 		// The request code must match the one checked in onActivityResult, or the collect state
@@ -955,7 +955,7 @@ public class ProductItemDetailActivity extends BaseActivity implements ViewPager
 	 * If the Taobao detail cannot be opened, the buy URL is opened instead.
 	 */
 	public void openTaobao(String taobaoCode) {
-		AlibcDetailOpener.openDetail(activity4, taobaoCode, new AlibcDetailOpener.FailureCallback() {
+		AlibcDetailOpener.openDetail(activity, taobaoCode, new AlibcDetailOpener.FailureCallback() {
 			@Override
 			public void onFailure() {
 				buyNow();
@@ -967,7 +967,7 @@ public class ProductItemDetailActivity extends BaseActivity implements ViewPager
 		// Action 1 is recorded only when a buy URL is actually opened; with no URL the tap does
 		// nothing.
 		if (!StringUtils.isEmpty(productDetail.getBuyurl())) {
-			StartActivityUtil.openWebView(activity4,
+			StartActivityUtil.openWebView(activity,
 					productDetail.getBuyurl());
 			recordAction(1);
 		}
@@ -976,23 +976,23 @@ public class ProductItemDetailActivity extends BaseActivity implements ViewPager
 	private void openSimilarProducts() {
 		// The intent reuses the category, color and id already set on the recommendation request,
 		// so they are empty until the detail loads. Action 2 records the visit.
-		Intent intent = new Intent(activity4, SimilarProductActivity.class);
+		Intent intent = new Intent(activity, SimilarProductActivity.class);
 		intent.putExtra("category_id", commendRequest.getCategoryId());
 		intent.putExtra("color_id", commendRequest.getColorId());
 		intent.putExtra("id", commendRequest.getId());
-		activity4.startActivity(intent);
+		activity.startActivity(intent);
 		recordAction(2);
 	}
 
 	private void openSearch(String text) {
-		Intent intent = new Intent(activity4, SearchResultActivity.class);
+		Intent intent = new Intent(activity, SearchResultActivity.class);
 		intent.putExtra("intent_key_keyword", text);
 		intent.putExtra("intent_is_tab_visible", false);
 		startActivity(intent);
 	}
 
 	private void openBrand() {
-		Intent intent = new Intent(activity4, BrandDetailNewActivity.class);
+		Intent intent = new Intent(activity, BrandDetailNewActivity.class);
 		intent.putExtra("intent_key_brand_id",
 				productDetail.getBrandId());
 		startActivity(intent);
