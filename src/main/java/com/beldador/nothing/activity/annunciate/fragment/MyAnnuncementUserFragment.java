@@ -11,7 +11,7 @@ import com.beldador.nothing.util.ServerConfig;
 
 public class MyAnnuncementUserFragment extends BaseListFragment {
     String brandId;
-    RecommendProdAdapter adapter2;
+    RecommendProdAdapter adapter;
 
     FindProductListByBrandRequestDTO request;
 
@@ -22,8 +22,8 @@ public class MyAnnuncementUserFragment extends BaseListFragment {
 
     @Override
     protected ListAdapter createAdapter() {
-        adapter2 = new RecommendProdAdapter(activity);
-        return adapter2;
+        adapter = new RecommendProdAdapter(activity);
+        return adapter;
     }
     String cachedId;
 
@@ -45,10 +45,10 @@ public class MyAnnuncementUserFragment extends BaseListFragment {
                 // The first page replaces the list and later pages append to it, so the adapter
                 // holds every page loaded so far.
                 if (isFirstPage()) {
-                    adapter2.getDataList().clear();
+                    adapter.getDataList().clear();
                 }
-                adapter2.getDataList().addAll(response.getList());
-                adapter2.notifyDataSetChanged();
+                adapter.getDataList().addAll(response.getList());
+                adapter.notifyDataSetChanged();
                 updatePaging(response);
             }
         });

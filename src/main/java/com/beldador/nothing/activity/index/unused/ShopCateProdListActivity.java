@@ -15,7 +15,7 @@ import com.taltato.common.util.StringUtils;
  */
 public class ShopCateProdListActivity extends BaseListActivity {
 
-    RecommendProdAdapter adapter3;
+    RecommendProdAdapter adapter;
 
     FindRecommendRequestDTO request;
 
@@ -30,8 +30,8 @@ public class ShopCateProdListActivity extends BaseListActivity {
 
     @Override
     protected ListAdapter createAdapter() {
-        adapter3 = new RecommendProdAdapter(this);
-        return adapter3;
+        adapter = new RecommendProdAdapter(this);
+        return adapter;
     }
 
     @Override
@@ -55,10 +55,10 @@ public class ShopCateProdListActivity extends BaseListActivity {
             public void onSuccess(FindRecommentProdResponse response) {
                 // The first page replaces the list and later pages append to it.
                 if(isFirstPage()) {
-                    adapter3.getDataList().clear();
+                    adapter.getDataList().clear();
                 }
-                adapter3.getDataList().addAll(response.getList());
-                adapter3.notifyDataSetChanged();
+                adapter.getDataList().addAll(response.getList());
+                adapter.notifyDataSetChanged();
                 // Paging state is updated only after the new items are in the adapter.
                 updatePaging(response);
             }
