@@ -219,7 +219,7 @@ public class MatchDetailActivity extends BaseActivity implements OnPageChangeLis
      */
     private CompositeDisposable disposables;
 
-    private ProgressDialogHelper loadingDialog5;
+    private ProgressDialogHelper loadingDialog;
 
 
     private List<User> atUsers = new ArrayList<>();
@@ -312,14 +312,14 @@ public class MatchDetailActivity extends BaseActivity implements OnPageChangeLis
                                 break;
                         }
 
-                        loadingDialog5.dismissDialog();
+                        loadingDialog.dismissDialog();
                         loadingFooter.setVisibility(View.GONE);
                     }
 
                     @Override
                     public void onFailure(String code, String message) {
                         isLoading = false;
-                        loadingDialog5.dismissDialog();
+                        loadingDialog.dismissDialog();
                         loadingFooter.setVisibility(View.GONE);
                     }
 
@@ -411,7 +411,7 @@ public class MatchDetailActivity extends BaseActivity implements OnPageChangeLis
         titleBar.setOnTitleLeftClickListener(this);
         titleBar.setOnTitleBarClickListener(this);
 
-        loadingDialog5 = new ProgressDialogHelper(this);
+        loadingDialog = new ProgressDialogHelper(this);
 
 		contentLayout = (LinearLayout) findViewById(R.id.activity_match_detail_gridview_linearlayout);
 		commentLine = (ImageView) headerView.findViewById(R.id.comment_line);

@@ -63,7 +63,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     RelativeLayout changeMsgLayout;
     RelativeLayout invitationCodeLayout;
     View dividerLine;
-    public ProgressDialogHelper loadingDialog6;
+    public ProgressDialogHelper loadingDialog;
     private TextView bloggerInfoText;
     /**
      * Only a RESULT_OK reply to this request code refreshes the blogger text in onActivityResult.
@@ -111,7 +111,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         searchFriendLayout.setOnClickListener(this);
 
         // Logout shows this dialog, and onDestroy dismisses it if it is still open.
-        this.loadingDialog6 = new ProgressDialogHelper(this);
+        this.loadingDialog = new ProgressDialogHelper(this);
     }
 
     @Override
@@ -165,7 +165,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     private void logout() {
         // The dialog is shown before the request and dismissed only in the finish callback below.
-        loadingDialog6.showDialog();
+        loadingDialog.showDialog();
         PushRequestDTO pushRequestDTO = new PushRequestDTO();
         pushRequestDTO.setPushToken(MyApplication.getPushToken(getApplicationContext()));
         pushRequestDTO.setXiaomiToken(MyApplication.getDeviceId(getApplicationContext()));
@@ -212,7 +212,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 , new HttpUtils.FinishCallback() {
                     @Override
                     public void onFinish() {
-                        loadingDialog6.dismissDialog();
+                        loadingDialog.dismissDialog();
                     }
                 });
     }
@@ -381,8 +381,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // Share resources are released together with the activity, and any open dialog is
         // dismissed so that no window outlives it.
         UMShareAPI.get(this).release();
-        if (loadingDialog6 != null)
-            loadingDialog6.dismissDialog();
+        if (loadingDialog != null)
+            loadingDialog.dismissDialog();
         if (blogApplyDialog != null)
             blogApplyDialog.dismissDialog();
     }

@@ -116,7 +116,7 @@ public class SettingScreensTest {
         Backend.answerRaw("nothing/loginout.do", "");
         SettingActivity settings = Backend.start(SettingActivity.class, new Intent(app, SettingActivity.class));
         Backend.click(settings, R.id.activity_setting_exit);
-        assertTrue(!settings.loadingDialog6.dialog.isShowing());
+        assertTrue(!settings.loadingDialog.dialog.isShowing());
         assertEquals("u1", AppPreferences.getInstance(app).getString("sp_userid"));
     }
 
