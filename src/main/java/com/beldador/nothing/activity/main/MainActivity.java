@@ -807,12 +807,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     .start(MainActivity.this, 233);
             overridePendingTransition(R.anim.slide_in_bottom, R.anim.no_move);
         } else {
-            Intent intent4 = new Intent();
-            intent4.setClass(MainActivity.this, MyWebviewActivity.class);
-            intent4.putExtra("webview_url", ServerConfig.publishTipsUrl);
-            intent4.putExtra("intent_show_publish", true);
-            intent4.putExtra("intent_show_share", false);
-            startActivityForResult(intent4, REQUEST_WEBVIEW_PUBLISH);
+            Intent intent = new Intent();
+            intent.setClass(MainActivity.this, MyWebviewActivity.class);
+            intent.putExtra("webview_url", ServerConfig.publishTipsUrl);
+            intent.putExtra("intent_show_publish", true);
+            intent.putExtra("intent_show_share", false);
+            startActivityForResult(intent, REQUEST_WEBVIEW_PUBLISH);
         }
     }
 

@@ -1364,10 +1364,10 @@ public abstract class CollocationAdapter extends BaseAdapter {
      * Opens the match detail by dynamic id. It is protected, so subclasses can override it.
      */
     protected void openMatchDetail(Dynamic dynamic) {
-        Intent intenthotdetail2 = new Intent();
-        intenthotdetail2.putExtra("intent_key_dynamic_id", dynamic.getId());
-        intenthotdetail2.setClass(activity, MatchDetailActivity.class);
-        activity.startActivity(intenthotdetail2);
+        Intent intent = new Intent();
+        intent.putExtra("intent_key_dynamic_id", dynamic.getId());
+        intent.setClass(activity, MatchDetailActivity.class);
+        activity.startActivity(intent);
     }
 
     static class ThemeViewHolder {

@@ -1404,8 +1404,8 @@ public class PersonCenterActivity extends BaseActivity implements View.OnClickLi
         // userInfo.
         if (userId.equals(AppPreferences.getInstance(activity).getString("sp_userid")) || StringUtils.isEmpty(userId)) {
             // 自己的界面
-            Intent intent1 = new Intent(activity, EditDataActivity.class);
-            startActivityForResult(intent1, 44187);
+            Intent intent = new Intent(activity, EditDataActivity.class);
+            startActivityForResult(intent, 44187);
         } else {
             if (userInfo == null) {
                 return;
