@@ -105,9 +105,9 @@ public class SharePopupWindow extends PopupWindow implements OnClickListener {
         setBackgroundDrawable(new BitmapDrawable());
         showAtLocation(contentView, Gravity.BOTTOM, 0, 0);    // 设置布局位置
 
-        WindowManager.LayoutParams lp3 = activity.getWindow().getAttributes();
-        lp3.alpha = 0.4f;
-        activity.getWindow().setAttributes(lp3);
+        WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+        lp.alpha = 0.4f;
+        activity.getWindow().setAttributes(lp);
 
 
         cancelButton = contentView.findViewById(R.id.item_self_popupwindow_cancel);
@@ -261,9 +261,9 @@ public class SharePopupWindow extends PopupWindow implements OnClickListener {
      * Sets alpha back to fully opaque, and repeated calls have the same effect as one.
      */
     private void restoreWindowAlpha() {
-        WindowManager.LayoutParams lp3 = activity.getWindow().getAttributes();
-        lp3.alpha = 1f;
-        activity.getWindow().setAttributes(lp3);
+        WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+        lp.alpha = 1f;
+        activity.getWindow().setAttributes(lp);
     }
 
     public interface ShareActionListener {

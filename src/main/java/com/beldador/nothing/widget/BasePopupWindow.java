@@ -128,14 +128,14 @@ public abstract class BasePopupWindow {
             return;
         }
 
-        WindowManager.LayoutParams lp2 = activity.getWindow().getAttributes();
+        WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
         if (isDismiss) {
-            lp2.alpha = 1f;
+            lp.alpha = 1f;
         } else {
             // Dims the activity to half opacity while the popup is shown.
-            lp2.alpha = 0.5f;
+            lp.alpha = 0.5f;
         }
-        activity.getWindow().setAttributes(lp2);
+        activity.getWindow().setAttributes(lp);
     }
 
     public Activity getActivity() {

@@ -91,9 +91,9 @@ public class RankTimePopupWindow extends PopupWindow implements View.OnClickList
      * Restores the activity window to full opacity.
      */
     private void resetWindowAlpha() {
-        WindowManager.LayoutParams lp2 = activity.getWindow().getAttributes();
-        lp2.alpha = 1f;
-        activity.getWindow().setAttributes(lp2);
+        WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+        lp.alpha = 1f;
+        activity.getWindow().setAttributes(lp);
 
     }
 

@@ -470,7 +470,7 @@ public abstract class CollocationAdapter extends BaseAdapter {
             });
             // 标签布局
             holder.tagsLayout.removeAllViews();
-            android.widget.LinearLayout.LayoutParams lp_1 = new  android.widget.LinearLayout.LayoutParams(
+            android.widget.LinearLayout.LayoutParams lp = new  android.widget.LinearLayout.LayoutParams(
                     android.widget.LinearLayout.LayoutParams.WRAP_CONTENT,  android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
             // Tag order in the flow layout is: the sift tag, then one tag per product, then the
             // height tag.
@@ -488,7 +488,7 @@ public abstract class CollocationAdapter extends BaseAdapter {
                         openTagDetail(siftTag.getId(), siftTag.getName());
                     }
                 });
-                holder.tagsLayout.addView(view_tag_0, lp_1);
+                holder.tagsLayout.addView(view_tag_0, lp);
             }
 
             if (dynamic.getMatch().getProdList() != null) {
@@ -508,7 +508,7 @@ public abstract class CollocationAdapter extends BaseAdapter {
                             StartActivityUtil.openProduct(activity, product);
                         }
                     });
-                    holder.tagsLayout.addView(view_tag_0, lp_1);
+                    holder.tagsLayout.addView(view_tag_0, lp);
                 }
             }
 
@@ -525,7 +525,7 @@ public abstract class CollocationAdapter extends BaseAdapter {
                         activity.startActivity(intent);
                     }
                 });
-                holder.tagsLayout.addView(view_tag_0, lp_1);
+                holder.tagsLayout.addView(view_tag_0, lp);
             }
             // The area under the description is shown only when at least one tag was added above.
             if (holder.tagsLayout.getChildCount() > 0) {
