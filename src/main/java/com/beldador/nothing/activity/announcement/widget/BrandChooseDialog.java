@@ -156,12 +156,12 @@ public class BrandChooseDialog extends Dialog {
         }
 
         // offer the typed text itself as a new brand unless it is already known
-        Brand user2 = new Brand();
-        user2.setName(viewHolder.searchEdit.getText().toString());
+        Brand brand = new Brand();
+        brand.setName(viewHolder.searchEdit.getText().toString());
         // Matching uses Brand's equals. A typed name not yet known goes first as a new entry, and
         // exact matches are then not moved to the top.
-        if (!searchedBrands.contains(user2) && !historyBrands.contains(user2)) {
-            searchAdapter.getBrands().add(user2);
+        if (!searchedBrands.contains(brand) && !historyBrands.contains(brand)) {
+            searchAdapter.getBrands().add(brand);
             searchAdapter.setSearching(false);
         } else {
             searchAdapter.setSearching(true);
