@@ -185,12 +185,12 @@ public class HttpUtils {
 
         for (Field field : fields) {
             String methodName = "get" + field.getName().substring(0, 1).toUpperCase() + field.getName().substring(1);
-            Object object1;
+            Object value;
 
             try {
                 // getMethod finds only public methods, so a field without a public no-arg getter
                 // of that exact name is skipped, not sent.
-                object1 = object.getClass().getMethod(methodName).invoke(object);
+                value = object.getClass().getMethod(methodName).invoke(object);
             } catch (IllegalArgumentException e) {
                 com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 continue;
@@ -205,8 +205,8 @@ public class HttpUtils {
                 continue;
             }
 
-            LogHelper.info(TAG, "key:" + field.getName() + " value:" + object1);
-            params.put(field.getName(), object1);
+            LogHelper.info(TAG, "key:" + field.getName() + " value:" + value);
+            params.put(field.getName(), value);
         }
 
         return params;
