@@ -69,10 +69,10 @@ public class ReflectUtil {
 		// only in those compare equal.
 		for(Field field:obj1.getClass().getFields()){
 			try {
-				Object field1 = field.get(obj1);
-				Object field2 = field.get(obj2);
-				if(field1 instanceof String || field2 instanceof String){
-					if(!StringUtils.isEqual((String)field1,(String)field2)){
+				Object value1 = field.get(obj1);
+				Object value2 = field.get(obj2);
+				if(value1 instanceof String || value2 instanceof String){
+					if(!StringUtils.isEqual((String)value1,(String)value2)){
 						return false;
 					}
 				}
