@@ -159,12 +159,12 @@ public class MyFollowActivity extends BaseActivity implements View.OnClickListen
                 findView(R.id.activity_my_follow_hots_my_follow_brand_default).setVisibility(View.GONE);
             }
         } else if (type == 2) { // 我收藏的专题
-            TextView default2 = (TextView) findView(R.id.activity_my_follow_hots_my_follow_brand_default);
-            default2.setText("专题在手，时髦我有");
+            TextView defaultView = (TextView) findView(R.id.activity_my_follow_hots_my_follow_brand_default);
+            defaultView.setText("专题在手，时髦我有");
             if (specials == null || specials.size() == 0) {
-                default2.setVisibility(View.VISIBLE);
+                defaultView.setVisibility(View.VISIBLE);
             } else {
-                default2.setVisibility(View.GONE);
+                defaultView.setVisibility(View.GONE);
             }
         } else {
             emptyView.setVisibility(View.GONE);
