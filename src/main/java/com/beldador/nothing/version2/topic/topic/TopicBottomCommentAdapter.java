@@ -21,7 +21,7 @@ public class TopicBottomCommentAdapter extends BaseAdapter2 {
      * Holds the discId of the most recently bound real comment. The "view all" row opens that
      * discussion.
      */
-    private  String discussCount2;
+    private  String discId;
 
     /**
      * Redraws, because the total decides both the row count and the "view all" label.
@@ -46,18 +46,18 @@ public class TopicBottomCommentAdapter extends BaseAdapter2 {
     public void bindComment(final CommonViewHolder commonViewHolder, DiscussDetailCommentResponseDTO.DiscussDetailComment comment1, int position) {
         TextView textView = (TextView)commonViewHolder.findView(R.id.item_topic_comment_content);
         // Position 5 is the "view all" row, present only when getItemCount returns 6. Its click
-        // relies on discussCount2 set by an earlier bound row.
+        // relies on discId set by an earlier bound row.
         if (position == 5) {
             textView.setText(Html.fromHtml("<font color=#7575A1>查看所有" + discussCount + "条评论</font>"));
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    TopicDetailCommentActivity.startWithFromPage(context, discussCount2, "topic");
+                    TopicDetailCommentActivity.startWithFromPage(context, discId, "topic");
                 }
             });
             return;
         }
-        discussCount2 = comment1.getDiscId();
+        discId = comment1.getDiscId();
         String content = comment1.getContent();
         // A comment with a picture gets an image marker appended, or gets only the marker when it
         // has no text.
