@@ -43,7 +43,7 @@ public class TopicBottomCommentAdapter extends BaseAdapter2 {
         bindComment((CommonViewHolder) holder, (DiscussDetailCommentResponseDTO.DiscussDetailComment) item, position);
     }
 
-    public void bindComment(final CommonViewHolder commonViewHolder, DiscussDetailCommentResponseDTO.DiscussDetailComment comment1, int position) {
+    public void bindComment(final CommonViewHolder commonViewHolder, DiscussDetailCommentResponseDTO.DiscussDetailComment comment, int position) {
         TextView textView = (TextView)commonViewHolder.findView(R.id.item_topic_comment_content);
         // Position 5 is the "view all" row, present only when getItemCount returns 6. Its click
         // relies on discId set by an earlier bound row.
@@ -57,23 +57,23 @@ public class TopicBottomCommentAdapter extends BaseAdapter2 {
             });
             return;
         }
-        discId = comment1.getDiscId();
-        String content = comment1.getContent();
+        discId = comment.getDiscId();
+        String content = comment.getContent();
         // A comment with a picture gets an image marker appended, or gets only the marker when it
         // has no text.
-        if (comment1.getPicture() != null && !StringUtils.isEmpty(comment1.getPicture().getUrl())) {
-            if (!StringUtils.isEmpty(comment1.getContent())) {
+        if (comment.getPicture() != null && !StringUtils.isEmpty(comment.getPicture().getUrl())) {
+            if (!StringUtils.isEmpty(comment.getContent())) {
                 content = content + "[图片]";
             } else {
                 content = "[图片]";
             }
         }
         // Type 2 is a reply and is drawn as "user reply target: content".
-        boolean isReply = comment1.getType() == 2;
+        boolean isReply = comment.getType() == 2;
         if (isReply) {
-            textView.setText(Html.fromHtml("<font color=#7575A1>" + comment1.getUserName() + "</font><font color=#9B9B9B> 回复  </font><font color=#7575A1>" + comment1.getReplyUserName() + "：</font><font color=#9B9B9B>" + content + "</font>"));
+            textView.setText(Html.fromHtml("<font color=#7575A1>" + comment.getUserName() + "</font><font color=#9B9B9B> 回复  </font><font color=#7575A1>" + comment.getReplyUserName() + "：</font><font color=#9B9B9B>" + content + "</font>"));
         } else {
-            textView.setText(Html.fromHtml("<font color=#7575A1>" + comment1.getUserName() + "：</font><font color=#9B9B9B>" + content + "</font>"));
+            textView.setText(Html.fromHtml("<font color=#7575A1>" + comment.getUserName() + "：</font><font color=#9B9B9B>" + content + "</font>"));
         }
 
     }
