@@ -545,7 +545,7 @@ public class ShareUtil {
 
     /** 微博授权登录，绑定成功后同步微博好友 */
 
-    public void loginWithSina(final Activity activity, final ShareCallback callback2){
+    public void loginWithSina(final Activity activity, final ShareCallback callback){
 
         // getPlatformInfo authorizes the account and returns its profile map. The token is stored
         // under sp_wb_access_token and the account is bound with accType "3". Friend sync starts
@@ -597,8 +597,8 @@ public class ShareUtil {
                             // Any code other than "1" ends here with no message and no friend
                             // sync.
                             if(code.equals("1")) {
-                                if (callback2 != null) {
-                                    callback2.onComplete();
+                                if (callback != null) {
+                                    callback.onComplete();
                                 }
 
                                 // 借此机会，获取wb好友列表
