@@ -1359,11 +1359,11 @@ public class MatchDetailActivity extends BaseActivity implements OnPageChangeLis
 	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		if (picList == null || picList.size() <= 0)
             return;
-		float width1 = picList.get(position).getWidth();
-		float height1 = picList.get(position).getHeight();
+		float width = picList.get(position).getWidth();
+		float height = picList.get(position).getHeight();
 		int screenWidth = DisplayUtils.getScreenWidth(this);
-		int pagerHeight = position == picList.size() - 1 ? (int) (screenWidth * Float.valueOf(height1 / width1))
-				: (int) (screenWidth * Float.valueOf(height1 / width1) * (1 - positionOffset) + screenWidth
+		int pagerHeight = position == picList.size() - 1 ? (int) (screenWidth * Float.valueOf(height / width))
+				: (int) (screenWidth * Float.valueOf(height / width) * (1 - positionOffset) + screenWidth
 						* Float.valueOf(picList.get(position + 1).getHeight()
 								/ (float) picList.get(position + 1).getWidth())
 						* positionOffset);
