@@ -166,15 +166,15 @@ public class FilterChooseProActivity extends BaseFragmentActivity implements Vie
             // among the saved ids, after which both loops stop.
             boolean complete = false;
             for (Category item : searchData.categoryList) {
-                for (String item2 : request.getCategoryIds()) {
-                    if (StringUtils.isEqual(item2, item.getId())) {
+                for (String id : request.getCategoryIds()) {
+                    if (StringUtils.isEqual(id, item.getId())) {
                         int index = categoryAdapter.getItems().indexOf(item);
                         if (index >= 0)
                             categoryAdapter.toggleSelect(index);
                         // Removing from the list being iterated is only tolerable because the
                         // break follows at once; continuing the inner loop after remove would
                         // throw ConcurrentModificationException.
-                        request.getCategoryIds().remove(item2);
+                        request.getCategoryIds().remove(id);
                         complete = true;
                         break;
                     }
@@ -189,12 +189,12 @@ public class FilterChooseProActivity extends BaseFragmentActivity implements Vie
         * */
         if (request.getColorIds() != null && colorAdapter != null) {
             for (Color item : searchData.colorList) {
-                for (String item2 : request.getColorIds()) {
-                    if (StringUtils.isEqual(item2, item.getId())) {
+                for (String id : request.getColorIds()) {
+                    if (StringUtils.isEqual(id, item.getId())) {
                         colorAdapter.getSelected().add(item);
                         // The matched id is removed so it cannot match a second color, and the
                         // break ends this inner loop before the changed list is iterated again.
-                        request.getColorIds().remove(item2);
+                        request.getColorIds().remove(id);
                         break;
                     }
                 }
@@ -207,12 +207,12 @@ public class FilterChooseProActivity extends BaseFragmentActivity implements Vie
         * */
         if (request.getBrandIds() != null && brandAdapter != null) {
             for (Brand item : searchData.brandList) {
-                for (String item2 : request.getBrandIds()) {
-                    if (StringUtils.isEqual(item2, item.getId())) {
+                for (String id : request.getBrandIds()) {
+                    if (StringUtils.isEqual(id, item.getId())) {
                         brandAdapter.getSelected().add(item);
                         // Same pattern as colors: remove the matched id, then break out of the
                         // loop over getBrandIds() straight away.
-                        request.getBrandIds().remove(item2);
+                        request.getBrandIds().remove(id);
                         break;
                     }
                 }
