@@ -78,25 +78,25 @@ public class NewProductAdapter extends BaseAdapter{
             holder = (RowHolder) convertView.getTag();
         }
 
-        // descLength1 and descLength2 are the list indices of this row's two products.
-        int descLength1 = position * 2;
-        int descLength2 = position * 2 + 1;
-        if(descLength2 < products.size()) {
+        // index1 and index2 are the list indices of this row's two products.
+        int index1 = position * 2;
+        int index2 = position * 2 + 1;
+        if(index2 < products.size()) {
             holder.rightItem.setVisibility(View.VISIBLE);
 
             // Swaps so the longer description sits on the left; equal lengths keep list order.
-            if(StringUtils.length(products.get(descLength1).getUnused_description()) < StringUtils.length(products.get(descLength2).getUnused_description())) {
-                bindProduct(holder.rightItem, products.get(descLength1));
-                bindProduct(holder.leftItem, products.get(descLength2));
+            if(StringUtils.length(products.get(index1).getUnused_description()) < StringUtils.length(products.get(index2).getUnused_description())) {
+                bindProduct(holder.rightItem, products.get(index1));
+                bindProduct(holder.leftItem, products.get(index2));
             } else {
-                bindProduct(holder.leftItem, products.get(descLength1));
-                bindProduct(holder.rightItem, products.get(descLength2));
+                bindProduct(holder.leftItem, products.get(index1));
+                bindProduct(holder.rightItem, products.get(index2));
             }
         } else {
             // An odd last row binds only the left cell; INVISIBLE hides the right one while
             // keeping the row's layout.
             holder.rightItem.setVisibility(View.INVISIBLE);
-            bindProduct(holder.leftItem, products.get(descLength1));
+            bindProduct(holder.leftItem, products.get(index1));
         }
 
         return convertView;
