@@ -468,8 +468,8 @@ public class BitmapUtil {
         Bitmap bm =null;
         try {
             _url = new URL(url);
-        } catch (MalformedURLException e1) {
-            e1.printStackTrace();
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
         }
         if (_url == null) {
             return bm;

@@ -20,7 +20,7 @@ public class DateFormatter {
         try {
             // Unparseable text gives null instead of an exception.
             return dateTimeFormat.parse(s);
-        } catch (ParseException e1) {
+        } catch (ParseException e) {
             return null;
         }
     }
