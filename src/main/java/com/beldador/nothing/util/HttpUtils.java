@@ -145,24 +145,24 @@ public class HttpUtils {
         client.post(url, toParams(object), new AsyncHttpResponseHandler() {
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
                 LogHelper.info(TAG, "HTTP请求失败");
-                LogHelper.info(TAG, "HTTP错误码：" + arg0);
+                LogHelper.info(TAG, "HTTP错误码：" + statusCode);
                 LogHelper.info(TAG, "HTTP URL" + url);
                 if (failureCallback != null)
                     failureCallback.onFailure();
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String str;
 
-                if (arg0 == 200) {
+                if (statusCode == 200) {
                     LogHelper.info(TAG, "http success");
 
                     try {
-                        str = new String(arg2, "UTF-8");
+                        str = new String(responseBody, "UTF-8");
                         LogHelper.info(TAG, "Result:" + str);
                     } catch (UnsupportedEncodingException e) {
 
@@ -281,23 +281,23 @@ public class HttpUtils {
         client.post(context, finalUrl, stringEntity, "application/json", new AsyncHttpResponseHandler() {
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 ToastUtils.showDefaultMessage("请求失败");
 
-                LogHelper.info(TAG, "HTTP错误码：" + arg0);
+                LogHelper.info(TAG, "HTTP错误码：" + statusCode);
 
                 if (finishCallback != null)
                     finishCallback.onFinish();
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
-                if (arg0 == 200) {
+                if (statusCode == 200) {
                     LogHelper.info(TAG, "http success");
 
                     try {
-                        String result = new String(arg2, "UTF-8");
+                        String result = new String(responseBody, "UTF-8");
                         LogHelper.info(TAG, "HTTPURL:" + url);
                         LogHelper.info(TAG, "Result:" + result);
 
@@ -413,23 +413,23 @@ public class HttpUtils {
         client.post(context, finalUrl, stringEntity, "application/json", new AsyncHttpResponseHandler() {
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 ToastUtils.showDefaultMessage("请求失败");
 
-                LogHelper.info(TAG, "HTTP错误码：" + arg0);
+                LogHelper.info(TAG, "HTTP错误码：" + statusCode);
 
                 if (failureCallback != null)
                     failureCallback.onFailure();
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
-                if (arg0 == 200) {
+                if (statusCode == 200) {
                     LogHelper.info(TAG, "http success");
 
                     try {
-                        String result = new String(arg2, "UTF-8");
+                        String result = new String(responseBody, "UTF-8");
                         LogHelper.info(TAG, "HTTPURL:" + url);
                         LogHelper.info(TAG, "Result:" + result);
 
@@ -549,22 +549,22 @@ public class HttpUtils {
         client.post(url, params, new AsyncHttpResponseHandler() {
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 if (failureCallback != null) {
                     failureCallback.onFailure();
                 }
 
-                LogHelper.logLong("postFile fail", arg0 + "," + arg3);
+                LogHelper.logLong("postFile fail", statusCode + "," + error);
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
-                if (arg0 == 200) {
+                if (statusCode == 200) {
                     LogHelper.info(TAG, "http success");
 
                     try {
-                        String result = new String(arg2, "UTF-8");
+                        String result = new String(responseBody, "UTF-8");
                         LogHelper.info(TAG, "Result:" + result);
 
                         JSONObject object = parseEnvelope(result);

@@ -141,7 +141,7 @@ public class ShareUtil {
                 }
 
                 @Override
-                public void onStart(SHARE_MEDIA arg0) {
+                public void onStart(SHARE_MEDIA platform) {
 
                 }
             }).share();
@@ -203,7 +203,7 @@ public class ShareUtil {
             }
 
             @Override
-            public void onStart(SHARE_MEDIA arg0) {
+            public void onStart(SHARE_MEDIA platform) {
 
             }
         }).share();
@@ -295,7 +295,7 @@ public class ShareUtil {
             }
 
             @Override
-            public void onStart(SHARE_MEDIA arg0) {
+            public void onStart(SHARE_MEDIA platform) {
 
             }
         }).share();
@@ -365,7 +365,7 @@ public class ShareUtil {
             }
 
             @Override
-            public void onStart(SHARE_MEDIA arg0) {
+            public void onStart(SHARE_MEDIA platform) {
 
             }
         }).share();
@@ -440,7 +440,7 @@ public class ShareUtil {
                 }
 
                 @Override
-                public void onStart(SHARE_MEDIA arg0) {
+                public void onStart(SHARE_MEDIA platform) {
 
                 }
             }).share();
@@ -504,7 +504,7 @@ public class ShareUtil {
             }
 
             @Override
-            public void onStart(SHARE_MEDIA arg0) {
+            public void onStart(SHARE_MEDIA platform) {
 
             }
         }).share();

@@ -502,10 +502,10 @@ public class AnnouncementStep1FinishActivity extends AnnouncementBaseActivity {
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return MyApplication.instance2.getSizeTags() != null
                     && MyApplication.instance2.getSizeTags().size() > 0 ? MyApplication.instance2.getSizeTags()
-                    .get(arg0) : null;
+                    .get(position) : null;
         }
 
         @Override
@@ -514,7 +514,7 @@ public class AnnouncementStep1FinishActivity extends AnnouncementBaseActivity {
         }
 
         @Override
-        public View getView(final int position, View arg1, ViewGroup arg2) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
             // A new view is inflated for every row instead of reusing the recycled one. This way
             // each click listener captures its own position and TextView.
             View view = inflater.inflate(R.layout.item_tags_system, null);
@@ -583,19 +583,19 @@ public class AnnouncementStep1FinishActivity extends AnnouncementBaseActivity {
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return MyApplication.instance2.getSeasonTags().get(arg0);
+        public Object getItem(int position) {
+            return MyApplication.instance2.getSeasonTags().get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         public EditText footerEditText;
 
         @Override
-        public View getView(final int position, View arg1, ViewGroup arg2) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
             // The index equal to the list size is the footer, not a tag.
             if (position == MyApplication.instance2.getSeasonTags().size()) {
                 View tv_footer = inflater.inflate(R.layout.item_tags_last_edittext, null);

@@ -1351,7 +1351,7 @@ public class MatchDetailActivity extends BaseActivity implements OnPageChangeLis
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 

@@ -765,7 +765,7 @@ public class TabRank implements View.OnClickListener, SwipeRefreshLayout.OnRefre
             holderFollow.ivLogo.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     Intent intent = new Intent(context, BrandDetailActivity.class);
                     intent.putExtra("intent_key_brand_id", brandData.get(position).getId());
                     context.startActivity(intent);
@@ -835,7 +835,7 @@ public class TabRank implements View.OnClickListener, SwipeRefreshLayout.OnRefre
             holderFollow.ivPic1.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     Intent intent = new Intent(context, ProductItemDetailActivity.class);
                     // The three picture listeners read product 0, 1 or 2 when clicked, so they see
                     // the list as it is at that time.
@@ -847,7 +847,7 @@ public class TabRank implements View.OnClickListener, SwipeRefreshLayout.OnRefre
             holderFollow.ivPic2.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     Intent intent = new Intent(context, ProductItemDetailActivity.class);
                     intent.putExtra("productId", brandData.get(position).getProdList().get(1).getId());
                     context.startActivity(intent);
@@ -857,7 +857,7 @@ public class TabRank implements View.OnClickListener, SwipeRefreshLayout.OnRefre
             holderFollow.ivPic3.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     Intent intent = new Intent(context, ProductItemDetailActivity.class);
                     intent.putExtra("productId", brandData.get(position).getProdList().get(2).getId());
                     context.startActivity(intent);
@@ -868,7 +868,7 @@ public class TabRank implements View.OnClickListener, SwipeRefreshLayout.OnRefre
             holderFollow.ivFollow.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
 
                     if (MyApplication.checkLogin(context)) {
                         // The current isAtten flag decides between follow and unfollow; nothing

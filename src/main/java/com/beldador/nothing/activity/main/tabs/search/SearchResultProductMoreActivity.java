@@ -58,7 +58,7 @@ public class SearchResultProductMoreActivity extends BaseActivity {
 		titleBar.getBackView().setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -85,7 +85,7 @@ public class SearchResultProductMoreActivity extends BaseActivity {
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(activity, ProductItemDetailActivity.class);
 				// position indexes the same products list the adapter binds, so clicks and rows
 				// stay aligned.
@@ -167,18 +167,18 @@ public class SearchResultProductMoreActivity extends BaseActivity {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return products.get(arg0);
+		public Object getItem(int position) {
+			return products.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(final int arg0, View arg1, ViewGroup arg2) {
-			View view = arg1;
+		public View getView(final int position, View convertView, ViewGroup parent) {
+			View view = convertView;
 			final ProductViewHolder holder;
 			if (view == null) {
 				view = inflater.inflate(R.layout.item_product, null);
@@ -192,14 +192,14 @@ public class SearchResultProductMoreActivity extends BaseActivity {
 			}
 
 			// Only the first picture of each product is displayed.
-			if (null != products && products.get(arg0).getPicList() != null && !products.get(arg0).getPicList().isEmpty()
-					&& products.get(arg0).getPicList().get(0) != null) {
-				ImageLoaderHelper.displayPicture(products.get(arg0).getPicList().get(0), holder.imageView);
+			if (null != products && products.get(position).getPicList() != null && !products.get(position).getPicList().isEmpty()
+					&& products.get(position).getPicList().get(0) != null) {
+				ImageLoaderHelper.displayPicture(products.get(position).getPicList().get(0), holder.imageView);
 			}
 
 			// Binding the last row requests the next page. The hasNextPage gate in loadProducts
 			// ends this chain.
-			if (arg0 == getCount() - 1) {
+			if (position == getCount() - 1) {
 				loadProducts();
 			}
 

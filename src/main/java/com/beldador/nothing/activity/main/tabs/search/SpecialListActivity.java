@@ -62,7 +62,7 @@ public class SpecialListActivity extends BaseActivity implements View.OnClickLis
         titleBar.getBackView().setVisibility(View.VISIBLE);
         titleBar.getBackView().setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
@@ -74,7 +74,7 @@ public class SpecialListActivity extends BaseActivity implements View.OnClickLis
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // A row click opens the topic's web page, passing its url and id.
                 openWebView(specials.get(position).getUrl(), specials.get(position).getId());
             }
@@ -179,12 +179,12 @@ public class SpecialListActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             return 0;
         }
 
