@@ -479,16 +479,16 @@ public abstract class CollocationAdapter extends BaseAdapter {
             // an id.
             if (tagsData.siftTag != null && !StringUtils.isEmpty(tagsData.siftTag.getId())) {
                 final Tag_List siftTag = tagsData.siftTag;
-                View view_tag_0 = inflater.inflate(R.layout.item_new_tag3, null);
-                TextView tv_name0 = (TextView) view_tag_0.findViewById(R.id.item_new_tag3_tv);
-                tv_name0.setText(siftTag.getName() + "");
-                view_tag_0.setOnClickListener(new View.OnClickListener() {
+                View view_tag = inflater.inflate(R.layout.item_new_tag3, null);
+                TextView tv_name = (TextView) view_tag.findViewById(R.id.item_new_tag3_tv);
+                tv_name.setText(siftTag.getName() + "");
+                view_tag.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         openTagDetail(siftTag.getId(), siftTag.getName());
                     }
                 });
-                holder.tagsLayout.addView(view_tag_0, lp);
+                holder.tagsLayout.addView(view_tag, lp);
             }
 
             if (dynamic.getMatch().getProdList() != null) {
@@ -499,25 +499,25 @@ public abstract class CollocationAdapter extends BaseAdapter {
                     if (StringUtils.isEmpty(product.getBrandName()) || StringUtils.isEmpty(product.getCategoryName())) {
                         break;
                     }
-                    View view_tag_0 = inflater.inflate(R.layout.item_new_tag1, null);
-                    TextView tv_name0 = (TextView) view_tag_0.findViewById(R.id.item_new_tag1_tv);
-                    tv_name0.setText(product.getCategoryName() + ":" + product.getBrandName());
-                    view_tag_0.setOnClickListener(new View.OnClickListener() {
+                    View view_tag = inflater.inflate(R.layout.item_new_tag1, null);
+                    TextView tv_name = (TextView) view_tag.findViewById(R.id.item_new_tag1_tv);
+                    tv_name.setText(product.getCategoryName() + ":" + product.getBrandName());
+                    view_tag.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             StartActivityUtil.openProduct(activity, product);
                         }
                     });
-                    holder.tagsLayout.addView(view_tag_0, lp);
+                    holder.tagsLayout.addView(view_tag, lp);
                 }
             }
 
             if (tagsData.heightTag != null && !StringUtils.isEmpty(tagsData.heightTag.getName()) && !StringUtils.isEmpty(tagsData.heightTag.getId())) {
                 final Tag_List heightTag = tagsData.heightTag;
-                View view_tag_0 = inflater.inflate(R.layout.item_new_tag1, null);
-                TextView tv_name0 = (TextView) view_tag_0.findViewById(R.id.item_new_tag1_tv);
-                tv_name0.setText("身材信息" + ":" + heightTag.getName());
-                view_tag_0.setOnClickListener(new View.OnClickListener() {
+                View view_tag = inflater.inflate(R.layout.item_new_tag1, null);
+                TextView tv_name = (TextView) view_tag.findViewById(R.id.item_new_tag1_tv);
+                tv_name.setText("身材信息" + ":" + heightTag.getName());
+                view_tag.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Intent intent = new Intent(activity, RecommentVipUserForHeightActivity.class);
@@ -525,7 +525,7 @@ public abstract class CollocationAdapter extends BaseAdapter {
                         activity.startActivity(intent);
                     }
                 });
-                holder.tagsLayout.addView(view_tag_0, lp);
+                holder.tagsLayout.addView(view_tag, lp);
             }
             // The area under the description is shown only when at least one tag was added above.
             if (holder.tagsLayout.getChildCount() > 0) {
