@@ -307,11 +307,11 @@ public class PlayListActivity extends BaseActivity implements View.OnClickListen
     /**
      * 点赞当前视频
      *
-     * @param doPraise0 是否真正点赞
+     * @param doPraise 是否真正点赞
      */
-    private void praiseVideo(boolean doPraise0) {
+    private void praiseVideo(boolean doPraise) {
         // 如果是点击,并且已经点赞了, 则不用处理
-        if (doPraise0 && isPraised) {
+        if (doPraise && isPraised) {
             return;
         }
         // 点赞
