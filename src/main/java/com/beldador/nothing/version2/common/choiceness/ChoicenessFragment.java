@@ -427,10 +427,10 @@ public class ChoicenessFragment extends BaseMVPFragment implements LoadMoreAdapt
                     // or collected, while the topic branch below uses 2.
                     final int isPraise = data.getIntExtra("INTENT_DO_LIKE", -1);
                     final int hasCollect = data.getIntExtra("INTENT_DO_COLLECT", -1);
-                    final boolean hasAddDiscussion = isPraise == 1;
+                    final boolean hasAddPraise = isPraise == 1;
                     final boolean hasAddMagazine = hasCollect == 1;
                     if (isPraise != -1) {
-                        updateVideoPraise(hasAddDiscussion);
+                        updateVideoPraise(hasAddPraise);
                     }
                     if (hasCollect != -1) {
                         updateMatchCollect(hasAddMagazine);
@@ -440,10 +440,10 @@ public class ChoicenessFragment extends BaseMVPFragment implements LoadMoreAdapt
                     if (data != null) {
                         int isLike = data.getIntExtra("INTENT_DO_PRAISE", -1);
                         int hasCollect1 = data.getIntExtra("INTENT_COLLECT", -1);
-                        final boolean hasAddDiscussion1 = isLike == 2;
+                        final boolean hasAddPraise1 = isLike == 2;
                         final boolean hasAddMagazine1 = hasCollect1 == 2;
                         if (isLike != -1) {
-                            updateTopicPraise(hasAddDiscussion1);
+                            updateTopicPraise(hasAddPraise1);
                         }
                         if (hasCollect1 != -1) {
                             updateDiscussionCollect(hasAddMagazine1);
