@@ -87,7 +87,7 @@ public class EditDataActivity extends BaseActivity {
     public final static String CITY_KEY = "city";
     public final static String CURRENT_CITY_ID_KEY = "currentcityid";
     public final static String AGE_KEY = "age";
-    public final static int REQUEST_CODE_44187 = 44187;
+    public final static int REQUEST_CODE_EDIT_DATA = 44187;
     public final static String HAIR_KEY = "hair";
     public final static String HEIGHT_KEY = "height";
     public final static String WEIGHT_KEY = "weight";

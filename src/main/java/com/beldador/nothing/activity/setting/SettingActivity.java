@@ -287,7 +287,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             Intent intentEdit = new Intent(activity, EditDataActivity.class);
             // No branch in onActivityResult matches this request code, so only the share helper
             // sees its result.
-            startActivityForResult(intentEdit, 44187);
+            startActivityForResult(intentEdit, EditDataActivity.REQUEST_CODE_EDIT_DATA);
         }
     }
 

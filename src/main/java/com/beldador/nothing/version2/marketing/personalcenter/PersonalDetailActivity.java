@@ -271,7 +271,7 @@ public class PersonalDetailActivity extends BaseMVPActivity
         super.onActivityResult(requestCode, resultCode, back);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 44187://编辑资料返回标示
+                case EditDataActivity.REQUEST_CODE_EDIT_DATA://编辑资料返回标示
                     loadUserInfo();
                     break;
                 case MatchDetailActivity.REQUEST_CODE_MATCH://作品详情返回标示
@@ -296,7 +296,7 @@ public class PersonalDetailActivity extends BaseMVPActivity
                 if (isSelf) {
                     //编辑资料
                     intent = new Intent(this, EditDataActivity.class);
-                    startActivityForResult(intent, 44187);
+                    startActivityForResult(intent, EditDataActivity.REQUEST_CODE_EDIT_DATA);
                 } else {
                     //作品回顾
                     intent=new Intent(this,PersonCenterBackActivity.class);

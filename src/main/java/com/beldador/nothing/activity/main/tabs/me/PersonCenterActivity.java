@@ -1399,13 +1399,13 @@ public class PersonCenterActivity extends BaseActivity implements View.OnClickLi
         if (StartActivityUtil.requireLogin(this)) {
             return;
         }
-        // On the own page this opens profile editing, whose OK result under 44187 reloads the
+        // On the own page this opens profile editing, whose OK result under REQUEST_CODE_EDIT_DATA reloads the
         // header. On another user's page it opens a chat, which needs the name from the loaded
         // userInfo.
         if (userId.equals(AppPreferences.getInstance(activity).getString("sp_userid")) || StringUtils.isEmpty(userId)) {
             // 自己的界面
             Intent intent = new Intent(activity, EditDataActivity.class);
-            startActivityForResult(intent, 44187);
+            startActivityForResult(intent, EditDataActivity.REQUEST_CODE_EDIT_DATA);
         } else {
             if (userInfo == null) {
                 return;
@@ -1419,7 +1419,7 @@ public class PersonCenterActivity extends BaseActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only RESULT_OK is handled. REQUEST_CODE_MATCH comes from the grid tiles, 44187 from
+        // Only RESULT_OK is handled. REQUEST_CODE_MATCH comes from the grid tiles, REQUEST_CODE_EDIT_DATA from
         // profile editing, and 2131 from the avatar screen.
         if (resultCode == RESULT_OK)
             switch (requestCode) {
@@ -1439,7 +1439,7 @@ public class PersonCenterActivity extends BaseActivity implements View.OnClickLi
                         transmitAdapter.notifyDataSetChanged();
                     }
                     break;
-                case 44187:
+                case EditDataActivity.REQUEST_CODE_EDIT_DATA:
                     // RESULT_OK is passed on to this activity's caller, and the header is
                     // refreshed from the server.
                     setResult(RESULT_OK);

@@ -1196,7 +1196,7 @@ public class PersonCenterDialogFragment extends BaseDialogFragment  implements X
         // profile.
         if (userId.equals(AppPreferences.getInstance(getActivity()).getString("sp_userid")) || StringUtils.isEmpty(userId)) {
             Intent intent = new Intent(getActivity(), EditDataActivity.class);
-            startActivityForResult(intent, 44187);
+            startActivityForResult(intent, EditDataActivity.REQUEST_CODE_EDIT_DATA);
         }
     }
 
@@ -1205,14 +1205,14 @@ public class PersonCenterDialogFragment extends BaseDialogFragment  implements X
         super.onActivityResult(requestCode, resultCode, data);
         // RESULT_OK_CODE is -1, the value of Activity.RESULT_OK. Each request code here matches
         // the one passed to startActivityForResult in this class: 2131 for the avatar screen,
-        // 44187 for profile editing and REQUEST_CODE_MATCH for the match detail screen.
+        // REQUEST_CODE_EDIT_DATA for profile editing and REQUEST_CODE_MATCH for the match detail screen.
         if (resultCode == RESULT_OK_CODE) {
             switch (requestCode) {
                 case 2131:
                     loadUserInfo();
                     EventBus.getDefault().post("PersonCenterBackActivity_updata");
                     break;
-                case 44187:
+                case EditDataActivity.REQUEST_CODE_EDIT_DATA:
                     loadUserInfo();
                     EventBus.getDefault().post("PersonCenterBackActivity_updata");
                     break;
