@@ -288,7 +288,7 @@ public class HotsWebviewActivity extends BaseWebviewActivity implements View.OnC
 
         webView.addJavascriptInterface(new JsBridge(), "android");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
 

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TabHost;
@@ -89,6 +90,8 @@ public class WebViewScreensTest {
         WebView webView = page.findViewById(R.id.activity_hots_webview_webview);
         ShadowWebView web = shadowOf(webView);
         assertEquals("https://m.nothing.la/topic/7?deviceType=Android", web.getLastLoadedUrl());
+        // the page's plain http scripts and pictures are not loaded into the https page
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
 
         js(webView, "setTitle", "Spring edit");
         assertEquals("Spring edit", ((TextView) page.findViewById(R.id.activity_hots_webview_title)).getText().toString());
