@@ -207,6 +207,7 @@ public class WebViewScreensTest {
         assertNotNull(mall);
         WebView webView = mall.getView().findViewById(R.id.fragment_web_view);
         assertEquals("https://shop.nothing.la/mall?deviceType=Android", shadowOf(webView).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
         assertEquals("u1", js(webView, "getUserId"));
 
         View goBack = main.findViewById(R.id.action_main_tab_mall_go_back_layout);
