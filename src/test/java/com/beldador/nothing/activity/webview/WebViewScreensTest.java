@@ -187,6 +187,7 @@ public class WebViewScreensTest {
         MyWebviewActivity page = Backend.start(MyWebviewActivity.class, new Intent(application, MyWebviewActivity.class)
                 .putExtra("webview_accesstoken", "tok1"));
         WebView webView = page.findViewById(R.id.activity_hots_webview_webview);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://m.nothing.la/a?x=1"));
         assertEquals("tok1", js(webView, "accessToken"));
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://nothing.la.example/b");
