@@ -424,7 +424,7 @@ public class HotsWebviewActivity extends BaseWebviewActivity implements View.OnC
     }
 
     private void onMagazineEdited(String magazineId, String title, String content) {
-        runJavascript("cf_editMagazineFinish(" + magazineId + "," + title + "," + content + ")");
+        runJavascript("cf_editMagazineFinish(" + magazineId + "," + JSON.toJSONString(title) + "," + JSON.toJSONString(content) + ")");
         exitEditMode();
     }
 

@@ -736,7 +736,8 @@ public class MyWebviewActivity extends BaseWebviewActivity implements View.OnCli
     }
 
     private void onMagazineEdited(String id, String title, String cover) {
-        evaluateJs("cf_editMagazineFinish(" + id + "," + title + "," + cover + ")");
+        evaluateJs("cf_editMagazineFinish(" + id + "," + com.alibaba.fastjson.JSON.toJSONString(title) + ","
+                + com.alibaba.fastjson.JSON.toJSONString(cover) + ")");
         onDoneClicked();
     }
 

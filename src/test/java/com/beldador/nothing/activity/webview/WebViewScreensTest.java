@@ -3,6 +3,7 @@ package com.beldador.nothing.activity.webview;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.beldador.nothing.Backend;
 import com.beldador.nothing.R;
+import com.beldador.nothing.activity.magazine.CreateMagazineActivity;
 import com.beldador.nothing.activity.main.MainActivity;
 import com.beldador.nothing.activity.main.tabs.me.PersonCenterBackActivity;
 import com.beldador.nothing.util.AppPreferences;
@@ -120,6 +122,19 @@ public class WebViewScreensTest {
         Backend.settle();
         assertEquals("javascript:genderPanelClicked(2)", shadowOf(webView).getLastLoadedUrl());
         assertFalse(latestPopup().isShowing());
+    }
+
+    @Test
+    public void anEditedMagazineHandsItsTitleAndIntroBackToThePageAsText() {
+        HotsWebviewActivity page = openTopicPage();
+        WebView webView = page.findViewById(R.id.activity_hots_webview_webview);
+        js(webView, "showEditMagazinePanel", "15", "Spring edit", "Linen, wool & more");
+        ShadowActivity.IntentForResult opened = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(CreateMagazineActivity.class.getName(), opened.intent.getComponent().getClassName());
+        shadowOf(page).receiveResult(opened.intent, Activity.RESULT_OK, new Intent().putExtra("intent_key_magazine_id", "15")
+                .putExtra("intent_key_title", "Spring edit").putExtra("intent_key_content", "Linen, wool & more"));
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertEquals("javascript:cf_editMagazineFinish(15,\"Spring edit\",\"Linen, wool & more\")", shadowOf(webView).getLastLoadedUrl());
     }
 
     @Test
