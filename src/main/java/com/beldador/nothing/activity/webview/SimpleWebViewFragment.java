@@ -3,6 +3,7 @@ package com.beldador.nothing.activity.webview;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -158,7 +159,7 @@ public class SimpleWebViewFragment extends BaseFragment implements View.OnClickL
 
         //调试Debug
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            webView.setWebContentsDebuggingEnabled(true);//启用调试
+            webView.setWebContentsDebuggingEnabled((mActivity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);//可调试的构建才启用调试
         }
 
         webView.addJavascriptInterface(new JsBridge(), "android");
