@@ -477,11 +477,16 @@ public class HotsWebviewActivity extends BaseWebviewActivity implements View.OnC
 
         @JavascriptInterface
         public void back() {
-            if (webView.canGoBack()) {
-                webView.goBack();
-            } else {
-                finish();
-            }
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (webView.canGoBack()) {
+                        webView.goBack();
+                    } else {
+                        finish();
+                    }
+                }
+            });
         }
 
         @JavascriptInterface

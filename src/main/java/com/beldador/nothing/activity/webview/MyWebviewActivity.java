@@ -1046,11 +1046,16 @@ public class MyWebviewActivity extends BaseWebviewActivity implements View.OnCli
 
         @JavascriptInterface
         public void back() {
-            if (webView.canGoBack()) {
-                webView.goBack();
-            } else {
-                finish();
-            }
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (webView.canGoBack()) {
+                        webView.goBack();
+                    } else {
+                        finish();
+                    }
+                }
+            });
         }
 
         @JavascriptInterface

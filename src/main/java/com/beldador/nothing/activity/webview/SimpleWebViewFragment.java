@@ -452,9 +452,14 @@ public class SimpleWebViewFragment extends BaseFragment implements View.OnClickL
 
         @JavascriptInterface
         public void back() {
-            if (webView.canGoBack()) {
-                webView.goBack();// 返回前一个页面
-            }
+            webView.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (webView.canGoBack()) {
+                        webView.goBack();// 返回前一个页面
+                    }
+                }
+            });
         }
 
         @JavascriptInterface

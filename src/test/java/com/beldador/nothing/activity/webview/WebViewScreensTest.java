@@ -210,6 +210,29 @@ public class WebViewScreensTest {
     }
 
     @Test
+    public void thePagesBackCallComingOnTheBridgeThreadGoesBackOnTheScreensThread() throws Exception {
+        MyWebviewActivity page = Backend.start(MyWebviewActivity.class, new Intent(application, MyWebviewActivity.class));
+        WebView webView = page.findViewById(R.id.activity_hots_webview_webview);
+        shadowOf(webView).setCanGoBack(true);
+        Object bridge = shadowOf(webView).getJavascriptInterface("android");
+        Method back = bridge.getClass().getMethod("back");
+        back.setAccessible(true);
+        // a page's bridge calls come in on a thread of the web view's own, not the screen's
+        Thread javaBridge = new Thread(() -> {
+            try {
+                back.invoke(bridge);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+        javaBridge.start();
+        javaBridge.join();
+        assertEquals(0, shadowOf(webView).getGoBackInvocations());
+        Backend.settle();
+        assertEquals(1, shadowOf(webView).getGoBackInvocations());
+    }
+
+    @Test
     public void theShopTabsPageLoadsTheMallAndItsBackButtonFollowsThePage() {
         MainActivity main = Backend.start(MainActivity.class, new Intent(application, MainActivity.class));
         ((TabHost) main.findViewById(R.id.tabhost_info)).setCurrentTab(3);
