@@ -418,9 +418,9 @@ public class MyWebviewActivity extends BaseWebviewActivity implements View.OnCli
                 // 切割掉http/https
                 String cutedUrl = "";
                 if (url.startsWith("https")) {
-                    cutedUrl = "" + url.substring(4, url.length());
+                    cutedUrl = "" + url.substring(5, url.length());
                 } else if (url.startsWith("http")) {
-                    cutedUrl = "" + url.substring(3, url.length());
+                    cutedUrl = "" + url.substring(4, url.length());
                 }
 
                 if (!StringUtils.isEmpty(cutedUrl)) {

@@ -217,9 +217,9 @@ public class SimpleWebViewFragment extends BaseFragment implements View.OnClickL
                         String startTaobao = "taobao";
 
                         if (url.startsWith(startHttps)) {
-                            urlStr = startTaobao + url.substring(4, url.length());
+                            urlStr = startTaobao + url.substring(5, url.length());
                         } else if (url.startsWith(startHttp)) {
-                            urlStr = startTaobao + url.substring(3, url.length());
+                            urlStr = startTaobao + url.substring(4, url.length());
                         }
 
                         if (!StringUtils.isEmpty(urlStr)) {
