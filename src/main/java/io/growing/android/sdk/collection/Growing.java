@@ -91,7 +91,7 @@ public class Growing {
             config.setMode(ReportingInteractionMode.SILENT);
             config.setReportType(HttpSender.Type.JSON);
             // The setting growing.server (a system property) points the SDK's reports at another server
-            config.setFormUri(System.getProperty("growing.server", "http://203.0.113.97:9000") + "/android/events");
+            config.setFormUri(System.getProperty("growing.server", "https://api.collector.example") + "/android/events");
         } catch (ACRAConfigurationException e) {
             e.printStackTrace();
         }
