@@ -216,7 +216,7 @@ public class ConfigUtil {
 	/** 忘记密码  */
 	public static final String HTTP_FORGET_PWD = HTTP_SERVER + "nothing/user/common/forgetPwd.do";
 	/** 升级申请表单页面  */
-	public static final String HTTP_URL_UPDATE_TO_MASTER = "http://203.0.113.10/nothing/apply/form.html?deviceType=android";
+	public static final String HTTP_URL_UPDATE_TO_MASTER = "https://api.app-service.example/nothing/apply/form.html?deviceType=android";
 	/** 用户升级  */
 	public static final String HTTP_USER_UPGRADE = "https://api.app-service.example/nothing/user/upgrade.do";
 	
