@@ -13,6 +13,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TabHost;
 
@@ -240,7 +241,7 @@ public class AnnouncementPublishTest {
         Backend.answer("nothing/brand/findListAll.do", "{\"list\":[{\"id\":\"b1\",\"name\":\"Acme\"}]}");
         Backend.answer("nothing/category/getCategory.do",
                 "{\"list\":[{\"id\":\"p1\",\"name\":\"Tops\",\"childs\":[{\"id\":\"k1\",\"name\":\"Shirt\"}]}]}");
-        Backend.answer("nothing/color/getColors.do", "{\"list\":[{\"id\":\"c1\",\"name\":\"Red\",\"rgb\":\"#FF0000\"}]}");
+        Backend.answer("nothing/color/getColors.do", "{\"list\":[{\"id\":\"c1\",\"name\":\"Red\",\"rgb\":\"#FF0000\"},{\"id\":\"c0\",\"name\":\"All\"}]}");
         AnnouncementTagSettingActivity tag = Backend.start(AnnouncementTagSettingActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AnnouncementTagSettingActivity.class));
 
@@ -257,6 +258,8 @@ public class AnnouncementPublishTest {
         categories.performItemClick(null, 0, 0);
         Backend.settle();
         GridView colours = (GridView) chooser.findViewById(R.id.activity_announcement_step4_step_color_picker);
+        ImageView all = (ImageView) colours.getAdapter().getView(1, null, colours).findViewById(R.id.item_announcement_color_circle);
+        assertEquals(R.drawable.all_color, shadowOf(all.getDrawable()).getCreatedFromResId());
         colours.performItemClick(null, 0, 0);
         Backend.settle();
         assertTrue(Backend.texts(tag).containsAll(Arrays.asList("Acme", "Shirt-Red")));

@@ -54,7 +54,7 @@ public class ColorAdapter extends BaseAdapter {
         holder.circleView = view.findViewById(R.id.item_announcement_color_circle);
         holder.nameView = view.findViewById(R.id.item_announcement_color_name_tv);
         holder.chooseSignView = view.findViewById(R.id.item_announcement_color_choose_sign_iv);
-        if(colors.get(position).getRgb().equalsIgnoreCase("")){
+        if("".equals(colors.get(position).getRgb())){
             holder.circleView.setBackgroundResource(R.drawable.btn_color_chanse_white);
         }else if(!StringUtils.isEmpty(colors.get(position).getRgb())){
             holder.circleView.setImageDrawable(BitmapUtil.createColorBitmapDrawable(BitmapUtil.parseHexColor(colors.get(position).getRgb())));
