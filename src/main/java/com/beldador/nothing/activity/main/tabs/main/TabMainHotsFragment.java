@@ -670,9 +670,7 @@ public class TabMainHotsFragment extends Fragment implements OnClickListener, XL
                     listAdapter.setLoadingMore(hasNextPage);
                     listAdapter.notifyDataSetChanged();
                 }
-                if (!StringUtils.isEmpty(startRow)) {
-                    startRow = (Integer.parseInt(startRow) + dto.getPageSize()) + "";
-                }
+                startRow = ((StringUtils.isEmpty(startRow) ? 0 : Integer.parseInt(startRow)) + dto.getPageSize()) + "";
                 finishLoading();
                 if (collocations == null || collocations.size() == 0) {
                     return;

@@ -85,7 +85,7 @@ public class HomeFeedsTest {
     @Test
     public void hotsFeedShowsMenuAndMatchesAndOpensTheHotScreens() {
         Backend.answer("nothing/v1_9_2/menu/common/findList.do", "{\"list\":[{\"name\":\"Street Snaps\",\"subName\":\"daily\",\"picType\":3}]}");
-        Backend.answer("nothing/v1_9/sift/getSifts.do", FEED);
+        Backend.answer("nothing/v1_9/sift/getSifts.do", FEED.replace("\"hasNextPage\":false", "\"hasNextPage\":true"));
         FragmentActivity activity = screen();
         TabMainHotsFragment hots = new TabMainHotsFragment(activity);
         host(activity, hots);
@@ -100,6 +100,12 @@ public class HomeFeedsTest {
         assertEquals(NewMatchsActivity.class.getName(), Backend.nextStarted().getComponent().getClassName());
         activity.findViewById(R.id.headerview_main_hots_tab3).performClick();
         assertEquals(HotsClassActivity.class.getName(), Backend.nextStarted().getComponent().getClassName());
+
+        Backend.answer("nothing/v1_9/sift/getSifts.do", FEED);
+        hots.loadCollocations();
+        Backend.settle();
+        List<String> pages = Backend.sent("nothing/v1_9/sift/getSifts.do");
+        assertTrue(pages.toString(), pages.get(1).contains("\"startRow\":\"1\""));
     }
 
     @Test
