@@ -20,7 +20,9 @@ import com.beldador.nothing.activity.product.OfficailProductDetailActivity;
 import com.beldador.nothing.util.AppPreferences;
 import com.beldador.nothing.util.ServerConfig;
 import com.beldador.nothing.version2.instation.purchase.PurchaseProductActivity;
+import com.taltato.common.module.event.DataEvent;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +34,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,6 +131,10 @@ public class MallScreensTest {
         assertEquals(PurchaseProductActivity.class.getName(), purchase.getComponent().getClassName());
         assertEquals(Arrays.asList("p1"), purchase.getStringArrayListExtra("INTENT_PRO_LIST"));
         assertEquals(PurchaseProductActivity.SHOW_TYPE_CONFIRM, purchase.getIntExtra("SHOW_TYPE", -1));
+
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).putString("sp_userid", "");
+        EventBus.getDefault().post(new DataEvent(null, "com.beldador.nothing.activity.webview.MyWebviewActivity_finish"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -332,12 +332,12 @@ public class ProductDetailActivity extends BaseMVPActivity
 
     @Subscribe
     public void onEvent(DataEvent event){
-        if (!MyApplication.checkLogin(this)) {
-            return;
-        }
         // Only EVENT_VIDEO events that arrive while the page is resumed are handled.
         if (event == null || !StringUtils.isEqual(event.type, "EVENT_VIDEO")
                 || !isResumed){
+            return;
+        }
+        if (!MyApplication.checkLogin(this)) {
             return;
         }
 
