@@ -76,6 +76,18 @@ public class MallScreensTest {
     }
 
     @Test
+    public void mallPageListsTheRecommendedProductsWhenNoBrandsCome() {
+        Backend.answer("nothing/v1_8/productBox/common/getProdBoxList.do", "{}");
+        Backend.answer("nothing/v1_9_2/grass/common/findGrassRecommendProdList.do", "{\"pageSize\":1,\"list\":[" + BAG + "]}");
+        ShopMallFragment fragment = ShopMallFragment.newInstance();
+        FragmentActivity host = Backend.host(fragment);
+        RecyclerView products = fragment.getView().findViewById(R.id.fragment_shop_mall_list);
+        products.scrollToPosition(products.getAdapter().getItemCount() - 1);
+        Backend.settle();
+        assertTrue(Backend.texts(host).contains("Canvas Bag"));
+    }
+
+    @Test
     public void categoryTileOpensItsProducts() {
         Backend.answer("nothing/v2_2/productBox/common/getCategoryPro.do", "{\"pageSize\":1,\"list\":[" + BAG + "]}");
         Activity host = Backend.host();

@@ -158,26 +158,26 @@ public class ShopMallModel implements ShopMallContract.ShopMallRequester {
                         ShopMallListData header = new ShopMallListData();
                         header.setItemType(2);
                         result.add(header);
-                    }
 
-                    for (RecommendBrandListResponseDTO.BrandBean bean : brandList) {
-                        ShopMallListData item = new ShopMallListData();
-                        item.setItemType(1);
-                        item.setBrandBean(bean);
-                        result.add(item);
+                        for (RecommendBrandListResponseDTO.BrandBean bean : brandList) {
+                            ShopMallListData item = new ShopMallListData();
+                            item.setItemType(1);
+                            item.setBrandBean(bean);
+                            result.add(item);
+                        }
                     }
 
                     if (proList != null && proList.size() > 0) {
                         ShopMallListData header = new ShopMallListData();
                         header.setItemType(3);
                         result.add(header);
-                    }
 
-                    for (RecommendProResponseDTO.RecommendProBean bean : proList) {
-                        ShopMallListData item = new ShopMallListData();
-                        item.setItemType(0);
-                        item.setProBean(bean);
-                        result.add(item);
+                        for (RecommendProResponseDTO.RecommendProBean bean : proList) {
+                            ShopMallListData item = new ShopMallListData();
+                            item.setItemType(0);
+                            item.setProBean(bean);
+                            result.add(item);
+                        }
                     }
                 }
                 return result;
