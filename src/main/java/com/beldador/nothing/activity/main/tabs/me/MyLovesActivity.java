@@ -47,6 +47,7 @@ public class MyLovesActivity extends BaseActivity {
      * server's flag.
      */
     boolean hasNextPage = true;
+    boolean loading = false;
 
     @Override
     protected void initView() {
@@ -76,13 +77,15 @@ public class MyLovesActivity extends BaseActivity {
     }
 
     /**
-     * Does nothing once the server has reported no next page. A non-"1" code leaves list, cursor
-     * and flag unchanged, so the next bind of the last cell asks again.
+     * Does nothing once the server has reported no next page, or while a page is on its way. A
+     * non-"1" code leaves list, cursor and flag unchanged, so the next bind of the last cell asks
+     * again.
      */
     private void loadDynamics() {
-        if (!hasNextPage) {
+        if (!hasNextPage || loading) {
             return;
         }
+        loading = true;
         FindDynamicListByUserRequestDTO dto = new FindDynamicListByUserRequestDTO();
         // The user id is sent only when one is stored. Otherwise the request goes out without an
         // id.
@@ -93,7 +96,7 @@ public class MyLovesActivity extends BaseActivity {
             dto.setStartId(startId);
         }
 
-        HttpUtils.postEntitySimple(activity, ServerConfig.dynamicPraiseListUrl, HttpUtils.toJsonEntity(dto), new HttpUtils.SuccessCallback() {
+        HttpUtils.postEntity(activity, ServerConfig.dynamicPraiseListUrl, HttpUtils.toJsonEntity(dto), new HttpUtils.SuccessCallback() {
             @Override
             public void onSuccess(String code, String message, String data) {
                 if (code.equals("1")) {
@@ -126,6 +129,11 @@ public class MyLovesActivity extends BaseActivity {
                         adapter.notifyDataSetChanged();
                     }
                 }
+            }
+        }, new HttpUtils.FinishCallback() {
+            @Override
+            public void onFinish() {
+                loading = false;
             }
         });
     }

@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -148,6 +149,21 @@ public class PersonalPagesTest {
         Intent detail = shadowOf(loves).getNextStartedActivity();
         assertEquals(MatchDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("d1", detail.getStringExtra("intent_key_dynamic_id"));
+    }
+
+    @Test
+    public void lovesAskForTheNextPageOnceWhileItIsOnItsWay() {
+        String path = "nothing/v1_4/dynamic/common/praise/findList.do";
+        Backend.answer(path, """
+                {"hasNextPage":true,"list":[{"id":"d1","numId":"1","match":{"picture":{"url":"http://127.0.0.1/m.jpg"}}}]}""");
+        // Not shown on a window, so that the grid asks for the next page only when the test binds its last cell.
+        MyLovesActivity loves = Robolectric.buildActivity(MyLovesActivity.class, new Intent(app, MyLovesActivity.class)).create().start().resume().get();
+        Backend.settle();
+        loves.adapter.getView(0, null, loves.gridView);
+        loves.adapter.getView(0, null, loves.gridView);
+        Backend.settle();
+        assertEquals(2, Backend.sent(path).size());
+        assertEquals(2, loves.adapter.getCount());
     }
 
     @Test
