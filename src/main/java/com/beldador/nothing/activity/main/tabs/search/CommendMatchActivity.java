@@ -41,6 +41,7 @@ public class CommendMatchActivity extends BaseActivity{
     List<BannerMatch>matches=new ArrayList<>();
     String startId;
     boolean hasNextPage=true;
+    boolean loading=false;
 
     String title="";
 
@@ -75,15 +76,16 @@ public class CommendMatchActivity extends BaseActivity{
     }
 
     private void loadMatches(){
-        if (!hasNextPage){
+        if (!hasNextPage||loading){
             return;
         }
+        loading=true;
         BannerMatchRequestDTO requestDTO=new BannerMatchRequestDTO();
         requestDTO.setBannerId(matchId);
         if (!StringUtils.isEmpty(startId)){
             requestDTO.setStartId(startId);
         }
-        HttpUtils.postEntitySimple(activity, ServerConfig.bannerMatchListUrl, HttpUtils.toJsonEntity(requestDTO), new HttpUtils.SuccessCallback() {
+        HttpUtils.postEntity(activity, ServerConfig.bannerMatchListUrl, HttpUtils.toJsonEntity(requestDTO), new HttpUtils.SuccessCallback() {
             @Override
             public void onSuccess(String status, String message, String result) {
                 if (status.equals("1")){
@@ -99,6 +101,11 @@ public class CommendMatchActivity extends BaseActivity{
                 }else {
                     ToastUtils.showMessage(message);
                 }
+            }
+        }, new HttpUtils.FinishCallback() {
+            @Override
+            public void onFinish() {
+                loading=false;
             }
         });
     }

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -58,6 +59,22 @@ public class SearchTabListsTest {
         Intent next = Backend.nextStarted();
         assertEquals(MatchDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("d7", next.getStringExtra("intent_key_dynamic_id"));
+    }
+
+    @Test
+    public void bannerMatchesAskForTheNextPageOnceWhileItIsOnItsWay() {
+        String path = "nothing/banner/common/findMatchList.do";
+        Backend.answer(path, "{\"hasNextPage\":true,\"list\":[{\"id\":\"d7\",\"numId\":\"7\",\"match\":{\"picture\":" + PICTURE + "}}]}");
+        int before = Backend.sent(path).size();
+        // Not shown on a window, so that the grid asks for the next page only when the test binds its last cell.
+        CommendMatchActivity activity = Robolectric.buildActivity(CommendMatchActivity.class,
+                Backend.intent(CommendMatchActivity.class).putExtra("match_id", "b1")).create().start().resume().get();
+        Backend.settle();
+        activity.adapter.getView(0, null, activity.gridView);
+        activity.adapter.getView(0, null, activity.gridView);
+        Backend.settle();
+        assertEquals(2, Backend.sent(path).size() - before);
+        assertEquals(2, activity.adapter.getCount());
     }
 
     @Test
