@@ -79,7 +79,9 @@ public class HotSpecialListActivity extends BaseActivity implements XListView.XL
                     @Override public void onSuccess(String status, String message, String result) {
                         if (status.equals("1")) {
                             GetSpecialResponseDTO responseDTO = JSON.parseObject(result, GetSpecialResponseDTO.class);
-                            adapter.getSpecials().addAll(responseDTO.getList());
+                            if (responseDTO.getList() != null) {
+                                adapter.getSpecials().addAll(responseDTO.getList());
+                            }
                             adapter.notifyDataSetChanged();
                             hasNextPage = responseDTO.getHasNextPage();
                             if (responseDTO != null && responseDTO.getList() != null && responseDTO.getList()
@@ -109,7 +111,9 @@ public class HotSpecialListActivity extends BaseActivity implements XListView.XL
                         if (status.equals("1")) {
                             GetSpecialResponseDTO responseDTO = JSON.parseObject(result, GetSpecialResponseDTO.class);
                             adapter.getSpecials().clear();
-                            adapter.getSpecials().addAll(responseDTO.getList());
+                            if (responseDTO.getList() != null) {
+                                adapter.getSpecials().addAll(responseDTO.getList());
+                            }
                             adapter.notifyDataSetChanged();
                             hasNextPage = responseDTO.getHasNextPage();
                             if (responseDTO != null && responseDTO.getList() != null && responseDTO.getList()

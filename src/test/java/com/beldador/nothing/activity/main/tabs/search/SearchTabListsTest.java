@@ -121,6 +121,23 @@ public class SearchTabListsTest {
     }
 
     @Test
+    public void hotSpecialsKeepTheirListWhenAPageComesWithoutOne() {
+        String path = "nothing/v1_8/subject/common/findSubjectList.do";
+        Backend.answer(path, "{\"hasNextPage\":true,\"pageSize\":\"10\",\"list\":[{\"id\":\"s1\",\"title\":\"Denim\",\"picture\":" + PICTURE + "}]}");
+        // Not shown on a window, so that the list asks for the next page only when the test binds its last row.
+        HotSpecialListActivity activity = Robolectric.buildActivity(HotSpecialListActivity.class,
+                Backend.intent(HotSpecialListActivity.class)).create().start().resume().get();
+        Backend.settle();
+        Backend.answer(path, "{\"hasNextPage\":false,\"pageSize\":\"10\"}");
+        activity.adapter.getView(0, null, activity.listView);
+        Backend.settle();
+        assertEquals(1, activity.adapter.getCount());
+        activity.onRefresh();
+        Backend.settle();
+        assertEquals(0, activity.adapter.getCount());
+    }
+
+    @Test
     public void productCollectionsOpenTheCollection() {
         Backend.answer("nothing/v1_7/subject/common/findProductSubjectList.do",
                 "{\"hasNextPage\":false,\"list\":[{\"id\":\"h1\",\"description\":\"Summer dresses\",\"subId\":\"sub1\",\"subUrl\":\"http://127.0.0.1/sub1\",\"picture\":" + PICTURE + "}]}");
