@@ -1,11 +1,13 @@
 package com.beldador.nothing.activity.search;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.beldador.nothing.Backend;
 import com.beldador.nothing.R;
+import com.beldador.nothing.activity.search.fragment.SearchProListFragment;
 import com.beldador.nothing.module.model.dto.request.MatchSearchRequestDTO;
 import com.beldador.nothing.module.model.dto.request.SearchProductRequestDTO;
 import com.beldador.nothing.module.model.dto.response.SearchProductNewResponseDTO;
@@ -126,6 +128,22 @@ public class SearchFiltersTest {
                 "\"brandIds\":[\"br0\"]", "\"content\":\"denim\""}) {
             assertTrue(body, body.contains(sent));
         }
+    }
+
+    @Test
+    public void anEmptyNextPageKeepsTheFilterForTheListedProducts() {
+        SearchResultForProActivity results = productResults(products(brands(1)));
+        Backend.answer(PRODUCT_SEARCH, "{\"hasNextPage\":false,\"page\":{\"hasNextPage\":false,\"pageSize\":0,\"list\":[]}}");
+        for (Fragment page : results.getSupportFragmentManager().getFragments()) {
+            if (page instanceof SearchProListFragment.ListFragment) {
+                ((SearchProListFragment.ListFragment) page).onLoadMore();
+            }
+        }
+        Backend.settle();
+        assertTrue(Backend.texts(results).contains("Denim jacket"));
+        assertTrue(results.findViewById(R.id.cbll_choose_bar).isShown());
+        Backend.clickText(results.findViewById(R.id.cbll_choose_bar), "筛选");
+        assertEquals(FilterChooseProActivity.class.getName(), shadowOf(results).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test

@@ -191,7 +191,7 @@ public class SearchProListFragment extends BaseFragment implements
                     listFragment.scrollToTopAndRefresh();
                     break;
                 case 3:
-                    // Filtering is refused while the latest load returned no items.
+                    // Filtering is refused while the latest refresh returned no items.
                     if (!listFragment.hasResults) {
                         ToastUtils.showMessage("没有搜索结果, 无法筛选");
                         return;
@@ -279,7 +279,7 @@ public class SearchProListFragment extends BaseFragment implements
 
         /**
          * filterApplied turns true after the first load that caches a response, and nothing here
-         * resets it. hasResults mirrors only the latest response.
+         * resets it. hasResults tells whether the list holds results since the latest refresh.
          */
         boolean filterApplied = false;
         boolean hasResults = false;
@@ -333,12 +333,12 @@ public class SearchProListFragment extends BaseFragment implements
             HttpHelper.request(getContext(), ServerConfig.searchProductUrl, requestDto, new HttpHelper.ResponseHandler<SearchProductNewResponseDTO>() {
                 @Override
                 public void onSuccess(SearchProductNewResponseDTO result) {
-                    // This also runs for load-more. An empty next page hides the choose bar and
-                    // clears hasResults.
+                    // This also runs for load-more. Only an empty refresh hides the choose bar and
+                    // clears hasResults; an empty next page leaves the earlier pages' state.
                     if (result.page != null && result.page.getList() != null && result.page.getList().size() > 0) {
                         hasResults = true;
                         chooseBar.setVisibility(View.VISIBLE);
-                    } else {
+                    } else if (loadType.equals("REFRESH_TYPE")) {
                         hasResults = false;
                         chooseBar.setVisibility(View.GONE);
                     }
