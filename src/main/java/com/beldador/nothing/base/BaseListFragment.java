@@ -97,8 +97,9 @@ public abstract class BaseListFragment extends BaseFragment implements XListView
     }
 
     protected void updatePaging(BaseListResponseDTO baseListResponseDTO) {
-        // On null, the paging state stays unchanged and stopRefreshing is not called.
+        // On null, the paging state stays unchanged; only the refresh and load-more animations stop.
         if (baseListResponseDTO == null) {
+            stopRefreshing();
             return;
         }
         requestDTO.setStartTime(baseListResponseDTO.getFirstTime());

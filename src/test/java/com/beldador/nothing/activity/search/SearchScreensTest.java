@@ -197,4 +197,13 @@ public class SearchScreensTest {
         assertEquals(SearchMoreActivity.class.getName(), more.getComponent().getClassName());
         assertEquals(2, more.getIntExtra(IntentKeys.KEY_TYPE, 0));
     }
+
+    @Test
+    public void resultsHomePageStopsRefreshingWhenNoProductPageComes() {
+        serveResults();
+        Backend.answer("nothing/v2_0/search/common/searchProduct.do", "{\"hasNextPage\":false}");
+        FragmentActivity host = Backend.host(SearchHomePageFragment.newInstance("denim"));
+        assertTrue(Backend.texts(host).contains("Ada"));
+        assertFalse(Backend.texts(host).toString(), Backend.texts(host).contains("正在刷新..."));
+    }
 }
