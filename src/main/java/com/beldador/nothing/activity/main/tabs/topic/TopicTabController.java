@@ -125,9 +125,6 @@ public class TopicTabController implements AppBarLayout.OnOffsetChangedListener,
 
     @Override
     public void onTabUnselected(int position) {
-        if (position == 0) {
-            tabLayout.showTextOptions(position, appBarLayout);
-        }
     }
 
     @Override

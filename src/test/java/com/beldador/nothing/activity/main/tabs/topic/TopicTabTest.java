@@ -3,6 +3,7 @@ package com.beldador.nothing.activity.main.tabs.topic;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +70,19 @@ public class TopicTabTest {
         ((ViewPager) activity.findViewById(R.id.fragment_topic_view_pager)).setCurrentItem(1);
         Backend.settle(Duration.ofSeconds(1));
         assertTrue(Backend.texts(activity).toString(), Backend.texts(activity).contains("My linen shirt"));
+    }
+
+    @Test
+    public void orderOptionsOpenOnlyOnTappingTheRecommendTabAgain() {
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).putString("sp_userid", "u1");
+        FragmentActivity activity = host(R.layout.activity_main_tab_topic);
+        new TopicTabController(activity);
+        View tabs = activity.findViewById(R.id.tab_topic_tab_layout);
+        Backend.clickText(tabs, "动态");
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        Backend.clickText(tabs, "推荐");
+        Backend.clickText(tabs, "推荐");
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
     @Test
