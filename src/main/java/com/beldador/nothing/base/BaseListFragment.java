@@ -133,7 +133,7 @@ public abstract class BaseListFragment extends BaseFragment implements XListView
         if (baseListResponseDTO != null && baseListResponseDTO.getList() != null
                 && baseListResponseDTO.getList().size() > 0) {
             emptyView.setVisibility(View.GONE);
-        } else {
+        } else if (isFirstPage()) {
             emptyView.setVisibility(View.VISIBLE);
         }
         if (baseListResponseDTO != null && baseListResponseDTO.getList() != null) {

@@ -11,6 +11,7 @@ import com.beldador.nothing.R;
 import com.beldador.nothing.activity.main.tabs.me.PersonCenterBackActivity;
 import com.beldador.nothing.activity.match.MatchDetailActivity;
 import com.beldador.nothing.activity.search.fragment.SearchHomePageFragment;
+import com.beldador.nothing.activity.search.fragment.SearchUserListFragment;
 import com.beldador.nothing.activity.tag.TagDetailActivity;
 import com.beldador.nothing.util.IntentKeys;
 import com.beldador.nothing.widget.SearchView;
@@ -179,6 +180,18 @@ public class SearchScreensTest {
 
         assertTrue(Backend.start(SearchMoreActivity.class, Backend.intent(SearchMoreActivity.class)
                 .putExtra(IntentKeys.KEY_SEARCH_CONTENT, "ada")).isFinishing());
+    }
+
+    @Test
+    public void anEmptyNextPageOfUsersKeepsTheListedOnes() {
+        serveResults();
+        SearchMoreActivity users = Backend.start(SearchMoreActivity.class, Backend.intent(SearchMoreActivity.class)
+                .putExtra(IntentKeys.KEY_SEARCH_CONTENT, "ada").putExtra(IntentKeys.KEY_TYPE, 1));
+        Backend.answer("nothing/v2_0/search/common/userSearch.do", "{\"hasNextPage\":false,\"list\":[]}");
+        ((SearchUserListFragment) users.getSupportFragmentManager().getFragments().get(0)).onLoadMore();
+        Backend.settle();
+        assertTrue(Backend.texts(users).contains("Ada"));
+        assertFalse(Backend.texts(users).toString(), Backend.texts(users).contains("暂无内容"));
     }
 
     @Test
