@@ -142,7 +142,7 @@ public class BrandDetailActivity extends BaseActivity implements View.OnClickLis
         readIntent();
 
         inflater = LayoutInflater.from(activity);
-        headerView = inflater.inflate(R.layout.headerview_brand_detail, null);
+        headerView = inflater.inflate(R.layout.headerview_brand_detail_old, null);
         footerView = inflater.inflate(R.layout.tailview_brand_detail, null);
         listView = (XListView) findViewById(R.id.activity_brand_detail_lv);
         backButton = findViewById(R.id.activity_brand_detail_iv_back_button);
@@ -152,6 +152,16 @@ public class BrandDetailActivity extends BaseActivity implements View.OnClickLis
         positionText = (TextView) headerView.findViewById(R.id.activity_brand_detail_product_name);
         moreProductText = (TextView) headerView.findViewById(R.id.activity_brand_detail_brand_product_more);
         moreProductArrow = (ImageView) headerView.findViewById(R.id.activity_brand_detail_brand_product_more_iv);
+        moreMasterText = (TextView) headerView.findViewById(R.id.activity_brand_detail_brand_master_more);
+        moreMasterArrow = (ImageView) headerView.findViewById(R.id.activity_brand_detail_brand_master_more_iv);
+        productTabContainer = (LinearLayout) headerView.findViewById(R.id.headerview_brand_detail_product_tab_container);
+        productGrid = (LinearLayout) headerView.findViewById(R.id.headerview_brand_detail_product_grid);
+        productImage1 = (ImageView) headerView.findViewById(R.id.activity_brand_detail_product_iv1);
+        productImage2 = (ImageView) headerView.findViewById(R.id.activity_brand_detail_product_iv2);
+        productImage3 = (ImageView) headerView.findViewById(R.id.activity_brand_detail_product_iv3);
+        productImage4 = (ImageView) headerView.findViewById(R.id.activity_brand_detail_product_iv4);
+        productImage5 = (ImageView) headerView.findViewById(R.id.activity_brand_detail_product_iv5);
+        productImage6 = (ImageView) headerView.findViewById(R.id.activity_brand_detail_product_iv6);
 
         productTab = (RelativeLayout) headerView.findViewById(R.id.headerview_brand_detail_product_tab);
         masterTab = (RelativeLayout) headerView.findViewById(R.id.headerview_brand_detail_master_tab);

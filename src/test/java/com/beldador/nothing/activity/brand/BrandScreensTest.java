@@ -64,6 +64,16 @@ public class BrandScreensTest {
         assertTrue(Backend.texts(list).contains("Acme的LOOK") && Backend.texts(list).contains("Brand look"));
     }
 
+    /** As the rankings' brand logo opens it: only the brand id. */
+    @Test
+    public void oldBrandDetailShowsTheBrandItsProductsAndMasters() {
+        Backend.answer("nothing/product/findListProd.do", "{\"list\":[{\"id\":\"p2\",\"picList\":[{\"url\":\"x\"}]}]}");
+        BrandDetailActivity activity = Backend.start(BrandDetailActivity.class, Backend.intent(BrandDetailActivity.class).putExtra("intent_key_brand_id", "b1"));
+        List<String> texts = Backend.texts(activity);
+        assertTrue(texts.toString(), texts.contains("Acme") && texts.contains("Eve") && !texts.contains("更多"));
+        assertTrue(activity.productImage1.isShown() && !activity.productImage2.isShown());
+    }
+
     @Test
     public void looksWithoutABrandSayTheParameterIsWrong() {
         Backend.start(BrandMatchListActivity.class, Backend.intent(BrandMatchListActivity.class));
