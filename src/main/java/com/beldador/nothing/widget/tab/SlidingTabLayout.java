@@ -195,10 +195,10 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
     /**
      * Opens the options of the tab at position below anchorView. Nothing happens for a tab
-     * without options.
+     * without options or one that is not selected.
      */
     public void showTextOptions(final int position, View anchorView) {
-        if (textOptions == null || textOptions.length == 0 || position != optionsPosition || optionsActivity == null) {
+        if (textOptions == null || textOptions.length == 0 || position != optionsPosition || position != currentPosition || optionsActivity == null) {
             return;
         }
         final TabPopupWindow popup = new TabPopupWindow(optionsActivity, textOptions);

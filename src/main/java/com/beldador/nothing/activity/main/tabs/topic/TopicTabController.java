@@ -125,6 +125,9 @@ public class TopicTabController implements AppBarLayout.OnOffsetChangedListener,
 
     @Override
     public void onTabUnselected(int position) {
+        if (position == 0) {
+            tabLayout.showTextOptions(position, appBarLayout);
+        }
     }
 
     @Override
