@@ -3,6 +3,7 @@ package com.beldador.nothing.activity.search;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -218,5 +219,17 @@ public class SearchScreensTest {
         FragmentActivity host = Backend.host(SearchHomePageFragment.newInstance("denim"));
         assertTrue(Backend.texts(host).contains("Ada"));
         assertFalse(Backend.texts(host).toString(), Backend.texts(host).contains("正在刷新..."));
+    }
+
+    @Test
+    public void resultsHomePageKeepsItsChooseBarWhenAnEmptyNextPageComes() {
+        serveResults();
+        Backend.answer("nothing/v2_0/search/common/searchProduct.do", PRODUCTS.replace("\"page\":{", "\"page\":{\"firstTime\":\"t1\","));
+        SearchHomePageFragment page = SearchHomePageFragment.newInstance("denim");
+        FragmentActivity host = Backend.host(page);
+        Backend.answer("nothing/v2_0/search/common/searchProduct.do", "{\"page\":{\"hasNextPage\":false,\"list\":[]}}");
+        page.onLoadMore();
+        Backend.settle();
+        assertEquals(View.VISIBLE, host.findViewById(R.id.cbll_choose_bar).getVisibility());
     }
 }

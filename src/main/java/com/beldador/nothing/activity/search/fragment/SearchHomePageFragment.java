@@ -451,10 +451,10 @@ public class SearchHomePageFragment extends BaseListFragment implements View.OnC
         HttpHelper.request(activity, ServerConfig.searchProductUrl, searchRequest, new HttpHelper.ResponseHandler<SearchProductNewResponseDTO>() {
             @Override
             public void onSuccess(final SearchProductNewResponseDTO response) {
-                // Empty if any link in the chain is null or the list has no items. Hiding
-                // chooseBar also hides the pinned copy on the next scroll.
+                // Empty if any link in the chain is null or the list has no items. Only an empty
+                // first page hides chooseBar, which also hides the pinned copy on the next scroll.
                 boolean empty = response == null || response.page == null || response.page.getList() == null || response.page.getList().size() <= 0;
-                chooseBar.setVisibility(empty ? View.GONE : View.VISIBLE);
+                chooseBar.setVisibility(empty && isFirstPage() ? View.GONE : View.VISIBLE);
                 // During a refresh the page is queued so that it appears together with the header
                 // rows. refreshing is cleared only when that callback runs.
                 if (refreshing) {
