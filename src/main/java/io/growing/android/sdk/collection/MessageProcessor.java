@@ -266,16 +266,15 @@ class MessageProcessor implements Application.ActivityLifecycleCallbacks {
 
 
                 org.json.JSONArray jsonArray = new org.json.JSONArray();
-                // The first row that fails to parse ends the loop. Rows parsed before it are still
+                // A row that fails to parse is skipped. The rows before and after it are still
                 // sent.
-                try {
-                    for (String dataStr : dataStrings) {
+                for (String dataStr : dataStrings) {
+                    try {
                         org.json.JSONObject jsonObject = new org.json.JSONObject(dataStr);
                         jsonArray.put(jsonObject);
+                    } catch (org.json.JSONException e) {
+
                     }
-
-                } catch (org.json.JSONException e) {
-
                 }
                 // When no row parsed, dataString stays empty and that empty body is still
                 // compressed and posted.

@@ -122,7 +122,10 @@ public class GrowingTest {
         Growing.setCS1("level", "gold");
         Activity page = Backend.start(FeedBackActivity.class, new Intent(application, FeedBackActivity.class));
 
-        // the visit and the page are kept, then sent Snappy-compressed on a flush
+        // the visit and the page are kept, then sent Snappy-compressed on a flush; a stored row that is not JSON is
+        // skipped and the rows after it still go
+        MessageProcessor.getInstance().persistEvent("{not json");
+        MessageProcessor.getInstance().persistEvent("{\"t\":\"after-bad-row\"}");
         growing.flush();
         RecordedRequest events = next("/android/events?stm=");
         JSONObject batch = new JSONObject(new String(org.iq80.snappy.Snappy.uncompress(events.getBody().readByteArray(), 0,
@@ -132,6 +135,7 @@ public class GrowingTest {
         assertEquals("vst", list.getJSONObject(0).getString("t"));
         assertEquals("level:gold", list.getJSONObject(0).getString("cs1"));
         assertTrue(list.toString(), list.toString().contains("FeedBackActivity"));
+        assertEquals("after-bad-row", list.getJSONObject(list.length() - 1).getString("t"));
 
         // a crash is reported with the account, then handed on
         IllegalStateException boom = new IllegalStateException("boom");
