@@ -1,10 +1,10 @@
 package com.taltato.common.module.bean;
 
 /**
- * Holds a remark together with the shop id and shop coupon id it goes with. A plain holder, not
- * Parcelable.
+ * Holds a remark together with the shop id and shop coupon id it goes with. Serializable, so a
+ * close-order request that holds it can be parcelled.
  */
-public class RemarkBean {
+public class RemarkBean implements java.io.Serializable {
     private String buyShopId;
     private String remark;
     private String shopCouponId;
