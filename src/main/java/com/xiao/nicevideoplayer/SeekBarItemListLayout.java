@@ -131,7 +131,7 @@ public class SeekBarItemListLayout extends ViewGroup {
           - iconWidth / 2 + leftSpace);
       child.setLayoutParams(lp);
     }
-    super.onMeasure(sizeWidth, heightMeasureSpec);
+    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
   }
 
   /**
