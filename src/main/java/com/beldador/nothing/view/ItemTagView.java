@@ -107,7 +107,9 @@ public class ItemTagView extends View {
     public void setItemInfo(String text, int style) {
         this.text = text;
         this.style = style;
-        // postInvalidate can be called off the UI thread.
+        // The width follows the text, so the view is measured again. Both posts can be made off
+        // the UI thread.
+        post(this::requestLayout);
         postInvalidate();
     }
 
