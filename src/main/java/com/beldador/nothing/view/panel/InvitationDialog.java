@@ -74,11 +74,11 @@ public class InvitationDialog implements View.OnClickListener {
         applyButton.setOnClickListener(this);
 
         // Focus and the keyboard are requested 300 ms after construction. The TimerTask runs on
-        // the Timer's own thread.
+        // the Timer's own thread, so it hands the work to the UI thread.
         Timer t = new Timer();
         t.schedule(new TimerTask() {
             public void run() {
-                focusInput();
+                codeInput.post(InvitationDialog.this::focusInput);
             }
         },
             300);
