@@ -38,6 +38,8 @@ public class LoadingDialog extends Dialog {
     public static LoadingDialog createLoadingDialog(Context context, String msg) {
         View v = View.inflate(context, R.layout.dialog, null);// 得到加载view
         LoadingDialog loadingDialog = new LoadingDialog(context,R.style.loading_dialog);// 创建自定义样式dialog
+        loadingDialog.messageView = (TextView) v.findViewById(R.id.loading_message);
+        loadingDialog.messageView.setText(msg);
         // The loading view fills the dialog window in both directions.
         loadingDialog.setContentView(v, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));// 设置布局

@@ -121,6 +121,12 @@ public class SettingScreensTest {
     }
 
     @Test
+    public void theLoadingDialogShowsItsMessage() {
+        SettingActivity settings = Backend.start(SettingActivity.class, new Intent(app, SettingActivity.class));
+        assertEquals("加载中…", settings.getLoadingDialog().messageView.getText().toString());
+    }
+
+    @Test
     public void aboutShowsTheVersionAndRefusedFeedbackShowsTheServersMessage() {
         Backend.answerRaw("nothing/suggest/isVal.do", "{\"STATUS\":\"1\",\"MESSAGE\":\"今天已反馈过\",\"DATA\":{\"isVal\":false}}");
         AboutNothingActivity about = Backend.start(AboutNothingActivity.class, new Intent(app, AboutNothingActivity.class));
