@@ -119,7 +119,7 @@ public class SeekBarItemListLayout extends ViewGroup {
       View child = getChildAt(index);
       measureChild(child, widthMeasureSpec, heightMeasureSpec);
       final int iconWidth = child.getMeasuredWidth();
-      final int iconHeight = child.getMeasuredWidth();
+      final int iconHeight = child.getMeasuredHeight();
       LayoutParams lp = (LayoutParams) child.getLayoutParams();
       // Bottom-aligns the child with the height given by the spec.
       lp.yPosition = sizeHeight - iconHeight;
