@@ -317,4 +317,13 @@ public class ShortVideoTest {
         assertEquals("视频上传异常, 请稍后重试", ShadowToast.getTextOfLatestToast());
         assertTrue(Backend.sent("nothing/v2_4_5/mv/addVideo.do").isEmpty());
     }
+
+    @Test
+    public void publishWithoutMusicClosesWithAMessage() {
+        Activity host = Backend.host();
+        PublishVideoActivity.start(host, "Red days", MyApplication.getVideoPath() + "Tune-1.mp4", null, null, new ArrayList<>());
+        PublishVideoActivity activity = Backend.start(PublishVideoActivity.class, shadowOf(host).getNextStartedActivity());
+        assertTrue(activity.isFinishing());
+        assertEquals("视频异常", ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -108,8 +108,11 @@ public class PublishVideoActivity extends BaseActivity implements View.OnClickLi
     public void initData(Bundle savedInstanceState) {
         // Order matters: initPlayer reads videoPath, music and cover set by parseIntent, and the
         // dialog, disposables and share bean from initHelpers must exist before any click can
-        // start an upload.
+        // start an upload. A page that parseIntent finishes sets up nothing more.
         parseIntent();
+        if (isFinishing()) {
+            return;
+        }
         initHelpers();
         initPlayer();
     }
