@@ -141,7 +141,7 @@ public abstract class BaseAdapter2<T, VH extends RecyclerView.ViewHolder> extend
         int index = items.size();
         if (item != null) {
             items.add(index, item);
-            notifyItemChanged(index + 1);
+            notifyItemInserted(index);
         }
 
         return index;
