@@ -108,6 +108,19 @@ public class HomeTabPagesTest {
     }
 
     @Test
+    public void aFollowedVideoShowsItsTitleAndItsAuthorsDescriptionApart() {
+        Backend.answer(INDEX, "{\"hasRecommendBlogger\":false,\"pageData\":{\"pageSize\":1,\"hasNextPage\":false,"
+                + "\"list\":[{\"type\":9,\"video\":{\"id\":\"v1\",\"title\":\"Rain walk\",\"picture\":" + PIC + ",\"blogger\":" + USER + "}}]}}");
+        try {
+            FragmentActivity host = Backend.host(AttentionFragment.newInstance(false));
+            List<String> texts = Backend.waitFor(host, "Rain walk");
+            assertTrue(texts.toString(), texts.contains("likes coats"));
+        } finally {
+            serve();
+        }
+    }
+
+    @Test
     public void discoverShowsBloggersAndPagesOn() {
         MainActivity main = start();
         ((ViewPager) main.findViewById(R.id.tab_main_pager)).setCurrentItem(2);

@@ -179,10 +179,10 @@ public class AttentionAdapter extends BaseAdapter2<AttentionResponseDTO.Attentio
             holder.loadImageCached(R.id.item_attention_video_cover, video.getPicture().getUrl());
 
             if (StringUtils.isEmpty(video.getBlogger().getDescription())) {
-                holder.setVisible(R.id.common_item_title_title, false);
+                holder.setVisible(R.id.common_item_title_user_desc, false);
             } else {
-                holder.setVisible(R.id.common_item_title_title, true);
-                holder.setText(R.id.common_item_title_title, video.getBlogger().getDescription());
+                holder.setVisible(R.id.common_item_title_user_desc, true);
+                holder.setText(R.id.common_item_title_user_desc, video.getBlogger().getDescription());
             }
 
             ViewUtil.setVerifiedIcon(holder.getImageView(R.id.common_item_auth_img),

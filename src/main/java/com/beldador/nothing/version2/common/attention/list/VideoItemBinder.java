@@ -78,10 +78,10 @@ public class VideoItemBinder implements ItemDelegate<AttentionVideoBean> {
         holder.setText(R.id.common_item_title_time_tips, data.getShowTime());
         holder.loadImageCached(R.id.item_attention_video_cover, data.getPicture().getUrl());
         if (StringUtils.isEmpty(data.getBlogger().getDescription())) {
-            holder.setVisible(R.id.common_item_title_title, false);
+            holder.setVisible(R.id.common_item_title_user_desc, false);
         } else {
-            holder.setVisible(R.id.common_item_title_title, true);
-            holder.setText(R.id.common_item_title_title, data.getBlogger().getDescription());
+            holder.setVisible(R.id.common_item_title_user_desc, true);
+            holder.setText(R.id.common_item_title_user_desc, data.getBlogger().getDescription());
         }
         ViewUtil.setVerifiedIcon(holder.getImageView(R.id.common_item_auth_img), "" + data.getBlogger().getType());
         holder.findView(R.id.common_item_title_header).setOnClickListener(new View.OnClickListener() {
