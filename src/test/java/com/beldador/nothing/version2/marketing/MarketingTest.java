@@ -1,5 +1,6 @@
 package com.beldador.nothing.version2.marketing;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -20,6 +21,10 @@ import com.beldador.nothing.version2.marketing.personalcenter.PersonalDetailActi
 import com.beldador.nothing.version2.marketing.single.BrandAnnounceActivity;
 import com.beldador.nothing.version2.marketing.single.SelectIdentifyActivity;
 
+import me.iwf.photopicker.PhotoPickerActivity;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +34,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -111,6 +119,41 @@ public class MarketingTest {
         Backend.settle();
         assertEquals("当前订单已完成", ShadowToast.getTextOfLatestToast());
         assertTrue(Backend.texts(detail).contains("合作完成"));
+    }
+
+    @Test
+    public void cooperationPhotosAreUploadedThenOrdered() throws Exception {
+        Backend.serve();
+        MockWebServer uploads = Backend.uploads();
+        try {
+            uploads.enqueue(new MockResponse().setHeader("Content-Type", "application/json").setBody("{\"key\":\"coop-k1\",\"hash\":\"h1\"}"));
+            Backend.answer("nothing/marketing/order/s1.do", "{\"id\":\"o1\"}");
+            File photo = File.createTempFile("look", ".jpg");
+            Files.write(photo.toPath(), new byte[]{1, 2, 3});
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), CooperationRequireActivity.class);
+            intent.putExtra(CooperationRequireActivity.USER_ID_EXTRA, "u2");
+            intent.putExtra(CooperationRequireActivity.AVATAR_EXTRA, "http://a/b.jpg");
+            intent.putExtra(CooperationRequireActivity.USERNAME_EXTRA, "Bob");
+            CooperationRequireActivity require = Backend.start(CooperationRequireActivity.class, intent);
+            require.findViewById(R.id.rl_promote_time).performClick();
+            Backend.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+            ((EditText) require.findViewById(R.id.et_promote_theme_content)).setText("Spring shoot");
+            ((EditText) require.findViewById(R.id.et_promote_description_content)).setText("Two looks");
+            Intent picked = new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(Arrays.asList(photo.getPath())));
+            shadowOf(require.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+            Backend.tap((RecyclerView) require.findViewById(R.id.recyclerview_show_product_pics), 0); // the add tile opens the picker
+            shadowOf(require).receiveResult(Backend.startedForResult(require, PhotoPickerActivity.class, 233), Activity.RESULT_OK, picked);
+
+            require.findViewById(R.id.btn_confirm_cooperation_require).performClick();
+            for (int i = 0; i < 20 && Backend.sent("nothing/marketing/order/s1.do").isEmpty(); i++) { // uploaded on worker threads
+                Backend.settle();
+            }
+            String order = Backend.sent("nothing/marketing/order/s1.do").get(0);
+            assertTrue(order, order.contains("\"title\":\"Spring shoot\"") && order.contains("coop-k1"));
+            assertTrue(uploads.takeRequest().getBody().readUtf8().contains("name=\"file\""));
+        } finally {
+            Backend.stopUploads(uploads);
+        }
     }
 
     @Test

@@ -35,6 +35,8 @@ import com.beldador.nothing.version2.marketing.makeorder.adapter.CooperationPhot
 import com.beldador.nothing.version2.marketing.order.CustomerOrderDetailActivity;
 import com.beldador.nothing.widget.SpaceItemDecoration;
 import com.beldador.nothing.widget.TitleBar;
+import com.taltato.common.module.event.DataEvent;
+import com.taltato.common.module.response.PictureInfo;
 import com.taltato.common.util.StringUtils;
 import com.taltato.common.util.ToastUtils;
 
@@ -43,10 +45,14 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 
 import me.iwf.photopicker.PhotoPicker;
 import me.iwf.photopicker.PhotoPreview;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 向博主提交合作需求的页面
@@ -129,6 +135,10 @@ public class CooperationRequireActivity extends BaseMVPActivity implements View.
      */
     private Button confirmButton;
     private CooperationPhotoAdapter photoAdapter;
+    /**
+     * 等待图片上传完成后提交的需求
+     */
+    private CooperationOrderRequestDTO pendingOrder;
 
     public static void start(Context context, String userId) {
         Intent intent = new Intent(context, CooperationRequireActivity.class);
@@ -170,6 +180,7 @@ public class CooperationRequireActivity extends BaseMVPActivity implements View.
     public void initData(Bundle savedInstanceState) {
         actionBar = new TitleBar(this, R.id.action_bar_cooperation_require);
         actionBar.getContainer().setVisibility(View.VISIBLE);
+        EventBus.getDefault().register(this);
         readIntentExtras();
         loadUserInfo();
 
@@ -262,20 +273,38 @@ public class CooperationRequireActivity extends BaseMVPActivity implements View.
             return;
         }
 
-        hideLoading();
+        showLoading();
+        CooperationOrderRequestDTO dto = new CooperationOrderRequestDTO();
+        dto.setContent(descriptionText);
+        dto.setCreater_name(AppPreferences.getInstance(this).getString("sp_username"));
+        dto.setCreater_pic_url(AppPreferences.getInstance(this).getString("sp_useravatar"));
+        dto.setPromotionTime(promotionTime);
+        dto.setReceiveUserId(bloggerUserId);
+        dto.setReceiver_name(bloggerName);
+        dto.setReceiver_pic_url(bloggerAvatar);
+        dto.setTitle(themeText);
         if (selectedPhotos.size() == 0) {
-            CooperationOrderRequestDTO dto = new CooperationOrderRequestDTO();
-            dto.setContent(descriptionText);
-            dto.setCreater_name(AppPreferences.getInstance(this).getString("sp_username"));
-            dto.setCreater_pic_url(AppPreferences.getInstance(this).getString("sp_useravatar"));
-            dto.setPromotionTime(promotionTime);
-            dto.setReceiveUserId(bloggerUserId);
-            dto.setReceiver_name(bloggerName);
-            dto.setReceiver_pic_url(bloggerAvatar);
-            dto.setTitle(themeText);
-
             ((CooperationPresenter) presenter).submitOrder(dto);
+        } else {
+            // 先上传图片, 上传完成后在onEvent里提交
+            pendingOrder = dto;
+            PictureUploadUtil.getInstance().uploadPictures(selectedPhotos);
         }
+    }
+
+    @Subscribe
+    public void onEvent(DataEvent dataEvent) {
+        if (pendingOrder == null || !PictureUploadUtil.UPLOADING_TYPE.equals(dataEvent.type)) {
+            return;
+        }
+        if (dataEvent.data instanceof List) {
+            pendingOrder.setPicList((List<PictureInfo>) dataEvent.data);
+            ((CooperationPresenter) presenter).submitOrder(pendingOrder);
+        } else {
+            hideLoading();
+            ToastUtils.showMessage("图片上传失败, 请稍后重试");
+        }
+        pendingOrder = null;
     }
 
     /**
@@ -390,6 +419,7 @@ public class CooperationRequireActivity extends BaseMVPActivity implements View.
     @Override
     protected void onDestroy() {
         PictureUploadUtil.getInstance().cancel();
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
