@@ -32,6 +32,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -158,11 +159,26 @@ public final class Backend {
         return new Intent(RuntimeEnvironment.getApplication(), screen);
     }
 
+    /** The activities that start() set up in this test. */
+    private static final List<ActivityController<?>> startedControllers = new ArrayList<>();
+
     /** Starts ACTIVITY as the app does (create, start, resume, visible), then lets its answers arrive. */
     public static <T extends Activity> T start(Class<T> activity, Intent intent) {
-        T started = Robolectric.buildActivity(activity, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(activity, intent).setup();
+        startedControllers.add(controller);
         settle();
-        return started;
+        return controller.get();
+    }
+
+    /**
+     * Closes the activities that start() set up, as leaving them does, so that the threads they run (a code
+     * countdown ticks for a minute) end with the test instead of posting into the next one's start.
+     */
+    public static void closeStarted() {
+        for (ActivityController<?> controller : startedControllers) {
+            controller.pause().stop().destroy();
+        }
+        startedControllers.clear();
     }
 
     /**
@@ -403,6 +419,7 @@ public final class Backend {
                 Thread.currentThread().interrupt();
             }
             ShadowPausedLooper.resetLoopers();
+            startedControllers.clear();
         }
     }
 }

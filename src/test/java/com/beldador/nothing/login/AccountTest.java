@@ -61,6 +61,11 @@ public class AccountTest {
         RxJavaPlugins.reset();
     }
 
+    @After
+    public void closeScreens() {
+        Backend.closeStarted();
+    }
+
     private static <T extends Activity> T next(Activity from, Class<T> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());

@@ -15,6 +15,7 @@ import com.beldador.nothing.util.AppPreferences;
 import com.beldador.nothing.util.Md5Util;
 import com.beldador.nothing.version2.login.login.LoginMainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,6 +40,11 @@ public class LoginTest {
     @BeforeClass
     public static void serve() {
         Backend.serve();
+    }
+
+    @After
+    public void closeScreens() {
+        Backend.closeStarted();
     }
 
     @Before
