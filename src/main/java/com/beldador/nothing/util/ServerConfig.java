@@ -83,7 +83,7 @@ public class ServerConfig
 
 	public static final String userSiteListPath = "nothing/userSite/getSiteList.do";
 	public static final String nearbySetPropertyPath = "nothing/nearby/setProperty.do";
-	public static final String nearbyUserListPath = "nothing/ nearby/getNearbyUserList.do";
+	public static final String nearbyUserListPath = "nothing/nearby/getNearbyUserList.do";
 	public static final String saveSitePath = "nothing/userSite/saveSite.do";
 
 	public static String recommendUserListFullUrl = apiBaseUrl + "nothing/user/recommend/common/findList.do";
