@@ -151,6 +151,16 @@ public class AccountTest {
     }
 
     @Test
+    public void refusedFeedbackStaysOnTheScreenToBeSentAgain() {
+        Backend.answerRaw("nothing/suggest/addSuggest.do", "{\"STATUS\":\"0\",\"MESSAGE\":\"请稍后再试\"}");
+        FeedBackActivity feedback = Backend.start(FeedBackActivity.class, new Intent(application, FeedBackActivity.class));
+        Backend.type(feedback, R.id.activity_feedback_edittext, "更多尺码");
+        Backend.clickText(feedback.getWindow().getDecorView(), "发送");
+        assertEquals("请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertFalse(feedback.isFinishing());
+    }
+
+    @Test
     public void aPhoneIsBoundFromTheAccountSettings() {
         Backend.answer("nothing/common/getAuthCode.do", "null");
         Backend.answer("nothing/user/v25/phone/bind.do", "\"13700137000\"");

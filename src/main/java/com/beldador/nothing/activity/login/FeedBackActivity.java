@@ -44,12 +44,12 @@ public class FeedBackActivity extends BaseActivity{
                     public void onSuccess(String code, String message, String result) {
                         if(code.equals("1")){
                             ToastUtils.showDefaultMessage("反馈成功");
+                            finish();
                         }else{
                             ToastUtils.showDefaultMessage(message);
                         }
                     }
                 });
-                finish();
             }
         });
         //须有内容时反馈button方可使用
