@@ -1116,7 +1116,12 @@ public class MyWebviewActivity extends BaseWebviewActivity implements View.OnCli
 
         @JavascriptInterface
         public void showGenderPanel() {
-            showGenderPanel2();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showGenderPanel2();
+                }
+            });
         }
 
         @JavascriptInterface
@@ -1198,7 +1203,12 @@ public class MyWebviewActivity extends BaseWebviewActivity implements View.OnCli
 
         @JavascriptInterface
         public void hideRightBtn() {
-            rightButton.setVisibility(View.INVISIBLE);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    rightButton.setVisibility(View.INVISIBLE);
+                }
+            });
         }
 
         @JavascriptInterface
@@ -1218,8 +1228,13 @@ public class MyWebviewActivity extends BaseWebviewActivity implements View.OnCli
 
         @JavascriptInterface
         public void showDoneBtn() {
-            rightButton.setText("");
-            rightButton.setVisibility(View.INVISIBLE);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    rightButton.setText("");
+                    rightButton.setVisibility(View.INVISIBLE);
+                }
+            });
         }
 
         @JavascriptInterface
@@ -1247,7 +1262,12 @@ public class MyWebviewActivity extends BaseWebviewActivity implements View.OnCli
          */
         @JavascriptInterface
         public void showSubTitle(String value) {
-            subtitleText.setVisibility(View.VISIBLE);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    subtitleText.setVisibility(View.VISIBLE);
+                }
+            });
         }
 
         /**

@@ -31,11 +31,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +75,29 @@ public class WebViewScreensTest {
             throw new AssertionError(e);
         }
         throw new AssertionError("the page bridge has no " + name);
+    }
+
+    /** Calls the bridge method NAME with ARGS on a thread of its own, as the web view's bridge calls come; gives what it threw. */
+    private static Throwable jsOnBridgeThread(WebView webView, String name, Object... args) throws InterruptedException {
+        Object bridge = shadowOf(webView).getJavascriptInterface("android");
+        Throwable[] thrown = new Throwable[1];
+        Thread javaBridge = new Thread(() -> {
+            try {
+                for (Method method : bridge.getClass().getMethods()) {
+                    if (method.getName().equals(name) && method.getParameterCount() == args.length) {
+                        method.setAccessible(true);
+                        method.invoke(bridge, args);
+                    }
+                }
+            } catch (InvocationTargetException e) {
+                thrown[0] = e.getCause();
+            } catch (ReflectiveOperationException e) {
+                thrown[0] = e;
+            }
+        });
+        javaBridge.start();
+        javaBridge.join();
+        return thrown[0];
     }
 
     private PopupWindow latestPopup() {
@@ -230,6 +255,25 @@ public class WebViewScreensTest {
         assertEquals(0, shadowOf(webView).getGoBackInvocations());
         Backend.settle();
         assertEquals(1, shadowOf(webView).getGoBackInvocations());
+    }
+
+    @Test
+    public void thePagesPanelAndButtonCallsComingOnTheBridgeThreadChangeTheScreenOnItsThread() throws Exception {
+        MyWebviewActivity page = Backend.start(MyWebviewActivity.class, new Intent(application, MyWebviewActivity.class));
+        WebView webView = page.findViewById(R.id.activity_hots_webview_webview);
+        View rightButton = page.findViewById(R.id.activity_hots_webview_right_button);
+        View subtitle = page.findViewById(R.id.activity_hots_webview_subtitle);
+        assertNull(jsOnBridgeThread(webView, "showGenderPanel"));
+        assertNull(jsOnBridgeThread(webView, "hideRightBtn"));
+        assertNull(jsOnBridgeThread(webView, "showDoneBtn"));
+        assertNull(jsOnBridgeThread(webView, "showSubTitle", "Spring"));
+        assertEquals(View.GONE, rightButton.getVisibility());
+        assertEquals(View.GONE, subtitle.getVisibility());
+        Backend.settle();
+        assertTrue(page.findViewById(R.id.activity_hots_webview_background).isShown());
+        assertTrue(latestPopup().isShowing());
+        assertEquals(View.INVISIBLE, rightButton.getVisibility());
+        assertTrue(subtitle.isShown());
     }
 
     @Test
