@@ -534,7 +534,12 @@ public class HotsWebviewActivity extends BaseWebviewActivity implements View.OnC
 
         @JavascriptInterface
         public void showGenderPanel() {
-            showGenderPopup();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showGenderPopup();
+                }
+            });
         }
 
         @JavascriptInterface
@@ -584,7 +589,12 @@ public class HotsWebviewActivity extends BaseWebviewActivity implements View.OnC
 
         @JavascriptInterface
         public void hideRightBtn() {
-            rightButton.setVisibility(View.INVISIBLE);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    rightButton.setVisibility(View.INVISIBLE);
+                }
+            });
         }
 
         @JavascriptInterface
@@ -593,13 +603,23 @@ public class HotsWebviewActivity extends BaseWebviewActivity implements View.OnC
 
         @JavascriptInterface
         public void showDoneBtn() {
-            rightButton.setText("完成");
-            rightButton.setVisibility(View.INVISIBLE);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    rightButton.setText("完成");
+                    rightButton.setVisibility(View.INVISIBLE);
+                }
+            });
         }
 
         @JavascriptInterface
         public void showSubTitle(String subTitle) {
-            subtitleView.setVisibility(View.VISIBLE);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    subtitleView.setVisibility(View.VISIBLE);
+                }
+            });
         }
 
         @JavascriptInterface

@@ -277,6 +277,18 @@ public class WebViewScreensTest {
     }
 
     @Test
+    public void theTopicPagesPanelAndButtonCallsComingOnTheBridgeThreadChangeTheScreenOnItsThread() throws Exception {
+        HotsWebviewActivity page = openTopicPage();
+        WebView webView = page.findViewById(R.id.activity_hots_webview_webview);
+        assertNull(jsOnBridgeThread(webView, "showGenderPanel"));
+        assertNull(jsOnBridgeThread(webView, "hideRightBtn"));
+        assertNull(jsOnBridgeThread(webView, "showDoneBtn"));
+        assertNull(jsOnBridgeThread(webView, "showSubTitle", "Spring"));
+        Backend.settle();
+        assertTrue(latestPopup().isShowing());
+    }
+
+    @Test
     public void theShopTabsPageLoadsTheMallAndItsBackButtonFollowsThePage() {
         MainActivity main = Backend.start(MainActivity.class, new Intent(application, MainActivity.class));
         ((TabHost) main.findViewById(R.id.tabhost_info)).setCurrentTab(3);
