@@ -199,7 +199,7 @@ public class AttentionFragment extends BaseMVPFragment implements LoadMoreAdapte
                                 dynamic.getMatch().getPraiseCount() + 1 : dynamic.getMatch().getPraiseCount() - 1);
             }
 
-            if (video != null) {
+            if (video != null && (video.getIsCollect() == 1) != result) {
                 if (video.getIsCollect() == 1) {
                     video.setIsCollect(-1);
                 } else {
