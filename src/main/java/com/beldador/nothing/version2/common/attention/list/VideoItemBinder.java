@@ -18,6 +18,7 @@ import com.taltato.common.module.request.InstationVideoRequestDTO;
 import com.taltato.common.module.response.VideoDoLikeResponseDTO;
 import com.taltato.common.util.ScaleAnimator;
 import com.taltato.common.util.StringUtils;
+import com.taltato.common.util.ToastUtils;
 import com.taltato.common.util.ViewUtil;
 import com.umeng.analytics.MobclickAgent;
 
@@ -128,7 +129,11 @@ public class VideoItemBinder implements ItemDelegate<AttentionVideoBean> {
 
             @Override
             public void onFailure(String code, String message) {
-
+                likeImg.setEnabled(true);
+                likeImg.setImageResource(state == 1 ? R.drawable.iv_other_like_select : R.drawable.iv_other_like);
+                mv.setCollectCount(state == -1 ? mv.getCollectCount() - 1 : mv.getCollectCount() + 1);
+                tvPraiseNum.setText(StringUtils.formatCount(mv.getCollectCount()));
+                ToastUtils.showMessage(message);
             }
 
             @Override
