@@ -100,6 +100,10 @@ public class VideoItemBinder implements ItemDelegate<AttentionVideoBean> {
     }
 
     private void updateLikeState(ImageView likeImg, TextView tvPraiseNum, AttentionVideoBean mv, int state) {
+        // The icon stays disabled while a request is pending, so a second tap waits for its reply.
+        if (!likeImg.isEnabled()) {
+            return;
+        }
         InstationVideoRequestDTO dto = new InstationVideoRequestDTO();
         // state -1: not liked yet, so this click likes the video
         if (state == -1) {
