@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
 
 import com.beldador.nothing.Backend;
 import com.beldador.nothing.R;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -115,6 +118,27 @@ public class HomeTabPagesTest {
             FragmentActivity host = Backend.host(AttentionFragment.newInstance(false));
             List<String> texts = Backend.waitFor(host, "Rain walk");
             assertTrue(texts.toString(), texts.contains("likes coats"));
+        } finally {
+            serve();
+        }
+    }
+
+    @Test
+    public void aFailedVideoLikeIsSentOnceAndPutBack() {
+        Backend.loggedIn("u9", "t9");
+        Backend.answer(INDEX, "{\"hasRecommendBlogger\":false,\"pageData\":{\"pageSize\":1,\"hasNextPage\":false,\"list\":[{\"type\":9,"
+                + "\"video\":{\"id\":\"v1\",\"title\":\"Rain walk\",\"collectCount\":3,\"isCollect\":-1,\"picture\":" + PIC + ",\"blogger\":" + USER + "}}]}}");
+        Backend.answerRaw("nothing/video/collectCount/add.do", "{\"STATUS\":\"0\",\"MESSAGE\":\"busy\"}");
+        try {
+            FragmentActivity host = Backend.host(AttentionFragment.newInstance(false));
+            Backend.waitFor(host, "Rain walk");
+            View like = host.findViewById(R.id.common_item_bottom_praise_layout);
+            like.performClick();
+            like.performClick();
+            Backend.settle();
+            assertEquals(1, Backend.sent("nothing/video/collectCount/add.do").size());
+            assertEquals("3", ((TextView) host.findViewById(R.id.common_item_bottom_praise_num)).getText().toString());
+            assertEquals("busy", ShadowToast.getTextOfLatestToast());
         } finally {
             serve();
         }

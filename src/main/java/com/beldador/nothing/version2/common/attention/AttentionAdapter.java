@@ -789,6 +789,10 @@ public class AttentionAdapter extends BaseAdapter2<AttentionResponseDTO.Attentio
 
 
     private void collectVideo(final ImageView collectIcon, final TextView countView, String videoId, final AttentionVideoBean video, final int isCollect) {
+        // The icon stays disabled while a request is pending, so a second tap waits for its reply.
+        if (!collectIcon.isEnabled()) {
+            return;
+        }
         InstationVideoRequestDTO request = new InstationVideoRequestDTO();
         if (isCollect == -1) {
             request.setFlag("1");
@@ -824,7 +828,11 @@ public class AttentionAdapter extends BaseAdapter2<AttentionResponseDTO.Attentio
 
             @Override
             public void onFailure(String code, String message) {
-
+                collectIcon.setEnabled(true);
+                collectIcon.setImageResource(isCollect == 1 ? R.drawable.iv_other_like_select : R.drawable.iv_other_like);
+                video.setCollectCount(isCollect == -1 ? video.getCollectCount() - 1 : video.getCollectCount() + 1);
+                countView.setText(StringUtils.formatCount(video.getCollectCount()));
+                ToastUtils.showMessage(message);
             }
         });
 
