@@ -863,7 +863,7 @@ public class TabMainHotsFragment extends Fragment implements OnClickListener, XL
     public void onDestroyView() {
         super.onDestroyView();
         if (disposables != null) {
-            disposables.dispose();
+            disposables.clear();
         }
     }
 

@@ -109,6 +109,20 @@ public class HomeFeedsTest {
     }
 
     @Test
+    public void hotsFeedLoadsAgainWhenItsViewComesBack() {
+        FragmentActivity activity = screen();
+        TabMainHotsFragment hots = new TabMainHotsFragment(activity);
+        host(activity, hots);
+
+        Backend.answer("nothing/v1_9_8/rankinglist/common/findRankingUserList.do", "{\"list\":[" + USER.replace("Blogger Ann", "Bea") + "]}");
+        activity.getSupportFragmentManager().beginTransaction().detach(hots).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(hots).commitNow();
+        Backend.waitFor(activity, "Bea");
+        // the next tests count their own requests from the start
+        Backend.serve();
+    }
+
+    @Test
     public void newFeedShowsTheNewestMatches() {
         logIn();
         Backend.answer("nothing/dynamic/common/findNewDynamicList.do", FEED);
