@@ -47,6 +47,7 @@ public class HotListActivity extends BaseActivity implements XListView.XListView
     private String startTime;
     boolean hasNextPage = true;
     boolean refreshing = true;
+    boolean loading = false;
 
     private CompositeDisposable compositeDisposable;
     TitleBar actionBar;
@@ -107,6 +108,7 @@ public class HotListActivity extends BaseActivity implements XListView.XListView
         if (!hasNextPage) {
             return;
         }
+        loading = true;
         FindHotTagListRequestDTO findHotTagListRequestDTO = new FindHotTagListRequestDTO();
         findHotTagListRequestDTO.setStartRow(startRow);
         if (!StringUtils.isEmpty(startTime)) {
@@ -129,12 +131,14 @@ public class HotListActivity extends BaseActivity implements XListView.XListView
                 }
                 hasNextPage = ob.getHasNextPage();
                 refreshing = false;
+                loading = false;
                 hideLoading();
             }
 
             @Override
             public void onFailure(String status, String message) {
                 refreshing = false;
+                loading = false;
                 hideLoading();
             }
 
@@ -228,7 +232,7 @@ public class HotListActivity extends BaseActivity implements XListView.XListView
                     activity.startActivity(intent);
                 }
             });
-            if (position == getCount() - 1) {
+            if (position == getCount() - 1 && !loading) {
                 loadTags();
             }
             return convertView;

@@ -109,6 +109,22 @@ public class SearchTabListsTest {
     }
 
     @Test
+    public void hotTagsAskForTheNextPageOnceWhileALoadIsOnItsWay() {
+        String path = "nothing/v1_7/tag/common/findMoreHotListByFind.do";
+        Backend.answer(path, "{\"hasNextPage\":true,\"pageSize\":1,\"list\":[{\"id\":\"t3\",\"name\":\"street\",\"hotNum\":88,\"dynamics\":[]}]}");
+        // Not shown on a window, so that the list asks for the next page only when the test binds its last row.
+        HotListActivity activity = Robolectric.buildActivity(HotListActivity.class,
+                Backend.intent(HotListActivity.class)).create().start().resume().get();
+        Backend.settle();
+        int before = Backend.sent(path).size();
+        activity.tagAdapter.getView(0, null, activity.listView);
+        activity.tagAdapter.getView(0, null, activity.listView);
+        Backend.settle();
+        assertEquals(1, Backend.sent(path).size() - before);
+        assertEquals(2, activity.tagAdapter.getCount());
+    }
+
+    @Test
     public void hotSpecialsOpenTheirPage() {
         Backend.answer("nothing/v1_8/subject/common/findSubjectList.do",
                 "{\"hasNextPage\":false,\"pageSize\":\"10\",\"list\":[{\"id\":\"s1\",\"title\":\"Denim\",\"url\":\"http://127.0.0.1/s1\",\"picture\":" + PICTURE + "}]}");
