@@ -1,6 +1,7 @@
 package com.beldador.nothing.activity.search;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -12,6 +13,7 @@ import com.beldador.nothing.R;
 import com.beldador.nothing.activity.main.tabs.me.PersonCenterBackActivity;
 import com.beldador.nothing.activity.match.MatchDetailActivity;
 import com.beldador.nothing.activity.search.fragment.SearchHomePageFragment;
+import com.beldador.nothing.activity.search.fragment.SearchProListFragment;
 import com.beldador.nothing.activity.search.fragment.SearchUserListFragment;
 import com.beldador.nothing.activity.tag.TagDetailActivity;
 import com.beldador.nothing.util.IntentKeys;
@@ -20,7 +22,9 @@ import com.beldador.nothing.widget.SearchView;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -144,6 +148,21 @@ public class SearchScreensTest {
         assertTrue(Backend.lastSent("nothing/v2_3/magazine/common/search.do").contains("\"content\":\"denim\""));
         Backend.clickText(activity.getSupportFragmentManager().getFragments().get(5).getView(), "Ada");
         assertEquals("u1", Backend.nextStarted().getStringExtra("back_intent_key_user_id"));
+    }
+
+    @Test
+    public void resultsMadeAgainKeepOneProductList() {
+        serveResults();
+        ActivityController<SearchResultActivity> results = Robolectric.buildActivity(SearchResultActivity.class,
+                Backend.intent(SearchResultActivity.class).putExtra(IntentKeys.KEY_SEARCH_CONTENT, "denim")).setup();
+        Backend.settle();
+        results.recreate();
+        Backend.settle();
+        int lists = 0;
+        for (Fragment page : results.get().getSupportFragmentManager().getFragments()) {
+            lists += page instanceof SearchProListFragment.ListFragment ? 1 : 0;
+        }
+        assertEquals(1, lists);
     }
 
     @Test

@@ -125,10 +125,13 @@ public class SearchProListFragment extends BaseFragment implements
 
         // The child receives the same request settings that were cached above. The choose listener
         // and onActivityResult edit the child's copy, not this local.
-        listFragment = ListFragment.newInstance(requestDTO);
-        FragmentTransaction transaction = getFragmentManager().beginTransaction();
-        transaction.add(R.id.fragment_container, listFragment);
-        transaction.commit();
+        listFragment = (ListFragment) getFragmentManager().findFragmentById(R.id.fragment_container);
+        if (listFragment == null) {
+            listFragment = ListFragment.newInstance(requestDTO);
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            transaction.add(R.id.fragment_container, listFragment);
+            transaction.commit();
+        }
     }
 
     private void readContentArg() {
