@@ -636,6 +636,7 @@ public class TabMainHotsFragment extends Fragment implements OnClickListener, XL
         if (!hasNextPage) {
             return;
         }
+        loading = true;
         GetAllCollocationRequestDTO dto = new GetAllCollocationRequestDTO();
         if (!StringUtils.isEmpty(startRow)) {
             dto.setStartRow(startRow);

@@ -123,6 +123,26 @@ public class HomeFeedsTest {
     }
 
     @Test
+    public void hotsFeedAsksOnceWhileARefreshIsOnItsWay() {
+        String path = "nothing/v1_9/sift/getSifts.do";
+        Backend.answer(path, FEED.replace("\"hasNextPage\":false", "\"hasNextPage\":true"));
+        FragmentActivity activity = screen();
+        TabMainHotsFragment hots = new TabMainHotsFragment(activity);
+        host(activity, hots);
+        Backend.waitFor(activity, "Blogger Ann");
+
+        Backend.answer(path, FEED);
+        int before = Backend.sent(path).size();
+        hots.onRefresh();
+        hots.listAdapter.getView(hots.listAdapter.getCount() - 1, null, hots.listView);
+        Backend.settle();
+        assertEquals(1, Backend.sent(path).size() - before);
+        assertEquals(1, hots.collocations.size());
+        // the next tests count their own requests from the start
+        Backend.serve();
+    }
+
+    @Test
     public void newFeedShowsTheNewestMatches() {
         logIn();
         Backend.answer("nothing/dynamic/common/findNewDynamicList.do", FEED);
