@@ -77,10 +77,13 @@ public class SearchResultForProActivity extends BaseFragmentActivity{
         });
 
         // Adds the product list fragment for the keyword to the container. This runs only after
-        // the keyword check, so an empty keyword never adds the list.
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.fragment_container_search_result_for_pro, SearchProListFragment.newInstance(keyword));
-        fragmentTransaction.commit();
+        // the keyword check, so an empty keyword never adds the list. A page made again keeps the
+        // list that the fragment manager brought back.
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container_search_result_for_pro) == null) {
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.fragment_container_search_result_for_pro, SearchProListFragment.newInstance(keyword));
+            fragmentTransaction.commit();
+        }
     }
 
     @Override

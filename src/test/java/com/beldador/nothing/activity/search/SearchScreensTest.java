@@ -166,6 +166,21 @@ public class SearchScreensTest {
     }
 
     @Test
+    public void productOnlyResultsMadeAgainKeepOneProductPage() {
+        serveResults();
+        ActivityController<SearchResultForProActivity> results = Robolectric.buildActivity(SearchResultForProActivity.class,
+                Backend.intent(SearchResultForProActivity.class).putExtra(IntentKeys.KEY_SEARCH_CONTENT, "denim")).setup();
+        Backend.settle();
+        results.recreate();
+        Backend.settle();
+        int pages = 0;
+        for (Fragment page : results.get().getSupportFragmentManager().getFragments()) {
+            pages += page instanceof SearchProListFragment ? 1 : 0;
+        }
+        assertEquals(1, pages);
+    }
+
+    @Test
     public void productResultsShowSetsAndOpenTheFullSetList() {
         serveResults();
         SearchResultForProActivity activity = Backend.start(SearchResultForProActivity.class,
