@@ -109,6 +109,10 @@ public class SimpleTableLayout extends HorizontalScrollView implements ViewPager
      */
     private void scrollToTab(int position,int positionOffSet){
         View selectedChild = container.getChildAt(position);
+        // Returns when there is no tab at position, for example before tabs are added.
+        if (selectedChild == null) {
+            return;
+        }
         int newScrollX = selectedChild.getLeft()+positionOffSet;
         if (position > 0 || positionOffSet > 0) {
             // For example, left 432, width 216 and viewWidth 1080 give 432 - (540 - 108) = 0.
