@@ -172,6 +172,7 @@ public abstract class BaseAdapter2<T, VH extends RecyclerView.ViewHolder> extend
     //删除一项并刷新后面的项
     public void removeItemAndNotifyRange(int position, T item) {
         items.remove(position);
+        notifyItemRemoved(position);
         // Refreshes from position to the new end, e.g. 10 items, removing at 3 leaves 9 and
         // refreshes 6 rows starting at 3.
         notifyItemRangeChanged(position, items.size() - position);

@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.beldador.nothing.Backend;
 import com.beldador.nothing.R;
+import com.beldador.nothing.activity.message.chat.chat.ChatAdapter;
 import com.beldador.nothing.activity.message.chat.chat.ChatRecordActivity;
 import com.beldador.nothing.activity.message.download.DownloadFileActivity;
 import com.beldador.nothing.util.AppPreferences;
@@ -118,6 +119,20 @@ public class ChatRecordTest {
         assertTrue(Backend.texts(chat).contains("Great, I'll take it"));
         String read = Backend.lastSent("nothing/v2_5/privateLetter/setLastRead.do");
         assertTrue(read, read.contains("\"byUserId\":\"u7\"") && read.contains("\"lastNumId\":42"));
+    }
+
+    @Test
+    public void aLetterRemovedWithARangeRefreshLeavesTheList() {
+        Backend.answer(DETAIL, "{\"hasNextPage\":false,\"list\":[{\"id\":40,\"type\":1,\"content\":\"Is the coat still there?\"," + CAT
+                + "},{\"id\":41,\"type\":1,\"content\":\"Or the scarf?\"," + CAT + "}]}");
+        ChatRecordActivity chat = openChat();
+        RecyclerView list = chat.findViewById(R.id.activity_chat_list);
+        ChatAdapter adapter = (ChatAdapter) list.getAdapter();
+        adapter.removeItemAndNotifyRange(0, adapter.getItem(0));
+        Backend.settle();
+        List<String> texts = Backend.texts(chat);
+        assertEquals(1, list.getChildCount());
+        assertTrue(texts.toString(), texts.contains("Or the scarf?") && !texts.contains("Is the coat still there?"));
     }
 
     @Test
