@@ -189,6 +189,30 @@ public class BloggerPagesTest {
     }
 
     @Test
+    public void theTypedStreetIsSentWithTheGiftAddress() {
+        AppPreferences.getInstance(app).putString("sp_user_type", "2");
+        Backend.answer("nothing/gift/get.do", "{}");
+        Backend.answer("nothing/v1_9_7/buy/common/findAreaList.do", """
+                {"list":[{"id":"p1","name":"浙江","childs":[{"id":"c1","name":"杭州","childs":[{"id":"d1","name":"西湖区"}]}]}]}""");
+        Backend.answer("nothing/gift/save.do", "\"ok\"");
+        ApplyGiftActivity gift = Backend.start(ApplyGiftActivity.class, new Intent(app, ApplyGiftActivity.class));
+        Backend.type(gift, R.id.et_user_name, "林");
+        Backend.type(gift, R.id.et_user_tele, "13800000000");
+        click(gift.findViewById(R.id.region_layout));
+        click(find(dialog(), "确定"));
+        Backend.type(gift, R.id.et_street, "文新街道");
+        Backend.type(gift, R.id.et_detail_site, "文一路1号");
+        for (int row : new int[] {R.id.tele_type_layout, R.id.tele_color_layout}) {
+            click(gift.findViewById(row));
+            click(find(dialog(), "确定"));
+        }
+        click(gift.findViewById(R.id.commit_btn));
+        click(dialog().findViewById(R.id.btn_confirm));
+        String sent = Backend.sent("nothing/gift/save.do").get(0);
+        assertTrue(sent, sent.contains("\"address\":\"文新街道文一路1号\""));
+    }
+
+    @Test
     public void aSavedGiftAddressIsShownAndLocked() {
         Backend.answer("nothing/gift/get.do", "{\"name\":\"林\",\"phone\":\"13800000000\",\"areaId\":\"浙江/杭州/西湖区\",\"address\":\"文一路1号\"}");
         ApplyGiftActivity gift = Backend.start(ApplyGiftActivity.class, new Intent(app, ApplyGiftActivity.class));

@@ -414,7 +414,8 @@ public class ApplyGiftActivity extends BaseMVPActivity implements ApplyGiftContr
         // The region text is sent as the area id. After a picker choice it reads like "A/B/C".
         // When prefilled, it is the saved value.
         requestDTO.setAreaId(mEtRegion.getText().toString());
-        requestDTO.setAddress(mEtDetailSite.getText().toString());
+        // The street goes before the detail address, joined with no separator.
+        requestDTO.setAddress(mEtStreet.getText().toString() + mEtDetailSite.getText().toString());
         requestDTO.setType(getUserType());
         if (isIconUser()) {
             requestDTO.setGiftType(mEtBagType.getText().toString());
