@@ -87,6 +87,17 @@ public class FfmpegTaskTest {
         VideoComposer composer = new VideoComposer();
         composer.setAudioPath(folder.getRoot() + "/m.mp3");
         composer.composeVideo(folder.getRoot() + "/c.mp4", callback);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("failure 图片路径不能为空", heard.get(2));
+    }
+
+    @Test
+    public void aComposeOnAWorkerThreadHearsAMissingPathOnTheMainThread() throws Exception {
+        Thread worker = new Thread(() -> new VideoComposer().composeVideo(folder.getRoot() + "/c.mp4", callback));
+        worker.start();
+        worker.join();
+        assertEquals(List.of(), heard);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("failure 图片路径不能为空"), heard);
     }
 }

@@ -1,5 +1,8 @@
 package com.beldador.nothing.version2.ffmpeg.compose;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.beldador.nothing.version2.ffmpeg.FfmpegTask;
 import com.beldador.nothing.version2.ffmpeg.VideoComposeCallback;
 import com.taltato.common.util.StringUtils;
@@ -10,6 +13,7 @@ import java.io.File;
  * 生成合成视频-ffmpeg command
  */
 public class VideoComposer extends FfmpegTask {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private String imagePath;
     private String audioPath;
     private long duration;
@@ -84,15 +88,15 @@ public class VideoComposer extends FfmpegTask {
     }
 
     public void composeVideo(String savePath, VideoComposeCallback callback) {
-        // Missing paths are reported through the callback and no command runs. savePath is not
-        // checked here.
+        // Missing paths are reported through the callback, on the main thread like every result,
+        // and no command runs. savePath is not checked here.
         if (StringUtils.isEmpty(imagePath)) {
-            callback.onFailure("图片路径不能为空");
+            MAIN.post(() -> callback.onFailure("图片路径不能为空"));
             return;
         }
 
         if (StringUtils.isEmpty(audioPath)) {
-            callback.onFailure("音乐路径不能为空");
+            MAIN.post(() -> callback.onFailure("音乐路径不能为空"));
             return;
         }
 
