@@ -52,4 +52,20 @@ public class RankTabsTest {
         Backend.settle(Duration.ofSeconds(1));
         assertTrue(Backend.texts(activity).contains("Lee"));
     }
+
+    @Test
+    public void aMasterWithFourWorksShowsTheFirstThreePictures() {
+        String work = "{\"id\":\"d\",\"match\":{\"picture\":{\"url\":\"\"}}}";
+        Backend.answer(MASTERS, "{\"list\":[{\"id\":\"u5\",\"name\":\"Lee\",\"head\":{\"url\":\"\"},\"dynamics\":["
+                + String.join(",", work, work, work, work) + "]}]}");
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        activity.setContentView(R.layout.activity_main_tab_rank);
+        new RankTabsController(activity);
+        ((ViewPager) activity.findViewById(R.id.pager_content)).setCurrentItem(1);
+        Backend.settle(Duration.ofSeconds(1));
+        for (int picture : new int[] {R.id.item_hot_user_pic1, R.id.item_hot_user_pic2, R.id.item_hot_user_pic3}) {
+            assertTrue(activity.findViewById(picture).isShown());
+        }
+        serve(); // the other case reads the first master request as its own
+    }
 }
