@@ -172,7 +172,8 @@ public final class Backend {
 
     /**
      * Closes the activities that start() set up, as leaving them does, so that the threads they run (a code
-     * countdown ticks for a minute) end with the test instead of posting into the next one's start.
+     * countdown ticks for a minute) end with the test instead of posting into the next one's start, and the
+     * events that they take (an upload's end) no longer reach them from later tests.
      */
     public static void closeStarted() {
         for (ActivityController<?> controller : startedControllers) {

@@ -61,6 +61,11 @@ public class OrderScreensTest {
         PayTask.setResult(null);
     }
 
+    @After
+    public void closeScreens() {
+        Backend.closeStarted();
+    }
+
     @Test
     public void orderListShowsOrdersOpensThemAndPaysWithWeChat() {
         Backend.answer("purchase/order/getOrderList", "{\"list\":[{\"orderNo\":\"N100\",\"orderStatus\":1,\"terminalMoney\":99.5,"

@@ -28,6 +28,7 @@ import com.beldador.nothing.version2.marketing.makeorder.CooperationRequireActiv
 import com.beldador.nothing.version2.marketing.personalcenter.PersonalDetailActivity;
 import com.beldador.nothing.version2.webtemplate.PersonalWebActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -52,6 +53,11 @@ public class BloggerPagesTest {
     @BeforeClass
     public static void serve() {
         Backend.serve();
+    }
+
+    @After
+    public void closeScreens() {
+        Backend.closeStarted();
     }
 
     @Before
