@@ -155,14 +155,19 @@ public class BloggerPagesTest {
         assertEquals("NT2024", shadowOf(datum).getResultIntent().getStringExtra("invite"));
     }
 
-    @Test
-    public void giftApplicationChecksTheFormAndSendsIt() {
+    /** The gift form of a blogger who has no saved address, with one region to pick and the application taken. */
+    private ApplyGiftActivity openGiftForm() {
         AppPreferences.getInstance(app).putString("sp_user_type", "2");
         Backend.answer("nothing/gift/get.do", "{}");
         Backend.answer("nothing/v1_9_7/buy/common/findAreaList.do", """
                 {"list":[{"id":"p1","name":"浙江","childs":[{"id":"c1","name":"杭州","childs":[{"id":"d1","name":"西湖区"}]}]}]}""");
         Backend.answer("nothing/gift/save.do", "\"ok\"");
-        ApplyGiftActivity gift = Backend.start(ApplyGiftActivity.class, new Intent(app, ApplyGiftActivity.class));
+        return Backend.start(ApplyGiftActivity.class, new Intent(app, ApplyGiftActivity.class));
+    }
+
+    @Test
+    public void giftApplicationChecksTheFormAndSendsIt() {
+        ApplyGiftActivity gift = openGiftForm();
         assertEquals("{\"type\":\"2\"}", Backend.sent("nothing/gift/get.do").get(0));
         assertTrue(Backend.texts(gift).containsAll(List.of("恭喜您成为 EXAMPLE 博主", "提交")));
         assertFalse("the loading box is closed once the address is known", ShadowDialog.getLatestDialog().isShowing());
@@ -196,12 +201,7 @@ public class BloggerPagesTest {
 
     @Test
     public void theTypedStreetIsSentWithTheGiftAddress() {
-        AppPreferences.getInstance(app).putString("sp_user_type", "2");
-        Backend.answer("nothing/gift/get.do", "{}");
-        Backend.answer("nothing/v1_9_7/buy/common/findAreaList.do", """
-                {"list":[{"id":"p1","name":"浙江","childs":[{"id":"c1","name":"杭州","childs":[{"id":"d1","name":"西湖区"}]}]}]}""");
-        Backend.answer("nothing/gift/save.do", "\"ok\"");
-        ApplyGiftActivity gift = Backend.start(ApplyGiftActivity.class, new Intent(app, ApplyGiftActivity.class));
+        ApplyGiftActivity gift = openGiftForm();
         Backend.type(gift, R.id.et_user_name, "林");
         Backend.type(gift, R.id.et_user_tele, "13800000000");
         click(gift.findViewById(R.id.region_layout));

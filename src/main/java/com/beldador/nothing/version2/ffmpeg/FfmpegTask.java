@@ -11,7 +11,7 @@ import java.io.InputStreamReader;
  * 处理通用ffmpeg命令
  */
 public class FfmpegTask {
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    protected static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     /**
      * Subclasses build the full command line and pass it here together with the output path. The

@@ -150,34 +150,29 @@ public class SearchScreensTest {
         assertEquals("u1", Backend.nextStarted().getStringExtra("back_intent_key_user_id"));
     }
 
-    @Test
-    public void resultsMadeAgainKeepOneProductList() {
+    /** Makes the results PAGE for "denim" again, as on rotation, and counts the fragments of KIND that it then holds. */
+    private static int afterRecreating(Class<? extends FragmentActivity> page, Class<?> kind) {
         serveResults();
-        ActivityController<SearchResultActivity> results = Robolectric.buildActivity(SearchResultActivity.class,
-                Backend.intent(SearchResultActivity.class).putExtra(IntentKeys.KEY_SEARCH_CONTENT, "denim")).setup();
+        ActivityController<? extends FragmentActivity> results = Robolectric.buildActivity(page,
+                Backend.intent(page).putExtra(IntentKeys.KEY_SEARCH_CONTENT, "denim")).setup();
         Backend.settle();
         results.recreate();
         Backend.settle();
-        int lists = 0;
-        for (Fragment page : results.get().getSupportFragmentManager().getFragments()) {
-            lists += page instanceof SearchProListFragment.ListFragment ? 1 : 0;
+        int count = 0;
+        for (Fragment fragment : results.get().getSupportFragmentManager().getFragments()) {
+            count += kind.isInstance(fragment) ? 1 : 0;
         }
-        assertEquals(1, lists);
+        return count;
+    }
+
+    @Test
+    public void resultsMadeAgainKeepOneProductList() {
+        assertEquals(1, afterRecreating(SearchResultActivity.class, SearchProListFragment.ListFragment.class));
     }
 
     @Test
     public void productOnlyResultsMadeAgainKeepOneProductPage() {
-        serveResults();
-        ActivityController<SearchResultForProActivity> results = Robolectric.buildActivity(SearchResultForProActivity.class,
-                Backend.intent(SearchResultForProActivity.class).putExtra(IntentKeys.KEY_SEARCH_CONTENT, "denim")).setup();
-        Backend.settle();
-        results.recreate();
-        Backend.settle();
-        int pages = 0;
-        for (Fragment page : results.get().getSupportFragmentManager().getFragments()) {
-            pages += page instanceof SearchProListFragment ? 1 : 0;
-        }
-        assertEquals(1, pages);
+        assertEquals(1, afterRecreating(SearchResultForProActivity.class, SearchProListFragment.class));
     }
 
     @Test

@@ -1,8 +1,5 @@
 package com.beldador.nothing.version2.ffmpeg.compose;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.beldador.nothing.version2.ffmpeg.FfmpegTask;
 import com.beldador.nothing.version2.ffmpeg.VideoComposeCallback;
 import com.taltato.common.util.StringUtils;
@@ -13,7 +10,6 @@ import java.io.File;
  * 生成合成视频-ffmpeg command
  */
 public class VideoComposer extends FfmpegTask {
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private String imagePath;
     private String audioPath;
     private long duration;
