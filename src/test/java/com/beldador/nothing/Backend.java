@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.beldador.nothing.util.AppPreferences;
+import com.beldador.nothing.util.HttpUtils;
 import com.beldador.nothing.util.StartActivityUtil;
 
 import java.io.IOException;
@@ -24,6 +25,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -84,6 +86,9 @@ public final class Backend {
                     return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body);
                 }
             });
+            // the app's loopj client shares one HttpContext between its threads, so that requests sent together could
+            // fail in the client ("No wrapped connection") before reaching the backend; here they go one at a time
+            HttpUtils.getClient().setThreadPool(Executors.newSingleThreadExecutor());
             try {
                 server.start();
             } catch (IOException e) {
