@@ -146,9 +146,7 @@ public class IndexPagesTest {
         Backend.answerRaw("nothing/v1_9_2/grass/common/findGrassRecommendProdList.do", "{\"STATUS\":\"0\",\"MESSAGE\":\"busy\"}");
         Activity grass = Backend.openByModel("{\"type\":20}");
 
-        Backend.waitFor(grass, "Coats");
-        // the hot products' header comes with its own answer, which may come after the menu's
-        List<String> texts = Backend.waitFor(grass, "人气单品");
+        List<String> texts = Backend.waitFor(grass, "Coats");
         assertTrue(texts.toString(), texts.contains("人气单品") && !texts.contains("正在刷新..."));
     }
 
