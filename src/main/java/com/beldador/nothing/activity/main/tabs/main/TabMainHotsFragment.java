@@ -166,6 +166,9 @@ public class TabMainHotsFragment extends Fragment implements OnClickListener, XL
         if (rootView != null) {
             return rootView;
         }
+        if (activity == null) {
+            activity = getActivity();
+        }
         rootView = inflater.inflate(R.layout.activity_main_tab_main_new, null);
         initViews();
         return rootView;

@@ -143,6 +143,14 @@ public class HomeFeedsTest {
     }
 
     @Test
+    public void hotsFeedRebuiltByTheSystemShowsItsMatches() {
+        Backend.answer("nothing/v1_9/sift/getSifts.do", FEED);
+        Backend.waitFor(host(screen(), new TabMainHotsFragment()), "Blogger Ann");
+        // the next tests count their own requests from the start
+        Backend.serve();
+    }
+
+    @Test
     public void newFeedShowsTheNewestMatches() {
         logIn();
         Backend.answer("nothing/dynamic/common/findNewDynamicList.do", FEED);
