@@ -541,6 +541,9 @@ public class TabMainHotsFragment extends Fragment implements OnClickListener, XL
             @Override
             public void onSuccess(GetContestListResponseDTO response) {
                 bannerContests = response;
+                if (bannerContests.getList() == null) {
+                    bannerContests.setList(new ArrayList<Contest>());
+                }
                 bannerAdapter = new BannerPagerAdapter();
                 if (bannerContests.getList() != null && bannerContests.getList().size() > 2) {
                     bannerContests.getList().add(0, bannerContests.getList().get(bannerContests.getList().size() - 1));

@@ -151,6 +151,19 @@ public class HomeFeedsTest {
     }
 
     @Test
+    public void hotsFeedWithoutBannersShowsItsMatches() {
+        Backend.answer("nothing/banner/common/findList.do", "{}");
+        Backend.answer("nothing/v1_9/sift/getSifts.do", FEED);
+        FragmentActivity activity = screen();
+        TabMainHotsFragment hots = new TabMainHotsFragment(activity);
+        host(activity, hots);
+        Backend.waitFor(activity, "Blogger Ann");
+        assertEquals(0, hots.bannerPager.getAdapter().getCount());
+        // the next tests count their own requests from the start
+        Backend.serve();
+    }
+
+    @Test
     public void newFeedShowsTheNewestMatches() {
         logIn();
         Backend.answer("nothing/dynamic/common/findNewDynamicList.do", FEED);
