@@ -708,7 +708,8 @@ public class TabMainHotsFragment extends Fragment implements OnClickListener, XL
 
             @Override
             public void onFailure(String errSucc, String errorMsg) {
-
+                loading = false;
+                finishLoading();
             }
         });
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.beldador.nothing.Backend;
 import com.beldador.nothing.R;
@@ -159,6 +160,29 @@ public class HomeFeedsTest {
         host(activity, hots);
         Backend.waitFor(activity, "Blogger Ann");
         assertEquals(0, hots.bannerPager.getAdapter().getCount());
+        // the next tests count their own requests from the start
+        Backend.serve();
+    }
+
+    @Test
+    public void hotsFeedStopsRefreshingAndLoadsMoreAfterAFailedAnswer() {
+        String path = "nothing/v1_9/sift/getSifts.do";
+        Backend.answer(path, FEED.replace("\"hasNextPage\":false", "\"hasNextPage\":true"));
+        FragmentActivity activity = screen();
+        TabMainHotsFragment hots = new TabMainHotsFragment(activity);
+        host(activity, hots);
+        Backend.waitFor(activity, "Blogger Ann");
+
+        Backend.answerRaw(path, "<html>busy</html>");
+        hots.listView.startRefresh();
+        Backend.settle();
+        assertEquals("下拉刷新", ((TextView) hots.listView.refreshHeader.findViewById(R.id.xlistview_header_hint)).getText().toString());
+
+        Backend.answer(path, FEED);
+        int before = Backend.sent(path).size();
+        hots.listAdapter.getView(hots.listAdapter.getCount() - 1, null, hots.listView);
+        Backend.settle();
+        assertEquals(1, Backend.sent(path).size() - before);
         // the next tests count their own requests from the start
         Backend.serve();
     }
