@@ -632,7 +632,11 @@ public class TabMainHotsFragment extends Fragment implements OnClickListener, XL
         };
         listAdapter.setCollocations(collocations);
         listAdapter.setLoadingMore(true);
+        if (listView != null) {
+            listView.setAdapter(listAdapter);
+        }
         listAdapter.notifyDataSetChanged();
+        hasNextPage = true;
         startRow = "";
         startTime = "";
         loadAll();

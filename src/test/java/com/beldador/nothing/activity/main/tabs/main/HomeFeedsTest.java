@@ -188,6 +188,22 @@ public class HomeFeedsTest {
     }
 
     @Test
+    public void hotsFeedReloadsFromTheStart() {
+        String path = "nothing/v1_9/sift/getSifts.do";
+        Backend.answer(path, FEED);
+        FragmentActivity activity = screen();
+        TabMainHotsFragment hots = new TabMainHotsFragment(activity);
+        host(activity, hots);
+        Backend.waitFor(activity, "Blogger Ann");
+
+        Backend.answer(path, FEED.replace("Blogger Ann", "Blogger Bo"));
+        hots.reload();
+        Backend.waitFor(activity, "Blogger Bo");
+        // the next tests count their own requests from the start
+        Backend.serve();
+    }
+
+    @Test
     public void newFeedShowsTheNewestMatches() {
         logIn();
         Backend.answer("nothing/dynamic/common/findNewDynamicList.do", FEED);
