@@ -544,6 +544,7 @@ public class TabMainHotsFragment extends Fragment implements OnClickListener, XL
                 if (bannerContests.getList() == null) {
                     bannerContests.setList(new ArrayList<Contest>());
                 }
+                bannerImages.clear();
                 bannerAdapter = new BannerPagerAdapter();
                 if (bannerContests.getList() != null && bannerContests.getList().size() > 2) {
                     bannerContests.getList().add(0, bannerContests.getList().get(bannerContests.getList().size() - 1));

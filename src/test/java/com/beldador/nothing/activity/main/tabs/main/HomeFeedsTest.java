@@ -190,6 +190,7 @@ public class HomeFeedsTest {
     @Test
     public void hotsFeedReloadsFromTheStart() {
         String path = "nothing/v1_9/sift/getSifts.do";
+        Backend.answer("nothing/banner/common/findList.do", "{\"list\":[{\"id\":\"b1\",\"picture\":" + PIC + "}]}");
         Backend.answer(path, FEED);
         FragmentActivity activity = screen();
         TabMainHotsFragment hots = new TabMainHotsFragment(activity);
@@ -199,6 +200,7 @@ public class HomeFeedsTest {
         Backend.answer(path, FEED.replace("Blogger Ann", "Blogger Bo"));
         hots.reload();
         Backend.waitFor(activity, "Blogger Bo");
+        assertEquals(1, hots.bannerPager.getAdapter().getCount());
         // the next tests count their own requests from the start
         Backend.serve();
     }
