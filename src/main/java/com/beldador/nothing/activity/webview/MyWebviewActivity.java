@@ -1232,7 +1232,7 @@ public class MyWebviewActivity extends BaseWebviewActivity implements View.OnCli
                 @Override
                 public void run() {
                     rightButton.setText("");
-                    rightButton.setVisibility(View.INVISIBLE);
+                    rightButton.setVisibility(View.VISIBLE);
                 }
             });
         }
@@ -1265,6 +1265,7 @@ public class MyWebviewActivity extends BaseWebviewActivity implements View.OnCli
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    subtitleText.setText(value);
                     subtitleText.setVisibility(View.VISIBLE);
                 }
             });

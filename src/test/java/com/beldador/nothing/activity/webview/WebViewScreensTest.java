@@ -272,8 +272,9 @@ public class WebViewScreensTest {
         Backend.settle();
         assertTrue(page.findViewById(R.id.activity_hots_webview_background).isShown());
         assertTrue(latestPopup().isShowing());
-        assertEquals(View.INVISIBLE, rightButton.getVisibility());
+        assertEquals(View.VISIBLE, rightButton.getVisibility());
         assertTrue(subtitle.isShown());
+        assertEquals("Spring", ((TextView) subtitle).getText().toString());
     }
 
     @Test
