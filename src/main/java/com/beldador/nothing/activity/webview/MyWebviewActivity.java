@@ -436,9 +436,7 @@ public class MyWebviewActivity extends BaseWebviewActivity implements View.OnCli
             }
         }
 
-        handleDeepLink(url);
-
-        return false;
+        return handleDeepLink(url);
     }
 
     @SuppressLint("SetJavaScriptEnabled")

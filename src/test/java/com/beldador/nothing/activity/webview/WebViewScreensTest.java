@@ -18,6 +18,7 @@ import com.beldador.nothing.activity.magazine.CreateMagazineActivity;
 import com.beldador.nothing.activity.main.MainActivity;
 import com.beldador.nothing.activity.main.tabs.me.PersonCenterBackActivity;
 import com.beldador.nothing.util.AppPreferences;
+import com.beldador.nothing.util.ServerConfig;
 import com.beldador.nothing.util.StartActivityUtil;
 import com.beldador.nothing.version2.near.NearSettingsActivity;
 import com.beldador.nothing.version2.near.location.SwitchLocationActivity;
@@ -275,6 +276,22 @@ public class WebViewScreensTest {
         assertEquals(View.VISIBLE, rightButton.getVisibility());
         assertTrue(subtitle.isShown());
         assertEquals("Spring", ((TextView) subtitle).getText().toString());
+    }
+
+    @Test
+    public void aLinkToTheAppsOwnPeoplePageOpensTheUserAndLeavesThePageWhereItIs() {
+        MyWebviewActivity page = Backend.start(MyWebviewActivity.class, new Intent(application, MyWebviewActivity.class));
+        WebView webView = page.findViewById(R.id.activity_hots_webview_webview);
+        String shown = shadowOf(webView).getLastLoadedUrl();
+        MyWebviewActivity.weiboInstalled = true; // the own links are opened natively when the shop app is on the phone
+        try {
+            assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView,
+                    "https://" + ServerConfig.apiHostName + "/nothing/share/people.html?uid=u5"));
+        } finally {
+            MyWebviewActivity.weiboInstalled = null;
+        }
+        assertEquals(PersonCenterBackActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(shown, shadowOf(webView).getLastLoadedUrl());
     }
 
     @Test
