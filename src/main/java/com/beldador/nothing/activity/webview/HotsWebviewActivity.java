@@ -607,7 +607,7 @@ public class HotsWebviewActivity extends BaseWebviewActivity implements View.OnC
                 @Override
                 public void run() {
                     rightButton.setText("完成");
-                    rightButton.setVisibility(View.INVISIBLE);
+                    rightButton.setVisibility(View.VISIBLE);
                 }
             });
         }
@@ -617,6 +617,7 @@ public class HotsWebviewActivity extends BaseWebviewActivity implements View.OnC
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    subtitleView.setText(subTitle);
                     subtitleView.setVisibility(View.VISIBLE);
                 }
             });

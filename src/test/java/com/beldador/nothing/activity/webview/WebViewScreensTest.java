@@ -338,6 +338,18 @@ public class WebViewScreensTest {
     }
 
     @Test
+    public void theTopicPageShowsTheDoneButtonAndTheSubtitleThatItsPageAsksFor() {
+        HotsWebviewActivity page = openTopicPage();
+        WebView webView = page.findViewById(R.id.activity_hots_webview_webview);
+        js(webView, "showDoneBtn");
+        TextView done = page.findViewById(R.id.activity_hots_webview_right_button);
+        assertTrue(done.isShown());
+        assertEquals("完成", done.getText().toString());
+        js(webView, "showSubTitle", "Spring");
+        assertEquals("Spring", ((TextView) page.findViewById(R.id.activity_hots_webview_subtitle)).getText().toString());
+    }
+
+    @Test
     public void theCommonWebPageBindsItsViews() throws Exception {
         CommonWebViewActivity page = Backend.start(CommonWebViewActivity.class, new Intent(application, CommonWebViewActivity.class));
         java.lang.reflect.Field webView = CommonWebViewActivity.class.getDeclaredField("mWebView");
