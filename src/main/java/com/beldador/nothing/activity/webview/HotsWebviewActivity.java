@@ -498,13 +498,14 @@ public class HotsWebviewActivity extends BaseWebviewActivity implements View.OnC
 
         @JavascriptInterface
         public void user(String str) {
-            String user_id = str.replace("\"", "");
+            String user_id = str == null ? null : str.replace("\"", "");
 
             Intent intent = new Intent(activity, PersonCenterBackActivity.class);
             if (!StringUtils.isEmpty(str)) {
                 intent.putExtra("back_intent_key_user_id", user_id);
             } else {
                 showToast("该用户被删除");
+                return;
             }
             activity.startActivity(intent);
         }

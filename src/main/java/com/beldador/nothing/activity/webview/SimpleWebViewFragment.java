@@ -464,12 +464,13 @@ public class SimpleWebViewFragment extends BaseFragment implements View.OnClickL
 
         @JavascriptInterface
         public void user(String userId) {
-            String cleanUserId = userId.replace("\"", "");
+            String cleanUserId = userId == null ? null : userId.replace("\"", "");
             Intent intent = new Intent(getContext(), PersonCenterBackActivity.class);
             if (!StringUtils.isEmpty(userId)) {
                 intent.putExtra("back_intent_key_user_id", cleanUserId);
             } else {
                 ToastUtils.show("该用户被删除");
+                return;
             }
             getContext().startActivity(intent);
         }

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.InvocationTargetException;
@@ -347,6 +349,20 @@ public class WebViewScreensTest {
         assertEquals("完成", done.getText().toString());
         js(webView, "showSubTitle", "Spring");
         assertEquals("Spring", ((TextView) page.findViewById(R.id.activity_hots_webview_subtitle)).getText().toString());
+    }
+
+    @Test
+    public void aPageOpeningAUserWithoutAnIdSaysTheUserIsDeletedAndOpensNoProfile() {
+        HotsWebviewActivity page = openTopicPage();
+        for (String id : new String[]{"", null}) {
+            js(page.findViewById(R.id.activity_hots_webview_webview), "user", id);
+            assertNull(shadowOf(page).getNextStartedActivity());
+        }
+        SimpleWebViewFragment mall = new SimpleWebViewFragment();
+        FragmentActivity host = Backend.host(mall);
+        js(mall.getView().findViewById(R.id.fragment_web_view), "user", (Object) null);
+        assertNull(shadowOf(host).getNextStartedActivity());
+        assertEquals("该用户被删除", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
