@@ -396,13 +396,17 @@ public class SimpleWebViewFragment extends BaseFragment implements View.OnClickL
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            emptyView.setVisibility(View.VISIBLE);
+            if (request.isForMainFrame()) {
+                emptyView.setVisibility(View.VISIBLE);
+            }
         }
 
         @Override
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
             super.onReceivedHttpError(view, request, errorResponse);
-            emptyView.setVisibility(View.VISIBLE);
+            if (request.isForMainFrame()) {
+                emptyView.setVisibility(View.VISIBLE);
+            }
         }
 
         @JavascriptInterface

@@ -7,8 +7,11 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.PopupWindow;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -36,6 +39,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -363,6 +367,25 @@ public class WebViewScreensTest {
         js(mall.getView().findViewById(R.id.fragment_web_view), "user", (Object) null);
         assertNull(shadowOf(host).getNextStartedActivity());
         assertEquals("该用户被删除", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theShopTabCoversItsPageWithTheErrorViewOnlyWhenThePageItselfFails() {
+        SimpleWebViewFragment mall = new SimpleWebViewFragment();
+        Backend.host(mall);
+        WebView webView = mall.getView().findViewById(R.id.fragment_web_view);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        WebResourceResponse notFound = new WebResourceResponse("text/html", "utf-8", 404, "Not Found", null, null);
+        for (boolean page : new boolean[]{false, true}) {
+            WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                    new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> page);
+            if (!page) {
+                // a picture of the page that can't be reached
+                client.onReceivedError(webView, request, null);
+            }
+            client.onReceivedHttpError(webView, request, notFound);
+            assertEquals(page, mall.getView().findViewById(R.id.fragment_web_view_empty_view).isShown());
+        }
     }
 
     @Test
