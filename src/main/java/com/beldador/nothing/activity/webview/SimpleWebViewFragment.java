@@ -236,7 +236,7 @@ public class SimpleWebViewFragment extends BaseFragment implements View.OnClickL
                     return true;
                 }
             }
-            handleShareUrl(url);
+            return handleShareUrl(url);
         }
 
         return false;

@@ -3,6 +3,7 @@ package com.beldador.nothing.activity.webview;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -386,6 +387,20 @@ public class WebViewScreensTest {
             client.onReceivedHttpError(webView, request, notFound);
             assertEquals(page, mall.getView().findViewById(R.id.fragment_web_view_empty_view).isShown());
         }
+    }
+
+    @Test
+    public void theShopTabOpensALinkToTheAppsOwnUserPageOnTheUsersScreenAndStaysOnItsPage() {
+        PackageInfo shopApp = new PackageInfo();
+        shopApp.packageName = "com.taobao.taobao";
+        shadowOf(application.getPackageManager()).installPackage(shopApp);
+        SimpleWebViewFragment mall = new SimpleWebViewFragment();
+        Backend.host(mall);
+        WebView webView = mall.getView().findViewById(R.id.fragment_web_view);
+        String people = "https://" + ServerConfig.apiHostName + "/nothing/share/people.html?uid=u5";
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, people));
+        assertEquals("u5", Backend.nextStarted().getStringExtra("back_intent_key_user_id"));
+        assertEquals("https://shop.nothing.la/mall?deviceType=Android", shadowOf(webView).getLastLoadedUrl());
     }
 
     @Test
