@@ -76,6 +76,7 @@ public class SeekBarItemListLayout extends ViewGroup {
    */
   public void setDataList(List<VideoBean> dataList) {
     this.dataList = dataList;
+    removeAllViews();
     if (dataList != null && dataList.size() > 0) {
       for (int i = 0; i < dataList.size(); i++) {
         TipsImageVIew imageVIew = new TipsImageVIew(getContext());

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,8 +17,10 @@ import com.beldador.nothing.util.AppPreferences;
 import com.beldador.nothing.util.StartActivityUtil;
 import com.beldador.nothing.version2.instation.video.comment.VideoCommentActivity;
 import com.taltato.common.module.bean.StartActivityModel;
+import com.taltato.common.module.bean.VideoBean;
 import com.taltato.common.module.response.VideoDetailResponseDTO;
 import com.xiao.nicevideoplayer.NiceVideoPlayer;
+import com.xiao.nicevideoplayer.SeekBarItemListLayout;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -30,6 +33,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -135,6 +140,22 @@ public class InstationVideoTest {
         FragmentActivity host = Backend.host(fragment);
         List<String> texts = Backend.texts(host);
         assertTrue(texts.toString(), texts.contains("Linen shirt") && texts.contains("Soft washed linen"));
+    }
+
+    @Test
+    public void seekBarItemsFollowTheLastListGiven() {
+        SeekBarItemListLayout items = new SeekBarItemListLayout(app);
+        VideoBean item = new VideoBean();
+        item.setPicUrl("http://127.0.0.1/p.jpg");
+        item.setTimeRate(0.5f);
+        items.setDataList(Arrays.asList(item, item));
+        items.setDataList(Collections.singletonList(item));
+        items.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        assertEquals(1, items.getChildCount());
+        items.setDataList(null);
+        items.measure(0, 0);
+        assertEquals(0, items.getChildCount());
     }
 
     @Test
