@@ -364,7 +364,7 @@ public class ServerConfig
 		categoryUrl = apiBaseUrl + "nothing/category/getCategory.do";
 
 		forwardListUrl = apiBaseUrl + "nothing/dynamic/forword/common/findListByUser.do";
-		hotDynamicUrl = apiBaseUrl + "dynamic/hot/common/findListByTag.do";
+		hotDynamicUrl = apiBaseUrl + "nothing/dynamic/hot/common/findListByTag.do";
 		dynamicSearchUrl = apiBaseUrl + "nothing/dynamic/common/search.do";
 		productSearchUrl = apiBaseUrl + "nothing/product/common/search.do";
 		deleteForwardUrl = apiBaseUrl + "nothing/dynamic/forword/delForword.do";
