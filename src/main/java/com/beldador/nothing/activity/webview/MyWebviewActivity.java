@@ -1071,12 +1071,13 @@ public class MyWebviewActivity extends BaseWebviewActivity implements View.OnCli
 
         @JavascriptInterface
         public void user(String content) {
-            String uid = content.replace("\"", "");
+            String uid = content == null ? null : content.replace("\"", "");
             Intent intent = new Intent(activity, PersonCenterBackActivity.class);
             if (!StringUtils.isEmpty(content)) {
                 intent.putExtra("back_intent_key_user_id", uid);
             } else {
                 showToast("该用户被删除");
+                return;
             }
             activity.startActivity(intent);
         }

@@ -358,10 +358,11 @@ public class WebViewScreensTest {
 
     @Test
     public void aPageOpeningAUserWithoutAnIdSaysTheUserIsDeletedAndOpensNoProfile() {
-        HotsWebviewActivity page = openTopicPage();
-        for (String id : new String[]{"", null}) {
-            js(page.findViewById(R.id.activity_hots_webview_webview), "user", id);
-            assertNull(shadowOf(page).getNextStartedActivity());
+        for (Activity page : new Activity[]{openTopicPage(), Backend.start(MyWebviewActivity.class, new Intent(application, MyWebviewActivity.class))}) {
+            for (String id : new String[]{"", null}) {
+                js(page.findViewById(R.id.activity_hots_webview_webview), "user", id);
+                assertNull(shadowOf(page).getNextStartedActivity());
+            }
         }
         SimpleWebViewFragment mall = new SimpleWebViewFragment();
         FragmentActivity host = Backend.host(mall);
