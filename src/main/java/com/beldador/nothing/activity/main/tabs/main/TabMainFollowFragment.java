@@ -86,7 +86,7 @@ public class TabMainFollowFragment extends Fragment implements XListView.XListVi
 		emptyImage = (ImageView) rootView.findViewById(R.id.activity_main_tab_main_new_iv);
 		emptyText = (TextView) rootView.findViewById(R.id.activity_main_tab_main_new_tv);
 		// loadMore repeats the last page type requested. The loading flag blocks overlapping
-		// requests and is cleared only by a response with code "1".
+		// requests and is cleared when the request ends, answered or not.
 		adapter = new CollocationAdapter(activity, collocations, 2) {
 
 			@Override
@@ -176,7 +176,7 @@ public class TabMainFollowFragment extends Fragment implements XListView.XListVi
 			url = ServerConfig.indexListByReleaseUrl;
 		}
 
-		HttpUtils.postEntitySimple(activity, url, HttpUtils.toJsonEntity(dto), new HttpUtils.SuccessCallback() {
+		HttpUtils.postEntity(activity, url, HttpUtils.toJsonEntity(dto), new HttpUtils.SuccessCallback() {
 
 			@Override
 			public void onSuccess(String code, String message, String result) {
@@ -227,6 +227,13 @@ public class TabMainFollowFragment extends Fragment implements XListView.XListVi
 					}
 
 				}
+			}
+		}, new HttpUtils.FinishCallback() {
+
+			@Override
+			public void onFinish() {
+				loading = false;
+				stopListLoading();
 			}
 		});
 	}

@@ -84,6 +84,33 @@ public class HomeFeedsTest {
     }
 
     @Test
+    public void followFeedStopsRefreshingAndLoadsMoreAfterAFailedRequest() {
+        String path = "nothing/v1_9/dynamic/findIndexList.do";
+        logIn();
+        Backend.answer(path, FEED.replace("\"hasNextPage\":false", "\"hasNextPage\":true"));
+        FragmentActivity activity = screen();
+        TabMainFollowFragment follow = new TabMainFollowFragment(activity);
+        host(activity, follow);
+        Backend.waitFor(activity, "Blogger Ann");
+
+        // from here the backend answers every request with an HTTP error
+        Backend.serve();
+        follow.listView.startRefresh();
+        Backend.settle();
+        assertEquals("下拉刷新", ((TextView) follow.listView.refreshHeader.findViewById(R.id.xlistview_header_hint)).getText().toString());
+        follow.adapter.getView(follow.adapter.getCount() - 1, null, follow.listView);
+        Backend.settle();
+
+        Backend.answer(path, FEED);
+        follow.adapter.getView(follow.adapter.getCount() - 1, null, follow.listView);
+        Backend.settle();
+        // the failed refresh and load-more, then the next load-more
+        assertEquals(3, Backend.sent(path).size());
+        // the next tests count their own requests from the start
+        Backend.serve();
+    }
+
+    @Test
     public void hotsFeedShowsMenuAndMatchesAndOpensTheHotScreens() {
         Backend.answer("nothing/v1_9_2/menu/common/findList.do", "{\"list\":[{\"name\":\"Street Snaps\",\"subName\":\"daily\",\"picType\":3}]}");
         Backend.answer("nothing/v1_9/sift/getSifts.do", FEED.replace("\"hasNextPage\":false", "\"hasNextPage\":true"));
