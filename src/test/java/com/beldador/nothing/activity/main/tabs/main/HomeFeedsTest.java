@@ -63,6 +63,18 @@ public class HomeFeedsTest {
         return Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 
+    /**
+     * Hosts the hot feed on a new screen and waits for its first page, which holds the given feed.
+     */
+    private static TabMainHotsFragment shownHotsFeed(String feed) {
+        Backend.answer("nothing/v1_9/sift/getSifts.do", feed);
+        FragmentActivity activity = screen();
+        TabMainHotsFragment hots = new TabMainHotsFragment(activity);
+        host(activity, hots);
+        Backend.waitFor(activity, "Blogger Ann");
+        return hots;
+    }
+
     private static void logIn() {
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).putString("sp_userid", "me");
     }
@@ -153,11 +165,7 @@ public class HomeFeedsTest {
     @Test
     public void hotsFeedAsksOnceWhileARefreshIsOnItsWay() {
         String path = "nothing/v1_9/sift/getSifts.do";
-        Backend.answer(path, FEED.replace("\"hasNextPage\":false", "\"hasNextPage\":true"));
-        FragmentActivity activity = screen();
-        TabMainHotsFragment hots = new TabMainHotsFragment(activity);
-        host(activity, hots);
-        Backend.waitFor(activity, "Blogger Ann");
+        TabMainHotsFragment hots = shownHotsFeed(FEED.replace("\"hasNextPage\":false", "\"hasNextPage\":true"));
 
         Backend.answer(path, FEED);
         int before = Backend.sent(path).size();
@@ -181,11 +189,7 @@ public class HomeFeedsTest {
     @Test
     public void hotsFeedWithoutBannersShowsItsMatches() {
         Backend.answer("nothing/banner/common/findList.do", "{}");
-        Backend.answer("nothing/v1_9/sift/getSifts.do", FEED);
-        FragmentActivity activity = screen();
-        TabMainHotsFragment hots = new TabMainHotsFragment(activity);
-        host(activity, hots);
-        Backend.waitFor(activity, "Blogger Ann");
+        TabMainHotsFragment hots = shownHotsFeed(FEED);
         assertEquals(0, hots.bannerPager.getAdapter().getCount());
         // the next tests count their own requests from the start
         Backend.serve();
@@ -194,11 +198,7 @@ public class HomeFeedsTest {
     @Test
     public void hotsFeedStopsRefreshingAndLoadsMoreAfterAFailedAnswer() {
         String path = "nothing/v1_9/sift/getSifts.do";
-        Backend.answer(path, FEED.replace("\"hasNextPage\":false", "\"hasNextPage\":true"));
-        FragmentActivity activity = screen();
-        TabMainHotsFragment hots = new TabMainHotsFragment(activity);
-        host(activity, hots);
-        Backend.waitFor(activity, "Blogger Ann");
+        TabMainHotsFragment hots = shownHotsFeed(FEED.replace("\"hasNextPage\":false", "\"hasNextPage\":true"));
 
         Backend.answerRaw(path, "<html>busy</html>");
         hots.listView.startRefresh();
@@ -218,15 +218,11 @@ public class HomeFeedsTest {
     public void hotsFeedReloadsFromTheStart() {
         String path = "nothing/v1_9/sift/getSifts.do";
         Backend.answer("nothing/banner/common/findList.do", "{\"list\":[{\"id\":\"b1\",\"picture\":" + PIC + "}]}");
-        Backend.answer(path, FEED);
-        FragmentActivity activity = screen();
-        TabMainHotsFragment hots = new TabMainHotsFragment(activity);
-        host(activity, hots);
-        Backend.waitFor(activity, "Blogger Ann");
+        TabMainHotsFragment hots = shownHotsFeed(FEED);
 
         Backend.answer(path, FEED.replace("Blogger Ann", "Blogger Bo"));
         hots.reload();
-        Backend.waitFor(activity, "Blogger Bo");
+        Backend.waitFor(hots.getActivity(), "Blogger Bo");
         assertEquals(1, hots.bannerPager.getAdapter().getCount());
         // the next tests count their own requests from the start
         Backend.serve();
